@@ -1,0 +1,5 @@
+package R
+
+class CreateInterruptedException(message: CharSequence?) : FidoOperationResult("android.credentials.CreateCredentialException.TYPE_INTERRUPTED", message) {
+    companion object
+}

@@ -1,0 +1,5 @@
+package R
+
+class CreateUserCanceledException(message: CharSequence?) : FidoOperationResult("android.credentials.CreateCredentialException.TYPE_USER_CANCELED", message) {
+    companion object
+}

@@ -1,0 +1,18 @@
+package ad.model;
+
+import ad.provider.RewardedAdIds;
+
+import android.content.Context;
+
+public class AppOpenAdUnit extends BaseOpenIdClient {
+
+    public AppOpenAdUnit(Context context, String unitId) {
+        super(context, unitId);
+    }
+
+    @Override
+    public String getFallbackId() {
+        // Outside development, resolves to the app open ID from RewardedAdIds.
+        return RewardedAdIds.getAppOpenId();
+    }
+}

@@ -1,0 +1,3 @@
+package ad.model
+
+class PlaceholderOne

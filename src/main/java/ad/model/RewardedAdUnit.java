@@ -1,0 +1,19 @@
+package ad.model;
+
+import ad.provider.OpenIdHelper;
+
+import android.content.Context;
+
+/**
+ * Outside development, resolves to the rewarded ID from OpenIdHelper.
+ */
+public class RewardedAdUnit extends BaseOpenIdClient {
+    @Override
+    public String getFallbackId() {
+        return OpenIdHelper.getRewardedId();
+    }
+
+    public RewardedAdUnit(Context context, String str) {
+        super(context, str);
+    }
+}

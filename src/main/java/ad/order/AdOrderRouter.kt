@@ -1,0 +1,113 @@
+package ad.order
+
+import ad.factory.AdFactory
+import ad.request.AdRequest
+import ads.admanager.AdManagerSettings
+import java.util.ArrayList
+
+/**
+ * Each addXOrders method turns one order token into at most one AdRequest and appends it to
+ * tempList. Tokens it does not recognise add nothing, so a caller can offer every token to every
+ * method.
+ */
+object AdOrderRouter {
+    @JvmStatic
+    fun addBannerOrders(order: String, list: ArrayList<AdRequest>, tempList: ArrayList<AdRequest>) {
+        // Stays null when no branch matches. The check below relies on that to skip unknown
+        // tokens.
+        var request: AdRequest? = null
+        // Short tokens like "am-b-h" pass only the trailing "h", "m" or "r" to the factory.
+        // Prefixed "ad_m-" tokens pass the whole token.
+        if (order == "am-b-h") {
+            request = AdFactory.createAdRequest(AdManagerSettings.bannerName, "h", list)
+        } else if (order == "am-b-m") {
+            request = AdFactory.createAdRequest(AdManagerSettings.bannerName, "m", list)
+        } else if (order == "am-b-r") {
+            request = AdFactory.createAdRequest(AdManagerSettings.bannerName, "r", list)
+        } else if (order == "am-n-h") {
+            request = AdFactory.createAdRequest(AdManagerSettings.interstitialName, "h", list)
+        } else if (order == "am-n-m") {
+            request = AdFactory.createAdRequest(AdManagerSettings.interstitialName, "m", list)
+        } else if (order == "am-n-r") {
+            request = AdFactory.createAdRequest(AdManagerSettings.interstitialName, "r", list)
+        } else if (order.startsWith("ad_m-b-")) {
+            request = AdFactory.createAdRequest(AdManagerSettings.bannerName, order, list)
+        } else if (order.startsWith("ad_m-nb-")) {
+            request = AdFactory.createAdRequest(AdManagerSettings.interstitialName, order, list)
+        }
+        if (request != null) {
+            tempList.add(request)
+        }
+    }
+
+    @JvmStatic
+    fun addInterstitialOrders(order: String, list: ArrayList<AdRequest>, tempList: ArrayList<AdRequest>) {
+        var request: AdRequest? = null
+        // Interstitial tokens use the "i" letter and build with splashName.
+        if (order == "am-i-h") {
+            request = AdFactory.createAdRequest(AdManagerSettings.splashName, "h", list)
+        } else if (order == "am-i-m") {
+            request = AdFactory.createAdRequest(AdManagerSettings.splashName, "m", list)
+        } else if (order == "am-i-r") {
+            request = AdFactory.createAdRequest(AdManagerSettings.splashName, "r", list)
+        } else if (order.startsWith("ad_m-i-")) {
+            request = AdFactory.createAdRequest(AdManagerSettings.splashName, order, list)
+        }
+        if (request != null) {
+            tempList.add(request)
+        }
+    }
+
+    @JvmStatic
+    fun addNativeOrders(order: String, list: ArrayList<AdRequest>, tempList: ArrayList<AdRequest>) {
+        var request: AdRequest? = null
+        if (order == "am-n-h") {
+            request = AdFactory.createAdRequest(AdManagerSettings.nativeName, "h", list)
+        } else if (order == "am-n-m") {
+            request = AdFactory.createAdRequest(AdManagerSettings.nativeName, "m", list)
+        } else if (order == "am-n-r") {
+            request = AdFactory.createAdRequest(AdManagerSettings.nativeName, "r", list)
+        } else if (order.startsWith("ad_m-n-")) {
+            request = AdFactory.createAdRequest(AdManagerSettings.nativeName, order, list)
+        }
+        if (request != null) {
+            tempList.add(request)
+        }
+    }
+
+    @JvmStatic
+    fun addOverlayOrders(order: String, list: ArrayList<AdRequest>, tempList: ArrayList<AdRequest>) {
+        var request: AdRequest? = null
+        // Overlay tokens use the "s" letter for short forms but "o" for the prefixed form.
+        if (order == "am-s-h") {
+            request = AdFactory.createAdRequest(AdManagerSettings.appOpenName, "h", list)
+        } else if (order == "am-s-m") {
+            request = AdFactory.createAdRequest(AdManagerSettings.appOpenName, "m", list)
+        } else if (order == "am-s-r") {
+            request = AdFactory.createAdRequest(AdManagerSettings.appOpenName, "r", list)
+        } else if (order.startsWith("ad_m-o-")) {
+            request = AdFactory.createAdRequest(AdManagerSettings.appOpenName, order, list)
+        }
+        if (request != null) {
+            tempList.add(request)
+        }
+    }
+
+    @JvmStatic
+    fun addVideoOrders(order: String, list: ArrayList<AdRequest>, temp_list: ArrayList<AdRequest>) {
+        var request: AdRequest? = null
+        // Video tokens build with rewardedName.
+        if (order == "am-v-h") {
+            request = AdFactory.createAdRequest(AdManagerSettings.rewardedName, "h", list)
+        } else if (order == "am-v-m") {
+            request = AdFactory.createAdRequest(AdManagerSettings.rewardedName, "m", list)
+        } else if (order == "am-v-r") {
+            request = AdFactory.createAdRequest(AdManagerSettings.rewardedName, "r", list)
+        } else if (order.startsWith("ad_m-v-")) {
+            request = AdFactory.createAdRequest(AdManagerSettings.rewardedName, order, list)
+        }
+        if (request != null) {
+            temp_list.add(request)
+        }
+    }
+}

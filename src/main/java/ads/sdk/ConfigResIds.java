@@ -1,0 +1,8 @@
+package ads.sdk;
+
+/**
+ * Resource id of the raw config file.
+ */
+public final class ConfigResIds {
+    public static final int configFile = R.raw.firebase_config;
+}

@@ -1,0 +1,46 @@
+package analytics
+
+import app.core.AppContext
+import app.core.EventLogger
+import app.log.LogManager
+import app.log.LogWriter2
+
+object AnalyticsLogger {
+    /**
+     * Disabled by default; logInfo and logFile stay silent until setEnabled(true).
+     */
+    private var enabled: Boolean = false
+
+    private var prefix: String = "IAP"
+
+    fun logInfo(message: String) {
+        if(enabled) {
+            LogManager.getLogger(prefix).info(message)
+        }
+    }
+
+    fun logFile(message: String) {
+        if(enabled) {
+            LogManager.getLogger(prefix).append(message)
+        }
+    }
+
+    /**
+     * The enabled flag gates only the logger output; the file write and the EventLogger event
+     * always happen, with the name prefixed, e.g. "IAP_buy".
+     */
+    fun logEvent(eventName: String, value: String = "", writeToFile: Boolean = true, sendToLogger: Boolean = true) {
+        if(writeToFile) this.writeToFile("$eventName=$value")
+        if(sendToLogger) logInfo("$eventName=$value")
+        EventLogger.logEvent(AppContext.get(), "${prefix}_$eventName", value)
+    }
+
+    fun writeToFile(message: String) {
+        LogWriter2.logCategory(message, prefix)
+    }
+
+    @JvmStatic
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+}

@@ -1,0 +1,7 @@
+package anim
+
+import com.google.gson.avo.ActionListVo
+
+class ActionListEntry : ActionListVo() {
+
+}

@@ -1,0 +1,15 @@
+package app.adcallback;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.ads6.AdInfo;
+
+public interface RewardAdCallback extends AdCallback {
+    void preloadReward(Context context);
+
+    void loadReward(Context context, @NonNull AdInfo adInfo);
+
+    void destroyAd(Context context);
+}

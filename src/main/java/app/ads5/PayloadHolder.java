@@ -1,0 +1,26 @@
+package app.ads5;
+
+public class PayloadHolder extends AdResult {
+
+    public AdBase payload;
+
+    public PayloadHolder() {}
+
+    public static PayloadHolder create() {
+        return new PayloadHolder();
+    }
+
+    @Override
+    public int getCount() {
+        // A holder wraps at most one payload, so the count is only ever 0 or 1.
+        return payload == null ? 0 : 1;
+    }
+
+    public void setPayload(AdBase payload) {
+        this.payload = payload;
+    }
+
+    public AdBase getPayload() {
+        return payload;
+    }
+}

@@ -1,0 +1,6 @@
+package app.ads5;
+
+/**
+ * Holds nothing; exists only as a type.
+ */
+public final class Placeholder {}

@@ -1,0 +1,31 @@
+package app.check;
+
+import android.content.Context;
+
+/**
+ * 应用环境检查工具类（app 模块）
+ */
+public class AppCheckUtil {
+
+    /**
+     * 判断当前系统语言是否属于指定的语言列表
+     *
+     * @param context 应用上下文
+     * @return true 表示当前语言在列表中
+     */
+    public static boolean isLanguageExcluded(Context context) {
+        String language = context.getResources().getConfiguration().locale.getLanguage().toLowerCase();
+        return language.equals("") || language.equals("")
+                || language.equals("") || language.equals("");
+    }
+
+    /**
+     * 检查应用信息中的标志位 0x400000 是否已设置
+     *
+     * @param context 应用上下文
+     * @return true 表示该标志位已设置
+     */
+    public static boolean isFlagSet(Context context) {
+        return (context.getApplicationInfo().flags & 0x400000) == 4194304;
+    }
+}

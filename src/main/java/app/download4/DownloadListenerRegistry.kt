@@ -1,0 +1,90 @@
+package app.download4
+
+import downloadlistener.BunchDownloadListener
+import downloadlistener.DownloadCallback
+import lazy.Lazy
+import lazy.LazyFactory
+
+object DownloadListenerRegistry {
+    private val fileListenersByUrl: Lazy<MutableMap<String, ArrayList<DownloadCallback>>> =
+        LazyFactory.create { createFileListenerMap() }
+    private val bunchListenersById: Lazy<MutableMap<Long, BunchDownloadListener>> =
+        LazyFactory.create { createBunchListenerMap() }
+
+    private fun getBunchListeners(): MutableMap<Long, BunchDownloadListener> = bunchListenersById.value
+    private fun getFileListeners(): MutableMap<String, ArrayList<DownloadCallback>> = fileListenersByUrl.value
+
+    private fun createBunchListenerMap(): MutableMap<Long, BunchDownloadListener> = LinkedHashMap()
+    private fun createFileListenerMap(): MutableMap<String, ArrayList<DownloadCallback>> = LinkedHashMap()
+
+    @Synchronized
+    fun registerBunchListener(bunchId: Long, bunchDownloadListener: BunchDownloadListener) {
+        getBunchListeners().put(bunchId, bunchDownloadListener)
+    }
+
+    @Synchronized
+    fun addFileListener(url: String, fileDownloadListener: DownloadCallback) {
+        val registry = getFileListeners()
+        var listeners = registry[url]
+        if (listeners == null) {
+            listeners = ArrayList()
+            registry[url] = listeners
+        }
+        if (!listeners.contains(fileDownloadListener)) {
+            listeners.add(fileDownloadListener)
+        }
+    }
+
+    @Synchronized
+    fun removeFileListeners(url: String) {
+        getFileListeners().remove(url)
+    }
+
+    @Synchronized
+    fun cancelBunch(bunchId: Long) {
+        getBunchListeners()[bunchId]?.let {
+            it.onCancel(bunchId)
+            getBunchListeners().remove(bunchId)
+        }
+    }
+
+    @Synchronized
+    fun notifyBunchComplete(bunchId: Long, message: String?) {
+        getBunchListeners()[bunchId]?.onComplete(bunchId, message)
+    }
+
+    @Synchronized
+    fun notifyBunchProgress(bunchId: Long, fbUrl: String, progress: Int) {
+        getBunchListeners()[bunchId]?.onProgress(fbUrl, progress)
+    }
+
+    @Synchronized
+    fun completeBunchFile(bunchId: Long, fbUrl: String, fileName: String, fileIndex: Int, fileCount: Int) {
+        getBunchListeners()[bunchId]?.onFileComplete(bunchId, fbUrl, fileName, fileIndex, fileCount)
+        DownloadListenerRegistry.notifyFileComplete(fbUrl, fileName)
+    }
+
+    @Synchronized
+    fun notifyFileError(url: String, fileName: String, errorMessage: String?) {
+        DownloadUtils.getListeners(url, getFileListeners())?.forEach {
+            it?.onError(url, fileName, errorMessage)
+        }
+        removeFileListeners(url)
+    }
+
+    @Synchronized
+    fun notifyFileProgress(url: String, progress: Int) {
+        DownloadUtils.getListeners(url, getFileListeners())?.forEach {
+            it?.onProgress(url, progress)
+        }
+    }
+
+    @Synchronized
+    fun notifyFileComplete(url: String, fileName: String) {
+        DownloadUtils.getListeners(url, getFileListeners())?.forEach {
+            it?.onComplete(url, fileName)
+        }
+        removeFileListeners(url)
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.enums
+
+object EnumEntriesFactory {
+    @JvmStatic
+    fun <E : Enum<E>> asEnumEntries(entries: Array<E>): EnumEntries<E> = EnumEntriesList<E>(entries)
+}

@@ -1,0 +1,4 @@
+package app.explore;
+
+public final class ExploreConstants {
+}

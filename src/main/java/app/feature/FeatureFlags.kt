@@ -1,0 +1,17 @@
+package app.feature
+
+object FeatureFlags {
+    private var enabled = true
+
+    class FlagMarker
+
+    /**
+     * A FlagMarker instance has to be supplied before the flag can be changed.
+     */
+    fun setEnabled(
+        flagMarker: FlagMarker,
+        enabled: Boolean,
+    ) {
+        this.enabled = enabled
+    }
+}

@@ -1,0 +1,86 @@
+package app.guide.summary
+
+import app.strings.StringDecoder
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.NewGuideActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.data.GuideItemTwo
+
+class NewGuideFragmentV2 : NewGuideBaseBodyShapeFragment() {
+    private var selectedIndex = 3
+
+    override val defaultLastPosition: Int
+        get() {
+            val activity = activity
+            return if (activity is NewGuideActivity) activity.selectedCount() else 3
+        }
+
+    override val defaultPosition: Int
+        get() {
+            val activity = activity
+            return if (activity is NewGuideActivity) activity.selectedIndex() else 2
+        }
+
+    override val titleIndex: Int
+        get() = R.string.guide_summary_title_12
+
+    override val descriptionIndex: Int
+        get() = R.string.guide_summary_desc_11
+
+    override val isAutoPlay: Boolean
+        get() = true
+
+    override fun getDataItems(): List<GuideItemTwo> {
+        selectedIndex = defaultPosition
+        val dataItems = ArrayList<GuideItemTwo>()
+        dataItems.add(createDataItem(StringDecoder.decode("", ""), R.drawable.new_track_shape_1, R.drawable.new_track_sel_shape_1, StringDecoder.decode("", ""), StringDecoder.decode("", "")))
+        dataItems.add(createDataItem(StringDecoder.decode("", ""), R.drawable.new_track_shape_2, R.drawable.new_track_sel_shape_2, StringDecoder.decode("", ""), StringDecoder.decode("", "")))
+        dataItems.add(
+            createDataItem(
+                StringDecoder.decode("", ""),
+                R.drawable.new_track_shape_3,
+                R.drawable.new_track_sel_shape_3,
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
+            )
+        )
+        dataItems.add(
+            createDataItem(
+                StringDecoder.decode("", ""),
+                R.drawable.new_track_shape_4,
+                R.drawable.new_track_sel_shape_4,
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
+            )
+        )
+        dataItems.add(
+            createDataItem(
+                StringDecoder.decode("", ""),
+                R.drawable.new_track_shape_5,
+                R.drawable.new_track_sel_shape_5,
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
+            )
+        )
+        dataItems.add(
+            createDataItem(
+                StringDecoder.decode("", ""),
+                R.drawable.new_track_shape_6,
+                R.drawable.new_track_sel_shape_6,
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
+            )
+        )
+        return dataItems
+    }
+
+    override fun onNextStep(i: Int) {
+        val activity = activity
+        if (activity is NewGuideActivity) {
+            activity.setSelectedCount(i)
+        }
+    }
+
+    companion object {
+        val TAG: String = StringDecoder.decode("", "")
+    }
+}

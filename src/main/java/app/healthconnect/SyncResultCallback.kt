@@ -1,0 +1,5 @@
+package app.healthconnect
+
+interface SyncResultCallback {
+    fun onResult(success: Boolean)
+}

@@ -1,0 +1,12 @@
+package app.reflect
+
+import kotlin.reflect.KTypeProjection
+
+/**
+ * Both the argument entries and the classifier are nullable and may be absent.
+ */
+interface KType : Annotated {
+    val arguments: List<KTypeProjection?>
+
+    val classifier: KClassifier?
+}

@@ -1,0 +1,1262 @@
+package app.settings
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.DynamicDrawableSpan
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.Insets
+import androidx.fragment.app.Fragment
+
+import app.action.ActionParams
+import app.base.BaseActionFragment
+import app.base4.VerticalImageSpan
+import app.common.LocaleUtils
+import app.common.ReadyTimer
+import app.common.ResourceUtils
+import app.common.SoundCache
+import app.common.UiUtils
+import app.common.ViewClickHelper
+import app.dislike.DislikeRecorder
+import app.event.ActionEndEvent
+import app.event.SwitchFragEvent
+import app.event.TimerEvent
+import app.explore.DebouncedClickListener
+import app.music.MusicSettingFragment
+import app.prefs.AppPrefs
+import app.prefs.DebugPrefs
+import app.prefs.TestAbHelper
+import app.prefs.ThemeResources
+import app.session.ActionTitleInfo
+import app.snackbar.SnackbarHelper
+import app.speech.SpeechCallback
+import app.startup.AppStartHelper
+import app.strings.StringDecoder
+import app.time.TimeFormat
+import app.tts2.ActivityStack
+import app.tts2.SoundEffectPlayer
+import app.util3.MusicConfig
+import app.viewmode.ViewModeHelper
+import app.workout.WorkoutRepository
+
+import com.zaldadex.music_lib.player.MusicPlayer
+import com.google.android.ui.WorkoutActivity
+import com.google.gson.avo.ActionListVo
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import event.PauseToActionEvent
+import event.ResumeToActionEvent
+
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.SoundOptionsActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.SoundOptionsActivityV2
+import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
+import pribemex.dailyyoga.go.weightloss.loseweight.like.DislikePref
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActionVideoPlayer
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.DebugFlags
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.DebugToast
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EventLogUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.NameFormat
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutTracker
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.isFragmentLandscape
+
+class ActionFragment : BaseActionFragment() {
+    private var likeButton: ImageView? = null
+    private var hintView: ImageView? = null
+    private var dislikeButton: ImageView? = null
+    private var soundButton: ImageView? = null
+    private var feedbackButton: Button? = null
+    private var adContainer: FrameLayout? = null
+    private var actionIdText: TextView? = null
+    private var controlsView: View? = null
+    private var tapHintView: View? = null
+    private var controlsGroup: Group? = null
+    private var pauseIcon: ImageView? = null
+    private var bottomBarView: View? = null
+    private var rootView: View? = null
+    private var containerLayout: ViewGroup? = null
+    private var nextButton2: ImageView? = null
+    private var progressCountText: TextView? = null
+    private var timeText: TextView? = null
+    private var videoContainer: View? = null
+    private var contentView: View? = null
+    private var footerView: View? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val ratioThreshold = 2.0f
+    private var savedOrientation = -1
+    private var currentOrientation = 1
+    private val maxPercent = 100
+    private var ignoreResume = true
+
+    private fun isResumeBlocked(): Boolean {
+        if (!isViewAlive) {
+            return false
+        }
+        return (activity as ActionActivity).isResumeBlocked()
+    }
+
+    private fun onDislikeClick(workoutId: Long, actionId: Int) {
+        if (!isViewAlive) {
+            return
+        }
+        ViewClickHelper.check(dislikeButton)
+        // feedback type: 0 = dislike, 1 = like, 2 = none
+        if (dislikeButton!!.isSelected) {
+            dislikeButton!!.isSelected = false
+            DislikeRecorder.recordDislike(workoutId, session.currentAction.id, 2)
+        } else {
+            val eventName =
+                if (WorkoutCatalog.isTtsWorkout(session.workout!!.workoutId)) StringDecoder.decode(
+                    "",
+                    "") else if (WorkoutCatalog.isSecondaryWorkout(session.workout!!.workoutId)) StringDecoder.decode(
+                    "",
+                    "") else StringDecoder.decode("",
+                    "")
+            val eventValue = session.workout.workoutId
+                .toString() + "_" + session.actionIndex + "_" + session.currentAction.id
+            AnalyzeUtils.logEventWithValue(context, eventName, eventValue)
+            likeButton!!.isSelected = false
+            dislikeButton?.isSelected = true
+            DislikeRecorder.recordDislike(workoutId, session.currentAction.id, 0)
+        }
+    }
+
+    private fun resumeMusic() {
+        if (!isViewAlive) {
+            return
+        }
+        setPausedState(false)
+        ignoreResume = false
+        if (MusicPlayer.getInstance().isAutoResumeEnabled()) {
+            MusicPlayer.getInstance().resume()
+        } else {
+            LogUtils.logError(
+                StringDecoder.decode(
+                    "",
+                    ""
+                ),
+                StringDecoder.decode(
+                    "",
+                    ""
+                )
+            )
+        }
+    }
+
+    private fun releasePlayer() {
+        actionView?.release()
+    }
+
+    private fun clearSoundCache() {
+        SoundCache.clear()
+    }
+
+    private fun resetActionText() {
+        if (!isViewAlive) {
+            return
+        }
+        val actionActivity = activity as ActionActivity?
+        actionActivity!!.updateActionState(false)
+        countdownText.text = ""
+        countdownText.visibility = View.VISIBLE
+    }
+
+    private fun showAdBanner() {
+        if (!isViewAlive) {
+            return
+        }
+        SnackbarHelper.show(activity,
+            adContainer!!,
+            getString(R.string.hint_ava_dislike, ""))
+    }
+
+    private fun showControlsTemporarily(delayMillis: Long = 15000L) {
+        controlsView?.visibility = View.VISIBLE
+        controlsGroup?.visibility = View.VISIBLE
+        if (!timeBased && !timed) {
+            pauseIcon?.visibility = View.GONE
+        } else {
+            pauseIcon?.visibility = View.VISIBLE
+        }
+        mainHandler.postDelayed({
+            controlsView?.visibility = View.INVISIBLE
+            controlsGroup?.visibility = View.INVISIBLE
+        }, delayMillis)
+    }
+
+    private fun updateLikeState() {
+        if (!isViewAlive) {
+            return
+        }
+        val dislike = DislikePref.getDislikes().firstOrNull {
+            it.workoutId == session.workout.workoutId && it.exerciseId == session.currentAction.id
+        }
+        if (dislike == null) {
+            // 无点赞或点踩
+            likeButton!!.isSelected = false
+            dislikeButton!!.isSelected = false
+            return
+        }
+        when (dislike.type) {
+            0 -> {
+                dislikeButton!!.isSelected = true
+                likeButton!!.isSelected = false
+            }
+
+            1 -> {
+                likeButton!!.isSelected = true
+                dislikeButton!!.isSelected = false
+            }
+
+            2 -> {
+                likeButton!!.isSelected = false
+                dislikeButton!!.isSelected = false
+            }
+        }
+    }
+
+    private fun updateLayoutMargins(screenWidth: Int, screenHeight: Int, leftInsets: Int) {
+        if (!isViewAlive) {
+            return
+        }
+
+        val videoContainerParams = videoContainer?.layoutParams as ConstraintLayout.LayoutParams?
+
+        val margin = (screenWidth - screenHeight * ratioThreshold).toInt() / 2
+
+        videoContainerParams?.marginStart = margin
+        videoContainerParams?.marginEnd = margin
+
+        videoContainer?.layoutParams = videoContainerParams
+
+
+        val nextButton2Params = nextButton2?.layoutParams as ConstraintLayout.LayoutParams?
+        nextButton2Params?.leftToLeft = R.id.video_container
+        nextButton2Params?.startToStart = R.id.video_container
+        nextButton2Params?.leftToRight = ConstraintLayout.LayoutParams.UNSET
+        nextButton2Params?.leftMargin =
+            leftInsets + resources.getDimensionPixelSize(R.dimen.dp_10)
+
+        nextButton2?.layoutParams = nextButton2Params
+
+        val centerGuidelineParams = centerGuideline?.layoutParams as ConstraintLayout.LayoutParams?
+        centerGuidelineParams?.rightToRight = R.id.video_container
+
+        centerGuideline?.layoutParams = centerGuidelineParams
+
+
+        val bottomParams = bottomBarView?.layoutParams as ConstraintLayout.LayoutParams?
+        bottomParams?.rightToRight = 2131361900
+        bottomParams?.endToEnd = 2131361900
+        bottomParams?.marginEnd = resources.getDimensionPixelSize(R.dimen.dp_17)
+
+        bottomBarView?.layoutParams = bottomParams
+
+
+        val progressBarParams = progressBar?.layoutParams as ConstraintLayout.LayoutParams?
+        progressBarParams?.leftToLeft = R.id.video_container
+        progressBarParams?.rightToRight = R.id.video_container
+
+        progressBar?.layoutParams = progressBarParams
+    }
+
+    private fun onLikeClick(workoutId: Long, actionId: Int) {
+        if (!isViewAlive) {
+            return
+        }
+        ViewClickHelper.check(likeButton)
+        if (likeButton!!.isSelected) {
+            likeButton!!.isSelected = false
+            DislikeRecorder.recordDislike(workoutId, session.currentAction.id, 2)
+        } else {
+            val eventName =
+                if (WorkoutCatalog.isTtsWorkout(session.workout!!.workoutId)) StringDecoder.decode(
+                    "",
+                    "") else if (WorkoutCatalog.isSecondaryWorkout(session.workout!!.workoutId)) StringDecoder.decode(
+                    "",
+                    "") else StringDecoder.decode("",
+                    "")
+            val eventValue = session.workout.workoutId
+                .toString() + "_" + session.actionIndex + "_" + session.currentAction.id
+            AnalyzeUtils.logEventWithValue(context, eventName, eventValue)
+            likeButton!!.isSelected = true
+            dislikeButton!!.isSelected = false
+            DislikeRecorder.recordDislike(workoutId, session.currentAction.id, 1)
+            onActionConfirmed()
+            ignoreResume = true
+            val activity = activity as ActionActivity? ?: return
+            activity.startAction(
+                session.workout,
+                session.actionList.actionId,
+                session.currentAction.id,
+                session.actionIndex,
+                session.actionList,
+                actionId
+            )
+        }
+    }
+
+    private fun isFullscreenMode(): Boolean {
+        return false
+    }
+
+    private fun findActionInfo(): ActionParams? {
+        if (!isViewAlive) {
+            return null
+        }
+        return (activity as ActionActivity).actionInfo
+    }
+
+    private fun formatTime(time: Int): String {
+        if (!isViewAlive) {
+            return ResourceUtils.formatDuration(time)
+        }
+        return if (isFragmentLandscape(this)) {
+            if (time < 0) StringDecoder.decode("", "") else time.toString()
+        } else {
+            ResourceUtils.formatDuration(time)
+        }
+    }
+
+    private fun hideControlsNow() {
+        mainHandler.removeCallbacksAndMessages(null)
+        controlsView?.visibility = View.INVISIBLE
+        controlsGroup?.visibility = View.INVISIBLE
+    }
+
+    override fun postExitEvent() {
+        if (!isViewAlive) {
+            return
+        }
+        hideControlsNow()
+        onCloseRequested()
+    }
+
+    override fun applyCutoutGuidelines() {
+        EdgeToEdgeUtils.applyInsetsWithBlock(containerLayout, EdgeToEdgeUtils.DEFAULT_INSETS_TYPE,
+            false) { v: View, insets: Insets ->
+            leftGuideline?.setGuidelineBegin(insets.left)
+            rightGuideline?.setGuidelineEnd(insets.right)
+            topGuideline?.setGuidelineBegin(insets.top)
+            bottomGuideline?.setGuidelineEnd(insets.bottom)
+        }
+    }
+
+    override fun bindLikeDislikeButtons() {
+        if (!isViewAlive) {
+            return
+        }
+        val workoutId = session.workout.workoutId
+        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+            likeButton?.setImageResource(ThemeResources.getLikeIconLight())
+            dislikeButton?.setImageResource(ThemeResources.getDislikeIconLight())
+        } else {
+            likeButton?.setImageResource(ThemeResources.getLikeIconDark())
+            dislikeButton?.setImageResource(ThemeResources.getDislikeIconDark())
+        }
+        val actionId = (activity as ActionActivity).actionInfo!!.actionId
+        updateLikeState()
+        likeButton?.setOnClickListener { view: View? ->
+            hideControlsNow()
+            onLikeClick(workoutId, actionId)
+        }
+        dislikeButton?.setOnClickListener { view: View? ->
+            hideControlsNow()
+            onDislikeClick(workoutId, actionId)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+            if (ignoreResume) {
+                ignoreResume = false
+            } else if (actionStatus == statusReady) {
+                showPromptLabel()
+                pauseSession()
+                actionStatus = statusStarted
+            }
+        }
+        if (actionStatus == statusDone) {
+            showPromptLabel()
+            stopActionPlayer()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(StringDecoder.decode("", ""), currentOrientation)
+        outState.putBoolean(StringDecoder.decode("", ""), ignoreResume)
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+
+    override fun updateActionName() {
+        if (!isViewAlive) {
+            return
+        }
+        DebugToast.show("currentActionId:" + session.currentExercise.id)
+        nameText.text = if (LocaleUtils.isRtl(activity)) NameFormat.formatName(session.titleInfo.name)
+            else session.titleInfo.name
+        nameText.setOnClickListener(object : DebouncedClickListener() {
+            override fun onNoDoubleClick(v: View?) {
+                postMusicEvent()
+            }
+        })
+        hintView?.setOnClickListener(object : DebouncedClickListener() {
+            override fun onNoDoubleClick(v: View?) {
+                postMusicEvent()
+            }
+        })
+    }
+
+    override fun updateActionVisibility() {
+        if (timeBased || timed) {
+            // 计时
+            progressLayout?.visibility = View.VISIBLE
+            actionBackground?.setBackgroundColor(ContextCompat.getColor(requireActivity(),
+                R.color.wp_a_primary))
+            actionBackground?.setOnClickListener {
+                if (!isViewAlive) {
+                    return@setOnClickListener
+                }
+
+                if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+                    if (actionStatus == statusReady) {
+                        showPromptLabel()
+                        pauseSession()
+                        EventLogUtils.logResume(requireContext())
+                        actionStatus = statusStarted
+                    } else {
+                        EventLogUtils.logSkip(requireContext())
+                        hideDislikeFragment()
+                        actionStatus = statusReady
+                    }
+                } else {
+                    EventLogUtils.logResume(requireContext())
+                    if (actionStatus == statusDone) {
+                        showDislikeFragment()
+                    } else {
+                        AppPrefs.setClickPauseToQuit(requireContext(), true)
+                        showPromptLabel()
+                        postExitEvent()
+                    }
+                }
+            }
+        } else {
+            // 计数
+            progressLayout?.visibility = View.GONE
+            actionBackground?.visibility = View.INVISIBLE
+            actionText?.visibility = View.INVISIBLE
+            remainingText.visibility = View.VISIBLE
+        }
+    }
+
+    override fun getView(): View? {
+        return rootView
+    }
+
+    override fun updateRemainingTime(curTime: Int) {
+        if (!isViewAlive) {
+            return
+        }
+        val timeLimit = session.timeInfo.time
+        if (timed) {
+            remainingText.text = formatTime(timeLimit - curTime)
+        } else {
+            if (countdownValue <= 0 && timeBased) {
+                val displayTime = if (curTime > timeLimit) timeLimit else curTime
+                remainingText.text = "$displayTime/$timeLimit"
+            } else {
+                remainingText.text = "×$timeLimit"
+            }
+        }
+    }
+
+    override fun showPromptLabel() {
+        if (!isViewAlive) {
+            return
+        }
+        hideControlsNow()
+        pauseIcon?.setImageResource(R.drawable.ic_start)
+        val padding = UiUtils.dpToPx(activity, 24.0f)
+        val mDrawableTTS: Drawable?
+        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+            val color = Color.parseColor(StringDecoder.decode("", ""))
+            progressLayout?.setLoadedEndColor(color)
+            progressLayout?.setLoadedStartColor(color)
+            mDrawableTTS = resources.getDrawable(R.drawable.color_left_start)
+        } else {
+            mDrawableTTS = resources.getDrawable(R.drawable.ic_left_start)
+        }
+        if (mDrawableTTS != null) {
+            try {
+                mDrawableTTS.setBounds(0, 0, padding, padding)
+                val span = VerticalImageSpan(mDrawableTTS, DynamicDrawableSpan.ALIGN_BASELINE)
+                if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+                    val strRes = " "
+                    val sp = SpannableString(strRes)
+                    sp.setSpan(span, 0, strRes.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    actionText?.setText(sp)
+                } else {
+                    val strRes = getString(R.string.start)
+                    if (LocaleUtils.isRtlLocale(activity)) {
+                        val s2 = "$strRes  "
+                        val sp = SpannableString(s2)
+                        sp.setSpan(span,
+                            strRes.length - 1,
+                            strRes.length,
+                            Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                        actionText?.setText(sp)
+                    } else {
+                        val s2 = "  $strRes"
+                        val sp = SpannableString(s2)
+                        sp.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                        actionText?.setText(sp)
+                    }
+                }
+            } catch (exception: Exception) {
+            }
+        }
+        stopActionPlayer()
+    }
+
+    override fun showDismissLabel() {
+        if (!isViewAlive) {
+            return
+        }
+        AppPrefs.setClickPauseToQuit(context, false)
+        if (isResumeBlocked()) {
+            return
+        }
+        val padding = UiUtils.dpToPx(activity, 24.0f)
+        val mDrawableTTS: Drawable?
+        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+            val color = Color.parseColor(StringDecoder.decode("", ""))
+            progressLayout?.setLoadedEndColor(color)
+            progressLayout?.setLoadedStartColor(color)
+            mDrawableTTS = resources.getDrawable(R.drawable.color_left_dismiss)
+        } else {
+            mDrawableTTS = resources.getDrawable(R.drawable.ic_left_dismiss)
+        }
+        pauseIcon?.setImageResource(R.drawable.ic_dismiss)
+        if (mDrawableTTS != null) {
+            try {
+                mDrawableTTS.setBounds(0, 0, padding, padding)
+                val span = VerticalImageSpan(mDrawableTTS, DynamicDrawableSpan.ALIGN_BASELINE)
+                if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+                    val strRes = " "
+                    val sp = SpannableString(strRes)
+                    sp.setSpan(span, 0, strRes.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    actionText?.setText(sp)
+                } else {
+                    val strRes = getString(R.string.pause)
+                    if (LocaleUtils.isRtlLocale(activity)) {
+                        val s2 = "$strRes  "
+                        val sp = SpannableString(s2)
+                        sp.setSpan(span,
+                            strRes.length - 1,
+                            strRes.length,
+                            Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                        actionText?.setText(sp)
+                    } else {
+                        val s2 = "  $strRes"
+                        val sp = SpannableString(s2)
+                        sp.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                        actionText?.setText(sp)
+                    }
+                }
+            } catch (exception: Exception) {
+            }
+        }
+        resumeActionPlayer()
+        try {
+            val currentActionView = actionView
+            if (currentActionView != null) {
+                val player = currentActionView.getPlayer()
+                (player as? ActionVideoPlayer)?.setPaused(true)
+            }
+        } catch (ignored: Exception) {
+        }
+    }
+
+    override fun updateExtraText(
+        info: ActionTitleInfo?,
+        title: ActionListVo?,
+    ) {
+        if (!isViewAlive) {
+            return
+        }
+        if (AppSettings.isVibrateOn()) {
+            extraText.visibility = View.VISIBLE
+            val prefix = this.extraLabel
+            val body = " x " + (title!!.time / 2)
+            extraText.text = prefix + body
+        } else {
+            super.updateExtraText(info, title)
+        }
+    }
+
+    override fun bindOrientationIcon() {
+        if (!isViewAlive) {
+            return
+        }
+        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+            if (isFragmentLandscape(this)) {
+                orientationIcon?.setImageResource(R.drawable.color_portrait_orientation)
+            } else {
+                orientationIcon?.setImageResource(R.drawable.color_land_orientation)
+            }
+        } else if (isFragmentLandscape(this)) {
+            orientationIcon?.setImageResource(R.drawable.ic_portrait_orientation)
+        } else {
+            orientationIcon?.setImageResource(R.drawable.ic_land_orientation)
+        }
+        orientationIcon?.setOnClickListener { view: View? ->
+            if (isViewAlive) {
+                hideControlsNow()
+                Log.d(StringDecoder.decode("", ""),
+                    "onConfigurationChanged:click  : is land scape:" + isFragmentLandscape(this) +
+                        "  is orention landscape:" + (resources.configuration.orientation == 2) +
+                        "  orientation:" + resources.configuration.orientation
+                )
+                when (resources.configuration.orientation) {
+                    Configuration.ORIENTATION_PORTRAIT -> {
+                        requireActivity().requestedOrientation =
+                            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+                            orientationIcon?.setImageResource(R.drawable.color_land_orientation)
+                        } else {
+                            orientationIcon?.setImageResource(R.drawable.ic_land_orientation)
+                        }
+                        EventLogUtils.logBack(requireContext())
+                    }
+
+                    Configuration.ORIENTATION_LANDSCAPE -> {
+                        requireActivity().requestedOrientation =
+                            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+                            orientationIcon?.setImageResource(R.drawable.color_portrait_orientation)
+                        } else {
+                            orientationIcon?.setImageResource(R.drawable.ic_portrait_orientation)
+                        }
+                        EventLogUtils.logLastAction(requireContext())
+                    }
+                }
+            }
+        }
+    }
+
+    override fun setupClickListeners() {
+        super.setupClickListeners()
+        if (session.actionIndex == 0) {
+            previousTextButton.setOnClickListener { v: View? -> }
+            previousTextButton.alpha = 0.6f
+        }
+        if (!isViewAlive) {
+            return
+        }
+        if (isFragmentLandscape(this) && context != null) {
+            val next = ContextCompat.getDrawable(requireContext(), R.drawable.ic_right_start)
+            val prevIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_next)
+            leftLabel?.setCompoundDrawablesWithIntrinsicBounds(prevIcon, null, null, null)
+            rightLabel?.setCompoundDrawablesWithIntrinsicBounds(next, null, null, null)
+        }
+    }
+
+    override fun bindViews() {
+        super.bindViews()
+        videoContainer = findViewSafe(R.id.video_container)
+        contentView = findViewSafe(R.id.content_layout)
+        footerView = findViewSafe(R.id.footer_layout)
+        likeButton = rootView?.findViewById(R.id.like_button_goback)
+        hintView = rootView?.findViewById(R.id.hint_detail)
+        dislikeButton = rootView?.findViewById(R.id.dislike_goback)
+        feedbackButton = rootView?.findViewById(R.id.btn_feedback)
+        adContainer = rootView?.findViewById(R.id.ad_container)
+        actionIdText = rootView?.findViewById(R.id.tv_debug_action_id)
+        controlsView = rootView?.findViewById(R.id.controls_container)
+        tapHintView = rootView?.findViewById(R.id.tap_hint_group)
+        controlsGroup = rootView?.findViewById(R.id.controls_group)
+        pauseIcon = rootView?.findViewById(R.id.ic_pause)
+        bottomBarView = rootView?.findViewById(R.id.bottom_bar_layout)
+        soundButton = rootView?.findViewById(R.id.sound_button_goback)
+        if (TestAbHelper.isWorkoutPlayB(requireContext()) && !isFragmentLandscape(this)) {
+            tapHintView?.setOnClickListener { v: View? ->
+                val controls = controlsView
+                if (controls != null && controls.visibility == View.VISIBLE) {
+                    hideControlsNow()
+                } else {
+                    showControlsTemporarily(3000L)
+                }
+            }
+        } else {
+            actionView?.setOnClickListener { view: View? ->
+                val controls = controlsView
+                if (controls != null && controls.visibility == View.VISIBLE) {
+                    hideControlsNow()
+                } else {
+                    showControlsTemporarily()
+                }
+            }
+        }
+        soundButton?.setOnClickListener { view: View? ->
+            if (!isViewAlive) {
+                return@setOnClickListener
+            }
+            ignoreResume = true
+
+            // refresh theme
+            ThemeResources.refresh()
+
+            val activity = requireActivity()
+            var musicSettingFragment: Fragment? = activity.supportFragmentManager.findFragmentByTag(
+                StringDecoder.decode("", ""))
+            if (musicSettingFragment == null) {
+                musicSettingFragment = MusicSettingFragment.newInstance(
+                    2,
+                    !TestAbHelper.isShowBarMode(requireContext())
+                )
+            }
+
+            // enable music in general settings
+            if (!MusicConfig.getEnableMusic2()) {
+                MusicConfig.setEnableMusic2(true)
+            }
+
+            (musicSettingFragment as MusicSettingFragment).setCloseListener(object :
+                MusicSettingFragment.OnCloseListener {
+                override fun onClose2() {
+                    // forward event to parent
+                    if (activity is MusicSettingFragment.OnCloseListener) {
+                        (activity as MusicSettingFragment.OnCloseListener).onClose2()
+                    }
+                    // resume music
+                    resumeMusic()
+                }
+            })
+            activity.supportFragmentManager.beginTransaction()
+                .replace(R.id.flayout_music_settings,
+                    musicSettingFragment,
+                    StringDecoder.decode("", ""))
+                .addToBackStack(StringDecoder.decode(
+                    "",
+                    ""))
+                .commit()
+
+            setPausedState(true)
+
+            EventLogUtils.logRestart(requireContext())
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        val layoutId: Int
+        if (isFragmentLandscape(this)) {
+            layoutId = if (TestAbHelper.isWorkoutPlayB(requireContext())) 2131558708 else 2131558706
+        } else {
+            layoutId = if (TestAbHelper.isWorkoutPlayB(requireContext())) 2131558709 else 2131558705
+        }
+        return layoutId
+    }
+
+    override fun setupContent(bundle: Bundle?) {
+        currentOrientation = resources.configuration.orientation
+        if (bundle != null) {
+            savedOrientation = bundle.getInt(StringDecoder.decode("", ""))
+            ignoreResume = bundle.getBoolean(StringDecoder.decode("", ""),
+                false)
+            if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+                if (actionStatus == statusReady) {
+                    showDismissLabel()
+                } else {
+                    showPromptLabel()
+                    actionView?.postDelayed({ stopActionPlayer() }, 500)
+                }
+            }
+        }
+        super.setupContent(bundle)
+
+        val context = this.context
+        if (context != null) {
+            AppStartHelper.init(context)
+            ViewModeHelper.init(context)
+        }
+
+        if (bundle != null && TestAbHelper.isWorkoutPlayB(requireContext())) {
+            if (actionStatus == statusReady) {
+                showDismissLabel()
+            } else {
+                showPromptLabel()
+                if (!ignoreResume) {
+                    actionView?.postDelayed({ stopActionPlayer() }, 500)
+                }
+            }
+        }
+        nextButton2 = findViewSafe(R.id.next_button2) as ImageView
+        progressCountText = findViewSafe(R.id.progress_count_tv) as TextView
+        timeText = findViewSafe(R.id.time_tv) as TextView
+        val currentActionCount = session.actionIndex + 1
+        val totalActionCount = session.actions.size
+        progressCountText?.text = if (TestAbHelper.isWorkoutPlayB(requireContext())
+            && !isFragmentLandscape(this)
+        ) "$currentActionCount/$totalActionCount ".plus(
+            getString(R.string.round)) else "$currentActionCount/$totalActionCount"
+        timeText?.text = TimeFormat.format(session.baseTime + secCounter)
+        nextButton2?.setOnClickListener { v: View? ->
+            hideControlsNow()
+            onCloseRequested()
+        }
+        progressBar?.progressDrawable = if (TestAbHelper.isWorkoutPlayB(requireContext())) requireContext().getDrawable(
+            R.drawable.wp_a_progress_horizontal) else ThemeResources.getProgressDrawable()
+
+        // speaks the longest and the shortest non-empty tip
+        feedbackButton?.setOnClickListener { view: View ->
+            val map = WorkoutRepository.getInstance().getExerciseMap(this.context)
+            var maxLengthTip =
+                StringDecoder.decode("", "")
+            var maxLength = ""
+
+            map!!.forEach { (_, vo) ->
+                vo.tips!!.forEach {
+                    if (it.text.isNotEmpty()) {
+                        if (it.text.length > maxLength.length) {
+                            maxLength = it.text
+                        }
+                        if (it.text.length < maxLengthTip.length) {
+                            maxLengthTip = it.text
+                        }
+                    }
+                }
+            }
+            ActivityStack.getInstance().speak(this.context,
+                maxLength,
+                false,
+                object : SpeechCallback {
+                    override fun onDone(text: String) {
+                    }
+                })
+            ActivityStack.getInstance().speak(this.context,
+                maxLengthTip,
+                false,
+                object : SpeechCallback {
+                    override fun onDone(text: String) {
+                    }
+                })
+        }
+
+        val context1 = this.context
+        if (context1 != null) {
+            footerView?.visibility = View.GONE
+            val currentSession = this.session
+            if (currentSession != null) {
+                val workout = currentSession.workout
+                if (workout != null) {
+                    if (!ResourceGate.isEnabled(context1, workout.workoutId)) {
+                        val params = actionView?.layoutParams as ConstraintLayout.LayoutParams?
+                        params?.topToTop = R.id.video_container
+                        actionView?.layoutParams = params
+                    } else if (this.context != null && isFragmentLandscape(this)) {
+                        val screenWidth = UiUtils.getScreenWidth(this.context)
+                        val screenHeight = UiUtils.getScreenHeight(this.context)
+                        val maxSize = screenWidth.coerceAtLeast(screenHeight)
+                        val minSize = screenWidth.coerceAtMost(screenHeight)
+                        if (maxSize.toFloat() / minSize > ratioThreshold) {
+                            EdgeToEdgeUtils.applyInsetsWithBlock(containerLayout,
+                                EdgeToEdgeUtils.DEFAULT_INSETS_TYPE,
+                                false) { v: View, insets: Insets ->
+                                updateLayoutMargins(maxSize, minSize, insets.left)
+                            }
+                            rootLayout?.setBackgroundColor(ContextCompat.getColor(requireContext(),
+                                R.color.wp_a_over_background))
+                        }
+                    }
+                }
+            }
+        }
+
+        if (DebugFlags.enabled && DebugPrefs.getBoolean3(this.context,
+                StringDecoder.decode("", ""), false)) {
+            actionIdText?.text = session.currentExercise.id.toString()
+            actionIdText?.visibility = View.VISIBLE
+        } else {
+            actionIdText?.visibility = View.GONE
+        }
+        if (isFragmentLandscape(this)) {
+            previousTextButton?.visibility = View.GONE
+            skipTextButton?.visibility = View.GONE
+        }
+
+        try {
+            if (timed || isTimerEnabled) {
+                val countdown = countdownValue
+                if (countdown > 0) {
+                    // show countdown animation
+                    showCountdownAnim(countdown)
+                    countdownValue--
+                } else if (countdown == 0) {
+                    // countdown finished
+                    countdownValue = -1
+                    countdownText.visibility = View.GONE
+                    progressController.onFinish(activity) { msg: String ->
+                        this.onCountdownEnd()
+                    }
+                }
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun showDislikeFragment() {
+        if (!isViewAlive) {
+            return
+        }
+        ignoreResume = false
+        showAdBanner()
+        hideDislikeFragment()
+        actionView.stop()
+        val actionActivity = activity as ActionActivity? ?: return
+        actionActivity.finishAction()
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        if (savedInstanceState == null) {
+            val actionInfo = findActionInfo() ?: return
+            val actionActivity = activity as ActionActivity?
+            if (actionActivity != null) {
+                if (actionActivity.trackedActionIndex() == session.actionIndex) {
+                    return
+                }
+                // track workout start
+                if (isSessionReady()) {
+                    WorkoutTracker.trackStart(requireContext(),
+                        actionInfo.workoutId,
+                        actionInfo.actionId,
+                        session.actionIndex,
+                        session.currentAction.id)
+                }
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ignoreResume = false
+        if (requestCode == 110) {
+            if (resultCode == -1) {
+                EventBus.getDefault().post(ActionEndEvent(false))
+            } else if (resultCode == 1000) {
+                resetActionText()
+                setPausedState(false)
+                clearSoundCache()
+            } else if (resultCode == 1001) {
+                setPausedState(false)
+                postMusicEvent()
+            } else {
+                setPausedState(false)
+            }
+        }
+    }
+
+    override fun setPausedState(paused: Boolean) {
+        if (paused) {
+            actionStatus = statusDone
+            pauseSession()
+            showPromptLabel()
+        } else {
+            resumeSession()
+            showDismissLabel()
+            actionStatus = statusReady
+        }
+    }
+
+    override fun buildProgressBars(bar: ProgressBar?, group: ViewGroup?) {
+        progressBar?.post {
+            if (isSessionReady()) {
+                progressBar?.max = session.actions.size
+                progressBar?.progress = session.actionIndex
+            }
+        }
+    }
+
+    override fun showExitDialog() {
+        if (isViewAlive && activity is WorkoutActivity) {
+            ignoreResume = true
+            if (actionStatus == statusDone &&
+                !TestAbHelper.isWorkoutPlayB(requireContext())
+            ) {
+                showDislikeFragment()
+            }
+            showPromptLabel()
+            (activity as WorkoutActivity).openExitDialog()
+        }
+    }
+
+    override fun isStartEnabled(): Boolean {
+        return false
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val layout = FrameLayout(requireContext())
+        layout.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        containerLayout = layout
+        rootView = inflater.inflate(getLayoutId(), containerLayout, true)
+        return containerLayout
+    }
+
+    override fun isTimerRequired(): Boolean {
+        if ((activity as ActionActivity?)!!.isExiting) {
+            if (!(activity as ActionActivity?)!!.canExit()) {
+                return false
+            }
+        }
+        return true
+    }
+
+    fun isNotStopped(): Boolean {
+        return actionStatus != statusDone
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        Log.d(StringDecoder.decode("", ""),
+            "onConfigurationChanged: do action:is land scape:" + isFragmentLandscape(this) +
+                "  is orention landscape:" + (resources.configuration.orientation == 2) +
+                "  orientation:" + resources.configuration.orientation + " ")
+        if (!isViewAlive) {
+            return
+        }
+        releasePlayer()
+        containerLayout?.removeAllViews()
+        rootView = layoutInflater.inflate(getLayoutId(), containerLayout, true)
+        val bundle = Bundle()
+        onSaveInstanceState(bundle)
+        bindViews()
+        setupContent(bundle)
+    }
+
+    override fun onTimerEvent(event: TimerEvent?) {
+        try {
+            if (event == null || event.type != 1) {
+                return
+            }
+            if (actionStatus == statusStarted) {
+                return
+            }
+            if (timed || isTimerEnabled) {
+                val countdown = countdownValue
+                if (countdown > 0) {
+                    // show countdown animation
+                    showCountdownAnim(countdown)
+                    countdownValue--
+                    return
+                }
+                if (countdown == 0) {
+                    // countdown finished
+                    countdownValue = -1
+                    countdownText.visibility = View.GONE
+                    progressController.onFinish(activity) { msg: String ->
+                        this.onCountdownEnd()
+                    }
+                }
+            }
+            secCounter++
+            if (timed) {
+                if (currentActionTime <= session.timeInfo.time - 1) {
+                    // update progress bar animation
+                    updateProgress()
+                    currentActionTime++
+                    session.progress = currentActionTime
+                    progressController.update(activity,
+                        currentActionTime,
+                        timeBased,
+                        hostAltFlagSet())
+                } else if (currentActionTime <= session.timeInfo.time) {
+                    updateProgress()
+                    SoundEffectPlayer.playSound(1)
+                    currentActionTime++
+                } else {
+                    updateProgress()
+                    pauseSession()
+                    postFinishAction()
+                }
+            } else {
+                progressController.tick(activity,
+                    secCounter,
+                    timeBased,
+                    repeatMode,
+                    hostAltFlagSet()) { value: Int ->
+                    if (!isFullscreenMode() && timeBased) {
+                        currentActionTime = value - 1
+                        updateProgress()
+                        if (value >= session.timeInfo.time + 1) {
+                            pauseSession()
+                            postFinishAction()
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        if (isFullscreenMode()) {
+            val progressLayout = progressLayout
+            if (progressLayout != null && session.isAutoStart && !progressLayout.isRunning) {
+                progressLayout.start()
+            }
+        } else {
+            val progressLayout = progressLayout
+            if (progressLayout != null && !progressLayout.isRunning) {
+                progressLayout.start()
+            }
+        }
+        if (!timed || secCounter <= session.timeInfo.time) {
+            timeText?.text = TimeFormat.format(session.baseTime + secCounter)
+        }
+    }
+
+    override fun onDestroyView() {
+        mainHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
+    override fun createController(): ReadyTimer {
+        if (progressController == null) {
+            progressController = InterstitialLoader(session)
+        }
+        return progressController
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+    }
+
+    override fun isSameOrientation(): Boolean {
+        val saved = savedOrientation
+        return saved == -1 || saved == currentOrientation
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun switchFragEvent(event: SwitchFragEvent) {
+        if (event is ResumeToActionEvent) {
+            setPausedState(true)
+        } else if (event is PauseToActionEvent) {
+            ignoreResume = false
+            if (event.flag) {
+                resetActionText()
+                setPausedState(false)
+                clearSoundCache()
+            }
+            if (!isDislikeShowing) {
+                hideDislikeFragment()
+            }
+        }
+    }
+
+    override fun openSettings() {
+        ignoreResume = true
+        hideControlsNow()
+        ActionActivity.setSkipPrompt(false)
+        var isTts = false
+        if (activity is ActionActivity) {
+            try {
+                val actionInfo = (activity as ActionActivity).actionInfo
+                isTts = WorkoutCatalog.isTtsWorkout(actionInfo!!.workoutId)
+            } catch (unused: Exception) {
+            }
+        }
+        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+            SoundOptionsActivityV2.launch(activity,
+                2,
+                isTts,
+                resources.configuration.orientation)
+            val actionActivity = activity as? ActionActivity
+            actionActivity?.refreshUi()
+        } else {
+            SoundOptionsActivity.start(activity,
+                2,
+                isTts,
+                resources.configuration.orientation)
+        }
+        EventLogUtils.logOpen(requireContext())
+    }
+
+    override fun showCountdownAnim(count: Int) {
+        if (!isViewAlive) {
+            return
+        }
+        if (ActivityStack.isVoiceActive()) {
+            SoundEffectPlayer.playSound(0)
+        }
+        super.showCountdownAnim(count)
+    }
+
+    override fun postFinishAction() {
+        hideControlsNow()
+        super.postFinishAction()
+    }
+
+    override fun postMusicEvent() {
+        if (!isViewAlive) {
+            return
+        }
+        ignoreResume = true
+        hideControlsNow()
+        if (countdownValue > 1) {
+            ActivityStack.getInstance().stopAll(context)
+        }
+        ActionTrace.log(StringDecoder.decode("", ""))
+        super.postMusicEvent()
+        ignoreResume = false
+    }
+
+    override fun postSkipEvent() {
+        if (!isViewAlive) {
+            return
+        }
+        val actionInfo = findActionInfo()
+        if (actionInfo != null && isSessionReady()) {
+            WorkoutTracker.trackEnd(requireContext(),
+                actionInfo.workoutId,
+                actionInfo.actionId,
+                session.actionIndex,
+                session.currentExercise.id)
+        }
+        super.postSkipEvent()
+    }
+}

@@ -1,0 +1,6 @@
+package app.settings
+
+interface OptionCallback {
+    fun onSelected(item: OptionItem)
+    fun onCancel()
+}

@@ -1,0 +1,6 @@
+package app.settings
+
+class PlanItem(
+    var amount: Double,
+    var unit: Int
+) : SettingsHolder()

@@ -1,0 +1,6 @@
+package app.settings
+
+interface PlanSelectionListener {
+    fun onUnitSelected(unit: Int)
+    fun onItemClick()
+}

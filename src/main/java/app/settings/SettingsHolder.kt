@@ -1,0 +1,6 @@
+package app.settings
+
+/**
+ * Empty open base type with no members.
+ */
+open class SettingsHolder

@@ -1,0 +1,5 @@
+package app.settings
+
+interface SwitchCallback {
+    fun onCheckedChanged(checked: Boolean)
+}

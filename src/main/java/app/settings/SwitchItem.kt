@@ -1,0 +1,6 @@
+package app.settings
+
+class SwitchItem : SettingsHolder() {
+    var isChecked = false
+        private set
+}

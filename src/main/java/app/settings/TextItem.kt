@@ -1,0 +1,6 @@
+package app.settings
+
+/**
+ * The text is mutable and read again on every bind.
+ */
+class TextItem(var text: String) : SettingsHolder()

@@ -1,0 +1,7 @@
+package app.tts2;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,62 @@
+package com.cylalor.workouthelper.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.avo.ActionListVo;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import internal.MutablePropertyReference1Impl;
+import internal.Reflection;
+import prefs.PreferenceModel;
+import properties.ReadWriteProperty;
+import reflect.KProperty;
+
+/**
+ * Read-only preference file holding one plan's action list as JSON, keyed by plan id.
+ */
+public final class MyPlanActionsSp extends PreferenceModel {
+
+    // property references handed to the preference delegate
+    static final KProperty<Object>[] propertyDelegates = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(MyPlanActionsSp.class, "planActionsJson", "getPlanActionsJson()Ljava/lang/String;", 0))};
+
+    private final long planId;
+
+    private final String spName;
+
+    private final ReadWriteProperty planActionsDelegate;
+
+    @Override
+    public String getSpName() {
+        return this.spName;
+    }
+
+    public MyPlanActionsSp(long planId) {
+        // both providers use their defaults
+        super(null, null, 3, null);
+        this.planId = planId;
+        // For example, planId 7 gives "my_plan_actions_7". MyPlanDataHelper passes Math.abs of the
+        // id, so ids 7 and -7 share this file.
+        this.spName = "my_plan_actions_" + this.planId;
+        this.planActionsDelegate = PreferenceModel.stringPref$default(this, "", "plan_actions", false, false, 12, null);
+    }
+
+    public final List<ActionListVo> getPlanActions() {
+        // There is no empty-string check here. An empty or malformed value, or any other
+        // exception, is printed and yields an empty list.
+        try {
+            Object obj = new Gson().fromJson(getPlanActionsJson3(), new TypeToken<List<ActionListVo>>() {
+            }.getType());
+            internal.Intrinsics.checkNotNullExpressionValue(obj, "Gson().fromJson(planActi…ActionListVo>>() {}.type)");
+            return (List) obj;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new ArrayList();
+        }
+    }
+
+    public final String getPlanActionsJson3() {
+        return (String) this.planActionsDelegate.getValue(this, propertyDelegates[0]);
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.gson.avo
+
+import androidx.annotation.Keep
+
+@Keep
+data class LikeData(
+    var likeMap: HashMap<Int, Int> = hashMapOf(),
+)

@@ -1,0 +1,6 @@
+package deferred
+
+public interface ParentAttachable : Job {
+
+	fun attachChild(child: VideoFileCopier)
+}

@@ -1,0 +1,8 @@
+package pool
+
+public interface Pool<T : Any> {
+
+  public fun release(t: T): Boolean
+
+  public fun acquire(): T?
+}

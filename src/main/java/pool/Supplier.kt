@@ -1,0 +1,5 @@
+package pool
+
+public interface Supplier<T> {
+  public fun get(): T
+}

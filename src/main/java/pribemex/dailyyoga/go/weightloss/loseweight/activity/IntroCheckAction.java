@@ -1,0 +1,36 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Zero-argument Kotlin lambda bound to one activity; each call re-checks the cover flag and acts
+ * on it.
+ */
+final class IntroCheckAction extends Lambda implements Function0<Unit> {
+    final LWActionIntroActivityA activity;
+
+    IntroCheckAction(LWActionIntroActivityA lWActionIntroActivityA) {
+        super(0);
+        this.activity = lWActionIntroActivityA;
+    }
+
+    public final void checkCoverState() {
+        if (LWActionIntroActivityA.isCoverLoaded(this.activity)) {
+            LWActionIntroActivityA.dispatchRefreshView(this.activity);
+            LWActionIntroActivityA.showCompletedState(this.activity);
+            return;
+        }
+        // Not loaded leaves the flag false, so refresh and the completed state are skipped.
+        LWActionIntroActivityA.setCoverLoaded(this.activity, false);
+    }
+
+    @Override
+    public Unit invoke() {
+        checkCoverState();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,103 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.MenuItem
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseActivity
+import core.EventLogger
+import app.language.MultiLanguageUtil
+import app.prefs.AppPrefs
+import startup.AppInitializer
+import app.strings.StringDecoder
+import theme.ThemeInitializer
+import tts.ActivityStack
+import app.tts2.TtsManager
+import window.WindowHelper
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkHelper
+
+class LanguageSetActivityV2 : BaseActivity() {
+
+    private var recyclerView: RecyclerView? = null
+    private var backButton: ImageView? = null
+    private val languages: List<String> by lazy {
+        MultiLanguageUtil.getLanguageDisplayNames()
+    }
+    private val handler = Handler(Looper.getMainLooper())
+    private val adapter: LanguageAdapterV2 by lazy {
+        LanguageAdapterV2(languages)
+    }
+
+    override fun initViews() {
+        recyclerView = findViewById(R.id.rv_languages)
+        backButton = findViewById(R.id.iv_back)
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_language_set_v2
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> finish()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun getPageTag(): String = StringDecoder.decode("", "")
+
+    override fun getPageName(): String = StringDecoder.decode("", "")
+
+    override fun initData() {
+        WindowHelper.setup(this)
+        ThemeInitializer.setup(this)
+        recyclerView?.layoutManager = LinearLayoutManager(this)
+        recyclerView?.addItemDecoration(
+            AltBottomDividerDecoration(
+                this,
+                2131165667,
+                2131165667,
+            )
+        )
+        recyclerView?.adapter = adapter
+        adapter.setOnItemClickListener { _, _, position ->
+            if (position == MultiLanguageUtil.getSelectedIndex()) {
+                return@setOnItemClickListener
+            }
+            MultiLanguageUtil.selectLanguageByIndex(this@LanguageSetActivityV2, position)
+            AppPrefs.putBoolean(
+                this@LanguageSetActivityV2,
+                StringDecoder.decode("", ""),
+                true,
+            )
+            handler.postDelayed(Runnable {
+                ActivityStack.getInstance().release(this@LanguageSetActivityV2)
+                TtsManager.stop(this@LanguageSetActivityV2)
+                AppInitializer.reset()
+                finishAll()
+                NetworkHelper.refresh()
+                val locale = MultiLanguageUtil.getCurrentLanguage(this@LanguageSetActivityV2).toLocale()
+                val configuration = this@LanguageSetActivityV2.application.resources.configuration
+                configuration.setLocale(locale)
+                this@LanguageSetActivityV2.application.onConfigurationChanged(configuration)
+                startActivity(Intent(this@LanguageSetActivityV2, SplashActivity::class.java))
+            }, 100)
+        }
+        EventLogger.logEvent(
+            this,
+            StringDecoder.decode("", ""),
+            "",
+        )
+        setupFeedbackButton()
+        backButton?.setOnClickListener { finish() }
+    }
+
+    override fun initListeners() = Unit
+}

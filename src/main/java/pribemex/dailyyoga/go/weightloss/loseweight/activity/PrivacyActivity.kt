@@ -1,0 +1,87 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import app.base2.BaseActivity
+import app.explore.DebouncedClickListener
+import app.strings.StringDecoder
+import consent.gdpr.ConsentManager
+import flags.WindowFlags
+import screen.ScreenLock
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.NAVIGATION_BARS_TYPE
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyTopInsetMargin
+
+class PrivacyActivity : BaseActivity() {
+    override val layoutId: Int
+        get() = R.layout.activity_privacy
+
+    override val pageName: String
+        get() = StringDecoder.decode("", "")
+
+    override val statusBarMode: Int
+        get() = NAVIGATION_BARS_TYPE
+
+    override fun initViews() {
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            ConsentManager.requestConsentWithDialog(this)
+        }
+    }
+
+    override fun initData() {
+        ScreenLock.install(this)
+        WindowFlags.install(this)
+
+        val close = findViewById<ImageView>(R.id.image_close)
+        close.applyTopInsetMargin()
+
+        close.setOnClickListener(object : DebouncedClickListener() {
+            override fun onNoDoubleClick(v: View?) {
+                finish()
+            }
+        })
+
+        findViewById<View>(R.id.textview_privacy_policy_button).setOnClickListener(object : DebouncedClickListener() {
+            override fun onNoDoubleClick(v: View?) {
+                openPolicyScreen()
+            }
+        })
+
+        findViewById<View>(R.id.textview_consent).setOnClickListener(object : DebouncedClickListener() {
+            override fun onNoDoubleClick(v: View?) {
+                ConsentManager.showDialog(this@PrivacyActivity, false)
+            }
+        })
+    }
+
+    override fun initListeners() {
+    }
+
+    private fun openPolicyScreen() {
+        PolicyCompatActivity.startPolicy(
+            this,
+            getString(R.string.app_privacy_policy),
+            -1,
+            StringDecoder.decode(
+                "",
+                ""
+            ),
+            false,
+        )
+    }
+
+    companion object {
+
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, PrivacyActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity
+
+import kotlinx.coroutines.delay
+
+/**
+ * Waits delayTime ms, then fades out the page 1 views over 280 ms before showing page 1 content.
+ */
+suspend fun WelcomeJoinActivity.schedulePage1FadeOut(delayTime: Long) {
+  delay(delayTime)
+  animateOut(getPage1Views(), 280L) {
+    onPage1FadeOutDone()
+  }
+}
+
+private fun WelcomeJoinActivity.onPage1FadeOutDone() {
+  showPage1Content()
+}

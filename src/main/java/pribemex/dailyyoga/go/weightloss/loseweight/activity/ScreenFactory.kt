@@ -1,0 +1,183 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity
+
+import app.guide.familiar.NewGuideAgeFragment
+import app.guide.familiar.NewGuideDiscomfortFragment
+import app.guide.familiar.NewGuideFamiliarFragment
+import app.guide.familiar.NewGuideGoalsLottieFragmentV2
+import app.guide.familiar.AboutYouSummaryFragment
+import app.guide.familiar.GenderGuideFragment
+import app.guide.familiar.GuideWorkoutFragment
+import app.guide.recognition.GuideFragmentOne
+import app.guide.recognition.GuideFragmentTwo
+import app.guide.recognition.GuideFragmentThree
+import app.guide.recognition.NewGuideSedentaryLifestyleFragment
+import app.guide.recognition.SeeYourselfFragment
+import app.guide.recognition.GuidePageOneFragment
+import app.guide.recognition.GuidePageTwoFragment
+import app.guide.recognition.GuidePageThreeFragment
+import app.guide.recognition.NewGuidePartSummary2Fragment
+import app.guide.recognition.NewGuidePartSummary3Fragment
+import app.guide.recognition.PlankSquatsGuideFragment
+import app.guide.recognition.NewGuideBendingKneesFragment
+import app.guide.recognition.NewGuideNotifyFragment
+import app.guide.summary.BodySummaryFragment
+import app.guide.summary.NewGuideFragmentLegacy
+import app.guide.summary.NewGuideFragmentV2
+import app.guide.summary.NewGuideHeightFragment
+import app.guide.summary.NewGuideWeightFragmentV2
+import app.guide.summary.WeightGoalEncourageFragment
+import app.ui.goal.NewGuidePartTransitionFragment
+import focusarea.FocusAreaFragment
+import focusarea.NewGuideGoalMotivationFragmentV2
+import focusarea.NewGuideHelperFragmentV2
+import focusarea.MainGoalFragment
+import app.strings.StringDecoder
+
+object ScreenFactory {
+    @JvmStatic
+    fun getScreen(screenId: Int): FragmentInfo? {
+        return screens(screenId)
+    }
+
+    private fun screens(i: Int): FragmentInfo? = when (i) {
+        101 -> FragmentInfo(
+            NewGuideHelperFragmentV2.getTag(),
+            NewGuideHelperFragmentV2::class.java
+        )
+        102 -> FragmentInfo(MainGoalFragment.tag, MainGoalFragment::class.java)
+        103 -> FragmentInfo(
+            NewGuideGoalMotivationFragmentV2.tag(),
+            NewGuideGoalMotivationFragmentV2::class.java
+        )
+        104 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            FocusAreaFragment::class.java
+        )
+        105 -> FragmentInfo(
+            NewGuideHeightFragment.getTag(),
+            NewGuideHeightFragment::class.java
+        )
+        106 -> FragmentInfo(
+            NewGuideWeightFragmentV2.tag(),
+            NewGuideWeightFragmentV2::class.java
+        )
+        107 -> FragmentInfo(
+            NewGuideWeightFragmentV2.secondaryTag(),
+            NewGuideWeightFragmentV2::class.java
+        )
+        108 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            WeightGoalEncourageFragment::class.java
+        )
+        109 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuideFragmentLegacy::class.java
+        )
+        110 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuideFragmentV2::class.java
+        )
+        111 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            BodySummaryFragment::class.java
+        )
+        112 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            GenderGuideFragment::class.java
+        )
+        113 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuideAgeFragment::class.java
+        )
+        114 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuideGoalsLottieFragmentV2::class.java
+        )
+        115 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            GuideWorkoutFragment::class.java
+        )
+        116 -> FragmentInfo(NewGuideFamiliarFragment.tag, NewGuideFamiliarFragment::class.java)
+        117 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuideDiscomfortFragment::class.java
+        )
+        118 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            AboutYouSummaryFragment::class.java
+        )
+        119 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuideSedentaryLifestyleFragment::class.java
+        )
+        120 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuideBendingKneesFragment::class.java
+        )
+        121 -> FragmentInfo(
+            PlankSquatsGuideFragment.tag,
+            PlankSquatsGuideFragment::class.java
+        )
+        122 -> FragmentInfo(
+            PlankSquatsGuideFragment.secondaryTag,
+            PlankSquatsGuideFragment::class.java
+        )
+        123 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuidePartSummary3Fragment::class.java
+        )
+        124 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            GuidePageOneFragment::class.java
+        )
+        125 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            GuidePageTwoFragment::class.java
+        )
+        126 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            GuidePageThreeFragment::class.java
+        )
+        127 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuidePartSummary2Fragment::class.java
+        )
+        128 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            SeeYourselfFragment::class.java
+        )
+        129 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuideNotifyFragment::class.java
+        )
+        130 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            GuideFragmentOne::class.java
+        )
+        131 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            GuideFragmentTwo::class.java
+        )
+        132 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            GuideFragmentThree::class.java
+        )
+        200 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuidePartTransitionFragment::class.java
+        )
+        201 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuidePartTransitionFragment::class.java
+        )
+        202 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuidePartTransitionFragment::class.java
+        )
+        203 -> FragmentInfo(
+            StringDecoder.decode("", ""),
+            NewGuidePartTransitionFragment::class.java
+        )
+        else -> null
+    }
+}

@@ -1,0 +1,4 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity
+
+class SoundOptionsActivityLandscapeNew : SoundOptionsActivityV2() {
+}

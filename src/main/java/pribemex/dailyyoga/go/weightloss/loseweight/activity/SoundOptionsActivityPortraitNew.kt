@@ -1,0 +1,3 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity
+
+class SoundOptionsActivityPortraitNew : SoundOptionsActivityV2()

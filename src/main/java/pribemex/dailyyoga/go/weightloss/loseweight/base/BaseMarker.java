@@ -1,0 +1,4 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.base;
+
+public final class BaseMarker {
+}

@@ -1,0 +1,75 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.base;
+
+import ad.video.AdBannerView;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import common.BaseFragment;
+
+public abstract class LoseWeightBaseFragment extends BaseFragment {
+
+    protected LinearLayout contentLayout;
+    protected AdBannerView viewLoader;
+    private int pendingState;
+
+    @Override
+    public void D1() {
+        super.D1();
+    }
+
+
+
+    public void releaseResources() {
+        if (null != contentLayout) {
+            contentLayout.removeAllViews();
+        }
+        if (null != viewLoader) {
+            viewLoader.destroy(Q());
+            viewLoader = null;
+        }
+        pendingState = 0;
+    }
+
+    protected final View findView(int id) {
+        return null != I0() ? I0().findViewById(id) : null;
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void initViews();
+
+    public abstract void loadData();
+
+    @Override
+    public void c1(Bundle savedInstanceState) {
+        super.c1(savedInstanceState);
+        initViews();
+        loadData();
+    }
+
+    @Override
+    public void i1(Bundle savedInstanceState) {
+        super.i1(savedInstanceState);
+    }
+
+    @Override
+    public View m1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+        releaseResources();
+    }
+
+    @Override
+    public void y1() {
+        super.y1();
+        if (null != viewLoader) {
+            viewLoader.pause();
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.utils
+
+import android.util.Log
+import com.google.gson.avo.WorkoutVo
+import app.remoteconfig.VideoDownloadHelper
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import strings.StringDecoder
+import workoutdata.WorkoutRepository
+import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
+
+/**
+ * 下载管理器 - 负责 Plan 课程的精细化删除和共享动作保护
+ *
+ * 核心功能：
+ * 1. 精细化删除：只删除 Plan 课程中的独有动作，保留共享动作
+ * 2. 共享动作保护：检查其他课程和 Plan 中是否也使用了该动作
+ * 3. 独立计算：对于 Plan 课程，独有动作 = 当前 Plan 包含的动作 - 其他已下载课程包含的动作
+ */
+class DownloadManager {
+    
+    
+    /**
+     * 检查课程是否实际下载完成
+     * 
+     * 对于 Plan 课程：检查是否有某一天的视频完整
+     * 对于普通课程：交由 checkWorkoutDownloadedFor 检查
+     */
+    private suspend fun checkWorkoutActuallyDownloaded(courseId: Long): Boolean {
+        return try {
+            if (WorkoutCatalog.isPlanCourse(courseId)) {
+                // Plan 课程：任意一天视频完整即视为已下载
+                val emptyOutlineVideoId = 2277L
+                if (courseId == emptyOutlineVideoId) {
+                    // 特殊处理：太极视频
+                    getRealPlanVideoInfoFor() != null
+                } else {
+                    val context = getContext()
+                    val workoutRepository = WorkoutRepository.getInstance()
+                    val allPlanDays = workoutRepository.getPlanDays(context,courseId)
+                    if (allPlanDays.isNullOrEmpty()){
+                        false
+                    }else{
+                        allPlanDays.forEach {dayVo->
+                            val actionIds = dayVo.dayList?.map { it.actionId }?: emptyList()
+                            if(actionIds.isNotEmpty()){
+                                if(VideoDownloadHelper.hasAllVideos(context,actionIds,false,ResourceGate.getConfig(courseId))){
+                                    return true
+                                }
+                            }
+                        }
+                        false
+                    }
+                }
+            } else {
+                // 普通课程
+                checkWorkoutDownloadedFor(courseId)
+            }
+        }catch (e:Exception){
+            Log.e(StringDecoder.decode("", ""), "检查课程 $courseId 实际下载状态失败",e)
+            false
+        }
+    }
+
+    /**
+     * 精细化删除 Plan 课程的独有视频
+     *
+     * @param courseId Plan 课程 ID
+     * @param keptActionIds 待删除的课程 ID（统计共享动作时跳过这些课程）
+     */
+    suspend fun deletePlanCourse( courseId: Long, keptActionIds: Set<Long>) {
+        try{
+            Log.d(StringDecoder.decode("", ""), "========== 开始删除 Plan 课程 $courseId ==========")
+
+            // 特殊处理：太极 Plan（courseId = 2277）
+            if (courseId == 2277L) {
+                Log.d(
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "")
+                )
+                val (fileCount, dirCount) = TaiChiVideoHelper.deleteTaiChiVideos(getContext())
+                Log.d(StringDecoder.decode("", ""), "太极视频删除完成: $fileCount 个文件, $dirCount 个目录")
+                Log.d(
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "")
+                )
+                return
+            }
+
+            // 普通 Plan：获取所有天数的动作 ID
+            val workoutRepository = WorkoutRepository.getInstance()
+            val allPlanDays = workoutRepository.getPlanDays(getContext(), courseId)
+            if (allPlanDays.isNullOrEmpty()) {
+                Log.w(StringDecoder.decode("", ""), "Plan 课程 $courseId 没有天数数据")
+                return
+            }
+
+            // Step 1: 收集当前 Plan 包含的所有动作
+            val planActionIds = allPlanDays.asSequence()
+                .flatMap { dayVo ->
+                    dayVo.dayList?.map { it.actionId } ?: emptyList()
+                }.toSet()
+            
+            if (planActionIds.isEmpty()) {
+                Log.d(StringDecoder.decode("", ""), "Plan 课程 $courseId 没有动作")
+                return
+            }
+
+            Log.d(StringDecoder.decode("", ""), "Plan 课程 $courseId 包含 ${planActionIds.size} 个动作: $planActionIds")
+
+            // Step 2: 收集其他课程和其他 Plan 使用的动作（仅实际已下载的）
+            // 其他已下载课程的动作
+            val actionsFromEnteredCourses = mutableSetOf<Int>()
+
+            WorkoutCatalog.getCourseIds(true).forEach { otherCourseId ->
+                when {
+                    // 跳过待删除的课程
+                    keptActionIds.contains(otherCourseId)-> {
+                        Log.d(StringDecoder.decode("", ""), "⏭️ 跳过待删除课程 $otherCourseId")
+                    }
+
+                    // 已下载的课程
+                    isCourseDownloadedFor(otherCourseId) -> {
+                        // 检查其他 Plan 课程详细的下载情况
+                        if (WorkoutCatalog.isPlanCourse(otherCourseId) && otherCourseId != 2277L) {// 对于 Plan 课程，按天统计实际下载的动作
+                            Log.d(StringDecoder.decode("", ""), "🔍 检查其他 Plan 课程 $otherCourseId 的下载详情...")
+                            
+                            // 逐天检查
+                            val detailedDaysInfo = getDetailedDaysInfoFor(otherCourseId)
+                            Log.d(StringDecoder.decode("", ""), "  📅 已下载天数: ${detailedDaysInfo.size} 天")
+                            
+                            // 逐天遍历，收集所有动作
+                            detailedDaysInfo.forEach { (dayNumber, dayActionIds) ->
+                                Log.d(StringDecoder.decode("", ""), "    Day $dayNumber: ${dayActionIds.size} 个动作 -> $dayActionIds")
+                                actionsFromEnteredCourses.addAll(dayActionIds)
+                            }
+                        } else {
+                            // 对于普通课程，收集实际已下载的动作
+                            val downloadedActionIds = getDownloadedDayIdsFor(otherCourseId)
+                            Log.d(StringDecoder.decode("", ""), "其他课程 $otherCourseId 实际下载了 ${downloadedActionIds.size} 个动作 : $downloadedActionIds")
+                            actionsFromEnteredCourses.addAll(downloadedActionIds)
+                        }
+                    }
+                }
+            }
+            
+            // Step 3: 独立计算 Plan 课程的独有动作
+            // 独有动作 = Plan 动作中，不在其他已下载课程中的动作
+            val uniqueActionsInPlan = planActionIds.toList().filter { actionId ->
+                !actionsFromEnteredCourses.contains(actionId)
+            }
+            
+            Log.d(StringDecoder.decode("", ""), "🎯 独有动作 (${uniqueActionsInPlan.size}个): $uniqueActionsInPlan")
+            Log.d(StringDecoder.decode("", ""), "🔗 共享动作 (${planActionIds.size - uniqueActionsInPlan.size}个:$planActionIds) (将保留)")
+            
+            // Step 4: 删除独有动作的视频文件
+            if (uniqueActionsInPlan.isNotEmpty()) {
+                Log.d(StringDecoder.decode("", ""), "🗑️ 开始删除 ${uniqueActionsInPlan.size} 个独有动作的视频...")
+                deleteActionFilesFor(uniqueActionsInPlan)
+            } else {
+                Log.d(
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "")
+                )
+            }
+
+            Log.d(
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
+            )
+            
+        }catch (e:Exception){
+            Log.e(StringDecoder.decode("", ""), "删除 Plan 课程 $courseId 失败", e)
+            e.printStackTrace()
+        }
+    }
+    
+    /**
+     * 课程编排加载回调
+     */
+    private class CourseLoadCallback(
+        private val courseId: Long,
+        private val continuation: Continuation<WorkoutVo?>
+    ) : WorkoutRepository.Callback {
+
+        override fun onSuccess(result: WorkoutVo?) {
+            // 成功加载课程数据
+            if (result != null && result.dataList != null) {
+                val totalActions = result.actionIdList?.size ?: 0
+                Log.d(StringDecoder.decode("", ""), "课程 $courseId 编排加载成功，包含 $totalActions 个动作 :${result.actionIdList}")
+            }
+            continuation.resume(result)
+        }
+
+        override fun onError(error: String) {
+            // 加载失败时返回 null
+            Log.w(StringDecoder.decode("", ""), "课程 $courseId 编排加载失败: $error")
+            continuation.resume(null)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.utils
+
+object FlagHelper {
+
+    @JvmStatic
+    fun isFeatureOn(): Boolean = false
+}

@@ -1,0 +1,36 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.utils
+
+import com.google.gson.reflect.TypeToken
+import com.cylalor.thirtydaylib.vo.ExerciseProgressVo
+import delegates.PrefDelegate
+import prefs.BasePref
+import app.prefs.AppPrefs
+import strings.StringDecoder
+
+object ProgressPref : BasePref() {
+    private val prefName = StringDecoder.decode("", "")
+
+    override fun prefsName(): String = prefName
+    var exerciseProgressList: MutableList<ExerciseProgressVo> by PrefDelegate(
+        object : TypeToken<List<ExerciseProgressVo>>() {}.type,
+        ArrayList(),
+        StringDecoder.decode("", ""),
+        commitByDefault(),
+        cacheByDefault()
+    )
+
+    /**
+     * 把另一处保存的进度迁移到这里（仅当这里还没有进度时），并删除旧的记录
+     */
+    init {
+        val oldString =
+            AppPrefs.getStringPref(appContext(), StringDecoder.decode("", ""), null)
+        val newString = getStringValue(StringDecoder.decode("", ""), "")
+        if (oldString != null && newString == "") {
+            putStringValue(StringDecoder.decode("", ""), oldString, true)
+            AppPrefs.removeKey(appContext(), StringDecoder.decode("", ""))
+        }
+    }
+
+
+}

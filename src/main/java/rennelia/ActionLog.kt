@@ -1,0 +1,28 @@
+package rennelia
+
+import config.ActionConfig
+import android.util.Log
+
+/**
+ * Every entry point checks ActionConfig.instance.isLogEnabled() on each call, so turning logging
+ * off at runtime silences all three levels.
+ */
+object ActionLog {
+  fun logInfo(message: String) {
+    if (ActionConfig.instance.isLogEnabled()) {
+      Log.i("RenneLia", message)
+    }
+  }
+
+  fun logWarning(message: String) {
+    if (ActionConfig.instance.isLogEnabled()) {
+      Log.w("RenneLia", message)
+    }
+  }
+
+  fun logError(message: String, throwable: Throwable? = null) {
+    if (ActionConfig.instance.isLogEnabled()) {
+      Log.e("RenneLia", message, throwable)
+    }
+  }
+}
