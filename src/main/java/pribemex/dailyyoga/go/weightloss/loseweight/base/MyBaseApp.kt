@@ -1,0 +1,52 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.base
+
+import android.app.Application
+import java.util.Locale
+
+/** The Application named in the manifest: the app's start-up work runs here. */
+class MyBaseApp : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        locale = Locale.getDefault()
+        ready = true
+    }
+
+    companion object {
+        @JvmStatic
+        var instance: MyBaseApp? = null
+            private set
+
+        /** Set once start-up is done; the rate prompt consumes it. */
+        private var ready = false
+
+        /** Whether the app was opened from the launcher (MAIN + LAUNCHER). */
+        private var mainLauncher = false
+
+        @JvmStatic
+        var isActivityStarted = false
+
+        @JvmStatic
+        var locale: Locale? = null
+
+        @JvmStatic
+        fun isReady(): Boolean = ready
+
+        @JvmStatic
+        fun setReadyFlag(flag: Boolean) {
+            ready = flag
+        }
+
+        @JvmStatic
+        fun setMainLauncher(isMain: Boolean) {
+            mainLauncher = isMain
+        }
+
+        @JvmStatic
+        fun isPremium(): Boolean = false
+
+        @JvmStatic
+        fun canShowAd(): Boolean = !isPremium()
+    }
+}
