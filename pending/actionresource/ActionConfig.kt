@@ -1,6 +1,6 @@
 package actionresource
 
-import app.core.AppContext
+import core.AppContext
 import java.io.File
 
 object ActionConfig {

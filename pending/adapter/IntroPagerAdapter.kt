@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter
 import app.language.MultiLanguageUtil
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder
-import app.AppContext
+import core.AppContext
 import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.GuidePlanChooseData

@@ -1,6 +1,6 @@
 package adapter
 
-import common.AppContext
+import core.AppContext
 import listener.ItemClickListener
 import app.feedback2.ClickListener
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package analytics
 
-import app.core.AppContext
+import core.AppContext
 import app.core.EventLogger
 import app.log.LogManager
 import app.log.LogWriter2

@@ -2,7 +2,7 @@ package archive
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.core.AppContext
+import core.AppContext
 import app.core.PrefsProvider
 import app.tts.TtsConfig
 import tts.AudioParams

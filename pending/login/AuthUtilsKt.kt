@@ -1,7 +1,7 @@
 package login
 
 import crash.ErrorReporter
-import common.AppContext
+import core.AppContext
 import android.content.Context
 import androidx.core.lg.sync.SyncStatus
 import com.google.firebase.auth.FirebaseAuth

@@ -1,6 +1,6 @@
 package login
 
-import common.AppContext
+import core.AppContext
 import common.PrefsProvider
 import android.content.Context
 import android.content.SharedPreferences

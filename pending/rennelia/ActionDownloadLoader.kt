@@ -2,7 +2,7 @@ package rennelia
 
 import config.ActionConfig
 import app.actions.ActionResourceUtil
-import app.AppContext
+import core.AppContext
 import assets.AssetReader
 import com.google.alpha.actionresource.db.ActionDownload
 import com.google.android.decode.AoeUtils

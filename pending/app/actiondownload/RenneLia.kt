@@ -13,7 +13,7 @@ import app.actionutil.parseMappingJson
 import app.actionutil.reportError
 import app.actionutil.unzip
 import app.config.ActionConfig
-import app.context.AppContext
+import core.AppContext
 import app.download.DownloadResult
 import app.resource.ResourceItem
 import com.google.alpha.actionresource.db.ActionJson

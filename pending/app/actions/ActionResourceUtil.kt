@@ -1,6 +1,6 @@
 package app.actions
 
-import common.AppContext
+import core.AppContext
 import config.ActionConfig
 import app.resource.AttrsResource
 import app.resource.BlueThreeDResource

@@ -1,6 +1,6 @@
 package app.breadcrumbs;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Fallback registrar that only logs and never keeps the handler.

@@ -1,5 +1,6 @@
 package app.core
 
+import core.AppContext
 import android.content.Context
 import app.debug.DebugLog
 import app.feature.FeatureFlags

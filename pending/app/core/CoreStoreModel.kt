@@ -1,5 +1,6 @@
 package app.core
 
+import core.AppContext
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.context.AppContext
+import core.AppContext
 import app.download.BunchDownloadListener
 import app.exercise.ExerciseVo
 import app.language.MultiLanguageUtil

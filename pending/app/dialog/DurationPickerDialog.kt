@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import app.core.AppContext
+import core.AppContext
 import app.prefs.AppPrefs
 import app.strings.StringDecoder
 import cn.carbswang.android.numberpickerview.library.NumberPickerView

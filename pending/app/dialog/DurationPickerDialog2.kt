@@ -13,7 +13,7 @@ import android.view.ViewStub
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.WindowCompat
-import app.core.AppContext
+import core.AppContext
 import app.prefs.AppPrefs
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder

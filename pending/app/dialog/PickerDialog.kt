@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import app.context.AppContext
+import core.AppContext
 import app.click.BaseClickListener
 import app.prefs.AppPrefs
 import cn.carbswang.android.numberpickerview.library.NumberPickerView

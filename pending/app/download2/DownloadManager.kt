@@ -4,7 +4,7 @@ import app.action.ActionConfig
 import app.action.ActionResLoader
 import app.action.db.ActionDownloadDao
 import app.actiondownload.DownloaderConfig
-import app.common.AppContext
+import core.AppContext
 import app.download4.DownloadConfig
 import app.remoteconfig.VideoDownloadHelper
 import app.resource.BlueThreeDResource

@@ -1,7 +1,7 @@
 package app.feedback3
 
 import android.content.pm.PackageInfo
-import app.core.AppContext
+import core.AppContext
 import app.download4.DownloadConfig
 import app.download4.DownloadLogger
 import org.json.JSONArray

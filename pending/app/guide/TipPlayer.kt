@@ -3,7 +3,7 @@ package app.guide
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast
-import D5.AppContext
+import core.AppContext
 import gb.FeatureFlags
 import lb.ActionSession
 import M7.ExerciseTip

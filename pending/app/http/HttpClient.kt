@@ -2,7 +2,7 @@ package app.http
 
 import app.ads4.ResponseCallback
 import app.config.ServerConfig
-import app.core.AppContext
+import core.AppContext
 import app.log.LogWriter2
 import app.paymonth.IapReportHelper
 import app.prefs.DebugPrefs

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.debug.DebugLog
 import app.language.MultiLanguageUtil
-import app.logger.Logger
+import logging.Logger
 import app.player2.PlayerListener
 import app.settings2.DimenIds
 import app.settings2.DrawableIds

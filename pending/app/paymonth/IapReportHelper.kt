@@ -1,6 +1,6 @@
 package app.paymonth
 
-import common.AppContext
+import core.AppContext
 import common.EventLogger
 import app.log.LogWriter2
 import store.ProductCatalog

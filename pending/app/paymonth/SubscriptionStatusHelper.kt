@@ -1,6 +1,6 @@
 package app.paymonth
 
-import common.AppContext
+import core.AppContext
 import app.ads4.ResponseCallback
 import android.os.Handler
 import android.os.Looper

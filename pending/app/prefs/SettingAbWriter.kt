@@ -1,6 +1,6 @@
 package app.prefs
 
-import app.core.AppContext
+import core.AppContext
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 
 object SettingAbWriter {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.common.AppContext
+import core.AppContext
 import app.launcher.DownloadLauncher
 import android.content.Context
 import app.actiondownload.RenneLia

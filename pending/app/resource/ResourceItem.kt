@@ -1,7 +1,7 @@
 package app.resource
 
 import android.content.Context
-import app.AppContext
+import core.AppContext
 import app.action.ActionConfig
 import app.action.db.ActionDownloadDao
 import app.actions.ActionResourceUtil

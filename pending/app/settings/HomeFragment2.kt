@@ -31,7 +31,7 @@ import app.cards.WorkoutHolder
 import app.cards.WorkoutListHolder
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
-import common.AppContext
+import core.AppContext
 import common.EventLogger
 import event.DataChangedEvent
 import event.MessageEvent

@@ -1,7 +1,7 @@
 package app.settings
 
 import android.widget.SeekBar
-import app.log.Logger
+import logging.Logger
 import app.strings.StringDecoder
 import app.tts2.SoundEffectPlayer
 import app.tts2.TtsManager

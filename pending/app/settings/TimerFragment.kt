@@ -32,7 +32,7 @@ import app.prefs.TestAbHelper
 import app.prefs.ThemeResources
 import app.util3.MusicConfig
 
-import base.AppContext
+import core.AppContext
 
 import app.strings.StringDecoder
 

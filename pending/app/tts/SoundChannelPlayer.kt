@@ -1,6 +1,6 @@
 package app.tts
 
-import app.core.AppContext
+import core.AppContext
 import app.tts2.TtsManager
 import archive.AudioFileValidator
 import archive.AudioLog

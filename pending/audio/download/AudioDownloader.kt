@@ -1,7 +1,7 @@
 package audio.download
 
 import android.content.Context
-import app.base.AppContext
+import core.AppContext
 import app.download.listener.BaseDownloadListener
 import app.download.listener.BunchDownloadListener
 import app.download4.BatchDownloader

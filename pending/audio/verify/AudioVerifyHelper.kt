@@ -3,7 +3,7 @@ package audio.verify
 import android.accounts.NetworkErrorException
 import android.content.Context
 import android.util.Log
-import app.AppContext
+import core.AppContext
 import app.download4.DownloadManager
 import app.tts.TtsConfig
 import archive.AudioFileCache2

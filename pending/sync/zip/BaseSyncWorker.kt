@@ -1,7 +1,7 @@
 package sync.zip
 
 import android.content.Context
-import app.AppContext
+import core.AppContext
 
 /**
  * 同步工作基类，您可以自由选择任意的方式来实现 performSync 方法

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.core.lg.sync.SyncStatus
-import app.AppContext
+import core.AppContext
 import app.EventLogger
 import com.google.firebase.storage.FirebaseStorage
 import network.NetworkException

@@ -3,7 +3,7 @@ package app.action.db
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.google.alpha.actionresource.db.ActionDownload
-import common.AppContext
+import core.AppContext
 import org.json.JSONObject
 
 object ActionDownloadDao {

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.google.alpha.actionresource.db.ActionJson
-import common.AppContext
+import core.AppContext
 
 object ActionMappingDao {
 

@@ -39,7 +39,7 @@ import event.SyncChoiceEvent
 import util.BaseClickListener
 import util.DateBoundaries
 import sd.c_2
-import log.Logger
+import logging.Logger
 
 class SyncAccountView : BaseView<SyncAccountItem> {
     private var titleView: TextView? = null

@@ -10,7 +10,7 @@ import Ta.ProgressUtils
 import Cd.ItemClickListener
 import cd.BaseItemBinder
 import com.makeramen.roundedimageview.RoundedImageView
-import D5.AppContext
+import core.AppContext
 import Q3.ClickListener
 import pribemex.dailyyoga.go.weightloss.loseweight.data.Course
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils

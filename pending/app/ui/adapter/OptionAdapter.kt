@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binder.BaseItemBinder
-import app.common.AppContext
+import core.AppContext
 import app.language.MultiLanguageUtil
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.GuideItem

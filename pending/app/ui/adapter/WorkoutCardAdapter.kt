@@ -20,7 +20,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
 import app.base.WorkoutActivity
-import base2.AppContext
+import core.AppContext
 import binder.BaseItemBinder
 import com.google.gson.avo.module.WorkoutData
 import listener.ItemClickListener

@@ -11,7 +11,7 @@ import Ta.ProgressUtils
 import cd.BaseItemBinder
 import Cd.ItemClickListener
 import com.google.gson.avo.module.WorkoutListData
-import D5.AppContext
+import core.AppContext
 import app.strings.StringDecoder
 
 class WorkoutListAdapter2(private val clickListener: ItemClickListener<WorkoutListData>?) :

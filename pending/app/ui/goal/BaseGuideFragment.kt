@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import app.logging.Logger
+import logging.Logger
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.NewGuideActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils

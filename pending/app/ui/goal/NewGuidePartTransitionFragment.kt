@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import anim.AnimUtils
-import app.context.AppContext
+import core.AppContext
 import app.interpolator.Interpolators
 import app.strings.StringDecoder
 import kotlinx.coroutines.MainScope

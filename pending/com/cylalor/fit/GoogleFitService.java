@@ -19,7 +19,7 @@ import ge.StringRes;
 import ge.SyncPrefs;
 import ge.SyncRecord;
 
-import hg.Logger;
+import logging.Logger;
 
 import java.util.Iterator;
 import java.util.List;

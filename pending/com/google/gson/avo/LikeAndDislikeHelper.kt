@@ -3,7 +3,7 @@ package com.google.gson.avo
 import android.content.SharedPreferences
 import androidx.annotation.Keep
 import com.google.gson.Gson
-import D5.AppContext
+import core.AppContext
 import D5.PrefsProvider
 
 @Keep

@@ -29,7 +29,7 @@ import data.workout.ResourceUtils
 import statusbar.StatusBarHelper
 import tracking.EventTracker
 import audio.AudioController
-import log.Logger
+import logging.Logger
 import applog.AppLog
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.Course

@@ -49,7 +49,7 @@ import analytics.Analytics;
 
 import listener.OnNoDoubleClickListener;
 
-import logger.Logger;
+import logging.Logger;
 
 import decoder.StringDecoder;
 

@@ -18,7 +18,7 @@ import ab.DebugLog;
 import cq.ActionPager;
 import ej.WorkoutHistory;
 import f7.ActionConstants;
-import hf.Logger;
+import logging.Logger;
 import lj.BaseActivity;
 import mo.LocalizedStrings;
 import nj.ResourceResolver;

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.w_2
 import app.base.BaseFragmentActivity
-import app.context.AppContext
+import core.AppContext
 import app.format.IntervalFormatter
 import app.prefs.ProgressUtils
 import app.setup.InitHelper2

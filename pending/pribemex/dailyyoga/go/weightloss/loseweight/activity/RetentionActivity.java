@@ -49,7 +49,7 @@ import rj.EventReporter;
 import sh.ImageUtils;
 import sh.NoDoubleClickListener;
 
-import v9.LogUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils;
 
 import ym.StringUtils;
 

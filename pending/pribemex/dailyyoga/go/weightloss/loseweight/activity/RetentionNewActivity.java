@@ -49,7 +49,7 @@ import java.util.Objects;
 import lazy.LazyHolder;
 import lazy.LazyUtils;
 
-import logging.LogUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils;
 
 import model.RetentionItem;
 

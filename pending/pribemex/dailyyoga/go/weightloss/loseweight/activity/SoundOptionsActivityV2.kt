@@ -11,7 +11,7 @@ import app.helper.ActivityHelper
 import app.language.MultiLanguageUtil
 import app.locale.LocaleUtils
 import app.log.LogWriter2
-import app.logger.Logger
+import logging.Logger
 import app.music.MusicSettingFragment
 import app.paymonth.BillingHelper
 import app.prefs.AppPrefs

@@ -60,7 +60,7 @@ import consent.gdpr.ConsentManager
 import ads.sdk.AdsInitializer
 import callbacks.AdCallback2
 import purchase.BillingQueryCallback
-import analytics.AppContext
+import core.AppContext
 import analytics.EventLogger
 import products.ProductCatalog
 import assets.AssetReader

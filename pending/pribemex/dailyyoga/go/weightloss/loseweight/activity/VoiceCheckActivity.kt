@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.BaseActivity
-import app.context.AppContext
+import core.AppContext
 import app.strings.StringDecoder
 import app.tts.SpeechFacade
 import app.tts2.ActivityStack

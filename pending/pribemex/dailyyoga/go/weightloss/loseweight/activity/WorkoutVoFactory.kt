@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import app.AppContext
+import core.AppContext
 import repository.WorkoutRepository
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import appcontext.AppContext
+import core.AppContext
 import billing.BillingManager
 import billingquery.BillingQueryCallback
 import com.android.billingclient.api.Purchase

@@ -7,7 +7,7 @@ import app.strings.StringDecoder
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageException
 import com.google.firebase.storage.StorageReference
-import base.AppContext
+import core.AppContext
 import login.getUserDataZipPath
 import login.getUserUid
 import sync.zip.SyncLog

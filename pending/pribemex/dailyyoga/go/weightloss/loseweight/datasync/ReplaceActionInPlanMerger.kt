@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.datasync
 
-import app.AppContext
+import core.AppContext
 import exercise.ExerciseVo
 import workout.WorkoutDbWriter
 import workout.WorkoutRepository

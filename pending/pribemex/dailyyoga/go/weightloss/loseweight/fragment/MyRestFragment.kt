@@ -26,7 +26,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import appctx.AppContext
+import core.AppContext
 import banner.BannerAds
 import base.RestFragment
 import app.paymonth.BillingHelper

@@ -14,7 +14,7 @@ import analytics.Analytics;
 
 import billing.PurchaseQueryListener;
 
-import logger.Logger;
+import logging.Logger;
 
 import decoder.StringDecoder;
 

@@ -1,9 +1,9 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.iap
 
-import Pc.CoroutineScope
-import Pc.Dispatchers
-import Pc.launch
-import Pc.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import listener.ItemClickListener
 
@@ -14,7 +14,7 @@ import screen.ScreenHelper
 import theme.ThemeInitializer
 import display.WindowHelper
 
-import appcontext.AppContext
+import core.AppContext
 
 import app.language.MultiLanguageUtil
 

@@ -33,7 +33,7 @@ import app.billing.BillingManager
 import app.billing.error.PurchaseError
 import app.billing.listener.PurchaseListener
 import app.click.BaseClickListener
-import app.context.AppContext
+import core.AppContext
 import app.conversion.ConversionRate
 import app.exercise.ui.SoundDialogBuilder
 import app.eventbus.EventBusHelper

@@ -32,7 +32,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import analytics.Analytics;
-import analytics.AppContext;
+import core.AppContext;
 
 import base.BaseActivity;
 

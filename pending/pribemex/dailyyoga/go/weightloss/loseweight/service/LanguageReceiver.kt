@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.core.AppContext
+import core.AppContext
 import app.log.LogWriter2
 import app.strings.StringDecoder
 import kotlinx.coroutines.GlobalScope

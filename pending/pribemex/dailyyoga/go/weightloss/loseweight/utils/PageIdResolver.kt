@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 import android.text.TextUtils
 import android.util.Log
 import app.prefs.DebugPrefs
-import app.core.AppContext
+import core.AppContext
 import app.log.LogWriter2
 import app.strings.StringDecoder
 

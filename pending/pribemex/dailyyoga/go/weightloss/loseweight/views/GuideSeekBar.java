@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import logging.LogUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils;
 import strings.StringDecoder;
 import util.GenderUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;

@@ -47,7 +47,7 @@ import event.DataChangedEvent
 import bus.EventDispatcher
 import adcallback.AdCallback
 import adcallback.AdCallback2
-import app.AppContext
+import core.AppContext
 import anim.AnimationHelper
 import window.WindowInitializer
 import theme.ThemeInitializer

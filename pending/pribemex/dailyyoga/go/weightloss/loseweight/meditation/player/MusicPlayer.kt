@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.meditation.player
 
 import android.media.MediaPlayer
-import base.AppContext
+import core.AppContext
 import app.log.LogWriter2
 import storage.MeditationFiles
 import pribemex.dailyyoga.go.weightloss.loseweight.vo.MeditationData

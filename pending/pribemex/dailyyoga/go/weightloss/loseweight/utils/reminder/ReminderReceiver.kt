@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.notification.rule.CacheDataPref
-import app.logging.Logger
+import logging.Logger
 import app.prefs.DebugPrefs
 import app.reminder.NotificationRuleConfig
 import app.reminder.ReminderAlarms

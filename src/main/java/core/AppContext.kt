@@ -1,4 +1,4 @@
-package app.core
+package core
 
 import Pc.d0_2
 import android.app.ActivityManager
@@ -15,11 +15,11 @@ object AppContext {
     /**
      * Set by setAppContext; reading it before then throws UninitializedPropertyAccessException.
      */
-    private lateinit var appContext: Context
+    internal lateinit var appContext: Context
     /**
      * SupervisorJob keeps one failed coroutine from cancelling the others launched on this scope.
      */
-    private val scope = CoroutineScope(d0_2.b() + SupervisorJob())
+    internal val scope = CoroutineScope(d0_2.b() + SupervisorJob())
     fun checkMainThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw RuntimeException("only main thread call this init task")
@@ -99,5 +99,30 @@ object AppContext {
 
     fun setAppContext(context: Context) {
         appContext = context
+    }
+
+    /** The application context under the other names callers use. */
+    @get:JvmName("contextValue")
+    val context: Context
+        get() = appContext
+
+    @JvmStatic
+    fun getContext(): Context = appContext
+
+    @JvmStatic
+    fun get(): Context = appContext
+
+    @JvmStatic
+    fun appContext(): Context = appContext
+
+    @JvmStatic
+    fun applicationContext(): Context = appContext
+
+    @JvmStatic
+    fun getApp(): Context = appContext
+
+    @JvmStatic
+    fun init(context: Context) {
+        setAppContext(context.applicationContext ?: context)
     }
 }
