@@ -1,6 +1,0 @@
-package app.dialog
-
-import androidx.recyclerview.widget.RecyclerView
-
-class EmptyItemDecoration :
-    RecyclerView.o_2()

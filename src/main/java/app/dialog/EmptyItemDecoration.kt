@@ -1,0 +1,6 @@
+package app.dialog
+
+import androidx.recyclerview.widget.RecyclerView
+
+class EmptyItemDecoration :
+    RecyclerView.ItemDecoration()
