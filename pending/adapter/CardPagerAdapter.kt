@@ -1,6 +1,6 @@
 package adapter
 
-import callback.ItemClickListener
+import listener.ItemClickListener
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,6 @@
 package adapter
 
-import callback.ItemClickListener
+import listener.ItemClickListener
 import app.calendar.ItemData
 import app.feedback2.ClickListener
 import app.language.MultiLanguageUtil

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import binder.BaseItemBinder
 import com.cytevex.widget.RoundProgressBar
 import locale.LocaleUtils
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.DownloadState
 import pribemex.dailyyoga.go.weightloss.loseweight.data.VoiceItem

@@ -2,7 +2,7 @@ package adapter;
 
 import app.prefs.DebugPrefs;
 import app.prefs.ScreenUtils;
-import app.prefs.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 
 import android.content.Context;
 import android.text.Layout;

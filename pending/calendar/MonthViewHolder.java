@@ -1,6 +1,6 @@
 package calendar;
 
-import app.prefs.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import app.prefs.DateUtils;
 import app.prefs.ProgressUtils;
 

@@ -18,7 +18,7 @@ import app.base.AppContextProvider
 import app.calendar.TimeFormatter
 import app.language.MultiLanguageUtil
 import app.permission.PermissionHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils

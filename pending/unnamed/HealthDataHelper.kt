@@ -8,7 +8,7 @@ import data.workout.WorkoutDao
 import org.json.JSONArray
 import stats.WeightRecord
 import stats.WeightRepository
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DateUtils
 
 /**

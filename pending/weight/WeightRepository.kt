@@ -2,7 +2,7 @@ package weight
 
 import android.content.Context
 import app.healthconnect.GoogleHealthHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.WeightUtils
 import java.util.Calendar
 import org.json.JSONArray

@@ -7,7 +7,7 @@ import app.ads6.AdInfo;
 import app.adcallback.InterstitialCallback;
 import app.paymonth.BillingHelper;
 import app.prefs.AdHelper;
-import app.prefs.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import app.strings.StringDecoder;
 import adapter.BaseAdapter2;
 import loader.AdLoader;

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import app.prefs.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 
 import app.paymonth.BillingHelper;
 

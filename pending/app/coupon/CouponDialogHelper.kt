@@ -8,7 +8,7 @@ import app.dialog.DiscountDialog
 import app.log.LogWriter2
 import app.paymonth.BillingHelper
 import app.paymonth.IapReportHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.SummerDealPrefs
 import app.strings.StringDecoder
 import com.android.billingclient.api.Purchase

@@ -1,6 +1,6 @@
 package app.coupon
 
-import app.ui.listener.ItemClickListener
+import listener.ItemClickListener
 import android.graphics.Rect
 import android.util.TypedValue
 import android.view.View

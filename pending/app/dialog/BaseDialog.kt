@@ -12,7 +12,7 @@ import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.Insets
 import kotlin.math.roundToInt
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import app.prefs.UnitConverter
 import pribemex.dailyyoga.go.weightloss.loseweight.R

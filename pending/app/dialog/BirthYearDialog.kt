@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.click.BaseClickListener
 import app.model.BaseDialog
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.FontCache
 import app.prefs.ThemeResources
 import cn.carbswang.android.numberpickerview.library.NumberPickerView

@@ -17,7 +17,7 @@ import app.tts2.TtsDataChecker
 import db.ActionCountdown
 import level.LevelTable
 import repository.WorkoutRepository
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import core.AppContext
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior

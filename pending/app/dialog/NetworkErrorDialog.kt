@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.feedback2.ClickListener
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import pribemex.dailyyoga.go.weightloss.loseweight.R

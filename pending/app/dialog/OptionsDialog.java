@@ -2,7 +2,7 @@ package app.dialog;
 
 import model.BaseDialog;
 
-import app.prefs.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import app.strings.StringDecoder;
 import data.workout.SessionState;
 

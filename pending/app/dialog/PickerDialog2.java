@@ -2,7 +2,7 @@ package app.dialog;
 
 import model.BaseDialog;
 
-import app.prefs.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import app.prefs.FontCache;
 import app.prefs.ThemeResources;
 import app.prefs.UnitConverter;

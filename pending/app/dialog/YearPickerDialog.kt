@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import app.language.MultiLanguageUtil
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import click.BaseClickListener
 import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog

@@ -28,7 +28,7 @@ import app.coupon.MeditationListView
 import app.device.DeviceUtils
 import app.language.MultiLanguageUtil
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.security.AppIntegrity
 import app.startup.StartupHelper

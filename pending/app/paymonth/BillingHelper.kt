@@ -3,7 +3,7 @@ package app.paymonth
 import core.AppContext
 
 import prefs.DebugPrefs
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 
 import callback.BillingQueryCallback
 import callback.BillingResultListener

@@ -3,7 +3,7 @@ package app.paymonth
 import core.AppContext
 import debug.DebugLog
 import android.text.TextUtils
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import org.json.JSONArray
 import org.json.JSONObject

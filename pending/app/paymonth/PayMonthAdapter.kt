@@ -12,7 +12,7 @@ import app.binder.BaseItemBinder
 import app.calendar.PayMonthItem
 import app.language.AppLocales
 import app.language.MultiLanguageUtil
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder
 import java.util.Locale

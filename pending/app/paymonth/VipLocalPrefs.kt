@@ -1,7 +1,7 @@
 package app.paymonth
 
 import core.AppContext
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 
 object VipLocalPrefs {

@@ -42,7 +42,7 @@ import app.event.SwitchFragEvent
 import app.event.TimerEvent
 import app.explore.DebouncedClickListener
 import app.music.MusicSettingFragment
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DebugPrefs
 import app.prefs.TestAbHelper
 import app.prefs.ThemeResources

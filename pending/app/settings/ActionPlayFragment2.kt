@@ -19,7 +19,7 @@ import app.ads4.DownloadAskHelper
 import app.dialog.ActionDetailFragment
 import app.dialog.BaseSlideDialog
 import app.exercise.PauseScreen
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.FeedbackHelper
 import app.remoteconfig.VideoDownloadHelper
 import app.strings.StringDecoder

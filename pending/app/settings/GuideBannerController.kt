@@ -3,7 +3,7 @@ package app.settings
 import android.content.Context
 import android.text.TextUtils
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.TestAbHelper
 import app.strings.StringDecoder
 import app.tips.BaseBannerController

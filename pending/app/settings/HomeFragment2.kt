@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.paymonth.BillingHelper
 import player.PlayerAdManager
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import prefs.DebugPrefs
 import app.prefs.TestAbHelper
 import prefs.UserPrefs

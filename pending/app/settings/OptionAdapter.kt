@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.strings.StringDecoder
 import binder.BaseItemBinder
 import com.airbnb.lottie.LottieAnimationView
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.TestAbHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 

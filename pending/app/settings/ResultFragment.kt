@@ -20,7 +20,7 @@ import eventbus.Subscribe
 import preload.Preloader
 import startup.StartupInitializer
 import stats.WeightRepository
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DateUtils
 import app.prefs.FeedbackHelper
 import app.prefs.TestAbHelper

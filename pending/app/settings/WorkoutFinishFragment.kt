@@ -12,7 +12,7 @@ import app.ads4.DownloadAskHelper
 import app.dialog.TimePickerFragment
 import app.exercise.PauseScreen
 import app.language.MultiLanguageUtil
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.FeedbackHelper
 import app.strings.StringDecoder
 import event.PauseToActionEvent

@@ -3,7 +3,7 @@ package app.settings
 import adapter.VoiceAdapter
 import app.dialog.NetworkErrorDialog
 import app.log.LogWriter2
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.ui.adapter.WorkoutItemAdapter2
 import archive.AudioFileValidator

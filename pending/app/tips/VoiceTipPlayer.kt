@@ -9,7 +9,7 @@ import core.AppContext
 import exercise.ExerciseTip
 import exercise.ExerciseVo
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.TestAbHelper
 import session.ActionSession
 import app.strings.StringDecoder

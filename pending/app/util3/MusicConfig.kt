@@ -1,6 +1,6 @@
 package app.util3
 
-import app.prefs.BasePref
+import prefs.BasePref
 import app.settings2.PreferenceKeys
 
 object MusicConfig : BasePref() {

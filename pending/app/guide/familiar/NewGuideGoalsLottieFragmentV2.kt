@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.language.MultiLanguageUtil
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.strings.StringDecoder
 import app.ui.goal.BaseGuideFragment

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import anim.AnimUtils
 import app.feedback2.ClickListener
 import app.language.MultiLanguageUtil
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import app.ui.adapter.ItemSelectionAdapter
 import app.ui.goal.BaseGuideFragment

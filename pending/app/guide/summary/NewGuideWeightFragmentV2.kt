@@ -14,7 +14,7 @@ import anim.AnimUtils
 import app.base.WorkoutActivity
 import app.feedback2.ClickListener
 import app.language.MultiLanguageUtil
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DateUtils
 import app.prefs.UnitConverter
 import app.strings.StringDecoder

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import Ta.ProgressUtils
-import Cd.ItemClickListener
+import listener.ItemClickListener
 import cd.BaseItemBinder
 import com.makeramen.roundedimageview.RoundedImageView
 import core.AppContext

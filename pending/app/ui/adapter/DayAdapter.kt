@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binder.BaseItemBinder
 import app.feedback2.ClickListener
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.prefs.ProgressUtils
 import app.prefs.ThemeResources
 import app.progress.DayProgressSource

@@ -24,7 +24,7 @@ import core.AppContext
 import binder.BaseItemBinder
 import com.google.gson.avo.module.WorkoutData
 import listener.ItemClickListener
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import prefs.DebugPrefs
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import Q3.ClickListener
-import Cd.ItemClickListener
+import listener.ItemClickListener
 import cd.BaseItemBinder
 import com.google.gson.avo.module.WorkoutData
 import Jc.MathUtils

@@ -1,6 +1,6 @@
 package app.ui.adapter
 
-import callback.ItemClickListener
+import listener.ItemClickListener
 import app.explore.ImageLoaderUtils
 import app.feedback2.ClickListener
 import android.graphics.drawable.Drawable

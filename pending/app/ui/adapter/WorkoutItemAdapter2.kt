@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback2.ClickListener
 import app.language.MultiLanguageUtil
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import binder.BaseItemBinder
 import com.airbnb.lottie.LottieAnimationView

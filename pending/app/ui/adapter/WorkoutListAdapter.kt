@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binder.BaseItemBinder
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import com.google.android.ui.view.CoverView
 import com.google.gson.avo.module.WorkoutListData
 import pribemex.dailyyoga.go.weightloss.loseweight.R

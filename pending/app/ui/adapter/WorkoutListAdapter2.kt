@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import E5.MultiLanguageUtil
 import Ta.ProgressUtils
 import cd.BaseItemBinder
-import Cd.ItemClickListener
+import listener.ItemClickListener
 import com.google.gson.avo.module.WorkoutListData
 import core.AppContext
 import app.strings.StringDecoder

@@ -1,6 +1,6 @@
 package app.ui.adapter
 
-import callback.ItemClickListener
+import listener.ItemClickListener
 import app.calendar.WorkoutTags
 import app.explore.ExploreAnalytics
 import app.explore.FontHolder

@@ -14,7 +14,7 @@ import he.d_2;
 
 import java.lang.reflect.Type;
 
-import res.R;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
 import wh.g_2;
 import wh.k_2;

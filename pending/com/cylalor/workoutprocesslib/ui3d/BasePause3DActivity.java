@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import res.R;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
 import statusbar.StatusBarUtil;
 

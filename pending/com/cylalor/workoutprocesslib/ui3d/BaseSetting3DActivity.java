@@ -19,7 +19,7 @@ import com.zj.lib.tts.TtsSettings;
 
 import java.util.HashMap;
 
-import res.R;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
 import statusbar.StatusBarUtil;
 

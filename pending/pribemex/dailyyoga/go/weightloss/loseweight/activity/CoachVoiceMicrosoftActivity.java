@@ -35,7 +35,7 @@ import i4.WindowHelper;
 
 import ih.NetworkUtil;
 
-import ik.StringDecoder;
+import app.strings.StringDecoder;
 import ik.ViewIds;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import appinit.AppInitHelper;
 
 import base.BaseActivity;
 
-import common.StringDecoder;
+import app.strings.StringDecoder;
 import common.ViewIds;
 
 import dialog.ThemedAlertDialog;

@@ -32,7 +32,7 @@ import app.view2.ItemClickListener
 import app.calendar.IconTextItem
 import model.IntensityItem
 import multitype.MultiTypeAdapter
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import repository.WorkoutRepository

@@ -52,7 +52,7 @@ import java.util.ArrayList
 import java.util.Locale
 import kotlin.concurrent.thread
 import model.ExerciseVo
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import prefs.LayoutUtils
 import app.prefs.ScreenUtils
 import app.settings.TtsDownloadFragment

@@ -33,7 +33,7 @@ import audio.download.DownloadCallback
 import eventbus.EventBusHelper
 import kotlin.concurrent.thread
 import app.log.LogWriter2
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import repository.WorkoutRepository
 import screen.ScreenLockHelper

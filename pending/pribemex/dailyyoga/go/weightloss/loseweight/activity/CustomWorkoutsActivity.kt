@@ -16,7 +16,7 @@ import app.ui.adapter.CoverDurationAdapter
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.concurrent.thread
 import kotlin.math.abs
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import lists.TypedListAdapter
 import app.strings.StringDecoder
 import app.feedback2.ClickListener

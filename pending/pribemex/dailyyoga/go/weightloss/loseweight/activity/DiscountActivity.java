@@ -51,7 +51,7 @@ import listener.OnNoDoubleClickListener;
 
 import logging.Logger;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityHelper;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkUtils;

@@ -34,7 +34,7 @@ import app.log.LogWriter2
 import model.BaseDialog
 import paymonth.BillingHelper
 import app.paymonth.IapReportHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import prefs.TagRecorder
 import app.reminder.NotificationStats

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.avo.module.WorkoutData;
 import com.google.gson.avo.module.WorkoutListData;
 
-import common.StringDecoder;
+import app.strings.StringDecoder;
 import common.ViewIds;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import binders.WorkoutItemBinder;
 import binders.WorkoutListBinder;
 import binders.WorkoutListDataBinder;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 import listeners.ItemSelectListener;
 
 import recycler.WorkoutAdapter;

@@ -15,7 +15,7 @@ import events.DataChangedEvent
 import events.HistoryUpdatedEvent
 import insets.EdgeToEdgeHelper
 import listener.ClickListener
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import reminder.MainManager
 import app.reminder.NotificationStats

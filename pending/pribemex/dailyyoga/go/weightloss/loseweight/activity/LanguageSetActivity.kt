@@ -11,7 +11,7 @@ import base.BaseActivity
 import com.google.android.material.appbar.AppBarLayout
 import decor.DecorHelper
 import app.language.MultiLanguageUtil
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import screen.ScreenInitializer
 import startup.AppInitializer
 import app.strings.StringDecoder

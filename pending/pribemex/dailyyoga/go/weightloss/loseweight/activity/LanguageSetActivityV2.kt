@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
 import core.EventLogger
 import app.language.MultiLanguageUtil
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import startup.AppInitializer
 import app.strings.StringDecoder
 import theme.ThemeInitializer

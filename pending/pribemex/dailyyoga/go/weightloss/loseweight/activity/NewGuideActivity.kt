@@ -6,7 +6,7 @@ import decor.DecorHelper
 import insets.InsetsHelper
 import app.language.MultiLanguageUtil
 import locale.LocaleUtils
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import app.prefs.TestAbHelper

@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentTransaction
 import base.BaseActivity
 import app.language.MultiLanguageUtil
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DateUtils
 import app.prefs.ProgressUtils
 import app.prefs.UnitConverter

@@ -14,7 +14,7 @@ import guide.GuideHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import strings.StringDecoder
+import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.PlanItem
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AdUtils

@@ -23,7 +23,7 @@ import com.airbnb.lottie.LottieAnimationView
 
 import ads.AdManager
 import base.BaseActivity
-import codec.StringDecoder
+import app.strings.StringDecoder
 import core.AppContextHolder
 import helper.AccountHelper
 import helper.AppSettings

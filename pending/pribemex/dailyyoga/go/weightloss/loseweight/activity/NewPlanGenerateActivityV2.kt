@@ -22,7 +22,7 @@ import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import base.BaseActivity
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.TestAbHelper
 import prefs.FeatureRules
 import app.strings.StringDecoder

@@ -29,7 +29,7 @@ import app.base2.BaseActivity
 import app.feedback2.ClickListener
 import app.language.MultiLanguageUtil
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DateUtils
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils

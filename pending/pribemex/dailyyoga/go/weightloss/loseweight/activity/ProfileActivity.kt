@@ -15,7 +15,7 @@ import base.BaseActivity
 import app.dialog.BirthYearDialog
 import app.dialog.NumberPickerDialog
 import app.dialog.PickerDialog2
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DateUtils
 import app.prefs.ThemeResources
 import app.prefs.UnitConverter

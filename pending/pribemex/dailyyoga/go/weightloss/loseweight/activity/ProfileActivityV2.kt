@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import bars.SystemBarsHelper
 import base.BaseActivity
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DateUtils
 import app.prefs.ThemeResources
 import app.prefs.UnitConverter

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import base.BaseActivity
 import app.dialog.ConfirmDialog
 import app.dialog.TimePickerFragment
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import java.util.Calendar
 import java.util.Collections

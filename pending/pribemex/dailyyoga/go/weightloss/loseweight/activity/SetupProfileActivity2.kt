@@ -29,7 +29,7 @@ import app.paymonth.BillingHelper
 import views.calendar.CalendarMonthHolder
 import calendar.PlanPresenter
 import app.feedback2.ClickListener
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import common.ThemeHolder

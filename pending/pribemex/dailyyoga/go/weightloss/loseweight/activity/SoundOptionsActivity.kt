@@ -39,7 +39,7 @@ import app.log.LogWriter2
 import logging.Logger
 import app.music.MusicSettingFragment2
 import app.settings2.PlayerSettings
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import prefs.MusicEntryTracker
 import app.prefs.TestAbHelper
 import app.settings.TtsDownloadFragment

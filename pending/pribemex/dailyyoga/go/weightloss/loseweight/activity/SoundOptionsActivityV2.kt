@@ -14,7 +14,7 @@ import app.log.LogWriter2
 import logging.Logger
 import app.music.MusicSettingFragment
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.TestAbHelper
 import app.prefs.ThemeResources
 import app.settings.TtsDownloadFragment

@@ -47,7 +47,7 @@ import app.paymonth.BillingHelper
 import app.paymonth.IapMultiChannelReportHelper
 import app.paymonth.IapReportHelper
 import app.paymonth.SubscriptionStatusHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import prefs.DeviceUtils
 import app.prefs.ScreenUtils
 import app.prefs.TestAbHelper

@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import strings.StringDecoder
+import app.strings.StringDecoder
 import guidefragment.DefaultGuideFragment
 import languageguide.LanguageGuideFragment
 import base.BaseActivity

@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity;
 
 import event.DataChangedEvent;
 
-import app.prefs.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import app.prefs.DateUtils;
 import app.prefs.ProgressUtils;
 import app.prefs.ScreenUtils;

@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import anim.WorkoutResult
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import com.google.gson.avo.ActionFrames
 import com.google.gson.avo.ActionListVo

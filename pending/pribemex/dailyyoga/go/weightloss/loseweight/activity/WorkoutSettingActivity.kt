@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import app.base2.BaseActivity
 import app.log.LogWriter2
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import app.settings.TtsDownloadFragment
 import app.strings.StringDecoder

@@ -22,7 +22,7 @@ import iaperror.PurchaseError
 import app.log.LogWriter2
 import model.BaseDialog.RestoreFailedDialog
 import paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.reminder.NotificationStats
 import app.strings.StringDecoder
 import threading.LoadingDialogHelper

@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.data
 
 import android.content.Context
 import android.text.TextUtils
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken

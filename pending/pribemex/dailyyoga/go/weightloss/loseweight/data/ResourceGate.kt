@@ -6,7 +6,7 @@ import app.download2.DownloadParam
 import app.download2.IndexConfig
 import level.LevelTable
 import logging.Logger
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DebugPrefs
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings

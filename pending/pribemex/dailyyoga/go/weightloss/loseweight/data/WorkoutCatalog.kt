@@ -10,7 +10,7 @@ import exercise.ExerciseVo
 import helper.WorkoutHelper
 import java.math.BigDecimal
 import java.math.RoundingMode
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.strings.StringDecoder
 import workouts.WorkoutDataRepository

@@ -13,7 +13,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 
 import itembinder.BaseItemBinder
-import itemclick.ItemClickListener
+import listener.ItemClickListener
 
 import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.ActionFrames

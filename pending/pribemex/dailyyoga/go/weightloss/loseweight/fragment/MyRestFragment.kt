@@ -30,7 +30,7 @@ import core.AppContext
 import banner.BannerAds
 import base.RestFragment
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import app.prefs.TestAbHelper
 import app.prefs.ThemeResources

@@ -20,7 +20,7 @@ import androidx.core.app.notification.rule.NotificationData
 import androidx.core.app.notification.rule.Scene
 import app.ads4.WorkoutNotifier
 import app.language.MultiLanguageUtil
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DateUtils
 import app.prefs.ScreenUtils
 import app.prefs.ThemeResources

@@ -16,7 +16,7 @@ import billing.PurchaseQueryListener;
 
 import logging.Logger;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 import purchase.PurchaseStore;
 

@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.iap
 
 import android.content.Context
 import app.log.LogWriter2
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import java.util.Collections
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.CountdownManager
 

@@ -24,7 +24,7 @@ import billing.PurchaseError
 
 import base.BaseActivity
 
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 
 import app.paymonth.PayMonthAdapter

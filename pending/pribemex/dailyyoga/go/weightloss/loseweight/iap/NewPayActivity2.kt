@@ -38,12 +38,12 @@ import app.conversion.ConversionRate
 import app.exercise.ui.SoundDialogBuilder
 import app.eventbus.EventBusHelper
 import app.language.MultiLanguageUtil
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.log.LogWriter2
 import app.paymonth.BillingHelper
 import app.paymonth.PayMonthAdapter2
 import app.calendar.PayMonthItem
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import app.prefs.SettingAbWriter
 import app.report.EventReporter

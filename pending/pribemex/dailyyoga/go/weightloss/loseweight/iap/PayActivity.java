@@ -33,7 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.avo.module.WorkoutData;
 
-import ik.StringDecoder;
+import app.strings.StringDecoder;
 import ik.ViewIds;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import com.google.gson.avo.ActionListVo
-import strings.StringDecoder
+import app.strings.StringDecoder
 import data.workout.ResourceUtils
 
 fun parseDayAndId(dayAndId: String): Pair<Long, Int> {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.download2.DownloadParam
 import app.remoteconfig.ActionProgressStore
-import strings.StringDecoder
+import app.strings.StringDecoder
 import app.video.VideoFileResolver
 import app.video.VideoRecordStore
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate

@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import com.google.gson.avo.ActionListVo
-import strings.StringDecoder
+import app.strings.StringDecoder
 import workout.ExerciseVo
 
 class ActionVoFactory {

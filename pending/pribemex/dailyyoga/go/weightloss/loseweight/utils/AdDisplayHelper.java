@@ -8,7 +8,7 @@ import app.prefs.RateCountStore;
 
 import rating.RateDialog;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp;
 

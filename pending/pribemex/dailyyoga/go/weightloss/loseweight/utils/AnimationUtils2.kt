@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.Interpolator
 import me.BezierInterpolator
-import strings.StringDecoder
+import app.strings.StringDecoder
 
 fun View.animateFloat(
     from: Float,

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.log.LogWriter2
 import app.paymonth.BillingHelper
 import app.prefs.SummerDealPrefs
-import strings.StringDecoder
+import app.strings.StringDecoder
 import coupon.CouponManager
 import java.util.Collections
 

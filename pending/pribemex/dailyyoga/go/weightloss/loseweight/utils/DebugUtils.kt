@@ -7,7 +7,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.google.gson.avo.module.WorkoutData
 import com.cylalor.thirtydaylib.vo.TdWorkout
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DateUtils
 import app.prefs.ProgressUtils
 import app.exercise.ui.SoundDialogBuilder
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.LogWriter2
 import app.reminder.SceneCache
-import strings.StringDecoder
+import app.strings.StringDecoder
 import vo.BackDataVo
 import data.workout.ResourceUtils
 import data.workout.WorkoutDao

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Environment
 import android.os.StatFs
 import android.text.format.Formatter
-import strings.StringDecoder
+import app.strings.StringDecoder
 
 /**
  * 设备内存状况

@@ -5,7 +5,7 @@ import com.google.gson.avo.WorkoutVo
 import app.remoteconfig.VideoDownloadHelper
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import strings.StringDecoder
+import app.strings.StringDecoder
 import workoutdata.WorkoutRepository
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog

@@ -19,7 +19,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import decoder.StringDecoder
+import app.strings.StringDecoder
 
 /**
  * Edge-to-edge and window insets helpers.

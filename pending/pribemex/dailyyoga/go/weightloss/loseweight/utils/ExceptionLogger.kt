@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.log.LogWriter2
-import strings.StringDecoder
+import app.strings.StringDecoder
 
 class ExceptionLogger {
     companion object {

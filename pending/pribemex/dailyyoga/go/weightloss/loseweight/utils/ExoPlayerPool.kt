@@ -7,7 +7,7 @@ import renderer.RenderersFactory
 import renderer.RenderersFactoryBuilder
 import selector.DefaultSelectorFactory
 import selector.SourceFactory
-import strings.StringDecoder
+import app.strings.StringDecoder
 import tracks.TrackSelector
 
 /**

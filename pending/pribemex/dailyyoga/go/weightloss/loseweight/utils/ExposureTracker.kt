@@ -13,7 +13,7 @@ import app.cards.ScrollRecord
 import app.meditation.MeditationRepository
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
-import strings.StringDecoder
+import app.strings.StringDecoder
 import com.google.gson.avo.DayVo
 import com.google.gson.avo.module.WorkoutData
 import com.cylalor.thirtydaylib.vo.TdWorkout

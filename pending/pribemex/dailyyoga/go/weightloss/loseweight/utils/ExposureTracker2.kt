@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.avo.module.WorkoutData
 import app.prefs.ScreenUtils
-import strings.StringDecoder
+import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.Course
 import pribemex.dailyyoga.go.weightloss.loseweight.views.DataRecyclerView

@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import android.os.CountDownTimer
-import strings.StringDecoder
+import app.strings.StringDecoder
 
 /**
  * 以分、秒、百分之一秒格式输出的倒计时器

@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import android.os.CountDownTimer
-import strings.StringDecoder
+import app.strings.StringDecoder
 
 class FormattedCountDownTimer2 constructor(millisInFuture: Long, countDownInterval: Long) :
     CountDownTimer(millisInFuture, countDownInterval) {

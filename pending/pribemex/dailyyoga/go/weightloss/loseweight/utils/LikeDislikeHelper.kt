@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.prefs.ThemeResources
 import app.dislike.DislikeRecorder
 import effects.ClickEffect
-import strings.StringDecoder
+import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.like.DislikePref
 
 class LikeDislikeHelper {

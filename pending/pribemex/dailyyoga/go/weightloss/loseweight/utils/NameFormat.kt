@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
-import strings.StringDecoder
+import app.strings.StringDecoder
 
 class NameFormat {
 

@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 import android.view.View
 import com.google.gson.avo.ActionFrames
 import download.BunchDownloadListener
-import strings.StringDecoder
+import app.strings.StringDecoder
 import app.video.VideoFileManager
 
 // Retries playback once the action video has been downloaded again

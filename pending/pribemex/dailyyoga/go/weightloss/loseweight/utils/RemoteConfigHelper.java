@@ -12,7 +12,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import config.RemoteConfigValues;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public class RemoteConfigHelper {
     private static long cachedFetchTimeout = -1L;

@@ -6,7 +6,7 @@ import android.os.Looper
 import base2.BaseActivity
 import app.log.LogWriter2
 import app.paymonth.BillingHelper
-import strings.StringDecoder
+import app.strings.StringDecoder
 import com.android.billingclient.api.Purchase
 import core.AppContext
 import core.EventLogger

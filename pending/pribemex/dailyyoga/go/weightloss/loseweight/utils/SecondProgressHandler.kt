@@ -9,7 +9,7 @@ import app.tts.TtsConfig
 import audio.download.DownloadCallback
 import kotlin.jvm.internal.Ref
 import network.NetworkUtils
-import strings.StringDecoder
+import app.strings.StringDecoder
 import tts.AudioParams
 
 // Polls every 100 ms until all items are ready, the network is lost or 30 s have passed.

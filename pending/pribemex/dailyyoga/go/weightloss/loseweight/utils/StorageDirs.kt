@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import android.content.Context
 import java.io.File
-import strings.StringDecoder
+import app.strings.StringDecoder
 
 object StorageDirs {
 

@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 import android.content.Context
 import android.text.TextUtils
 import app.language.MultiLanguageUtil
-import strings.StringDecoder
+import app.strings.StringDecoder
 import java.text.Bidi
 import java.util.Locale
 

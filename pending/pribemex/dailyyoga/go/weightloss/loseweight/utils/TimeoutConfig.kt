@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.TextUtils
 import storage.SharedPrefs
 import core.AppContext
-import app.prefs.AppPrefs
-import strings.StringDecoder
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
+import app.strings.StringDecoder
 import app.tts.TtsConfig
 
 object TimeoutConfig {

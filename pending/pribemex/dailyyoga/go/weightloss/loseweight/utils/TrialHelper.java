@@ -4,11 +4,11 @@ import config.ConfigProvider;
 
 import app.log.LogWriter2;
 
-import prefs.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 
 import app.prefs.SummerDealPrefs;
 
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;

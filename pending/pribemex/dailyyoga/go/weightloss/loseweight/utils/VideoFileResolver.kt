@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import android.content.Context
 import fileutils.baseName
-import strings.StringDecoder
+import app.strings.StringDecoder
 import java.io.File
 
 object VideoFileResolver {

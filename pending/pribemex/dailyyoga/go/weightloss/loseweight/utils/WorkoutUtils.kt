@@ -13,14 +13,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.RatingCallback
-import common.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.prefs.RateCountStore
 import app.prefs.ScreenUtils
 import core.BillingHolder
 import data.workout.SessionState
 import data.workout.WorkoutDao
-import strings.StringDecoder
+import app.strings.StringDecoder
 import app.tts2.TtsPreferences
 import app.util3.MusicConfig
 import app.water.WaterPlanPrefs

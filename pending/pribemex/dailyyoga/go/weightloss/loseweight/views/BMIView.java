@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import ik.StringDecoder;
+import app.strings.StringDecoder;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 

@@ -14,7 +14,7 @@ import android.widget.Space
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import codec.StringDecoder
+import app.strings.StringDecoder
 import display.DensityUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.GradientUtils

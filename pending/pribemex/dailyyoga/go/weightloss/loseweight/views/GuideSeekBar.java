@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils;
-import strings.StringDecoder;
+import app.strings.StringDecoder;
 import util.GenderUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 

@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import ik.StringDecoder;
+import app.strings.StringDecoder;
 
 import xf.LevelHelper;
 

@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.views;
 
-import app.prefs.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import app.prefs.DateUtils;
 import app.prefs.ThemeResources;
 import prefs.UnitConverter;

@@ -16,7 +16,7 @@ import app.ads2.AdManager
 import app.base2.BaseActivity
 import app.feedback2.ClickListener
 import app.log.LogWriter2
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder
 import app.water.WaterPlanPrefs

@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.water
 
 import app.log.LogWriter2
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import app.water.WaterCapacity
 import app.water.WaterPlanPrefs

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import java.util.ArrayList;
 
 import items.SettingItem;
-import res.R;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import rows.SettingRowView;
 
 /**

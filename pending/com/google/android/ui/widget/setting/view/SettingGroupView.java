@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.check.AppCheckUtil;
 import app.check.AppFlags;
 import items.SettingItem;
-import res.R;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import rows.AdItem;
 import rows.ProgressItem;
 import rows.ProgressSettingView;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.check.AppCheckUtil;
 import app.check.AppFlags;
-import res.R;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import rows.SettingRowView;
 import rows.SwitchItem;
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.check.AppCheckUtil;
 import app.check.AppFlags;
-import res.R;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import rows.SettingRowView;
 import rows.TextItem;
 

@@ -34,7 +34,7 @@ import app.meditation.MeditationImages
 import app.meditation.MeditationPathProvider
 import app.meditation2.MeditationVideoPlayer
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DateUtils
 import app.prefs.ProgressUtils
 import app.prefs.TestAbHelper

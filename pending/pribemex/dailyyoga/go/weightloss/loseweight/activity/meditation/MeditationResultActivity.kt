@@ -1,13 +1,13 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity.meditation
 
 import app.ui.adapter.AnimatedItemAdapter
-import callback.ItemClickListener
+import listener.ItemClickListener
 import base.BaseActivity
 import app.calendar.SelectableItem
 import app.feedback2.ClickListener
 import app.meditation.MeditationImages
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DebugPrefs
 import app.prefs.MessageDialog
 import app.prefs.ProgressUtils

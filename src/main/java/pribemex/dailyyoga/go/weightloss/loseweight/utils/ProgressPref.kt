@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken
 import com.cylalor.thirtydaylib.vo.ExerciseProgressVo
 import delegates.PrefDelegate
 import prefs.BasePref
-import app.prefs.AppPrefs
-import strings.StringDecoder
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
+import app.strings.StringDecoder
 
 object ProgressPref : BasePref() {
     private val prefName = StringDecoder.decode("", "")

@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 import com.google.gson.reflect.TypeToken
 import delegates.PrefDelegate
 import prefs.BasePref
-import strings.StringDecoder
+import app.strings.StringDecoder
 
 object PlanImagePref : BasePref() {
 

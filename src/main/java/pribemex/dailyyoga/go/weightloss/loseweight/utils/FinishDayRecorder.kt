@@ -2,13 +2,13 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import android.content.Context
 import android.text.TextUtils
-import common.SpUtil
-import strings.StringDecoder
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
+import app.strings.StringDecoder
 
 object FinishDayRecorder {
 
     fun addFinishDay(context: Context, planIndex: Int, workoutId: Int) {
-        val finishDaysString = SpUtil.getStringPref(
+        val finishDaysString = AppPrefs.getStringPref(
             context, "plan_finish_days" + planIndex, ""
         )
         val list = mutableListOf<String>()
@@ -24,7 +24,7 @@ object FinishDayRecorder {
         if (newFinishDays.endsWith(StringDecoder.decode("", ""))) {
             newFinishDays = newFinishDays.substring(0, newFinishDays.length - 1)
         }
-        SpUtil.saveString(context, "plan_finish_days" + planIndex, newFinishDays)
+        AppPrefs.saveString(context, "plan_finish_days" + planIndex, newFinishDays)
     }
 
     fun joinRecordIds(startDay: Int, beforeStartTime: Long): String {

@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import prefs.BasePref
-import strings.StringDecoder
+import app.strings.StringDecoder
 
 object AppSettings : BasePref() {
     private val tag = StringDecoder.decode("", "")

@@ -1,11 +1,11 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
-import app.prefs.BasePref
+import prefs.BasePref
 import app.strings.StringDecoder
 
 object AppPreferences : BasePref() {
 
-    override fun getPrefFileName(): String {
+    override val prefFileName: String get() {
         return StringDecoder.decode("", "")
     }
 

@@ -1,10 +1,10 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import prefs.BasePref
-import strings.StringDecoder
+import app.strings.StringDecoder
 
 object StringPrefs : BasePref() {
-    override fun getPrefFileName(): String = StringDecoder.decode("", "")
+    override val prefFileName: String get() = StringDecoder.decode("", "")
 
     var firstPref by stringPref("", StringDecoder.decode("", ""))
     var secondPref by stringPref("", StringDecoder.decode("", ""))

@@ -1,8 +1,8 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
-import common.SpUtil
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import prefs.BasePref
-import strings.StringDecoder
+import app.strings.StringDecoder
 
 object StoredValuePrefs : BasePref() {
     override fun prefFileName() = prefName
@@ -13,14 +13,14 @@ object StoredValuePrefs : BasePref() {
 
     init {
         // Moves a value kept in the shared preferences into this store once
-        val value = SpUtil.getStringPref(ctx, StringDecoder.decode("", ""), null)
+        val value = AppPrefs.getStringPref(ctx, StringDecoder.decode("", ""), null)
 
         val value2 = readString(StringDecoder.decode("", ""), "")
 
         if (value != null && value2 == "") {
             writeString(StringDecoder.decode("", ""), value, true)
 
-            SpUtil.removeKey(ctx, StringDecoder.decode("", ""))
+            AppPrefs.removeKey(ctx, StringDecoder.decode("", ""))
         }
     }
 }
