@@ -23,7 +23,7 @@ import java.util.Locale;
 import app.strings.StringDecoder;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.LocaleUtils;
+import locale.LocaleUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.WeightPickerDialog;
 
 public class DateAdapter extends PagerAdapter {

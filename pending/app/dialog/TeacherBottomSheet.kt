@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder
-import utils.LocaleUtils
+import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate
 import pribemex.dailyyoga.go.weightloss.loseweight.data.TeacherBean

@@ -40,7 +40,7 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 import speech.SpeechCallback;
-import util.ClickListener;
+import app.feedback2.ClickListener;
 import util.ReadyTimer;
 import util.SessionInfo;
 import util.SessionTimer;

@@ -20,8 +20,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.cards.SingleCardBinder
 import app.cards.TipCardBinder
 import app.cards.TopCardBinder
-import app.common.ClickListener
-import app.common.LocaleUtils
+import app.feedback2.ClickListener
+import locale.LocaleUtils
 import app.coupon.CourseListController
 import app.coupon.ExploreWorkoutSection
 import app.coupon.MeditationListView

@@ -1,5 +1,6 @@
 package app.prefs;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;

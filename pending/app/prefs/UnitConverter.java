@@ -1,5 +1,6 @@
 package app.prefs;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import android.content.Context;
 
 import java.math.BigDecimal;

@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment
 import app.action.ActionParams
 import app.base.BaseActionFragment
 import app.base4.VerticalImageSpan
-import app.common.LocaleUtils
+import locale.LocaleUtils
 import app.common.ReadyTimer
 import app.common.ResourceUtils
 import app.common.SoundCache

@@ -40,7 +40,7 @@ import com.zaldadex.music_lib.player.MusicPlayer
 
 import common.ClickEffect
 import common.DisplayUtils
-import common.LocaleUtils
+import locale.LocaleUtils
 import common.PreviewInfo
 import common.ReadyTimer
 

@@ -25,7 +25,7 @@ import res.FeatureFlags;
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
-import util.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Exit confirmation dialog; shows one of several messages, chosen by rotation or at random.

@@ -11,7 +11,7 @@ import listener.ItemClickListener
 import cd.BaseItemBinder
 import com.makeramen.roundedimageview.RoundedImageView
 import core.AppContext
-import Q3.ClickListener
+import app.feedback2.ClickListener
 import pribemex.dailyyoga.go.weightloss.loseweight.data.Course
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 

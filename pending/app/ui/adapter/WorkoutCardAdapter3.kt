@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import Q3.ClickListener
+import app.feedback2.ClickListener
 import listener.ItemClickListener
 import cd.BaseItemBinder
 import com.google.gson.avo.module.WorkoutData

@@ -58,7 +58,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.UserConfig;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.CustomTypefaceSpan;
 
-import common.ScreenUtils;
+import app.prefs.ScreenUtils;
 import common.PurchaseManager;
 import tracker.EventTracker;
 import config.AppConfig;

@@ -39,7 +39,7 @@ import recycler.TypedItemAdapter;
 import helper.CouponPrefs;
 import helper.LevelHelper;
 import helper.ProfileFlow;
-import helper.ScreenUtils;
+import app.prefs.ScreenUtils;
 
 import functions.ZeroArgFunction;
 

@@ -14,7 +14,7 @@ import com.google.gson.avo.module.WorkoutData
 import events.DataChangedEvent
 import events.HistoryUpdatedEvent
 import insets.EdgeToEdgeHelper
-import listener.ClickListener
+import app.feedback2.ClickListener
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import reminder.MainManager

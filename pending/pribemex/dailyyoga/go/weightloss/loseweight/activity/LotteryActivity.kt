@@ -30,8 +30,8 @@ import callbacks.BillingQueryCallback
 import callbacks.PurchaseListener
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.Purchase
-import common.ClickListener
-import common.LocaleUtils
+import app.feedback2.ClickListener
+import locale.LocaleUtils
 import core.AppContext
 import app.exercise.ui.SoundDialogBuilder
 import app.prefs.ScreenUtils

@@ -46,7 +46,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivityB
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.LocaleUtils
+import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.SetupEventUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.views.FocusDotsLayout

@@ -9,7 +9,7 @@ import app.feedback2.ClickListener
 import app.format.TimeFormatter
 import app.helper.ActivityHelper
 import app.language.MultiLanguageUtil
-import app.locale.LocaleUtils
+import locale.LocaleUtils
 import app.log.LogWriter2
 import logging.Logger
 import app.music.MusicSettingFragment

@@ -23,8 +23,8 @@ import app.strings.StringDecoder
 import app.tts2.ActivityStack
 import app.tts2.SoundEffectPlayer
 import app.tts2.TtsManager
-import common.ClickListener
-import common.LocaleUtils
+import app.feedback2.ClickListener
+import locale.LocaleUtils
 import logging.Logger
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 import play.AnalyticsLogger
 import play.ClickFeedback
 import play.CountdownFormatter
-import play.LocaleUtils
+import locale.LocaleUtils
 import play.RestVoiceHelper
 import span.VerticalImageSpan
 import timefmt.TimeFormatter

@@ -1,5 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.iap
 
+import locale.LocaleUtils
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.app.Activity

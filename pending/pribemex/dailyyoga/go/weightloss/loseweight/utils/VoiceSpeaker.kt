@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
-import app.locale.LocaleUtils
+import locale.LocaleUtils
 import app.log.LogWriter2
 import app.speaker.BaseSpeaker
 import app.speech.SpeechCallback

@@ -21,7 +21,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.strings.StringDecoder;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * A calendar day cell whose background, labels and margins depend on whether the day is in the

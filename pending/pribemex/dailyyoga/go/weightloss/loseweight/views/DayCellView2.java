@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Calendar day cell view.
