@@ -9,12 +9,12 @@ import app.feedback2.ClickListener
 import app.format.TimeFormatter
 import app.helper.ActivityHelper
 import app.language.MultiLanguageUtil
-import app.locale.LocaleUtils
+import locale.LocaleUtils
 import app.log.LogWriter2
 import logging.Logger
 import app.music.MusicSettingFragment
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.TestAbHelper
 import app.prefs.ThemeResources
 import app.settings.TtsDownloadFragment
