@@ -15,6 +15,7 @@ import com.github.mikephil.charting.data.Entry;
 import app.strings.StringDecoder;
 
 import app.prefs.ScreenUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

@@ -35,7 +35,7 @@ class IndexListAdapter(
             // ClickListener here is the project's own base class; onClick receives a nullable
             // view.
             itemView.setOnClickListener(object : ClickListener() {
-                override fun onClick(v: View?) {
+                override fun onClick(v: View) {
                     listener?.onItemClick(position, 0)
                 }
             })
