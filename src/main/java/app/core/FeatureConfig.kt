@@ -1,0 +1,4 @@
+package app.core
+
+/** Settings of the storage features; FeatureFlags gives none yet. */
+class FeatureConfig
