@@ -1,7 +1,7 @@
 package feedback
 
 import android.app.Activity
-import feedbacklistener.FeedbackListener
+import listener.FeedbackListener
 import app.feedback2.FeedbackSender
 
 class FeedbackDialogs {

@@ -10,7 +10,7 @@ import android.os.Message
 import android.speech.tts.TextToSpeech
 import app.tts2.ActivityStack
 import app.tts2.ContextLocaleWrapper
-import app.tts2.DeviceUtils
+import app.tts2.TtsManager
 import app.tts2.TtsPreferences
 
 class TtsChecker(
@@ -37,7 +37,7 @@ class TtsChecker(
 
     private fun createTts() {
         tts = TextToSpeech(context, { status ->
-            val voiceLanguage = TtsPreferences.getVoiceLanguage()
+            val voiceLanguage = TtsPreferences.voiceLanguage
             val vl = ContextLocaleWrapper.getLocale(context, voiceLanguage)
             tts?.isLanguageAvailable(vl)
             tts?.setLanguage(vl)
@@ -59,7 +59,7 @@ class TtsChecker(
             // not.
             tts?.shutdown()
             tts = null
-        }, TtsPreferences.getEngineName())
+        }, TtsPreferences.engineName)
     }
 
     private fun registerPackageReceiver() {
@@ -76,13 +76,13 @@ class TtsChecker(
     private fun configureTtsEngine() {
         // This instance is used only to list engines and is never shut down here.
         val engineInfoList = TextToSpeech(context, null).engines
-        val googleEngine = DeviceUtils.findEngine("com.google.android.tts", engineInfoList)
+        val googleEngine = TtsManager.findEngine("com.google.android.tts", engineInfoList)
 
         // Recorded even when the preferred engine is absent, so the default-engine check is marked
         // done either way.
         TtsPreferences.setCheckedDefaultEngine(true)
         if (googleEngine != null) {
-            ActivityStack.getInstance().selectEngine(context, googleEngine)
+            ActivityStack.instance().applyEngine(context, googleEngine)
         }
     }
 
@@ -97,7 +97,7 @@ class TtsChecker(
     private fun checkEngineInstalled() {
         // we check only one time for engine installation
         if (checkState == TtsCheckState.CHECK_ENGINE_EXIST) {
-            val isTtsInstalled = DeviceUtils.isTtsAvailable(context)
+            val isTtsInstalled = TtsManager.isTtsAvailable(context)
             listener?.onEngineChecked(isTtsInstalled)
 
             if (isTtsInstalled) {

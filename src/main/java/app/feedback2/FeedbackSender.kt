@@ -12,7 +12,7 @@ import mail.AuthorityProvider
 import mail.MailApp
 import listener.FeedbackListener
 import listener.LogCallback
-import worker.thread
+import kotlin.concurrent.thread
 import java.io.File
 import java.util.ArrayList
 import java.util.TimeZone

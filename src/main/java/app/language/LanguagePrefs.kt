@@ -1,6 +1,6 @@
 package app.language
 
-import app.common.PrefsProvider
+import app.core.PrefsProvider
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
@@ -16,7 +16,7 @@ internal object LanguagePrefs {
      */
     private fun preferences(context: Context): SharedPreferences? =
         try {
-            PrefsProvider.provide(context, LAN_SHARE_PREFRENCE_NAME)
+            PrefsProvider.getProtectedContext(context, LAN_SHARE_PREFRENCE_NAME)
                 .getSharedPreferences(
                     LAN_SHARE_PREFRENCE_NAME,
                     Context.MODE_PRIVATE,

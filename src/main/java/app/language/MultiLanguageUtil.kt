@@ -85,7 +85,7 @@ object MultiLanguageUtil {
         val curSelLanguage: String = state.selectedLanguage
         Log.d(TAG, "getCurSelLanguage lanSel = $curSelLanguage")
         // A missing or stale code falls back to the app default language.
-        val currentLanguage = findLanguageByCode(curSelLanguage) ?: AppLocales.defaultLanguage()
+        val currentLanguage = findLanguageByCode(curSelLanguage) ?: AppLocales.english
         if (curSelLanguage == "") {
             Log.d(TAG, "getCurSelLanguage follow system language,please check it")
             // With no selection, the system locale is matched by language and country; an
@@ -101,7 +101,7 @@ object MultiLanguageUtil {
         return if (lanSel == "") {
             context.getString(ResStrings.SYSTEM_LANGUAGE_LABEL)
         } else {
-            findLanguageByCode(lanSel)?.label ?: AppLocales.defaultLanguage().label
+            findLanguageByCode(lanSel)?.label ?: AppLocales.english.label
         }
     }
 
@@ -154,7 +154,7 @@ object MultiLanguageUtil {
     private fun indexValue(preselectedIndex: Int): Int = preselectedIndex
 
     private fun findSupportedLanguage(lanCountry: String): Language? =
-        AppLocales.languages().firstOrNull { it.matchesLanCountry(lanCountry) }
+        AppLocales.supportedLanguages.firstOrNull { it.matchesLanCountry(lanCountry) }
 
     private fun getLanguageCodeAt(index: Int): String {
         if (index < 0 || index >= state.languages.size) {

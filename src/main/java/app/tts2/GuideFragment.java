@@ -27,7 +27,7 @@ public class GuideFragment extends DialogFragment {
      */
     private void loadDataSafely() {
         try {
-            S2();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,10 +78,10 @@ public class GuideFragment extends DialogFragment {
         View v = inflater.inflate(LayoutRes.guideFragment, null);
         bindViews(v);
         setListeners();
-        V2().getWindow().setBackgroundDrawableResource(BillingHolder.dialogBackground);
+        requireDialog().getWindow().setBackgroundDrawableResource(BillingHolder.dialogBackground);
         // requestFeature must run before the dialog's content is added, which is why it sits here
         // rather than after the view is returned.
-        V2().getWindow().requestFeature(1);
+        requireDialog().getWindow().requestFeature(1);
         return v;
     }
 

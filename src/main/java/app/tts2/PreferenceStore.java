@@ -10,7 +10,7 @@ class PreferenceStore {
      * is used for both lookup and file.
      */
     static synchronized SharedPreferences getPreferences(Context context) {
-        Context application = storage.PrefsProvider.getStorageContext(context, "SevenMins-TTS");
+        Context application = app.core.PrefsProvider.INSTANCE.getProtectedContext(context, "SevenMins-TTS");
         return application.getSharedPreferences("SevenMins-TTS", Context.MODE_PRIVATE);
     }
 

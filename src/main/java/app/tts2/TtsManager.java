@@ -45,7 +45,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
      * Read once when the class loads. Later changes go through setVolume, which updates both this
      * field and the stored rule.
      */
-    private static float volume = FeatureRules.instance.getTtsVoiceVolume();
+    private static float volume = TtsPreferences.INSTANCE.getTtsVoiceVolume();
     private static volatile boolean speaking = false;
     public TextToSpeech tts;
 
@@ -80,8 +80,8 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                     if (status == TextToSpeech.SUCCESS) {
                         try {
                             if (tts != null) {
-                                String voice_Language = FeatureRules.instance.getVoiceLanguage();
-                                Locale currentLocale = ResourceUtils.localeFor(appContext, voice_Language);
+                                String voice_Language = TtsPreferences.INSTANCE.getVoiceLanguage();
+                                Locale currentLocale = ContextLocaleWrapper.getLocale(appContext, voice_Language);
                                 // This holds the same lock as stopTts, so the engine cannot be
                                 // shut down while its language, rate and pitch are being set.
                                 synchronized (lock) {
@@ -98,7 +98,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                                         EngineRegistry.instance().load(appContext, true);
                                         if (TextUtils.equals(getEnginePackage(appContext),
                                                 "com.samsung.SMT")) {
-                                            FeatureRules.instance
+                                            TtsPreferences.INSTANCE
                                                     .setTtsDataNotInstall(false);
                                         }
                                         DebugLog.log("init success currentLocale=" + currentLocale
@@ -130,7 +130,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                                         // above clears that flag again.
                                         if (TextUtils.equals(getEnginePackage(appContext),
                                                 "com.samsung.SMT")) {
-                                            FeatureRules.instance
+                                            TtsPreferences.INSTANCE
                                                     .setTtsDataNotInstall(true);
                                         }
                                     }
@@ -162,7 +162,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                                                 break;
                                             }
                                         }
-                                        FeatureRules.instance
+                                        TtsPreferences.INSTANCE
                                                 .setTtsDataNotInstall(notInstalled);
                                     }
                                 }
@@ -179,7 +179,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                             // is never reset here, so later failures only log.
                             if (initRetryCount < 1) {
                                 // Re-launch the voice data check once
-                                checkEngineData(findActivity(), FeatureRules.instance.getEngineName(), false);
+                                checkEngineData(findActivity(), TtsPreferences.INSTANCE.getEngineName(), false);
                                 startInit(null);
                                 initRetryCount++;
                             }
@@ -218,15 +218,15 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
     }
 
     public static String getEngineLabel(Context context) {
-        return FeatureRules.instance.getEngineLabel();
+        return TtsPreferences.INSTANCE.getEngineLabel();
     }
 
     public static String getEnginePackage(Context context) {
-        return FeatureRules.instance.getEngineName();
+        return TtsPreferences.INSTANCE.getEngineName();
     }
 
     public static String getVoiceLanguage(Context context) {
-        return FeatureRules.instance.getVoiceLanguage();
+        return TtsPreferences.INSTANCE.getVoiceLanguage();
     }
 
     @NonNull
@@ -324,7 +324,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
     }
 
     public static void clearVoice(Context context) {
-        FeatureRules.instance.setVoiceLanguage("");
+        TtsPreferences.INSTANCE.setVoiceLanguage("");
     }
 
     /**
@@ -332,12 +332,12 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
      * goes through engine selection and data checks again.
      */
     public static void resetSettings(Context context) {
-        FeatureRules.instance.setNoVoiceDataDialogShown(false);
-        FeatureRules.instance.setCheckedDefaultEngine(false);
-        FeatureRules.instance.setVoiceConfig("");
-        FeatureRules.instance.setTtsNotAvailableDialogShown(false);
-        FeatureRules.instance.setEngineName("");
-        FeatureRules.instance.setEngineLabel("");
+        TtsPreferences.INSTANCE.setNoVoiceDataDialogShown(false);
+        TtsPreferences.INSTANCE.setCheckedDefaultEngine(false);
+        TtsPreferences.INSTANCE.setVoiceConfig("");
+        TtsPreferences.INSTANCE.setTtsNotAvailableDialogShown(false);
+        TtsPreferences.INSTANCE.setEngineName("");
+        TtsPreferences.INSTANCE.setEngineLabel("");
         clearVoice(context);
     }
 
@@ -373,7 +373,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
             Intent data = new Intent();
             data.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
-            data.setPackage(FeatureRules.instance.getEngineName());
+            data.setPackage(TtsPreferences.INSTANCE.getEngineName());
             data.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             appContext2.startActivity(data);
 
@@ -423,7 +423,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
             ActivityStack.instance().logEvent("TTS1_init", "start", true);
             initStartTime = System.currentTimeMillis();
             EngineRegistry.instance().load(appContext, false);
-            String engineName = FeatureRules.instance.getEngineName();
+            String engineName = TtsPreferences.INSTANCE.getEngineName();
             if (!TextUtils.isEmpty(engineName)) {
                 if (!engineReady) {
                     showInstallDialog();
@@ -447,7 +447,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
      */
     private void requestAudioFocus(boolean request) {
 
-        if (FeatureRules.instance.isSpeakerAudioFocusRequested()) {
+        if (TtsPreferences.INSTANCE.isSpeakerAudioFocusRequested()) {
             if (request && !audioFocusHeld) {
                 // This is a transient request that allows ducking. The held flag is true only if
                 // the request was granted.
@@ -465,9 +465,9 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
     public void checkVoiceData(Activity activity) {
 
-        if (TextUtils.isEmpty(FeatureRules.instance.getVoiceConfig())) {
+        if (TextUtils.isEmpty(TtsPreferences.INSTANCE.getVoiceConfig())) {
             // Not finished checks of voice data installation
-            launchDataCheck(activity, FeatureRules.instance.getEngineName(), true, true);
+            launchDataCheck(activity, TtsPreferences.INSTANCE.getEngineName(), true, true);
         }
     }
 
@@ -674,7 +674,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
      */
     public void showVoiceLanguageChooser(final Context hostContext, final DialogInterface.OnClickListener listener) {
 
-        String voiceConfig = FeatureRules.instance.getVoiceConfig();
+        String voiceConfig = TtsPreferences.INSTANCE.getVoiceConfig();
 
         try {
 
@@ -682,7 +682,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
             JSONObject voiceConfig2 = new JSONObject(voiceConfig);
 
             if (!voiceConfig.equals("") && !voiceConfig2.getString("result").equals("failed")) {
-                String voice_language = FeatureRules.instance.getVoiceLanguage();
+                String voice_language = TtsPreferences.INSTANCE.getVoiceLanguage();
 
                 JSONArray voices;
                 try {
@@ -737,7 +737,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
                                     dialog.dismiss();
                                     try {
-                                        FeatureRules.instance.setVoiceLanguage(
+                                        TtsPreferences.INSTANCE.setVoiceLanguage(
                                                 _voices2.getString(which));
                                         ActivityStack.instance().logEvent("TTS1_click_change_tts_language", "",
                                                 false);
@@ -756,7 +756,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                                 }
                             });
 
-                    builder.q();
+                    builder.show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -825,7 +825,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
             if (activity != null) {
                 if (activity instanceof AppCompatActivity) {
-                    frag.g3(((AppCompatActivity) activity).getSupportFragmentManager(),
+                    frag.show(((AppCompatActivity) activity).getSupportFragmentManager(),
                             "TTSLibNotHearDialog");
                 }
             }
@@ -839,7 +839,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
             if (activity != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.f(StringRes.cannot_hear_voice);
+                builder.setMessage(StringRes.cannot_hear_voice);
 
                 builder.setPositiveButton(StringRes.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -854,7 +854,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                 });
 
                 builder.create();
-                builder.q();
+                builder.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -868,7 +868,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
      */
     public void startInit(Class<?> activityClass) {
 
-        String engine = FeatureRules.instance.getEngineName();
+        String engine = TtsPreferences.INSTANCE.getEngineName();
 
         if (activityClass != null) {
             nextActivity = activityClass;
@@ -910,13 +910,13 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
-                    builder.o(StringRes.choose_tts_engine);
+                    builder.setTitle(StringRes.choose_tts_engine);
 
                     builder.setSingleChoiceItems(choiceItems, -1,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     TextToSpeech.EngineInfo engine = engines.get(which);
-                                    String current_engine = FeatureRules.instance.getEngineName();
+                                    String current_engine = TtsPreferences.INSTANCE.getEngineName();
                                     ActivityStack.instance().logEvent("TTS1_tts_change", "TTS Engine change from=" + current_engine + ",to=" + engine.name, false);
 
                                     // When the engine changes, the old instance is stopped, cached
@@ -926,9 +926,9 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                                     stopTts();
                                     SpeechCache.get(context).clear();
                                     TtsManager.clearLanguage(context);
-                                    FeatureRules.instance.setEngineLabel(engine.label);
-                                    FeatureRules.instance.setEngineName(engine.name);
-                                    FeatureRules.instance.setPreferredEngineSelected(true);
+                                    TtsPreferences.INSTANCE.setEngineLabel(engine.label);
+                                    TtsPreferences.INSTANCE.setEngineName(engine.name);
+                                    TtsPreferences.INSTANCE.setPreferredEngineSelected(true);
 
                                     ActivityStack.instance().logEvent("TTS1_user_choose_engine", engine.name, false);
 
@@ -939,7 +939,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                                 }
                             });
                     builder.create();
-                    builder.q();
+                    builder.show();
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -955,17 +955,17 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
      */
     public void showVoiceNotInstalledDialog(final Context hostContext, boolean isManual) {
 
-        if (FeatureRules.instance.isShowNoTtsTip()) {
+        if (TtsPreferences.INSTANCE.isShowNoTtsTip()) {
             return;
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(hostContext);
-        builder.o(StringRes.tts_unavailable_title);
-        builder.f(StringRes.tts_unavailable);
+        builder.setTitle(StringRes.tts_unavailable_title);
+        builder.setMessage(StringRes.tts_unavailable);
 
         builder.setPositiveButton(isManual ? StringRes.confirm_manual : StringRes.confirm, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                FeatureRules.instance.setShowNoTtsTip(true);
+                TtsPreferences.INSTANCE.setShowNoTtsTip(true);
                 if (nextActivity != null) {
                     try {
                         Intent intent = new Intent((Context) (hostContext), nextActivity);
@@ -980,12 +980,12 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
         });
         builder.setNegativeButton(StringRes.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                FeatureRules.instance.setShowNoTtsTip(true);
+                TtsPreferences.INSTANCE.setShowNoTtsTip(true);
             }
         });
 
         builder.create();
-        builder.q();
+        builder.show();
     }
 
     /**
@@ -995,11 +995,11 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
     private void showDataMissingDialog(final String packageName) {
 
 
-        if (FeatureRules.instance.hasShowNoVoiceDataDialog()) {
+        if (TtsPreferences.INSTANCE.hasShowNoVoiceDataDialog()) {
             return;
         }
 
-        FeatureRules.instance.setNoVoiceDataDialogShown(true);
+        TtsPreferences.INSTANCE.setNoVoiceDataDialogShown(true);
 
         final Activity activity = findActivity();
         if (activity != null) {
@@ -1010,7 +1010,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                 public void run() {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.f(StringRes.voice_data_missing);
+                    builder.setMessage(StringRes.voice_data_missing);
 
                     builder.setPositiveButton(StringRes.install, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -1019,7 +1019,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                             // For this engine, installing data clears the voice config so the data
                             // check runs again next time.
                             if (TextUtils.equals(packageName, "com.samsung.SMT")) {
-                                FeatureRules.instance.setVoiceConfig(""); //empty voiceconfig
+                                TtsPreferences.INSTANCE.setVoiceConfig(""); //empty voiceconfig
                             }
                         }
                     });
@@ -1032,7 +1032,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
                     builder.create();
                     try {
-                        builder.q();
+                        builder.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1059,8 +1059,8 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
                     try {
                         dialog = new AlertDialog.Builder(activity)
-                                .o(StringRes.tts_init_title)
-                                .p(LayoutRes.progress_dialog)
+                                .setTitle(StringRes.tts_init_title)
+                                .setView(LayoutRes.progress_dialog)
                                 .setPositiveButton(StringRes.cancel, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
 
@@ -1076,7 +1076,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                                         ActivityStack.instance().logEvent("TTS1_init_dialog", "click_Cancel", false);
 
                                     }
-                                }).b(false).create();
+                                }).setCancelable(false).create();
 
                         if (!activity.isFinishing()) {
                             dialog.show();
@@ -1127,7 +1127,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
      */
     public void checkEngineInstall(final Context context) {
 
-        if (FeatureRules.instance.isTtsDataNotInstalled()) {
+        if (TtsPreferences.INSTANCE.isTtsDataNotInstalled()) {
             String engine_package = getEnginePackage(context);
             if (TextUtils.equals(engine_package, "com.google.android.tts")) {
                 if (!VoiceDataChecker.isDataAvailable(context) || !VoiceDataChecker.isVoiceListed(context)) {
@@ -1176,7 +1176,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
         JSONObject obj = new JSONObject();
         if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
             res = true;
-            if (FeatureRules.instance.hasCheckedDefaultEngine()) {
+            if (TtsPreferences.INSTANCE.hasCheckedDefaultEngine()) {
                 showEngines = false;
             }
             TextToSpeech.EngineInfo engine = null;
@@ -1284,10 +1284,10 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                         TextToSpeech.EngineInfo defaultEngineInfo = TtsManager.findEngine(defaultEngine, engines);
                         ActivityStack.instance().applyEngine(activity, defaultEngineInfo);
                         tts.shutdown();
-                        if (!FeatureRules.instance.hasShowTtsNotAvailableDialog()) {
+                        if (!TtsPreferences.INSTANCE.hasShowTtsNotAvailableDialog()) {
                             ActivityStack.instance().logEvent("TTS1_set_default_engine", "no_avilable_engine", false);
                             getInstance(activity).showMoreEngines(null);
-                            FeatureRules.instance.setTtsNotAvailableDialogShown(true);
+                            TtsPreferences.INSTANCE.setTtsNotAvailableDialogShown(true);
                         }
                         res = false;
                     }
@@ -1322,7 +1322,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
             }
         }
 
-        FeatureRules.instance.setVoiceConfig(obj.toString());
+        TtsPreferences.INSTANCE.setVoiceConfig(obj.toString());
         return res;
     }
 
@@ -1378,7 +1378,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
      */
     public static void setVolume(float v) {
         volume = v;
-        FeatureRules.instance.setTtsVoiceVolume(volume);
+        TtsPreferences.INSTANCE.setTtsVoiceVolume(volume);
     }
 
     /**
@@ -1457,7 +1457,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
     }
 
     public static void clearLanguage(Context context) {
-        FeatureRules.instance.setVoiceLanguage(""); // reset to default language
+        TtsPreferences.INSTANCE.setVoiceLanguage(""); // reset to default language
     }
 
     private class FakeProgress implements Runnable {

@@ -1,7 +1,7 @@
 package app.tts2
 
 import android.content.SharedPreferences
-import app.prefs.PrefsProvider
+import app.core.PrefsProvider
 
 object TtsPreferences {
 
@@ -10,7 +10,7 @@ object TtsPreferences {
      * Rebuilt on every access; nothing is cached.
      */
     private val defaultPrefs: SharedPreferences?
-        get() = PrefsProvider.createPrefsContext(
+        get() = PrefsProvider.getProtectedContext(
             TtsContextHolder.getAppContext(),
             "tts_sp"
         ).getSharedPreferences("tts_sp", 0)

@@ -9,6 +9,7 @@ class MyBaseApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        app.tts2.TtsContextHolder.setAppContext(this)
         locale = Locale.getDefault()
         ready = true
     }

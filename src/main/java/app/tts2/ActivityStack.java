@@ -1,0 +1,34 @@
+package app.tts2;
+
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+
+/**
+ * TTS side helper of TtsManager: records its events and applies or resets the chosen engine.
+ */
+public class ActivityStack {
+    private static final ActivityStack INSTANCE = new ActivityStack();
+
+    public static ActivityStack instance() {
+        return INSTANCE;
+    }
+
+    public void logEvent(String event, String detail, boolean success) {
+        Log.d("TTS", event + ": " + detail + (success ? "" : " (failed)"));
+    }
+
+    /** Shuts the current engine down; the next speak creates it again. */
+    public void resetEngine(Context context) {
+        TtsManager.getInstance(context).stopTts();
+    }
+
+    /** Stores the engine as the one TtsManager starts; a null engine changes nothing. */
+    public void applyEngine(Context context, TextToSpeech.EngineInfo engine) {
+        if (engine == null) {
+            return;
+        }
+        TtsPreferences.INSTANCE.setEngineName(engine.name);
+        TtsPreferences.INSTANCE.setEngineLabel(engine.label);
+    }
+}

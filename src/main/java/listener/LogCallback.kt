@@ -1,0 +1,6 @@
+package listener
+
+/** Receives what FeedbackListener.collectLog gathered. */
+interface LogCallback {
+    fun onLogCollected(feedbackEmail: String, appName: String, logContent: String, logFilePlusPath: String)
+}
