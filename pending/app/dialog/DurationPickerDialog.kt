@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import app.core.AppContext
-import app.prefs.AppPrefs
+import core.AppContext
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -13,8 +13,8 @@ import android.view.ViewStub
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.WindowCompat
-import app.core.AppContext
-import app.prefs.AppPrefs
+import core.AppContext
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder
 import cn.carbswang.android.numberpickerview.library.NumberPickerView

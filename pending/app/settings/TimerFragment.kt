@@ -32,7 +32,7 @@ import app.prefs.TestAbHelper
 import app.prefs.ThemeResources
 import app.util3.MusicConfig
 
-import base.AppContext
+import core.AppContext
 
 import app.strings.StringDecoder
 
@@ -40,7 +40,7 @@ import com.zaldadex.music_lib.player.MusicPlayer
 
 import common.ClickEffect
 import common.DisplayUtils
-import common.LocaleUtils
+import locale.LocaleUtils
 import common.PreviewInfo
 import common.ReadyTimer
 

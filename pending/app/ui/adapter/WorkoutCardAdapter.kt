@@ -20,11 +20,11 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
 import app.base.WorkoutActivity
-import base2.AppContext
+import core.AppContext
 import binder.BaseItemBinder
 import com.google.gson.avo.module.WorkoutData
 import listener.ItemClickListener
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import prefs.DebugPrefs
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils

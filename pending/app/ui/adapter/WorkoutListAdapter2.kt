@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import E5.MultiLanguageUtil
 import Ta.ProgressUtils
 import cd.BaseItemBinder
-import Cd.ItemClickListener
+import listener.ItemClickListener
 import com.google.gson.avo.module.WorkoutListData
-import D5.AppContext
+import core.AppContext
 import app.strings.StringDecoder
 
 class WorkoutListAdapter2(private val clickListener: ItemClickListener<WorkoutListData>?) :

@@ -49,16 +49,16 @@ import analytics.Analytics;
 
 import listener.OnNoDoubleClickListener;
 
-import logger.Logger;
+import logging.Logger;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityHelper;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.UserConfig;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.CustomTypefaceSpan;
 
-import common.ScreenUtils;
+import app.prefs.ScreenUtils;
 import common.PurchaseManager;
 import tracker.EventTracker;
 import config.AppConfig;

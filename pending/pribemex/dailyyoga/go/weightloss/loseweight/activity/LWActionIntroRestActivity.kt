@@ -14,8 +14,8 @@ import com.google.gson.avo.module.WorkoutData
 import events.DataChangedEvent
 import events.HistoryUpdatedEvent
 import insets.EdgeToEdgeHelper
-import listener.ClickListener
-import app.prefs.AppPrefs
+import app.feedback2.ClickListener
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import reminder.MainManager
 import app.reminder.NotificationStats

@@ -47,7 +47,7 @@ import app.paymonth.BillingHelper
 import app.paymonth.IapMultiChannelReportHelper
 import app.paymonth.IapReportHelper
 import app.paymonth.SubscriptionStatusHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import prefs.DeviceUtils
 import app.prefs.ScreenUtils
 import app.prefs.TestAbHelper
@@ -60,7 +60,7 @@ import consent.gdpr.ConsentManager
 import ads.sdk.AdsInitializer
 import callbacks.AdCallback2
 import purchase.BillingQueryCallback
-import analytics.AppContext
+import core.AppContext
 import analytics.EventLogger
 import products.ProductCatalog
 import assets.AssetReader

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import appcontext.AppContext
+import core.AppContext
 import billing.BillingManager
 import billingquery.BillingQueryCallback
 import com.android.billingclient.api.Purchase
@@ -22,7 +22,7 @@ import iaperror.PurchaseError
 import app.log.LogWriter2
 import model.BaseDialog.RestoreFailedDialog
 import paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.reminder.NotificationStats
 import app.strings.StringDecoder
 import threading.LoadingDialogHelper

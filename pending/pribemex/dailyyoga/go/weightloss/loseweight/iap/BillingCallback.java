@@ -14,9 +14,9 @@ import analytics.Analytics;
 
 import billing.PurchaseQueryListener;
 
-import logger.Logger;
+import logging.Logger;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 import purchase.PurchaseStore;
 

@@ -12,8 +12,8 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import logging.LogUtils;
-import strings.StringDecoder;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils;
+import app.strings.StringDecoder;
 import util.GenderUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 

@@ -34,7 +34,7 @@ import app.meditation.MeditationImages
 import app.meditation.MeditationPathProvider
 import app.meditation2.MeditationVideoPlayer
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DateUtils
 import app.prefs.ProgressUtils
 import app.prefs.TestAbHelper
@@ -47,7 +47,7 @@ import event.DataChangedEvent
 import bus.EventDispatcher
 import adcallback.AdCallback
 import adcallback.AdCallback2
-import app.AppContext
+import core.AppContext
 import anim.AnimationHelper
 import window.WindowInitializer
 import theme.ThemeInitializer
