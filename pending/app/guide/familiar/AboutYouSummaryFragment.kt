@@ -2,7 +2,7 @@ package app.guide.familiar
 
 import selector.CenterSmoothScroller
 import selector.SelectorAdapter
-import ratio.HeightRatio
+import app.guide.model.HeightRatio
 import animation.AnimationUtils2
 import anim.AnimUtils
 import app.language.MultiLanguageUtil
@@ -328,7 +328,7 @@ class AboutYouSummaryFragment : BaseGuideFragment() {
 
     private fun formatDate(offsetDays: Int): String {
         val cal = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, offsetDays) }
-        return DateFormatUtil.formatDateMillis(cal.timeInMillis, requireContext())
+        return DateFormatUtil.formatDate(cal.timeInMillis, requireContext())
     }
 
     private fun buildSummaryText(): SpannableStringBuilder {

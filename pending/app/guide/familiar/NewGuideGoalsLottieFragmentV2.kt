@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ratio.HeightRatio
+import app.guide.model.HeightRatio
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.NewGuideActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.CustomTypefaceSpan

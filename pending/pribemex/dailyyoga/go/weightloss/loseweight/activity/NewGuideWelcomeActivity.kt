@@ -255,7 +255,7 @@ class NewGuideWelcomeActivity : BaseActivity() {
     }
 
     private fun goToMain() {
-        NewGuideActivity.startAct(this)
+        NewGuideActivity.start(this)
         overridePendingTransition(0, 0)
         overridePendingTransition(R.anim.run_day_in, R.anim.run_day_out)
         finish()

@@ -109,7 +109,7 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
         @JvmField
         val screenName: String = StringDecoder.decode("", "")
 
-        fun start(activity: Activity, skipSplash: Boolean) {
+        fun launch(activity: Activity, skipSplash: Boolean) {
             val intent = Intent(activity, NewGuideWelcomeActivityV2::class.java).apply {
                 putExtra(StringDecoder.decode("", ""), skipSplash)
             }
