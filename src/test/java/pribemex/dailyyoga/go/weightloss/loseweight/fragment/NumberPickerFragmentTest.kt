@@ -1,0 +1,37 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.fragment
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+
+@RunWith(RobolectricTestRunner::class)
+class NumberPickerFragmentTest {
+    @Test
+    fun stepsTheValueWithinItsRangeAndReportsIt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val picker = NumberPickerFragment()
+        val reported = mutableListOf<Int>()
+        // as WeightPickerBottomSheet.showPicker joins it
+        picker.setParams("5 ~ 180 sec", "Sec", 5, 180, 179, 1)
+        picker.setValueChangeListener { reported.add(it) }
+        activity.supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, picker, "picker").commitNow()
+        val root = picker.requireView()
+        val count = root.findViewById<TextView>(R.id.tv_count)
+        assertEquals("179", count.text.toString())
+
+        root.findViewById<android.view.View>(R.id.btn_increase).performClick()
+        root.findViewById<android.view.View>(R.id.btn_increase).performClick()
+        assertEquals("180", count.text.toString())
+
+        root.findViewById<android.view.View>(R.id.btn_decrease).performClick()
+        root.findViewById<android.view.View>(R.id.btn_confirm).performClick()
+        assertEquals("179", count.text.toString())
+        assertEquals(listOf(180, 179, 179), reported)
+    }
+}
