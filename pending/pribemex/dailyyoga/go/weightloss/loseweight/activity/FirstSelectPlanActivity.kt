@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import adapter.PlanAdapter
-import adapter.PlanPagerAdapter
+import adapter.WorkoutListAdapter2
+import adapter.WorkoutPagerAdapter2
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -20,8 +20,8 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 
 class FirstSelectPlanActivity : BaseActivity() {
     private val plans: MutableList<PlanCardItem> = ArrayList()
-    private var planAdapter: PlanAdapter? = null
-    private var pagerAdapter: PlanPagerAdapter? = null
+    private var planAdapter: WorkoutListAdapter2? = null
+    private var pagerAdapter: WorkoutPagerAdapter2? = null
     private val pageRatio = 1.1147541f
 
     private val titleView by lazy { findViewById<TextView>(R.id.titleView) }
@@ -40,10 +40,10 @@ class FirstSelectPlanActivity : BaseActivity() {
     override fun initData() {
         loadPlans()
 
-        planAdapter = PlanAdapter()
-        planAdapter!!.setData(plans)
-        planAdapter?.setOnPlanClickListener(object : PlanAdapter.OnPlanClickListener {
-            override fun onPlanClick(item: PlanCardItem, position: Int) {
+        planAdapter = WorkoutListAdapter2()
+        planAdapter!!.setItems(plans)
+        planAdapter?.setOnItemClickListener(object : WorkoutListAdapter2.OnItemClickListener {
+            override fun onItemClick(item: PlanCardItem, position: Int) {
                 pager.setCurrentItem(position, true)
             }
         })
@@ -73,8 +73,8 @@ class FirstSelectPlanActivity : BaseActivity() {
         pager.setPageMargin(margin)
         pager.setPadding(padding, 0, padding, 0)
 
-        pagerAdapter = PlanPagerAdapter()
-        pagerAdapter!!.setData(plans)
+        pagerAdapter = WorkoutPagerAdapter2()
+        pagerAdapter!!.setItems(plans)
         pager.setAdapter(pagerAdapter)
 
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -144,18 +144,18 @@ class FirstSelectPlanActivity : BaseActivity() {
         var i = 0
         val size = plans.size
         while (i < size) {
-            plans.get(i).selected = (i == index)
+            plans.get(i).isSelected = (i == index)
             i++
         }
         planAdapter?.notifyDataSetChanged()
         if (scrollList) {
-            planList.w1(index)
+            planList.smoothScrollToPosition(index)
         }
     }
 
     private fun getSelectedPlanIndex(): Int {
         for (plan in plans) {
-            if (plan.selected) {
+            if (plan.isSelected) {
                 return plan.level
             }
         }

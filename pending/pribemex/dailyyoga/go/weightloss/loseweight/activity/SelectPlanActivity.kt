@@ -62,7 +62,7 @@ class SelectPlanActivity : BaseActivity() {
         planList.add(PlanCardItem(2))
         val currentLevel = AppPrefs.getPlanIndexOrZero(this)
         for (item in planList) {
-            item.setSelected(item.level == currentLevel)
+            item.isSelected = item.level == currentLevel
         }
     }
 
