@@ -16,15 +16,15 @@ import app.water.WaterPlanPrefs
 import anim.AnimUtils
 import app.guide.recognition.NewGuideBendingKneesFragment
 import app.guide.recognition.PlankSquatsGuideFragment
-import summary.BodyShapeFragment
+import app.guide.summary.NewGuideBaseBodyShapeFragment
 import app.guide.summary.NewGuideHeightFragment
 import app.guide.summary.NewGuideWeightFragmentV2
 import app.guide.familiar.GuideWorkoutFragment
 import app.guide.familiar.NewGuideDiscomfortFragment
 import app.guide.familiar.NewGuideFamiliarFragment
 import app.ui.goal.NewGuidePartTransitionFragment
-import focusarea.FocusAreaFragment
-import focusarea.MainGoalFragment
+import focusarea.NewGuideFocusAreaFragmentV2
+import focusarea.NewGuideMainGoalFragmentV2
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.PrefsManager
@@ -666,8 +666,8 @@ class NewGuideActivity : BaseActivity() {
                         supportFragmentManager.findFragmentByTag(
                             StringDecoder.decode("", "")
                         )
-                    if (currentFragment is BodyShapeFragment) {
-                        setSelectedIndex(currentFragment.getCurrentIndex())
+                    if (currentFragment is NewGuideBaseBodyShapeFragment) {
+                        setSelectedIndex(currentFragment.currentIndex)
                     }
                 }
                 markStepAnswered()
@@ -815,7 +815,7 @@ class NewGuideActivity : BaseActivity() {
                         ""
                     )
                 )
-                if (fragment is FocusAreaFragment) {
+                if (fragment is NewGuideFocusAreaFragmentV2) {
                     if (save) {
                         fragment.saveSelections()
                     }
@@ -903,8 +903,8 @@ class NewGuideActivity : BaseActivity() {
                 )
             }
             102 -> {
-                val fragment = supportFragmentManager.findFragmentByTag(MainGoalFragment.selectGoal)
-                if (fragment is MainGoalFragment) {
+                val fragment = supportFragmentManager.findFragmentByTag(NewGuideMainGoalFragmentV2.selectGoal)
+                if (fragment is NewGuideMainGoalFragmentV2) {
                     val selectedGoal = fragment.getSelectedIds()
                     AnalyzeUtils.logEventWithValue(this, 
                         StringDecoder.decode("", ""), "goal_$selectedGoal"

@@ -5,7 +5,7 @@ import app.guide.familiar.NewGuideDiscomfortFragment
 import app.guide.familiar.NewGuideFamiliarFragment
 import app.guide.familiar.NewGuideGoalsLottieFragmentV2
 import app.guide.familiar.AboutYouSummaryFragment
-import app.guide.familiar.GenderGuideFragment
+import guide.NewGuideGenderFragmentV2
 import app.guide.familiar.GuideWorkoutFragment
 import app.guide.recognition.GuideFragmentOne
 import app.guide.recognition.GuideFragmentTwo
@@ -15,8 +15,8 @@ import app.guide.recognition.SeeYourselfFragment
 import app.guide.recognition.GuidePageOneFragment
 import app.guide.recognition.GuidePageTwoFragment
 import app.guide.recognition.GuidePageThreeFragment
-import app.guide.recognition.NewGuidePartSummary2Fragment
-import app.guide.recognition.NewGuidePartSummary3Fragment
+import pribemex.dailyyoga.go.weightloss.loseweight.fragment.newGuide.fourth.NewGuidePartSummary2FragmentV2
+import pribemex.dailyyoga.go.weightloss.loseweight.fragment.newGuide.fourth.NewGuidePartSummary3FragmentV2
 import app.guide.recognition.PlankSquatsGuideFragment
 import app.guide.recognition.NewGuideBendingKneesFragment
 import app.guide.recognition.NewGuideNotifyFragment
@@ -25,12 +25,12 @@ import app.guide.summary.NewGuideFragmentLegacy
 import app.guide.summary.NewGuideFragmentV2
 import app.guide.summary.NewGuideHeightFragment
 import app.guide.summary.NewGuideWeightFragmentV2
-import app.guide.summary.WeightGoalEncourageFragment
+import app.guide.summary.NewGuideEncourageFragmentV2
 import app.ui.goal.NewGuidePartTransitionFragment
-import focusarea.FocusAreaFragment
+import focusarea.NewGuideFocusAreaFragmentV2
 import focusarea.NewGuideGoalMotivationFragmentV2
 import focusarea.NewGuideHelperFragmentV2
-import focusarea.MainGoalFragment
+import focusarea.NewGuideMainGoalFragmentV2
 import app.strings.StringDecoder
 
 object ScreenFactory {
@@ -44,14 +44,14 @@ object ScreenFactory {
             NewGuideHelperFragmentV2.getTag(),
             NewGuideHelperFragmentV2::class.java
         )
-        102 -> FragmentInfo(MainGoalFragment.tag, MainGoalFragment::class.java)
+        102 -> FragmentInfo(NewGuideMainGoalFragmentV2.tag, NewGuideMainGoalFragmentV2::class.java)
         103 -> FragmentInfo(
             NewGuideGoalMotivationFragmentV2.tag(),
             NewGuideGoalMotivationFragmentV2::class.java
         )
         104 -> FragmentInfo(
             StringDecoder.decode("", ""),
-            FocusAreaFragment::class.java
+            NewGuideFocusAreaFragmentV2::class.java
         )
         105 -> FragmentInfo(
             NewGuideHeightFragment.getTag(),
@@ -67,7 +67,7 @@ object ScreenFactory {
         )
         108 -> FragmentInfo(
             StringDecoder.decode("", ""),
-            WeightGoalEncourageFragment::class.java
+            NewGuideEncourageFragmentV2::class.java
         )
         109 -> FragmentInfo(
             StringDecoder.decode("", ""),
@@ -83,7 +83,7 @@ object ScreenFactory {
         )
         112 -> FragmentInfo(
             StringDecoder.decode("", ""),
-            GenderGuideFragment::class.java
+            NewGuideGenderFragmentV2::class.java
         )
         113 -> FragmentInfo(
             StringDecoder.decode("", ""),
@@ -124,7 +124,7 @@ object ScreenFactory {
         )
         123 -> FragmentInfo(
             StringDecoder.decode("", ""),
-            NewGuidePartSummary3Fragment::class.java
+            NewGuidePartSummary3FragmentV2::class.java
         )
         124 -> FragmentInfo(
             StringDecoder.decode("", ""),
@@ -140,7 +140,7 @@ object ScreenFactory {
         )
         127 -> FragmentInfo(
             StringDecoder.decode("", ""),
-            NewGuidePartSummary2Fragment::class.java
+            NewGuidePartSummary2FragmentV2::class.java
         )
         128 -> FragmentInfo(
             StringDecoder.decode("", ""),
