@@ -10,7 +10,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import anim.AnimUtils
 import core.AppContext
-import app.interpolator.Interpolators
+import animation.AnimationUtils2
 import app.strings.StringDecoder
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -66,7 +66,7 @@ class NewGuidePartTransitionFragment : BaseGuideFragment() {
         AnimatorSet().apply {
             playTogether(moveUp, fadeIn)
             duration = 480
-            interpolator = Interpolators.create() as TimeInterpolator
+            interpolator = AnimationUtils2.getInterpolator() as TimeInterpolator
             start()
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {

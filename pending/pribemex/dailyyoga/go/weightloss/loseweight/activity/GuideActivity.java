@@ -33,7 +33,7 @@ import tracker.EventTracker;
 
 import analytics.Analytics;
 
-import anim.AnimInterpolators;
+import animation.AnimationUtils2;
 import anim.AnimUtil;
 
 import base.BaseActivity;
@@ -442,7 +442,7 @@ public class GuideActivity extends BaseActivity {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(titleAnim, PanelTransitions.fadeOut(weightPanel, heightPanel));
         set.addListener(new BusyStateListener());
-        set.setInterpolator(AnimInterpolators.getDefault());
+        set.setInterpolator(AnimationUtils2.getInterpolator());
         set.addListener(new HideHeightListener(this));
         set.start();
     }
@@ -1280,7 +1280,7 @@ public class GuideActivity extends BaseActivity {
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(titleAnim, PanelTransitions.crossIn(birthdayPanel, heightPanel));
-        set.setInterpolator(AnimInterpolators.getDefault());
+        set.setInterpolator(AnimationUtils2.getInterpolator());
         set.addListener(new BusyStateListener());
         set.start();
     }
@@ -1301,7 +1301,7 @@ public class GuideActivity extends BaseActivity {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(titleAnim, PanelTransitions.fadeOut(heightPanel, birthdayPanel));
         set.addListener(new BusyStateListener());
-        set.setInterpolator(AnimInterpolators.getDefault());
+        set.setInterpolator(AnimationUtils2.getInterpolator());
         set.addListener(new HideBirthdayListener(this));
         set.start();
     }
@@ -1346,7 +1346,7 @@ public class GuideActivity extends BaseActivity {
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(titleAnim, PanelTransitions.crossIn(targetPanel, weightPanel));
-        set.setInterpolator(AnimInterpolators.getDefault());
+        set.setInterpolator(AnimationUtils2.getInterpolator());
         set.addListener(new BusyStateListener());
         set.start();
     }
@@ -1387,7 +1387,7 @@ public class GuideActivity extends BaseActivity {
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(titleAnim, PanelTransitions.crossIn(heightPanel, targetPanel));
-        set.setInterpolator(AnimInterpolators.getDefault());
+        set.setInterpolator(AnimationUtils2.getInterpolator());
         set.addListener(new BusyStateListener());
         set.start();
     }
@@ -1442,7 +1442,7 @@ public class GuideActivity extends BaseActivity {
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(areasAnim, fadeInImage(), weightMove, titleAnim);
-        set.setInterpolator(AnimInterpolators.getDefault());
+        set.setInterpolator(AnimationUtils2.getInterpolator());
         set.addListener(new BusyStateListener());
         set.start();
     }
@@ -1464,7 +1464,7 @@ public class GuideActivity extends BaseActivity {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(titleAnim, PanelTransitions.fadeOut(weightPanel, targetPanel));
         set.addListener(new BusyStateListener());
-        set.setInterpolator(AnimInterpolators.getDefault());
+        set.setInterpolator(AnimationUtils2.getInterpolator());
         set.addListener(new HideTargetListener(this));
         set.start();
     }
@@ -1485,7 +1485,7 @@ public class GuideActivity extends BaseActivity {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(titleAnim, PanelTransitions.fadeOut(targetPanel, heightPanel));
         set.addListener(new BusyStateListener());
-        set.setInterpolator(AnimInterpolators.getDefault());
+        set.setInterpolator(AnimationUtils2.getInterpolator());
         set.addListener(new HideHeightFromTargetListener(this));
         set.start();
     }
@@ -1508,7 +1508,7 @@ public class GuideActivity extends BaseActivity {
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(titleAnim, PanelTransitions.crossIn(heightPanel, weightPanel));
-        set.setInterpolator(AnimInterpolators.getDefault());
+        set.setInterpolator(AnimationUtils2.getInterpolator());
         set.addListener(new BusyStateListener());
         set.start();
     }

@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 import base.BaseActivity
 import click.BaseClickListener
 import decor.DecorHelper
-import insets.InsetsHelper
+import insets.WindowInsetsHelper
 import app.language.MultiLanguageUtil
 import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
@@ -651,7 +651,7 @@ class NewGuideActivity : BaseActivity() {
 
     override fun initData() {
         DecorHelper.setup(this)
-        InsetsHelper.setup(this)
+        WindowInsetsHelper.setup(this)
         backButton?.setOnClickListener(object : BaseClickListener() {
             override fun onSingleClick(v: View) {
                 handleBack()

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import anim.AnimUtils.showFloatWithDelay
 import anim.AnimUtils.showSlideFadeInEntrance
 import app.base2.BaseActivity
-import app.interpolator.AnimationUtils2
+import animation.AnimationUtils2
 import app.strings.StringDecoder
 import com.airbnb.lottie.LottieAnimationView
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -240,7 +240,7 @@ class NewGuideWelcomeActivity : BaseActivity() {
 
     private fun showFooter() {
         if (isDestroyed || isFinishing) return
-        footerText!!.showSlideFadeInEntrance(interpolator = AnimationUtils2.defaultInterpolator() as TimeInterpolator)
+        footerText!!.showSlideFadeInEntrance(interpolator = AnimationUtils2.getInterpolator() as TimeInterpolator)
 
         step = stepFooter
         stepHandler.sendEmptyMessageDelayed(step, 120)

@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import H3.Interpolators
+import animation.AnimationUtils2
 import H9.ProChecker
 import Nb.ViewAnimHelper
 import android.animation.Animator
@@ -751,7 +751,7 @@ class NewSetupProfileActivity : BaseActivity() {
         val animator = ObjectAnimator.ofFloat(view, Cb.StringDecoder.decode("", ""), 0f, 1f)
         animator.duration = duration
         animator.startDelay = delay
-        animator.interpolator = Interpolators.getInterpolator() as TimeInterpolator
+        animator.interpolator = AnimationUtils2.getInterpolator() as TimeInterpolator
         animator.start()
         return animator
     }

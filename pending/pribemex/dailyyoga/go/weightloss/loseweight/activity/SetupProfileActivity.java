@@ -52,7 +52,7 @@ import format.TextFormatter;
 
 import schedule.DateHelper;
 
-import anim.AnimInterpolators;
+import animation.AnimationUtils2;
 import anim.AnimUtil;
 
 import calc.IdHelper;
@@ -173,7 +173,7 @@ public class SetupProfileActivity extends BaseActivity {
         AnimatorSet buttonAnimSet = new AnimatorSet();
         buttonAnimSet.playTogether(nextButtonTrans, nextButtonFad);
         buttonAnimSet.setDuration(480);
-        buttonAnimSet.setInterpolator(AnimInterpolators.standard());
+        buttonAnimSet.setInterpolator(AnimationUtils2.getInterpolator());
         buttonAnimSet.start();
     }
 
