@@ -46,37 +46,37 @@ class NewGuideGoalMotivationFragmentV2 : BaseGuideFragment() {
     private fun updateTexts() {
         when (NewGuideActivity.getInstance().getStepKey()) {
             StringDecoder.decode("", "") -> {
-                titleText?.text = v0().getString(R.string.string_guide_loss_title)
-                subtitleText?.text = v0().getString(R.string.string_guide_loss_subtitle)
+                titleText?.text = resources.getString(R.string.string_guide_loss_title)
+                subtitleText?.text = resources.getString(R.string.string_guide_loss_subtitle)
             }
 
             StringDecoder.decode("", "") -> {
 
-                titleText?.text = v0().getString(R.string.string_guide_boost_energy_title)
-                subtitleText?.text = v0().getString(R.string.string_guide_boost_energy_subtitle)
+                titleText?.text = resources.getString(R.string.string_guide_boost_energy_title)
+                subtitleText?.text = resources.getString(R.string.string_guide_boost_energy_subtitle)
             }
 
             StringDecoder.decode("", "") -> {
 
-                titleText?.text = v0().getString(R.string.string_guide_improve_flexibility_title)
-                subtitleText?.text = v0().getString(R.string.string_guide_improve_flexibility_subtitle)
+                titleText?.text = resources.getString(R.string.string_guide_improve_flexibility_title)
+                subtitleText?.text = resources.getString(R.string.string_guide_improve_flexibility_subtitle)
             }
 
             StringDecoder.decode("", "") -> {
-                titleText?.text = v0().getString(R.string.string_guide_improve_balance_title)
-                subtitleText?.text = v0().getString(R.string.string_guide_improve_balance_subtitle)
+                titleText?.text = resources.getString(R.string.string_guide_improve_balance_title)
+                subtitleText?.text = resources.getString(R.string.string_guide_improve_balance_subtitle)
             }
 
             StringDecoder.decode("", "") -> {
-                titleText?.text = v0().getString(R.string.string_guide_strength_title)
+                titleText?.text = resources.getString(R.string.string_guide_strength_title)
                 subtitleText?.text =
-                    v0().getString(R.string.string_guide_strength_subtitle)
+                    resources.getString(R.string.string_guide_strength_subtitle)
             }
 
             else -> {
-                titleText?.text = v0().getString(R.string.string_guide_strength_title)
+                titleText?.text = resources.getString(R.string.string_guide_strength_title)
                 subtitleText?.text =
-                    v0().getString(R.string.string_guide_strength_subtitle)
+                    resources.getString(R.string.string_guide_strength_subtitle)
             }
         }
 
@@ -88,7 +88,7 @@ class NewGuideGoalMotivationFragmentV2 : BaseGuideFragment() {
 
                 if (isInvalidState()) return
                 getGuideActivity()?.advance()
-                VibrateHelper.vibrate(Z())
+                VibrateHelper.vibrate(requireContext())
             }
         })
     }

@@ -93,7 +93,7 @@ class NewGuideGenderFragmentV2 : BaseGuideFragment(), CompoundButton.OnCheckedCh
         if (activityReady) {
             MainScope().launch {
                 delay(250)
-                if (isInvalidState) return@launch
+                if (isInvalidState()) return@launch
                 AnimUtils.fadeInSequentially(hintText!!, animLayout!!)
                 AnimUtils.fadeIn(nextButton, 600, 120)
                 AnimUtils.fadeIn(option3Container, 600, 120)

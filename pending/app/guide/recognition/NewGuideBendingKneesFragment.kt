@@ -202,9 +202,9 @@ class NewGuideBendingKneesFragment : BaseGuideFragment() {
 
         // Mirror label alignment for right-to-left layouts
         context?.let {
-            // Alignment is only adjusted when O0() allows it; otherwise the layout's own gravity
+            // Alignment is only adjusted when isAdded allows it; otherwise the layout's own gravity
             // stays.
-            if (!O0()) return@let
+            if (!isAdded) return@let
 
             // The two small labels sit at opposite ends of the bar, so each one's gravity is
             // flipped for right-to-left scripts.

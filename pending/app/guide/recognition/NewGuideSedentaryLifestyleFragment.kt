@@ -63,7 +63,7 @@ class NewGuideSedentaryLifestyleFragment : BaseGuideFragment() {
                 // The coroutine runs after a 200 ms wait on MainScope, which the fragment does not
                 // cancel, so this check stops the `!!` dereferences below from running once the
                 // fragment is no longer in a usable state.
-                if (isInvalidState) return@launch
+                if (isInvalidState()) return@launch
                 // Title and image fade in together first; the help view and confirm button follow
                 // at 120 ms and 240 ms, all over 600 ms, so they appear in order rather than at
                 // once.
@@ -88,7 +88,7 @@ class NewGuideSedentaryLifestyleFragment : BaseGuideFragment() {
                 // The 240 ms wait lets the pulse play before advancing; a tap after the fragment
                 // becomes invalid does nothing.
                 delay(240)
-                if (isInvalidState) return@launch
+                if (isInvalidState()) return@launch
                 guideActivity?.advance()
             }
         }

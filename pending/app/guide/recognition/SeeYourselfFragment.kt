@@ -195,7 +195,7 @@ class SeeYourselfFragment : BaseGuideFragment() {
                         checkIndicator?.isSelected = item.isSelected
                     }
                     // Each item's selection is saved under its own key as a boolean.
-                    AppPrefs.saveBoolean(Z(), item.key, item.isSelected)
+                    AppPrefs.saveBoolean(requireContext(), item.key, item.isSelected)
                     updateNextButtonState()
                 }
             }, handler)
@@ -203,7 +203,7 @@ class SeeYourselfFragment : BaseGuideFragment() {
         adapter.setItems(items)
 
         // Replaces the layout manager set above with a vertical, non-reversed list.
-        recyclerView?.layoutManager = LinearLayoutManager(Z(), androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false)
+        recyclerView?.layoutManager = LinearLayoutManager(requireContext(), androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false)
         recyclerView?.adapter = adapter
 
         nextButton?.setOnClickListener(object : ClickListener() {
@@ -215,7 +215,7 @@ class SeeYourselfFragment : BaseGuideFragment() {
                         if (isInvalidState()) return
                         val activity = getGuideActivity()
                         activity?.advance()
-                        VibrateHelper.vibrate(Z())
+                        VibrateHelper.vibrate(requireContext())
                     }
                 })
             }

@@ -96,7 +96,7 @@ class BodySummaryFragment : BaseGuideFragment() {
         if (shouldPlayIntro) {
             MainScope().launch {
                 delay(200)
-                if (this@BodySummaryFragment.isInvalidState) return@launch
+                if (this@BodySummaryFragment.isInvalidState()) return@launch
 
                 animationView?.postDelayed({
                     playIntroSequence()
@@ -330,7 +330,7 @@ class BodySummaryFragment : BaseGuideFragment() {
 
     class ConfirmCallback(private val fragment: BodySummaryFragment) : AnimUtils.FinishCallback {
         override fun onFinished() {
-            if (fragment.isInvalidState) return
+            if (fragment.isInvalidState()) return
             fragment.guideActivity?.advance()
             VibrateHelper.vibrate(fragment.requireContext())
         }

@@ -19,7 +19,10 @@ abstract class BaseGuideFragment : Fragment() {
     }
 
     // Reference to the host guide activity (null when hosted by another activity)
+    @get:JvmName("guideActivityRef")
     protected var guideActivity: NewGuideActivity? = null
+
+    fun getGuideActivity(): NewGuideActivity? = guideActivity
 
     /** Return the layout resource id of the subfragment */
     abstract fun getLayoutId(): Int

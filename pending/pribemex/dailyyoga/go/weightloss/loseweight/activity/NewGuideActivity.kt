@@ -197,7 +197,7 @@ class NewGuideActivity : BaseActivity() {
     private fun refreshTitle(updateData: Boolean) {
         val provider = getStepProvider()
         val progress = provider.getProgress(currentStep)
-        bindProgressText(progress.base, progress.level1, progress.level2, progress.level3)
+        bindProgressText(progress.level1, progress.level2, progress.level3, progress.level4)
         when (currentStep) {
             101 -> AnalyzeUtils.logStepEvent(this, StringDecoder.decode("", ""))
             102 -> AnalyzeUtils.logStepEvent(this, StringDecoder.decode("", ""))
@@ -421,7 +421,7 @@ class NewGuideActivity : BaseActivity() {
         }
         val fragmentInfo = getStepProvider().getFragmentInfo(currentStep) ?: return
         val fragmentTag = fragmentInfo.tag
-        val fragmentClass = fragmentInfo.fragmentClass
+        val fragmentClass = fragmentInfo.clazz
         refreshTitle(goBack)
 
         if (!isNavigating()) {

@@ -78,7 +78,7 @@ class NewGuidePartSummary2FragmentV2 : BaseGuideFragment() {
                             // be gone; advancing then would act on a stale screen.
                             if (isInvalidState()) return
                             guideActivity?.advance()
-                            VibrateHelper.vibrate(Z())
+                            VibrateHelper.vibrate(requireContext())
                         }
                     })
             }
@@ -103,7 +103,7 @@ class NewGuidePartSummary2FragmentV2 : BaseGuideFragment() {
 
     private fun animateTexts() {
         // The !! calls assume bindViews found both text views; a layout without them crashes here.
-        if (!P0() && !W0()) {
+        if (!isDetached && !W0()) {
             AnimUtils.fadeInUp(subtitleView!!, 400L, startDelay = 440L)
             AnimUtils.fadeInUp(messageView!!, 600L, startDelay = 560L)
         }

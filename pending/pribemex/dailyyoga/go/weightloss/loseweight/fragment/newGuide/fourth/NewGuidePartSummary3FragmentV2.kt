@@ -86,7 +86,7 @@ class NewGuidePartSummary3FragmentV2 : BaseGuideFragment(), WeakHandler.MessageC
     }
 
     private fun setupPager() {
-        if (viewPager == null || isInvalidState) return
+        if (viewPager == null || isInvalidState()) return
         val context = this.context ?: return
         adapter = GuidePagerAdapter(context, items)
         val minPadding = resources.getDimensionPixelSize(R.dimen.guide_layout_pading)
@@ -95,7 +95,7 @@ class NewGuidePartSummary3FragmentV2 : BaseGuideFragment(), WeakHandler.MessageC
     }
 
     private fun configurePager(minPadding: Int) {
-        if (isInvalidState) return
+        if (isInvalidState()) return
         val context = this.context ?: return
         val pager = viewPager!!
         val screenHeight = pager.height
@@ -145,7 +145,7 @@ class NewGuidePartSummary3FragmentV2 : BaseGuideFragment(), WeakHandler.MessageC
     }
 
     private fun retrySetupPager() {
-        if (isInvalidState) return
+        if (isInvalidState()) return
         setupPager()
     }
 
@@ -174,7 +174,7 @@ class NewGuidePartSummary3FragmentV2 : BaseGuideFragment(), WeakHandler.MessageC
         if (isFromGuide) {
             MainScope().launch {
                 delay(200)
-                if (isInvalidState) return@launch
+                if (isInvalidState()) return@launch
                 AnimUtils.fadeInSequentially(titleView!!, viewPager!!, pageIndicator!!)
                 AnimUtils.fadeIn(startButton!!, 600, 480)
             }
@@ -207,12 +207,12 @@ class NewGuidePartSummary3FragmentV2 : BaseGuideFragment(), WeakHandler.MessageC
     }
 
     private fun retryLoadPager() {
-        if (isInvalidState) return
+        if (isInvalidState()) return
         setupPager()
     }
 
     private fun adjustPagerHeight() {
-        if (isInvalidState) return
+        if (isInvalidState()) return
         val context = this.context ?: return
         val screenWidth = viewPager?.width ?: return
         if (screenWidth <= 0) return
@@ -251,7 +251,7 @@ class NewGuidePartSummary3FragmentV2 : BaseGuideFragment(), WeakHandler.MessageC
             handler?.removeCallbacks(autoScrollRunnable)
             manualSelectedPage = pos
             if (hasScrolled) {
-                context?.let { if (!isInvalidState) VibrateHelper.vibrate(it) }
+                context?.let { if (!isInvalidState()) VibrateHelper.vibrate(it) }
             }
             hasScrolled = true
             handler?.postDelayed(autoScrollRunnable, AUTO_SCROLL_TIME.toLong())
@@ -260,7 +260,7 @@ class NewGuidePartSummary3FragmentV2 : BaseGuideFragment(), WeakHandler.MessageC
 
     private inner class ActionCallback : AnimUtils.FinishCallback {
         override fun onFinished() {
-            if (isInvalidState) return
+            if (isInvalidState()) return
             guideActivity?.advance()
             context?.let { VibrateHelper.vibrate(it) }
         }
