@@ -20,7 +20,7 @@ import app.language.MultiLanguageUtil;
 import loader.AdLoader;
 import app.paymonth.BillingHelper;
 import app.prefs.AdHelper;
-import prefs.DebugPrefs;
+import app.prefs.DebugPrefs;
 import workout.WorkoutManager;
 
 import ad.video.AdBannerView;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 import sd.c_2;
-import sd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.IntentSourceDataKt;
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FinishEvent event) {
         if (event.type == FinishEvent.FinishEventType.FINISH_ALL) {
             finish();

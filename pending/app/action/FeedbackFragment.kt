@@ -23,7 +23,7 @@ import app.base4.DrawableSpan
 import app.exercise.ReadyScreen
 import app.guide.TipPageHandler
 import app.guide.VisibilityStore
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import clicks.AdOrderBuilder
 import com.google.android.ui.BaseSetting3DActivity
 import com.google.android.ui.CommonDoAction3DActivity

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import r8.ImageData;
-import r8.DebugPrefs;
+import app.prefs.DebugPrefs;
 
 /**
  * Obtained ad banner processing rules.

@@ -5,7 +5,7 @@ import app.ui.adapter.WorkoutCardAdapter;
 import cd.e_2;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
-import prefs.DebugPrefs;
+import app.prefs.DebugPrefs;
 import app.prefs.ProgressUtils;
 import app.prefs.ScreenUtils;
 

@@ -19,7 +19,7 @@ import com.google.android.ui.widget.play.ActionPlayView;
 import com.google.gson.avo.ActionFrames;
 import event.FinishEvent;
 import event.TimerEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import resources.FeatureFlags;
 import resources.LayoutIds;
 import resources.ViewIds;

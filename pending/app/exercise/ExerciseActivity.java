@@ -49,8 +49,8 @@ import util.ActionCounter;
 import util.FragmentTransactions;
 import util.TimerHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts the workout fragments and switches between them in response to bus events. currentFragment

@@ -421,7 +421,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
     }
 
     @Override
-    @sd.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onTimerEvent(TimerEvent timerEvent) {
         super.onTimerEvent(timerEvent);
         try {

@@ -39,8 +39,8 @@ import util.SessionReadyTimer;
 import util.TimeFormatter;
 import util.TimerHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RestFragment extends ActionFragment implements View.OnClickListener {
     protected TextView timeText;

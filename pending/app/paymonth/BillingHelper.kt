@@ -2,7 +2,7 @@ package app.paymonth
 
 import core.AppContext
 
-import prefs.DebugPrefs
+import app.prefs.DebugPrefs
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 
 import callback.BillingQueryCallback

@@ -6,7 +6,7 @@ import catalog.ProductCatalog
 import pricing.ConversionRate
 import android.content.Context
 import android.text.TextUtils
-import prefs.DebugPrefs
+import app.prefs.DebugPrefs
 import app.strings.StringDecoder
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope

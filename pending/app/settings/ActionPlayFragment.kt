@@ -43,8 +43,8 @@ import java.util.concurrent.Future
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import org.greenrobot.eventbus.ThreadMode
-import sd.EventBus
-import sd.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import X0.MediaItem
 import X0.Player
 import X0.Tracks

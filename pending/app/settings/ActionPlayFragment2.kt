@@ -36,8 +36,8 @@ import download.BunchDownloadListener
 import session.ActionSession
 import org.greenrobot.eventbus.ThreadMode
 import locale.LocaleUtils
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.DoActionHostActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.paymonth.BillingHelper
 import player.PlayerAdManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
-import prefs.DebugPrefs
+import app.prefs.DebugPrefs
 import app.prefs.TestAbHelper
 import prefs.UserPrefs
 import app.progress.DayProgressByIndex

@@ -15,8 +15,8 @@ import event.ActionEvent
 import model.BaseDialog
 import org.greenrobot.eventbus.ThreadMode
 import reminder.MainManager
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import preload.Preloader
 import startup.StartupInitializer
 import stats.WeightRepository

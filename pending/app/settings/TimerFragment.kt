@@ -57,7 +57,7 @@ import prefetch.DataPrefetcher
 import preload.ResourcePreloader
 
 import sd.c_2
-import sd.m_2
+import org.greenrobot.eventbus.Subscribe
 
 import snackbar.SnackbarHelper
 
@@ -396,7 +396,7 @@ class TimerFragment : FeedbackFragment() {
         passedSeconds = savedInstanceState.getInt(StringDecoder.decode("", ""))
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun switchFragEvent(fragEvent: SwitchFragEvent) {
         if (!O0()) return
         if (fragEvent is SwitchToPauseEvent) {
@@ -410,7 +410,7 @@ class TimerFragment : FeedbackFragment() {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onTimerEvent(event: TimerEvent) {
         super.onTimerEvent(event)
         if (remainSeconds > 0) {

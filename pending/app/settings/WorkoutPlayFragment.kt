@@ -25,7 +25,7 @@ import app.exercise.ExerciseActivity
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import event.BusEvent
 import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R

@@ -25,7 +25,7 @@ import binder.BaseItemBinder
 import com.google.gson.avo.module.WorkoutData
 import listener.ItemClickListener
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
-import prefs.DebugPrefs
+import app.prefs.DebugPrefs
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import base.BaseActivity
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.google.gson.avo.module.WorkoutData
 import events.DataChangedEvent
 import events.HistoryUpdatedEvent

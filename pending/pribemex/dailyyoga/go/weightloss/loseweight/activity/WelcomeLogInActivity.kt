@@ -45,7 +45,7 @@ import views.ViewUtils
 
 import org.greenrobot.eventbus.ThreadMode
 
-import wb.m_2
+import org.greenrobot.eventbus.Subscribe
 
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -292,7 +292,7 @@ class WelcomeLogInActivity : BaseActivity() {
         AdUtils.hideView(actionLayout, AdUtils.HIDDEN)
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(loginResult: LoginResult) {
         if (loginResult.isSuccess) {
             val message = getString(R.string.login_success)
@@ -319,7 +319,7 @@ class WelcomeLogInActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMsg(syncEvent: SyncEvent?) {
         try {
             if (isDestroyed) return

@@ -25,7 +25,7 @@ import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import reminder.MainManager
 import sd.c_2
-import sd.m_2
+import org.greenrobot.eventbus.Subscribe
 import app.strings.StringDecoder
 import units.UnitConverter
 import units.UnitType
@@ -111,7 +111,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(messageEvent: MessageEvent) {
         refreshGoalText()
     }

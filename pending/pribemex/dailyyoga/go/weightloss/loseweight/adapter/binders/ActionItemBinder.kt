@@ -17,7 +17,7 @@ import app.feedback2.ClickListener
 import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
-import common.DebugPrefs
+import app.prefs.DebugPrefs
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder
