@@ -1,0 +1,44 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.views
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+
+/**
+ * A card-like ConstraintLayout; [setHasBorder] draws a border round it (the selected option).
+ */
+class ShadowConstraintLayout @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    private var hasBorder = false
+    private val density = context.resources.displayMetrics.density
+    private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        strokeWidth = 2 * density
+        color = Color.rgb(0xFF, 0x6D, 0x2E)
+    }
+    private val rect = RectF()
+
+    init {
+        setWillNotDraw(false)
+    }
+
+    fun setHasBorder(hasBorder: Boolean) {
+        this.hasBorder = hasBorder
+        invalidate()
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        if (hasBorder) {
+            val half = borderPaint.strokeWidth / 2
+            rect.set(half, half, width - half, height - half)
+            canvas.drawRoundRect(rect, 12 * density, 12 * density, borderPaint)
+        }
+    }
+}
