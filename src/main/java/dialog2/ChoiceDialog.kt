@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import feedback.FeedbackDrawableRes
 import feedback.FeedbackLayouts
@@ -15,7 +15,7 @@ import feedback.FeedbackViewIds
 class ChoiceDialog(
     context: Context,
     private val listener: Listener
-) : c_2(context) {
+) : AlertDialog(context) {
 
     interface Listener {
         fun onPositive()
@@ -56,7 +56,7 @@ class ChoiceDialog(
             // Without a neutral button its divider is hidden too.
             dialogView.findViewById<View>(FeedbackViewIds.DIVIDER)?.visibility = View.GONE
         }
-        j(dialogView)
+        setView(dialogView)
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.dialog
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
