@@ -3,7 +3,7 @@ package app.settings
 import android.view.ViewGroup
 import ads.AdProvider
 import ads.BannerAd
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.paymonth.PriceCalculator
 import app.strings.StringDecoder
 import banner.BaseBannerFragment

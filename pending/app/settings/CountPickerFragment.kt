@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import base.BaseFragment
+import base2.BaseFragment
 import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.ActionFrames
 import app.strings.StringDecoder

@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import base2.BaseFragment
 import app.cards.AnimationController
 import app.cards.BannerController
 import app.cards.BannerPresenter

@@ -6,7 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import app.ads3.ForegroundActivityTracker
-import app.base2.BaseFragment
+import base2.BaseFragment
 import app.strings.StringDecoder
 import com.airbnb.lottie.LottieAnimationView
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.WelcomeAnimationActivity

@@ -11,7 +11,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads3.ForegroundActivityTracker
-import app.base2.BaseFragment
+import base2.BaseFragment
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.WelcomeAnimationActivity

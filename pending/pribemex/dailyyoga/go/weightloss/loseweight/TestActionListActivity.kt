@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight
 
 import action.ActionParams
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.cards.DownloadCardHolder
 import app.calendar.WorkoutTags
 import app.strings.StringDecoder

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
-import base.BaseActivity
+import base2.BaseActivity
 import layout.LayoutHelper
 import locale.LocaleUtils
 import app.settings.TtsDownloadFragment

@@ -65,7 +65,7 @@ import qc.PageTracker;
 
 import rc.ScreenTracker;
 
-import tf.BaseActivity;
+import base2.BaseActivity;
 
 import tk.NetworkDialog;
 

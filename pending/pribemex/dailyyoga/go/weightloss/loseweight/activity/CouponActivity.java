@@ -26,7 +26,7 @@ import analytics.AnalyticsLogger;
 
 import appinit.AppInitHelper;
 
-import base.BaseActivity;
+import base2.BaseActivity;
 
 import app.strings.StringDecoder;
 import common.ViewIds;

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.appbar.AppBarLayout
 import app.ads2.AdLoader
 import app.ads2.InterstitialAdManager
-import base.BaseActivity
+import base2.BaseActivity
 import network.NetworkUtils
 import app.paymonth.BillingHelper
 import app.prefs.ProgressUtils

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.paymonth.BillingHelper
 import app.feedback2.ClickListener
 import config.AdConfigChecker

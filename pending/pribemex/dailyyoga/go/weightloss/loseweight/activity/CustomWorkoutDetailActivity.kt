@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.cards.BottomProgressCardView
 import app.countdown.AdLoadCallback
 import app.countdown.RestCountdown

@@ -25,7 +25,7 @@ import anim.ActionListEntry
 import anim.WorkoutLog
 import anim.WorkoutResult
 import archive.AudioFileCounter
-import app.base2.BaseActivity
+import base2.BaseActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.google.gson.avo.ActionListVo
 import db.RestCountdown

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import appbar.ToolbarHelper
-import base.BaseActivity
+import base2.BaseActivity
 import app.ui.adapter.CoverDurationAdapter
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.concurrent.thread

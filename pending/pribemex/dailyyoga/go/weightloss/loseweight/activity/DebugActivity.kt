@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.MenuItem
 import androidx.core.content.ContextCompat
-import base.BaseActivity
+import base2.BaseActivity
 import com.google.android.ui.widget.setting.view.ContainerView
 import debug.DebugSettingsHelper
 import host.ContainerHost

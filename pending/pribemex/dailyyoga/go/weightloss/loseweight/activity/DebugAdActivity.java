@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity;
 
 import adapter.ActivityStack;
 
-import app.base2.BaseActivity;
+import base2.BaseActivity;
 import app.calendar.DebugOption;
 import app.prefs.AdHelper;
 import app.strings.StringDecoder;

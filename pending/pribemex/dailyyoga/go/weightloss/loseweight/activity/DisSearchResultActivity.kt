@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import base2.BaseActivity
 import app.ui.adapter.WorkoutCardAdapter3
 import app.ui.adapter.WorkoutListAdapter3
 import com.google.android.ui.DisSearchActivity

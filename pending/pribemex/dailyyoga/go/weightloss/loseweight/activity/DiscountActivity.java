@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import base2.BaseActivity;
 
 import locale.LocaleUtils;
 

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import anim.AnimationUtils2
-import base.BaseActivity
+import base2.BaseActivity
 import billing.BillingManager
 import billinglistener.BillingQueryCallback
 import billinglistener.PurchaseListener

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import base2.BaseActivity
 import callback.ActionClickListener
 import callback.ActionSelectListener
 import com.google.android.utils.EditedWorkoutPlanSp

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.base2.BaseActivity;
+import base2.BaseActivity;
 import app.settings.BannerAdFragment;
 import app.strings.StringDecoder;
 

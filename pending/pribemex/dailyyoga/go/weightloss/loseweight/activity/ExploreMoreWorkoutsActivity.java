@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity;
 import app.ui.adapter.WorkoutCardAdapter2;
 import listener.ItemClickListener;
 import adapter.MultiTypeAdapter;
-import base.BaseActivity;
+import base2.BaseActivity;
 import settings.AppSettings;
 import app.prefs.ProgressUtils;
 import app.prefs.ScreenUtils;

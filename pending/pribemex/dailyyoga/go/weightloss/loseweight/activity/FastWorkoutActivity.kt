@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import base.BaseActivity
+import base2.BaseActivity
 import catalog.AppSettings
 import catalog.ModuleBinder
 import com.google.gson.avo.module.WorkoutData

@@ -59,7 +59,7 @@ import window.WindowHelper;
 import navbar.NavBarHelper;
 import workout.WorkoutRepository;
 import concurrent.AsyncRunner;
-import base.BaseActivity;
+import base2.BaseActivity;
 import flags.FeatureFlags;
 
 /**

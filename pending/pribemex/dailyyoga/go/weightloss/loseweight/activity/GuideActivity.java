@@ -36,7 +36,7 @@ import analytics.Analytics;
 import anim.AnimInterpolators;
 import anim.AnimUtil;
 
-import base.BaseActivity;
+import base2.BaseActivity;
 
 import config.AppConfig;
 

@@ -16,7 +16,7 @@ import cq.DownloadProgressView;
 import ej.DownloadPrefs;
 import ej.NetworkUtils;
 
-import lj.BaseActivity;
+import base2.BaseActivity;
 import lo.DebugLog;
 import mo.StringCodec;
 import nj.AppState;

@@ -37,7 +37,7 @@ import tracking.ContextHolder;
 
 import actions.ActionContract;
 
-import base.BaseActivity;
+import base2.BaseActivity;
 
 import callback.DownloadCallback;
 

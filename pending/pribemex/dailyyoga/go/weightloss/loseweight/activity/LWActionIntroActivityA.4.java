@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import analytics.AnalyticsTracker;
-import base.BaseActivity;
+import base2.BaseActivity;
 import collections.NumberUtils;
 import com.google.gson.avo.WorkoutVo;
 import com.google.gson.avo.module.WorkoutData;

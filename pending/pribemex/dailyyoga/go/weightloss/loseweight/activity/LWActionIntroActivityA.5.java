@@ -24,7 +24,7 @@ import exercise.ExerciseVo;
 
 import logging.Logger;
 
-import base.BaseActivity;
+import base2.BaseActivity;
 
 import text.LocalizedStrings;
 

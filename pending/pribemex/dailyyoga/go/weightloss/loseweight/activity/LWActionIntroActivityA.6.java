@@ -40,7 +40,7 @@ import ak.SecondaryAudioController;
 import bq.SyncManager;
 import ej.WorkoutHistory;
 import f7.EventKeys;
-import lj.BaseActivity;
+import base2.BaseActivity;
 import mo.LocalizedStrings;
 import sj.ActionParams;
 import wa.AnalyticsTracker;

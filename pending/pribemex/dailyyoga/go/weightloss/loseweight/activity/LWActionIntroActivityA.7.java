@@ -19,7 +19,7 @@ import cq.ActionPager;
 import ej.WorkoutHistory;
 import f7.ActionConstants;
 import logging.Logger;
-import lj.BaseActivity;
+import base2.BaseActivity;
 import mo.LocalizedStrings;
 import nj.ResourceResolver;
 import op.DeviceInfo;

@@ -31,7 +31,7 @@ import hq.EventTracker;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import lj.BaseActivity;
+import base2.BaseActivity;
 import mj.AppConfig;
 import mo.LocalizedStrings;
 import nj.UnitUtils;

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import audio.AudioController;
 import audio.SecondaryAudioController;
-import base.BaseActivity;
+import base2.BaseActivity;
 import callback.PermissionCallback;
 import callback.PermissionResultListener;
 import check.PermissionChecker;

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
-import base.BaseActivity
+import base2.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import com.google.gson.avo.module.WorkoutData
 import events.DataChangedEvent

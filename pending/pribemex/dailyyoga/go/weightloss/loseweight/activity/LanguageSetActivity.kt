@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import base2.BaseActivity
 import com.google.android.material.appbar.AppBarLayout
 import decor.DecorHelper
 import app.language.MultiLanguageUtil

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import base2.BaseActivity
 import core.EventLogger
 import app.language.MultiLanguageUtil
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs

@@ -24,7 +24,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseActivity
+import base2.BaseActivity
 import billing.BillingHelper
 import callbacks.BillingQueryCallback
 import callbacks.PurchaseListener

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.VideoAdapter
-import base.BaseActivity
+import base2.BaseActivity
 import app.language.MultiLanguageUtil
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder

@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import base.BaseActivity
+import base2.BaseActivity
 import click.BaseClickListener
 import decor.DecorHelper
 import insets.InsetsHelper

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import anim.AnimUtils.showFloatWithDelay
 import anim.AnimUtils.showSlideFadeInEntrance
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.interpolator.AnimationUtils2
 import app.strings.StringDecoder
 import com.airbnb.lottie.LottieAnimationView

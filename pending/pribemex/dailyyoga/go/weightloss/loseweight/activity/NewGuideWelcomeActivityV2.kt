@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
-import base.BaseActivity
+import base2.BaseActivity
 import app.language.MultiLanguageUtil
 import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import base.BaseActivity
+import base2.BaseActivity
 import common.PremiumHelper
 import common.ScreenUtil
 import guide.GuideHelper

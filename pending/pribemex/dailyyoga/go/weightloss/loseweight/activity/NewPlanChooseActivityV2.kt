@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import adapter.IntroPagerAdapter
 import anim.AnimUtils
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder
 import kotlinx.coroutines.MainScope

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 
 import ads.AdManager
-import base.BaseActivity
+import base2.BaseActivity
 import app.strings.StringDecoder
 import core.AppContextHolder
 import helper.AccountHelper

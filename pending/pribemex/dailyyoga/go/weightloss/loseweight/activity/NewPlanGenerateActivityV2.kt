@@ -21,7 +21,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseActivity
+import base2.BaseActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.TestAbHelper
 import prefs.FeatureRules

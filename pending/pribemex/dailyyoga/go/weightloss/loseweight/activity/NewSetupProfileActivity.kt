@@ -28,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.airbnb.lottie.LottieAnimationView
-import g9.BaseActivity
+import base2.BaseActivity
 import gc.VipUtils
 import java.math.BigDecimal
 import java.math.RoundingMode

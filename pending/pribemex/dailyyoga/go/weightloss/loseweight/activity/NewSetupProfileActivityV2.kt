@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.feedback2.ClickListener
 import app.language.MultiLanguageUtil
 import app.paymonth.BillingHelper

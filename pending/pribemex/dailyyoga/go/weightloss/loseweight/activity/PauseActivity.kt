@@ -4,7 +4,7 @@ import listener.NoDoubleClickListener
 import vo.ExerciseVo
 import fragment.PauseDetailFragment
 import app.prefs.FeedbackHelper
-import base.BaseActivity
+import base2.BaseActivity
 import app.strings.StringDecoder
 import source.WorkoutSource
 import tracker.ScreenTracker

@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 import adapter.ActionListAdapter
 import app.ads2.AdManager
 import ads.BannerAd
-import base.BaseActivity
+import base2.BaseActivity
 import app.paymonth.BillingHelper
 import app.cards.ProgressCardHolder
 import app.dialog.PlanSwitchDialog

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.explore.DebouncedClickListener
 import app.strings.StringDecoder
 import consent.gdpr.ConsentManager

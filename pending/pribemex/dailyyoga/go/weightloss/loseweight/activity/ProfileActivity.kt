@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import base.BaseActivity
+import base2.BaseActivity
 import app.dialog.BirthYearDialog
 import app.dialog.NumberPickerDialog
 import app.dialog.PickerDialog2

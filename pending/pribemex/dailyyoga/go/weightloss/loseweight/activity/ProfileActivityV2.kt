@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import bars.SystemBarsHelper
-import base.BaseActivity
+import base2.BaseActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DateUtils
 import app.prefs.ThemeResources

@@ -18,7 +18,7 @@ import app.ui.adapter.WorkoutIconAdapter
 import listener.ItemClickListener
 import multitype.MultiTypeAdapter
 import anim.WorkoutLog
-import base.BaseActivity
+import base2.BaseActivity
 import app.dialog.WorkoutFinishDialog
 import app.prefs.TestAbHelper
 import app.ads4.RemoteWorkoutUpdateHelper

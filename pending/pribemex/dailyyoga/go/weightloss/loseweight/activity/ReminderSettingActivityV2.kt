@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import base.BaseActivity
+import base2.BaseActivity
 import app.dialog.ConfirmDialog
 import app.dialog.TimePickerFragment
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs

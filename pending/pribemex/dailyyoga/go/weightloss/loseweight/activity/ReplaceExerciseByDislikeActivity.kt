@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import async.onUiThread
 import async.runAsync
-import base.BaseActivity
+import base2.BaseActivity
 import bus.EventCenter
 import callback.ActionClickListener
 import com.google.android.ui.widget.play.ActionPlayView

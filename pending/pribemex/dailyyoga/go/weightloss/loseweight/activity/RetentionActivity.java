@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity;
 
-import ai.BaseActivity;
+import base2.BaseActivity;
 
 import an.RetentionAdapter;
 

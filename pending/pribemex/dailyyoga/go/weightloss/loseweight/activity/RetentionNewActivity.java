@@ -19,7 +19,7 @@ import adapter.ItemListAdapter;
 
 import analytics.Analytics;
 
-import base.BaseActivity;
+import base2.BaseActivity;
 
 import billing.PayCallback;
 import billing.PayHelper;

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.WorkoutItemAdapter
-import base.BaseActivity
+import base2.BaseActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R

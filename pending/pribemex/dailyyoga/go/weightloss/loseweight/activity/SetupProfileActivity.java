@@ -31,7 +31,7 @@ import analytics.EventTracker;
 
 import java.math.BigDecimal;
 
-import base.BaseActivity;
+import base2.BaseActivity;
 
 import settings.BodyMetricsHelper;
 import settings.ConfigHolder;

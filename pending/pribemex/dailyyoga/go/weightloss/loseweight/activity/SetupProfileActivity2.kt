@@ -24,7 +24,7 @@ import androidx.core.graphics.Insets
 import anim.AnimUtils
 import animation.AnimationUtils2
 import animation.AnimatorUtils
-import base.BaseActivity
+import base2.BaseActivity
 import app.paymonth.BillingHelper
 import views.calendar.CalendarMonthHolder
 import calendar.PlanPresenter

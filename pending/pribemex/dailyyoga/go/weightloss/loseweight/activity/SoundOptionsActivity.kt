@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.graphics.Insets
 import androidx.fragment.app.Fragment
 import audio.MusicPrefs
-import base.BaseActivity
+import base2.BaseActivity
 import app.paymonth.BillingHelper
 import com.bumptech.glide.Glide
 import com.zaldadex.music_lib.model.MusicData

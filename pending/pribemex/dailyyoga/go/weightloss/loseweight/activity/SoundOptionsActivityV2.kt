@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import app.analytics.EventLogger
 
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.dialog.DurationPickerDialog
 import app.dialog.TeacherBottomSheet
 import app.feedback2.ClickListener

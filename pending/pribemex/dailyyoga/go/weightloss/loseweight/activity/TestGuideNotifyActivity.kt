@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 import app.strings.StringDecoder
 import guidefragment.DefaultGuideFragment
 import languageguide.LanguageGuideFragment
-import base.BaseActivity
+import base2.BaseActivity
 import screen.ScreenUtil
 import locale.LocaleManager
 import pribemex.dailyyoga.go.weightloss.loseweight.R

@@ -10,7 +10,7 @@ import com.cytevex.widget.setting.view.SettingGroup
 import com.cytevex.widget.setting.view.SettingView
 import settingrow.NormalRowDescriptor
 import java.util.Locale
-import base.BaseActivity
+import base2.BaseActivity
 import prefs.PrefsHelper
 import statusbar.setStatusBarColor
 import statusbar.setTranslucent

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.display.DisplayHelper
 import app.prefs.ThemeResources
 import app.strings.StringDecoder

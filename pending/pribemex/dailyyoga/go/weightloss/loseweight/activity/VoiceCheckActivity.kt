@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base2.BaseActivity
+import base2.BaseActivity
 import core.AppContext
 import app.strings.StringDecoder
 import app.tts.SpeechFacade

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import base.BaseActivity;
+import base2.BaseActivity;
 import app.prefs.ThemeResources;
 import app.strings.StringDecoder;
 

@@ -7,7 +7,7 @@ import app.prefs.DateUtils;
 import app.prefs.ProgressUtils;
 import app.prefs.ScreenUtils;
 
-import base.BaseActivity;
+import base2.BaseActivity;
 import app.reminder.NotificationStats;
 import app.strings.StringDecoder;
 

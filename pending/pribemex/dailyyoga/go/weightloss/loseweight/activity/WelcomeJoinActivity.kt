@@ -37,7 +37,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import anim.AnimUtils
 import app.tts2.SoundEffectPlayer
-import base.BaseActivity
+import base2.BaseActivity
 import app.paymonth.BillingHelper
 import com.airbnb.lottie.LottieAnimationView
 import events.LoginEvent

@@ -25,7 +25,7 @@ import java.util.Locale
 import ads.AdManager
 import auth.LoginResultHandler
 import auth.UserSession
-import base.BaseActivity
+import base2.BaseActivity
 import codec.StringCodec
 import eventlog.EventLogger
 import events.LoginResult

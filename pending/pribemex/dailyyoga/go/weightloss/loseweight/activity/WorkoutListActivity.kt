@@ -4,7 +4,7 @@ import crash.ErrorReporter
 import app.ui.adapter.WorkoutGroupAdapter
 import app.ui.adapter.WorkoutCardAdapter3
 import app.view2.ItemClickListener
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.explore.ExploreAnalytics
 import app.explore.ImageLoaderUtils
 import app.explore.LanguageHelper

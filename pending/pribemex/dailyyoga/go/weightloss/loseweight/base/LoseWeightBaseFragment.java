@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import common.BaseFragment;
+import core.BaseFragment;
 
 public abstract class LoseWeightBaseFragment extends BaseFragment {
 

@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.base
 
-import activitybase.BaseActivity
+import base2.BaseActivity
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle

@@ -22,7 +22,7 @@ import app.log.LogWriter2
 
 import billing.PurchaseError
 
-import base.BaseActivity
+import base2.BaseActivity
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils

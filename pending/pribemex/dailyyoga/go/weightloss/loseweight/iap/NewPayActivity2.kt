@@ -29,7 +29,7 @@ import app.adapter.MultiItemAdapter
 import app.ads.AdHelper
 import app.analytics.AnalyticsHelper
 import app.cards.LayoutHelper
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.billing.BillingManager
 import app.billing.error.PurchaseError
 import app.billing.listener.PurchaseListener

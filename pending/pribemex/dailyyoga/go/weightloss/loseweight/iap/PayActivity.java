@@ -91,7 +91,7 @@ import o3.DebounceClickListener;
 import p3.DebugLog;
 import pi.ThreadsKt;
 import q3.PurchaseService;
-import tf.BaseActivity;
+import base2.BaseActivity;
 import vg.PlayServices;
 
 public final class PayActivity extends BaseActivity implements WeakHandler.Callback {

@@ -34,7 +34,7 @@ import androidx.core.widget.NestedScrollView;
 import analytics.Analytics;
 import core.AppContext;
 
-import base.BaseActivity;
+import base2.BaseActivity;
 
 import billing.PurchaseError;
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.ads2.AdManager
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.feedback2.ClickListener
 import app.log.LogWriter2
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs

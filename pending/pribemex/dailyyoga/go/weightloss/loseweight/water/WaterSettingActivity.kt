@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import base2.BaseActivity
 import datastore.DataManagerProvider
 import datastore.IntervalFormatter
 import datastore.VolumeConverter

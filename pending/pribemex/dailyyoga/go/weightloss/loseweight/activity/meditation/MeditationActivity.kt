@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import base.BaseActivity
+import base2.BaseActivity
 import app.paymonth.BillingHelper
 import app.ui.adapter.MeditationCardAdapter
 import com.google.android.material.appbar.AppBarLayout

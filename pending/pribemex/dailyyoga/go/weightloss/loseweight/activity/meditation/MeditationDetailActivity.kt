@@ -24,7 +24,7 @@ import com.cylalor.thirtydaylib.vo.TdWorkout
 import app.ads2.AdLoader
 import app.ads2.AdManager
 import app.ads2.InterstitialAdManager
-import baseui.BaseActivity
+import base2.BaseActivity
 import app.dialog.ConfirmDialog3
 import app.feedback2.ClickListener
 import app.log.LogWriter2

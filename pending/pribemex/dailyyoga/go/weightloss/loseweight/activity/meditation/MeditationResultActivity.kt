@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity.meditation
 
 import app.ui.adapter.AnimatedItemAdapter
 import listener.ItemClickListener
-import base.BaseActivity
+import base2.BaseActivity
 import app.calendar.SelectableItem
 import app.feedback2.ClickListener
 import app.meditation.MeditationImages
