@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.TextUtils
 import app.language.MultiLanguageUtil
 import analytics.EventLogger
-import model.ExerciseTip
-import model.ExerciseVo
+import exercise.ExerciseTip
+import exercise.ExerciseVo
 import model.PlaySpeed
 import util.AssetReader
 import java.io.File

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import core.AppContext
 import app.download.BunchDownloadListener
-import app.exercise.ExerciseVo
+import exercise.ExerciseVo
 import app.language.MultiLanguageUtil
 import app.player.ActionPlayer
 import app.prefs.ProgressUtils

@@ -30,7 +30,7 @@ import com.google.gson.avo.WorkoutVo
 import download.DownloadCallback
 import app.firebase.WebVideoPlayer
 import locale.LocaleUtils
-import model.ExerciseVo
+import exercise.ExerciseVo
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import app.remoteconfig.VideoDownloadHelper

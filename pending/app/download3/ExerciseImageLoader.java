@@ -12,7 +12,7 @@ import app.firebase.WorkoutAnalytics;
 
 import cache.ActionRepository;
 import level.LevelTable;
-import model.ExerciseVo;
+import exercise.ExerciseVo;
 import workout.WorkoutRepository;
 
 import java.util.Map;

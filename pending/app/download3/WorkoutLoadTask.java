@@ -19,7 +19,7 @@ import com.google.gson.avo.ActionListVo;
 import com.google.gson.avo.DayVo;
 import com.google.gson.avo.WorkoutVo;
 
-import model.ExerciseVo;
+import exercise.ExerciseVo;
 
 import workout.WorkoutRepository;
 

@@ -3,7 +3,7 @@ package app.firebase;
 import dayplan.DayBuilder;
 import dayplan.DefaultDayBuilder;
 import dayplan.JsonDayBuilder;
-import model.ExerciseVo;
+import exercise.ExerciseVo;
 import model.PlaySpeed;
 
 import android.content.Context;

@@ -6,8 +6,8 @@ import android.widget.Toast
 import core.AppContext
 import gb.FeatureFlags
 import lb.ActionSession
-import M7.ExerciseTip
-import M7.ExerciseVo
+import exercise.ExerciseTip
+import exercise.ExerciseVo
 import java.util.Random
 import pb.PlayerBase
 

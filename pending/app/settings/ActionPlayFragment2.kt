@@ -28,7 +28,7 @@ import com.google.gson.avo.ActionFrames
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
 import core.AppContext
-import model.ExerciseVo
+import exercise.ExerciseVo
 import event.BusEvent
 import event.PauseToActionEvent
 import source.WorkoutSource

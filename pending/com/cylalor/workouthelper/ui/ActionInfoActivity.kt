@@ -3,11 +3,11 @@ package com.cylalor.workouthelper.ui
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import actioninfo.ActionInfoFragment
-import com.cylalor.workouthelper.vo.ActionListVo
+import com.google.gson.avo.ActionListVo
 import helperres.HelperIds as id
 import helperres.HelperLayouts as layout
 import statusbar.StatusBarUtil
-import workoutdata.WorkoutVo
+import com.google.gson.avo.WorkoutVo
 
 class ActionInfoActivity : AppCompatActivity() {
 

@@ -51,7 +51,7 @@ import app.dialog.DownloadProgressDialog
 import java.util.ArrayList
 import java.util.Locale
 import kotlin.concurrent.thread
-import model.ExerciseVo
+import exercise.ExerciseVo
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import prefs.LayoutUtils
 import app.prefs.ScreenUtils

@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import listener.NoDoubleClickListener
-import vo.ExerciseVo
+import exercise.ExerciseVo
 import fragment.PauseDetailFragment
 import app.prefs.FeedbackHelper
 import base2.BaseActivity

@@ -30,7 +30,7 @@ import data.WorkoutDbWriter
 import data.WorkoutRepository
 import event.ActionDoneEvent
 import app.security2.IntegrityGuard
-import model.ExerciseVo
+import exercise.ExerciseVo
 import app.settings.CountPickerFragment
 import recycler.ItemTypeAdapter
 import security.SecurityChecker

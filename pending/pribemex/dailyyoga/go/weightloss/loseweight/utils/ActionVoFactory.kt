@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import com.google.gson.avo.ActionListVo
 import app.strings.StringDecoder
-import workout.ExerciseVo
+import exercise.ExerciseVo
 
 class ActionVoFactory {
 

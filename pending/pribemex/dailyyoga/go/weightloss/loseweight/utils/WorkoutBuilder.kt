@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 import repository.WorkoutRepository
 import cache.ActionRepository
 import core.AppContext
-import model.ExerciseVo
+import exercise.ExerciseVo
 import app.strings.StringDecoder
 import comparison.ComparisonUtils
 import com.google.android.utils.ParameterizedTypeImpl

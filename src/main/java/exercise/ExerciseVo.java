@@ -1,0 +1,54 @@
+package exercise;
+
+import com.google.gson.avo.ActionFrame;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the app knows about one exercise: names, texts, tips, video and animation frames. */
+public class ExerciseVo implements Serializable, Cloneable {
+    /** The unit of exercises counted in seconds. */
+    public static final String UNIT_SECONDS = "s";
+
+    public int id;
+    public int actionId;
+    public String name = "";
+    public String title = "";
+    public String subtitle = "";
+    public String description = "";
+    public String unit = "";
+    public String videoId = "";
+    public String videoUrl = "";
+    public String imageUrl = "";
+    public boolean isBilateral;
+    public boolean doubled;
+    public boolean repeatable;
+    public boolean selected;
+    public int weight;
+    public int duration;
+    public double calorieRate;
+    public List<ExerciseTip> tips = new ArrayList<>();
+    public List<String> tags = new ArrayList<>();
+    public List<String> guideList = new ArrayList<>();
+    public List<Integer> valueList = new ArrayList<>();
+    public List<ActionFrame> manFrames;
+    public List<ActionFrame> womanFrames;
+
+    public boolean isTimeBased() {
+        return UNIT_SECONDS.equals(unit);
+    }
+
+    /** The count or time of an exercise done on both sides can't be changed freely. */
+    public boolean isAdjustable() {
+        return !isBilateral;
+    }
+
+    public ExerciseVo copy() {
+        try {
+            return (ExerciseVo) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
