@@ -53,7 +53,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.DoActionHostActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.SoundOptionsActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.SoundOptionsActivityV2
-import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutData
+import com.google.gson.avo.module.WorkoutData
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LayoutHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LikeDislikeHelper

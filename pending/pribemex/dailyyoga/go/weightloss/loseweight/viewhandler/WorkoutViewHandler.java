@@ -28,7 +28,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.BackIconUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ViewUtils;
 
-import data.WorkoutData;
+import com.google.gson.avo.module.WorkoutData;
 
 public class WorkoutViewHandler extends BaseViewHandler {
 

@@ -1,0 +1,245 @@
+package com.google.gson.avo.module;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A workout or plan as lists and cards show it: names, texts, pictures, level, length and locks. */
+public class WorkoutData implements Serializable {
+    public long id;
+    public int day;
+    public String name = "";
+    public String content = "";
+    public String shortContent = "";
+    public String coverImage = "";
+    public String modImage = "";
+    public String thumbnail = "";
+    public String icon = "";
+    public int[] iconbgColor;
+    public int times;
+    public int minute;
+    public int levelType;
+    public String levelString = "";
+    public int partid;
+    public int categoryId;
+    public int videoLockType;
+    public String lockType = "";
+    public int progress;
+    public int daysLeft;
+    public int sessionCount;
+    public String fromPageInfo = "";
+    public DetailLink detailLink;
+    public List sportsDataList = new ArrayList();
+    public List<Long> workoutListIds = new ArrayList<>();
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getShortContent() {
+        return shortContent;
+    }
+
+    public void setShortContent(String shortContent) {
+        this.shortContent = shortContent;
+    }
+
+    public String getCoverImage() {
+        return coverImage;
+    }
+
+    public void setCoverImage(String coverImage) {
+        this.coverImage = coverImage;
+    }
+
+    public String getModImage() {
+        return modImage;
+    }
+
+    public void setModImage(String modImage) {
+        this.modImage = modImage;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public int[] getIconbgColor() {
+        return iconbgColor;
+    }
+
+    public void setIconbgColor(int[] iconbgColor) {
+        this.iconbgColor = iconbgColor;
+    }
+
+    public int getTimes() {
+        return times;
+    }
+
+    public void setTimes(int times) {
+        this.times = times;
+    }
+
+    public int getMinute() {
+        return minute;
+    }
+
+    public void setMinute(int minute) {
+        this.minute = minute;
+    }
+
+    public int getLevelType() {
+        return levelType;
+    }
+
+    public void setLevelType(int levelType) {
+        this.levelType = levelType;
+    }
+
+    public String getLevelString() {
+        return levelString;
+    }
+
+    public void setLevelString(String levelString) {
+        this.levelString = levelString;
+    }
+
+    public int getPartid() {
+        return partid;
+    }
+
+    public void setPartid(int partid) {
+        this.partid = partid;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public int getVideoLockType() {
+        return videoLockType;
+    }
+
+    public void setVideoLockType(int videoLockType) {
+        this.videoLockType = videoLockType;
+    }
+
+    public String getLockType() {
+        return lockType;
+    }
+
+    public void setLockType(String lockType) {
+        this.lockType = lockType;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public int getDaysLeft() {
+        return daysLeft;
+    }
+
+    public void setDaysLeft(int daysLeft) {
+        this.daysLeft = daysLeft;
+    }
+
+    public int getSessionCount() {
+        return sessionCount;
+    }
+
+    public void setSessionCount(int sessionCount) {
+        this.sessionCount = sessionCount;
+    }
+
+    public String getFromPageInfo() {
+        return fromPageInfo;
+    }
+
+    public void setFromPageInfo(String fromPageInfo) {
+        this.fromPageInfo = fromPageInfo;
+    }
+
+    public DetailLink getDetailLink() {
+        return detailLink;
+    }
+
+    public void setDetailLink(DetailLink detailLink) {
+        this.detailLink = detailLink;
+    }
+
+    public List getSportsDataList() {
+        return sportsDataList;
+    }
+
+    public void setSportsDataList(List sportsDataList) {
+        this.sportsDataList = sportsDataList;
+    }
+
+    public List<Long> getWorkoutListIds() {
+        return workoutListIds;
+    }
+
+    public void setWorkoutListIds(List<Long> workoutListIds) {
+        this.workoutListIds = workoutListIds;
+    }
+
+    /** No video lock is set on this workout. */
+    public boolean isVideoLockOpen() {
+        return videoLockType == 0;
+    }
+
+    /** No purchase lock is named for this workout. */
+    public boolean isIapLockOpen() {
+        return lockType == null || lockType.isEmpty();
+    }
+
+}
