@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import async.onUiThread
 import async.runAsync
-import base.BaseActivity
+import base2.BaseActivity
 import bus.EventCenter
 import callback.ActionClickListener
 import com.google.android.ui.widget.play.ActionPlayView
@@ -30,7 +30,7 @@ import data.WorkoutDbWriter
 import data.WorkoutRepository
 import event.ActionDoneEvent
 import app.security2.IntegrityGuard
-import model.ExerciseVo
+import exercise.ExerciseVo
 import app.settings.CountPickerFragment
 import recycler.ItemTypeAdapter
 import security.SecurityChecker
