@@ -1,6 +1,6 @@
 package app.resource
 
-import app.action.ActionConfig
+import actionresource.ActionConfig
 import app.actions.ActionPaths
 import java.io.File
 
@@ -20,7 +20,7 @@ class TwoDResource(
     override fun archiveFile(): File {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return ActionPaths.getActionFile(context, "$groupId/2d/${g}_$t/$version", "data.zip")
+        return ActionPaths.resolveActionFile(context, "$groupId/2d/${g}_$t/$version", "data.zip")
     }
 
     override fun downloadUrl(): String {
@@ -38,6 +38,6 @@ class TwoDResource(
     fun dataDirectory(): String {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return "${ActionConfig.getResourceRoot()}${File.separator}$groupId/2d/${g}_$t/$version/data"
+        return "${ActionConfig.getActionsFolder()}${File.separator}$groupId/2d/${g}_$t/$version/data"
     }
 }

@@ -2,7 +2,7 @@ package app.resource
 
 import android.content.Context
 import core.AppContext
-import app.action.ActionConfig
+import actionresource.ActionConfig
 import app.action.db.ActionDownloadDao
 import app.actions.ActionResourceUtil
 import com.google.alpha.actionresource.db.ActionDownload
@@ -25,7 +25,7 @@ abstract class ResourceItem(
         private set
 
     val baseUrl: String
-        get() = ActionConfig.getBaseUrl()
+        get() = ActionConfig.getActionUrl()
 
     val context: Context
         get() = AppContext.getContext()

@@ -1,6 +1,6 @@
 package app.resource
 
-import app.action.ActionConfig
+import actionresource.ActionConfig
 import app.actions.ActionPaths
 import java.io.File
 
@@ -13,7 +13,7 @@ class TextResource(groupId: Int, version: Int) : ResourceItem(groupId, version) 
     override fun rootPath(): String = "${dataDirectory()}/en"
 
     override fun archiveFile(): File =
-        ActionPaths.getActionFile(context, "$groupId/text/$version", "data.zip")
+        ActionPaths.resolveActionFile(context, "$groupId/text/$version", "data.zip")
 
     override fun downloadUrl(): String =
         "$baseUrl$groupId/text/$version/data.zip"
@@ -25,5 +25,5 @@ class TextResource(groupId: Int, version: Int) : ResourceItem(groupId, version) 
     override fun typeKey(): String = "text"
 
     fun dataDirectory(): String =
-        "${ActionConfig.getResourceRoot()}${File.separator}$groupId/text/$version/data"
+        "${ActionConfig.getActionsFolder()}${File.separator}$groupId/text/$version/data"
 }

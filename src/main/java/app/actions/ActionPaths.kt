@@ -1,6 +1,6 @@
 package app.actions
 
-import config.ActionConfig
+import actionresource.ActionConfig
 import android.content.Context
 import java.io.File
 
@@ -61,7 +61,7 @@ object ActionPaths {
     fun getActionMappingFile(context: Context): File {
         val dir = File(context.filesDir.absolutePath + File.separator + "action_mapping")
         val path = ensureDirectory(dir.absolutePath)
-        val file = File(path, ActionConfig.mappingFileName())
+        val file = File(path, ActionConfig.mappingFileName)
         // createNewFile may throw IOException, which propagates to the caller.
         if (!file.exists()) file.createNewFile()
         return file

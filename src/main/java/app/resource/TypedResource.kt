@@ -1,7 +1,7 @@
 package app.resource
 
-import app.action.ActionConfig
-import app.action.ActionResLoader
+import actionresource.ActionConfig
+import actionresource.use720Video
 import app.actions.ActionPaths
 import java.io.File
 
@@ -29,7 +29,7 @@ class TypedResource(
     override fun archiveFile(): File {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return ActionPaths.getActionFile(context, "$groupId/$type/${g}_$t/$version", "data.zip")
+        return ActionPaths.resolveActionFile(context, "$groupId/$type/${g}_$t/$version", "data.zip")
     }
 
     override fun downloadUrl(): String {
@@ -37,7 +37,7 @@ class TypedResource(
         val t = if (isFemale) "white" else "black"
         // The HD archive applies only to standard types. "jsonface" and "lottie" always fetch
         // data.zip even when HD is on.
-        return if (ActionResLoader.isHdEnabled() && isStandardType()) {
+        return if (use720Video && isStandardType()) {
             "${baseUrl}${groupId}/$type/${g}_$t/$version/$hdArchiveName"
         } else {
             "${baseUrl}${groupId}/$type/${g}_$t/$version/data.zip"
@@ -57,7 +57,7 @@ class TypedResource(
     fun dataDirectory(): String {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return "${ActionConfig.getResourceRoot()}${File.separator}$groupId/$type/${g}_$t/$version/data"
+        return "${ActionConfig.getActionsFolder()}${File.separator}$groupId/$type/${g}_$t/$version/data"
     }
 
     /**
@@ -77,13 +77,13 @@ class TypedResource(
     fun dataFolder(): File {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return ActionPaths.getActionDirectory(context, "$groupId/$type/${g}_$t/$version", "/data")
+        return ActionPaths.resolveActionFileAlt(context, "$groupId/$type/${g}_$t/$version", "/data")
     }
 
     /**
      * This is the local counterpart of videoPath, resolved through the app's action directory.
      */
-    fun videoFile(): File = File(ActionPaths.getSubDirectory(dataFolder().absolutePath, "videos"), "video")
+    fun videoFile(): File = File(ActionPaths.getDirectoryFile(dataFolder().absolutePath, "videos"), "video")
 
     /**
      * This must list the same types as the check in rootPath.

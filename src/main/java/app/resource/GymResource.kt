@@ -1,6 +1,6 @@
 package app.resource
 
-import app.action.ActionConfig
+import actionresource.ActionConfig
 import app.actions.ActionPaths
 import java.io.File
 
@@ -25,7 +25,7 @@ class GymResource(
         // This mapping matches typeKey. Changing one without the other breaks version lookups.
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return ActionPaths.getActionFile(context, "$groupId/gym/${g}_$t/$version", "data.zip")
+        return ActionPaths.resolveActionFile(context, "$groupId/gym/${g}_$t/$version", "data.zip")
     }
 
     override fun downloadUrl(): String {
@@ -43,7 +43,7 @@ class GymResource(
     fun liveDataPath(): String {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return "${ActionConfig.getResourceRoot()}${File.separator}$groupId/live/${g}_$t/$version/data"
+        return "${ActionConfig.getActionsFolder()}${File.separator}$groupId/live/${g}_$t/$version/data"
     }
 
     /**
@@ -59,10 +59,10 @@ class GymResource(
     fun dataFolder(): File {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return ActionPaths.getActionDirectory(context, "$groupId/gym/${g}_$t/$version", "/data")
+        return ActionPaths.resolveActionFileAlt(context, "$groupId/gym/${g}_$t/$version", "/data")
     }
 
-    fun videoFile(): File = File(ActionPaths.getSubDirectory(dataFolder().absolutePath, "videos"), "video")
+    fun videoFile(): File = File(ActionPaths.getDirectoryFile(dataFolder().absolutePath, "videos"), "video")
 
     companion object {
         private val hdArchiveName = "data_720.zip"

@@ -1,7 +1,7 @@
 package app.resource
 
-import app.action.ActionConfig
-import app.action.ActionResLoader
+import actionresource.ActionConfig
+import actionresource.use720Video
 import app.actions.ActionPaths
 import java.io.File
 
@@ -21,7 +21,7 @@ class LiveResource(
     override fun archiveFile(): File {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return ActionPaths.getActionFile(context, "$groupId/live/${g}_$t/$version", "data.zip")
+        return ActionPaths.resolveActionFile(context, "$groupId/live/${g}_$t/$version", "data.zip")
     }
 
     override fun downloadUrl(): String {
@@ -29,7 +29,7 @@ class LiveResource(
         val t = if (isFemale) "white" else "black"
         // With HD enabled, the download is the data_720.zip archive. The archive still saves
         // locally as data.zip, so the file name on disk does not show which quality was fetched.
-        return if (ActionResLoader.isHdEnabled()) "${baseUrl}${groupId}/live/${g}_$t/$version/$hdArchiveName"
+        return if (use720Video) "${baseUrl}${groupId}/live/${g}_$t/$version/$hdArchiveName"
                else "${baseUrl}${groupId}/live/${g}_$t/$version/data.zip"
     }
 
@@ -42,7 +42,7 @@ class LiveResource(
     fun dataDirectory(): String {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return "${ActionConfig.getResourceRoot()}${File.separator}$groupId/live/${g}_$t/$version/data"
+        return "${ActionConfig.getActionsFolder()}${File.separator}$groupId/live/${g}_$t/$version/data"
     }
 
     fun videoPath(): String = "${dataDirectory()}/videos/video"
@@ -58,14 +58,14 @@ class LiveResource(
     fun dataFolder(): File {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return ActionPaths.getActionDirectory(context, "$groupId/live/${g}_$t/$version", "/data")
+        return ActionPaths.resolveActionFileAlt(context, "$groupId/live/${g}_$t/$version", "/data")
     }
 
     /**
      * This resolves under dataFolder, from the context-based action directory, which is a
      * different root from dataDirectory's ActionConfig root.
      */
-    fun videoFile(): File = File(ActionPaths.getSubDirectory(dataFolder().absolutePath, "videos"), "video")
+    fun videoFile(): File = File(ActionPaths.getDirectoryFile(dataFolder().absolutePath, "videos"), "video")
 
     companion object {
         private val hdArchiveName = "data_720.zip"

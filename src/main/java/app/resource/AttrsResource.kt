@@ -1,6 +1,6 @@
 package app.resource
 
-import app.action.ActionConfig
+import actionresource.ActionConfig
 import app.actions.ActionPaths
 import java.io.File
 
@@ -13,7 +13,7 @@ class AttrsResource(groupId: Int, version: Int) : ResourceItem(groupId, version)
     override fun rootPath(): String = dataDirectory()
 
     override fun archiveFile(): File =
-        ActionPaths.getActionFile(context, "$groupId/attrs/$version", "data.zip")
+        ActionPaths.resolveActionFile(context, "$groupId/attrs/$version", "data.zip")
 
     override fun downloadUrl(): String =
         "$baseUrl$groupId/attrs/$version/data.zip"
@@ -25,5 +25,5 @@ class AttrsResource(groupId: Int, version: Int) : ResourceItem(groupId, version)
     override fun typeKey(): String = "attrs"
 
     fun dataDirectory(): String =
-        "${ActionConfig.getResourceRoot()}${File.separator}$groupId/attrs/$version/data/data"
+        "${ActionConfig.getActionsFolder()}${File.separator}$groupId/attrs/$version/data/data"
 }

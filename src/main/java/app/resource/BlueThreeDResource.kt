@@ -1,6 +1,6 @@
 package app.resource
 
-import app.action.ActionConfig
+import actionresource.ActionConfig
 import app.actions.ActionPaths
 import java.io.File
 
@@ -23,7 +23,7 @@ class BlueThreeDResource(
         val t = if (isFemale) "white" else "black"
         // The segment "3d_blue" must match typeKey and every other path here, or stored versions
         // stop matching the files.
-        return ActionPaths.getActionFile(context, "$groupId/3d_blue/${g}_$t/$version", "data.zip")
+        return ActionPaths.resolveActionFile(context, "$groupId/3d_blue/${g}_$t/$version", "data.zip")
     }
 
     override fun downloadUrl(): String {
@@ -41,7 +41,7 @@ class BlueThreeDResource(
     fun dataDirectory(): String {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return "${ActionConfig.getResourceRoot()}${File.separator}$groupId/3d_blue/${g}_$t/$version/data"
+        return "${ActionConfig.getActionsFolder()}${File.separator}$groupId/3d_blue/${g}_$t/$version/data"
     }
 
     fun videoPath(): String = "${dataDirectory()}/videos/video"
@@ -55,12 +55,12 @@ class BlueThreeDResource(
     fun dataFolder(): File {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return ActionPaths.getActionDirectory(context, "$groupId/3d_blue/${g}_$t/$version", "/data")
+        return ActionPaths.resolveActionFileAlt(context, "$groupId/3d_blue/${g}_$t/$version", "/data")
     }
 
     /**
      * This resolves through dataFolder's context-based directory, not through the ActionConfig
      * root that videoPath uses.
      */
-    fun videoFile(): File = File(ActionPaths.getSubDirectory(dataFolder().absolutePath, "videos"), "video")
+    fun videoFile(): File = File(ActionPaths.getDirectoryFile(dataFolder().absolutePath, "videos"), "video")
 }

@@ -1,6 +1,6 @@
 package app.resource
 
-import app.action.ActionConfig
+import actionresource.ActionConfig
 import app.actions.ActionPaths
 import java.io.File
 
@@ -20,7 +20,7 @@ class LottieResource(
     override fun archiveFile(): File {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return ActionPaths.getActionFile(context, "$groupId/lottie/${g}_$t/$version", "data.zip")
+        return ActionPaths.resolveActionFile(context, "$groupId/lottie/${g}_$t/$version", "data.zip")
     }
 
     override fun downloadUrl(): String {
@@ -39,6 +39,6 @@ class LottieResource(
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
         // This uses the double "data" level, unlike most resource types.
-        return "${ActionConfig.getResourceRoot()}${File.separator}$groupId/lottie/${g}_$t/$version/data/data"
+        return "${ActionConfig.getActionsFolder()}${File.separator}$groupId/lottie/${g}_$t/$version/data/data"
     }
 }

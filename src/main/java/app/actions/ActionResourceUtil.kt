@@ -1,7 +1,7 @@
 package app.actions
 
 import core.AppContext
-import config.ActionConfig
+import actionresource.ActionConfig
 import app.resource.AttrsResource
 import app.resource.BlueThreeDResource
 import app.resource.GymResource
@@ -38,7 +38,7 @@ object ActionResourceUtil {
         val inputStream: InputStream? = try {
             AppContext.get().assets.open(path)
         } catch (e: Exception) {
-            if (ActionConfig.isDebug()) {
+            if (ActionConfig.debugEnabled) {
                 Log.d("checkIfAssetsExist", "not exit: $path")
             }
             return false

@@ -1,6 +1,6 @@
 package app.resource
 
-import app.action.ActionConfig
+import actionresource.ActionConfig
 import app.actions.ActionPaths
 import java.io.File
 
@@ -21,7 +21,7 @@ class ThreeDResource(
     override fun archiveFile(): File {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return ActionPaths.getActionFile(context, "$groupId/3d/${g}_$t/$version", "data.zip")
+        return ActionPaths.resolveActionFile(context, "$groupId/3d/${g}_$t/$version", "data.zip")
     }
 
     override fun downloadUrl(): String {
@@ -39,7 +39,7 @@ class ThreeDResource(
     fun dataDirectory(): String {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return "${ActionConfig.getResourceRoot()}${File.separator}$groupId/3d/${g}_$t/$version/data"
+        return "${ActionConfig.getActionsFolder()}${File.separator}$groupId/3d/${g}_$t/$version/data"
     }
 
     fun videoPath(): String = "${dataDirectory()}/videos/video"
@@ -55,12 +55,12 @@ class ThreeDResource(
     fun dataFolder(): File {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return ActionPaths.getActionDirectory(context, "$groupId/3d/${g}_$t/$version", "/data")
+        return ActionPaths.resolveActionFileAlt(context, "$groupId/3d/${g}_$t/$version", "/data")
     }
 
     /**
      * This is built from dataFolder's action directory, a different root from the ActionConfig one
      * that videoPath uses.
      */
-    fun videoFile(): File = File(ActionPaths.getSubDirectory(dataFolder().absolutePath, "videos"), "video")
+    fun videoFile(): File = File(ActionPaths.getDirectoryFile(dataFolder().absolutePath, "videos"), "video")
 }
