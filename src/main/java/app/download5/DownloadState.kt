@@ -1,6 +1,6 @@
 package app.download5
 
-import Z7.DownloadTask
+import com.liulishuo.okdownload.DownloadTask
 
 /**
  * Defaults describe a failed result with no response or error.

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
-import task.DownloadTask;
+import com.liulishuo.okdownload.DownloadTask;
 
 /**
  * The first record created sits in primaryInfo and later ones go to infoById under their task id.

@@ -1,6 +1,6 @@
 package com.google.alpha.actionmanager.common
 
-import com.google.gson.avo.MyTrainingPlan
+import com.cylalor.workouthelper.vo.MyTrainingPlan
 import com.google.gson.reflect.TypeToken
 
 /**

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import task.DownloadTask;
-import cause.TaskCause;
-import cause.TaskState;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.cause.EndCause;
 
 /**
  * Tracks download progress per task id and forwards lifecycle events to an optional Callback. A
@@ -34,9 +34,9 @@ public class BreakpointInfoListener implements AlwaysRecoverSetter,
 
         @Override
         public void bindBreakpoint(@NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info) {
-            blockCount = info.d();
-            totalLength = info.j();
-            currentOffset.set(info.k());
+            blockCount = info.getBlockCount();
+            totalLength = info.getTotalLength();
+            currentOffset.set(info.getTotalOffset());
             // Only flags that are still null get defaults. A value set earlier by onConnected or
             // onInfoReady survives a later bind.
             if (alwaysRecover == null) alwaysRecover = false;
@@ -77,7 +77,7 @@ public class BreakpointInfoListener implements AlwaysRecoverSetter,
     public void onConnected(
             DownloadTask task,
             @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info,
-            TaskCause cause) {
+            ResumeFailedCause cause) {
         TaskInfo cache = infoCache.getOrCreate(task, info);
         if (cache == null) return;
 
@@ -122,7 +122,7 @@ public class BreakpointInfoListener implements AlwaysRecoverSetter,
         this.callback = callback;
     }
 
-    public void onError(DownloadTask task, TaskState taskState, Exception e) {
+    public void onError(DownloadTask task, EndCause taskState, Exception e) {
         // This removes the record, so later events for this task start from a new one. If none
         // existed, an unbound record is made, so the callback never gets null.
         TaskInfo info = infoCache.takeOrCreate(task, task.getInfo());
@@ -147,11 +147,11 @@ public class BreakpointInfoListener implements AlwaysRecoverSetter,
     }
 
     public interface Callback {
-        void onTaskConnected(@NonNull DownloadTask task, @NonNull TaskCause cause);
+        void onTaskConnected(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause);
         void onBlockStart(@NonNull DownloadTask task, int blockCount, long totalOffset,
                           long totalLength);
         void onProgress(@NonNull DownloadTask task, long currentOffset, long totalLength);
-        void onError(@NonNull DownloadTask task, @NonNull TaskState taskState, Exception e,
+        void onError(@NonNull DownloadTask task, @NonNull EndCause taskState, Exception e,
                      @NonNull TaskInfo info);
         void onTaskEnd(@NonNull DownloadTask task, @NonNull TaskInfo info);
     }

@@ -1,6 +1,6 @@
 package app.download
 
-import app.downloader.DownloadTask
+import com.liulishuo.okdownload.DownloadTask
 
 /**
  * 下载结果类
