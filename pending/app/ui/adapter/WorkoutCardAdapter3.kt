@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import Q3.ClickListener
-import Cd.ItemClickListener
+import app.feedback2.ClickListener
+import listener.ItemClickListener
 import cd.BaseItemBinder
 import com.google.gson.avo.module.WorkoutData
 import Jc.MathUtils
