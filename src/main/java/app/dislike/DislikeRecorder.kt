@@ -8,7 +8,7 @@ object DislikeRecorder {
      * 记录不喜欢的数据：已存在则更新，否则新增
      */
     fun recordDislike(workoutId: Long, exerciseId: Int, type: Int) {
-        val dislikeList = DislikePref.getDislikes()
+        val dislikeList = DislikePref.dislikes.toMutableList()
 
         // 精确匹配workoutId和exerciseId
         val exists = dislikeList.find { dislikeVo ->
@@ -26,6 +26,6 @@ object DislikeRecorder {
         }
 
         // 保存列表
-        DislikePref.setDislikes(dislikeList)
+        DislikePref.dislikes = dislikeList
     }
 }

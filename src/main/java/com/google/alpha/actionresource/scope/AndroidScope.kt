@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 open class AndroidScope(lifecycleOwner: LifecycleOwner?, private val dispatcher: CoroutineDispatcher) : CoroutineScope {
 
-    override val coroutineContext: CoroutineContext
+    final override val coroutineContext: CoroutineContext
 
     private var exceptionHandler: ((AndroidScope, Throwable) -> Unit)? = null
     private var completionHandler: ((AndroidScope, Throwable?) -> Unit)? = null
@@ -34,7 +34,7 @@ open class AndroidScope(lifecycleOwner: LifecycleOwner?, private val dispatcher:
     init {
         // The observer cancels the whole scope on ON_DESTROY, so launches after that start already
         // cancelled.
-        lifecycleOwner?.lifecycle?.a(object : LifecycleObserver {
+        lifecycleOwner?.lifecycle?.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun cancelJob() {
                 this@AndroidScope.cancel()

@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.like
 import app.strings.StringDecoder
 import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
-import prefdelegates.PrefDelegate
+import delegates.PrefDelegate
 import prefs.BasePref
 
 /**
@@ -21,8 +21,8 @@ object DislikePref : BasePref() {
      */
     private val list = ArrayList<DislikeVo>()
     private val delegateKey = StringDecoder.decode("U2kKbCJrFl8faUN0", "sIm3VFPS")
-    private val first = isCommitByDefault()
-    private val second = isKeyUpperCase()
+    private val first = commitByDefault()
+    private val second = cacheByDefault()
     private val type = object : TypeToken<List<DislikeVo>>() {
 
     }.type
