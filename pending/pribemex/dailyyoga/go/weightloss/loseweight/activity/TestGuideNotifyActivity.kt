@@ -41,18 +41,18 @@ class TestGuideNotifyActivity : BaseActivity() {
 
     override fun initData() {
         val manager = supportFragmentManager
-        val transaction = manager.m()
+        val transaction = manager.beginTransaction()
         val fragment = if (LocaleManager.getLocale().getLanguage() == StringDecoder.decode("", "")) {
             LanguageGuideFragment()
         } else {
             DefaultGuideFragment()
         }
-        transaction.b(
+        transaction.add(
             R.id.test_guide_fragment,
             fragment,
             StringDecoder.decode("", "")
         )
-        transaction.i()
+        transaction.commit()
         updateProgressLayout()
     }
 

@@ -26,7 +26,7 @@ import ads.AdManager
 import auth.LoginResultHandler
 import auth.UserSession
 import base2.BaseActivity
-import codec.StringCodec
+import app.strings.StringDecoder
 import eventlog.EventLogger
 import events.LoginResult
 import events.SyncEvent
@@ -90,46 +90,46 @@ class WelcomeLogInActivity : BaseActivity() {
     override fun setupContent() {
         AppUtils.logEvent(
             this,
-            StringCodec.decode("", ""),
-            StringCodec.decode("", "")
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
         )
         AppUtils.logEvent(
             this,
-            StringCodec.decode("", ""),
-            StringCodec.decode("", "")
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
         )
-        AppUtils.trackEvent(this, StringCodec.decode("", ""))
-        AppUtils.markShown(this, StringCodec.decode("", ""))
-        AppUtils.trackEventOnce(this, StringCodec.decode("", ""))
+        AppUtils.trackEvent(this, StringDecoder.decode("", ""))
+        AppUtils.markShown(this, StringDecoder.decode("", ""))
+        AppUtils.trackEventOnce(this, StringDecoder.decode("", ""))
         if (AppState.getInstance().flag) {
             AdHelper.preload()
         }
-        val booleanExtra = intent.getBooleanExtra(StringCodec.decode("", ""), true)
+        val booleanExtra = intent.getBooleanExtra(StringDecoder.decode("", ""), true)
         if (!booleanExtra) {
             AppUtils.logEvent(
                 this,
-                StringCodec.decode("", ""),
-                StringCodec.decode("", "")
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
             )
             AppUtils.logEvent(
                 this,
-                StringCodec.decode("", ""),
-                StringCodec.decode("", "")
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
             )
         }
 
-        val titles = getString(R.string.app_down_google_spell_1).split(StringCodec.decode("", ""))
+        val titles = getString(R.string.app_down_google_spell_1).split(StringDecoder.decode("", ""))
         if (titles.size == 2) {
             titleText?.text = titles[0]
-            val s = titles[1].replace(StringCodec.decode("", ""), "")
-                .replace(StringCodec.decode("", ""), "")
+            val s = titles[1].replace(StringDecoder.decode("", ""), "")
+                .replace(StringDecoder.decode("", ""), "")
             linkText?.text = Html.fromHtml("<u>$s</u>")
         }
         linkText?.let {
             actionLayout?.setOnClickListener { v ->
                 AppUtils.logEvent(
                     this@WelcomeLogInActivity,
-                    StringCodec.decode("", ""),
+                    StringDecoder.decode("", ""),
                     ""
                 )
                 handleLoginState()
@@ -137,7 +137,7 @@ class WelcomeLogInActivity : BaseActivity() {
         }
         skipText?.setOnClickListener(object : ViewClickListener() {
             override fun onSingleClick(v: View?) {
-                EventLogger.log(StringCodec.decode("", ""))
+                EventLogger.log(StringDecoder.decode("", ""))
                 ViewUtils.setVisibleAnimated(skipText!!)
                 NavUtils.clearTask(this@WelcomeLogInActivity)
 
@@ -161,7 +161,7 @@ class WelcomeLogInActivity : BaseActivity() {
     private fun checkAndProceed() {
         if (!isDestroyed && !isFinishing) {
             startSplashTimer()
-            if (AppSettings.getBoolean(this, StringCodec.decode("", ""), false)) {
+            if (AppSettings.getBoolean(this, StringDecoder.decode("", ""), false)) {
                 AppState.getInstance().flag = false
             }
         }
@@ -169,8 +169,8 @@ class WelcomeLogInActivity : BaseActivity() {
 
     private fun buildIndexIntent(): Intent {
         return Intent(this, LWIndexActivity::class.java).apply {
-            putExtra(StringCodec.decode("", ""), true)
-            putExtra(StringCodec.decode("", ""), true)
+            putExtra(StringDecoder.decode("", ""), true)
+            putExtra(StringDecoder.decode("", ""), true)
         }
     }
 
@@ -180,12 +180,12 @@ class WelcomeLogInActivity : BaseActivity() {
             NewGuideActivity2.start(this)
             overridePendingTransition(0, 0)
         } else {
-            if (!PermissionUtils.isGranted(this, StringCodec.decode("", ""))) {
+            if (!PermissionUtils.isGranted(this, StringDecoder.decode("", ""))) {
                 val intent = buildIndexIntent()
                 startActivity(intent)
             }
             ScreenTracker.logScreen(this)
-            AppSettings.putBoolean(this, StringCodec.decode("", ""), true)
+            AppSettings.putBoolean(this, StringDecoder.decode("", ""), true)
         }
         finish()
     }
@@ -221,7 +221,7 @@ class WelcomeLogInActivity : BaseActivity() {
         transaction.replace(
             R.id.fragment_container,
             LoginFragment(),
-            StringCodec.decode("", "")
+            StringDecoder.decode("", "")
         )
         transaction.commit()
     }
@@ -237,7 +237,7 @@ class WelcomeLogInActivity : BaseActivity() {
     fun closeFragment() {
         try {
             val fragment =
-                supportFragmentManager.findFragmentByTag(StringCodec.decode("", ""))
+                supportFragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
             if (fragment != null) {
                 (fragment as LoginFragment).hideContent()
                 mainHandler.postDelayed({ removeFragment(fragment) }, 300)
@@ -260,8 +260,8 @@ class WelcomeLogInActivity : BaseActivity() {
 
     private fun startSplashTimer() {
         Analytics.log(
-            StringCodec.decode("", ""),
-            StringCodec.decode("", "")
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
         )
         startTime = System.currentTimeMillis()
         mainHandler.postDelayed({ animateLogo() }, 1200)
@@ -315,7 +315,7 @@ class WelcomeLogInActivity : BaseActivity() {
         if (sdkVersion != Build.VERSION_CODES.O && sdkVersion != Build.VERSION_CODES.O_MR1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
-        AppUtils.recordEntry(this, StringCodec.decode("", ""))
+        AppUtils.recordEntry(this, StringDecoder.decode("", ""))
         super.onCreate(savedInstanceState)
     }
 
@@ -377,16 +377,16 @@ class WelcomeLogInActivity : BaseActivity() {
         val lowerCountry = country.lowercase(Locale.getDefault())
         val countryCodes: MutableSet<String?> = HashSet<String?>(
             listOf<String>(
-                StringCodec.decode("", ""),
-                StringCodec.decode("", ""),
-                StringCodec.decode("", ""),
-                StringCodec.decode("", ""),
-                StringCodec.decode("", ""),
-                StringCodec.decode("", ""),
-                StringCodec.decode("", ""),
-                StringCodec.decode("", ""),
-                StringCodec.decode("", ""),
-                StringCodec.decode("", "")
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
             )
         )
         val isListedCountry = countryCodes.contains(lowerCountry)
@@ -401,6 +401,6 @@ class WelcomeLogInActivity : BaseActivity() {
 
     companion object {
         @JvmField
-        val PAGE_NAME: String = StringCodec.decode("", "")
+        val PAGE_NAME: String = StringDecoder.decode("", "")
     }
 }
