@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import WorkoutCatalog.AppSettings;
+import app.AppSettings;
 
 /**
  *--PV统计，分为page show,交互show，交互点击。

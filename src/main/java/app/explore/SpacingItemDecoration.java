@@ -20,7 +20,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.m0(view) - headerCount;
+        int position = parent.getChildAdapterPosition(view) - headerCount;
         if (position >= 0) {
             int column = position % spanCount;
             if (rtl) {
