@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import color.StyleManager;
 import color.TextStyle;
-import core.R;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
 public class ViewUtils {
     /**

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.ui.view.IconView;
-import com.google.android.utils.ViewPagerLayoutManager;
+import com.cylalor.explore.util.ViewPagerLayoutManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import common.AppInfo;
 import encryption.AssetReader;
-import WorkoutCatalog.AppSettings;
+import app.AppSettings;
 
 public class ExploreFiles{
 

@@ -1,6 +1,6 @@
 package com.google.gson.avo.db;
 
-import dao.Property;
+import org.greenrobot.greendao.Property;
 
 /**
  * Column mapping for the workout table. The ordinals 0 to 11 give each column's position and must

@@ -1,6 +1,6 @@
 package com.google.gson.avo.db;
 
-import dao.Property;
+import org.greenrobot.greendao.Property;
 
 /**
  * Column mapping for the recent-workout table. workoutId is the primary key, stored in "_id", so

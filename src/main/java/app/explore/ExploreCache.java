@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.R;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
 public class ExploreCache {
     /**

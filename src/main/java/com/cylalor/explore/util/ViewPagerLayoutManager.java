@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
 
 /**
  * Layout manager that pages one item at a time through its own snap helper and reports page
@@ -26,7 +25,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
     private RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener()
     {
         @Override
-        public void a(View view)
+        public void onChildViewDetachedFromWindow(View view)
         {
             // A detached child is reported as released toward the next page unless the last scroll
             // step was negative.
@@ -37,7 +36,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
                     return;
                 }
                 pageListener
-                        .onPageRelease(true, i0(view));
+                        .onPageRelease(true, getPosition(view));
             }
             else
             {
@@ -46,12 +45,12 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
                     return;
                 }
                 pageListener
-                        .onPageRelease(false, i0(view));
+                        .onPageRelease(false, getPosition(view));
             }
         }
 
         @Override
-        public void b(View view)
+        public void onChildViewAttachedToWindow(View view)
         {
             if (pageListener == null)
             {
@@ -59,7 +58,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
             }
             // Only the attach that brings the child count to exactly one signals that initial
             // layout is complete.
-            if (K() == 1)
+            if (getChildCount() == 1)
             {
                 pageListener.onInitComplete();
             }
@@ -78,14 +77,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
     }
 
     @Override
-    public void H0(RecyclerView recyclerView)
+    public void onAttachedToWindow(RecyclerView recyclerView)
     {
         // The snap helper must be bound to the recycler before paging works; the attach listener
         // is added on every attach, so attaching again adds it again.
-        super.H0(recyclerView);
-        snapHelper.b(recyclerView);
+        super.onAttachedToWindow(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
-        this.recyclerView.k(childAttachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
     }
 
     public void setOnPageChangeListener(OnPageChangeListener pageChangeListener)
@@ -94,14 +93,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
     }
 
     @Override
-    public void Y0(RecyclerView.u_2 recycler, RecyclerView.z_2 state)
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state)
     {
-        super.Y0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 
 
     @Override
-    public void f1(int newState)
+    public void onScrollStateChanged(int newState)
     {
         Throwable error;
         switch (newState)
@@ -115,12 +114,12 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
             case 1:
                 try
                 {
-                    View snapView = snapHelper.g(this);
+                    View snapView = snapHelper.findSnapView(this);
                     if (snapView == null)
                     {
                         return;
                     }
-                    i0(snapView);
+                    getPosition(snapView);
                     return;
                 }
                 catch (Exception e)
@@ -132,7 +131,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
             case 0:
                 try
                 {
-                    View snapView = snapHelper.g(this);
+                    View snapView = snapHelper.findSnapView(this);
                     // No snap view while idle means the last item is showing, so the last position
                     // is reported as selected.
                     if (snapView == null)
@@ -140,14 +139,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
                         if (pageListener != null)
                         {
                             // With zero items this reports position -1.
-                            pageListener.onPageSelected(Z() - 1, true);
+                            pageListener.onPageSelected(getItemCount() - 1, true);
                         }
                         return;
                     }
-                    int position = i0(snapView);
+                    int position = getPosition(snapView);
                     if (pageListener != null)
                     {
-                        pageListener.onPageSelected(position, position == Z() - 1);
+                        pageListener.onPageSelected(position, position == getItemCount() - 1);
                     }
                     return;
                 }
@@ -161,19 +160,19 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
     }
 
     @Override
-    public int x1(int dx, RecyclerView.u_2 recycler, RecyclerView.z_2 state)
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state)
     {
         // Recorded before scrolling so the detach callbacks fired during this scroll see its
         // direction.
         lastScrollDelta = dx;
-        return super.x1(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     @Override
-    public int z1(int dy, RecyclerView.u_2 recycler, RecyclerView.z_2 state)
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state)
     {
         lastScrollDelta = dy;
-        return super.z1(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     public interface OnPageChangeListener
@@ -189,7 +188,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
      * Snap helper that aligns the target view's start edge with the list's start padding rather
      * than centring it.
      */
-    public class PagerSnapHelper extends q_2
+    public class PagerSnapHelper extends androidx.recyclerview.widget.PagerSnapHelper
     {
         private OrientationHelper horizontalHelper;
         private OrientationHelper verticalHelper;
@@ -200,28 +199,28 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
             {
                 if ((layoutManager instanceof LinearLayoutManager))
                 {
-                    int i = ((LinearLayoutManager) layoutManager).Z1();
+                    int i = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     boolean lastVisible = true;
                     // When the last item is visible no snap view is chosen, so scrolling to the
                     // end is not pulled back.
-                    if (((LinearLayoutManager) layoutManager).a2() != layoutManager.Z() - 1)
+                    if (((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() != layoutManager.getItemCount() - 1)
                     {
                         lastVisible = false;
                     }
                     if ((i != -1) && (!lastVisible))
                     {
-                        View firstView = layoutManager.D(i);
+                        View firstView = layoutManager.findViewByPosition(i);
                         // Snap to the next item once less than half of the first view remains or
                         // it has fully left the start edge. Example: a 400 px item with 150 px
                         // visible snaps forward.
-                        if ((helper.d(firstView) < helper.e(firstView) / 2) ||
-                                (helper.d(firstView) <= 0))
+                        if ((helper.getDecoratedEnd(firstView) < helper.getDecoratedMeasurement(firstView) / 2) ||
+                                (helper.getDecoratedEnd(firstView) <= 0))
                         {
-                            if (((LinearLayoutManager) layoutManager).a2() == layoutManager.Z() - 1)
+                            if (((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1)
                             {
                                 return null;
                             }
-                            return layoutManager.D(i + 1);
+                            return layoutManager.findViewByPosition(i + 1);
                         }
                         return firstView;
                     }
@@ -233,7 +232,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
                 e.printStackTrace();
             }
             // Reached for managers that are not LinearLayoutManager, or after an exception.
-            return super.g(layoutManager);
+            return super.findSnapView(layoutManager);
         }
 
         private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager)
@@ -242,7 +241,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
             // passed in.
             if (horizontalHelper == null)
             {
-                horizontalHelper = OrientationHelper.a(layoutManager);
+                horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
             }
             return horizontalHelper;
         }
@@ -251,7 +250,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
         {
             if (verticalHelper == null)
             {
-                verticalHelper = OrientationHelper.c(layoutManager);
+                verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
             }
             return verticalHelper;
         }
@@ -260,18 +259,18 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
         {
             // Distance from the view's start edge to the list's start padding; positive means the
             // view must move back.
-            return helper.g(view) - helper.n();
+            return helper.getDecoratedStart(view) - helper.getStartAfterPadding();
         }
 
         @Override
-        public int[] c(RecyclerView.LayoutManager layoutManager, View targetView)
+        public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView)
         {
             // An axis the manager cannot scroll on, or a thrown exception, leaves a distance of
             // zero.
             int[] distance = new int[2];
             try
             {
-                if (layoutManager.l())
+                if (layoutManager.canScrollHorizontally())
                 {
                     distance[0] = distanceToCenter(targetView, getHorizontalHelper(layoutManager));
                 }
@@ -280,7 +279,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
                     distance[0] = 0;
                 }
 
-                if (layoutManager.m())
+                if (layoutManager.canScrollVertically())
                 {
                     distance[1] = distanceToCenter(targetView, getVerticalHelper(layoutManager));
                 }
@@ -298,12 +297,12 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
         }
 
         @Override
-        public View g(RecyclerView.LayoutManager layoutManager)
+        public View findSnapView(RecyclerView.LayoutManager layoutManager)
         {
             OrientationHelper helper;
             if ((layoutManager instanceof LinearLayoutManager))
             {
-                if (layoutManager.l())
+                if (layoutManager.canScrollHorizontally())
                 {
                     helper = getHorizontalHelper(layoutManager);
                 }
@@ -313,7 +312,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
                 }
                 return findCenterView(layoutManager, helper);
             }
-            return super.g(layoutManager);
+            return super.findSnapView(layoutManager);
         }
     }
 }
