@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment
 import app.action.ActionParams
 import app.base.BaseActionFragment
 import app.base4.VerticalImageSpan
-import app.common.LocaleUtils
+import locale.LocaleUtils
 import app.common.ReadyTimer
 import app.common.ResourceUtils
 import app.common.SoundCache
@@ -42,7 +42,7 @@ import app.event.SwitchFragEvent
 import app.event.TimerEvent
 import app.explore.DebouncedClickListener
 import app.music.MusicSettingFragment
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DebugPrefs
 import app.prefs.TestAbHelper
 import app.prefs.ThemeResources

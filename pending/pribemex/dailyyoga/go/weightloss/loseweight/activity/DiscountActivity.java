@@ -51,14 +51,14 @@ import listener.OnNoDoubleClickListener;
 
 import logging.Logger;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityHelper;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.UserConfig;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.CustomTypefaceSpan;
 
-import common.ScreenUtils;
+import app.prefs.ScreenUtils;
 import common.PurchaseManager;
 import tracker.EventTracker;
 import config.AppConfig;

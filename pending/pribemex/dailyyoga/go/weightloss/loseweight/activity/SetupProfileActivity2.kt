@@ -29,7 +29,7 @@ import app.paymonth.BillingHelper
 import views.calendar.CalendarMonthHolder
 import calendar.PlanPresenter
 import app.feedback2.ClickListener
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import common.ThemeHolder
@@ -46,7 +46,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivityB
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.LocaleUtils
+import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.SetupEventUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.views.FocusDotsLayout
