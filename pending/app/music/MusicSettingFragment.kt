@@ -487,13 +487,13 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
         scrollToSelectedMusic()
     }
 
-    override fun onItemStarted(track: Track) {
+    override fun onItemStarted(track: Track?) {
     }
 
-    override fun onItemCompleted(track: Track) {
+    override fun onItemCompleted(track: Track?) {
     }
 
-    override fun onItemSelected(track: Track) {
+    override fun onItemSelected(track: Track?) {
     }
 
     override fun onPlayingChanged(playing: Boolean) {

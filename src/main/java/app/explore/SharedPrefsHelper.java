@@ -3,14 +3,14 @@ package app.explore;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import prefs.PrefsProvider;
+import app.core.PrefsProvider;
 
 public class SharedPrefsHelper {
     /**
      * Every access goes through one private file named explore_sp.
      */
     private static synchronized SharedPreferences getPrefs(Context context) {
-        return PrefsProvider.provide(context, "explore_sp").getSharedPreferences("explore_sp", Context.MODE_PRIVATE);
+        return PrefsProvider.INSTANCE.getProtectedContext(context, "explore_sp").getSharedPreferences("explore_sp", Context.MODE_PRIVATE);
     }
 
     /**

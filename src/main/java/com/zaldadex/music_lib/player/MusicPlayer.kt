@@ -173,7 +173,7 @@ class MusicPlayer : MediaPlayer.OnCompletionListener {
             audioFocusManager = AudioFocusManager(context.applicationContext)
             DebugLog.log("music", "AudioFocusManager initialized in playSelectedSong")
         }
-        val selectedId = MusicConfig.getSelectedMusic2()
+        val selectedId = MusicConfig.selectedMusic
 
         // Nothing plays when no music is selected or its file is not available.
         if(selectedId.length > 0&&FontLoader.isAvailable(context,selectedId)){
@@ -186,7 +186,7 @@ class MusicPlayer : MediaPlayer.OnCompletionListener {
 
     fun buildSong(context: Context, musicId: String): Track {
         val track =  Track()
-        track.setUrl(MusicStorage.getMusicFile(context, musicId).absolutePath)
+        track.url = MusicStorage.getMusicFile(context, musicId).absolutePath
         track.name = musicId
         val list = MusicDataManager.getData(context)
         // Author stays null when the id is missing from the music data list.
@@ -197,7 +197,7 @@ class MusicPlayer : MediaPlayer.OnCompletionListener {
                 break
             }
         }
-        track.author = author
+        track.setAuthor(author)
         return track
     }
 
@@ -207,7 +207,7 @@ class MusicPlayer : MediaPlayer.OnCompletionListener {
             return mediaPlayer != null && mediaPlayer.isPlaying
         }
     val currentSong: Track?
-        get() = playlist.currentTrack
+        get() = playlist.getCurrentTrack()
 
     fun pause(): Boolean {
         return pauseAndAbandonFocus(true)
@@ -222,7 +222,7 @@ class MusicPlayer : MediaPlayer.OnCompletionListener {
             audioFocusManager = AudioFocusManager(AppContext.context)
         }
         // Check music enabled
-        if (!MusicConfig.getEnableMusic2()) {
+        if (!MusicConfig.enableMusic) {
             DebugLog.log("music", "resume: music disabled")
             return
         }
@@ -324,7 +324,7 @@ class MusicPlayer : MediaPlayer.OnCompletionListener {
         if(!playlist.start()){
             return
         }
-        val track =  playlist.currentTrack
+        val track =  playlist.getCurrentTrack()
         // A second call while a prepare is still running is dropped rather than resetting the
         // player in the middle of it.
         if (preparing) {
@@ -344,7 +344,7 @@ class MusicPlayer : MediaPlayer.OnCompletionListener {
             // reset() must come before setDataSource, which a MediaPlayer only accepts in the idle
             // state.
             getMediaPlayer()?.reset()
-            getMediaPlayer()?.setVolume(MusicConfig.getVolume2(),MusicConfig.getVolume2())
+            getMediaPlayer()?.setVolume(MusicConfig.volume,MusicConfig.volume)
             getMediaPlayer()?.setDataSource(track!!.url)
             // prepare() is synchronous, so start() right after it plays at once; the prepared
             // listener only clears the preparing flag.
@@ -394,7 +394,7 @@ class MusicPlayer : MediaPlayer.OnCompletionListener {
         // loop.
         enablePlay = false
         // Only pause when music is enabled
-        if (!MusicConfig.getEnableMusic2()) {
+        if (!MusicConfig.enableMusic) {
             return false
         }
 
@@ -440,7 +440,7 @@ class MusicPlayer : MediaPlayer.OnCompletionListener {
 
             DebugLog.log("music", "onCompletion: LIST mode reached end, not looping")
         }else if(playlist.mode == PlayMode.SINGLE){
-            mTrack = playlist.currentTrack
+            mTrack = playlist.getCurrentTrack()
             DebugLog.log("music", "onCompletion: SINGLE mode, looping current song forcibly")
             // Looping forces focus, so it keeps going even after another app has taken focus.
             playForcibly()
