@@ -6,7 +6,7 @@ import app.ads4.RemoteWorkoutUpdateHelper
 import app.dialog.WorkoutFinishDialog
 import app.language.MultiLanguageUtil
 import app.prefs.TestAbHelper
-import app.settings.AppSettings
+import app.AppSettings
 import app.strings.StringDecoder
 import android.app.Activity
 import android.content.Intent

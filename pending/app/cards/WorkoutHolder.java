@@ -1,6 +1,6 @@
 package app.cards;
 
-import WorkoutCatalog.AppSettings;
+import app.AppSettings;
 
 import app.prefs.ProgressUtils;
 

@@ -16,7 +16,7 @@ import app.ui.adapter.WorkoutListAdapter;
 
 import data.workout.SessionState;
 
-import WorkoutCatalog.AppSettings;
+import app.AppSettings;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.ui.DisSearchActivity;
+import com.cylalor.explore.ui.DisSearchActivity;
 import com.google.gson.avo.module.WorkoutListData;
 
 import java.util.ArrayList;

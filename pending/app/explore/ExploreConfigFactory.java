@@ -7,8 +7,8 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import model.ExploreConfig;
-import WorkoutCatalog.AppSettings;
+import vo.ExploreConfig;
+import app.AppSettings;
 
 public class ExploreConfigFactory{
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import color.BaseStyle;
 
-import exploredata.ExploreConfig;
+import vo.ExploreConfig;
 
 /**
  * Parses explore workouts and workout lists from the shared config JSON.
@@ -290,20 +290,20 @@ public class ExploreDataLoader {
      */
     public WorkoutData getWorkoutData(Context context, long j) {
         try {
-            if (workoutcatalog.AppSettings.getDataLoadLatch() != null) {
-                workoutcatalog.AppSettings.getDataLoadLatch().await();
+            if (app.AppSettings.getDataLoadLatch() != null) {
+                app.AppSettings.getDataLoadLatch().await();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (workoutcatalog.AppSettings.getListLoadLatch() != null) {
-                workoutcatalog.AppSettings.getListLoadLatch().await();
+            if (app.AppSettings.getListLoadLatch() != null) {
+                app.AppSettings.getListLoadLatch().await();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        ExploreConfig exploreConfig2 = workoutcatalog.AppSettings.getExploreConfig();
+        ExploreConfig exploreConfig2 = app.AppSettings.getExploreConfig();
         // Null means not ready or missing config, not "workout absent".
         if (exploreConfig2 == null || !exploreConfig2.isReady()) {
             return null;
@@ -367,20 +367,20 @@ public class ExploreDataLoader {
             throw new RuntimeException("Must in thread");
         }
         try {
-            if (workoutcatalog.AppSettings.getDataLoadLatch() != null) {
-                workoutcatalog.AppSettings.getDataLoadLatch().await();
+            if (app.AppSettings.getDataLoadLatch() != null) {
+                app.AppSettings.getDataLoadLatch().await();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (workoutcatalog.AppSettings.getListLoadLatch() != null) {
-                workoutcatalog.AppSettings.getListLoadLatch().await();
+            if (app.AppSettings.getListLoadLatch() != null) {
+                app.AppSettings.getListLoadLatch().await();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        ExploreConfig exploreConfig = workoutcatalog.AppSettings.getExploreConfig();
+        ExploreConfig exploreConfig = app.AppSettings.getExploreConfig();
         if (exploreConfig == null || !exploreConfig.isReady()) {
             return null;
         }
@@ -434,20 +434,20 @@ public class ExploreDataLoader {
             throw new RuntimeException("Must in thread");
         }
         try {
-            if (workoutcatalog.AppSettings.getDataLoadLatch() != null) {
-                workoutcatalog.AppSettings.getDataLoadLatch().await();
+            if (app.AppSettings.getDataLoadLatch() != null) {
+                app.AppSettings.getDataLoadLatch().await();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (workoutcatalog.AppSettings.getListLoadLatch() != null) {
-                workoutcatalog.AppSettings.getListLoadLatch().await();
+            if (app.AppSettings.getListLoadLatch() != null) {
+                app.AppSettings.getListLoadLatch().await();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        ExploreConfig exploreConfig = workoutcatalog.AppSettings.getExploreConfig();
+        ExploreConfig exploreConfig = app.AppSettings.getExploreConfig();
         if (exploreConfig == null || !exploreConfig.isReady()) {
             return null;
         }
@@ -475,20 +475,20 @@ public class ExploreDataLoader {
             throw new RuntimeException("Must in thread");
         }
         try {
-            if (workoutcatalog.AppSettings.getDataLoadLatch() != null) {
-                workoutcatalog.AppSettings.getDataLoadLatch().await();
+            if (app.AppSettings.getDataLoadLatch() != null) {
+                app.AppSettings.getDataLoadLatch().await();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (workoutcatalog.AppSettings.getListLoadLatch() != null) {
-                workoutcatalog.AppSettings.getListLoadLatch().await();
+            if (app.AppSettings.getListLoadLatch() != null) {
+                app.AppSettings.getListLoadLatch().await();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        ExploreConfig exploreConfig = workoutcatalog.AppSettings.getExploreConfig();
+        ExploreConfig exploreConfig = app.AppSettings.getExploreConfig();
         if (exploreConfig == null || !exploreConfig.isReady()) {
             return null;
         }

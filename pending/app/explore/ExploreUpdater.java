@@ -111,7 +111,7 @@ public class ExploreUpdater {
 
         updating = false;
 
-        StorageReference rootRef = (TextUtils.isEmpty(WorkoutCatalog.AppSettings.getStorageBucketUrl()) ? FirebaseStorage.getInstance() : FirebaseStorage.getInstance(WorkoutCatalog.AppSettings.getStorageBucketUrl())).getReference();
+        StorageReference rootRef = (TextUtils.isEmpty(app.AppSettings.getStorageBucketUrl()) ? FirebaseStorage.getInstance() : FirebaseStorage.getInstance(app.AppSettings.getStorageBucketUrl())).getReference();
         StorageReference storageRef = rootRef.child(ExploreFiles.getResourceZipUrl(context, newVersion));
         final File downloadFile = ExploreFiles.getPetZipFile(context, newVersion);
         if (downloadFile == null) {
@@ -201,7 +201,7 @@ public class ExploreUpdater {
                 }
             };
 
-            if (WorkoutCatalog.AppSettings.isForceRefresh()) {
+            if (app.AppSettings.isForceRefresh()) {
                 FirebaseRemoteConfig.getInstance().fetch(0L).addOnCompleteListener(completeListener);
             } else {
                 FirebaseRemoteConfig.getInstance().h().addOnCompleteListener(completeListener);
@@ -298,7 +298,7 @@ public class ExploreUpdater {
                 if (TextUtils.equals(fileName, file.getName())) {
                     if (file.listFiles() != null && file.listFiles().length > 0) {
                         HashMap<String, String> fileNames = new HashMap<>();
-                        String config = WorkoutCatalog.AppSettings.isEncrypted() ? "config" : "config.json";
+                        String config = app.AppSettings.isEncrypted() ? "config" : "config.json";
                         fileNames.put(config, "");
                         fileNames.put("strings", "");
                         fileNames.put("images", "");

@@ -1,6 +1,6 @@
 package app.explore;
 
-import core.AppSettings;
+import app.AppSettings;
 import logging.LogManager;
 
 /**

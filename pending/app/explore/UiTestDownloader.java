@@ -28,7 +28,7 @@ public class UiTestDownloader {
             StringBuffer sb = new StringBuffer();
             sb.append("pkg=" + context.getPackageName());
             sb.append("&quality=" + getDensityQuality(context));
-            sb.append("&encrypt=" + (WorkoutCatalog.AppSettings.isEncrypted() ? 1 : 0));
+            sb.append("&encrypt=" + (app.AppSettings.isEncrypted() ? 1 : 0));
             conn.getOutputStream().write(sb.toString().getBytes());
 
             int code = conn.getResponseCode();
@@ -132,16 +132,16 @@ public class UiTestDownloader {
                         cacheZip.delete();
 
                         TraceLogger.log("updateUITest:zipSuccess");
-                        ExploreModels.ExploreConfig exploreConfigVo = ExploreConfigFactory.createConfig(context.getApplicationContext());
+                        vo.ExploreConfig exploreConfigVo = ExploreConfigFactory.createConfig(context.getApplicationContext());
                         if (exploreConfigVo == null) {
                             UiTestStatus.getInstance().setMessage("ui test error: exploreConfigVo null");
                         } else {
                             UiTestStatus.getInstance().setMessage("zip success");
                         }
-                        WorkoutCatalog.AppSettings.setExploreConfig(exploreConfigVo);
+                        app.AppSettings.setExploreConfig(exploreConfigVo);
                         try {
-                            if (WorkoutCatalog.AppSettings.getUiTestLatch() != null) {
-                                WorkoutCatalog.AppSettings.getUiTestLatch().countDown();
+                            if (app.AppSettings.getUiTestLatch() != null) {
+                                app.AppSettings.getUiTestLatch().countDown();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -151,8 +151,8 @@ public class UiTestDownloader {
                     @Override
                     public void onError(Exception e) {
                         try {
-                            if (WorkoutCatalog.AppSettings.getUiTestLatch() != null) {
-                                WorkoutCatalog.AppSettings.getUiTestLatch().countDown();
+                            if (app.AppSettings.getUiTestLatch() != null) {
+                                app.AppSettings.getUiTestLatch().countDown();
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -204,7 +204,7 @@ public class UiTestDownloader {
 
         public boolean isRunning() {
             try {
-                CountDownLatch signal = WorkoutCatalog.AppSettings.getUiTestLatch();
+                CountDownLatch signal = app.AppSettings.getUiTestLatch();
                 if (signal == null) {
                     return false;
                 }

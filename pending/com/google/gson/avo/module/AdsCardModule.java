@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.ModuleVoBase;
+import vo.ModuleVoBase;
 
 /**
  * Explore module that shows a container-provided ad card and polls once a second until that

@@ -30,7 +30,7 @@ import com.google.android.ui.view.IconView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.ModuleVoBase;
+import vo.ModuleVoBase;
 
 /**
  * Big card module with a cover image, title, optional short text, icon and a bottom button; it
@@ -61,8 +61,8 @@ public final class BigCardBottomModule extends ExploreModuleBase<BigCardBottomMo
         ExploreAnalytics.logContentShow(mActivity,
                                                     this.baseVo.moduleId,
                                                     0,
-                                                    this.baseVo.event == null?-1:this.baseVo.event.getStartTime(),
-                                                    this.baseVo.event == null?-1:this.baseVo.event.getEndTime());
+                                                    this.baseVo.event == null?-1:this.baseVo.event.getId(),
+                                                    this.baseVo.event == null?-1:this.baseVo.event.getParam());
         // checkFlag picks the alternate layout variant; both layouts must define the same view ids
         // looked up below.
         int resId = LayoutRes.explore_module_big_card_bottom;
@@ -150,10 +150,10 @@ public final class BigCardBottomModule extends ExploreModuleBase<BigCardBottomMo
                     ExploreAnalytics.logContentClick(mActivity,
                                                                 baseVo.moduleId,
                                                                 0,
-                                                                baseVo.event.getStartTime(),
-                                                                baseVo.event.getEndTime());
+                                                                baseVo.event.getId(),
+                                                                baseVo.event.getParam());
                     baseVo.event.trigger(baseVo.moduleId,0);
-                    baseVo.event.run();
+                    baseVo.event.trigger();
                 }
             }
         });

@@ -30,7 +30,7 @@ import com.google.android.ui.view.IconView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.ModuleVoBase;
+import vo.ModuleVoBase;
 
 /**
  * Same as the bottom card, but with no button. It uses the centered layout pair.
@@ -63,8 +63,8 @@ public final class BigCardCenterModule extends ExploreModuleBase<BigCardCenterMo
         ExploreAnalytics.logContentShow(mActivity,
                                                     this.baseVo.moduleId,
                                                     0,
-                                                    this.baseVo.event == null?-1:this.baseVo.event.getStartTime(),
-                                                    this.baseVo.event == null?-1:this.baseVo.event.getEndTime());
+                                                    this.baseVo.event == null?-1:this.baseVo.event.getId(),
+                                                    this.baseVo.event == null?-1:this.baseVo.event.getParam());
 
         // Both layout variants must provide iv_cover, tv_title, tv_short_content and iv_icon.
         int resId = LayoutRes.explore_module_big_card_center;
@@ -133,10 +133,10 @@ public final class BigCardCenterModule extends ExploreModuleBase<BigCardCenterMo
                     ExploreAnalytics.logContentClick(mActivity,
                                                                 baseVo.moduleId,
                                                                 0,
-                                                                baseVo.event.getStartTime(),
-                                                                baseVo.event.getEndTime());
+                                                                baseVo.event.getId(),
+                                                                baseVo.event.getParam());
                     baseVo.event.trigger(baseVo.moduleId,0);
-                    baseVo.event.run();
+                    baseVo.event.trigger();
                 }
             }
         });

@@ -6,7 +6,7 @@ import WorkoutCatalog.ModuleResIds;
 import event.ClickEvent;
 import event.EventParser;
 
-import config.ModuleVoBase;
+import vo.ModuleVoBase;
 
 import app.explore.DebouncedClickListener;
 import app.explore.DimensionUtils;
@@ -157,7 +157,7 @@ public final class BigCardTopModule extends ExploreModuleBase<BigCardTopModule.B
             return null;
         ExploreAnalytics.logModuleShow(mActivity, baseVo.moduleId);
         // Without a click event, -1 is logged for both the event id and the sub id.
-        ExploreAnalytics.logContentShow(mActivity, baseVo.moduleId, 0, baseVo.event == null ? -1 : baseVo.event.getId(), baseVo.event == null ? -1 : baseVo.event.getSubId());
+        ExploreAnalytics.logContentShow(mActivity, baseVo.moduleId, 0, baseVo.event == null ? -1 : baseVo.event.getId(), baseVo.event == null ? -1 : baseVo.event.getParam());
         int big_card_layout = LayoutRes.bigCardLayout;
         // The flag selects an alternate layout; both layouts must provide the same view ids that
         // are looked up below.
@@ -215,9 +215,9 @@ public final class BigCardTopModule extends ExploreModuleBase<BigCardTopModule.B
                 // and dispatch nothing.
                 if (baseVo != null && baseVo.event != null) {
                     ExploreAnalytics.logModuleClick(mActivity, baseVo.moduleId);
-                    ExploreAnalytics.logContentClick(mActivity, baseVo.moduleId, 0, baseVo.event.getId(), baseVo.event.getSubId());
-                    baseVo.event.recordClick(baseVo.moduleId, 0);
-                    baseVo.event.dispatch();
+                    ExploreAnalytics.logContentClick(mActivity, baseVo.moduleId, 0, baseVo.event.getId(), baseVo.event.getParam());
+                    baseVo.event.attach(baseVo.moduleId, 0);
+                    baseVo.event.trigger();
                 }
             }
         });

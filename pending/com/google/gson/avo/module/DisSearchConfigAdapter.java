@@ -1,6 +1,6 @@
 package com.google.gson.avo.module;
 
-import WorkoutCatalog.AppSettings;
+import app.AppSettings;
 import WorkoutCatalog.ColorRes;
 import WorkoutCatalog.DimenRes;
 import WorkoutCatalog.DrawableRes;
@@ -25,7 +25,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.ui.DisSearchActivity;
+import com.cylalor.explore.ui.DisSearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import WorkoutCatalog.ModuleResIds;
 import event.ClickEvent;
 import event.EventParser;
 
-import config.ModuleVoBase;
+import vo.ModuleVoBase;
 
 import app.explore.DebouncedClickListener;
 import app.explore.DimensionUtils;
@@ -221,17 +221,17 @@ public final class DoubleCardListModule extends ExploreModuleBase<DoubleCardList
             itemVo.item_bg.apply(holder.explore_cardview);
             // The show event is logged on every bind, so items that are recycled back onto the
             // screen are logged again.
-            ExploreAnalytics.logContentShow(mActivity, baseVo.moduleId, position, itemVo.event == null ? -1 : itemVo.event.getId(), itemVo.event == null ? -1 :itemVo.event.getSubId());
+            ExploreAnalytics.logContentShow(mActivity, baseVo.moduleId, position, itemVo.event == null ? -1 : itemVo.event.getId(), itemVo.event == null ? -1 :itemVo.event.getParam());
             holder.explore_cardview.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
                     if (itemVo.event != null) {
                         ExploreAnalytics.logModuleClick(mActivity, baseVo.moduleId);
-                        ExploreAnalytics.logContentClick(mActivity, baseVo.moduleId, position,  itemVo.event.getId(), itemVo.event.getSubId());
+                        ExploreAnalytics.logContentClick(mActivity, baseVo.moduleId, position,  itemVo.event.getId(), itemVo.event.getParam());
                         // position is the index in the grid and is used as the content slot in
                         // logs and click records.
-                        itemVo.event.recordClick(baseVo.moduleId, position);
-                        itemVo.event.dispatch();
+                        itemVo.event.attach(baseVo.moduleId, position);
+                        itemVo.event.trigger();
                     }
                 }
             });

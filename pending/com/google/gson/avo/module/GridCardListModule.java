@@ -295,8 +295,8 @@ public class GridCardListModule extends ExploreModuleBase<GridCardListModule.Mod
             // Called on every bind, so scrolling back to an item logs it again. -1 marks an item
             // that has no click event.
             ExploreAnalytics.logContentShow(mActivity, baseVo.moduleId, position,
-                    itemVo.event == null ? -1L : itemVo.event.getEventId(),
-                    itemVo.event == null ? -1L : itemVo.event.getEventParam()
+                    itemVo.event == null ? -1L : itemVo.event.getId(),
+                    itemVo.event == null ? -1L : itemVo.event.getParam()
             );
 
             // The debounced listener ignores fast repeat taps. Items without an event take taps
@@ -306,9 +306,9 @@ public class GridCardListModule extends ExploreModuleBase<GridCardListModule.Mod
                 public void onNoDoubleClick(View v) {
                     if (itemVo.event != null) {
                         ExploreAnalytics.logModuleClick(mActivity, baseVo.moduleId);
-                        ExploreAnalytics.logContentClick(mActivity, baseVo.moduleId, position, itemVo.event.getEventId(), itemVo.event.getEventParam());
-                        itemVo.event.report(baseVo.moduleId, position);
-                        itemVo.event.send();
+                        ExploreAnalytics.logContentClick(mActivity, baseVo.moduleId, position, itemVo.event.getId(), itemVo.event.getParam());
+                        itemVo.event.attach(baseVo.moduleId, position);
+                        itemVo.event.trigger();
                     }
                 }
             });

@@ -264,8 +264,8 @@ public final class HorizontalListModule extends ExploreModuleBase<HorizontalList
                 long eventId = -1;
                 long extra = -1;
                 if(itemVo.clickEvent != null){
-                    eventId = itemVo.clickEvent.getEventId();
-                    extra = itemVo.clickEvent.getExtra();
+                    eventId = itemVo.clickEvent.getId();
+                    extra = itemVo.clickEvent.getParam();
                 }
                 ExploreAnalytics.logContentShow(mActivity, moduleId, position, eventId, extra);
             }
@@ -314,11 +314,11 @@ public final class HorizontalListModule extends ExploreModuleBase<HorizontalList
                         if (mActivity != null) {
                             ExploreAnalytics.logModuleClick(mActivity, baseVo.moduleId);
                             ExploreAnalytics.logContentClick(mActivity, baseVo.moduleId, position,
-                                    itemVo.clickEvent.getEventId(), itemVo.clickEvent.getExtra());
+                                    itemVo.clickEvent.getId(), itemVo.clickEvent.getParam());
                             // The module id and position are set on the shared event just before
                             // it fires, so the event carries the last clicked slot.
-                            itemVo.clickEvent.setPosition(baseVo.moduleId,position);
-                            itemVo.clickEvent.fire();
+                            itemVo.clickEvent.attach(baseVo.moduleId,position);
+                            itemVo.clickEvent.trigger();
                         }
                     }
                 }

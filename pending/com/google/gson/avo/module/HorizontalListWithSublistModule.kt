@@ -2,7 +2,7 @@ package com.google.gson.avo.module
 
 import event.ClickEvent
 import event.EventParser
-import base.ModuleVoBase
+import vo.ModuleVoBase
 import WorkoutCatalog.DimenRes
 import WorkoutCatalog.FontRes
 import WorkoutCatalog.LayoutRes
@@ -306,12 +306,12 @@ class HorizontalListWithSublistModule(activity: Activity) :
                 this.mContext,
                 baseVo.moduleId,
                 position,
-                clickEvent.getActionId(),
-                clickEvent.getTargetId()
+                clickEvent.getId(),
+                clickEvent.getParam()
             )
 
-            clickEvent.setSource(baseVo.moduleId, position)
-            clickEvent.execute()
+            clickEvent.attach(baseVo.moduleId, position)
+            clickEvent.trigger()
         }
 
         override fun convert(helper: BaseViewHolder, item: ItemVo) {
@@ -342,8 +342,8 @@ class HorizontalListWithSublistModule(activity: Activity) :
                 this.mContext,
                 baseVo.moduleId,
                 helper.layoutPosition,
-                (if (item.clickEvent != null) item.clickEvent!!.getActionId() else -1.toLong()),
-                (if (item.clickEvent != null) item.clickEvent!!.getTargetId() else -1.toLong())
+                (if (item.clickEvent != null) item.clickEvent!!.getId() else -1.toLong()),
+                (if (item.clickEvent != null) item.clickEvent!!.getParam() else -1.toLong())
             )
 
             // Items without a sublist replace the cover's bottom margin with a dimension resource
@@ -451,9 +451,9 @@ class HorizontalListWithSublistModule(activity: Activity) :
                         ExploreAnalytics.logContentSublistClick(
                             this.mContext, baseVo.moduleId,
                             nodeIdx.index,
-                            nodeItem.clickEvent?.getActionId() ?: -1L
+                            nodeItem.clickEvent?.getId() ?: -1L
                         )
-                        nodeItem.clickEvent?.execute()
+                        nodeItem.clickEvent?.trigger()
                     }
                     nodesContainer.addView(node)
                 }

@@ -16,7 +16,7 @@ import app.explore.ExploreAnalytics;
 import app.explore.LanguageHelper;
 import app.explore.ViewUtils;
 
-import base.ModuleVoBase;
+import vo.ModuleVoBase;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -149,8 +149,8 @@ public final class ItemListModule extends ExploreModuleBase<ItemListModule.ItemL
             }
 
             // -1 is logged for type and value when the item has no click event.
-            ExploreAnalytics.logContentShow(mActivity, baseVo.moduleId, position, itemVo.event == null ? -1 : itemVo.event.getLogType(),
-                    itemVo.event == null ? -1 : itemVo.event.getLogValue());
+            ExploreAnalytics.logContentShow(mActivity, baseVo.moduleId, position, itemVo.event == null ? -1 : itemVo.event.getId(),
+                    itemVo.event == null ? -1 : itemVo.event.getParam());
 
             // position is captured at bind time. Clicks report that index even if the list shifts
             // without a rebind.
@@ -159,11 +159,11 @@ public final class ItemListModule extends ExploreModuleBase<ItemListModule.ItemL
                 public void onNoDoubleClick(View v) {
                     if (itemVo.event != null) {
                         ExploreAnalytics.logModuleClick(mActivity, baseVo.moduleId);
-                        ExploreAnalytics.logContentClick(mActivity, baseVo.moduleId, position, itemVo.event.getLogType(), itemVo.event.getLogValue());
+                        ExploreAnalytics.logContentClick(mActivity, baseVo.moduleId, position, itemVo.event.getId(), itemVo.event.getParam());
                         // The source is set on the shared event object just before perform(), so
                         // each click stamps it with this module and row.
-                        itemVo.event.setSource(baseVo.moduleId, position);
-                        itemVo.event.perform();
+                        itemVo.event.attach(baseVo.moduleId, position);
+                        itemVo.event.trigger();
                     }
                 }
             });

@@ -15,7 +15,7 @@ import color.TextStyle;
 
 import event.EventParser;
 
-import base.ModuleVoBase;
+import vo.ModuleVoBase;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

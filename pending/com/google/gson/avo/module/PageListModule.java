@@ -19,7 +19,7 @@ import app.explore.LanguageHelper;
 import app.explore.ScrollDirectionListener;
 import app.explore.ViewUtils;
 
-import model.ModuleVoBase;
+import vo.ModuleVoBase;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -162,8 +162,8 @@ public final class PageListModule extends ExploreModuleBase<PageListModule.ListM
                 // An item without a click event is still logged, with -1 as its event id and sub
                 // id.
                 ExploreAnalytics.logContentShow(mActivity, this.moduleId, currentPosition,
-                        listItemVo.event == null ? -1 : listItemVo.event.getEventId(),
-                        listItemVo.event == null ? -1 : listItemVo.event.getSubId());
+                        listItemVo.event == null ? -1 : listItemVo.event.getId(),
+                        listItemVo.event == null ? -1 : listItemVo.event.getParam());
             }
             // The page is marked only after logging finishes, so a page that throws partway
             // through may be logged again on its next selection.
@@ -498,12 +498,12 @@ public final class PageListModule extends ExploreModuleBase<PageListModule.ListM
 
                             ExploreAnalytics.logModuleClick(mActivity, moduleId);
                             ExploreAnalytics.logContentClick(mActivity, moduleId, position,
-                                    listItemVo.event.getEventId(), listItemVo.event.getSubId());
+                                    listItemVo.event.getId(), listItemVo.event.getParam());
 
                             // The position passed here is the page index, not the row index within
                             // the page.
-                            listItemVo.event.report(moduleId, position);
-                            listItemVo.event.fire();
+                            listItemVo.event.attach(moduleId, position);
+                            listItemVo.event.trigger();
                         }
                     }
                 });

@@ -13,7 +13,7 @@ import app.explore.LanguageHelper;
 import app.explore.ScrollDirectionListener;
 import app.explore.ViewUtils;
 
-import module.ModuleVoBase;
+import vo.ModuleVoBase;
 
 import color.CoverStyle;
 import color.StyleManager;

@@ -14,7 +14,7 @@ import app.explore.ViewUtils;
 
 import event.EventParser;
 
-import module.ModuleVoBase;
+import vo.ModuleVoBase;
 
 import color.StyleManager;
 import color.TextStyle;

@@ -12,7 +12,7 @@ import app.explore.ExploreAnalytics;
 import app.explore.LanguageHelper;
 import app.explore.ViewUtils;
 
-import module.ModuleVoBase;
+import vo.ModuleVoBase;
 
 import color.CoverStyle;
 import color.IconStyle;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
 import app.ui.adapter.WorkoutCardAdapter3
 import app.ui.adapter.WorkoutListAdapter3
-import com.google.android.ui.DisSearchActivity
+import com.cylalor.explore.ui.DisSearchActivity
 import com.google.gson.Gson
 import com.google.gson.avo.module.WorkoutData
 import com.google.gson.avo.module.WorkoutListData
@@ -115,7 +115,7 @@ class DisSearchResultActivity : BaseActivity() {
         contentLayout?.setOnClickListener(object : ClickListener() {
             override fun onSingleClick(view: View) {
                 AnalyzeUtils.logEventWithValue(this@DisSearchResultActivity, StringDecoder.decode("", ""), "1_" + "tagwtlist_" + workoutList!!.id)
-                DisSearchActivity.A0(this@DisSearchResultActivity, "", true, emptyMap(), emptyMap(), DisSearchAdapter::class.java)
+                DisSearchActivity.start(this@DisSearchResultActivity, "", true, emptyMap(), emptyMap(), DisSearchAdapter::class.java)
             }
         })
     }
