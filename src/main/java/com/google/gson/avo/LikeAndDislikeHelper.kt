@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.annotation.Keep
 import com.google.gson.Gson
 import core.AppContext
-import D5.PrefsProvider
+import app.core.PrefsProvider
 
 @Keep
 class LikeAndDislikeHelper {
@@ -71,7 +71,7 @@ class LikeAndDislikeHelper {
 
 
         private val preferences: SharedPreferences
-            private get() = PrefsProvider.prefsContext(
+            private get() = PrefsProvider.getProtectedContext(
                 AppContext.getContext(), KEY
             ).getSharedPreferences(KEY, 0)
 
