@@ -23,6 +23,11 @@ public class ActivityStack {
         TtsManager.getInstance(context).stopTts();
     }
 
+    /** Lets go of the TTS engine before the app restarts; it is created again when next needed. */
+    public void release(Context context) {
+        TtsManager.getInstance(context).stopTts();
+    }
+
     /** Stores the engine as the one TtsManager starts; a null engine changes nothing. */
     public void applyEngine(Context context, TextToSpeech.EngineInfo engine) {
         if (engine == null) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
-import base.BaseActivity
+import base2.BaseActivity
 import locale.LocaleUtils
 import screen.ScreenHelper
 import app.settings.WorkoutFragment

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseActivity
+import base2.BaseActivity
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R

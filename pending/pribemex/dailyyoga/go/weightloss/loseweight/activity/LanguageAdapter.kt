@@ -14,7 +14,7 @@ internal class LanguageAdapter(list: List<String>) : BaseQuickAdapter<String, Ba
             return
         }
         holder.setText(R.id.tv_language, item)
-        if (MultiLanguageUtil.getSelectedIndex() == holder.getLayoutPosition()) {
+        if (MultiLanguageUtil.selectedIndex == holder.getLayoutPosition()) {
             holder.setChecked(R.id.cb_is_select, true)
         } else {
             holder.setChecked(R.id.cb_is_select, false)

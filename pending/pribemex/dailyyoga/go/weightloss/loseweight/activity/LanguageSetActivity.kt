@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import base2.BaseActivity
 import com.google.android.material.appbar.AppBarLayout
 import decor.DecorHelper
 import app.language.MultiLanguageUtil
@@ -15,7 +15,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import screen.ScreenInitializer
 import startup.AppInitializer
 import app.strings.StringDecoder
-import tts.ActivityStack
+import app.tts2.ActivityStack
 import app.tts2.TtsManager
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
@@ -26,7 +26,7 @@ class LanguageSetActivity : BaseActivity() {
     private var recyclerView: RecyclerView? = null
     var include_toolbar_light: View? = null
     private val languages: List<String> by lazy {
-        MultiLanguageUtil.getLanguageDisplayNames()
+        MultiLanguageUtil.languageDisplayNames
     }
     private val handler = Handler(Looper.getMainLooper())
     private val adapter: LanguageAdapter by lazy {
@@ -77,7 +77,7 @@ class LanguageSetActivity : BaseActivity() {
         recyclerView?.setAdapter(adapter)
         adapter.setOnItemClickListener { _, _, position ->
             run {
-                if (position == MultiLanguageUtil.getSelectedIndex()) {
+                if (position == MultiLanguageUtil.selectedIndex) {
                     return@setOnItemClickListener
                 }
                 MultiLanguageUtil.selectLanguageByIndex(this@LanguageSetActivity, position)
@@ -89,13 +89,13 @@ class LanguageSetActivity : BaseActivity() {
                     ), true
                 )
                 handler.postDelayed(Runnable {
-                    ActivityStack.getInstance().release(this@LanguageSetActivity)
-                    TtsManager.stop(this@LanguageSetActivity)
+                    ActivityStack.instance().release(this@LanguageSetActivity)
+                    TtsManager.getInstance(this@LanguageSetActivity).stopTts()
                     AppInitializer.reset()
                     finishAll()
                     NetworkHelper.refresh()
                     // 以新语言重启应用
-                    val locale = MultiLanguageUtil.getCurrentLanguage(this@LanguageSetActivity).toLocale()
+                    val locale = MultiLanguageUtil.getCurrentLanguage(this@LanguageSetActivity).locale
                     val configuration = this@LanguageSetActivity.application.resources.configuration
                     configuration.setLocale(locale)
                     this@LanguageSetActivity.getApplication().onConfigurationChanged(configuration)

@@ -7,16 +7,16 @@ import android.view.MenuItem
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
-import core.EventLogger
+import base2.BaseActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import app.language.MultiLanguageUtil
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import startup.AppInitializer
 import app.strings.StringDecoder
-import theme.ThemeInitializer
-import tts.ActivityStack
+import screen.ScreenInitializer
+import app.tts2.ActivityStack
 import app.tts2.TtsManager
-import window.WindowHelper
+import decor.DecorHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkHelper
 
@@ -25,7 +25,7 @@ class LanguageSetActivityV2 : BaseActivity() {
     private var recyclerView: RecyclerView? = null
     private var backButton: ImageView? = null
     private val languages: List<String> by lazy {
-        MultiLanguageUtil.getLanguageDisplayNames()
+        MultiLanguageUtil.languageDisplayNames
     }
     private val handler = Handler(Looper.getMainLooper())
     private val adapter: LanguageAdapterV2 by lazy {
@@ -56,8 +56,8 @@ class LanguageSetActivityV2 : BaseActivity() {
     override fun getPageName(): String = StringDecoder.decode("", "")
 
     override fun initData() {
-        WindowHelper.setup(this)
-        ThemeInitializer.setup(this)
+        DecorHelper.setup(this)
+        ScreenInitializer.setup(this)
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView?.addItemDecoration(
             AltBottomDividerDecoration(
@@ -68,7 +68,7 @@ class LanguageSetActivityV2 : BaseActivity() {
         )
         recyclerView?.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            if (position == MultiLanguageUtil.getSelectedIndex()) {
+            if (position == MultiLanguageUtil.selectedIndex) {
                 return@setOnItemClickListener
             }
             MultiLanguageUtil.selectLanguageByIndex(this@LanguageSetActivityV2, position)
@@ -78,19 +78,19 @@ class LanguageSetActivityV2 : BaseActivity() {
                 true,
             )
             handler.postDelayed(Runnable {
-                ActivityStack.getInstance().release(this@LanguageSetActivityV2)
-                TtsManager.stop(this@LanguageSetActivityV2)
+                ActivityStack.instance().release(this@LanguageSetActivityV2)
+                TtsManager.getInstance(this@LanguageSetActivityV2).stopTts()
                 AppInitializer.reset()
                 finishAll()
                 NetworkHelper.refresh()
-                val locale = MultiLanguageUtil.getCurrentLanguage(this@LanguageSetActivityV2).toLocale()
+                val locale = MultiLanguageUtil.getCurrentLanguage(this@LanguageSetActivityV2).locale
                 val configuration = this@LanguageSetActivityV2.application.resources.configuration
                 configuration.setLocale(locale)
                 this@LanguageSetActivityV2.application.onConfigurationChanged(configuration)
                 startActivity(Intent(this@LanguageSetActivityV2, SplashActivity::class.java))
             }, 100)
         }
-        EventLogger.logEvent(
+        AnalyzeUtils.logEventWithValue(
             this,
             StringDecoder.decode("", ""),
             "",

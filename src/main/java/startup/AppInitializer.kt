@@ -1,0 +1,12 @@
+package startup
+
+import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp
+
+/** The app's start-up state, reset before the app restarts in a new language or profile. */
+object AppInitializer {
+    /** Start-up counts as not done, so the splash screen runs it again. */
+    @JvmStatic
+    fun reset() {
+        MyBaseApp.setReadyFlag(false)
+    }
+}
