@@ -3,6 +3,7 @@ package app.fcm
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.reminder.NotificationRuleConfig
+import fcm.FCMData as FcmData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map

@@ -27,6 +27,7 @@ import kotlin.coroutines.suspendCoroutine
  * 职责：Token管理、数据处理、HTTP请求发送
  */
 object FcmSender {
+    val instance: FcmSender get() = this
 
 
     // 是否启用功能
@@ -78,7 +79,7 @@ object FcmSender {
     private suspend fun fetchToken(): String? {
         // A non-empty cached token is returned without asking Firebase. An empty string counts as
         // no token.
-        val token = FCMPref.token.first()
+        val token = FCMPref.getToken().first()
         if (token.isNotEmpty()){
             return token
         }
@@ -86,7 +87,7 @@ object FcmSender {
         if (newToken.isNullOrEmpty()){
             return null
         }
-        FCMPref.saveToken(token)
+        FCMPref.saveToken(newToken)
         return newToken
     }
 
@@ -262,7 +263,7 @@ object FcmSender {
         }
         withContext(Dispatchers.IO) {
             val token = fetchToken() ?: return@withContext
-            val localData = FCMPref.currentDataJson.first()
+            val localData = FCMPref.getCurrentDataJson().first()
             val url = "$baseUrl/fcmbull/delaymsg"
             val result = sendRequest(
                 NotificationRuleConfig.application.applicationContext,

@@ -14,7 +14,7 @@ object NotificationRuleConfig {
      * Set by initNotificationRule; reading it earlier throws UninitializedPropertyAccessException.
      */
     lateinit var app: Application
-    val tag = "NotificationRule"
+    const val tag = "NotificationRule"
 
     var enabled: Boolean = true
 
@@ -44,6 +44,15 @@ object NotificationRuleConfig {
      */
     var handleTextPlaceHolder: suspend (NotificationData) -> NotificationData = { it }
     var languageProvider: () -> String = ::defaultLanguage
+
+    // Callers read these under other names: instance, isEnabled, getTag(), application, textHandler
+    val instance: NotificationRuleConfig get() = this
+    val isEnabled: Boolean @JvmName("isEnabledValue") get() = enabled
+    fun isEnabled(): Boolean = enabled
+    fun getTag(): String = tag
+    val application: Application @JvmName("application") get() = app
+    fun getApplication(): Application = app
+    val textHandler: suspend (NotificationData) -> NotificationData get() = handleTextPlaceHolder
 
     fun buildResourceUrl(noticeId: Int): String =
         "https://resource.$appId/notice/$domain/prod/notice_$noticeId.zip"

@@ -6,6 +6,7 @@ import androidx.core.app.notification.rule.CacheDataPref
 import androidx.core.app.notification.rule.NotificationData
 import androidx.core.app.notification.rule.Scene
 import app.fcm.FcmSender
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
 import kotlin.coroutines.suspendCoroutine
@@ -324,7 +325,7 @@ object PriceCalculator {
                 )
             )
         )
-        SceneCache.instance.saveScenes(
+        SceneCache.saveScenes(
             sceneList
         )
         // Marks the in-memory copy stale so it is reloaded from the newly saved scenes.
@@ -396,53 +397,53 @@ object PriceCalculator {
     private fun updateAlarmRemoteConfig() {
         val value = getRemoteConfigString("key_is_use_alarm", "true")
 
-        val cacheDataPref = CacheDataPref.k
+        val cacheDataPref = CacheDataPref
         // Any value other than exactly "true" disables the alarm.
-        cacheDataPref.d0(value == "true")
-        ReminderManager.instance.alarmEnabled = cacheDataPref.U()
-        logDebug("updateAlarmRemoteConfig: isUseAlarm: ${cacheDataPref.U()}")
+        cacheDataPref.isUseAlarm = value == "true"
+        ReminderManager.instance.alarmEnabled = cacheDataPref.isUseAlarm
+        logDebug("updateAlarmRemoteConfig: isUseAlarm: ${cacheDataPref.isUseAlarm}")
     }
 
     private fun updateAlarmTimeOutTime() {
         val value = getRemoteConfigString("key_alarm_timeout_time", "5000")
 
-        val cacheDataPref = CacheDataPref.k
+        val cacheDataPref = CacheDataPref
         // A non-numeric value falls back to 5000.
-        cacheDataPref.X(value.toLongOrNull() ?: 5000)
-        logDebug("updateAlarmTimeOutTime: timeoutTime: ${cacheDataPref.O()}")
+        cacheDataPref.alarmTimeoutTime = value.toLongOrNull() ?: 5000
+        logDebug("updateAlarmTimeOutTime: timeoutTime: ${cacheDataPref.alarmTimeoutTime}")
     }
 
     private fun updateFCMRemoteConfig() {
         val value = getRemoteConfigString("key_is_use_fcm", "true")
 
-        val cacheDataPref = CacheDataPref.k
-        cacheDataPref.e0(value == "true")
-        FcmSender.instance.enabled = cacheDataPref.V()
-        logDebug("updateFCMRemoteConfig: isUseFCM: ${cacheDataPref.V()}")
+        val cacheDataPref = CacheDataPref
+        cacheDataPref.isUseFcm = value == "true"
+        FcmSender.instance.enabled = cacheDataPref.isUseFcm
+        logDebug("updateFCMRemoteConfig: isUseFCM: ${cacheDataPref.isUseFcm}")
     }
 
     private fun updateFCMTimeOutTime() {
         val value = getRemoteConfigString("key_fcm_timeout_time", "5000")
 
-        val cacheDataPref = CacheDataPref.k
-        cacheDataPref.Z(value.toLongOrNull() ?: 5000)
-        logDebug("updateFCMTimeOutTime: timeoutTime: ${cacheDataPref.P()}")
+        val cacheDataPref = CacheDataPref
+        cacheDataPref.fcmTimeoutTime = value.toLongOrNull() ?: 5000
+        logDebug("updateFCMTimeOutTime: timeoutTime: ${cacheDataPref.fcmTimeoutTime}")
     }
 
     private fun updateJobRemoteConfig() {
         val value = getRemoteConfigString("key_is_use_job", "true")
 
-        val cacheDataPref = CacheDataPref.k
-        cacheDataPref.f0(value == "true")
-        ReminderManager.instance.jobEnabled = cacheDataPref.W()
-        logDebug("updateJobRemoteConfig: isUseJob: ${cacheDataPref.W()}")
+        val cacheDataPref = CacheDataPref
+        cacheDataPref.isUseJob = value == "true"
+        ReminderManager.instance.jobEnabled = cacheDataPref.isUseJob
+        logDebug("updateJobRemoteConfig: isUseJob: ${cacheDataPref.isUseJob}")
     }
 
     private fun updateJobTimeOutTime() {
         val value = getRemoteConfigString("key_job_timeout_time", "5000")
 
-        val cacheDataPref = CacheDataPref.k
-        cacheDataPref.a0(value.toLongOrNull() ?: 5000)
-        logDebug("updateJobTimeOutTime: timeoutTime: ${cacheDataPref.Q()}")
+        val cacheDataPref = CacheDataPref
+        cacheDataPref.jobTimeoutTime = value.toLongOrNull() ?: 5000
+        logDebug("updateJobTimeOutTime: timeoutTime: ${cacheDataPref.jobTimeoutTime}")
     }
 }

@@ -19,6 +19,15 @@ object ReminderAlarms {
         return buildBroadcast(context, itemHash(), this.toIntent())
     }
 
+    // Called as plain functions by the scheduler
+    val pendingIntentFlags: Int @JvmName("pendingIntentFlags") get() = getPendingIntentFlags()
+
+    @JvmName("buildPendingIntentOf")
+    fun buildPendingIntent(item: ReminderItem2, context: Context): PendingIntent = item.buildPendingIntent(context)
+
+    @JvmName("itemHashOf")
+    fun itemHash(item: ReminderItem2): Int = item.itemHash()
+
     @JvmStatic
     fun formatTime(time: Long): String {
         // Formats in the default time zone, so the same instant gives different text on devices in

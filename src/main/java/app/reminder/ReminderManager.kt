@@ -19,7 +19,7 @@ import androidx.core.app.AlarmManagerCompat
 import androidx.core.app.notification.rule.NotificationData
 import androidx.core.app.notification.rule.ReminderJobService
 import app.fcm.FCMPref
-import app.fcm.FcmData
+import fcm.FCMData as FcmData
 import app.fcm.FcmSender
 import java.util.Calendar
 import java.util.Random
@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 object ReminderManager {
+	val instance: ReminderManager get() = this
 	var jobEnabled = true
 	var alarmEnabled = true
 	/**

@@ -195,3 +195,23 @@ suspend fun scheduleReminder(context: Context) {
     // The full list, including local reminders, is handed to the scheduler in one call.
     AlarmScheduler.setAlarmsSuspend(context, reminderItems)
 }
+
+/** The functions of this file, as the rule classes call them. */
+object ReminderManager2 {
+    val sceneMap get() = app.reminder.sceneMap
+    val mutex get() = app.reminder.mutex
+    var cacheDirty: Boolean
+        get() = app.reminder.cacheDirty
+        set(value) { app.reminder.cacheDirty = value }
+
+    fun getExternalOrInternalCacheDir(context: Context): File = context.getExternalOrInternalCacheDir()
+    fun isNowWithinRange(startTime: String, endTime: String) = app.reminder.isNowWithinRange(startTime, endTime)
+    suspend fun loadScenes(context: Context) = loadSceneMap(context)
+    suspend fun getScene(context: Context, id: Int) = app.reminder.getScene(context, id)
+    suspend fun findScene(context: Context, id: Int) = app.reminder.getScene(context, id)
+    suspend fun getNotificationData(context: Context, id: Int, notificationId: Int) =
+        app.reminder.getNotificationData(context, id, notificationId)
+    suspend fun findNotificationData(context: Context, id: Int, notificationId: Int) =
+        app.reminder.getNotificationData(context, id, notificationId)
+    suspend fun scheduleReminders(context: Context) = scheduleReminder(context)
+}

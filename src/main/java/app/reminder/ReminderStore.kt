@@ -8,6 +8,8 @@ import java.util.TimeZone
 
 val Context.reminderStore: DataStore<Preferences> by preferencesDataStore(name = "reminder_pref")
 
+fun getReminderStore2(context: Context): DataStore<Preferences> = context.reminderStore
+
 fun isSameDay(t1: Long, t2: Long): Boolean {
     val diff = t1 - t2
     // The 24-hour check rules out times exactly one or more days apart before the day indexes are

@@ -15,5 +15,5 @@ object SceneCache {
      * Keys are scene ids as strings, matching lookups by id.toString(); a duplicate id keeps the
      * last scene.
      */
-    fun getSceneMap(): Map<String, Scene> = CacheDataPref.scenes2.associateBy { it.id.toString() }
+    fun getSceneMap(): Map<String, Scene> = CacheDataPref.scenes.associateBy { it.id.toString() }
 }

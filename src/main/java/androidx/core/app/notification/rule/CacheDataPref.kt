@@ -4,6 +4,7 @@ import app.reminder.PlanData
 import com.google.gson.reflect.TypeToken
 import jsonprefs.PrefDelegate
 import prefs.BasePref
+import kotlin.properties.ReadWriteProperty
 
 /**
  * Persisted settings for notification scheduling, stored under the cache name
@@ -12,6 +13,13 @@ import prefs.BasePref
 object CacheDataPref : BasePref() {
 
     override fun getCacheName(): String = "NotificationCacheData"
+
+    // Whether these values take part in the user-data sync: they are this device's own settings
+    private fun isSyncEnabled(): Boolean = false
+
+    // own_preference: kept in this model's own file, which every pref of it is
+    private fun boolPref(default: Boolean, key: String, own_preference: Boolean): ReadWriteProperty<BasePref, Boolean> =
+        super.boolPref(default = default, key = key)
 
     /**
      * Stored as JSON; the TypeToken keeps the List element type so Gson can rebuild Scene objects.

@@ -31,7 +31,7 @@ class ReminderJobService : JobService() {
         scope.launch {
             try {
 
-                withTimeout(CacheDataPref.getJobTimeoutTime()) {
+                withTimeout(CacheDataPref.jobTimeoutTime) {
                     // A job with no extras sends no broadcast but still reaches the finish call
                     // below.
                     val b = params.extras ?: return@withTimeout

@@ -1,0 +1,20 @@
+package com.google.firebase.crashlytics
+
+import android.util.Log
+
+/**
+ * Stand-in for Firebase Crashlytics (an outside crash-report service): a recorded exception is
+ * written to the log, since there is no report server here.
+ */
+class FirebaseCrashlytics private constructor() {
+    fun recordException(throwable: Throwable) {
+        Log.w("FirebaseCrashlytics", "recordException", throwable)
+    }
+
+    companion object {
+        private val instance = FirebaseCrashlytics()
+
+        @JvmStatic
+        fun getInstance(): FirebaseCrashlytics = instance
+    }
+}

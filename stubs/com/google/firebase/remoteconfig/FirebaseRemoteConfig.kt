@@ -1,0 +1,19 @@
+package com.google.firebase.remoteconfig
+
+/**
+ * Stand-in for Firebase Remote Config (an outside service): there is no config server here, so no
+ * value is ever fetched and every key reads as empty, which makes callers use the defaults they
+ * give.
+ */
+class FirebaseRemoteConfig private constructor() {
+    private val values = mutableMapOf<String, String>()
+
+    fun getString(key: String): String = values[key] ?: ""
+
+    companion object {
+        private val instance = FirebaseRemoteConfig()
+
+        @JvmStatic
+        fun getInstance(): FirebaseRemoteConfig = instance
+    }
+}
