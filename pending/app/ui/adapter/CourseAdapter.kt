@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import Ta.ProgressUtils
-import Cd.ItemClickListener
+import listener.ItemClickListener
 import cd.BaseItemBinder
 import com.makeramen.roundedimageview.RoundedImageView
 import core.AppContext
-import Q3.ClickListener
+import app.feedback2.ClickListener
 import pribemex.dailyyoga.go.weightloss.loseweight.data.Course
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 

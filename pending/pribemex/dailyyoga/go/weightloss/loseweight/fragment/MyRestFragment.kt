@@ -30,7 +30,7 @@ import core.AppContext
 import banner.BannerAds
 import base.RestFragment
 import app.paymonth.BillingHelper
-import app.prefs.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import app.prefs.TestAbHelper
 import app.prefs.ThemeResources
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 import play.AnalyticsLogger
 import play.ClickFeedback
 import play.CountdownFormatter
-import play.LocaleUtils
+import locale.LocaleUtils
 import play.RestVoiceHelper
 import span.VerticalImageSpan
 import timefmt.TimeFormatter
