@@ -18,8 +18,9 @@ object CacheDataPref : BasePref() {
     private fun isSyncEnabled(): Boolean = false
 
     // own_preference: kept in this model's own file, which every pref of it is
+    @JvmName("ownBoolPref")
     private fun boolPref(default: Boolean, key: String, own_preference: Boolean): ReadWriteProperty<BasePref, Boolean> =
-        super.boolPref(default = default, key = key)
+        super.boolPref(default, key, false)
 
     /**
      * Stored as JSON; the TypeToken keeps the List element type so Gson can rebuild Scene objects.

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import app.reminder.NotificationInfo
 import app.reminder.NotificationRuleInitializer
+import app.reminder.ReminderManager2
 import app.reminder.SceneCache
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -11,7 +12,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import android.content.initializer.KotprefInitProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -20,6 +23,8 @@ class NotificationReceiverTest {
     @Test
     fun dueRuleReminderBuildsItsNotification() {
         val app = RuntimeEnvironment.getApplication()
+        // the preference models start from this provider, as at process start
+        Robolectric.setupContentProvider(KotprefInitProvider::class.java)
         val shown = CountDownLatch(1)
         var info: NotificationInfo? = null
         NotificationRuleInitializer.initNotificationRule(app) {
@@ -33,6 +38,7 @@ class NotificationReceiverTest {
             null, 0, 0
         )
         SceneCache.saveScenes(listOf(Scene(5, 0, 0, listOf(data))))
+        ReminderManager2.cacheDirty = true // as the rule data loader marks it after saving
 
         app.sendBroadcast(
             Intent("androidx.core.app.notification.reminder.action.REMINDER")

@@ -4,12 +4,12 @@ import android.util.Log
 import androidx.core.app.notification.rule.CacheDataPref
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import coroutines.CoroutineScope
-import coroutines.Dispatchers
-import coroutines.SupervisorJob
-import coroutines.TimeoutCancellationException
-import coroutines.launch
-import coroutines.withTimeout
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 import app.fcm.FCMPref
 import java.util.Date
 import app.reminder.DateFormats
@@ -26,7 +26,7 @@ class FCMService : FirebaseMessagingService() {
      * SupervisorJob keeps one failed message job from cancelling the scope for later messages and
      * tokens.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.b())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
@@ -57,7 +57,7 @@ class FCMService : FirebaseMessagingService() {
         try {
             // All handling is bounded by this timeout. If it expires, the timeout is reported and
             // no notification is shown.
-            withTimeout(CacheDataPref.fcmTimeoutTime2) {
+            withTimeout(CacheDataPref.fcmTimeoutTime) {
                 // A missing key ends handling silently. A non-numeric value throws from toInt and
                 // is reported by the catch below.
                 val sceneId = map["sceneId"]?.toInt() ?: return@withTimeout

@@ -1,0 +1,6 @@
+package push
+
+/** Called before a channel is made; channels need no set-up beyond ChannelFactory. */
+object ChannelInitializer {
+    fun init() {}
+}
