@@ -43,8 +43,8 @@ import java.util.concurrent.Future
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import org.greenrobot.eventbus.ThreadMode
-import sd.EventBus
-import sd.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import X0.MediaItem
 import X0.Player
 import X0.Tracks
@@ -53,7 +53,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.DoActionHostActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.SoundOptionsActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.SoundOptionsActivityV2
-import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutData
+import com.google.gson.avo.module.WorkoutData
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LayoutHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LikeDislikeHelper

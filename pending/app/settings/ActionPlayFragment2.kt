@@ -28,7 +28,7 @@ import com.google.gson.avo.ActionFrames
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
 import core.AppContext
-import model.ExerciseVo
+import exercise.ExerciseVo
 import event.BusEvent
 import event.PauseToActionEvent
 import source.WorkoutSource
@@ -36,8 +36,8 @@ import download.BunchDownloadListener
 import session.ActionSession
 import org.greenrobot.eventbus.ThreadMode
 import locale.LocaleUtils
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.DoActionHostActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate

@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import base2.BaseFragment
 import app.cards.AnimationController
 import app.cards.BannerController
 import app.cards.BannerPresenter
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.paymonth.BillingHelper
 import player.PlayerAdManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
-import prefs.DebugPrefs
+import app.prefs.DebugPrefs
 import app.prefs.TestAbHelper
 import prefs.UserPrefs
 import app.progress.DayProgressByIndex

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base2.BaseActivity
+import base2.BaseActivity
 import app.cards.BottomProgressCardView
 import app.countdown.AdLoadCallback
 import app.countdown.RestCountdown
@@ -51,7 +51,7 @@ import app.dialog.DownloadProgressDialog
 import java.util.ArrayList
 import java.util.Locale
 import kotlin.concurrent.thread
-import model.ExerciseVo
+import exercise.ExerciseVo
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import prefs.LayoutUtils
 import app.prefs.ScreenUtils

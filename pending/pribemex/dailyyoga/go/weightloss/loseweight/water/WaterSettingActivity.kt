@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import base2.BaseActivity
 import datastore.DataManagerProvider
 import datastore.IntervalFormatter
 import datastore.VolumeConverter
@@ -25,7 +25,7 @@ import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import reminder.MainManager
 import sd.c_2
-import sd.m_2
+import org.greenrobot.eventbus.Subscribe
 import app.strings.StringDecoder
 import units.UnitConverter
 import units.UnitType
@@ -111,7 +111,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(messageEvent: MessageEvent) {
         refreshGoalText()
     }
