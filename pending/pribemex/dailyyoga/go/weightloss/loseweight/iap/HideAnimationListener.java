@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import decoder.StringDecoder;
+import app.strings.StringDecoder;
 
 public final class HideAnimationListener implements Animation.AnimationListener {
   final PayActivity2 activity;

@@ -1,7 +1,7 @@
 package app.billing
 
 import com.android.billingclient.api.Purchase
-import errors.PurchaseError
+import app.error.PurchaseError
 
 interface IapCallback {
     fun onPurchased(purchases: List<Purchase>?)
