@@ -9,10 +9,10 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import catalog.ProductCatalog
-import errors.PurchaseError
+import app.error.PurchaseError
 import analytics.AnalyticsLogger
-import manager.BillingManager
-import listener.BillingQueryCallback
+import billing.BillingManager
+import billing.BillingQueryCallback
 import listener.PurchaseListener
 import listener.SkuDetailsListener
 import loading.runWithLoading
@@ -23,7 +23,7 @@ class IapManager private constructor() {
         @Volatile
         private var INSTANCE: IapManager? = null
 
-        fun obtain(): IapManager {
+        fun getInstance(): IapManager {
             if (INSTANCE == null) {
                 synchronized(this) {
                     if (INSTANCE == null) {

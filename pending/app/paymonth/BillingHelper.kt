@@ -5,14 +5,14 @@ import core.AppContext
 import prefs.DebugPrefs
 import app.prefs.AppPrefs
 
-import callback.BillingQueryCallback
-import callback.BillingResultListener
+import billing.BillingQueryCallback
+import billing.BillingResultListener
 
-import subscription.BillingManager
+import billing.BillingManager
 
 import catalog.ProductCatalog
 
-import logging.LogWriter
+import app.log.LogWriter2 as LogWriter
 
 import app.billing.IapManager
 

@@ -1,6 +1,6 @@
 package ad.model;
 
-import ad.provider.RewardedAdIds;
+import ad.provider.InterstitialAdIds;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ public class  BannerFallbackAdUnit extends BaseOpenIdClient {
     @Override
     public String getFallbackId() {
         // Outside development, resolves to the banner fallback ID from RewardedAdIds.
-        return RewardedAdIds.getBannerFallbackId();
+        return InterstitialAdIds.getBannerFallbackId();
     }
 
     public BannerFallbackAdUnit(Context context, String str) {

@@ -1,6 +1,6 @@
 package ad.model;
 
-import ad.provider.RewardedAdIds;
+import ad.provider.InterstitialAdIds;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ public class PopupAdUnit extends BaseOpenIdClient {
     @Override
     public String getFallbackId() {
         // Outside development, resolves to the popup ID from RewardedAdIds.
-        return RewardedAdIds.getPopupId();
+        return InterstitialAdIds.getPopupId();
     }
 
     public PopupAdUnit(Context context, String str) {

@@ -1,6 +1,6 @@
 package ad.model;
 
-import ad.provider.OpenIdHelper;
+import ad.provider.InterstitialAdIds;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import android.content.Context;
 public class BannerAdConfig extends BaseOpenIdClient {
     @Override
     public String getFallbackId() {
-        return OpenIdHelper.getBannerId();
+        return InterstitialAdIds.getBannerId();
     }
 
     public BannerAdConfig(Context context, String str) {

@@ -1,6 +1,6 @@
 package ad.model;
 
-import ad.provider.OpenIdHelper;
+import ad.provider.InterstitialAdIds;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import android.content.Context;
 public class RewardedAdUnit extends BaseOpenIdClient {
     @Override
     public String getFallbackId() {
-        return OpenIdHelper.getRewardedId();
+        return InterstitialAdIds.getRewardedId();
     }
 
     public RewardedAdUnit(Context context, String str) {

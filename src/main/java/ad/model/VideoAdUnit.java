@@ -1,6 +1,6 @@
 package ad.model;
 
-import ad.provider.RewardedAdIds;
+import ad.provider.InterstitialAdIds;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ public class VideoAdUnit extends BaseOpenIdClient {
     @Override
     public String getFallbackId() {
         // Outside development, resolves to the video ID from RewardedAdIds.
-        return RewardedAdIds.getVideoId();
+        return InterstitialAdIds.getVideoId();
     }
 
 }

@@ -1,6 +1,6 @@
 package ad.model;
 
-import ad.provider.RewardedAdIds;
+import ad.provider.InterstitialAdIds;
 
 import android.content.Context;
 
@@ -13,6 +13,6 @@ public class SplashAdUnit extends BaseOpenIdClient {
     @Override
     public String getFallbackId() {
         // Outside development, resolves to the splash ID from RewardedAdIds.
-        return RewardedAdIds.getSplashId();
+        return InterstitialAdIds.getSplashId();
     }
 }

@@ -1,6 +1,6 @@
 package ad.model;
 
-import ad.provider.RewardedAdIds;
+import ad.provider.InterstitialAdIds;
 
 import android.content.Context;
 
@@ -13,6 +13,6 @@ public class AppOpenAdUnit extends BaseOpenIdClient {
     @Override
     public String getFallbackId() {
         // Outside development, resolves to the app open ID from RewardedAdIds.
-        return RewardedAdIds.getAppOpenId();
+        return InterstitialAdIds.getAppOpenId();
     }
 }

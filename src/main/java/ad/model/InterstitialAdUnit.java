@@ -1,6 +1,6 @@
 package ad.model;
 
-import ad.provider.OpenIdHelper;
+import ad.provider.InterstitialAdIds;
 
 import android.content.Context;
 
@@ -15,6 +15,6 @@ public class InterstitialAdUnit extends BaseOpenIdClient {
 
     @Override
     public String getFallbackId() {
-        return OpenIdHelper.getInterstitialId();
+        return InterstitialAdIds.getInterstitialId();
     }
 }
