@@ -1,0 +1,15 @@
+package statusbar
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+
+/** Status bar looks. */
+object StatusBarHelper {
+    /** Makes an activity's status bar transparent; other contexts have no window to change. */
+    @JvmStatic
+    fun enable(context: Context?) {
+        val window = (context as? Activity)?.window ?: return
+        window.statusBarColor = Color.TRANSPARENT
+    }
+}
