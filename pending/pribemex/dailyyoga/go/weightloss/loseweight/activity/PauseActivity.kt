@@ -1,10 +1,10 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import listener.NoDoubleClickListener
-import vo.ExerciseVo
+import exercise.ExerciseVo
 import fragment.PauseDetailFragment
 import app.prefs.FeedbackHelper
-import base.BaseActivity
+import base2.BaseActivity
 import app.strings.StringDecoder
 import source.WorkoutSource
 import tracker.ScreenTracker
