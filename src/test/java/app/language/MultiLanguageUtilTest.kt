@@ -26,4 +26,17 @@ class MultiLanguageUtilTest {
         assertEquals("fr", app.resources.configuration.locales[0].language)
         assertEquals(Locale.ROOT, MultiLanguageUtil.selectLanguageByIndex(app, 3))
     }
+
+    @Test
+    fun storedLanguageNoLongerListedIsForgottenAtStart() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = app.getSharedPreferences("language_sp", Context.MODE_PRIVATE)
+        prefs.edit().putString("languageSel", "de").commit()
+
+        MultiLanguageUtil.init(app, "en,fr", null)
+
+        assertEquals("", prefs.getString("languageSel", null))
+        assertEquals(-1, MultiLanguageUtil.selectedIndex)
+        assertEquals(AppLocales.english.label, MultiLanguageUtil.getCurrentLanguage(app).label)
+    }
 }

@@ -2,6 +2,7 @@ package app.tts2
 
 import android.speech.tts.TextToSpeech
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,7 @@ class TtsManagerTest {
         TtsManager.setVolume(0.5f)
         val manager = TtsManager.getInstance(app)
         manager.engineReady = true
+        manager.stopTts()
 
         val tts = manager.initTts()
         shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
@@ -41,5 +43,37 @@ class TtsManagerTest {
         assertEquals(TextToSpeech.QUEUE_FLUSH, shadowOf(tts).queueMode)
         assertEquals(0.5f, ShadowTextToSpeech.getLastParams()!!.getFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME), 0f)
         assertEquals(0.5f, TtsPreferences.getTtsVoiceVolume(), 0f)
+    }
+
+    @Test
+    fun unavailableVoiceLanguageFallsBackToEnglishAndNoLanguageStopsTheEngine() {
+        val app = RuntimeEnvironment.getApplication()
+        TtsPreferences.setEngineName("com.google.android.tts")
+        TtsPreferences.setVoiceLanguage("ja")
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH)
+        val manager = TtsManager.getInstance(app)
+        manager.engineReady = true
+        manager.stopTts()
+
+        val tts = manager.initTts()
+        shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+        waitUntil { EngineRegistry.instance().isReady(app) }
+        assertEquals(Locale.ENGLISH, shadowOf(tts).currentLanguage)
+
+        ShadowTextToSpeech.reset()
+        manager.stopTts()
+        val second = manager.initTts()
+        shadowOf(second).onInitListener.onInit(TextToSpeech.SUCCESS)
+        waitUntil { manager.tts == null }
+        assertTrue(shadowOf(second).isShutdown)
+        assertFalse(EngineRegistry.instance().isReady(app))
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
     }
 }
