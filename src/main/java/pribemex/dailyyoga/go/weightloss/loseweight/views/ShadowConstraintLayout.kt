@@ -9,7 +9,8 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
- * A card-like ConstraintLayout; [setHasBorder] draws a border round it (the selected option).
+ * A card-like ConstraintLayout filled with [setFillColor]; [setHasBorder] draws a border round it
+ * (the selected option).
  */
 class ShadowConstraintLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -22,6 +23,10 @@ class ShadowConstraintLayout @JvmOverloads constructor(
         strokeWidth = 2 * density
         color = Color.rgb(0xFF, 0x6D, 0x2E)
     }
+    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.FILL
+        color = Color.WHITE
+    }
     private val rect = RectF()
 
     init {
@@ -31,6 +36,17 @@ class ShadowConstraintLayout @JvmOverloads constructor(
     fun setHasBorder(hasBorder: Boolean) {
         this.hasBorder = hasBorder
         invalidate()
+    }
+
+    fun setFillColor(color: Int) {
+        fillPaint.color = color
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        rect.set(0f, 0f, width.toFloat(), height.toFloat())
+        canvas.drawRoundRect(rect, 12 * density, 12 * density, fillPaint)
+        super.onDraw(canvas)
     }
 
     override fun dispatchDraw(canvas: Canvas) {
