@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
