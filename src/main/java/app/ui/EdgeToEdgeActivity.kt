@@ -18,8 +18,8 @@ import logging.Logger as DebugLog
 open class EdgeToEdgeActivity : AppCompatActivity() {
     open fun getSystemBarsType(): Int = systemBarsTypes
     val systemBarsTypes: Int = (WindowInsetsCompat.Type.systemBars())
-    val padTypes: Int = (WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars())
-    val cutoutTypes: Int = (WindowInsetsCompat.Type.displayCutout())
+    val padTypes: Int = (WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.displayCutout())
+    val cutoutTypes: Int = (WindowInsetsCompat.Type.navigationBars())
     val ignoredViewId: Int = -1
 
     fun applyBarStyle(
@@ -44,9 +44,9 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
             val targetInsets: Insets
             if (useVisibleInsets) {
-                targetInsets = insets.getInsets(type)
-            } else {
                 targetInsets = insets.getInsetsIgnoringVisibility(type)
+            } else {
+                targetInsets = insets.getInsets(type)
             }
             DebugLog.debug(
                 "dev", "setRootViewFitSystemWindows:" + "Activity Name: " +
@@ -91,9 +91,9 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
     fun setLightStatusBarAppearance(isLightBar: Boolean) {
         if (Build.VERSION.SDK_INT > 28) {
             val controller = WindowCompat.getInsetsController(window, window.decorView) ?: return
-            val enabled = controller.isAppearanceLightStatusBars
+            val enabled = controller.isAppearanceLightNavigationBars
             if (enabled != isLightBar) {
-                controller.isAppearanceLightStatusBars = isLightBar
+                controller.isAppearanceLightNavigationBars = isLightBar
             }
         } else {
             setLightStatusBarFlags(this, isLightBar)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EdgeToEdgeActivityTest {
     @Test
-    fun contentIsPaddedByTheBarsAndStatusBarTurnsLight() {
+    fun contentIsPaddedByTheBarsAndBarIconsTurnDark() {
         val activity = Robolectric.buildActivity(EdgeToEdgeActivity::class.java).setup().get()
         val content = FrameLayout(activity)
         activity.setContentView(content)
@@ -31,6 +31,6 @@ class EdgeToEdgeActivityTest {
         assertEquals(48, content.paddingTop)
         assertEquals(96, content.paddingBottom)
         val controller = WindowCompat.getInsetsController(activity.window, activity.window.decorView)!!
-        assertTrue(controller.isAppearanceLightStatusBars)
+        assertTrue(controller.isAppearanceLightNavigationBars)
     }
 }
