@@ -1,6 +1,11 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.base
 
 import android.app.Application
+import app.process.ForegroundTracker
+import core.AppContext
+import prefs.JsonSource
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
 import java.util.Locale
 
 /** The Application named in the manifest: the app's start-up work runs here. */
@@ -9,7 +14,12 @@ class MyBaseApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        AppContext.setAppContext(this)
+        JsonSource.initialize(this)
         locale = Locale.getDefault()
+        ForegroundTracker.register(this)
+        AnalyzeUtils.initUserFlags(this)
+        LogUtils.log("MyBaseApp", "started, locale " + locale)
         ready = true
     }
 
