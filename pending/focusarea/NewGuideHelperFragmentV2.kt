@@ -16,7 +16,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder.decode
 import app.ui.adapter.ItemSelectionAdapter
 import app.ui.goal.BaseGuideFragment
-import app.ui.list.MultiTypeAdapter
+import multitype.MultiTypeAdapter
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -18,7 +18,7 @@ import app.language.MultiLanguageUtil
 import app.strings.StringDecoder
 import app.ui.adapter.OptionAdapter
 import app.ui.goal.BaseGuideFragment
-import com.drakeet.multitype.MultiTypeAdapter
+import multitype.MultiTypeAdapter
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import app.strings.StringDecoder;
 
 import listener.ItemClickListener;
 
-import adapter.MultiTypeAdapter;
+import multitype.MultiTypeAdapter;
 
 import app.ui.adapter.WorkoutAdapter;
 

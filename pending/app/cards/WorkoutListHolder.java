@@ -10,7 +10,7 @@ import app.strings.StringDecoder;
 
 import listener.ItemClickListener;
 
-import adapter.MultiTypeAdapter;
+import multitype.MultiTypeAdapter;
 
 import app.ui.adapter.WorkoutListAdapter;
 

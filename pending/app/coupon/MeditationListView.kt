@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import listener.ItemClickListener
 import app.prefs.ScreenUtils
-import recycler.MultiTypeAdapter
+import multitype.MultiTypeAdapter
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.meditation.MeditationDetailActivity

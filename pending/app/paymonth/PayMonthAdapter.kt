@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.binder.BaseItemBinder
+import binder.BaseItemBinder
 import app.calendar.PayMonthItem
 import app.language.AppLocales
 import app.language.MultiLanguageUtil

@@ -1,6 +1,6 @@
 package app.paymonth
 
-import adapter.BaseItemBinder
+import binder.BaseItemBinder
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.binder.BaseItemBinder
+import binder.BaseItemBinder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 class TextItemAdapter(private val clickLiestener: View.OnClickListener?) :

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import Ta.ProgressUtils
 import listener.ItemClickListener
-import cd.BaseItemBinder
+import binder.BaseItemBinder
 import com.makeramen.roundedimageview.RoundedImageView
 import core.AppContext
 import app.feedback2.ClickListener

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.binder.BaseItemBinder
+import binder.BaseItemBinder
 import app.calendar.WorkoutTags
 import app.feedback2.ClickListener
 import app.settings2.PlayerSettings

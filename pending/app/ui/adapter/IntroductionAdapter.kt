@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.WorkoutTags
-import cd.BaseItemBinder
+import binder.BaseItemBinder
 import pribemex.dailyyoga.go.weightloss.loseweight.data.IntroductionStateManager
 
 class IntroductionAdapter(

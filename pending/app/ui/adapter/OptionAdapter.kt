@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.binder.BaseItemBinder
+import binder.BaseItemBinder
 import core.AppContext
 import app.language.MultiLanguageUtil
 import pribemex.dailyyoga.go.weightloss.loseweight.R

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import Ta.ProgressUtils
 import Ta.ThemeResources
-import cd.BaseItemBinder
+import binder.BaseItemBinder
 import Va.ProgressItem
 
 class ProgressAdapter(private val layoutRes: Int) : BaseItemBinder<ProgressItem, ProgressAdapter.ProgressViewHolder>() {

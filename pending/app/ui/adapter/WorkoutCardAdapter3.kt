@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback2.ClickListener
 import listener.ItemClickListener
-import cd.BaseItemBinder
+import binder.BaseItemBinder
 import com.google.gson.avo.module.WorkoutData
 import Jc.MathUtils
 import Qa.SessionState

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.binder.BaseItemBinder
+import binder.BaseItemBinder
 import listener.ItemClickListener
 import com.google.android.ui.view.CoverView
 import com.google.gson.avo.module.WorkoutListData

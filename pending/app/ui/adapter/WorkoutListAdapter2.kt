@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import E5.MultiLanguageUtil
 import Ta.ProgressUtils
-import cd.BaseItemBinder
+import binder.BaseItemBinder
 import listener.ItemClickListener
 import com.google.gson.avo.module.WorkoutListData
 import core.AppContext

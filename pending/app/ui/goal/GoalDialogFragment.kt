@@ -25,7 +25,7 @@ import app.feedback2.ClickListener
 import app.language.MultiLanguageUtil
 import app.strings.StringDecoder
 import app.ui.adapter.CheckableItemAdapter
-import recycler.MultiTypeAdapter
+import multitype.MultiTypeAdapter
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.NewGuideActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.data.GuideItem

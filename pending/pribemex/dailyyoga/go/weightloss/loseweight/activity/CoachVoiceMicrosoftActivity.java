@@ -57,7 +57,7 @@ import o3.ThrottleClickListener;
 import oh.AnalyticsHelper;
 import oh.AnalyticsLogger;
 
-import oj.MultiTypeAdapter;
+import multitype.MultiTypeAdapter;
 
 import p3.DebugLog;
 

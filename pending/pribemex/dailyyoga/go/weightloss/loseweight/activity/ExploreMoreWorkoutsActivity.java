@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity;
 
 import app.ui.adapter.WorkoutCardAdapter2;
 import listener.ItemClickListener;
-import adapter.MultiTypeAdapter;
+import multitype.MultiTypeAdapter;
 import base2.BaseActivity;
 import settings.AppSettings;
 import app.prefs.ProgressUtils;

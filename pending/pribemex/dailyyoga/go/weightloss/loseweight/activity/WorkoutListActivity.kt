@@ -10,7 +10,7 @@ import app.explore.ImageLoaderUtils
 import app.explore.LanguageHelper
 import page.PageInitializer
 import app.prefs.TestAbHelper
-import recycler.MultiTypeAdapter
+import multitype.MultiTypeAdapter
 import screen.ScreenInitializer
 import app.strings.StringDecoder
 

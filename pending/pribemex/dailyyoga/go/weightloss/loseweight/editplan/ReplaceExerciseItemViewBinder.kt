@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
 
-import itembinder.BaseItemBinder
+import binder.BaseItemBinder
 import listener.ItemClickListener
 
 import com.google.android.ui.widget.play.ActionPlayView

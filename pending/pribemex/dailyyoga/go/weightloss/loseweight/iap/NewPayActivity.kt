@@ -70,7 +70,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.billingclient.api.Purchase
 
-import cd.MultiTypeAdapter
+import multitype.MultiTypeAdapter
 
 import locale.LocaleUtils
 

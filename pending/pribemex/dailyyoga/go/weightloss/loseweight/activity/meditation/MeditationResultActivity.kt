@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import listadapter.MultiTypeAdapter
+import multitype.MultiTypeAdapter
 import tracking.PageTracker
 import analytics.ActivityTracker
 import pribemex.dailyyoga.go.weightloss.loseweight.R
