@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import Ta.ProgressUtils
-import Ta.ThemeResources
+import app.prefs.ThemeResources
 import binder.BaseItemBinder
 import Va.ProgressItem
 

@@ -32,7 +32,7 @@ import app.feedback2.ClickListener
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
-import common.ThemeHolder
+import app.prefs.ThemeResources.ThemeHolder
 import app.language.MultiLanguageUtil
 import region.RegionUtils
 import app.strings.StringDecoder
