@@ -28,11 +28,11 @@ import app.strings.StringDecoder
 /** Edge-to-edge constants. */
 const val NO_TYPE = -1
 @JvmField
-val STATUS_BARS_TYPE: Int = WindowInsetsCompat.Type.g()
+val STATUS_BARS_TYPE: Int = WindowInsetsCompat.Type.statusBars()
 @JvmField
-val DEFAULT_INSETS_TYPE = WindowInsetsCompat.Type.f() or WindowInsetsCompat.Type.a()
+val DEFAULT_INSETS_TYPE = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
 @JvmField
-val NAVIGATION_BARS_TYPE: Int = WindowInsetsCompat.Type.e()
+val NAVIGATION_BARS_TYPE: Int = WindowInsetsCompat.Type.navigationBars()
 
 /** Applies the top insets as the view's top margin. */
 fun View?.applyTopInsetMargin() {
@@ -78,9 +78,9 @@ fun Activity.showSystemBars() {
     WindowCompat.getInsetsController(
         window,
         window.decorView
-    ).let { insetsController ->
-        insetsController.f(2)
-        insetsController.a(WindowInsetsCompat.Type.g())
+    )?.let { insetsController ->
+        insetsController.setSystemBarsBehavior(2)
+        insetsController.show(WindowInsetsCompat.Type.statusBars())
     }
 }
 
@@ -92,9 +92,9 @@ fun DialogFragment.showSystemBarsInFragmentDialog() {
         WindowCompat.getInsetsController(
             window,
             window.decorView
-        ).let { insetsController ->
-            insetsController.f(2)
-            insetsController.a(WindowInsetsCompat.Type.g())
+        )?.let { insetsController ->
+            insetsController.setSystemBarsBehavior(2)
+            insetsController.show(WindowInsetsCompat.Type.statusBars())
         }
     }
 }
@@ -106,7 +106,7 @@ fun AppCompatActivity.enableEdgeToEdgeDialog() {
     // Below O a light navigation bar icon style is not available, so a dark grey bar keeps light
     // icons readable.
     val defaultNavigationBarColor = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) 0xFF444444.toInt() else Color.TRANSPARENT
-    enableEdgeToEdge(navigationBarStyle = SystemBarStyle.c(Color.TRANSPARENT, defaultNavigationBarColor))
+    enableEdgeToEdge(navigationBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, defaultNavigationBarColor))
 }
 
 /**
@@ -138,14 +138,14 @@ fun Dialog.configureFullScreenDialog(
         // The edited attributes are written back once, after all size and animation changes.
         it.setAttributes(lp)
         val decor = it.decorView
-        val controller = WindowCompat.getInsetsController(it, decor)
+        val controller = WindowCompat.getInsetsController(it, decor) ?: return@let
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Stops the system from drawing a contrast scrim behind a transparent navigation bar.
             it.isNavigationBarContrastEnforced = false
             // Light status bar appearance is only changed from Android Q upward; on older versions
             // the flag is ignored here.
-            if (controller.b() != isLightStatusBar) {
-                controller.d(isLightStatusBar)
+            if (controller.isAppearanceLightStatusBars() != isLightStatusBar) {
+                controller.setAppearanceLightStatusBars(isLightStatusBar)
             }
         }
     }
@@ -159,9 +159,9 @@ fun Activity.setAppearanceLightStatusBars(isLightStatusBar: Boolean) {
     WindowCompat.getInsetsController(
         window,
         window.decorView
-    ).let { insetsController ->
-        if (insetsController.b() != isLightStatusBar) {
-            insetsController.d(isLightStatusBar)
+    )?.let { insetsController ->
+        if (insetsController.isAppearanceLightStatusBars() != isLightStatusBar) {
+            insetsController.setAppearanceLightStatusBars(isLightStatusBar)
         }
     }
 }
@@ -170,9 +170,9 @@ fun Activity.setAppearanceLightNavigationBars(isAppearanceLightNavBars: Boolean)
     WindowCompat.getInsetsController(
         window,
         window.decorView
-    ).let { insetsController ->
-        if (insetsController.c() != isAppearanceLightNavBars) {
-            insetsController.e(isAppearanceLightNavBars)
+    )?.let { insetsController ->
+        if (insetsController.isAppearanceLightNavigationBars() != isAppearanceLightNavBars) {
+            insetsController.setAppearanceLightNavigationBars(isAppearanceLightNavBars)
         }
     }
 }
@@ -235,16 +235,16 @@ fun View?.applyFitSystemWindowsPadding(type: Int = STATUS_BARS_TYPE, ignoringVis
     // NO_TYPE leaves any existing listener and padding untouched.
     if (type == NO_TYPE) return
     ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
-        val systemWindowInsets = if (ignoringVisibility) insets.g(type) else insets.f(type)
+        val systemWindowInsets = if (ignoringVisibility) insets.getInsetsIgnoringVisibility(type) else insets.getInsets(type)
         // Navigation bar presence is read with visibility taken into account, so a hidden bar
         // counts as absent even when ignoringVisibility is true.
-        val navigationBarsInsets = insets.f(WindowInsetsCompat.Type.e()); var hasNavigationBar = navigationBarsInsets.bottom > 0
+        val navigationBarsInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars()); var hasNavigationBar = navigationBarsInsets.bottom > 0
         val defaultPaddingPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, view.resources.displayMetrics).toInt()
         var paddingBottom = defaultPaddingPx
         // The extra 20dp is always kept; the bottom inset is added unless navigation bars are
         // requested, none is shown and removeNavBottom is set. For example, a 48px inset at 2.0
         // density gives 40 + 48 = 88px.
-        if ((type and WindowInsetsCompat.Type.e()) == 0 || hasNavigationBar || !removeNavBottom) {
+        if ((type and WindowInsetsCompat.Type.navigationBars()) == 0 || hasNavigationBar || !removeNavBottom) {
             paddingBottom += systemWindowInsets.bottom
         }
         view.setPadding(
@@ -272,7 +272,7 @@ fun View?.applyFitSystemWindowsPadding(type: Int = STATUS_BARS_TYPE, ignoringVis
 fun View?.applyInsetsWithBlock(type: Int = STATUS_BARS_TYPE, ignoringVisibility: Boolean = true, block: (View, Insets) -> Unit) {
     this ?: return
     ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
-        val systemWindowInsets = if (ignoringVisibility) insets.g(type) else insets.f(type)
+        val systemWindowInsets = if (ignoringVisibility) insets.getInsetsIgnoringVisibility(type) else insets.getInsets(type)
         Log.d(StringDecoder.decode("MVBG", "OvQd8v1D"), "setRootViewFitSystemWindows:Activity Name: ${this?.javaClass?.simpleName}, insets: $systemWindowInsets")
         block.invoke(view, systemWindowInsets)
         insets
@@ -291,8 +291,8 @@ fun View?.applyInsetsPaddingListener(type: Int = STATUS_BARS_TYPE, ignoringVisib
     this ?: return
     if (type == NO_TYPE) return
     ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
-        val systemInsets = if (ignoringVisibility) insets.g(type) else insets.f(type)
-        val navInset = insets.f(NAVIGATION_BARS_TYPE)
+        val systemInsets = if (ignoringVisibility) insets.getInsetsIgnoringVisibility(type) else insets.getInsets(type)
+        val navInset = insets.getInsets(NAVIGATION_BARS_TYPE)
         // Whether a navigation bar is currently shown.
         var hasNavBar = navInset.bottom > 0
         var bottomPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, view.resources.displayMetrics).toInt()
@@ -328,4 +328,63 @@ fun Fragment.applyPaddingToFragmentView(type: Int = STATUS_BARS_TYPE, ignoringVi
     // destroyed.
     val child = this.view ?: return
     child.applyInsetsPaddingListener(type, ignoringVisibility)
+}
+
+/** The helpers above under one name, for callers that pass the receiver first. */
+object EdgeToEdgeUtils {
+    const val NO_TYPE = -1
+    @JvmField val STATUS_BARS_TYPE: Int = WindowInsetsCompat.Type.statusBars()
+    @JvmField val NAVIGATION_BARS_TYPE: Int = WindowInsetsCompat.Type.navigationBars()
+    @JvmField val DEFAULT_INSETS_TYPE: Int = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
+    @JvmField val TYPE_SYSTEM_BARS: Int = WindowInsetsCompat.Type.systemBars()
+
+    @JvmStatic fun enableEdgeToEdge(activity: AppCompatActivity) = activity.enableEdgeToEdge()
+    @JvmStatic fun enableEdgeToEdgeDialog(activity: AppCompatActivity) = activity.enableEdgeToEdgeDialog()
+    @JvmStatic fun showSystemBars(activity: Activity) = activity.showSystemBars()
+    @JvmStatic fun showSystemBarsInFragmentDialog(fragment: DialogFragment) = fragment.showSystemBarsInFragmentDialog()
+
+    /** Hides the status and navigation bars; a swipe brings them back for a while. */
+    @JvmStatic fun hideSystemBars(activity: Activity) {
+        val controller = WindowCompat.getInsetsController(activity.window, activity.window.decorView) ?: return
+        controller.systemBarsBehavior = 2
+        controller.hide(WindowInsetsCompat.Type.systemBars())
+    }
+
+    @JvmStatic fun setAppearanceLightStatusBars(activity: Activity, light: Boolean) = activity.setAppearanceLightStatusBars(light)
+    @JvmStatic fun setAppearanceLightNavigationBars(activity: Activity, light: Boolean) = activity.setAppearanceLightNavigationBars(light)
+    @JvmStatic fun setShortEdgesCutout(activity: Activity) = activity.setShortEdgesCutout()
+    @JvmStatic fun setShortEdgesCutoutInFragmentDialog(fragment: DialogFragment) = fragment.setShortEdgesCutout()
+
+    @JvmStatic @JvmOverloads
+    fun configureFullScreenDialog(dialog: Dialog, shouldDim: Boolean = false, isLightStatusBar: Boolean = true, keepAnim: Boolean = false) =
+        dialog.configureFullScreenDialog(shouldDim, isLightStatusBar, keepAnim)
+
+    @JvmStatic @JvmOverloads
+    fun applyPaddingToContent(activity: Activity, type: Int = STATUS_BARS_TYPE, ignoringVisibility: Boolean = true) =
+        activity.applyPaddingToContent(type, ignoringVisibility)
+
+    @JvmStatic @JvmOverloads
+    fun applyPaddingToFragmentView(fragment: Fragment, type: Int = STATUS_BARS_TYPE, ignoringVisibility: Boolean = true) =
+        fragment.applyPaddingToFragmentView(type, ignoringVisibility)
+
+    @JvmStatic @JvmOverloads
+    fun applyInsets(view: View?, type: Int = STATUS_BARS_TYPE, ignoringVisibility: Boolean = true, removeNavBottom: Boolean = false) =
+        view.applyFitSystemWindowsPadding(type, ignoringVisibility, removeNavBottom)
+
+    @JvmStatic @JvmOverloads
+    fun applyInsetsPaddingListener(view: View?, type: Int = STATUS_BARS_TYPE, ignoringVisibility: Boolean = true, removeNavBottom: Boolean = false) =
+        view.applyInsetsPaddingListener(type, ignoringVisibility, removeNavBottom)
+
+    @JvmStatic @JvmOverloads
+    fun applyInsetsWithBlock(view: View?, type: Int = STATUS_BARS_TYPE, ignoringVisibility: Boolean = true, block: (View, Insets) -> Unit = { _, _ -> }) =
+        view.applyInsetsWithBlock(type, ignoringVisibility, block)
+
+    @JvmStatic @JvmOverloads
+    fun doOnApplyInsets(view: View?, type: Int = STATUS_BARS_TYPE, ignoringVisibility: Boolean = true, block: (View, Insets) -> Unit = { _, _ -> }) =
+        view.applyInsetsWithBlock(type, ignoringVisibility, block)
+
+    @JvmStatic fun clearInsetsListener(view: View?) = view.clearInsetsListener()
+    @JvmStatic fun applyTopInsetMargin(view: View?) = view.applyTopInsetMargin()
+    @JvmStatic fun applyHeaderTopMargin(view: View?) = view.applyTopInsetMargin()
+    @JvmStatic fun applyTopInsetMarginWithOffset(view: View?, offset: Float) = view.applyTopInsetMarginWithOffset(offset)
 }
