@@ -17,8 +17,8 @@ import logging.Logger as DebugLog
 
 open class EdgeToEdgeActivity : AppCompatActivity() {
     open fun getSystemBarsType(): Int = systemBarsTypes
-    val systemBarsTypes: Int = (WindowInsetsCompat.Type.systemBars())
-    val padTypes: Int = (WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.displayCutout())
+    val systemBarsTypes: Int = (WindowInsetsCompat.Type.statusBars())
+    val padTypes: Int = (WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
     val cutoutTypes: Int = (WindowInsetsCompat.Type.navigationBars())
     val ignoredViewId: Int = -1
 
