@@ -3,36 +3,41 @@ package binder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.ItemViewBinder
 
 /**
- * Makes and fills the rows of one item type in a [MultiTypeAdapter]. A binder overrides one of
- * the creating members (onCreateViewHolder, createViewHolder, onCreate) and one of the binding
- * members (onBindViewHolder, bindViewHolder, onBind, bindItem).
+ * Base of the app's MultiType item binders. Subclasses create and bind their view holder under
+ * one of the hook names they use (onCreateViewHolder / createViewHolder / onCreate /
+ * onViewHolderCreate, and onBindViewHolder / bindViewHolder / bindItem / onBind /
+ * onViewHolderBind); each hook hands on to the next until one is overridden.
  */
-abstract class BaseItemBinder<T, VH : RecyclerView.ViewHolder> {
-    /** The adapter this binder is registered with. */
-    lateinit var adapter: MultiTypeAdapter
+abstract class BaseItemBinder<T, VH : RecyclerView.ViewHolder> : ItemViewBinder<T, VH>() {
 
-    open fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH = createViewHolder(inflater, parent)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH =
+        createViewHolder(inflater, parent)
 
-    open fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH = onCreate(inflater, parent)
+    protected open fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH =
+        onCreate(inflater, parent)
 
-    open fun onCreate(inflater: LayoutInflater, parent: ViewGroup): VH =
-        throw IllegalStateException(javaClass.name + " makes no view holder")
+    protected open fun onCreate(inflater: LayoutInflater, parent: ViewGroup): VH =
+        onViewHolderCreate(inflater, parent)
 
-    open fun onBindViewHolder(holder: VH, item: T) = bindViewHolder(holder, item)
+    protected open fun onViewHolderCreate(inflater: LayoutInflater, parent: ViewGroup): VH =
+        throw IllegalStateException("${javaClass.name} creates no view holder")
 
-    open fun bindViewHolder(holder: VH, item: T) = onBind(holder, item)
+    override fun onBindViewHolder(holder: VH, item: T) = bindViewHolder(holder, item)
 
-    open fun onBind(holder: VH, item: T) = bindItem(holder, item)
+    override fun onBindViewHolder(holder: VH, item: T, payloads: List<Any>) =
+        onViewHolderBind(holder, item, payloads)
 
-    open fun bindItem(holder: VH, item: T) {}
+    protected open fun bindViewHolder(viewHolder: VH, item: T) = bindItem(viewHolder, item)
 
-    open fun onBindViewHolder(holder: VH, item: T, payloads: List<Any>) = onBindViewHolder(holder, item)
+    protected open fun bindItem(holder: VH, item: T) = onBind(holder, item)
 
-    open fun onViewRecycled(holder: VH) {}
+    protected open fun onBind(holder: VH, item: T) = onViewHolderBind(holder, item)
 
-    /** The holder's position in the adapter. */
-    fun getPosition(holder: RecyclerView.ViewHolder): Int = holder.bindingAdapterPosition
+    protected open fun onViewHolderBind(holder: VH, item: T) {}
+
+    protected open fun onViewHolderBind(holder: VH, item: T, payloads: List<Any>) =
+        onBindViewHolder(holder, item)
 }

@@ -16,7 +16,7 @@ import app.ui.adapter.CoverItemAdapter
 import app.ui.adapter.MeditationIconAdapter
 import app.ui.adapter.WorkoutIconAdapter
 import listener.ItemClickListener
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import anim.WorkoutLog
 import base2.BaseActivity
 import app.dialog.WorkoutFinishDialog

@@ -20,7 +20,7 @@ import kotlin.math.abs
 import listener.ItemClickListener
 import app.meditation.MeditationCacheStore
 import app.meditation.MeditationImages
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import theme.ThemeHelper

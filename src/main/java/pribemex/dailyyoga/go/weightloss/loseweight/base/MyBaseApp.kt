@@ -16,6 +16,7 @@ class MyBaseApp : Application() {
         instance = this
         AppContext.setAppContext(this)
         JsonSource.initialize(this)
+        app.tts2.TtsContextHolder.setAppContext(this)
         locale = Locale.getDefault()
         ForegroundTracker.register(this)
         AnalyzeUtils.initUserFlags(this)
