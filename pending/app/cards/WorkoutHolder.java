@@ -1,6 +1,6 @@
 package app.cards;
 
-import WorkoutCatalog.AppSettings;
+import app.AppSettings;
 
 import app.prefs.ProgressUtils;
 
@@ -8,7 +8,7 @@ import app.strings.StringDecoder;
 
 import listener.ItemClickListener;
 
-import multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 import app.ui.adapter.WorkoutAdapter;
 

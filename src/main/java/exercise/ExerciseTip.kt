@@ -2,5 +2,5 @@ package exercise
 
 import java.io.Serializable
 
-/** One tip of an exercise: its kind and text. */
-data class ExerciseTip(val type: Int, val text: String) : Serializable
+/** One tip (or benefit) line of an exercise, with its kind. */
+class ExerciseTip(val type: Int, val text: String) : Serializable

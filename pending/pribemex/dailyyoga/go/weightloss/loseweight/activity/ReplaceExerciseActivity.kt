@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base2.BaseActivity
 import app.dialog.WorkoutActionFragment
 import app.strings.StringDecoder
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import listener.ActionClickListener
 import report.ErrorReporter
 import selection.ExerciseSelection
