@@ -31,7 +31,7 @@ import app.language.MultiLanguageUtil
 import app.view2.ItemClickListener
 import app.calendar.IconTextItem
 import model.IntensityItem
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils

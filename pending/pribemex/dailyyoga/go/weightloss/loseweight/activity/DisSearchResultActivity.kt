@@ -24,7 +24,7 @@ import app.explore.ExploreAnalytics
 import app.explore.LanguageHelper
 import app.feedback2.ClickListener
 import listener.ItemClickListener
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import report.ErrorReporter
 import setup.InitHelper
 import startup.PageInitializer
