@@ -1,5 +1,9 @@
 package codec;
 
+import android.content.res.AssetManager;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -10,5 +14,27 @@ public final class AssetReader {
 
   public static byte[] decodeBytes(String encoded, String key) {
     return encoded == null ? new byte[0] : encoded.getBytes(StandardCharsets.UTF_8);
+  }
+
+  /** The whole text of an asset file, or null when it can't be read. */
+  public static String readText(AssetManager assets, String path) {
+    try (InputStream in = assets.open(path)) {
+      java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+      byte[] buffer = new byte[8192];
+      int n;
+      while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+      return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    } catch (IOException e) {
+      return null;
+    }
+  }
+
+  /** The text of the file at this path (a downloaded data file), or "" when there is none. */
+  public static String resolve(String path) {
+    try {
+      return new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), StandardCharsets.UTF_8);
+    } catch (IOException e) {
+      return "";
+    }
   }
 }
