@@ -2,12 +2,12 @@ package cache
 
 import android.content.Context
 import android.text.TextUtils
-import app.language.MultiLanguageUtil
-import analytics.EventLogger
-import model.ExerciseTip
-import model.ExerciseVo
+import codec.AssetReader
+import exercise.ExerciseTip
+import exercise.ExerciseVo
+import locale.LocaleUtils
 import model.PlaySpeed
-import util.AssetReader
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import java.io.File
 import java.text.Collator
 import java.util.concurrent.ConcurrentHashMap
@@ -57,7 +57,7 @@ object ActionRepository {
      * locale active during the sort.
      */
     private fun compareByName(t1: Pair<Int, ExerciseVo>, t2: Pair<Int, ExerciseVo>): Int {
-        val locale = MultiLanguageUtil.getCurrentLocale()
+        val locale = LocaleUtils.getCurrentLocale()
         val collator = Collator.getInstance(locale)
         val s1 = t1.second.name
         val s2 = t2.second.name
@@ -292,13 +292,13 @@ object ActionRepository {
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
-                EventLogger.logEvent(context, "SOAnalysis", "exception")
+                AnalyzeUtils.logEvent(context, "SOAnalysis", "exception")
             }
             return actions
         }
         // Reached only for null or empty input, which is logged as "error" rather than
         // "exception".
-        EventLogger.logEvent(context, "SOAnalysis", "error")
+        AnalyzeUtils.logEvent(context, "SOAnalysis", "error")
         return actions
     }
 
@@ -308,7 +308,7 @@ object ActionRepository {
      * for example "en_US", or just the language when no country is set.
      */
     fun getLocaleCode(): String {
-        val locale = MultiLanguageUtil.getCurrentLocale()
+        val locale = LocaleUtils.getCurrentLocale()
         val language = locale.language
         val country = locale.country
         return if ("in".equals(language, true) || "id".equals(language, true)) {

@@ -2,7 +2,7 @@ package cache;
 
 import exercise.ExerciseVo;
 
-import assets.AssetReader;
+import codec.AssetReader;
 
 import android.content.Context;
 
