@@ -216,7 +216,7 @@ public class ViewUtils {
         if (height > 0) {
             minHeight = DimensionUtils.dpToPx(context, height);
         }
-        int horizontalMargin = marginHorizontal ? 0 : DimensionUtils.dpToPx(context, StyleManager.getBodyStyle().marginHorizontal);
+        int horizontalMargin = marginHorizontal ? 0 : DimensionUtils.dpToPx(context, StyleManager.getBodyStyle().marginLeft);
         int marginBottom = DimensionUtils.dpToPx(context, marginBottomDp) + (int) context.getResources().getDimension(R.dimen.bottomSpacing);
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

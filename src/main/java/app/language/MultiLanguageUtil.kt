@@ -290,7 +290,7 @@ object MultiLanguageUtil {
     }
 
     @JvmStatic
-    internal fun isRightToLeft(context: Context): Boolean =
+    fun isRightToLeft(context: Context): Boolean =
         when (getCurrentLanguage(context).locale.language.lowercase(Locale.ENGLISH)) {
             // ar: Arabic
             // fa: Persian

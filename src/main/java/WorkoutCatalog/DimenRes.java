@@ -1,0 +1,11 @@
+package WorkoutCatalog;
+
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+
+/** Dimensions of the explore page's views. */
+public final class DimenRes {
+    public static final int cover_shadow_elevation = R.dimen.cover_shadow_elevation;
+
+    private DimenRes() {
+    }
+}

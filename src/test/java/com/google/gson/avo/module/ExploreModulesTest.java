@@ -1,0 +1,72 @@
+package com.google.gson.avo.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import WorkoutCatalog.ExploreAdapter;
+import event.ClickEvent;
+import event.EventParser;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExploreModulesTest {
+
+    private static final String CARD = "{\"module\":14,\"style\":{\"cardheight\":120,\"marginbottom\":10},"
+            + "\"data\":{\"modname\":{\"datatype\":3,\"datavalue\":\"Stretch\"},"
+            + "\"name\":{\"datatype\":3,\"datavalue\":\"Full body stretch\",\"size\":16,\"color\":\"#FFFFFFFF\"},"
+            + "\"coverimage\":{\"datatype\":9,\"datavalue\":\"\",\"bggradientcolor\":\"[1,\\\"#FF7043\\\",\\\"#FFA726\\\"]\"}},"
+            + "\"clickevent\":{\"clicktype\":2,\"clickparam\":42}}";
+
+    @Test
+    public void simpleCardParsedBoundAndClicked() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleCardModule.SimpleCardModuleVo vo = new SimpleCardModule.SimpleCardModuleVo();
+        EventParser parser = new EventParser(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyMap());
+        assertTrue(vo.init(7, new JSONObject(CARD), parser, null));
+
+        SimpleCardModule module = new SimpleCardModule(activity);
+        module.initData(vo);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ExploreAdapter adapter = new ExploreAdapter();
+        List<ExploreModuleBase> modules = Collections.singletonList(module);
+        adapter.setModules(modules);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        View card = list.getChildAt(0);
+        assertNotNull(card);
+        assertEquals("Full body stretch", ((TextView) card.findViewById(R.id.simple_card_name)).getText().toString());
+        assertEquals("Stretch", ((TextView) card.findViewById(R.id.workout_title)).getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.workout_subtitle).getVisibility());
+
+        AtomicReference<ClickEvent> clicked = new AtomicReference<>();
+        ClickEvent.setHandler(clicked::set);
+        card.performClick();
+        assertEquals(2, clicked.get().getId());
+        assertEquals(42, clicked.get().getParam());
+        assertEquals(7, clicked.get().getModuleId());
+        ClickEvent.setHandler(null);
+    }
+}
