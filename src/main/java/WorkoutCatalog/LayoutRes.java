@@ -7,6 +7,17 @@ public final class LayoutRes {
     public static final int explore_module_simple_card = R.layout.explore_module_simple_card;
     public static final int explore_module_simple_card_rtl = R.layout.explore_module_simple_card_rtl;
 
+    public static final int bigCardLayout = R.layout.explore_module_big_card_top;
+    public static final int bigCardLayoutAlt = R.layout.explore_module_big_card_top_alt;
+    public static final int explore_module_big_card_center = R.layout.explore_module_big_card_center;
+    public static final int explore_module_big_card_center_alt = R.layout.explore_module_big_card_center_alt;
+    public static final int explore_module_big_card_bottom = R.layout.explore_module_big_card_bottom;
+    public static final int explore_module_big_card_bottom_alt = R.layout.explore_module_big_card_bottom_alt;
+    public static final int explore_module_item_list = R.layout.explore_module_item_list;
+    public static final int explore_module_item_list_rtl = R.layout.explore_module_item_list_rtl;
+    public static final int explore_item_list_item = R.layout.explore_item_list_item;
+    public static final int explore_item_list_item_rtl = R.layout.explore_item_list_item_rtl;
+
     private LayoutRes() {
     }
 }

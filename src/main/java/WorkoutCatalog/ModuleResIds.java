@@ -8,6 +8,19 @@ public final class ModuleResIds {
     public static final int simple_card_name = R.id.simple_card_name;
     public static final int icon_iv = R.id.icon_iv;
 
+    public static final int cover = R.id.cover;
+    public static final int title = R.id.title;
+    public static final int shortContent = R.id.shortContent;
+    public static final int icon = R.id.icon;
+    public static final int iv_cover = R.id.iv_cover;
+    public static final int tv_title = R.id.tv_title;
+    public static final int tv_short_content = R.id.tv_short_content;
+    public static final int iv_icon = R.id.iv_icon;
+    public static final int iv_button_bg = R.id.iv_button_bg;
+    public static final int tv_button_text = R.id.tv_button_text;
+    public static final int explore_recycler = R.id.explore_recycler;
+    public static final int name_tv = R.id.name_tv;
+
     private ModuleResIds() {
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,6 +36,10 @@ public class ExploreModulesTest {
             + "\"coverimage\":{\"datatype\":9,\"datavalue\":\"\",\"bggradientcolor\":\"[1,\\\"#FF7043\\\",\\\"#FFA726\\\"]\"}},"
             + "\"clickevent\":{\"clicktype\":2,\"clickparam\":42}}";
 
+    private static final String BIG_CARD = "{\"module\":1,\"data\":{"
+            + "\"name\":{\"datavalue\":\"Morning yoga\"},\"shortcontent\":{\"datavalue\":\"10 min\"},"
+            + "\"coverimage\":{\"datavalue\":\"\",\"bggradientcolor\":\"[0,\\\"#42A5F5\\\",\\\"#1E88E5\\\"]\"}}}";
+
     @Test
     public void simpleCardParsedBoundAndClicked() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -44,10 +49,14 @@ public class ExploreModulesTest {
 
         SimpleCardModule module = new SimpleCardModule(activity);
         module.initData(vo);
+        BigCardTopModule.BigCardTopModuleVo bigVo = new BigCardTopModule.BigCardTopModuleVo();
+        assertTrue(bigVo.init(8, new JSONObject(BIG_CARD), parser, null));
+        BigCardTopModule bigCard = new BigCardTopModule(activity);
+        bigCard.initData(bigVo);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         ExploreAdapter adapter = new ExploreAdapter();
-        List<ExploreModuleBase> modules = Collections.singletonList(module);
+        List<ExploreModuleBase> modules = Arrays.asList(module, bigCard);
         adapter.setModules(modules);
         list.setAdapter(adapter);
         activity.setContentView(list);
@@ -60,6 +69,10 @@ public class ExploreModulesTest {
         assertEquals("Full body stretch", ((TextView) card.findViewById(R.id.simple_card_name)).getText().toString());
         assertEquals("Stretch", ((TextView) card.findViewById(R.id.workout_title)).getText().toString());
         assertEquals(View.GONE, card.findViewById(R.id.workout_subtitle).getVisibility());
+
+        View big = list.getChildAt(1);
+        assertEquals("Morning yoga", ((TextView) big.findViewById(R.id.title)).getText().toString());
+        assertEquals("10 min", ((TextView) big.findViewById(R.id.shortContent)).getText().toString());
 
         AtomicReference<ClickEvent> clicked = new AtomicReference<>();
         ClickEvent.setHandler(clicked::set);

@@ -89,9 +89,9 @@ public final class ItemListModule extends ExploreModuleBase<ItemListModule.ItemL
         explore_recycler.setNestedScrollingEnabled(false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if(LanguageHelper.getInstance().checkFlag(mActivity)){
-            layoutParams.rightMargin = DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().startMargin);
+            layoutParams.rightMargin = DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().marginLeft);
         }else {
-            layoutParams.leftMargin = DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().startMargin);
+            layoutParams.leftMargin = DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().marginLeft);
         }
         // marginBottom is in dp and converted to pixels here. It stays 0 when the JSON gives no
         // value.
