@@ -26,7 +26,7 @@ public class LanguageHelper {
      * 获取当前语言
      */
     public String getLanguage(Context ctx) {
-        return ActionRepository.instance.getLocaleCode();
+        return ActionRepository.INSTANCE.getLocaleCode();
     }
 
     /**

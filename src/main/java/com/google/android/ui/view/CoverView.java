@@ -108,7 +108,7 @@ public class CoverView extends CardView {
         try {
             // Loader failures are printed and swallowed, leaving the previous image in place.
             RequestBuilder requestBuilder = (RequestBuilder) ImageLoaderUtils.loadImage(getContext(), imageUrl)
-                    .c();
+                    .centerCrop();
             requestBuilder.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
