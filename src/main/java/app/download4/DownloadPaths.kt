@@ -1,6 +1,6 @@
 package app.download4
 
-import app.language.MultiLanguageUtil
+import locale.LocaleUtils
 import java.io.File
 
 internal abstract class DownloadPaths {
@@ -12,10 +12,10 @@ internal abstract class DownloadPaths {
     fun getTempFeedbackFile(downloadFile: File) = File(downloadFile.parentFile.absolutePath, "tempfb_${downloadFile.name}")
 
     fun getLanguageCode(): String =
-        if (MultiLanguageUtil.getCurrentLocale().language == "zh") {
-            MultiLanguageUtil.getCurrentLocale().language + "_" + MultiLanguageUtil.getCurrentLocale().country
+        if (LocaleUtils.getCurrentLocale().language == "zh") {
+            LocaleUtils.getCurrentLocale().language + "_" + LocaleUtils.getCurrentLocale().country
         } else {
-            MultiLanguageUtil.getCurrentLocale().language
+            LocaleUtils.getCurrentLocale().language
         }
 
     companion object

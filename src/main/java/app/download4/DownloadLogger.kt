@@ -1,6 +1,6 @@
 package app.download4
 
-import logging.LogManager
+import logging.Logger
 
 internal object DownloadLogger {
     fun logError(
@@ -8,19 +8,19 @@ internal object DownloadLogger {
         throwable: Throwable? = null,
     ) {
         if (DownloadConfig.loggingEnabled) {
-            LogManager.tag("WorkoutDownloader").error(message, throwable)
+            Logger.tag("WorkoutDownloader").error(message, throwable)
         }
     }
 
     fun logDebug(message: String) {
         if (DownloadConfig.loggingEnabled) {
-            LogManager.tag("WorkoutDownloader").debug(message)
+            Logger.tag("WorkoutDownloader").debug(message)
         }
     }
 
     fun logInfo(message: String) {
         if (DownloadConfig.loggingEnabled) {
-            LogManager.tag("WorkoutDownloader").info(message)
+            Logger.tag("WorkoutDownloader").info(message)
         }
     }
 
