@@ -26,7 +26,7 @@ class ActionRepositoryTest {
         assertEquals(2, pushUps.tips!!.size)
         assertEquals(listOf(4), pushUps.replaceActions)
         // An exercise done on each side takes its count twice; a missing speed for women is 1000.
-        assertTrue(actions.getValue(5).doubleTime)
+        assertTrue(actions.getValue(5).doubled)
         assertEquals(1000, actions.getValue(1).wmSpeed)
 
         assertEquals(listOf(1, 2, 3, 4, 5), ActionRepository.getTips(context, "actions").keys.sorted())
