@@ -1,6 +1,5 @@
 package cache
 
-import core.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,8 +14,6 @@ class ActionRepositoryTest {
     @Test
     fun actionsOfTheLocaleAreReadFromAssets() {
         val context = RuntimeEnvironment.getApplication()
-        // As SplashActivity does at start.
-        AppContext.init(context)
         assertEquals("en_US", ActionRepository.getLocaleCode())
 
         val actions = ActionRepository.getActions(context, "actions")

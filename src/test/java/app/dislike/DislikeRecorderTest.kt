@@ -1,11 +1,9 @@
 package app.dislike
 
-import core.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import pribemex.dailyyoga.go.weightloss.loseweight.like.DislikePref
 
 /** Disliking an exercise: one record per workout and exercise, kept in the dislike preference. */
@@ -14,8 +12,6 @@ class DislikeRecorderTest {
 
     @Test
     fun dislikeIsStoredAndARepeatUpdatesTheSameRecord() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-
         DislikeRecorder.recordDislike(21L, 5, 1)
         DislikeRecorder.recordDislike(21L, 7, 1)
         DislikeRecorder.recordDislike(21L, 5, 2)

@@ -2,25 +2,16 @@ package app.resource
 
 import app.action.db.ActionDownloadDao
 import app.actions.ActionResourceUtil
-import core.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The action mapping's resource versions, as the app stores them in its SQLite table. */
 @RunWith(RobolectricTestRunner::class)
 class ResourceVersionTest {
-
-    @Before
-    fun startApp() {
-        // As SplashActivity does at start.
-        AppContext.init(RuntimeEnvironment.getApplication())
-    }
 
     @Test
     fun mappingVersionIsAdoptedDownloadedOnceAndRecorded() {
