@@ -1,13 +1,12 @@
 package com.google.android.ui
 
-import actioninfo.InfoLayoutIds
-import actioninfo.InfoViewIds
 import info.InfoFragment
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 /**
  * Shows an InfoFragment for one action of a workout passed through the intent.
@@ -37,13 +36,13 @@ class ActionInfoActivity: AppCompatActivity() {
             val bundle = Bundle()
             bundle.putSerializable("action_data", actionData)
             bundle.putSerializable("workout_data", workoutData)
-            infoFragment.x2(bundle)
+            infoFragment.arguments = bundle
 
             // 添加Fragment到Activity中
             val fragmentManager = supportFragmentManager
             val transaction: FragmentTransaction = fragmentManager.beginTransaction()
-            transaction.p(InfoViewIds.container, infoFragment)
-            transaction.i()
+            transaction.replace(R.id.container, infoFragment)
+            transaction.commit()
         } else {
             // Without both values there is nothing to show, so the activity closes.
             finish()
@@ -52,7 +51,7 @@ class ActionInfoActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(InfoLayoutIds.activityActionInfo)
+        setContentView(R.layout.activity_action_info)
         // Must run after setContentView so the container view exists.
         showActionInfo()
     }
