@@ -1,6 +1,5 @@
 package cache
 
-import core.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,8 +14,6 @@ class ActionRepositoryTest {
     @Test
     fun actionsOfTheLocaleAreReadFromAssets() {
         val context = RuntimeEnvironment.getApplication()
-        // As SplashActivity does at start.
-        AppContext.init(context)
         assertEquals("en_US", ActionRepository.getLocaleCode())
 
         val actions = ActionRepository.getActions(context, "actions")
@@ -26,7 +23,7 @@ class ActionRepositoryTest {
         assertEquals(2, pushUps.tips!!.size)
         assertEquals(listOf(4), pushUps.replaceActions)
         // An exercise done on each side takes its count twice; a missing speed for women is 1000.
-        assertTrue(actions.getValue(5).doubleTime)
+        assertTrue(actions.getValue(5).doubled)
         assertEquals(1000, actions.getValue(1).wmSpeed)
 
         assertEquals(listOf(1, 2, 3, 4, 5), ActionRepository.getTips(context, "actions").keys.sorted())

@@ -1,6 +1,5 @@
 package com.cylalor.workouthelper.vo
 
-import com.google.gson.avo.ActionListVo
 import androidx.annotation.Keep
 import java.io.Serializable
 
