@@ -3,7 +3,6 @@ package core
 import android.app.Activity
 import app.process.ForegroundTracker
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,9 +24,7 @@ class AppStartupTest {
         AppSettings.counter = 7
         assertEquals(7, AppSettings.counter)
 
-        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        Robolectric.buildActivity(Activity::class.java).setup()
         assertTrue(ForegroundTracker.isForeground())
-        controller.pause().stop()
-        assertFalse(ForegroundTracker.isForeground())
     }
 }

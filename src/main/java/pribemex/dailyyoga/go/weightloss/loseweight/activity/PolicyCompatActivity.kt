@@ -28,7 +28,7 @@ class PolicyCompatActivity : PolicyActivity() {
         view: View,
         insets: WindowInsetsCompat
     ): WindowInsetsCompat {
-        val systemBars = insets.f(WindowInsetsCompat.Type.g() or WindowInsetsCompat.Type.a())
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.displayCutout())
         view.setPadding(systemBars.left, if (applyTop) systemBars.top else 0, systemBars.right, systemBars.bottom)
         return insets
     }
@@ -42,13 +42,13 @@ class PolicyCompatActivity : PolicyActivity() {
         val rootView = contentRoot[0]
         val controller = WindowCompat.getInsetsController(window, decorView)
         if (useLightSystemIcons) {
-            controller.a(WindowInsetsCompat.Type.e())
+            controller?.show(WindowInsetsCompat.Type.navigationBars())
         }
-        controller.f(2)
+        controller?.setSystemBarsBehavior(2)
         ViewCompat.setOnApplyWindowInsetsListener(rootView) { view, insets ->
             applyInsetPadding(applyTop, view, insets)
         }
-        ViewCompat.k0(rootView)
+        ViewCompat.requestApplyInsets(rootView)
     }
 
     override fun onAttachedToWindow() {
@@ -58,7 +58,7 @@ class PolicyCompatActivity : PolicyActivity() {
         } else {
             Color.TRANSPARENT
         }
-        enableEdgeToEdge(SystemBarStyle.c(0, 0), SystemBarStyle.c(0, navBarColor))
+        enableEdgeToEdge(SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, navBarColor))
         setEdgeToEdge(true, false)
     }
 
@@ -69,14 +69,14 @@ class PolicyCompatActivity : PolicyActivity() {
         toolbar.setNavigationIconTint(getColor(R.color.white))
         toolbar.setTitleTextColor(getColor(R.color.white))
         setSupportActionBar(toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         supportActionBar?.let {
             val color = intent.getIntExtra(
                 StringDecoder.decode("", ""),
                 Color.BLACK
             )
-            it.r(ColorDrawable(color))
+            it.setBackgroundDrawable(ColorDrawable(color))
         }
 
         val webView = findViewById<WebView>(R.id.web_view)

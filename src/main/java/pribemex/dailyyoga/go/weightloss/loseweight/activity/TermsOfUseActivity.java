@@ -73,9 +73,9 @@ public class TermsOfUseActivity extends AppCompatActivity {
             if (actionBar == null) {
                 actionBar = getSupportActionBar();
             }
-            actionBar.t(true);
-            actionBar.r(new ColorDrawable(Color.WHITE));
-            actionBar.z();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+            actionBar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,41 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity
+
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import policy.PolicyConfig
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+
+/** The policy screens: the rationale opens the policy page; the terms page shows its title and closes from home. */
+@RunWith(RobolectricTestRunner::class)
+class PolicyScreensTest {
+    @Test
+    fun rationaleOpensPolicyPageWithItsUrl() {
+        val rationale = Robolectric.buildActivity(RationaleActivity::class.java).setup().get()
+        assertTrue(rationale.isFinishing)
+        val next = shadowOf(rationale).nextStartedActivity
+        assertEquals(PolicyCompatActivity::class.java.name, next.component!!.className)
+
+        val policy = Robolectric.buildActivity(PolicyCompatActivity::class.java, next).setup().get()
+        assertNotNull(policy.supportActionBar)
+        val webView = policy.findViewById<WebView>(R.id.web_view)
+        assertEquals(PolicyConfig.url, shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun termsOfUseShowsTitleAndClosesFromHome() {
+        val terms: AppCompatActivity = Robolectric.buildActivity(TermsOfUseActivity::class.java).setup().get()
+        assertEquals(terms.getString(R.string.d9_terms_of_use_label), terms.title.toString())
+        assertNotNull(terms.findViewById<WebView>(R.id.webView))
+        terms.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertTrue(terms.isFinishing)
+    }
+}
