@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import base2.BaseActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.TestAbHelper
-import prefs.FeatureRules
+import app.prefs.ProgressUtils
 import app.strings.StringDecoder
 import app.ui.goal.GoalDialogFragment
 import app.ui.goal.PlanProgressDialog
@@ -91,12 +91,12 @@ class NewPlanGenerateActivityV2 : BaseActivity() {
                 ?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
         }
         AppPrefs.saveBoolean(this, StringDecoder.decode("", ""), true)
-        if (WorkoutRepository.get().isEnabled() && !FeatureRules.isTagLevelOne(
+        if (WorkoutRepository.get().isEnabled() && !ProgressUtils.isTagLevelOne(
                 AppContext.getContext()
-            ) || !WorkoutRepository.get().isEnabled() && FeatureRules.isTagLevelOne(
+            ) || !WorkoutRepository.get().isEnabled() && ProgressUtils.isTagLevelOne(
                 AppContext.getContext()
             )) {
-            WorkoutRepository.get().setTagLevel(FeatureRules.isTagLevelOne(this)).load(this)
+            WorkoutRepository.get().setTagLevel(ProgressUtils.isTagLevelOne(this)).load(this)
         }
     }
 

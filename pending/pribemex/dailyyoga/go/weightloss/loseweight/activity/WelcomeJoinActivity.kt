@@ -842,7 +842,7 @@ class WelcomeJoinActivity : BaseActivity() {
             if (event is SyncEvents.Success) {
                 run { showTip(this.getString(R.string.toast_logged_in), true) }
                 goNext()
-            } else if (event is SyncEvents.Error) {
+            } else if (event is SyncEvents.Failure) {
                 run { showTip(this.getString(R.string.cloud_synchronization_failed), false) }
                 mainHandler.postDelayed(Runnable { goNextDelayed(this) }, 1000L)
             }
