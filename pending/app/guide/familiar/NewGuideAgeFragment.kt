@@ -18,7 +18,7 @@ import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.PrefsManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
-import pribemex.dailyyoga.go.weightloss.loseweight.views.NumberPickerView
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import java.util.Calendar
 
 class NewGuideAgeFragment : BaseGuideFragment() {

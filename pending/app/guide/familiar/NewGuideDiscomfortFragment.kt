@@ -15,7 +15,7 @@ import anim.AnimUtils
 import app.feedback2.ClickListener
 import item.FadeItemAnimator
 import model.ItemData
-import item.ItemEvents
+import app.ui.adapters.ItemEvents
 import app.language.MultiLanguageUtil
 import app.strings.StringDecoder
 import app.ui.goal.BaseGuideFragment
