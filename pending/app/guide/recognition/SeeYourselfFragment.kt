@@ -15,7 +15,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import app.ui.adapter.ItemSelectionAdapter
 import app.ui.goal.BaseGuideFragment
-import com.drakeet.multitype.MultiTypeAdapter
+import multitype.MultiTypeAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
