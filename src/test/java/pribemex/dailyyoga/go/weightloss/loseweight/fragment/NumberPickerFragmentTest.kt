@@ -13,7 +13,8 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 class NumberPickerFragmentTest {
     @Test
     fun stepsTheValueWithinItsRangeAndReportsIt() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
         val picker = NumberPickerFragment()
         val reported = mutableListOf<Int>()
         // as WeightPickerBottomSheet.showPicker joins it
@@ -33,5 +34,6 @@ class NumberPickerFragmentTest {
         root.findViewById<android.view.View>(R.id.btn_confirm).performClick()
         assertEquals("179", count.text.toString())
         assertEquals(listOf(180, 179, 179), reported)
+        controller.pause().stop().destroy()
     }
 }
