@@ -1,0 +1,72 @@
+package app.permission
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+
+/** Asks for the permissions reminders need: showing notifications and exact alarms. */
+object PermissionHelper {
+    private const val REQUEST_TAG = "permission_request"
+
+    /** Reports at once when notifications may already be shown, else asks the user (API 33+). */
+    @JvmStatic
+    fun requestNotificationPermission(fragment: Fragment, callback: (Boolean) -> Unit) {
+        val context = fragment.requireContext()
+        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(
+                context, Manifest.permission.POST_NOTIFICATIONS
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
+            callback(NotificationManagerCompat.from(context).areNotificationsEnabled())
+            return
+        }
+        val request = RequestFragment()
+        request.callback = callback
+        fragment.childFragmentManager.beginTransaction().add(request, REQUEST_TAG).commitNow()
+        request.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 1)
+    }
+
+    /** Reports whether exact alarms may be set; when not (API 31+), opens the system page for it. */
+    @JvmStatic
+    fun requestAlarmPermission(activity: Activity, requestCode: Int, callback: (Boolean) -> Unit) {
+        if (canScheduleExactAlarms(activity)) {
+            callback(true)
+            return
+        }
+        val intent = Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM)
+            .setData(Uri.parse("package:" + activity.packageName))
+        activity.startActivityForResult(intent, requestCode)
+        callback(false)
+    }
+
+    private fun canScheduleExactAlarms(context: Context): Boolean {
+        if (Build.VERSION.SDK_INT < 31) return true
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        return alarmManager.canScheduleExactAlarms()
+    }
+
+    /** A view-less fragment that receives the permission answer and passes it on once. */
+    class RequestFragment : Fragment() {
+        var callback: ((Boolean) -> Unit)? = null
+
+        @Deprecated("Deprecated in Java")
+        override fun onRequestPermissionsResult(
+            requestCode: Int,
+            permissions: Array<out String>,
+            grantResults: IntArray
+        ) {
+            val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            callback?.invoke(granted)
+            callback = null
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+        }
+    }
+}
