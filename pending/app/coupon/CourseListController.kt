@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder
 import app.ui.adapter.CourseAdapter
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.CourseDetailActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.data.Course

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.NumberPickerDialog
 import app.log.LogWriter2
 import app.strings.StringDecoder
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import event.ActionEvent
 import model.BaseDialog
 import org.greenrobot.eventbus.ThreadMode

@@ -14,9 +14,9 @@ class MyBaseApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        app.tts2.TtsContextHolder.setAppContext(this)
         AppContext.setAppContext(this)
         JsonSource.initialize(this)
+        app.tts2.TtsContextHolder.setAppContext(this)
         locale = Locale.getDefault()
         ForegroundTracker.register(this)
         AnalyzeUtils.initUserFlags(this)
