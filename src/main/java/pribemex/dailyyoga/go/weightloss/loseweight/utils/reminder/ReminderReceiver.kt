@@ -43,7 +43,7 @@ class ReminderReceiver : BroadcastReceiver() {
 
             scope.launch {
                 try {
-                    withTimeout(CacheDataPref.O()) {
+                    withTimeout(CacheDataPref.alarmTimeoutTime) {
                         val action = intent.action ?: return@withTimeout
                         val settings = NotificationRuleConfig.instance.isEnabled() && DebugPrefs.isDebugMode(context)
 
