@@ -1,6 +1,6 @@
 package login
 
-import common.EventLogger
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils as EventLogger
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context

@@ -1,6 +1,6 @@
 package login
 
-import net.NetworkException
+import app.reminder.NetworkException
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
