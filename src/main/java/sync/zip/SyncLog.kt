@@ -3,6 +3,7 @@ package sync.zip
 import android.util.Log
 
 object SyncLog {
+    val instance: SyncLog get() = this
     /**
      * Off by default, so info and error log nothing until setEnabled(true) is called.
      */

@@ -15,5 +15,7 @@ class SyncResult private constructor(val code: Int, val message: String? = "") {
         fun failure(message: String?): SyncResult {
             return SyncResult(2, message)
         }
+        // The failure result, under the name the sync workers use
+        fun error(message: String?): SyncResult = failure(message)
     }
 }

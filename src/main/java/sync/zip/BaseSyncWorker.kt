@@ -11,7 +11,8 @@ open class BaseSyncWorker {
      * The context is read once, when the worker is constructed, and reused by every getContext
      * call.
      */
-    private val context = AppContext.getContext()
+    @get:JvmName("contextValue")
+    protected val context = AppContext.getContext()
 
     /**
      * 真正实现同步逻辑的方法

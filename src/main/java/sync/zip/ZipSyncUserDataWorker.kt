@@ -235,7 +235,7 @@ open class ZipSyncUserDataWorker: BaseSyncWorker() {
         try {
             //远程有数据且远程generation与本地记录相同，说明本地远程数据不需要从远程拉取，直接使用本地缓存；
             //如果远程不存在数据，或force参数为true，则尝试拉取远程数据；其他情况视为数据版本冲突。
-            if(remoteGeneration.isNotEmpty() && remoteGeneration == LoginPrefs.remoteGeneration)
+            if(remoteGeneration.isNotEmpty() && remoteGeneration == LoginPrefs.getRemoteGeneration())
                 remoteDownloadResult = getRemoteDataFromLocalCache()
             else if(remoteGeneration.isEmpty()||force) {
                 //远程无数据或强制更新, 尝试拉取远程数据集

@@ -6,9 +6,9 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.core.lg.sync.SyncStatus
 import core.AppContext
-import app.EventLogger
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils as EventLogger
 import com.google.firebase.storage.FirebaseStorage
-import network.NetworkException
+import app.reminder.NetworkException
 import Pc.d0_2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
