@@ -3,6 +3,8 @@ package app.log
 import android.util.Log
 
 object DebugLogger {
+    val instance: DebugLogger get() = this
+
     private var logcatEnabled = false // Logcat 输出
     private var saveEnabled = false // 内存保存
 

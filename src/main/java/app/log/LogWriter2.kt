@@ -100,14 +100,14 @@ object LogWriter2 {
 
         val channel = raf.channel
         // 前 8 字节记录已写入的长度
-        LogWriter.readBuffer = channel.map(FileChannel.MapMode.READ_WRITE, 0L, 8L)
+        LogWriter.setReadBufferRef(channel.map(FileChannel.MapMode.READ_WRITE, 0L, 8L))
 
         val savedSize = LogWriter.readCurrentSize()
-        DebugLogger.logError("Buffer init size: " + data.size + "B,maximum limit: " + LogWriter.maxFileSize + "B,savedSize is " + savedSize)
+        DebugLogger.logError("Buffer init size: " + data.size + "B,maximum limit: " + LogWriter.getMaxFileSize() + "B,savedSize is " + savedSize)
         // Returning -1 tells the caller this file is full and a new file must be opened; -2 means
         // the file could not be opened or mapped.
         if (LogWriter.exceedsLimit(savedSize, data.size)) {
-            LogWriter.readBuffer = null
+            LogWriter.setReadBufferRef(null)
             closeFile(raf)
             return -1
         }
@@ -138,13 +138,13 @@ object LogWriter2 {
     private fun expandBuffer(channel: FileChannel?, pos: Long, size: Int): Boolean {
         if (!LogWriter.hasEnoughSpace()) {
             DebugLogger.logError("Expansion failed! The current mobile phone space is less than 10MB")
-            LogWriter.writeBuffer = null
+            LogWriter.setWriteBufferRef(null)
             return false
         }
         try {
             // The write region starts after the header plus what is already stored, sized capacity
             // plus this record so the record always fits.
-            LogWriter.writeBuffer = channel?.map(FileChannel.MapMode.READ_WRITE, pos + 8L, LogWriter.capacity + size)
+            LogWriter.setWriteBufferRef(channel?.map(FileChannel.MapMode.READ_WRITE, pos + 8L, LogWriter.getCapacity() + size))
         } catch (e: Exception) {
             // The in-memory debug text is attached so the recorded exception shows what led up to
             // the failed mapping.
@@ -175,7 +175,7 @@ object LogWriter2 {
 
     @JvmStatic
     private fun writeRecordToFile(data: String, extra: String?, cateName: String?) {
-        var logDir = LogWriter.logDirectory
+        var logDir = LogWriter.getLogDirectory()
         if (logDir == null) {
             DebugLogger.logError("Failed to obtain the writable log file, please confirm whether it has been initialized!")
             return
@@ -201,9 +201,9 @@ object LogWriter2 {
             if (LogWriter.isReady()) {
                 // Once the writer is ready, an oversized record is raised as an error; before that
                 // it is only noted and dropped.
-                throw RuntimeException("Total length of saved content:" + lenData.size + "B,Maximum limit exceeded:" + LogWriter.maxFileSize + "B")
+                throw RuntimeException("Total length of saved content:" + lenData.size + "B,Maximum limit exceeded:" + LogWriter.getMaxFileSize() + "B")
             } else {
-                DebugLogger.logError("Total length of saved content:" + lenData.size + "B,Maximum limit exceeded:" + LogWriter.maxFileSize + "B")
+                DebugLogger.logError("Total length of saved content:" + lenData.size + "B,Maximum limit exceeded:" + LogWriter.getMaxFileSize() + "B")
                 return
             }
         }
@@ -225,7 +225,7 @@ object LogWriter2 {
         }
 
         // 检查当前缓冲区剩余空间是否足够
-        if (LogWriter.writeBuffer?.remaining() ?: 0 < lenData.size) {
+        if (LogWriter.getWriteBuffer()?.remaining() ?: 0 < lenData.size) {
             if (LogWriter.wouldExceedLimit(lenData.size)) {
                 // 如果单个文件已经超过限制，且空间仍然不足，切换文件
                 LogWriter.resetBuffers()
@@ -255,14 +255,14 @@ object LogWriter2 {
         try {
             // The header is written before the record. If the put fails, the header is restored to
             // the old length so unwritten bytes are not counted.
-            LogWriter.readBuffer?.putLong(newRefLen)
-            LogWriter.writeBuffer?.put(lenData)
+            LogWriter.getReadBuffer()?.putLong(newRefLen)
+            LogWriter.getWriteBuffer()?.put(lenData)
         } catch (t: Throwable) {
             try {
                 // clear() moves the position back to 0 so the old length overwrites the same 8
                 // header bytes.
-                LogWriter.readBuffer?.clear()
-                LogWriter.readBuffer?.putLong(refLen)
+                LogWriter.getReadBuffer()?.clear()
+                LogWriter.getReadBuffer()?.putLong(refLen)
             } catch (t2: Throwable) {
                 t2.printStackTrace()
             }
@@ -270,7 +270,7 @@ object LogWriter2 {
         }
     }
 
-    private fun switchFile(instance: File?): File {
+    private fun switchFile(instance: File?): File? {
         val name = if (null != instance) instance.getName() else null
         val index = LogWriter.parseFileIndex(name)
         DebugLogger.logDebug("Switch file execution, oldFile is " + (if (instance != null) instance.getName() else null))

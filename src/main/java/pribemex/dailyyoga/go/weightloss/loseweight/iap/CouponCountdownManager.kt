@@ -96,9 +96,7 @@ class CouponCountdownManager private constructor(context: Context) {
     }
 
     fun restore() {
-        if (context == null) {
-            return
-        }
+        val context = context ?: return
         // When the flag is set, the stored start time is ignored and a fresh start is written
         // below.
         val isShow = AppPrefs.hasShowHolidayDialog(context)
