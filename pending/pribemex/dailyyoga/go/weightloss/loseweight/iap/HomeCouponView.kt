@@ -93,7 +93,7 @@ class HomeCouponView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun registerListener() {
-        BillingHolder.obtain(context).addObserver(billingListener)
+        ConfigCouponCountdownManager.obtain(context).addObserver(billingListener)
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?, defStyle: Int) {

@@ -109,7 +109,7 @@ class IapCouponView(context: Context, attrs: AttributeSet?) :
      */
     fun release() {
         handler.removeCallbacksAndMessages(null)
-        BillingHolderB.obtain(context).removeObserver(billingListener)
+        CouponCountdownManager.obtain(context).removeObserver(billingListener)
     }
 
     fun setObserver(observer: IapCouponObserver?) {
@@ -117,7 +117,7 @@ class IapCouponView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun registerListener() {
-        BillingHolderB.obtain(context).addObserver(billingListener)
+        CouponCountdownManager.obtain(context).addObserver(billingListener)
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?, defStyle: Int) {

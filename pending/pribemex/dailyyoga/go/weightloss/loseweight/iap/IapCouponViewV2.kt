@@ -54,7 +54,7 @@ class IapCouponViewV2(context: Context, attrs: AttributeSet?) :
     }
 
     private fun registerListener() {
-        BillingHolder.obtain(context).addObserver(billingListener)
+        ConfigCouponCountdownManager.obtain(context).addObserver(billingListener)
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?, defStyle: Int) {

@@ -4,7 +4,7 @@ import billing.BillingQueryCallback
 import com.android.billingclient.api.Purchase
 import app.log.LogWriter2
 import app.paymonth.BillingHelper
-import purchase.ProductCatalog
+import catalog.ProductCatalog
 import app.strings.StringDecoder
 
 /**
