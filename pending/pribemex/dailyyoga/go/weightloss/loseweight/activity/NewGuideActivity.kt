@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 import base2.BaseActivity
 import click.BaseClickListener
 import decor.DecorHelper
-import insets.InsetsHelper
+import insets.WindowInsetsHelper
 import app.language.MultiLanguageUtil
 import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
@@ -16,15 +16,15 @@ import app.water.WaterPlanPrefs
 import anim.AnimUtils
 import app.guide.recognition.NewGuideBendingKneesFragment
 import app.guide.recognition.PlankSquatsGuideFragment
-import summary.BodyShapeFragment
+import app.guide.summary.NewGuideBaseBodyShapeFragment
 import app.guide.summary.NewGuideHeightFragment
 import app.guide.summary.NewGuideWeightFragmentV2
 import app.guide.familiar.GuideWorkoutFragment
 import app.guide.familiar.NewGuideDiscomfortFragment
 import app.guide.familiar.NewGuideFamiliarFragment
 import app.ui.goal.NewGuidePartTransitionFragment
-import focusarea.FocusAreaFragment
-import focusarea.MainGoalFragment
+import focusarea.NewGuideFocusAreaFragmentV2
+import focusarea.NewGuideMainGoalFragmentV2
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.PrefsManager
@@ -197,7 +197,7 @@ class NewGuideActivity : BaseActivity() {
     private fun refreshTitle(updateData: Boolean) {
         val provider = getStepProvider()
         val progress = provider.getProgress(currentStep)
-        bindProgressText(progress.base, progress.level1, progress.level2, progress.level3)
+        bindProgressText(progress.level1, progress.level2, progress.level3, progress.level4)
         when (currentStep) {
             101 -> AnalyzeUtils.logStepEvent(this, StringDecoder.decode("", ""))
             102 -> AnalyzeUtils.logStepEvent(this, StringDecoder.decode("", ""))
@@ -421,7 +421,7 @@ class NewGuideActivity : BaseActivity() {
         }
         val fragmentInfo = getStepProvider().getFragmentInfo(currentStep) ?: return
         val fragmentTag = fragmentInfo.tag
-        val fragmentClass = fragmentInfo.fragmentClass
+        val fragmentClass = fragmentInfo.clazz
         refreshTitle(goBack)
 
         if (!isNavigating()) {
@@ -651,7 +651,7 @@ class NewGuideActivity : BaseActivity() {
 
     override fun initData() {
         DecorHelper.setup(this)
-        InsetsHelper.setup(this)
+        WindowInsetsHelper.setup(this)
         backButton?.setOnClickListener(object : BaseClickListener() {
             override fun onSingleClick(v: View) {
                 handleBack()
@@ -666,8 +666,8 @@ class NewGuideActivity : BaseActivity() {
                         supportFragmentManager.findFragmentByTag(
                             StringDecoder.decode("", "")
                         )
-                    if (currentFragment is BodyShapeFragment) {
-                        setSelectedIndex(currentFragment.getCurrentIndex())
+                    if (currentFragment is NewGuideBaseBodyShapeFragment) {
+                        setSelectedIndex(currentFragment.currentIndex)
                     }
                 }
                 markStepAnswered()
@@ -815,7 +815,7 @@ class NewGuideActivity : BaseActivity() {
                         ""
                     )
                 )
-                if (fragment is FocusAreaFragment) {
+                if (fragment is NewGuideFocusAreaFragmentV2) {
                     if (save) {
                         fragment.saveSelections()
                     }
@@ -903,8 +903,8 @@ class NewGuideActivity : BaseActivity() {
                 )
             }
             102 -> {
-                val fragment = supportFragmentManager.findFragmentByTag(MainGoalFragment.selectGoal)
-                if (fragment is MainGoalFragment) {
+                val fragment = supportFragmentManager.findFragmentByTag(NewGuideMainGoalFragmentV2.selectGoal)
+                if (fragment is NewGuideMainGoalFragmentV2) {
                     val selectedGoal = fragment.getSelectedIds()
                     AnalyzeUtils.logEventWithValue(this, 
                         StringDecoder.decode("", ""), "goal_$selectedGoal"
