@@ -18,13 +18,13 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 class IapCouponView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
 
-    private var observer: IapCouponObserver? = null
+    internal var observer: IapCouponObserver? = null
 
     private var titleView: AppCompatTextView? = null
-    private var discountView: AppCompatTextView? = null
+    internal var discountView: AppCompatTextView? = null
 
-    private var priceView: AppCompatTextView? = null
-    private var originalPriceView: AppCompatTextView? = null
+    internal var priceView: AppCompatTextView? = null
+    internal var originalPriceView: AppCompatTextView? = null
 
     private var subtitleView: AppCompatTextView? = null
 
@@ -69,7 +69,7 @@ class IapCouponView(context: Context, attrs: AttributeSet?) :
         englishOnlyViewD = findViewById(R.id.iap_coupon_eng_d)
         // These views are shown only when enabled and the current locale matches
         if (enabled &&
-            MultiLanguageUtil.getCurrentLocale().language == StringDecoder.decode("Em4=", "Y3ymXkRA")
+            MultiLanguageUtil.currentLocale.language == StringDecoder.decode("Em4=", "Y3ymXkRA")
         ) {
             if (englishOnlyViewA != null) {
                 englishOnlyViewA?.visibility = VISIBLE
