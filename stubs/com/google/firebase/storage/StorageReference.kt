@@ -39,6 +39,14 @@ class StorageReference internal constructor(private val storage: FirebaseStorage
         UploadTask.TaskSnapshot(this, file.length(), file.length(), StorageMetadata(path, generation))
     }
 
+    /** Removes the stored object; a missing one fails with ERROR_OBJECT_NOT_FOUND. */
+    fun delete(): Task<Void?> {
+        if (!file.exists()) return Tasks.forException(StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location."))
+        file.delete()
+        generationFile.delete()
+        return Tasks.forResult(null)
+    }
+
     /** Transfers run to the end when they are started, so none is ever still active. */
     val activeDownloadTasks: List<FileDownloadTask> get() = emptyList()
     val activeUploadTasks: List<UploadTask> get() = emptyList()

@@ -8,7 +8,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 import app.strings.StringDecoder
-import app.utils.ErrorReporter
+import crash.ErrorReporter
 
 class AesCipher(private val key: String, private val iv: String) {
     private fun decryptWith(context: Context, data: String, key: String, iv: String): String {
