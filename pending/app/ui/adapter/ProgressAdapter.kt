@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import Ta.ProgressUtils
-import Ta.ThemeResources
-import cd.BaseItemBinder
+import app.prefs.ThemeResources
+import binder.BaseItemBinder
 import Va.ProgressItem
 
 class ProgressAdapter(private val layoutRes: Int) : BaseItemBinder<ProgressItem, ProgressAdapter.ProgressViewHolder>() {
