@@ -1,3 +1,5 @@
 package app.base
 
+import core.BaseActivity
+
 class WorkoutActivity : BaseActivity()
