@@ -18,9 +18,12 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 @RunWith(RobolectricTestRunner::class)
 class ActionInfoActivityTest {
 
-    private fun open(extras: Intent.() -> Unit): ActionInfoActivity {
+    /** Opens the screen, runs the checks, then closes it as the user leaving would. */
+    private fun open(extras: Intent.() -> Unit, check: (ActionInfoActivity) -> Unit) {
         val intent = Intent(RuntimeEnvironment.getApplication(), ActionInfoActivity::class.java).apply(extras)
-        return Robolectric.buildActivity(ActionInfoActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(ActionInfoActivity::class.java, intent).setup()
+        check(controller.get())
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -29,19 +32,18 @@ class ActionInfoActivityTest {
         val action = ActionListVo().apply { actionId = 2; time = 12; unit = "" }
         val workout = WorkoutVo(21L, listOf(action), null, exercises)
 
-        val activity = open {
+        open({
             putExtra("action_data", action)
             putExtra("workout_data", workout)
+        }) { activity ->
+            assertEquals("Push-Ups", activity.findViewById<TextView>(R.id.info_name).text.toString())
+            assertEquals("x12", activity.findViewById<TextView>(R.id.info_time).text.toString())
+            assertTrue(activity.findViewById<TextView>(R.id.info_introduce).text.startsWith("Lie prone"))
         }
-
-        assertEquals("Push-Ups", activity.findViewById<TextView>(R.id.info_name).text.toString())
-        assertEquals("x12", activity.findViewById<TextView>(R.id.info_time).text.toString())
-        assertTrue(activity.findViewById<TextView>(R.id.info_introduce).text.startsWith("Lie prone"))
     }
 
     @Test
     fun closesWithoutTheWorkout() {
-        val activity = open { putExtra("action_data", ActionListVo()) }
-        assertTrue(activity.isFinishing)
+        open({ putExtra("action_data", ActionListVo()) }) { activity -> assertTrue(activity.isFinishing) }
     }
 }
