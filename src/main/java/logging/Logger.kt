@@ -45,6 +45,8 @@ object Logger {
 
         fun info(vararg values: Any?) = Log.i(tag, values.joinToString(", "))
 
+        fun append(vararg values: Any?) = Log.i(tag, values.joinToString(", "))
+
         fun error(vararg values: Any?) = Log.e(tag, values.joinToString(", "))
     }
 }
