@@ -1,6 +1,7 @@
 package com.cylalor.workouthelper.vo
 
 import androidx.annotation.Keep
+import com.google.gson.avo.ActionListVo
 import java.io.Serializable
 
 /**
