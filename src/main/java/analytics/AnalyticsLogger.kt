@@ -2,7 +2,7 @@ package analytics
 
 import core.AppContext
 import app.core.EventLogger
-import app.log.LogManager
+import logging.LogManager
 import app.log.LogWriter2
 
 object AnalyticsLogger {

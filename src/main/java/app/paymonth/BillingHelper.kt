@@ -48,7 +48,7 @@ object BillingHelper {
 
     @JvmStatic
     fun isFreeTrialAvailable(context: Context?): Boolean {
-        if (DebugFlags.enabled && DebugPrefs.isDebugMode(context)) {
+        if (DebugFlags.enabled && context != null && DebugPrefs.isDebugMode(context)) {
             return DebugPrefs.getBoolean(context, StringDecoder.decode("", ""), false)
         }
 
@@ -271,7 +271,7 @@ object BillingHelper {
 
         if (AppSettings.isReady) {
             LogWriter.logIap(StringDecoder.decode("", ""))
-        } else if (AppPrefs.getBooleanPref(context, StringDecoder.decode("", ""), false)) {
+        } else if (context != null && AppPrefs.getBooleanPref(context, StringDecoder.decode("", ""), false)) {
             LogWriter.logIap(StringDecoder.decode("", ""))
         } else {
             // 没有可购买的项，没有初始化成功

@@ -55,7 +55,7 @@ class MyBaseApp : Application() {
         }
 
         @JvmStatic
-        fun isPremium(): Boolean = false
+        fun isPremium(): Boolean = instance?.let { app.paymonth.BillingHelper.hasRemoveAds(it) } ?: false
 
         @JvmStatic
         fun canShowAd(): Boolean = !isPremium()
