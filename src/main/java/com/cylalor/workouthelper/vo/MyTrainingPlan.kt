@@ -2,6 +2,7 @@ package com.cylalor.workouthelper.vo
 
 import com.google.gson.avo.ActionListVo
 import androidx.annotation.Keep
+import com.google.gson.avo.ActionListVo
 import java.io.Serializable
 
 /**
