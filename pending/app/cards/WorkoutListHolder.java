@@ -10,7 +10,7 @@ import app.strings.StringDecoder;
 
 import listener.ItemClickListener;
 
-import adapter.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 import app.ui.adapter.WorkoutListAdapter;
 
