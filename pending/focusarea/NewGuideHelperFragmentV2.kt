@@ -16,11 +16,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder.decode
 import app.ui.adapter.ItemSelectionAdapter
 import app.ui.goal.BaseGuideFragment
-<<<<<<< HEAD
 import com.drakeet.multitype.MultiTypeAdapter
-=======
-import multitype.MultiTypeAdapter
->>>>>>> ui
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -25,11 +25,7 @@ import app.feedback2.ClickListener
 import app.language.MultiLanguageUtil
 import app.strings.StringDecoder
 import app.ui.adapter.CheckableItemAdapter
-<<<<<<< HEAD
 import com.drakeet.multitype.MultiTypeAdapter
-=======
-import multitype.MultiTypeAdapter
->>>>>>> ui
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.NewGuideActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.data.GuideItem
@@ -146,7 +142,7 @@ class GoalDialogFragment : DialogFragment() {
         V2()?.window?.apply {
             setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
-                (v0().displayMetrics.heightPixels * 0.8).toInt(),
+                (resources.displayMetrics.heightPixels * 0.8).toInt(),
             )
             setGravity(Gravity.BOTTOM)
             attributes = attributes?.apply { windowAnimations = R.style.DialogBottomUpExitOptimized }
@@ -262,8 +258,8 @@ class GoalDialogFragment : DialogFragment() {
                     object : AnimUtils.FinishCallback {
                         override fun onFinished() {
                             // 震动反馈后关闭弹窗并通知监听者。
-                            if (O0() && !P0()) {
-                                VibrateHelper.vibrate(Z())
+                            if (isAdded && !isDetached) {
+                                VibrateHelper.vibrate(requireContext())
                                 notifyConfirmListener()
                             }
                         }
@@ -298,7 +294,7 @@ class GoalDialogFragment : DialogFragment() {
 
     private fun notifyConfirmListener() {
         // 仅在 Fragment 仍处于有效状态时关闭。
-        if (!O0() || P0()) return
+        if (!isAdded || isDetached) return
         S2()
         dismissListener?.invoke()
     }
