@@ -66,15 +66,15 @@ public class SwitchSettingView extends SettingRowView<SwitchItem> implements Vie
             if (item.verticalPadding > 0) {
                 // The minimum height is the sum of vertical and top/bottom padding, converted to
                 // px or dp according to the flag.
-                setMinimumHeight(Dimens.toPxOrDp(getContext(), item.verticalPadding + item.paddingTop + item.paddingBottom, AppFlags.isActive()));
+                setMinimumHeight(Dimens.toPxOrDp(getContext(), item.verticalPadding + item.paddingTop + item.paddingBottom, AppFlags.isEnabled()));
             }
 
             if (item.horizontalPadding > 0) {
                 setPadding(
-                        Dimens.toPxOrDp(getContext(), item.horizontalPadding, AppFlags.isActive()),
-                        Dimens.toPxOrDp(getContext(), item.paddingTop, AppFlags.isActive()),
-                        Dimens.toPxOrDp(getContext(), item.horizontalPadding, AppFlags.isActive()),
-                        Dimens.toPxOrDp(getContext(), item.paddingBottom, AppFlags.isActive())
+                        Dimens.toPxOrDp(getContext(), item.horizontalPadding, AppFlags.isEnabled()),
+                        Dimens.toPxOrDp(getContext(), item.paddingTop, AppFlags.isEnabled()),
+                        Dimens.toPxOrDp(getContext(), item.horizontalPadding, AppFlags.isEnabled()),
+                        Dimens.toPxOrDp(getContext(), item.paddingBottom, AppFlags.isEnabled())
                 );
             }
 
@@ -89,7 +89,7 @@ public class SwitchSettingView extends SettingRowView<SwitchItem> implements Vie
             titleView.setText(item.title);
 
             if (item.titleSize > 0) {
-                titleView.setTextSize(AppFlags.isActive() ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, item.titleSize);
+                titleView.setTextSize(AppFlags.isEnabled() ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, item.titleSize);
             }
 
             if (item.titleColor >= 0) {
@@ -107,7 +107,7 @@ public class SwitchSettingView extends SettingRowView<SwitchItem> implements Vie
 
                 if (item.summarySize > 0) {
                     // This picks the same unit as the other rows, with the condition negated.
-                    summaryView.setTextSize(!AppFlags.isActive() ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_PX, item.summarySize);
+                    summaryView.setTextSize(!AppFlags.isEnabled() ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_PX, item.summarySize);
                 }
 
                 if (item.summaryColor >= 0) {

@@ -203,7 +203,7 @@ public class SettingGroupView extends SettingContainer {
             // chooses px or sp as the unit for sizes.
             if (titleColor > 0) titleView.setTextColor(getResources().getColor(titleColor));
             if (titleSize > 0)
-                titleView.setTextSize(AppFlags.isActive() ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, titleSize);
+                titleView.setTextSize(AppFlags.isEnabled() ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, titleSize);
             if (titleTypeface != null) titleView.setTypeface(titleTypeface);
 
             String titleText;
@@ -222,10 +222,10 @@ public class SettingGroupView extends SettingContainer {
             // This overwrites the padding field, so the divider margins and footer below use the
             // new value, and so do later render calls.
             if (horizontalPadding > 0) {
-                padding = Dimens.toPxOrDp(getContext(), horizontalPadding, AppFlags.isActive());
+                padding = Dimens.toPxOrDp(getContext(), horizontalPadding, AppFlags.isEnabled());
             }
             // The top padding is always 16; only the bottom comes from the builder.
-            titleView.setPadding(padding, Dimens.toPx(getContext(), 16), padding, Dimens.toPxOrDp(getContext(), bottomPadding, AppFlags.isActive()));
+            titleView.setPadding(padding, Dimens.toPx(getContext(), 16), padding, Dimens.toPxOrDp(getContext(), bottomPadding, AppFlags.isEnabled()));
         }
         if (backgroundRes > 0) {
             setBackgroundResource(backgroundRes);
@@ -277,8 +277,8 @@ public class SettingGroupView extends SettingContainer {
 
                 // A margin of 0 or more is used as given, and 0 is allowed. A negative margin
                 // falls back to padding.
-                lp.leftMargin = leftMargin >= 0 ?  Dimens.toPxOrDp(getContext(), leftMargin, AppFlags.isActive()) : padding;
-                lp.rightMargin = rightMargin >= 0 ?  Dimens.toPxOrDp(getContext(), rightMargin, AppFlags.isActive()) :padding;
+                lp.leftMargin = leftMargin >= 0 ?  Dimens.toPxOrDp(getContext(), leftMargin, AppFlags.isEnabled()) : padding;
+                lp.rightMargin = rightMargin >= 0 ?  Dimens.toPxOrDp(getContext(), rightMargin, AppFlags.isEnabled()) :padding;
 
 
                 // No divider is drawn after the last row. An item can suppress its own divider

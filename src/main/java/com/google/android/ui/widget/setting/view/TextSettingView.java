@@ -80,14 +80,14 @@ public class TextSettingView extends SettingRowView<TextItem> implements View.On
             // The minimum height is the sum of vertical and top/bottom padding; for example, 16 +
             // 4 + 4 gives 24 units.
             if (item.verticalPadding > 0) {
-                setMinimumHeight(Dimens.toPxOrDp(getContext(), item.verticalPadding + item.paddingTop + item.paddingBottom, AppFlags.isActive()));
+                setMinimumHeight(Dimens.toPxOrDp(getContext(), item.verticalPadding + item.paddingTop + item.paddingBottom, AppFlags.isEnabled()));
             }
             if (item.horizontalPadding > 0) {
                 setPadding(
-                        Dimens.toPxOrDp(getContext(), item.horizontalPadding, AppFlags.isActive()),
-                        Dimens.toPxOrDp(getContext(), item.paddingTop, AppFlags.isActive()),
-                        Dimens.toPxOrDp(getContext(), item.horizontalPadding, AppFlags.isActive()),
-                        Dimens.toPxOrDp(getContext(), item.paddingBottom, AppFlags.isActive())
+                        Dimens.toPxOrDp(getContext(), item.horizontalPadding, AppFlags.isEnabled()),
+                        Dimens.toPxOrDp(getContext(), item.paddingTop, AppFlags.isEnabled()),
+                        Dimens.toPxOrDp(getContext(), item.horizontalPadding, AppFlags.isEnabled()),
+                        Dimens.toPxOrDp(getContext(), item.paddingBottom, AppFlags.isEnabled())
                 );
             }
  
@@ -107,7 +107,7 @@ public class TextSettingView extends SettingRowView<TextItem> implements View.On
             }
 
             if (item.titleSize > 0) {
-                titleView.setTextSize(AppFlags.isActive() ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, item.titleSize);
+                titleView.setTextSize(AppFlags.isEnabled() ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, item.titleSize);
             }
 
             // Here a color is applied when it is 0 or more. The unset value -1 keeps the layout's
@@ -126,7 +126,7 @@ public class TextSettingView extends SettingRowView<TextItem> implements View.On
                 summaryView.setText(item.summary);
 
                 if (item.summarySize > 0) {
-                    summaryView.setTextSize(AppFlags.isActive() ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, item.summarySize);
+                    summaryView.setTextSize(AppFlags.isEnabled() ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, item.summarySize);
                 }
 
                 if (item.summaryColor >= 0) {
@@ -152,7 +152,7 @@ public class TextSettingView extends SettingRowView<TextItem> implements View.On
                     trailingView.setCompoundDrawablePadding(Dimens.toPx(getContext(), 4));
                 }
                 if (item.valueSize > 0) {
-                    trailingView.setTextSize(AppFlags.isActive() ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, item.valueSize);
+                    trailingView.setTextSize(AppFlags.isEnabled() ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, item.valueSize);
                 }
 
                 if (item.valueColor >= 0) {
