@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import listener.ItemClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Test
