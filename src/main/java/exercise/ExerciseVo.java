@@ -34,6 +34,32 @@ public class ExerciseVo implements Serializable, Cloneable {
     public List<Integer> valueList = new ArrayList<>();
     public List<ActionFrame> manFrames;
     public List<ActionFrame> womanFrames;
+    // As the actions file gives them (cache.ActionRepository).
+    public String introduce = "";
+    public String imagePath = "";
+    public String levelId = "";
+    public String muscle = "";
+    public boolean alternation;
+    public int speed = 1000;
+    public int wmSpeed = 1000;
+    public List<ExerciseTip> benefits;
+    public List<Integer> groupActions = new ArrayList<>();
+    public List<Integer> replaceActions = new ArrayList<>();
+    public int classId;
+    public double kaluli;
+    public boolean hasKaluli;
+    public double manKaluli;
+    public double womanKaluli;
+    public int etype;
+    public List<String> qicai = new ArrayList<>();
+    public List<model.PlaySpeed> manPlaySpeeds = new ArrayList<>();
+    public List<model.PlaySpeed> womanPlaySpeeds = new ArrayList<>();
+
+    /** An exercise done on each side in turn is bilateral and takes its count twice. */
+    public void initData() {
+        isBilateral = alternation;
+        doubled = alternation;
+    }
 
     public boolean isTimeBased() {
         return UNIT_SECONDS.equals(unit);
