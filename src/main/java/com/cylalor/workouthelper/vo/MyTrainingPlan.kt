@@ -1,5 +1,6 @@
 package com.cylalor.workouthelper.vo
 
+import com.google.gson.avo.ActionListVo
 import androidx.annotation.Keep
 import java.io.Serializable
 
