@@ -20,7 +20,7 @@ object FeedbackReporter
     // failures only show up in logs.
     fun sendReport(msg:String)
     {
-        val domain= DownloadConfig.getBaseUrl()
+        val domain= DownloadConfig.baseUrl
         DownloadConfig.requireNonEmpty(domain)
         val url= domain
         val data= buildPayload(msg)
