@@ -1,6 +1,6 @@
 package billing;
 
-import utils.NetworkUtils;
+import rennelia.NetworkUtils;
 import reporting.ErrorReporter;
 import config.BillingManager;
 

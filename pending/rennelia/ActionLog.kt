@@ -1,6 +1,6 @@
 package rennelia
 
-import config.ActionConfig
+import actionresource.ActionConfig
 import android.util.Log
 
 /**

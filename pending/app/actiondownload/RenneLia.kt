@@ -12,7 +12,7 @@ import app.actionutil.logWarning
 import app.actionutil.parseMappingJson
 import app.actionutil.reportError
 import app.actionutil.unzip
-import app.config.ActionConfig
+import actionresource.ActionConfig
 import core.AppContext
 import app.download.DownloadResult
 import app.resource.ResourceItem

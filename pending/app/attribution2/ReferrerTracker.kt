@@ -1,6 +1,6 @@
 package app.attribution2
 
-import network.NetworkUtils
+import rennelia.NetworkUtils
 import app.attribution.MetaParse
 import app.log2.LogHelper
 import app.modes.ModeNames

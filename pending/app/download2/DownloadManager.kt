@@ -1,6 +1,6 @@
 package app.download2
 
-import app.action.ActionConfig
+import actionresource.ActionConfig
 import app.action.ActionResLoader
 import app.action.db.ActionDownloadDao
 import app.actiondownload.DownloaderConfig

@@ -16,7 +16,7 @@ import login.LoginManager
 import login.LoginType
 import login.getFirebaseAuth
 import login.isLoggedIn
-import net.NetworkUtils
+import rennelia.NetworkUtils
 import refresh.StateRefresher
 import restore.StateRestorer
 import com.google.firebase.auth.FirebaseUser

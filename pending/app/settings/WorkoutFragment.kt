@@ -14,7 +14,7 @@ import click.SafeClickListener
 import core.AppContext
 import listener.ItemClickListener
 import locale.LocaleUtils
-import network.NetworkUtils
+import rennelia.NetworkUtils
 import tts.AudioParams
 import tts.GeneratedSource
 import tts.TtsType

@@ -1,6 +1,6 @@
 package app.video;
 
-import app.config.ActionConfig;
+import actionresource.ActionConfig;
 import app.action.db.ActionDownloadDao;
 import app.remoteconfig.ActionProgressStore;
 import app.remoteconfig.VideoDownloadHelper;

@@ -11,7 +11,7 @@ import archive.AudioFileValidator
 import archive.AudioLog
 import audio.download.AudioDownloader
 import errors.ErrorReporter
-import network.NetworkUtils
+import rennelia.NetworkUtils
 import tts.AudioParams
 import tts.TtsType
 import tts.VoiceOption

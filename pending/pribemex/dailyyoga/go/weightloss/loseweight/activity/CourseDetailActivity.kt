@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout
 import app.ads2.AdLoader
 import app.ads2.InterstitialAdManager
 import base2.BaseActivity
-import network.NetworkUtils
+import rennelia.NetworkUtils
 import app.paymonth.BillingHelper
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils

@@ -54,7 +54,7 @@ import logging.Logger;
 import app.strings.StringDecoder;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityHelper;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkUtils;
+import rennelia.NetworkUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.UserConfig;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.CustomTypefaceSpan;
 

@@ -14,7 +14,7 @@ import com.google.gson.avo.module.WorkoutData;
 import cq.DownloadProgressView;
 
 import ej.DownloadPrefs;
-import ej.NetworkUtils;
+import rennelia.NetworkUtils;
 
 import base2.BaseActivity;
 import lo.DebugLog;

@@ -16,7 +16,7 @@ import com.google.gson.avo.module.WorkoutListData;
 
 import progress.ActionPager;
 
-import network.NetworkUtils;
+import rennelia.NetworkUtils;
 
 import gn.h_2;
 

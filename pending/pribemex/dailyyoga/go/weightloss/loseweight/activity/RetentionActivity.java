@@ -58,7 +58,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutRepository;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityHelper;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.SystemBarUtils;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkUtils;
+import rennelia.NetworkUtils;
 
 import zn.RetentionCallback;
 import zn.VipConfig;

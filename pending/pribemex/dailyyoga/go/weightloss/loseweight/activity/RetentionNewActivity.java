@@ -76,7 +76,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutRepository;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityHelper;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkUtils;
+import rennelia.NetworkUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ProManager;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.SystemBarUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.UserConfig;

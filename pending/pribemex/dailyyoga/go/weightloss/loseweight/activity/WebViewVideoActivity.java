@@ -41,7 +41,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutTracker;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils;
 
-import network.NetworkUtils;
+import rennelia.NetworkUtils;
 import data.workout.WorkoutDao;
 import data.workout.ResourceUtils;
 import viewmode.ViewModeHelper;

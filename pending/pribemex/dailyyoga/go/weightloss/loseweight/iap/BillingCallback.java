@@ -20,7 +20,7 @@ import app.strings.StringDecoder;
 
 import purchase.PurchaseStore;
 
-import network.NetworkUtils;
+import rennelia.NetworkUtils;
 
 public final class BillingCallback implements PurchaseQueryListener {
   final PayActivity2 activity;

@@ -91,7 +91,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutRepository;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityHelper;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityStateUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LayoutUtils;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkUtils;
+import rennelia.NetworkUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.SystemBarUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.TextSizer;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WeakHandler;

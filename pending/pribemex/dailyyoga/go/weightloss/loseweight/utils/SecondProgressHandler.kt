@@ -8,7 +8,7 @@ import android.widget.Toast
 import app.tts.TtsConfig
 import audio.download.DownloadCallback
 import kotlin.jvm.internal.Ref
-import network.NetworkUtils
+import rennelia.NetworkUtils
 import app.strings.StringDecoder
 import tts.AudioParams
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import network.NetworkUtils;
+import rennelia.NetworkUtils;
 
 /**
  * Broadcast receiver to monitor connectivity changes

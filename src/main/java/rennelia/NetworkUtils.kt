@@ -1,6 +1,6 @@
 package rennelia
 
-import config.ActionConfig
+import actionresource.ActionConfig
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -14,6 +14,7 @@ object NetworkUtils {
         return if (manager is ConnectivityManager) manager else null
     }
 
+    @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean {
         val cm = getConnectivityManager(context)
         val activeNetwork: NetworkInfo? = cm?.activeNetworkInfo
@@ -21,14 +22,24 @@ object NetworkUtils {
         return activeNetwork?.isAvailable == true
     }
 
+    /** The same check under the other names callers use. */
+    @JvmStatic
+    fun isConnected(context: Context): Boolean = isNetworkAvailable(context)
+
+    @JvmStatic
+    fun isNetworkConnected(context: Context): Boolean = isNetworkAvailable(context)
+
+    @JvmStatic
+    fun isNetWorkState(context: Context): Boolean = isNetworkAvailable(context)
+
     // Log an event
      fun logEvent(eventName: String, message: String?) {
         // A null message is recorded as an empty string.
-        ActionConfig.instance.recordEvent(eventName, message ?: "")
+        ActionConfig.reportEvent(eventName, message ?: "")
     }
 
     // Log error event
      fun logError(throwable: Throwable?, url: String = "") {
-        ActionConfig.instance.recordError(throwable, url)
+        ActionConfig.reportError(throwable, url)
     }
 }
