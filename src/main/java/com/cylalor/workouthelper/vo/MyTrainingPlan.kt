@@ -2,7 +2,6 @@ package com.cylalor.workouthelper.vo
 
 import com.google.gson.avo.ActionListVo
 import androidx.annotation.Keep
-import com.google.gson.avo.ActionListVo
 import java.io.Serializable
 
 /**
