@@ -12,6 +12,7 @@ import app.language.MultiLanguageUtil
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import click.BaseClickListener
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.views.NumberPickerViewV2
@@ -80,7 +81,7 @@ class YearPickerDialog(context: Context, private val listener: PickListener?) :
         val displayValues = arrayOfNulls<String>(range)
         for (i in 0 until range) {
             displayValues[i] = String.format(
-                MultiLanguageUtil.getCurrentLocale(),
+                MultiLanguageUtil.currentLocale,
                 StringDecoder.decode("", ""),
                 *arrayOf<Any>(i + minVal)
             )

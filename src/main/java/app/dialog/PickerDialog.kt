@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import core.AppContext
-import app.click.BaseClickListener
+import click.BaseClickListener
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import pribemex.dailyyoga.go.weightloss.loseweight.R

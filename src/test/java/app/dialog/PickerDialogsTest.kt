@@ -1,0 +1,61 @@
+package app.dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+
+@RunWith(RobolectricTestRunner::class)
+class PickerDialogsTest {
+    private val calls = mutableListOf<String>()
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** A tap below the middle of a picker, as a user steps it one row on. */
+    private fun tapBelow(view: View) {
+        val now = SystemClock.uptimeMillis()
+        val y = view.height.toFloat()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1f, y, 0))
+    }
+
+    @Test
+    fun genderPickerReturnsThePickedGender() {
+        val dialog = PickerDialog.create(activity, object : PickerDialog.SelectListener {
+            override fun onSelected(dialog: Dialog?, type: Int) { calls.add("selected $type") }
+            override fun onDismiss() { calls.add("dismiss") }
+        })
+        dialog.show()
+        val picker = dialog.findViewById<NumberPickerView>(R.id.value_picker)
+        assertEquals(2, picker.value) // nothing stored: "prefer not to answer"
+        picker.value = 1
+        dialog.findViewById<View>(R.id.confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(dialog.isShowing)
+        assertEquals(listOf("dismiss", "selected 1"), calls) // 1: female
+    }
+
+    @Test
+    fun yearPickerReturnsTheScrolledYear() {
+        val dialog = YearPickerDialog.create(activity, object : YearPickerDialog.PickListener {
+            override fun onPicked(dialog: Dialog) { calls.add("picked") }
+            override fun onDismiss() { calls.add("dismiss") }
+        })
+        dialog.show()
+        ShadowLooper.idleMainLooper()
+        tapBelow(dialog.findViewById(R.id.year_picker))
+        dialog.findViewById<View>(R.id.tv_right).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1901, dialog.selectedYear)
+        assertEquals(listOf("dismiss", "picked"), calls)
+    }
+}
