@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 class ChoiceDialogView(context: Context) : BaseDialog2(context) {
 
@@ -31,8 +32,7 @@ class ChoiceDialogView(context: Context) : BaseDialog2(context) {
         super.onCreate(savedInstanceState)
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_loading
+    override fun getLayoutId(): Int = R.layout.dialog_loading
 
     override fun initViews() {
         super.initViews()
