@@ -16,6 +16,7 @@ import android.widget.Space
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.DialogFragment
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -60,8 +61,8 @@ abstract class BaseSlideDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView: View
-        if (v0().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            V2()?.window?.setLayout(
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            dialog?.window?.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
@@ -92,18 +93,18 @@ abstract class BaseSlideDialog : DialogFragment() {
         setupContent()
         setupClickListeners()
 
-        if (v0().configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             adjustSpaceWhenLaidOut()
         }
     }
 
     private fun bindViews() {
-        outsideView = q2().findViewById(R.id.outside)
-        contentView = q2().findViewById(R.id.content)
-        backgroundView = q2().findViewById(R.id.bg)
-        spaceView = q2().findViewById(R.id.space)
+        outsideView = requireView().findViewById(R.id.outside)
+        contentView = requireView().findViewById(R.id.content)
+        backgroundView = requireView().findViewById(R.id.bg)
+        spaceView = requireView().findViewById(R.id.space)
 
-        EdgeToEdgeUtils.applyPaddingToView(contentView, EdgeToEdgeUtils.NAVIGATION_BARS_TYPE)
+        EdgeToEdgeUtils.applyInsetsPaddingListener(contentView, EdgeToEdgeUtils.NAVIGATION_BARS_TYPE)
 
         backgroundView.alpha = 0f
         contentView.visibility = View.INVISIBLE
@@ -119,7 +120,7 @@ abstract class BaseSlideDialog : DialogFragment() {
         super.onAttach(context)
 
         try {
-            (context as? HostCallback)?.onDialogAttached(this, E0())
+            (context as? HostCallback)?.onDialogAttached(this, tag)
         } catch (e: Exception) {
             LogUtils.log(
                 StringDecoder.decode("", ""),
@@ -128,13 +129,13 @@ abstract class BaseSlideDialog : DialogFragment() {
         }
     }
 
-    override fun i1(savedInstanceState: Bundle?) {
-        super.i1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.noAnimationDialog)
     }
 
-    override fun F1() {
-        super.F1()
+    override fun onStart() {
+        super.onStart()
 
         setupDialogWindow()
 
@@ -148,7 +149,7 @@ abstract class BaseSlideDialog : DialogFragment() {
     }
 
     private fun setupDialogWindow() {
-        V2()?.apply {
+        dialog?.apply {
             EdgeToEdgeUtils.configureFullScreenDialog(this)
             setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
@@ -180,7 +181,7 @@ abstract class BaseSlideDialog : DialogFragment() {
             .setDuration(300)
             .start()
 
-        val screenHeight = o2().getScreenDimension().toFloat()
+        val screenHeight = requireContext().getScreenDimension().toFloat()
 
         contentView.translationY = screenHeight
         contentView.visibility = View.VISIBLE
@@ -212,7 +213,7 @@ abstract class BaseSlideDialog : DialogFragment() {
             .start()
 
         contentView.animate()
-            .translationY(o2().getScreenDimension().toFloat())
+            .translationY(requireContext().getScreenDimension().toFloat())
             .setDuration(300)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -220,33 +221,33 @@ abstract class BaseSlideDialog : DialogFragment() {
                     contentView.animate().setListener(null)
                     dismissListener?.onDismiss()
 
-                    if (O0()) {
+                    if (isAdded) {
                         try {
-                            S2()
+                            dismiss()
                         } catch (ex: IllegalStateException) {
-                            T2()
+                            dismissAllowingStateLoss()
                         }
                     } else {
-                        T2()
+                        dismissAllowingStateLoss()
                     }
                 }
             })
             .start()
     }
 
-    override fun q1() {
-        super.q1()
+    override fun onDestroy() {
+        super.onDestroy()
         dismissListener = null
     }
 
-    override fun E1(outState: Bundle) {
-        super.E1(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putInt(StringDecoder.decode("", ""), minSpaceHeight)
-        outState.putString(StringDecoder.decode("", ""), E0())
+        outState.putString(StringDecoder.decode("", ""), tag)
     }
 
     private fun computeScreenHeight(): Int {
-        val baseActivity = m2()
+        val baseActivity = requireActivity()
         val height = baseActivity.getDecorViewHeight()
         return height
     }
@@ -265,11 +266,11 @@ abstract class BaseSlideDialog : DialogFragment() {
                     "Content Height: $contentHeight, Screen Height: ${dialog.screenHeight}, Min Space Height: ${dialog.minSpaceHeight}"
                 )
 
-                EdgeToEdgeUtils.applyWindowInsetsListener(
+                EdgeToEdgeUtils.applyInsetsWithBlock(
                     view = dialog.spaceView,
-                    insetsType = EdgeToEdgeUtils.DEFAULT_INSETS_TYPE
+                    type = EdgeToEdgeUtils.DEFAULT_INSETS_TYPE
                 ) { _, insets ->
-                    if (contentHeight > dialog.screenHeight - dialog.minSpaceHeight - insets.b) {
+                    if (contentHeight > dialog.screenHeight - dialog.minSpaceHeight - insets.bottom) {
                         val contentLayoutParams = dialog.contentView.layoutParams
                         val contentParams = contentLayoutParams as? ConstraintLayout.LayoutParams
                         contentParams?.height = 0
@@ -277,7 +278,7 @@ abstract class BaseSlideDialog : DialogFragment() {
 
                         val spaceLayoutParams = dialog.spaceView.layoutParams
                         val spaceParams = spaceLayoutParams as? ConstraintLayout.LayoutParams
-                        spaceParams?.height = dialog.minSpaceHeight + insets.b
+                        spaceParams?.height = dialog.minSpaceHeight + insets.bottom
                         dialog.spaceView.layoutParams = spaceParams
                     }
                 }
@@ -289,12 +290,12 @@ abstract class BaseSlideDialog : DialogFragment() {
     }
 
     fun DialogFragment.setupWindowInsets() {
-        V2()?.run {
+        dialog?.run {
             window?.run {
                 val windowInsetsController = WindowCompat.getInsetsController(this, decorView)
-                windowInsetsController.apply {
-                    f(2)
-                    a(WindowInsetsCompat.Type.g())
+                windowInsetsController?.apply {
+                    systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+                    hide(WindowInsetsCompat.Type.systemBars())
                 }
             }
         }
