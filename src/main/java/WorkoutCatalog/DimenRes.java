@@ -5,6 +5,8 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R;
 /** Dimensions of the explore page's views. */
 public final class DimenRes {
     public static final int cover_shadow_elevation = R.dimen.cover_shadow_elevation;
+    public static final int cardSize = R.dimen.cardSize;
+    public static final int cardSpacing = R.dimen.cardSpacing;
 
     private DimenRes() {
     }

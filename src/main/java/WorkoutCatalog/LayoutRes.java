@@ -17,6 +17,18 @@ public final class LayoutRes {
     public static final int explore_module_item_list_rtl = R.layout.explore_module_item_list_rtl;
     public static final int explore_item_list_item = R.layout.explore_item_list_item;
     public static final int explore_item_list_item_rtl = R.layout.explore_item_list_item_rtl;
+    public static final int item_grid_card_list_module = R.layout.explore_module_grid_card;
+    public static final int item_grid_card_list_module_en = R.layout.explore_module_grid_card_rtl;
+    public static final int item_grid_card_list_module_item = R.layout.explore_grid_card_item;
+    public static final int item_grid_card_list_module_item_en = R.layout.explore_grid_card_item_rtl;
+    public static final int doubleCardLayout = R.layout.explore_module_double_card;
+    public static final int doubleCardLayoutAlt = R.layout.explore_module_double_card_rtl;
+    public static final int doubleCardItemLayout = R.layout.explore_double_card_item;
+    public static final int doubleCardItemLayoutAlt = R.layout.explore_double_card_item_rtl;
+    public static final int explore_module_select_hlist = R.layout.explore_module_select_hlist;
+    public static final int explore_module_select_hlist_rtl = R.layout.explore_module_select_hlist_rtl;
+    public static final int explore_item_select_hlist = R.layout.explore_item_select_hlist;
+    public static final int explore_item_select_hlist_rtl = R.layout.explore_item_select_hlist_rtl;
 
     private LayoutRes() {
     }

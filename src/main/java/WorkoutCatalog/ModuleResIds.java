@@ -20,6 +20,21 @@ public final class ModuleResIds {
     public static final int tv_button_text = R.id.tv_button_text;
     public static final int explore_recycler = R.id.explore_recycler;
     public static final int name_tv = R.id.name_tv;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int cardView = R.id.cardView;
+    public static final int outerName = R.id.outerName;
+    public static final int outerDes = R.id.outerDes;
+    public static final int outerTextLayout = R.id.outerTextLayout;
+    public static final int topTextLayout = R.id.topTextLayout;
+    public static final int topName = R.id.topName;
+    public static final int topDes = R.id.topDes;
+    public static final int cardCover = R.id.cardCover;
+    public static final int cardName = R.id.cardName;
+    public static final int explore_cardview = R.id.explore_cardview;
+    public static final int explore_name = R.id.explore_name;
+    public static final int explore_progress = R.id.explore_progress;
+    public static final int explore_progress_text = R.id.explore_progress_text;
+    public static final int explore_selected_iv = R.id.explore_selected_iv;
 
     private ModuleResIds() {
     }

@@ -316,7 +316,7 @@ public final class SelectHListModule extends ExploreModuleBase<SelectHListModule
         this.explore_recycler.setAdapter(this.selectHListAdapter);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         ViewGroup.MarginLayoutParams pp1 = new LinearLayout.LayoutParams(-1, -2);
-        int moduleContentMarginLeft = StyleManager.getBodyStyle().contentMargin;
+        int moduleContentMarginLeft = StyleManager.getBodyStyle().marginLeft;
         // The content margin goes on the leading edge: right in RTL, left otherwise.
         if (LanguageHelper.getInstance().checkFlag(this.mActivity)) {
             pp1.rightMargin = DimensionUtils.toPx(this.mActivity, moduleContentMarginLeft);
@@ -329,12 +329,12 @@ public final class SelectHListModule extends ExploreModuleBase<SelectHListModule
         for (int i = 0; i < this.baseVo.listItemVos.size(); i++) {
             // 1 is SELECT_ON. Items are not null-checked here, unlike in the click handler.
             if (this.baseVo.listItemVos.get(i).isSelected == 1) {
-                this.explore_recycler.w1(i);
+                this.explore_recycler.scrollToPosition(i);
                 break;
             }
         }
 
-        explore_recycler.n(new ScrollDirectionListener(mActivity, baseVo.moduleId));
+        explore_recycler.addOnScrollListener(new ScrollDirectionListener(mActivity, baseVo.moduleId));
         return main_view;
     }
 

@@ -104,7 +104,7 @@ public class GridCardListModule extends ExploreModuleBase<GridCardListModule.Mod
         // Always true here because the same fields were checked at the top of the method.
         if(baseVo != null && baseVo.listItemVos != null) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            float bodyMargin = StyleManager.getBodyStyle().margin;
+            float bodyMargin = StyleManager.getBodyStyle().marginLeft;
             params.leftMargin = DimensionUtils.dpToPx(mActivity,bodyMargin);
             params.rightMargin = DimensionUtils.dpToPx(mActivity,bodyMargin);
             // marginBottom is in dp, so for example 12 becomes 36px on a 3x screen.

@@ -182,8 +182,8 @@ public final class DoubleCardListModule extends ExploreModuleBase<DoubleCardList
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             // The side margins subtract the spacing, so the outer card gaps line up with the body
             // margin.
-            params.leftMargin = DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().margin) - spacing;
-            params.rightMargin = DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().margin) - spacing;
+            params.leftMargin = DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().marginLeft) - spacing;
+            params.rightMargin = DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().marginLeft) - spacing;
             params.bottomMargin = DimensionUtils.dpToPx(mActivity, baseVo.marginBottom);
             explore_recycler.setLayoutParams(params);
         }
