@@ -7,6 +7,7 @@ public final class DimenRes {
     public static final int cover_shadow_elevation = R.dimen.cover_shadow_elevation;
     public static final int cardSize = R.dimen.cardSize;
     public static final int cardSpacing = R.dimen.cardSpacing;
+    public static final int textMarginBottom = R.dimen.textMarginBottom;
 
     private DimenRes() {
     }

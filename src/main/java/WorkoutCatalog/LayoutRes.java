@@ -29,6 +29,10 @@ public final class LayoutRes {
     public static final int explore_module_select_hlist_rtl = R.layout.explore_module_select_hlist_rtl;
     public static final int explore_item_select_hlist = R.layout.explore_item_select_hlist;
     public static final int explore_item_select_hlist_rtl = R.layout.explore_item_select_hlist_rtl;
+    public static final int horizontalListLayout = R.layout.explore_module_horizontal_list;
+    public static final int horizontalListLayoutAlt = R.layout.explore_module_horizontal_list_rtl;
+    public static final int horizontalItemLayout = R.layout.explore_horizontal_list_item;
+    public static final int horizontalItemLayoutAlt = R.layout.explore_horizontal_list_item_rtl;
 
     private LayoutRes() {
     }

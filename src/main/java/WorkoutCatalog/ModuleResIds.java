@@ -35,6 +35,17 @@ public final class ModuleResIds {
     public static final int explore_progress = R.id.explore_progress;
     public static final int explore_progress_text = R.id.explore_progress_text;
     public static final int explore_selected_iv = R.id.explore_selected_iv;
+    public static final int explore_list = R.id.explore_list;
+    public static final int explore_iconcard = R.id.explore_iconcard;
+    public static final int explore_name_tv_out = R.id.explore_name_tv_out;
+    public static final int explore_smallIcon = R.id.explore_smallIcon;
+    public static final int explore_name_tv_in = R.id.explore_name_tv_in;
+    public static final int explore_text_ll_center = R.id.explore_text_ll_center;
+    public static final int explore_name_tv_center = R.id.explore_name_tv_center;
+    public static final int explore_shortcontent_tv_center = R.id.explore_shortcontent_tv_center;
+    public static final int explore_text_ll_top = R.id.explore_text_ll_top;
+    public static final int explore_name_tv_top = R.id.explore_name_tv_top;
+    public static final int explore_shortcontent_tv_top = R.id.explore_shortcontent_tv_top;
 
     private ModuleResIds() {
     }

@@ -141,11 +141,11 @@ public final class HorizontalListModule extends ExploreModuleBase<HorizontalList
         recyclerView.setLayoutParams(layoutParams);
         // rowMargin and the body left margin are given in dp and converted here. The decoration
         // works only in pixels.
-        recyclerView.addOnItemTouchListener(new ScrollDirectionListener(mActivity, baseVo.moduleId));
+        recyclerView.addOnScrollListener(new ScrollDirectionListener(mActivity, baseVo.moduleId));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(
                 baseVo.rownum,
                 DimensionUtils.dpToPx(mActivity, baseVo.rowMargin),
-                DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().leftMargin)
+                DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().marginLeft)
         ));
 
         return view;
