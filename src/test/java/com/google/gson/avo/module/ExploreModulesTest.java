@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,5 +82,39 @@ public class ExploreModulesTest {
         assertEquals(42, clicked.get().getParam());
         assertEquals(7, clicked.get().getModuleId());
         ClickEvent.setHandler(null);
+    }
+
+    private static final String GRID_ITEM = "{\"data\":{\"name\":{\"datavalue\":\"%s\"},\"shortcontent\":{\"datavalue\":\"5 min\"},"
+            + "\"coverimage\":{\"datavalue\":\"\"%s}}}";
+
+    @Test
+    public void gridFallsBackToTwoColumnsAndDropsItemsWithoutCover() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String cover = ",\"bggradientcolor\":\"[0,\\\"#42A5F5\\\",\\\"#1E88E5\\\"]\"";
+        String json = "{\"module\":15,\"colnum\":5,\"submodname_position\":4,\"data\":{\"childs\":{\"datavalue\":["
+                + String.format(GRID_ITEM, "Plank", cover) + "," + String.format(GRID_ITEM, "No cover", "") + ","
+                + String.format(GRID_ITEM, "Squat", cover) + "]}}}";
+        GridCardListModule.ModuleVo vo = new GridCardListModule.ModuleVo();
+        EventParser parser = new EventParser(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyMap());
+        assertTrue(vo.init(9, new JSONObject(json), parser, null));
+        GridCardListModule module = new GridCardListModule(activity);
+        module.initData(vo);
+
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ExploreAdapter adapter = new ExploreAdapter();
+        adapter.setModules(Collections.<ExploreModuleBase>singletonList(module));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        RecyclerView grid = list.getChildAt(0).findViewById(R.id.recyclerView);
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        View second = grid.getChildAt(1);
+        assertEquals("Squat", ((TextView) second.findViewById(R.id.topName)).getText().toString());
+        assertEquals(View.GONE, second.findViewById(R.id.outerTextLayout).getVisibility());
     }
 }
