@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.FirebaseUser
-import zip.NetworkUtils
+import rennelia.NetworkUtils
 
 /**
  * Base for a sign-in provider: holds the activity and callback between attach and detach, and

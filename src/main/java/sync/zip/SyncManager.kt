@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import login.LoginPrefs
 import login.getLoginType
 import login.isLoggedIn
-import zip.NetworkUtils
+import rennelia.NetworkUtils
 
 object SyncManager {
     private var syncJob: Job? = null
