@@ -1,7 +1,7 @@
 package app.paymonth
 
 import core.AppContext
-import debug.DebugLog
+import logging.DebugLog
 import android.text.TextUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
@@ -18,7 +18,7 @@ object MetaTrailStore {
             DebugLog.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             return cachedMetaTrail
         }
-        cachedMetaTrail = AppPrefs.getStringPref(AppContext.getContext(), StringDecoder.decode("", ""), "")
+        cachedMetaTrail = AppPrefs.getStringPref(AppContext.getContext(), StringDecoder.decode("", ""), "") ?: ""
         DebugLog.log(StringDecoder.decode("", ""), "MetaTrailHelper getMetaTrail: " + cachedMetaTrail)
         return cachedMetaTrail
     }

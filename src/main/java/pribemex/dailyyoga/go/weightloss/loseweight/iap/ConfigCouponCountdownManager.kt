@@ -93,9 +93,7 @@ class ConfigCouponCountdownManager private constructor(context: Context) {
     }
 
     fun restore() {
-        if (context == null) {
-            return
-        }
+        val context = context ?: return
         // This flag is separate from the one CouponCountdownManager uses, but the start-time key
         // is shared with it.
         val isShow = AppPrefs.hasShowHolidayDialogNew(context)

@@ -18,12 +18,12 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 class HomeCouponView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
 
-    private var observer: HomeCouponObserver? = null
+    internal var observer: HomeCouponObserver? = null
 
-    private var discountView: AppCompatTextView? = null
+    internal var discountView: AppCompatTextView? = null
 
-    private var priceView: AppCompatTextView? = null
-    private var originalPriceView: AppCompatTextView? = null
+    internal var priceView: AppCompatTextView? = null
+    internal var originalPriceView: AppCompatTextView? = null
 
     private var subtitleView: AppCompatTextView? = null
 

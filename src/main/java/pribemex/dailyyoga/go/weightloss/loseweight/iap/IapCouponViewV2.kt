@@ -16,9 +16,9 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 class IapCouponViewV2(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
 
-    private var observer: IapCouponV2Observer? = null
+    internal var observer: IapCouponV2Observer? = null
 
-    private var discountView: AppCompatTextView? = null
+    internal var discountView: AppCompatTextView? = null
 
     private val messageCode = 111
     private var enabled: Boolean = true
@@ -31,8 +31,8 @@ class IapCouponViewV2(context: Context, attrs: AttributeSet?) :
      * Constructed with this during field initialization, before any child view has been looked up.
      */
     private val billingListener: IapCouponV2CountdownListener = IapCouponV2CountdownListener(this)
-    private var priceView: AppCompatTextView? = null
-    private var originalPriceView: AppCompatTextView? = null
+    internal var priceView: AppCompatTextView? = null
+    internal var originalPriceView: AppCompatTextView? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_iap_coupon_v2, this)
