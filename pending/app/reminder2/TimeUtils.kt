@@ -1,7 +1,7 @@
 package app.reminder2
 
 import java.util.Calendar
-import res.StringIds
+import waterplan.StringIds
 
 object TimeUtils {
     /**

@@ -2,20 +2,17 @@ package app.water;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import o2.f_2;
-import o2.g_2;
-import o2.l_2;
-
-import q2.b_2;
-import q2.c_2;
-
-import s2.k_2;
 
 /**
  * Room DAO for the water_records table, with columns id, date, cup_size and cup_unit.
@@ -23,56 +20,56 @@ import s2.k_2;
 public final class WaterRecordDaoImpl implements WaterRecordDao {
   private final RoomDatabase database;
 
-  private final g_2<WaterRecord> insertOrReplaceAdapter;
+  private final EntityInsertionAdapter<WaterRecord> insertOrReplaceAdapter;
 
-  private final g_2<WaterRecord> insertOrAbortAdapter;
+  private final EntityInsertionAdapter<WaterRecord> insertOrAbortAdapter;
 
-  private final f_2<WaterRecord> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<WaterRecord> deleteAdapter;
 
   public WaterRecordDaoImpl(final RoomDatabase database) {
     this.database = database;
-    this.insertOrReplaceAdapter = new g_2<WaterRecord>(database) {
+    this.insertOrReplaceAdapter = new EntityInsertionAdapter<WaterRecord>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so a record that was never saved gets a new
         // rowid; any other id replaces the existing row with that id.
         return "INSERT OR REPLACE INTO `water_records` (`id`,`date`,`cup_size`,`cup_unit`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void g(final k_2 statement, final WaterRecord entity) {
-        statement.U0(1, entity.getId());
-        statement.U0(2, entity.getDate());
-        statement.U0(3, entity.getCupSize());
-        statement.U0(4, entity.getCupUnit());
+      public void bind(final SupportSQLiteStatement statement, final WaterRecord entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getDate());
+        statement.bindLong(3, entity.getCupSize());
+        statement.bindLong(4, entity.getCupUnit());
       }
     };
-    this.insertOrAbortAdapter = new g_2<WaterRecord>(database) {
+    this.insertOrAbortAdapter = new EntityInsertionAdapter<WaterRecord>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Same statement, but a duplicate id aborts the insert instead of replacing the row.
         return "INSERT OR ABORT INTO `water_records` (`id`,`date`,`cup_size`,`cup_unit`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void g(final k_2 statement, final WaterRecord entity) {
-        statement.U0(1, entity.getId());
-        statement.U0(2, entity.getDate());
-        statement.U0(3, entity.getCupSize());
-        statement.U0(4, entity.getCupUnit());
+      public void bind(final SupportSQLiteStatement statement, final WaterRecord entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getDate());
+        statement.bindLong(3, entity.getCupSize());
+        statement.bindLong(4, entity.getCupUnit());
       }
     };
     // Deletes by id only; the other fields of the passed record are ignored, and an id with no
     // matching row deletes nothing.
-    this.deleteAdapter = new f_2<WaterRecord>(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<WaterRecord>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `water_records` WHERE `id` = ?";
       }
 
       @Override
-      public void g(final k_2 statement, final WaterRecord entity) {
-        statement.U0(1, entity.getId());
+      public void bind(final SupportSQLiteStatement statement, final WaterRecord entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
   }
@@ -86,18 +83,18 @@ public final class WaterRecordDaoImpl implements WaterRecordDao {
     // Both bounds are inclusive, so a record whose date equals startDate or endDate is returned;
     // if startDate is greater than endDate the list is empty.
     final String _sql = "SELECT * FROM water_records WHERE date >= ? AND date <= ?";
-    final l_2 _statement = l_2.f(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.U0(_argIndex, startDate);
+    _statement.bindLong(_argIndex, startDate);
     _argIndex = 2;
-    _statement.U0(_argIndex, endDate);
-    database.d();
-    final Cursor _cursor = c_2.b(database, _statement, false, null);
+    _statement.bindLong(_argIndex, endDate);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfCupSize = b_2.e(_cursor, "cup_size");
-      final int _cursorIndexOfCupUnit = b_2.e(_cursor, "cup_unit");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfCupSize = CursorUtil.getColumnIndexOrThrow(_cursor, "cup_size");
+      final int _cursorIndexOfCupUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "cup_unit");
       // The list is presized to the row count; every row read is added to it.
       final List<WaterRecord> _result = new ArrayList<WaterRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -116,21 +113,21 @@ public final class WaterRecordDaoImpl implements WaterRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void delete(final WaterRecord waterRecord) {
-    database.d();
+    database.assertNotSuspendingTransaction();
     // Each write runs inside a transaction that is committed only if the adapter call returns; on
     // an exception the finally block ends it without committing.
-    database.e();
+    database.beginTransaction();
     try {
-      deleteAdapter.h(waterRecord);
-      database.B();
+      deleteAdapter.handle(waterRecord);
+      database.setTransactionSuccessful();
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
@@ -139,16 +136,16 @@ public final class WaterRecordDaoImpl implements WaterRecordDao {
     // Despite the name, this returns at most one record: the highest-id row dated at or after the
     // given date, not only records on that day. The list is empty when no row matches.
     final String _sql = "SELECT * FROM water_records WHERE date >= ?  ORDER BY id DESC LIMIT 1";
-    final l_2 _statement = l_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.U0(_argIndex, date);
-    database.d();
-    final Cursor _cursor = c_2.b(database, _statement, false, null);
+    _statement.bindLong(_argIndex, date);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfCupSize = b_2.e(_cursor, "cup_size");
-      final int _cursorIndexOfCupUnit = b_2.e(_cursor, "cup_unit");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfCupSize = CursorUtil.getColumnIndexOrThrow(_cursor, "cup_size");
+      final int _cursorIndexOfCupUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "cup_unit");
       final List<WaterRecord> _result = new ArrayList<WaterRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WaterRecord _item;
@@ -166,34 +163,34 @@ public final class WaterRecordDaoImpl implements WaterRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(final WaterRecord waterRecord) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // Uses the replace adapter, so inserting a record with an existing id overwrites that row.
-      insertOrReplaceAdapter.i(waterRecord);
-      database.B();
+      insertOrReplaceAdapter.insert(waterRecord);
+      database.setTransactionSuccessful();
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insertAll(final List<WaterRecord> waterRecords) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // All records go in one transaction, so a failure part way through leaves none of the batch
       // stored.
-      insertOrReplaceAdapter.h(waterRecords);
-      database.B();
+      insertOrReplaceAdapter.insert(waterRecords);
+      database.setTransactionSuccessful();
     } finally {
-      database.j();
+      database.endTransaction();
     }
   }
 
@@ -201,14 +198,14 @@ public final class WaterRecordDaoImpl implements WaterRecordDao {
   public List<WaterRecord> getAll() {
     // No ORDER BY, so the row order is whatever SQLite returns.
     final String _sql = "SELECT * FROM water_records";
-    final l_2 _statement = l_2.f(_sql, 0);
-    database.d();
-    final Cursor _cursor = c_2.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfDate = b_2.e(_cursor, "date");
-      final int _cursorIndexOfCupSize = b_2.e(_cursor, "cup_size");
-      final int _cursorIndexOfCupUnit = b_2.e(_cursor, "cup_unit");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfCupSize = CursorUtil.getColumnIndexOrThrow(_cursor, "cup_size");
+      final int _cursorIndexOfCupUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "cup_unit");
       final List<WaterRecord> _result = new ArrayList<WaterRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WaterRecord _item;
@@ -226,7 +223,7 @@ public final class WaterRecordDaoImpl implements WaterRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

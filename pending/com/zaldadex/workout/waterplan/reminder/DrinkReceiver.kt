@@ -5,7 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import logging.Logger
-import util.ActionNames
+import app.process.getPackageAction
+import app.process.registerReceiverCompat
 import waterplan.DataManagerProvider
 
 /**
@@ -39,8 +40,8 @@ class DrinkReceiver : BroadcastReceiver() {
             val filter = IntentFilter()
             // The action string is built per context through ActionNames, and must match the one
             // used when the alarm PendingIntent is created.
-            filter.addAction(ActionNames.actionName(context, ACTION_DRINK_ALARM))
-            ActionNames.registerReceiver(context, instance, filter)
+            filter.addAction(context.getPackageAction(ACTION_DRINK_ALARM))
+            context.registerReceiverCompat(instance, filter)
         }
     }
 }

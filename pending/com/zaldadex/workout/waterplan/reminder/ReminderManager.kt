@@ -37,9 +37,10 @@ import waterplan.LayoutIds
 import waterplan.SoundIds
 import waterplan.StringIds
 import waterplan.ViewIds
-import util.ActionNames
-import util.AppLog
-import util.AppState
+import app.process.getPackageAction
+import app.process.isDeviceLocked
+import logging.Logger as AppLog
+import app.process.ForegroundTracker
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.logIfAllowed
 import java.util.Locale
 
@@ -175,7 +176,7 @@ class ReminderManager(
         while (reminderTime < currentTime) {
             reminderTime += interval
         }
-        val drinkTime = WaterPlanPrefs.drinkTime2
+        val drinkTime = WaterPlanPrefs.drinkTime
         // A drink recorded within drinkBeforeRate intervals before the slot skips that slot.
         // Example: interval 60 min and rate 0.5 means a drink after 13:30 skips the 14:00
         // reminder.
@@ -183,7 +184,7 @@ class ReminderManager(
             && drinkTime < reminderTime
         ) {
             // 已经饮用水,那么防止通知,把下次提醒保存到prefs
-            AlarmPrefs.setTargetAlertTime(reminderTime)
+            AlarmPrefs.targetAlertTime = reminderTime
             reminderTime += interval
         } // 准备下一次提醒
         if (reminderTime > rebedTime) {
@@ -201,13 +202,13 @@ class ReminderManager(
         // is due now.
         val nextAlarmTime = nextReminderTime()
         // 前台运行的时候不显示
-        if (!AppState.instance.isForeground()) {
+        if (!ForegroundTracker.isForeground()) {
             // Count and show time are written in one transaction; on failure the transaction is
             // rolled back and the exception is rethrown.
             AlarmPrefs.beginTransaction()
             try {
-                AlarmPrefs.setAlertShowCount(AlarmPrefs.alertShowCount2 + 1)
-                AlarmPrefs.setAlertShowTime(System.currentTimeMillis())
+                AlarmPrefs.alertShowCount = AlarmPrefs.alertShowCount + 1
+                AlarmPrefs.alertShowTime = System.currentTimeMillis()
             } catch (e: Exception) {
                 AlarmPrefs.rollbackTransaction()
                 throw e
@@ -225,16 +226,16 @@ class ReminderManager(
             return
         }
         // This stops a second notification for a slot that already has one.
-        if (nextAlarmTime == AlarmPrefs.targetNotificationTime2) {
+        if (nextAlarmTime == AlarmPrefs.targetNotificationTime) {
             // 表示现在的提醒还已经显示了
             return
         }
         showNotification(false)
-        AlarmPrefs.setTargetNotificationTime(nextAlarmTime)
+        AlarmPrefs.targetNotificationTime = nextAlarmTime
     }
 
     private fun cancelAlarm() {
-        val intent = Intent(ActionNames.actionName(context, ACTION_DRINK_ALARM))
+        val intent = Intent(context.getPackageAction(ACTION_DRINK_ALARM))
         intent.setPackage(context.packageName)
         // Request code 100 and the same action must match scheduleAlarm so that this PendingIntent
         // matches and cancels that alarm.
@@ -301,12 +302,12 @@ class ReminderManager(
             AppLog.log(TAG, "api level 10 above backgroud limit")
             return false
         }
-        if (AppState.instance.isForeground()) {
+        if (ForegroundTracker.isForeground()) {
             AppLog.log(TAG, "App foreground") // 表示前台运行不需要现实通知就可以了
             return false
         }
         // 屏幕锁屏的时候不显示 Alert
-        if (ActionNames.isScreenLocked(context)) {
+        if (context.isDeviceLocked()) {
             AppLog.log(TAG, "Screen is lock")
             return false
         }
@@ -321,7 +322,7 @@ class ReminderManager(
             AppLog.log(TAG, "target alert time equal")
             return false
         }
-        if (alarmTime == AlarmPrefs.targetAlertTime2) {
+        if (alarmTime == AlarmPrefs.targetAlertTime) {
             AppLog.log(TAG, "target alert time equal")
             return false
         }
@@ -334,8 +335,8 @@ class ReminderManager(
             AppLog.log(TAG, "too short from last notification")
             AlarmPrefs.beginTransaction()
             try {
-                AlarmPrefs.setAlertShowTime(System.currentTimeMillis())
-                AlarmPrefs.setAlertShowCount(AlarmPrefs.alertShowCount2 + 1)
+                AlarmPrefs.alertShowTime = System.currentTimeMillis()
+                AlarmPrefs.alertShowCount = AlarmPrefs.alertShowCount + 1
             } catch (e: Exception) {
                 AlarmPrefs.rollbackTransaction()
                 throw e
@@ -344,7 +345,7 @@ class ReminderManager(
             return false
         }
         // 判断强制提醒时间长度
-        if (System.currentTimeMillis() - AlarmPrefs.alertShowTime2 < intervalFactors.drinkProtectRate * interval) {
+        if (System.currentTimeMillis() - AlarmPrefs.alertShowTime < intervalFactors.drinkProtectRate * interval) {
             AppLog.log(TAG, "too short from last show time")
             return false
         }
@@ -357,7 +358,7 @@ class ReminderManager(
             return false
         }
         // 判断弹出次数是否已经超过
-        val alertShowCount = AlarmPrefs.alertShowCount2
+        val alertShowCount = AlarmPrefs.alertShowCount
         if (alertShowCount >= intervalFactors.drinkAlertMaxCount) {
             AppLog.log(TAG, "reach max limit")
             return false
@@ -389,20 +390,20 @@ class ReminderManager(
         DrinkReceiver.register(context)
         val nextAlarm = nextReminderTime()
         // 首次安装应用的时候把第一次提醒时间
-        if (AlarmPrefs.installAlarmDrink2 == 0L) {
-            AlarmPrefs.setInstallAlarmDrink(nextAlarm)
+        if (AlarmPrefs.installAlarmDrink == 0L) {
+            AlarmPrefs.installAlarmDrink = nextAlarm
             return
         }
         // 新安装的天数不超过一个提醒间隔直接不弹出喝水提醒
         val triggerTime: Long =
-            AlarmPrefs.installAlarmDrink2 + WaterPlanPrefs.reminderInterval
+            AlarmPrefs.installAlarmDrink + WaterPlanPrefs.reminderInterval
         if (System.currentTimeMillis() < triggerTime) {
             AppLog.log(TAG, "新用户第一个提醒时间还未到")
             return
         }
 
         // 判断是否丢失闹钟
-        if (nextAlarm != AlarmPrefs.triggeredAlarmDrink2) {
+        if (nextAlarm != AlarmPrefs.triggeredAlarmDrink) {
             // 存在丢失的提醒,这里不能立即触发,避免冲突
             AppLog.log(TAG, "check lost reminder")
             handler.postDelayed({ showReminder("initReminders") }, 3000L)
@@ -411,10 +412,10 @@ class ReminderManager(
 
     fun onDrinkRecorded() {
         // 更新时间
-        WaterPlanPrefs.setDrinkTime(System.currentTimeMillis())
+        WaterPlanPrefs.drinkTime = System.currentTimeMillis()
         val nextTime = nextReminderTime()
         // Marks the current slot as handled, so canShowAlert rejects it after a drink.
-        AlarmPrefs.setTargetAlertTime(nextTime)
+        AlarmPrefs.targetAlertTime = nextTime
         scheduleAlarm()
     }
 
@@ -432,7 +433,7 @@ class ReminderManager(
         val nextTriggerTime = computeNextAlarmTime()
         // A computed time that is not in the future arms nothing.
         if (nextTriggerTime > System.currentTimeMillis()) {
-            val intent = Intent(ActionNames.actionName(context, ACTION_DRINK_ALARM))
+            val intent = Intent(context.getPackageAction(ACTION_DRINK_ALARM))
             intent.putExtra(EXTRA_TRIGGER_TIME, nextTriggerTime)
             intent.setPackage(context.packageName)
             val pending = PendingIntent.getBroadcast(
@@ -472,7 +473,7 @@ class ReminderManager(
             + ".notification_channel_drink" + soundPostfix)
         createNotificationChannel(channelId, isMute, isForceShowAlert)
         val nextTime = nextReminderTime()
-        val intent = Intent(ActionNames.actionName(context, ACTION_ADD_DRINK))
+        val intent = Intent(context.getPackageAction(ACTION_ADD_DRINK))
         intent.putExtra("extra_from", 2)
         intent.setPackage(context.packageName)
         val pending = PendingIntent.getActivity(
@@ -494,7 +495,7 @@ class ReminderManager(
             }
         }
         val rv: RemoteViews = RemoteViews(context.packageName, layoutId)
-        rv.setTextViewText(ViewIds.title, context.getString(TimeUtils.randomHour()))
+        rv.setTextViewText(ViewIds.title, context.getString(TimeUtils.randomReminderText()))
         rv.setTextViewText(ViewIds.content, context.getString(StringIds.reminderText))
         val action = context.getString(StringIds.buttonText).uppercase(Locale.ROOT)
         rv.setTextViewText(ViewIds.action, action)
@@ -547,7 +548,7 @@ class ReminderManager(
                     }
 
                     // 新安装的天数不超过一个提醒间隔直接不弹出喝水提醒
-                    if (System.currentTimeMillis() < AlarmPrefs.installAlarmDrink2 +
+                    if (System.currentTimeMillis() < AlarmPrefs.installAlarmDrink +
                         WaterPlanPrefs.reminderInterval) {
                         AppLog.log(TAG, "new user, no need to check")
                         return@launch
@@ -561,15 +562,15 @@ class ReminderManager(
                     }
 
                     var isForceShow = false // 是否强制提醒
-                    val lastAlertTime: Long = AlarmPrefs.targetNotificationTime2
+                    val lastAlertTime: Long = AlarmPrefs.targetNotificationTime
                     // 判断是不是当前闹钟触发的事件
                     if (lastTime != AlarmPrefs.targetAlarmDrink) {
                         AlarmPrefs.beginTransaction()
                         try {
-                            AlarmPrefs.setAlertShowCount(0)
-                            AlarmPrefs.setTargetAlarmDrink(lastTime)
-                            AlarmPrefs.setTriggeredAlarmDrink(lastTime)
-                            AlarmPrefs.setTargetNotificationTime(0)
+                            AlarmPrefs.alertShowCount = 0
+                            AlarmPrefs.targetAlarmDrink = lastTime
+                            AlarmPrefs.triggeredAlarmDrink = lastTime
+                            AlarmPrefs.targetNotificationTime = 0
                         } catch (e: Exception) {
                             AlarmPrefs.rollbackTransaction()
                             throw e
@@ -591,9 +592,9 @@ class ReminderManager(
                         return@launch
                     } else {
                         // 不显示的的时候应该考虑是不是显示过通知提醒,显示过就跳过,没有就显示
-                        if (lastTime != AlarmPrefs.targetNotificationTime2) {
+                        if (lastTime != AlarmPrefs.targetNotificationTime) {
                             showNotification(true)
-                            AlarmPrefs.setTargetNotificationTime(lastTime)
+                            AlarmPrefs.targetNotificationTime = lastTime
                         }
                     }
                 }catch (e: Throwable) {

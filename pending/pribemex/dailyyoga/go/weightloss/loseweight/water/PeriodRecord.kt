@@ -9,8 +9,8 @@ class PeriodRecord(
     var cycleLength: Int = 3,
     var periodLength: Int = 0,
     var startDay: Int = 0,
-    var intensity: Int = UnitAmounts.defaultAmount,
-    var sleepHours: Int = WaterPlanPrefs.getCapacityUnit2(),
+    var intensity: Int = UnitAmounts.getDefaultAmount(),
+    var sleepHours: Int = WaterPlanPrefs.capacityUnit,
     var startTime: Long = 0,
     var endTime: Long = 0
 ) {

@@ -14,11 +14,14 @@ import event.WaterDataUpdateEvent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import provider.DataManagerProvider
+import waterplan.DataManagerProvider
 import units.UnitAmounts
-import units.UnitConverter
+import units.appendFlOzUnit
+import units.appendMlUnit
+import units.flOzToMlTable
+import units.mlToFlOzTable
 import java.util.Calendar
-import logging.AppLog
+import logging.Logger as AppLog
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils2
@@ -53,11 +56,11 @@ class WaterHistoryRepository(context: Context) {
         currentCupCapacity = UnitAmounts.getCurrentAmount()
         for (cap in waterCapacities) {
             if (cap.state == 1 && !cap.isCapacityTypeDefault) {
-                currentCupCapacity = if (WaterPlanPrefs.getCapacityUnit2() != cap.capacityUnit) {
+                currentCupCapacity = if (WaterPlanPrefs.capacityUnit != cap.capacityUnit) {
                     if (cap.capacityUnit == 0) {
-                        UnitConverter.mlToFlOzTable(cap.capacityVolume)
+                        cap.capacityVolume.mlToFlOzTable()
                     } else {
-                        UnitConverter.flOzToMlTable(cap.capacityVolume)
+                        cap.capacityVolume.flOzToMlTable()
                     }
                 } else {
                     cap.capacityVolume
@@ -78,7 +81,7 @@ class WaterHistoryRepository(context: Context) {
     }
 
     init {
-        waterRecordDao = WaterRecordRepository.getInstance(context).waterRecordDao()
+        waterRecordDao = WaterRecordRepository.getInstance(context).waterRecordDao
         updateData(context)
     }
 
@@ -175,12 +178,12 @@ class WaterHistoryRepository(context: Context) {
             AppPrefs.saveString(context, StringDecoder.decode("", ""), drinkTarget.toJson().toString())
         } else {
             drinkTarget = PeriodRecord.fromJson(JSONObject(jsonDrinkTarget))
-            if (drinkTarget.sleepHours != WaterPlanPrefs.getCapacityUnit2()) {
-                drinkTarget.sleepHours = WaterPlanPrefs.getCapacityUnit2()
-                if (WaterPlanPrefs.getCapacityUnit2() == 0) {
-                    drinkTarget.intensity = UnitConverter.flOzToMlTable(drinkTarget.intensity)
+            if (drinkTarget.sleepHours != WaterPlanPrefs.capacityUnit) {
+                drinkTarget.sleepHours = WaterPlanPrefs.capacityUnit
+                if (WaterPlanPrefs.capacityUnit == 0) {
+                    drinkTarget.intensity = drinkTarget.intensity.flOzToMlTable()
                 } else {
-                    drinkTarget.intensity = UnitConverter.mlToFlOzTable(drinkTarget.intensity)
+                    drinkTarget.intensity = drinkTarget.intensity.mlToFlOzTable()
                 }
             }
         }
@@ -201,15 +204,15 @@ class WaterHistoryRepository(context: Context) {
         if (waterRecords != null) {
             for (waterRecord in waterRecords) {
                 if (TimeUtils2.isSameDay(waterRecord.date, calendar.timeInMillis)) {
-                    if (WaterPlanPrefs.getCapacityUnit2() == 0) {
+                    if (WaterPlanPrefs.capacityUnit == 0) {
                         todayDrinkCapacity += if (waterRecord.cupUnit == 1) {
-                            UnitConverter.flOzToMlTable(waterRecord.cupSize)
+                            waterRecord.cupSize.flOzToMlTable()
                         } else {
                             waterRecord.cupSize
                         }
                     } else {
                         todayDrinkCapacity += if (waterRecord.cupUnit == 0) {
-                            UnitConverter.mlToFlOzTable(waterRecord.cupSize)
+                            waterRecord.cupSize.mlToFlOzTable()
                         } else {
                             waterRecord.cupSize
                         }
@@ -265,11 +268,11 @@ class WaterHistoryRepository(context: Context) {
             }
             waterCapacities.add(waterCapacity)
         }
-        currentCupCapacity = if (WaterPlanPrefs.getCapacityUnit2() != waterCapacity.capacityUnit) {
+        currentCupCapacity = if (WaterPlanPrefs.capacityUnit != waterCapacity.capacityUnit) {
             if (waterCapacity.capacityUnit == 0) {
-                UnitConverter.mlToFlOzTable(waterCapacity.capacityVolume)
+                waterCapacity.capacityVolume.mlToFlOzTable()
             } else {
-                UnitConverter.flOzToMlTable(waterCapacity.capacityVolume)
+                waterCapacity.capacityVolume.flOzToMlTable()
             }
         } else {
             waterCapacity.capacityVolume
@@ -335,11 +338,11 @@ class WaterHistoryRepository(context: Context) {
             )
         }
         var cupSize = waterRecord.cupSize
-        cupSize = if (waterRecord.cupUnit != WaterPlanPrefs.getCapacityUnit2()) {
-            if (WaterPlanPrefs.getCapacityUnit2() == 0) {
-                UnitConverter.flOzToMlTable(waterRecord.cupSize)
+        cupSize = if (waterRecord.cupUnit != WaterPlanPrefs.capacityUnit) {
+            if (WaterPlanPrefs.capacityUnit == 0) {
+                waterRecord.cupSize.flOzToMlTable()
             } else {
-                UnitConverter.mlToFlOzTable(waterRecord.cupSize)
+                waterRecord.cupSize.mlToFlOzTable()
             }
         } else {
             cupSize
@@ -369,17 +372,17 @@ class WaterHistoryRepository(context: Context) {
     }
 
     fun formatCapacityText(context: Context, capacityNum: String): String {
-        return if (WaterPlanPrefs.getCapacityUnit2() == 0) {
+        return if (WaterPlanPrefs.capacityUnit == 0) {
             if (MultiLanguageUtil.isRightToLeft(context)) { // 针对阿拉伯语翻转的终极解决方案
-                UnitConverter.appendMlUnit(context, "") + " " + capacityNum + " "
+                appendMlUnit(context, "") + " " + capacityNum + " "
             } else {
-                UnitConverter.appendMlUnit(context, capacityNum)
+                appendMlUnit(context, capacityNum)
             }
         } else {
             if (MultiLanguageUtil.isRightToLeft(context)) {
-                UnitConverter.appendFlOzUnit(context, "") + " " + capacityNum + " "
+                appendFlOzUnit(context, "") + " " + capacityNum + " "
             } else {
-                UnitConverter.appendFlOzUnit(context, capacityNum)
+                appendFlOzUnit(context, capacityNum)
             }
         }
     }

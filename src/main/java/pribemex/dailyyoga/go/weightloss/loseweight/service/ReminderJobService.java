@@ -6,30 +6,30 @@ import android.app.job.JobService;
 import android.content.Intent;
 import android.os.BaseBundle;
 
-import strings.StringDecryptor;
+import app.strings.StringDecoder;
 
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppLogger;
+import logging.Logger;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.reminder.Receiver;
 
 @TargetApi(21)
 public class ReminderJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
-        AppLogger.instance.log(StringDecryptor.decrypt("", ""),
-                StringDecryptor.decrypt("", "") + jobParameters.getJobId()
+        Logger.log(StringDecoder.decode("", ""),
+                StringDecoder.decode("", "") + jobParameters.getJobId()
         );
 
         try {
             BaseBundle persistableBundle = jobParameters.getExtras();
             if (persistableBundle != null) {
-                long time = persistableBundle.getLong(StringDecryptor.decrypt("", ""));
-                String action = persistableBundle.getString(StringDecryptor.decrypt("", ""));
+                long time = persistableBundle.getLong(StringDecoder.decode("", ""));
+                String action = persistableBundle.getString(StringDecoder.decode("", ""));
 
                 Intent intent = new Intent(this, Receiver.class);
                 intent.setAction(action);
-                intent.putExtra(StringDecryptor.decrypt("", ""), jobParameters.getJobId());
-                intent.putExtra(StringDecryptor.decrypt("", ""), time);
-                intent.putExtra(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""));
+                intent.putExtra(StringDecoder.decode("", ""), jobParameters.getJobId());
+                intent.putExtra(StringDecoder.decode("", ""), time);
+                intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 sendBroadcast(intent);
             }
         } catch (Exception e) {

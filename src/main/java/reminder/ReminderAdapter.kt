@@ -13,8 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
-import app.analytics.EventLogger
-import app.base.AppContextProvider
+import core.AppContext
 import app.calendar.TimeFormatter
 import app.language.MultiLanguageUtil
 import app.permission.PermissionHelper
@@ -108,10 +107,10 @@ class ReminderAdapter(
                 day.setBackgroundResource(
                     if (item.isSelected) R.drawable.bg_week_day_active else R.drawable.selector_week_checked
                 )
-                day.setTextColor(ContextCompat.getColor(AppContextProvider.getContext(), R.color.FF1E1D32))
+                day.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.FF1E1D32))
             } else {
                 day.setBackgroundResource(R.drawable.selector_week_day)
-                day.setTextColor(ContextCompat.getColor(AppContextProvider.getContext(), R.color.FFD9D4E5))
+                day.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.FFD9D4E5))
             }
         }
         switchIcon.visibility = if (!item.isSelected && item.type == 0) {
@@ -238,10 +237,10 @@ class ReminderAdapter(
                 PermissionHelper.requestAlarmPermission(
                     adapter.context as Activity,
                     100
-                ) { result ->
+                ) { granted ->
                     applyToggleResult(
                         item, adapter, switchIcon, weekViews, switchToggle,
-                        result
+                        if (granted) 1 else 0
                     )
                 }
             } else {
@@ -258,10 +257,10 @@ class ReminderAdapter(
                     PermissionHelper.requestAlarmPermission(
                         adapter.context as Activity,
                         100
-                    ) { result ->
+                    ) { granted ->
                         applyToggleResult(
                             item, adapter, switchIcon, weekViews, switchToggle,
-                            result
+                            if (granted) 1 else 0
                         )
                     }
                 }
@@ -290,7 +289,7 @@ class ReminderAdapter(
         ) {
             item.isSelected = !item.isSelected
             if (!MainManager.getInstance().isMuted() && item.isSelected) {
-                EventLogger.logEvent(
+                AnalyzeUtils.logEvent(
                     adapter.context,
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
@@ -349,7 +348,7 @@ class ReminderAdapter(
                     day.setBackgroundResource(
                         if (item.isSelected) R.drawable.bg_week_day_active else R.drawable.selector_week_checked
                     )
-                    day.setTextColor(ContextCompat.getColor(AppContextProvider.getContext(), R.color.FF1E1D32))
+                    day.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.FF1E1D32))
                 }
             }
         } else {

@@ -1,0 +1,14 @@
+package config
+
+/** The app's run-time switches; [enabled] holds the reminder receiver back while it is set. */
+class AppConfig private constructor() {
+    @JvmField
+    var enabled: Boolean = false
+
+    companion object {
+        private val instance = AppConfig()
+
+        @JvmStatic
+        fun getInstance(): AppConfig = instance
+    }
+}
