@@ -2,11 +2,11 @@ package ad.order
 
 import ad.model.AdPositionConfig
 import ad.model.BannerAdConfig
-import ad.model.InterstitialAdConfig
-import ad.model.NativeAdConfig
-import ad.model.VideoAdConfig
 import ad.params.AdParams
-import ad.request.AdRequest
+import ad.model.LayoutAdConfig
+import ad.model.RewardAdConfig
+import ad.model.SplashAdConfig
+import app.ads6.AdRequest2
 import android.content.Context
 import app.openid.OpenIdProvider
 import java.util.ArrayList
@@ -18,7 +18,7 @@ object AdOrderLoader {
      * serverOrder must be a JSON array of strings, e.g. ["ad_m-b-x","ad_m-i-y"]. Entries are
      * handled in array order, so list order follows server order.
      */
-    private fun loadOrders(context: Context, list: ArrayList<AdRequest?>, serverOrder: String, adParam: AdParams? = null, serverKey: AdPositionConfig? = null) {
+    private fun loadOrders(context: Context, list: ArrayList<AdRequest2>, serverOrder: String, adParam: AdParams? = null, serverKey: AdPositionConfig? = null) {
         try {
             with(JSONArray(serverOrder)) {
                 for (i in 0 until length()) {
@@ -33,15 +33,15 @@ object AdOrderLoader {
                     } else if (order.startsWith("ad_m-i-")) {
                         // Only the interstitial branch uses serverKey. It is null unless the call
                         // came through loadOrdersWithKey.
-                        AdRequestBuilder.addPositionedAdRequest(list, InterstitialAdConfig(context, order.replace("ad_m-i-", "")), order, serverKey, adParam)
+                        AdRequestBuilder.addPositionedAdRequest(list, SplashAdConfig(context, order.replace("ad_m-i-", "")), order, serverKey, adParam)
                     } else if (order.startsWith("ad_m-v-")) {
-                        AdRequestBuilder.addOtherAdRequest(list, VideoAdConfig(context, order.replace("ad_m-v-", "")), order, adParam)
+                        AdRequestBuilder.addOtherAdRequest(list, RewardAdConfig(context, order.replace("ad_m-v-", "")), order, adParam)
                     } else if (order.startsWith("ad_m-o-")) {
-                        AdRequestBuilder.addOverlayAdRequest(list, OpenIdProvider(context, order.replace("ad_m-o-", "")), order, adParam)
+                        AdRequestBuilder.addAppOpenAdRequest(list, OpenIdProvider(context, order.replace("ad_m-o-", "")), order, adParam)
                     } else if (order.startsWith("ad_m-n-")) {
-                        AdRequestBuilder.addLayoutAdRequest(list, NativeAdConfig(context, order.replace("ad_m-n-", "")), order, adParam)
+                        AdRequestBuilder.addLayoutAdRequest(list, LayoutAdConfig(context, order.replace("ad_m-n-", "")), order, adParam)
                     } else if (order.startsWith("ad_m-nb-")) {
-                        AdRequestBuilder.addRootLayoutAdRequest(list, NativeAdConfig(context, order.replace("ad_m-nb-", "")), order, adParam)
+                        AdRequestBuilder.addRootLayoutAdRequest(list, LayoutAdConfig(context, order.replace("ad_m-nb-", "")), order, adParam)
                     }
                 }
             }
@@ -51,32 +51,32 @@ object AdOrderLoader {
     }
 
     @JvmStatic
-    fun loadBannerOrders(context: Context, requestList: ArrayList<AdRequest?>, serverOrder: String, adParam: AdParams) {
+    fun loadBannerOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, adParam: AdParams) {
         loadOrders(context, requestList, serverOrder, adParam)
     }
 
     @JvmStatic
-    fun loadOrdersWithKey(context: Context, requestList: ArrayList<AdRequest?>, serverOrder: String, serverKey: AdPositionConfig, adParam: AdParams) {
+    fun loadOrdersWithKey(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, serverKey: AdPositionConfig, adParam: AdParams) {
         loadOrders(context, requestList, serverOrder, adParam, serverKey)
     }
 
     @JvmStatic
-    fun loadInterstitialOrders(context: Context, requestList: ArrayList<AdRequest?>, serverOrder: String, adParam: AdParams) {
+    fun loadInterstitialOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, adParam: AdParams) {
         loadOrders(context, requestList, serverOrder, adParam)
     }
 
     @JvmStatic
-    fun loadVideoOrders(context: Context, requestList: ArrayList<AdRequest?>, serverOrder: String, adParam: AdParams) {
+    fun loadVideoOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, adParam: AdParams) {
         loadOrders(context, requestList, serverOrder, adParam)
     }
 
     @JvmStatic
-    fun loadOverlayOrders(context: Context, requestList: ArrayList<AdRequest?>, serverOrder: String, adParam: AdParams) {
+    fun loadOverlayOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, adParam: AdParams) {
         loadOrders(context, requestList, serverOrder, adParam)
     }
 
     @JvmStatic
-    fun loadNativeOrders(context: Context, requestList: ArrayList<AdRequest?>, serverOrder: String, adParam: AdParams) {
+    fun loadNativeOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, adParam: AdParams) {
         loadOrders(context, requestList, serverOrder, adParam)
     }
 }

@@ -16,18 +16,18 @@ object AdRequestBuilder {
 
     @JvmStatic
     fun addPlainAdRequest(requestList: ArrayList<AdRequest2>, ad: BannerAdConfig?, code: String?, ap: AdParams?) {
-        if (ad != null && !TextUtils.isEmpty(ad.getAdId())) {
-            val item = AdConfig(ad.getAdId())
+        if (ad != null && !TextUtils.isEmpty(ad.getAdUnitId())) {
+            val item = AdConfig(ad.getAdUnitId())
             if (ap != null) {
-                if (ap.getInterstitial()) {
+                if (ap.interstitial != null) {
                 }
-                if (ap.getReward()) {
+                if (ap.reward != null) {
                 }
-                if (ap.getSlot() != null && ap.getSlot() != "") {
-                    item.getExtras().putString("common_config", ap.getSlot())
+                if (ap.slot != null && ap.slot != "") {
+                    item.getExtras().putString("common_config", ap.slot)
                 }
-                if (ap.getSpacing() > 0) {
-                    item.getExtras().putInt("max_height", ap.getSpacing())
+                if (ap.spacing > 0) {
+                    item.getExtras().putInt("max_height", ap.spacing)
                 }
             }
             val req = AdRequest2(AdManagerSettings.bannerName, code, item)
@@ -43,19 +43,19 @@ object AdRequestBuilder {
         position: AdPositionConfig?,
         ap: AdParams?
     ) {
-        if (ad != null && !TextUtils.isEmpty(ad.getAdId())) {
-            val item = AdConfig(ad.getAdId())
+        if (ad != null && !TextUtils.isEmpty(ad.getAdUnitId())) {
+            val item = AdConfig(ad.getAdUnitId())
             if (ap != null) {
-                if (ap.getInterstitial()) {
+                if (ap.interstitial != null) {
                 }
-                if (ap.getReward()) {
+                if (ap.reward != null) {
                 }
-                if (ap.getSlot() != null && ap.getSlot() != "") {
-                    item.getExtras().putString("common_config", ap.getSlot())
+                if (ap.slot != null && ap.slot != "") {
+                    item.getExtras().putString("common_config", ap.slot)
                 }
             }
             if (position != null) {
-                item.getExtras().putString("ad_position_key", position.getPositionKey())
+                item.getExtras().putString("ad_position_key", position.getText())
             }
             val req = AdRequest2(AdManagerSettings.splashName, code, item)
             requestList.add(req)
@@ -64,24 +64,24 @@ object AdRequestBuilder {
 
     @JvmStatic
     fun addLayoutAdRequest(requestList: ArrayList<AdRequest2>, ad: LayoutAdConfig?, code: String?, ap: AdParams?) {
-        if (ad != null && !TextUtils.isEmpty(ad.getAdId())) {
-            val item = AdConfig(ad.getAdId())
+        if (ad != null && !TextUtils.isEmpty(ad.getAdUnitId())) {
+            val item = AdConfig(ad.getAdUnitId())
             if (ap != null) {
-                if (ap.getReward()) {
+                if (ap.reward != null) {
                 }
-                if (ap.getLayoutId() != 0) {
-                    item.getExtras().putInt("layout_id", ap.getLayoutId())
+                if (ap.layoutId != 0) {
+                    item.getExtras().putInt("layout_id", ap.layoutId)
                 }
-                if (ap.getCover() != null && ap.getCover()!!.getWidth() > 0) {
-                    item.getExtras().putFloat("cover_width", ap.getCover()!!.getWidth())
+                if (ap.cover != null && ap.cover!!.value > 0) {
+                    item.getExtras().putFloat("cover_width", ap.cover!!.value)
                 }
-                if (ap.getInterstitial()) {
+                if (ap.interstitial != null) {
                 }
-                if (ap.getSlot() != null && ap.getSlot() != "") {
-                    item.getExtras().putString("common_config", ap.getSlot())
+                if (ap.slot != null && ap.slot != "") {
+                    item.getExtras().putString("common_config", ap.slot)
                 }
-                item.getExtras().putBoolean("ban_video", ap.isEnabled())
-                item.getExtras().putInt("ad_choices_position", mapAdChoicesPosition(ap.getVersion()))
+                item.getExtras().putBoolean("ban_video", ap.enabled)
+                item.getExtras().putInt("ad_choices_position", mapAdChoicesPosition(ap.version))
             }
             val req = AdRequest2(AdManagerSettings.nativeName, code, item)
             requestList.add(req)
@@ -90,23 +90,23 @@ object AdRequestBuilder {
 
     @JvmStatic
     fun addRootLayoutAdRequest(requestList: ArrayList<AdRequest2>, ad: LayoutAdConfig?, code: String?, ap: AdParams?) {
-        if (ad != null && !TextUtils.isEmpty(ad.getAdId())) {
-            val item = AdConfig(ad.getAdId())
+        if (ad != null && !TextUtils.isEmpty(ad.getAdUnitId())) {
+            val item = AdConfig(ad.getAdUnitId())
             if (ap != null) {
-                if (ap.getLayoutId() != 0) {
-                    item.getExtras().putInt("layout_id", ap.getLayoutId())
+                if (ap.layoutId != 0) {
+                    item.getExtras().putInt("layout_id", ap.layoutId)
                 }
-                if (ap.getRootLayoutId() != 0) {
-                    item.getExtras().putInt("root_layout_id", ap.getRootLayoutId())
+                if (ap.rootLayoutId != 0) {
+                    item.getExtras().putInt("root_layout_id", ap.rootLayoutId)
                 }
-                if (ap.getInterstitial()) {
+                if (ap.interstitial != null) {
                 }
-                if (ap.getReward()) {
+                if (ap.reward != null) {
                 }
-                if (ap.getSlot() != null && ap.getSlot() != "") {
-                    item.getExtras().putString("common_config", ap.getSlot())
+                if (ap.slot != null && ap.slot != "") {
+                    item.getExtras().putString("common_config", ap.slot)
                 }
-                item.getExtras().putInt("ad_choices_position", mapAdChoicesPosition(ap.getVersion()))
+                item.getExtras().putInt("ad_choices_position", mapAdChoicesPosition(ap.version))
             }
             val req = AdRequest2(AdManagerSettings.interstitialName, code, item)
             requestList.add(req)
@@ -115,15 +115,15 @@ object AdRequestBuilder {
 
     @JvmStatic
     fun addAppOpenAdRequest(requestList: ArrayList<AdRequest2>, ad: OpenIdProvider?, code: String?, ap: AdParams?) {
-        if (ad != null && !TextUtils.isEmpty(ad.getAdId())) {
-            val item = AdConfig(ad.getAdId())
+        if (ad != null && !TextUtils.isEmpty(ad.getAdUnitId())) {
+            val item = AdConfig(ad.getAdUnitId())
             if (ap != null) {
-                if (ap.getInterstitial()) {
+                if (ap.interstitial != null) {
                 }
-                if (ap.getReward()) {
+                if (ap.reward != null) {
                 }
-                if (ap.getSlot() != null && ap.getSlot() != "") {
-                    item.getExtras().putString("common_config", ap.getSlot())
+                if (ap.slot != null && ap.slot != "") {
+                    item.getExtras().putString("common_config", ap.slot)
                 }
             }
             val req = AdRequest2(AdManagerSettings.appOpenName, code, item)
@@ -133,15 +133,15 @@ object AdRequestBuilder {
 
     @JvmStatic
     fun addOtherAdRequest(requestList: ArrayList<AdRequest2>, ad: RewardAdConfig?, code: String?, ap: AdParams?) {
-        if (ad != null && !TextUtils.isEmpty(ad.getAdId())) {
-            val item = AdConfig(ad.getAdId())
+        if (ad != null && !TextUtils.isEmpty(ad.getAdUnitId())) {
+            val item = AdConfig(ad.getAdUnitId())
             if (ap != null) {
-                if (ap.getInterstitial()) {
+                if (ap.interstitial != null) {
                 }
-                if (ap.getReward()) {
+                if (ap.reward != null) {
                 }
-                if (ap.getSlot() != null && ap.getSlot() != "") {
-                    item.getExtras().putString("common_config", ap.getSlot())
+                if (ap.slot != null && ap.slot != "") {
+                    item.getExtras().putString("common_config", ap.slot)
                 }
             }
             val req = AdRequest2(AdManagerSettings.rewardedName, code, item)

@@ -1,7 +1,7 @@
 package ad.requests;
 
 import page.PageType;
-import factory.AdFactory;
+import adfactory.AdFactory;
 import app.ads6.AdRequest2;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package ad.requests;
 
-import input.RequestType;
-import factory.AdFactory;
+import types.RequestType;
+import adfactory.AdFactory;
 import app.ads6.AdRequest2;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package ads.admanager
 
 import dialog.LoadingDialog
-import report.ErrorReporter
+import reporting.ErrorReporter
 import session.AdSessionManager
 import android.app.Activity
 import android.content.Context
@@ -20,9 +20,9 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.obrobex.admob.AdmobHelper
 import ads.sdk.AdsInitializer
-import mediation.AdAdapterCallbacks.AdCallbackListener
-import mediation.BaseAdapter2
-import mediation.BaseAdapter2.LoadCallback
+import adapter.AbstractAdAdapter.AdCallbackListener
+import adapter.BaseAdapter2
+import adapter.BaseAdapter2.LoadCallback
 
 class AdManagerInterstitial : BaseAdapter2() {
     private val adName = "AdManagerInterstitial"
@@ -48,7 +48,7 @@ class AdManagerInterstitial : BaseAdapter2() {
             val builder = AdManagerAdRequest.Builder()
             // This is recomputed on every load. It decides both the request flag and, in showAd,
             // whether AdSessionManager gets the start and end calls.
-            nonPersonalized = AdsInitializer.isTestDevice(context) || AdSessionManager.isEnabled(context)
+            nonPersonalized = AdsInitializer.isTestDevice(context) || AdSessionManager.isNonPersonalized(context)
             AdmobHelper.setNonPersonalized(context, nonPersonalized)
 
             AdManagerInterstitialAd.load(context.applicationContext, this.adId, builder.build(), object : AdManagerInterstitialAdLoadCallback() {
@@ -61,7 +61,7 @@ class AdManagerInterstitial : BaseAdapter2() {
                     // The ad must be stored before onAdLoad fires, so a listener that checks
                     // isLoaded() or calls show() at once finds it set.
                     this@AdManagerInterstitial.interstitialAd = interstitialAd
-                    listener.onAdLoad(context, null, buildAdInfo())
+                    listener.onAdLoaded(context, null, buildAdInfo())
                     interstitialAd.let {
                         it.onPaidEventListener = OnPaidEventListener { adValue ->
                             run {
@@ -69,7 +69,7 @@ class AdManagerInterstitial : BaseAdapter2() {
                                     context,
                                     adValue,
                                     this@AdManagerInterstitial.adId,
-                                    this@AdManagerInterstitial.interstitialAd?.responseInfo?.a(),
+                                    this@AdManagerInterstitial.interstitialAd?.responseInfo?.mediationAdapterClassName,
                                     adName,
                                     commonConfig
                                 )
@@ -80,7 +80,7 @@ class AdManagerInterstitial : BaseAdapter2() {
                 }
             })
         } catch (e: Throwable) {
-            listener.onAdLoadFailed(context, AdError2("$adName:load exception, please check log"))
+            listener.onAdFailed(context, AdError2("$adName:load exception, please check log"))
             ErrorReporter.getInstance().logException(context, e)
         }
     }
@@ -93,21 +93,21 @@ class AdManagerInterstitial : BaseAdapter2() {
         ErrorReporter.getInstance().log(activity, "$adName:load")
         // Any missing argument fails the load. With no listener there is nobody to report to, so
         // it throws. Otherwise the failure goes to the listener with the possibly null activity.
-        if (activity == null || adRequest == null || adRequest.config == null || listener == null) {
+        if (activity == null || adRequest == null || adRequest.adConfig == null || listener == null) {
             if (listener == null) {
                 throw IllegalArgumentException("$adName:Please check MediationListener is right.")
             }
-            listener.onAdLoadFailed(activity, AdError2("$adName:Please check params is right."))
+            listener.onAdFailed(activity, AdError2("$adName:Please check params is right."))
         } else {
             this.listener = listener
-            this.adConfig = adRequest.config
+            this.adConfig = adRequest.adConfig
             // Keys missing from params fall back to false or an empty string. When params is null,
             // the values from the previous load are kept.
-            if (adConfig.params != null) {
-                adForChild = adConfig.params.getBoolean("ad_for_child")
-                commonConfig = adConfig.params.getString("common_config", "")
-                adPositionKey  = adConfig.params.getString("ad_position_key", "")
-                skipInit = adConfig.params.getBoolean("skip_init")
+            if (adConfig.extras != null) {
+                adForChild = adConfig.extras.getBoolean("ad_for_child")
+                commonConfig = adConfig.extras.getString("common_config", "")
+                adPositionKey  = adConfig.extras.getString("ad_position_key", "")
+                skipInit = adConfig.extras.getBoolean("skip_init")
             }
             // The child-directed request configuration is applied before AdmobHelper.init, so it
             // is in place before any request is built.
@@ -119,7 +119,7 @@ class AdManagerInterstitial : BaseAdapter2() {
                     if (isOk) {
                         loadAd(activity.applicationContext, adConfig)
                     } else {
-                        listener.onAdLoadFailed(activity, AdError2("$adName:Admob has not been inited or is initing"))
+                        listener.onAdFailed(activity, AdError2("$adName:Admob has not been inited or is initing"))
                     }
                 }
             }
@@ -162,7 +162,7 @@ class AdManagerInterstitial : BaseAdapter2() {
             interstitialAd?.let {
                 it.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdClicked() {
-                        listener.onAdClick(activity, buildAdInfo())
+                        listener.onAdClicked(activity)
                         ErrorReporter.getInstance().log(activity, "$adName:onAdClicked")
                     }
 
@@ -173,7 +173,7 @@ class AdManagerInterstitial : BaseAdapter2() {
                         if (!isNonPersonalized()){
                             AdSessionManager.getInstance().onAdShowEnd(activity)
                         }
-                        listener.onAdClose(activity)
+                        listener.onAdClosed(activity)
                         ErrorReporter.getInstance().log(activity, "$adName:onAdDismissedFullScreenContent")
                         // The loading dialog is dismissed on every terminal callback: showed,
                         // dismissed or failed. Dismissing twice is harmless because dismissDialog
@@ -187,7 +187,7 @@ class AdManagerInterstitial : BaseAdapter2() {
                         }
                         // A failed show is reported as a close, so the caller's flow continues the
                         // same way it would after a dismissal.
-                        listener.onAdClose(activity)
+                        listener.onAdClosed(activity)
                         ErrorReporter.getInstance().log(activity, "$adName:onAdFailedToShowFullScreenContent:$adError")
                         dismissDialog()
                     }
@@ -197,7 +197,7 @@ class AdManagerInterstitial : BaseAdapter2() {
                     }
 
                     override fun onAdShowedFullScreenContent() {
-                        listener.onAdShow(activity)
+                        listener.onAdShown(activity, buildAdInfo())
                         ErrorReporter.getInstance().log(activity, "$adName:onAdShowedFullScreenContent")
                         dismissDialog()
                     }

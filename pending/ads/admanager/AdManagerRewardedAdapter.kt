@@ -1,6 +1,6 @@
 package ads.admanager
 
-import logging.ErrorReporter
+import reporting.ErrorReporter
 import session.AdSessionManager
 import android.app.Activity
 import android.content.Context
@@ -16,9 +16,9 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import com.obrobex.admob.AdType
-import mediation.AbstractAdAdapter
-import mediation.AdAdapterCallbacks.AdCallbackListener
+import com.obrobex.admob.AdmobHelper
+import adapter.AbstractAdAdapter
+import adapter.AbstractAdAdapter.AdCallbackListener
 import ads.sdk.AdsInitializer
 
 /**
@@ -38,19 +38,19 @@ class AdManagerRewardedAdapter : AbstractAdAdapter() {
     private var commonConfig: String? = null
     private var nonPersonalizedAds = false
 
-    companion object
+    companion object;
 
-    override fun destroy(activity: Activity) {
+    override fun destroy(activity: Activity?) {
         try {
             rewardedAd?.fullScreenContentCallback = null
             rewardedAd = null
             ErrorReporter.getInstance().log(activity, "$tag:destroy")
         } catch (t: Throwable) {
-            ErrorReporter.getInstance().report(activity, t)
+            ErrorReporter.getInstance().logException(activity, t)
         }
     }
 
-    override fun getAdInfo(): String {
+    override fun getDescription(): String {
         return "$tag@${formatAdId(adUnitId)}"
     }
 
@@ -59,7 +59,7 @@ class AdManagerRewardedAdapter : AbstractAdAdapter() {
         // Fails through the callback when one exists; with no callback there is nowhere to report,
         // so it throws instead.
         if (activity == null || request == null || request.adConfig == null || callback == null) {
-            callback?.onLoadFailed(activity, AdError2("$tag:Please check params is right."))
+            callback?.onAdFailed(activity, AdError2("$tag:Please check params is right."))
                 ?: throw IllegalArgumentException("$tag:Please check MediationListener is right.")
             return
         }
@@ -83,12 +83,12 @@ class AdManagerRewardedAdapter : AbstractAdAdapter() {
 
         // The init result may arrive off the main thread, so loading and failure reporting are
         // moved back to the UI thread.
-        AdType.init(activity, this.skipInit) { initOk ->
+        AdmobHelper.init(activity, this.skipInit) { initOk ->
             activity.runOnUiThread {
                 if (initOk) {
                     loadAd(activity, adConfig)
                 } else {
-                    callback.onLoadFailed(activity, AdError2("$tag:Admob has not been inited or is initing"))
+                    callback.onAdFailed(activity, AdError2("$tag:Admob has not been inited or is initing"))
                 }
             }
         }
@@ -97,7 +97,7 @@ class AdManagerRewardedAdapter : AbstractAdAdapter() {
     private fun loadAd(activity: Activity, adConfig: AdConfig) {
         val context = activity.applicationContext
         try {
-            this.adUnitId = adConfig.adUnitId
+            this.adUnitId = adConfig.id
             if (AdsInitializer.testMode) {
                 Log.e("ad_log", "$tag:id $adUnitId")
             }
@@ -107,11 +107,11 @@ class AdManagerRewardedAdapter : AbstractAdAdapter() {
             val fullScreenCallback = FullScreenCallback(context, this, activity)
 
             val requestBuilder = AdManagerAdRequest.Builder()
-            val hasConsent = AdsInitializer.isTestDevice(context) || AdSessionManager.hasConsent(context)
+            val hasConsent = AdsInitializer.isTestDevice(context) || AdSessionManager.isNonPersonalized(context)
             // Stored on the adapter because show() and the dismiss and failed-to-show paths branch
             // on this flag later.
             this.nonPersonalizedAds = hasConsent
-            AdType.setNonPersonalizedAds(context, this.nonPersonalizedAds)
+            AdmobHelper.setNonPersonalized(context, this.nonPersonalizedAds)
 
             // The application context is passed so the pending load does not hold the activity.
             RewardedAd.load(
@@ -132,10 +132,10 @@ class AdManagerRewardedAdapter : AbstractAdAdapter() {
                         rewardedAd?.fullScreenContentCallback = fullScreenCallback
 
                         ErrorReporter.getInstance().log(context, "$tag:onAdLoaded")
-                        listener.onLoaded(context, null, createResponseInfo())
+                        listener.onAdLoaded(context, null, createResponseInfo())
 
                         rewardedAd?.onPaidEventListener = OnPaidEventListener { adValue ->
-                            AdType.reportPaidEvent(context, adValue, adUnitId, rewardedAd?.responseInfo?.mediationAdapterClassName, this@AdManagerRewardedAdapter.tag, commonConfig)
+                            AdmobHelper.logPaidEvent(context, adValue, adUnitId, rewardedAd?.responseInfo?.mediationAdapterClassName, this@AdManagerRewardedAdapter.tag, commonConfig)
                         }
                     }
                 }
@@ -143,8 +143,8 @@ class AdManagerRewardedAdapter : AbstractAdAdapter() {
         } catch (t: Throwable) {
             // Any throw while building or starting the request becomes a load failure, so the
             // caller is always told.
-            listener.onLoadFailed(context, AdError2("$tag:load exception, please check log"))
-            ErrorReporter.getInstance().report(context, t)
+            listener.onAdFailed(context, AdError2("$tag:load exception, please check log"))
+            ErrorReporter.getInstance().logException(context, t)
         }
     }
 
@@ -155,7 +155,7 @@ class AdManagerRewardedAdapter : AbstractAdAdapter() {
     ) : FullScreenContentCallback() {
 
         override fun onAdClicked() {
-            adapter.listener.onClicked(context, adapter.createResponseInfo())
+            adapter.listener.onAdClicked(context)
             ErrorReporter.getInstance().log(context, "${adapter.tag}:onAdClicked")
         }
 
@@ -166,18 +166,18 @@ class AdManagerRewardedAdapter : AbstractAdAdapter() {
         override fun onAdDismissedFullScreenContent() {
             ErrorReporter.getInstance().log(context, "${adapter.tag}:onAdDismissedFullScreenContent")
             if (!adapter.isNonPersonalizedAds()) {
-                AdSessionManager.getInstance().finish(context)
+                AdSessionManager.getInstance().onAdShowEnd(context)
             }
-             adapter.listener.onDismissed(context)
+             adapter.listener.onAdClosed(context)
              adapter.destroy(activity)
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
             ErrorReporter.getInstance().log(context, "${adapter.tag}:onAdFailedToShowFullScreenContent:${adError.code} -> ${adError.message}")
             if (!adapter.isNonPersonalizedAds()) {
-                AdSessionManager.getInstance().finish(context)
+                AdSessionManager.getInstance().onAdShowEnd(context)
             }
-             adapter.listener.onDismissed(context)
+             adapter.listener.onAdClosed(context)
              adapter.destroy(activity)
         }
 
@@ -187,7 +187,7 @@ class AdManagerRewardedAdapter : AbstractAdAdapter() {
 
         override fun onAdShowedFullScreenContent() {
             ErrorReporter.getInstance().log(context, "${adapter.tag}:onAdShowedFullScreenContent")
-             adapter.listener.onShown(context)
+             adapter.listener.onAdShown(context, adapter.createResponseInfo())
         }
     }
 
@@ -206,7 +206,7 @@ class AdManagerRewardedAdapter : AbstractAdAdapter() {
                 // Only prepares the session under the same flag the dismiss paths test before
                 // calling finish, so prepare and finish stay paired.
                 if (!nonPersonalizedAds) {
-                    AdSessionManager.getInstance().prepare(activity)
+                    AdSessionManager.getInstance().onAdShowStart(activity)
                 }
                 val context = activity.applicationContext
                 rewardedAd?.show(activity, OnUserEarnedRewardListener { rewardItem ->

@@ -20,6 +20,13 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public class AdsInitializer {
+    // The AdMob adapters the requests name; the loader creates them by these names.
+    public static final String BANNER = "com.obrobex.admob.AdmobBannerAdapter";
+    public static final String INTERSTITIAL = "com.obrobex.admob.AdmobInterstitialAdapter";
+    public static final String NATIVE = "com.obrobex.admob.AdmobNativeAdapter";
+    public static final String NATIVE_ROOT = "com.obrobex.admob.AdmobNativeBannerAdapter";
+    public static final String APP_OPEN = "com.obrobex.admob.AdmobAppOpenAdapter";
+    public static final String REWARDED = "com.obrobex.admob.AdmobRewardedVideoAdapter";
     public static String adUnitId = "";
     public static int buildVersion;
     public static boolean enabled;
@@ -137,6 +144,11 @@ public class AdsInitializer {
 
     }
 
+
+    /** Test runs use the test ad units. */
+    public static boolean isTestDevice(Context context) {
+        return testMode;
+    }
 
     /**
      * The result is computed once per process and cached; later preference changes are not seen

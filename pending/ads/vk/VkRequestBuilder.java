@@ -1,8 +1,8 @@
 package ads.vk;
 
 import ad.model.BannerSlot;
-import ad.model.DebugLog;
-import ad.model.DeviceUtils;
+import ad.model.TextSlot;
+import ad.model.SimpleSlot;
 import ad.model.NativeSlot;
 import ad.model.StreamSlot;
 import ad.params.AdParams;
@@ -23,22 +23,22 @@ public class VkRequestBuilder {
      * The public add methods all use the tag "r"; the WithTag variants let callers pick a
      * different tag.
      */
-    public static void addSimpleRequest(ArrayList<AdRequest2> requests, DeviceUtils simpleSlot) {
+    public static void addSimpleRequest(ArrayList<AdRequest2> requests, SimpleSlot simpleSlot) {
         addSimpleRequestWithTag(requests, simpleSlot, "r");
     }
 
-    protected static void addSimpleRequestWithTag(ArrayList<AdRequest2> requests, DeviceUtils simpleSlot, String tag) {
+    protected static void addSimpleRequestWithTag(ArrayList<AdRequest2> requests, SimpleSlot simpleSlot, String tag) {
         if (simpleSlot != null && !TextUtils.isEmpty(simpleSlot.getId())) {
             AdConfig banner = new AdConfig(simpleSlot.getId());
             requests.add(new AdRequest2(VkAdapterRegistry.bannerAdapter, tag, banner));
         }
     }
 
-    public static void addTextRequest(ArrayList<AdRequest2> requests, DebugLog textSlot) {
+    public static void addTextRequest(ArrayList<AdRequest2> requests, TextSlot textSlot) {
         addTextRequestWithTag(requests, textSlot, "r");
     }
 
-    protected static void addTextRequestWithTag(ArrayList<AdRequest2> requests, DebugLog textSlot, String tag) {
+    protected static void addTextRequestWithTag(ArrayList<AdRequest2> requests, TextSlot textSlot, String tag) {
         if (textSlot != null && !TextUtils.isEmpty(textSlot.getId())) {
             AdConfig interstitial = new AdConfig(textSlot.getId());
             requests.add(new AdRequest2(VkAdapterRegistry.interstitialAdapter, tag, interstitial));

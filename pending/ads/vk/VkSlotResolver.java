@@ -1,6 +1,6 @@
 package ads.vk;
 
-import adrequest.AdFactory;
+import adfactory.AdFactory;
 
 import app.ads6.AdRequest2;
 

@@ -7,11 +7,11 @@ import ad.model.AppOpenConfig;
 import ad.model.BannerAdConfig;
 import ad.model.BannerConfig;
 import ad.model.InterstitialConfig;
-import ad.model.LayoutSlot;
-import ad.model.NativeAdSlot;
+import ad.model.LayoutAdConfig;
+import ad.model.NativeSlot;
 import ad.model.NativeConfig;
-import ad.model.OtherSlot;
-import ad.model.PositionedSlot;
+import ad.model.RewardAdConfig;
+import ad.model.SplashAdConfig;
 import ad.model.RewardedConfig;
 import ad.model.SimpleSlot;
 import ad.model.StreamSlot;
@@ -47,9 +47,9 @@ import ads.sdk.AdsInitializer;
 import ads.vk.VkAdLoader;
 import ads.vk.VkRequestBuilder;
 
-import prefs.SharedPrefs;
+import app.prefs.SharedPrefs;
 
-import region.CountryUtils;
+import country.CountryUtils;
 import region.RegionCheck;
 
 import otherads.OtherAdLoader;
@@ -91,7 +91,7 @@ public class AdListFactory {
                 new RewardedConfig(context, ""),
                 new RewardedConfig(context, ""),
                 new RewardedConfig(context, ""),
-                new OtherSlot(context, ""),
+                new RewardAdConfig(context, ""),
                 new StreamSlot(context, ""),
                 new AccountHandle("", ""),
                 new ContextAppOpenParams(context, "", ""));
@@ -111,7 +111,7 @@ public class AdListFactory {
                 new InterstitialConfig(context, ""),
                 new InterstitialConfig(context, ""),
                 new InterstitialConfig(context, ""),
-                new PositionedSlot(context, ""),
+                new SplashAdConfig(context, ""),
                 new TextSlot(context, ""),
                 new AccountLink("", ""),
                 new ContextInterstitialParams(context, "", ""));
@@ -457,7 +457,7 @@ public class AdListFactory {
                         new NativeConfig(context, ""),
                         new NativeConfig(context, ""),
                         new NativeConfig(context, ""),
-                        new LayoutSlot(context, ""),
+                        new LayoutAdConfig(context, ""),
                         null,
                         new AccountBinding("", ""),
                         new ContextRewardParams(context, "", ""));
@@ -471,7 +471,7 @@ public class AdListFactory {
                         new NativeConfig(context, ""),
                         new NativeConfig(context, ""),
                         new NativeConfig(context, ""),
-                        new LayoutSlot(context, ""),
+                        new LayoutAdConfig(context, ""),
                         null,
                         new AccountBinding("", ""),
                         new ContextRewardParams(context, "", ""));
@@ -485,7 +485,7 @@ public class AdListFactory {
                         new NativeConfig(context, ""),
                         new NativeConfig(context, ""),
                         new NativeConfig(context, ""),
-                        new LayoutSlot(context, ""),
+                        new LayoutAdConfig(context, ""),
                         null,
                         new AccountBinding("", ""),
                         new ContextRewardParams(context, "", ""));
@@ -501,7 +501,7 @@ public class AdListFactory {
                         new NativeConfig(context, ""),
                         new NativeConfig(context, ""),
                         new NativeConfig(context, ""),
-                        new LayoutSlot(context, ""),
+                        new LayoutAdConfig(context, ""),
                         null,
                         new AccountBinding("", ""),
                         new ContextRewardParams(context, "", ""));
@@ -516,7 +516,7 @@ public class AdListFactory {
                         new NativeConfig(context, ""),
                         new NativeConfig(context, ""),
                         new NativeConfig(context, ""),
-                        new LayoutSlot(context, ""),
+                        new LayoutAdConfig(context, ""),
                         null,
                         new AccountBinding("", ""),
                         new ContextRewardParams(context, "", ""));
@@ -530,8 +530,8 @@ public class AdListFactory {
                         new NativeConfig(context, ""),
                         new NativeConfig(context, ""),
                         new NativeConfig(context, ""),
-                        new LayoutSlot(context, ""),
-                        new NativeAdSlot(context, ""),
+                        new LayoutAdConfig(context, ""),
+                        new NativeSlot(context, ""),
                         new AccountBinding("", ""),
                         new ContextRewardParams(context, "", ""));
             }
@@ -550,7 +550,7 @@ public class AdListFactory {
                                                          RewardedConfig commonPlan,
                                                          RewardedConfig resultSlot,
                                                          RewardedConfig preloadedExtra,
-                                                         OtherSlot preloadedList,
+                                                         RewardAdConfig preloadedList,
                                                          StreamSlot adMobDestination,
                                                          AccountHandle adMobExtras,
                                                          ContextAppOpenParams extraToAppend) {
@@ -558,20 +558,20 @@ public class AdListFactory {
 
         ArrayList<AdRequest2> requestList = new ArrayList<>();
 
-        AdPlacementBuilder.addRewarded(requestList, commonPlan, "", p0);
-        AdPlacementBuilder.addRewarded(requestList, resultSlot, "", p0);
+        AdPlacementBuilder.addRewardedPlacement(requestList, commonPlan, "", p0);
+        AdPlacementBuilder.addRewardedPlacement(requestList, resultSlot, "", p0);
 
-        VkRequestBuilder.addRewarded(requestList, adMobDestination);
+        VkRequestBuilder.addStreamRequest(requestList, adMobDestination);
 
-        RequestBuilder.addRewarded(requestList, adMobExtras);
+        RequestBuilder.addTertiaryRequest(requestList, adMobExtras);
 
         ContextRequestBuilder.addRewarded(requestList, extraToAppend, p0);
 
-        AdPlacementBuilder.addRewarded(requestList, preloadedExtra, "", p0);
+        AdPlacementBuilder.addRewardedPlacement(requestList, preloadedExtra, "", p0);
 
-        AdRequestBuilder.addRewarded(requestList, preloadedList, "", p0);
+        AdRequestBuilder.addOtherAdRequest(requestList, preloadedList, "", p0);
 
-        String originKey = SharedPrefs.readRewardedConfig(context, key.getKey());
+        String originKey = SharedPrefs.readRewardedConfig(context, key.getText());
 
         VkAdLoader.loadRewarded(context, requestList, originKey);
 
@@ -599,7 +599,7 @@ public class AdListFactory {
                                                                  InterstitialConfig prizeRamp,
                                                                  InterstitialConfig ampMargin,
                                                                  InterstitialConfig extrapolateIncrement,
-                                                                 PositionedSlot plainCompletion,
+                                                                 SplashAdConfig plainCompletion,
                                                                  TextSlot fastList,
                                                                  AccountLink fastResult,
                                                                  ContextInterstitialParams rawList) {
@@ -607,20 +607,20 @@ public class AdListFactory {
 
         ArrayList<AdRequest2> requestList = new ArrayList<>();
 
-        AdPlacementBuilder.addInterstitial(requestList, prizeRamp, "", key, p0);
-        AdPlacementBuilder.addInterstitial(requestList, ampMargin, "", key, p0);
+        AdPlacementBuilder.addInterstitialPlacement(requestList, prizeRamp, "", key, p0);
+        AdPlacementBuilder.addInterstitialPlacement(requestList, ampMargin, "", key, p0);
 
-        VkRequestBuilder.addInterstitial(requestList, fastList);
+        VkRequestBuilder.addTextRequest(requestList, fastList);
 
-        RequestBuilder.addInterstitial(requestList, fastResult);
+        RequestBuilder.addSecondaryRequest(requestList, fastResult);
 
         ContextRequestBuilder.addInterstitial(requestList, rawList, p0);
 
-        AdPlacementBuilder.addInterstitial(requestList, extrapolateIncrement, "", key, p0);
+        AdPlacementBuilder.addInterstitialPlacement(requestList, extrapolateIncrement, "", key, p0);
 
-        AdRequestBuilder.addInterstitial(requestList, plainCompletion, "", key, p0);
+        AdRequestBuilder.addPositionedAdRequest(requestList, plainCompletion, "", key, p0);
 
-        String originKey = SharedPrefs.readInterstitialConfig(context, key.getKey());
+        String originKey = SharedPrefs.readInterstitialConfig(context, key.getText());
 
         VkAdLoader.loadInterstitial(context, requestList, originKey);
 
@@ -645,14 +645,14 @@ public class AdListFactory {
                                             AdPositionConfig key,
                                             AdListener aarQuery,
                                             NativeConfig adKey,
-                                            LayoutSlot nativePlainRequest,
+                                            LayoutAdConfig nativePlainRequest,
                                             BannerAdConfig viewBtnKey,
                                             NativeConfig vkBtnKey,
                                             BannerConfig vkPlainColumn,
                                             BannerConfig vkRowAsSlots,
                                             BannerConfig vkBtnAsSlots,
                                             NativeConfig vkBannerKey,
-                                            NativeAdSlot vkBannerRequest,
+                                            NativeSlot vkBannerRequest,
                                             SimpleSlot vkBannerList,
                                             AccountBinding nativeLibelLenDivSlot,
                                             AccountRef bannerRowSlot,
@@ -663,28 +663,28 @@ public class AdListFactory {
         p0.setListener(aarQuery);
 
         ArrayList<AdRequest2> requestList = new ArrayList<>();
-        AdPlacementBuilder.addNativeBanner(requestList, adKey, "", p0);
-        AdPlacementBuilder.addBanner(requestList, vkPlainColumn, "", p0);
+        AdPlacementBuilder.addNativeRootPlacement(requestList, adKey, "", p0);
+        AdPlacementBuilder.addBannerPlacement(requestList, vkPlainColumn, "", p0);
 
-        AdPlacementBuilder.addNativeBanner(requestList, vkBtnKey, "", p0);
-        AdPlacementBuilder.addBanner(requestList, vkRowAsSlots, "", p0);
+        AdPlacementBuilder.addNativeRootPlacement(requestList, vkBtnKey, "", p0);
+        AdPlacementBuilder.addBannerPlacement(requestList, vkRowAsSlots, "", p0);
 
-        AdRequestBuilder.addNativeBanner(requestList, nativePlainRequest, "", p0);
-        AdRequestBuilder.addBanner(requestList, viewBtnKey, "", p0);
+        AdRequestBuilder.addRootLayoutAdRequest(requestList, nativePlainRequest, "", p0);
+        AdRequestBuilder.addPlainAdRequest(requestList, viewBtnKey, "", p0);
 
-        RequestBuilder.addNativeBanner(requestList, nativeLibelLenDivSlot, p0);
-        RequestBuilder.addBanner(requestList, bannerRowSlot);
+        RequestBuilder.addLayoutRequest(requestList, nativeLibelLenDivSlot, p0);
+        RequestBuilder.addSimpleRequest(requestList, bannerRowSlot);
 
         ContextRequestBuilder.addNativeBanner(requestList, nativeKeyList, p0);
         ContextRequestBuilder.addBanner(requestList, bannerPlainList, p0);
 
-        AdPlacementBuilder.addNativeBanner(requestList, vkBannerKey, "", p0);
-        AdPlacementBuilder.addBanner(requestList, vkBtnAsSlots, "", p0);
+        AdPlacementBuilder.addNativeRootPlacement(requestList, vkBannerKey, "", p0);
+        AdPlacementBuilder.addBannerPlacement(requestList, vkBtnAsSlots, "", p0);
 
-        VkRequestBuilder.addNativeBanner(requestList, vkBannerRequest, p0);
-        VkRequestBuilder.addBanner(requestList, vkBannerList);
+        VkRequestBuilder.addNativeAdRequest(requestList, vkBannerRequest, p0);
+        VkRequestBuilder.addSimpleRequest(requestList, vkBannerList);
 
-        String originKey = SharedPrefs.readBannerConfig(context, key.getKey());
+        String originKey = SharedPrefs.readBannerConfig(context, key.getText());
 
         VkAdLoader.loadNativeBanner(context, requestList, originKey, p0);
         VkAdLoader.loadBanner(context, requestList, originKey);
@@ -722,8 +722,8 @@ public class AdListFactory {
                                                            NativeConfig adfKey,
                                                            NativeConfig dropKey,
                                                            NativeConfig vkKey,
-                                                           LayoutSlot nativePlainRequest,
-                                                           NativeAdSlot vkRequest,
+                                                           LayoutAdConfig nativePlainRequest,
+                                                           NativeSlot vkRequest,
                                                            AccountBinding vkRequestSlot,
                                                            ContextRewardParams vkRequestList) {
         AdParams p0 = new AdParams();
@@ -732,19 +732,19 @@ public class AdListFactory {
         p0.setListener(aarQuery);
 
         ArrayList<AdRequest2> requestList = new ArrayList<>();
-        AdPlacementBuilder.addNative(requestList, adfKey, "", p0);
-        AdPlacementBuilder.addNative(requestList, dropKey, "", p0);
+        AdPlacementBuilder.addNativePlacement(requestList, adfKey, "", p0);
+        AdPlacementBuilder.addNativePlacement(requestList, dropKey, "", p0);
 
-        VkRequestBuilder.addNative(requestList, vkRequest, p0);
-        RequestBuilder.addNative(requestList, vkRequestSlot, p0);
+        VkRequestBuilder.addNativeRequest(requestList, vkRequest, p0);
+        RequestBuilder.addCoverRequest(requestList, vkRequestSlot, p0);
         ContextRequestBuilder.addNative(requestList, vkRequestList, p0);
 
-        AdPlacementBuilder.addNative(requestList, vkKey, "", p0);
-        AdRequestBuilder.addNative(requestList, nativePlainRequest, "", p0);
+        AdPlacementBuilder.addNativePlacement(requestList, vkKey, "", p0);
+        AdRequestBuilder.addLayoutAdRequest(requestList, nativePlainRequest, "", p0);
 
         OtherAdLoader.addNative(requestList, p0);
 
-        String originKey = SharedPrefs.readNativeConfig(context, key.getKey());
+        String originKey = SharedPrefs.readNativeConfig(context, key.getText());
 
         VkAdLoader.loadNative(context, requestList, originKey, p0);
 
@@ -776,16 +776,16 @@ public class AdListFactory {
 
         ArrayList<AdRequest2> requestList = new ArrayList<>();
 
-        AdPlacementBuilder.addAppOpen(requestList, toBeUsd, "", p0);
-        AdPlacementBuilder.addAppOpen(requestList, prize, "", p0);
+        AdPlacementBuilder.addAppOpenPlacement(requestList, toBeUsd, "", p0);
+        AdPlacementBuilder.addAppOpenPlacement(requestList, prize, "", p0);
 
-        AdRequestBuilder.addAppOpen(requestList, excludedCurrency, "", p0);
+        AdRequestBuilder.addAppOpenAdRequest(requestList, excludedCurrency, "", p0);
 
         ContextRequestBuilder.addAppOpen(requestList, spreadSequence, p0);
 
-        AdPlacementBuilder.addAppOpen(requestList, todayCount, "", p0);
+        AdPlacementBuilder.addAppOpenPlacement(requestList, todayCount, "", p0);
 
-        String originKey = SharedPrefs.readAppOpenConfig(context, key.getKey());
+        String originKey = SharedPrefs.readAppOpenConfig(context, key.getText());
 
         AdMobLoader.loadAppOpen(context, requestList, originKey, p0, getPlacementPrefix(context));
 

@@ -42,7 +42,7 @@ class AdFacade private constructor() {
          // take the same AdPreloader/InterstitialManager path.
          val ad = TestAbHelper.getSplashAdStyleNativeOpen(activity)
         return if (ad == StringDecoder.decode("YQ==", "M8665z8n")) {
-            InterstitialAdManager.getInstance().getShowDelay(activity)
+            InterstitialAdManager.get().getTimeoutMillis(activity)
         }else if (ad == StringDecoder.decode("Yg==", "yXUPmblw")) {
             InterstitialManager.getInstance().getShowIntervalMillis(activity)
         }else {
@@ -53,7 +53,7 @@ class AdFacade private constructor() {
     fun getAdCount(activity: Context?): Int {
         val ad = TestAbHelper.getSplashAdStyleNativeOpen(activity)
         return if (ad == StringDecoder.decode("YQ==", "cubSAdrF")) {
-            InterstitialAdManager.getInstance().getRequestTimeout(activity)
+            InterstitialAdManager.get().getRequestTimeout(activity)
         }else if (ad == StringDecoder.decode("Yg==", "j02sarAX")) {
             InterstitialManager.getInstance().getRequestTimeout(activity)
         } else {
@@ -64,7 +64,7 @@ class AdFacade private constructor() {
     fun isAdReady(activity: Activity?): Boolean {
         val ad = TestAbHelper.getSplashAdStyleNativeOpen(activity)
         return if (ad == StringDecoder.decode("YQ==", "qwCcgkwB")) {
-            InterstitialAdManager.getInstance().canShow(activity)
+            InterstitialAdManager.get().canShow(activity)
         }else if (ad == StringDecoder.decode("Yg==", "Glq8q6Ta")) {
             AdPreloader.isAdValid(activity)
         }else {
@@ -75,7 +75,7 @@ class AdFacade private constructor() {
     fun isAdLoaded(activity: Context?): Boolean {
         val ad = TestAbHelper.getSplashAdStyleNativeOpen(activity)
         return if (ad == StringDecoder.decode("YQ==", "wLh4HqHj")) {
-            InterstitialAdManager.getInstance().isFrequencyAllowed(activity)
+            InterstitialAdManager.get().isFrequencyAllowed(activity)
         }else if (ad == StringDecoder.decode("Yg==", "mVohCa2N")) {
             InterstitialManager.getInstance().isLoadEnabled(activity)
         }else {
@@ -86,7 +86,7 @@ class AdFacade private constructor() {
     fun preloadAd(activity: Activity?) {
         val ad = TestAbHelper.getSplashAdStyleNativeOpen(activity)
         if (ad == StringDecoder.decode("YQ==", "1jUMhFsl")) {
-            InterstitialAdManager.getInstance().load(activity)
+            InterstitialAdManager.get().load(activity)
         }else if (ad == StringDecoder.decode("Yg==", "5KrjxO3W")) {
             AdPreloader.loadAd(activity)
         }else {
@@ -97,7 +97,7 @@ class AdFacade private constructor() {
     fun hasAd(activity: Context): Boolean {
         val adsource = TestAbHelper.getSplashAdStyleNativeOpen(activity)
         return if (adsource == StringDecoder.decode("YQ==", "kostZxd7")) {
-            InterstitialAdManager.getInstance().isCountAllowed(activity)
+            InterstitialAdManager.get().isCountAllowed(activity)
         }else if (adsource == StringDecoder.decode("Yg==", "bQDZ2kzj")) {
             InterstitialManager.getInstance().isShowEnabled(activity)
         } else {
@@ -111,9 +111,9 @@ class AdFacade private constructor() {
             // A null callback is passed through as null rather than wrapped, so it clears the
             // listener.
             if (callback == null) {
-                InterstitialAdManager.getInstance().setCallback(null)
+                InterstitialAdManager.get().setCallback(null)
             } else {
-                InterstitialAdManager.getInstance().setCallback(AdCallbackWrapper(callback))
+                InterstitialAdManager.get().setCallback(AdCallbackWrapper(callback))
             }
         }else if (adsource == StringDecoder.decode("Yg==", "VpHIeyR2")) {
             AdPreloader.callback = callback
@@ -124,12 +124,12 @@ class AdFacade private constructor() {
 
     fun showAd(activity: Activity?, entrance: String?, callback: AdCallback?) {
         // In debug builds a stored preference can suppress showing entirely.
-        if (DebugFlags.enabled && DebugPrefs.getBoolean3(activity, StringDecoder.decode("CGUTdRJfF28SXxZoCXcIYQhfD25ncwZsB3No", "PHlquyHh"), false)) {
+        if (DebugFlags.enabled && activity != null && DebugPrefs.getBoolean3(activity, StringDecoder.decode("CGUTdRJfF28SXxZoCXcIYQhfD25ncwZsB3No", "PHlquyHh"), false)) {
             return
         }
         val adsource = TestAbHelper.getSplashAdStyleNativeOpen(activity)
         if (adsource == StringDecoder.decode("YQ==", "JfI0af1T")) {
-            InterstitialAdManager.getInstance().show(activity)
+            InterstitialAdManager.get().show(activity)
         }else if (adsource == StringDecoder.decode("Yg==", "AUDCQh9R")) {
             AdPreloader.showNativeAd(activity)
         } else {
@@ -150,11 +150,11 @@ class AdFacade private constructor() {
      * is, and onAdReady is ignored.
      */
     private class AdCallbackWrapper(private val callback: AdCallback2) : AbstractAdController.AdShowListener {
-        override fun onAdShown(isShow: Boolean) {
+        override fun onAdDisplay(isShow: Boolean) {
             callback.onAdSuccess()
         }
 
-        override fun onAdReady(isReady: Boolean) {
+        override fun onAdLoaded(isReady: Boolean) {
 
         }
 
@@ -162,7 +162,7 @@ class AdFacade private constructor() {
             callback.onAdClose()
         }
 
-        override fun onAdError() {
+        override fun onAdLoadFailed() {
             callback.onAdError()
         }
     }

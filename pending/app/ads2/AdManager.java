@@ -2,9 +2,9 @@ package app.ads2;
 
 import android.app.Activity;
 
-import app.callbacks.AdCallback;
+import adlisteners.AdCallback;
 
-import app.callbacks.AdCallback2;
+import adlisteners.AdCallback2;
 
 import app.strings.StringDecoder;
 
@@ -111,6 +111,11 @@ public class AdManager {
     public static Boolean hasLoadedAd() {
         return InterstitialManager.getInstance().adCached ||
                 InterstitialAdManager.getInstance().premiumFlag;
+    }
+
+    /** True while the open-screen native ad is on screen. */
+    public static boolean isAdShowing(Activity activity) {
+        return AdPreloader.INSTANCE.isPending();
     }
 
     public static void resetListeners() {

@@ -11,9 +11,9 @@ import app.ads6.AdInfo
 import app.paymonth.BillingHelper
 import app.prefs.AdHelper
 import app.strings.StringDecoder
-import app.config.ConfigProvider
+import config.ConfigProvider
 import app.adcallback.AdCallback2
-import app.adrequest.AdLoader
+import loader.AdLoader
 import ad.video.VideoAd
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.NativeOpenActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
@@ -35,7 +35,7 @@ object AdPreloader {
         // Defaults to 30 minutes (1000 * 60 * 30 = 1,800,000 ms). An empty config value returns
         // the default.
         var time = 1000L * 60 * 30
-        val value = ConfigProvider.getConfig(null).getString(requestIntervalKey, "")
+        val value = ConfigProvider.getInstance(null).getString(requestIntervalKey, "")
         if (value.isEmpty()) {
             return time
         }
@@ -217,7 +217,7 @@ object AdPreloader {
     fun getAdExpiredTime(): Long {
         // Same 30-minute default and fallback rules as getAdRequestIntervalTime.
         var time = 1000L * 60 * 30
-        val value = ConfigProvider.getConfig(null).getString(expiredKey, "")
+        val value = ConfigProvider.getInstance(null).getString(expiredKey, "")
         if (value.isEmpty()) {
             return time
         }

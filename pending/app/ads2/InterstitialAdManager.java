@@ -1,6 +1,6 @@
 package app.ads2;
 
-import ad.video.InterstitialVideoLoader;
+import ad.video.VideoAd;
 import app.ads4.WorkoutNotifier;
 import app.ads6.AdError2;
 import app.ads6.AdInfo;
@@ -11,9 +11,9 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import app.strings.StringDecoder;
 import adapter.BaseAdapter2;
 import loader.AdLoader;
-import config.AppFlags;
-import callbacks.AdCallback;
-import callbacks.AdCallback2;
+import app.check.AppFlags;
+import adlisteners.AdCallback;
+import adlisteners.AdCallback2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.RemoteConfigHelper;
 public class InterstitialAdManager {
     private static InterstitialAdManager instance;
     public static final String TAG = StringDecoder.decode("", "");
-    private InterstitialVideoLoader interstitialAd;
+    private VideoAd interstitialAd;
     public Boolean premiumFlag = false ;
     private boolean showing ;
     private long requestTime;
@@ -38,7 +38,7 @@ public class InterstitialAdManager {
         try {
             if (interstitialAd != null) {
                 LogUtils.log(StringDecoder.decode("", ""),StringDecoder.decode("", ""));
-                interstitialAd.release(context);
+                interstitialAd.destroy(context);
                 interstitialAd = null;
             }
             premiumFlag = false;
@@ -79,7 +79,7 @@ public class InterstitialAdManager {
     }
 
     public boolean isReady(Activity context) {
-        if (interstitialAd != null && interstitialAd.isReady()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             long delay = System.currentTimeMillis() - lastShownTime;
             if (delay > AdHelper.getFullAdExpireTime(context)) {
                 release(context);
@@ -108,7 +108,7 @@ public class InterstitialAdManager {
         if (InterstitialManager.getInstance().isAdAvailable(activity)) {
             LogUtils.log(StringDecoder.decode("", ""),StringDecoder.decode("", ""));
             if (listener != null) {
-                listener.onAdReady();
+                listener.onAdShown();
             }
             return;
         }
@@ -116,7 +116,7 @@ public class InterstitialAdManager {
         if (isReady(activity)) {
             LogUtils.log(StringDecoder.decode("", ""),StringDecoder.decode("", ""));
             if (listener != null) {
-                listener.onAdReady();
+                listener.onAdShown();
             }
             return;
         }
@@ -147,19 +147,19 @@ public class InterstitialAdManager {
                 requestTime = 0;
                 lastShownTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onAdReady();
+                    listener.onAdShown();
                 }
                 premiumFlag = adInfo.getAdSource().equals(StringDecoder.decode("", ""));
 
             }
 
             @Override
-            public void onAdShown(Context context,@NonNull AdInfo adInfo) {
+            public void initAd(Context context,@NonNull AdInfo adInfo) {
                 WorkoutNotifier.sendReminderBroadcast(context);
             }
 
             @Override
-            public void onAdFailed(AdError2 error) {
+            public void setListener(AdError2 error) {
                 LogUtils.log(StringDecoder.decode("", ""),StringDecoder.decode("", "")+error);
                 requestTime = 0;
                 if (listener != null) {
@@ -171,8 +171,8 @@ public class InterstitialAdManager {
         premiumFlag = false;
         LogUtils.log(StringDecoder.decode("", ""),StringDecoder.decode("", ""));
         requestTime = System.currentTimeMillis();
-        interstitialAd = new InterstitialVideoLoader();
-        interstitialAd.loadAds(activity, AdHelper.addAdaptiveAds(activity,adLoader), AppFlags.adsEnabled);
+        interstitialAd = new VideoAd();
+        interstitialAd.load(activity, AdHelper.addAdaptiveAds(activity,adLoader), AppFlags.adsEnabled);
     }
 
     public void setListener(AdCallback2 listener) {
@@ -233,7 +233,7 @@ public class InterstitialAdManager {
             return;
         }
 
-        interstitialAd.loadAdWithCallback(activity, new BaseAdapter2.ResultCallback() {
+        interstitialAd.show(activity, new BaseAdapter2.LoadCallback() {
 
             @Override
             public void onResult(boolean result) {

@@ -14,17 +14,17 @@ import app.ads6.AdError2;
 
 import app.ads6.AdInfo;
 
-import adcore.InterstitialAdWrapper;
+import ad.video.VideoAd;
 
-import prefs.SharedPrefs;
+import app.prefs.SharedPrefs;
 
-import adloader.AdLoader;
+import loader.AdLoader;
 
-import adlistener.AdCallback;
+import adlisteners.AdCallback;
 
-import adlistener.AdCallback2;
+import adlisteners.AdCallback2;
 
-import flags.AppFlags;
+import app.check.AppFlags;
 
 import adapter.BaseAdapter2;
 
@@ -45,7 +45,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.RemoteConfigHelper;
 
 public class InterstitialManager {
     private static InterstitialManager instance;
-    private InterstitialAdWrapper ad;
+    private VideoAd ad;
     private long loadTime;
     private long requestTime;
     public AdCallback2 adListener;
@@ -109,7 +109,7 @@ public class InterstitialManager {
         try {
             LogUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             if (ad != null) {
-                ad.release(activity);
+                ad.destroy(activity);
                 ad = null;
             }
             adCached = false;
@@ -185,7 +185,7 @@ public class InterstitialManager {
             LogUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
-        if (AdManager.getInstance().isAdShowing(activity)) {
+        if (AdManager.isAdShowing(activity)) {
             LogUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
@@ -211,7 +211,7 @@ public class InterstitialManager {
         DebugToast.show(StringDecoder.decode("", ""));
         new AdLoader(new InterstitialCallback() {
             @Override
-            public void onAdClosed(Context context) {
+            public void preloadAd(Context context) {
                 DebugToast.show(StringDecoder.decode("", ""));
                 LogUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 requestTime = 0;
@@ -221,35 +221,35 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onAdLoaded(Context context, @NonNull AdInfo adInfo) {
+            public void loadAd(Context context, @NonNull AdInfo adInfo) {
                 loadTime = System.currentTimeMillis();
                 requestTime = 0;
                 DebugToast.show(StringDecoder.decode("", ""));
                 LogUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                if (adListener != null) adListener.onAdFinished();
+                if (adListener != null) adListener.onAdShown();
 
                 adCached = adInfo.getAdSource().equals(StringDecoder.decode("", ""));
             }
 
             @Override
-            public void onAdShown(Context context, @NonNull AdInfo adInfo) {
+            public void initAd(Context context, @NonNull AdInfo adInfo) {
                 WorkoutNotifier.sendReminderBroadcast(context);
             }
 
 
             @Override
-            public void onAdFailed(AdError2 error) {
+            public void setListener(AdError2 error) {
                 DebugToast.show(StringDecoder.decode("", ""));
                 LogUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + error);
                 requestTime = 0;
-                if (adListener != null) adListener.onAdFinished();
+                if (adListener != null) adListener.onAdFailed();
                 resetAd(activity);
             }
         });
         adCached = false;
         LogUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         requestTime = System.currentTimeMillis();
-        ad = new InterstitialAdWrapper();
+        ad = new VideoAd();
     }
 
     public boolean isShowEnabled(Context context) {
@@ -295,7 +295,7 @@ public class InterstitialManager {
         if (AppFlags.ad_guard) {
             if (!AppPrefs.getBooleanPref(activity, name, true)) {
                 if (callback != null) callback.onResult(false);
-                LogUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + PlacementNames.describe(name) + StringDecoder.decode("", ""));
+                LogUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + AdManager.describeEvent(name) + StringDecoder.decode("", ""));
                 return;
             }
         }
@@ -306,7 +306,7 @@ public class InterstitialManager {
                 callback.onResult(false);
             return;
         }
-        ad.show(activity, new BaseAdapter2.LoadListener() {
+        ad.show(activity, new BaseAdapter2.LoadCallback() {
             @Override
             public void onResult(boolean result) {
                 DebugToast.show(StringDecoder.decode("", "") + result);

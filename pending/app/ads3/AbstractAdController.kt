@@ -1,6 +1,6 @@
 package app.ads3
 
-import ad.request.AdLoader
+import loader.AdLoader
 import ad.video.VideoAd
 import android.app.Activity
 import android.content.Context
@@ -10,7 +10,7 @@ import app.ads2.FlagReader
 import app.ads4.WorkoutNotifier
 import app.ads6.AdError2
 import app.ads6.AdInfo
-import app.adshow.AdCallback
+import adlisteners.AdCallback
 import app.paymonth.BillingHelper
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
@@ -235,7 +235,7 @@ abstract class AbstractAdController {
         }
 
         // Create ad loader with listener / 创建广告加载器并绑定监听
-        val requestList = AdLoader(object : InterstitialCallback() {
+        val requestList = AdLoader(object : InterstitialCallback {
             override fun preloadAd(context: Context) {
                 LogUtils.log(StringDecoder.decode("", ""), "${getAdName()} 关闭广告")
                 callback?.onAdClose()
@@ -256,7 +256,7 @@ abstract class AbstractAdController {
                 LogUtils.log(StringDecoder.decode("", ""), "${getAdName()} 点击广告")
             }
 
-            override fun onLoadFailed(e: AdError2?) {
+            override fun setListener(e: AdError2?) {
                 LogUtils.log(StringDecoder.decode("", ""), "${getAdName()} 加载失败:${e}")
                 callback?.onAdLoadFailed() // Callback load failed / 回调加载失败
                 setResumedActivity(activity) // Reset controller after failure / 加载失败重置状态
@@ -296,7 +296,7 @@ abstract class AbstractAdController {
         LogUtils.log(StringDecoder.decode("", ""), "${getAdName()} 调用广告展示方法:${System.currentTimeMillis()}")
         loadedAd?.show(context) { isDisplay ->
             this.callback?.onAdDisplay(isDisplay)
-            callback?.onDisplay(isDisplay)
+            callback?.onResult(isDisplay)
             for (listener in listeners) {
                 listener.onAdShown()
             }

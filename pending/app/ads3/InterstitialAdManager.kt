@@ -1,11 +1,11 @@
 package app.ads3
 
-import ad.request.AdLoader
+import loader.AdLoader
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import app.prefs.AdHelper
-import app.storage.SharedPrefs
+import app.prefs.SharedPrefs
 import app.strings.StringDecoder
 import com.facebook.ads.AudienceNetworkActivity
 import com.google.android.gms.ads.AdActivity
@@ -78,7 +78,7 @@ class InterstitialAdManager private constructor() : AbstractAdController() {
      */
     private fun readConfigJson(context: Context?): String {
         var json: String
-        val adConfig = SharedPrefs.getConfigString(context)
+        val adConfig = SharedPrefs.getConfig(context)
         if (adConfig != "") {
             try {
                 adConfig.let {

@@ -45,7 +45,7 @@ class NativeOpenActivity : AppCompatActivity() {
         val detachedAdView = AdPreloader.detachAdView()
         if (detachedAdView != null) {
             adContainer.addView(detachedAdView)
-            val adInfo = AdPreloader.getAdInfo()
+            val adInfo = AdPreloader.getCallbackAd()
             if (adInfo != null) {
                 AdHelper.bindAdIcon(this, detachedAdView, adInfo)
             }
@@ -68,7 +68,7 @@ class NativeOpenActivity : AppCompatActivity() {
     private fun setupListeners(savedInstanceState: Bundle?) {
         closeButton?.setOnClickListener { onCloseClick(this@NativeOpenActivity, it) }
 
-        AdPreloader.setCloseAction {
+        AdPreloader.closeAction = {
             onAdClicked(this@NativeOpenActivity)
         }
         AdPreloader.onAdShown(this)

@@ -6,37 +6,37 @@ import app.account.AccountBinding
 import app.account.AccountHandle
 import app.account.AccountLink
 import app.account.AccountRef
-import ads.AdRequest
+import app.ads6.AdRequest2
 import org.json.JSONArray
 import org.json.JSONException
 
 public object AdOrderDispatcher {
     @JvmStatic
-    public fun enqueueOrders(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, accountId: String) {
+    public fun enqueueOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, accountId: String) {
         parseOrders(context, requestList, serverOrder, accountId, null)
     }
 
     @JvmStatic
-    public fun enqueueSilentOrders(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, accountId: String) {
+    public fun enqueueSilentOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, accountId: String) {
         parseOrders(context, requestList, serverOrder, accountId, null)
     }
 
     @JvmStatic
-    public fun enqueueAdOrders(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, accountId: String, adParam: AdParams) {
+    public fun enqueueAdOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, accountId: String, adParam: AdParams) {
         parseOrders(context, requestList, serverOrder, accountId, adParam)
     }
 
     @JvmStatic
-    public fun enqueueAdOrdersOnce(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, accountId: String, adParam: AdParams) {
+    public fun enqueueAdOrdersOnce(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, accountId: String, adParam: AdParams) {
         parseOrders(context, requestList, serverOrder, accountId, adParam)
     }
 
     @JvmStatic
-    public fun enqueuePlainOrders(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, accountId: String) {
+    public fun enqueuePlainOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, accountId: String) {
         parseOrders(context, requestList, serverOrder, accountId, null)
     }
 
-    private fun parseOrders(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, accountId: String, adParam: AdParams?) {
+    private fun parseOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, accountId: String, adParam: AdParams?) {
         try {
             val array = JSONArray(serverOrder)
             var index = 0

@@ -8,42 +8,42 @@ import app.account.ContextInterstitialParams
 import app.account.ContextNativeParams
 import app.account.ContextRewardParams
 import app.account.ContextSplashParams
-import ads.AdRequest
+import app.ads6.AdRequest2
 import org.json.JSONArray
 import org.json.JSONException
 
 public object ContextOrderDispatcher {
     @JvmStatic
-    public fun enqueueBannerOrders(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, appId: String, adParam: AdParams) {
+    public fun enqueueBannerOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, appId: String, adParam: AdParams) {
         parseOrders(context, requestList, serverOrder, appId, adParam)
     }
 
     @JvmStatic
-    public fun enqueueInterstitialOrders(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, appId: String, adParam: AdParams) {
+    public fun enqueueInterstitialOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, appId: String, adParam: AdParams) {
         parseOrders(context, requestList, serverOrder, appId, adParam)
     }
 
     @JvmStatic
-    public fun enqueueNativeOrders(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, appId: String, adParam: AdParams) {
+    public fun enqueueNativeOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, appId: String, adParam: AdParams) {
         parseOrders(context, requestList, serverOrder, appId, adParam)
     }
 
     @JvmStatic
-    public fun enqueueRewardOrders(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, appId: String, adParam: AdParams) {
+    public fun enqueueRewardOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, appId: String, adParam: AdParams) {
         parseOrders(context, requestList, serverOrder, appId, adParam)
     }
 
     @JvmStatic
-    public fun enqueueAppOpenOrders(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, appId: String, adParam: AdParams) {
+    public fun enqueueAppOpenOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, appId: String, adParam: AdParams) {
         parseOrders(context, requestList, serverOrder, appId, adParam)
     }
 
     @JvmStatic
-    public fun enqueueSplashOrders(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, appId: String, adParam: AdParams) {
+    public fun enqueueSplashOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, appId: String, adParam: AdParams) {
         parseOrders(context, requestList, serverOrder, appId, adParam)
     }
 
-    private fun parseOrders(context: Context, requestList: ArrayList<AdRequest>, serverOrder: String, appId: String, adParam: AdParams) {
+    private fun parseOrders(context: Context, requestList: ArrayList<AdRequest2>, serverOrder: String, appId: String, adParam: AdParams) {
         try {
             val array = JSONArray(serverOrder)
             var index = 0
