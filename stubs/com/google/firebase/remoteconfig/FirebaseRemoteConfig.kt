@@ -10,6 +10,9 @@ class FirebaseRemoteConfig private constructor() {
 
     fun getString(key: String): String = values[key] ?: ""
 
+    /** Nothing is ever fetched: no fetch time (-1) and status 0 (no fetch yet). */
+    fun getInfo(): FirebaseRemoteConfigInfo = FirebaseRemoteConfigInfo(-1L, 0)
+
     companion object {
         private val instance = FirebaseRemoteConfig()
 

@@ -40,4 +40,10 @@ object EventTracker {
     fun trackStart(context: Context?, type: String) {
         AnalyzeUtils.logEventWithValue(context, StringDecoder.decode("", ""), "start_$type")
     }
+
+    /** Starts event tracking for the ad layer: the first event says it started. */
+    @JvmStatic
+    fun init(context: Context?) {
+        AnalyzeUtils.logEventWithValue(context, "ads", "init")
+    }
 }
