@@ -128,6 +128,30 @@ public class ConsentManager {
         return 0;
     }
 
+    /** Starts the consent flow when it is required; the caller does not wait for its result. */
+    public void request(Activity activity, boolean required) {
+        if (!required) {
+            return;
+        }
+        requestConsent(activity, new ConsentCallback() {
+            @Override
+            public void onFormShowing() {
+            }
+
+            @Override
+            public void onFormLoaded() {
+            }
+
+            @Override
+            public void onError(String e) {
+            }
+
+            @Override
+            public void onStatusChanged(int status) {
+            }
+        });
+    }
+
     public void requestConsent(Activity activity, ConsentCallback callback) {
         requestConsentWithParameters(activity, callback, null);
     }
