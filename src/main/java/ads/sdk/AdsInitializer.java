@@ -9,11 +9,11 @@ import android.widget.Toast;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import consent.ConsentManager;
+import app.prefs.SharedPrefs;
+import config.ConfigProvider;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EventTracker;
 import service.SyncService;
-import settings.ConfigProvider;
 import settings.RemoteSettings;
-import settings.SharedPrefs;
-import tracking.EventTracker;
 import verify.AppVerifier;
 
 import java.util.Objects;
@@ -105,7 +105,7 @@ public class AdsInitializer {
         if (context.getResources().getInteger(BuildResIds.buildTime) == 0) {
             throw new IllegalArgumentException("Please set build_time in app build.gradle.");
         }
-        new ConsentManager().request(activity, consentRequired);
+        ConsentManager.getInstance().request(activity, consentRequired);
     }
 
 

@@ -1,5 +1,7 @@
 package ads.sdk;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+
 /**
  * Resource id of build_time; AdsInitializer rejects a value of 0.
  */

@@ -13,6 +13,7 @@ import app.ads6.AdInfo
 import app.ads6.AdRequest2
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
@@ -77,6 +78,10 @@ class AdManagerInterstitial : BaseAdapter2() {
                         }
                     }
                     ErrorReporter.getInstance().log(context, "$adName:onAdLoaded")
+                }
+
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    listener.onAdFailed(context, AdError2("$adName:onAdFailedToLoad:${loadAdError.code} -> ${loadAdError.message}"))
                 }
             })
         } catch (e: Throwable) {

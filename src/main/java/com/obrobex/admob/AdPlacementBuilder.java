@@ -13,6 +13,7 @@ import ad.model.RewardedConfig;
 import ad.params.AdParams;
 import app.ads6.AdConfig;
 import app.ads6.AdRequest2;
+import ads.sdk.AdsInitializer;
 
 /**
  * Turns per-format ad configs into AdRequest2 entries. Each method appends at most one request,
@@ -34,12 +35,12 @@ public class AdPlacementBuilder {
                 // A spacing of zero or less leaves "max_height" out of the bundle instead of
                 // storing 0.
                 if (configPlacement.getSpacing() > 0) {
-                    adConfig.getBundle().putInt("max_height", configPlacement.getSpacing());
+                    adConfig.getExtras().putInt("max_height", configPlacement.getSpacing());
                 }
                 // A null or empty slot leaves "common_config" out of the bundle. The rewarded
                 // adapter then reads it back as "".
                 if (configPlacement.getSlot() != null && !configPlacement.getSlot().equals("")) {
-                    adConfig.getBundle().putString("common_config", configPlacement.getSlot());
+                    adConfig.getExtras().putString("common_config", configPlacement.getSlot());
                 }
             }
             // The format string is passed through unchanged as the request's second argument.
@@ -57,13 +58,13 @@ public class AdPlacementBuilder {
             if (configPosition != null) {
                 // The position key is stored as returned and may be null. A null position config
                 // leaves the key absent.
-                adConfig.getBundle().putString("ad_position_key", configPosition.getKey());
+                adConfig.getExtras().putString("ad_position_key", configPosition.getText());
             }
             if (configPlacement != null) {
                 configPlacement.getReward();
                 configPlacement.getInterstitial();
                 if (configPlacement.getSlot() != null && !configPlacement.getSlot().equals("")) {
-                    adConfig.getBundle().putString("common_config", configPlacement.getSlot());
+                    adConfig.getExtras().putString("common_config", configPlacement.getSlot());
                 }
             }
             list.add(new AdRequest2(AdsInitializer.INTERSTITIAL, configInterstitial, adConfig));
@@ -79,24 +80,24 @@ public class AdPlacementBuilder {
             if (configPlacement != null) {
                 // A layout id of 0 counts as unset and is not written.
                 if (configPlacement.getLayoutId() != 0) {
-                    adConfig.getBundle().putInt("layout_id", configPlacement.getLayoutId());
+                    adConfig.getExtras().putInt("layout_id", configPlacement.getLayoutId());
                 }
                 // The cover width must be strictly positive. A width of 0.0 leaves "cover_width"
                 // absent.
-                if (configPlacement.getCover() != null && configPlacement.getCover().getWidth() > 0.0F) {
-                    adConfig.getBundle().putFloat("cover_width", configPlacement.getCover().getWidth());
+                if (configPlacement.getCover() != null && configPlacement.getCover().getValue() > 0.0F) {
+                    adConfig.getExtras().putFloat("cover_width", configPlacement.getCover().getValue());
                 }
                 configPlacement.getReward();
                 configPlacement.getInterstitial();
                 if (configPlacement.getSlot() != null && !configPlacement.getSlot().equals("")) {
-                    adConfig.getBundle().putString("common_config", configPlacement.getSlot());
+                    adConfig.getExtras().putString("common_config", configPlacement.getSlot());
                 }
                 // This is always written when placement params exist, even when the version is 0.
                 // For example, version 5 maps to 1 and version 2 stays 2.
-                adConfig.getBundle().putInt("ad_choices_position", mapAdChoicesPosition(configPlacement.getVersion()));
+                adConfig.getExtras().putInt("ad_choices_position", mapAdChoicesPosition(configPlacement.getVersion()));
                 // "ban_video" takes the isEnabled() value directly, so false is stored explicitly
                 // rather than left absent.
-                adConfig.getBundle().putBoolean("ban_video", configPlacement.isEnabled());
+                adConfig.getExtras().putBoolean("ban_video", configPlacement.getEnabled());
             }
             list.add(new AdRequest2(AdsInitializer.NATIVE, configNative, adConfig));
         }
@@ -110,20 +111,20 @@ public class AdPlacementBuilder {
             AdConfig adConfig = new AdConfig(config.getAdUnitId());
             if (configPlacement != null) {
                 if (configPlacement.getLayoutId() != 0) {
-                    adConfig.getBundle().putInt("layout_id", configPlacement.getLayoutId());
+                    adConfig.getExtras().putInt("layout_id", configPlacement.getLayoutId());
                 }
                 // A root layout id of 0 counts as unset, just like the layout id above.
                 if (configPlacement.getRootLayoutId() != 0) {
-                    adConfig.getBundle().putInt("root_layout_id", configPlacement.getRootLayoutId());
+                    adConfig.getExtras().putInt("root_layout_id", configPlacement.getRootLayoutId());
                 }
                 configPlacement.getInterstitial();
                 configPlacement.getReward();
                 if (configPlacement.getSlot() != null && !configPlacement.getSlot().equals("")) {
-                    adConfig.getBundle().putString("common_config", configPlacement.getSlot());
+                    adConfig.getExtras().putString("common_config", configPlacement.getSlot());
                 }
                 // Native root placements get an AdChoices position but no "ban_video" or
                 // "cover_width" entries.
-                adConfig.getBundle().putInt("ad_choices_position", mapAdChoicesPosition(configPlacement.getVersion()));
+                adConfig.getExtras().putInt("ad_choices_position", mapAdChoicesPosition(configPlacement.getVersion()));
             }
             list.add(new AdRequest2(AdsInitializer.NATIVE_ROOT, configNative, adConfig));
         }
@@ -139,7 +140,7 @@ public class AdPlacementBuilder {
                 configPlacement.getReward();
                 configPlacement.getInterstitial();
                 if (configPlacement.getSlot() != null && !configPlacement.getSlot().equals("")) {
-                    adConfig.getBundle().putString("common_config", configPlacement.getSlot());
+                    adConfig.getExtras().putString("common_config", configPlacement.getSlot());
                 }
             }
             list.add(new AdRequest2(AdsInitializer.APP_OPEN, configAppOpen, adConfig));
@@ -156,7 +157,7 @@ public class AdPlacementBuilder {
                 configPlacement.getInterstitial();
                 configPlacement.getReward();
                 if (configPlacement.getSlot() != null && !configPlacement.getSlot().equals("")) {
-                    adConfig.getBundle().putString("common_config", configPlacement.getSlot());
+                    adConfig.getExtras().putString("common_config", configPlacement.getSlot());
                 }
             }
             list.add(new AdRequest2(AdsInitializer.REWARDED, configRewarded, adConfig));

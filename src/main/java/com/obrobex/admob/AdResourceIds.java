@@ -1,5 +1,7 @@
 package com.obrobex.admob;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+
 /**
  * Layout resource ids exposed as constants for use as native layout ids.
  */

@@ -11,6 +11,7 @@ import app.ads6.AdError2
 import app.ads6.AdInfo
 import app.ads6.AdRequest2
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -137,6 +138,10 @@ class AdManagerRewardedAdapter : AbstractAdAdapter() {
                         rewardedAd?.onPaidEventListener = OnPaidEventListener { adValue ->
                             AdmobHelper.logPaidEvent(context, adValue, adUnitId, rewardedAd?.responseInfo?.mediationAdapterClassName, this@AdManagerRewardedAdapter.tag, commonConfig)
                         }
+                    }
+
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                        listener.onAdFailed(context, AdError2("$tag:onAdFailedToLoad:${loadAdError.code} -> ${loadAdError.message}"))
                     }
                 }
             )

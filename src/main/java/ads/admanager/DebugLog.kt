@@ -1,0 +1,4 @@
+package ads.admanager
+
+/** The Ad Manager native ad adapter. */
+class DebugLog : AdManagerBannerBase("AdManagerNative", "N")
