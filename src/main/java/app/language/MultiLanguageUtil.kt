@@ -95,6 +95,11 @@ object MultiLanguageUtil {
         return currentLanguage
     }
 
+    /** [currentLocale], under the call Kotlin callers make. */
+    @JvmStatic
+    @JvmName("currentLocaleOf")
+    fun getCurrentLocale(): Locale = currentLocale
+
     @JvmStatic
     fun getCurrentLanguageName(context: Context): String {
         val lanSel = state.selectedLanguage
