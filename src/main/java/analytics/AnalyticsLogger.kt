@@ -1,5 +1,8 @@
 package analytics
 
+import android.content.Context
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
 import core.AppContext
 import app.core.EventLogger
 import logging.LogManager
@@ -33,6 +36,12 @@ object AnalyticsLogger {
         if(writeToFile) this.writeToFile("$eventName=$value")
         if(sendToLogger) logInfo("$eventName=$value")
         EventLogger.logEvent(AppContext.get(), "${prefix}_$eventName", value)
+    }
+
+    /** Hands an event with its params to Firebase Analytics. */
+    @JvmStatic
+    fun logEvent(context: Context, eventName: String, bundle: Bundle?) {
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle)
     }
 
     fun writeToFile(message: String) {
