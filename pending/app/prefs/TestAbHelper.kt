@@ -5,7 +5,6 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import app.config.ConfigProvider
-import app.config.SharedPrefs
 import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.data.PrefsManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.DebugFlags
@@ -257,7 +256,7 @@ object TestAbHelper {
         // not owned; isUnlockCardB is false meanwhile.
         if (unlockCardStyle.isEmpty()
             && PrefsManager.isIntroShown(context)
-            && !BillingHelper.canHasRemoveAds(context)
+            && !BillingHelper.hasRemoveAds(context)
         ) {
             unlockCardStyle = ConfigProvider.getInstance(null).getString("unlock_card_style", "def")
         }

@@ -8,7 +8,8 @@ import kotlin.reflect.KProperty
 
 /**
  * A preference holding any value as JSON (Gson) under [key]; with [cache] the value read last is
- * kept in memory.
+ * kept in memory. Callers that name [sync] and [own_preference] get it written with apply and
+ * read from the file each time.
  */
 class PrefDelegate<T>(
     private val type: Type,
@@ -17,6 +18,9 @@ class PrefDelegate<T>(
     private val commit: Boolean,
     private val cache: Boolean
 ) : ReadWriteProperty<BasePref, T> {
+    constructor(type: Type, sync: Boolean, default_value: T, key: String, own_preference: Boolean) :
+        this(type, default_value, key, false, false)
+
     private var cached: Any? = NONE
 
     private fun keyOf(property: KProperty<*>) = key.ifEmpty { property.name }

@@ -38,13 +38,13 @@ object UnitAmounts {
 
     fun getCurrentAmount(): Int {
         // Unit setting 0 means millilitres; any other value converts the amount to fluid ounces.
-        return if (WaterPlanPrefs.getCapacityUnit2() == 0) currentAmount else
+        return if (WaterPlanPrefs.capacityUnit == 0) currentAmount else
             currentAmount.toFlOz()
     }
 
     fun getDefaultAmount(): Int {
         // The table maps 2000 ml to 67 fl oz, matching the fixed value used by the reverse table.
-        return if (WaterPlanPrefs.getCapacityUnit2() == 0) defaultAmount else
+        return if (WaterPlanPrefs.capacityUnit == 0) defaultAmount else
             defaultAmount.mlToFlOzTable()
     }
 

@@ -1,6 +1,7 @@
 package app.core
 
 import core.AppContext
+import logging.LogManager
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences

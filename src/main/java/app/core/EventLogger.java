@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import analytics.AnalyticsLogger;
-import debug.DebugLog;
+import logging.DebugLog;
 import logging.LogManager;
 
 /***********************************************************************
@@ -113,7 +113,7 @@ public class EventLogger {
             }
         }
 
-        TestEventSender.Companion.sendTestEvent(context,eventName, bundle, config != null && config.validationEnabled);
+        AnalyticsTestHelper.Companion.sendTestEvent(context,eventName, bundle, config != null && config.validationEnabled);
 
         // With no config, or with validation on, the event goes to AnalyticsLogger and the name
         // checks are skipped. Otherwise only the checks below run and AnalyticsLogger is not
@@ -143,6 +143,14 @@ public class EventLogger {
     private static LogListener logListener;
 
     /**
+     * {@link EventLogger#logEventWithParam(Context, String, String, String)} with the value
+     * under the param "value", the form most callers use.
+     */
+    public static void logEvent(Context context, String eventName, String value) {
+        logEventWithParam(context, eventName, "value", value);
+    }
+
+    /**
      * {@link EventLogger#logEvent(Context, String, Bundle)} with only a single
      * {key, value} pair specified.
      *
@@ -155,7 +163,7 @@ public class EventLogger {
      */
     public static void logEventWithParam(Context context, String eventName, String paramKey, String paramValue) {
         if (TextUtils.isEmpty(paramKey)) {
-            EventLogger.logEvent(context, eventName, null);
+            EventLogger.logEvent(context, eventName, (Bundle) null);
             return; // Explicitly pass `null` paramPack
         }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+
 public final class ResStrings {
 
     static {

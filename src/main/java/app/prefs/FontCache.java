@@ -1,5 +1,7 @@
 package app.prefs;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+
 import android.content.Context;
 import android.graphics.Typeface;
 

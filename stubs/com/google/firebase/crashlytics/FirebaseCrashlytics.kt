@@ -7,8 +7,14 @@ import android.util.Log
  * written to the log, since there is no report server here.
  */
 class FirebaseCrashlytics private constructor() {
+    private var collectionEnabled = true
+
+    fun setCrashlyticsCollectionEnabled(enabled: Boolean) {
+        collectionEnabled = enabled
+    }
+
     fun recordException(throwable: Throwable) {
-        Log.w("FirebaseCrashlytics", "recordException", throwable)
+        if (collectionEnabled) Log.w("FirebaseCrashlytics", "recordException", throwable)
     }
 
     companion object {

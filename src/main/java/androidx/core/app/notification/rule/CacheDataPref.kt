@@ -2,7 +2,7 @@ package androidx.core.app.notification.rule
 
 import app.reminder.PlanData
 import com.google.gson.reflect.TypeToken
-import jsonprefs.PrefDelegate
+import delegates.PrefDelegate
 import prefs.BasePref
 import kotlin.properties.ReadWriteProperty
 

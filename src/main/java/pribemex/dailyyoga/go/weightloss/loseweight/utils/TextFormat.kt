@@ -40,7 +40,7 @@ fun String.capitalizeFirstLetter(): String {
 }
 
 fun isSpecialLanguage(context: Context): Boolean {
-    val s = MultiLanguageUtil.getCurrentLanguage(context).getLocale().language
+    val s = MultiLanguageUtil.getCurrentLanguage(context).locale.language
         .lowercase(Locale.ENGLISH)
     return when (s) {
         StringDecoder.decode("", ""), StringDecoder.decode(
