@@ -9,4 +9,14 @@ object AnimationUtils2 {
 
     @JvmStatic
     fun getInterpolator(): Interpolator = standard
+
+    /** The float-in, delayed float-in and slide-fade entrances of anim.AnimUtils use the same curve. */
+    @JvmStatic
+    fun floatInterpolator(): Interpolator = standard
+
+    @JvmStatic
+    fun delayedFloatInterpolator(): Interpolator = standard
+
+    @JvmStatic
+    fun slideFadeInterpolator(): Interpolator = standard
 }

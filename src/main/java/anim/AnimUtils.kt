@@ -1,6 +1,6 @@
 package anim
 
-import easing.AnimationUtils2
+import animation.AnimationUtils2
 import app.strings.StringDecoder
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -380,8 +380,8 @@ object AnimUtils {
      */
     private fun isFragmentUnavailable(fragment: Fragment?): Boolean {
         return fragment == null ||
-                fragment.W0() ||
-                fragment.P0() ||
+                fragment.isRemoving ||
+                fragment.isDetached ||
                 fragment.activity == null ||
                 fragment.activity!!.isFinishing ||
                 fragment.activity!!.isDestroyed
