@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import app.loading.LoadingDialogHelper
+import helper.LoadingDialogHelper
 import app.meditation.MeditationFileLoader
 import pribemex.dailyyoga.go.weightloss.loseweight.views.BgTextureVideoView
 import pribemex.dailyyoga.go.weightloss.loseweight.vo.MeditationData
@@ -28,7 +28,7 @@ class MeditationVideoPlayer(
         }
 
         // 准备视频并播放
-        LoadingDialogHelper.runAsync {
+        LoadingDialogHelper.runTask {
             // File lookup runs off the main thread; playback is then posted back to the main
             // looper, since the view must be touched there.
             prepareVideo(meditation)
