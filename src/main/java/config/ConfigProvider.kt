@@ -16,5 +16,15 @@ class ConfigProvider private constructor() {
 
         @JvmStatic
         fun getInstance(context: Context?): ConfigProvider = instance
+
+        /** The same provider, under the names other callers use. */
+        @JvmStatic
+        fun getConfig(context: Context?): ConfigProvider = instance
+
+        @JvmStatic
+        fun of(context: Context?): ConfigProvider = instance
+
+        @JvmStatic
+        fun getPrefs(context: Context?): ConfigProvider = instance
     }
 }

@@ -10,7 +10,7 @@ object DebugPrefs {
     @JvmStatic fun isEnabled(context: Context): Boolean = isDebugMode(context)
     @JvmStatic fun getBoolean(context: Context, key: String, default: Boolean): Boolean = sp(context).getBoolean(key, default)
     @JvmStatic fun getBoolean3(context: Context, key: String, default: Boolean): Boolean = sp(context).getBoolean(key, default)
-    @JvmStatic fun getString3(context: Context, key: String, default: String?): String? = sp(context).getString(key, default)
+    @JvmStatic fun getString3(context: Context, key: String, default: String): String = sp(context).getString(key, default) ?: default
     @JvmStatic fun getInt2(context: Context, key: String, default: Int): Int = sp(context).getInt(key, default)
     @JvmStatic fun putInt2(context: Context, key: String, value: Int) = sp(context).edit().putInt(key, value).apply()
 }

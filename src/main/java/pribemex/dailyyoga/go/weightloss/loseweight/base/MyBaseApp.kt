@@ -6,12 +6,14 @@ import core.AppContext
 import prefs.JsonSource
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.setAppStartTime
 import java.util.Locale
 
 /** The Application named in the manifest: the app's start-up work runs here. */
 class MyBaseApp : Application() {
 
     override fun onCreate() {
+        setAppStartTime(System.currentTimeMillis())
         super.onCreate()
         instance = this
         AppContext.setAppContext(this)

@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils;
 
-import app.config.ConfigProvider;
+import config.ConfigProvider;
 
 import app.log.LogWriter2;
 

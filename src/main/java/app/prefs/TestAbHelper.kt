@@ -4,7 +4,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import app.config.ConfigProvider
+import config.ConfigProvider
 import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.data.PrefsManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.DebugFlags
