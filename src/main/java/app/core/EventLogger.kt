@@ -9,4 +9,10 @@ object EventLogger {
     fun logEvent(context: Context, eventName: String?, eventValue: String?) {
         Log.i("EventLogger", "$eventName: $eventValue")
     }
+
+    /** An event with named values, written as name=value pairs. */
+    @JvmStatic
+    fun logEventWithParams(context: Context, eventName: String?, keys: Array<String>, values: Array<String?>) {
+        Log.i("EventLogger", "$eventName: " + keys.indices.joinToString { "${keys[it]}=${values.getOrNull(it)}" })
+    }
 }

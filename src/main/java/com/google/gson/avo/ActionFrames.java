@@ -2,7 +2,9 @@ package com.google.gson.avo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The animation of one exercise: its frames, and where the man's and woman's pictures are kept. */
 public class ActionFrames implements Serializable {
@@ -12,6 +14,8 @@ public class ActionFrames implements Serializable {
     public boolean man = true;
     public boolean fromDownload;
     public int type;
+    /** For an animation of another type: the downloaded frames of each type, by type. */
+    public Map<Integer, ActionFrames> downloadedActionFramesMap = new HashMap<>();
     private final List<ActionFrame> frames;
 
     public ActionFrames(List<ActionFrame> frames) {
