@@ -1,7 +1,7 @@
 package app.firebase;
 
-import prefs.SharedPrefs;
-import utils.EventLogger;
+import app.prefs.SharedPrefs;
+import app.core.EventLogger;
 import workout.WorkoutRepository;
 
 import android.app.Activity;
