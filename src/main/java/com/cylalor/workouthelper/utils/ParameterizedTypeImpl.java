@@ -12,7 +12,7 @@ public final class ParameterizedTypeImpl implements ParameterizedType {
     private final Class<?> rawClass;
 
     public ParameterizedTypeImpl(Class<?> clz) {
-        internal.Intrinsics.checkNotNullParameter(clz, "clz");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clz, "clz");
         this.rawClass = clz;
     }
 

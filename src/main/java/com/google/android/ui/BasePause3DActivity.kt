@@ -134,7 +134,7 @@ open class BasePause3DActivity: BaseActivity(), View.OnClickListener {
 
         // Reloads the layout's constraints into the root view so the rotated layout takes effect.
         val point = ConstraintSet()
-        point.f(this, getLayoutId())
-        point.c(rootLy)
+        point.clone(this, getLayoutId())
+        point.applyTo(rootLy)
     }
 }

@@ -1,6 +1,6 @@
 package com.google.android.ui
 
-import analytics.EventLogger
+import app.core.EventLogger
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
@@ -141,7 +141,7 @@ open class BaseExit3DActivity: BaseActivity() {
 
         // Re-applies the layout's constraints to the root view after the rotation.
         val point = ConstraintSet()
-        point.f(this, getLayoutId())
-        point.c(rootLy)
+        point.clone(this, getLayoutId())
+        point.applyTo(rootLy)
     }
 }

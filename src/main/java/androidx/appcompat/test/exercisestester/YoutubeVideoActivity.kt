@@ -25,10 +25,10 @@ open class YoutubeVideoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (supportActionBar != null) {
-            supportActionBar?.t(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         if (supportActionBar != null) {
-            supportActionBar?.x("Exercise video")
+            supportActionBar?.setTitle("Exercise video")
         }
         setContentView(Layouts.activityYoutubeVideo)
 

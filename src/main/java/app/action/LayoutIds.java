@@ -1,0 +1,9 @@
+package app.action;
+
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+
+/** Layouts of the 3D workout screens (pause, exit). */
+public final class LayoutIds {
+    public static final int activityPause3d = R.layout.activity_pause_3d;
+    public static final int activityExit3d = R.layout.activity_exit_3d;
+}
