@@ -38,7 +38,6 @@ import java.util.Map;
 import logging.Logger;
 import manager.WorkoutManager;
 import player.ActionPager;
-import player.ActionPlayer;
 import resource.ActionCollection;
 import runtime.BooleanRef;
 import runtime.Intrinsics;
@@ -49,7 +48,6 @@ import text.StringsKt;
 import tools.PermissionHelper;
 import tools.WorkoutTask;
 import tracking.EventTracker;
-import unlock.UnlockFragment;
 import workout.WorkoutAdapter;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.adapter.binders.ActionItemBinder;
@@ -63,8 +61,112 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.ResourceUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutLogger;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutSaver;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.SelectTounchCoordinatorLayout;
+import android.content.Context;
+import ab.TraceLog;
+import ak.DownloadTask;
+import bp.ProgramFragment;
+import cl.UserEventLogger;
+import cq.DownloadProgressView;
+import ej.DownloadPrefs;
+import rennelia.NetworkUtils;
+import lo.DebugLog;
+import mo.StringCodec;
+import nj.AppState;
+import nj.ProgressUtils;
+import op.PremiumUtils;
+import qf.DownloadListener;
+import uj.DownloadManager;
+import wa.EventLogger;
+import yo.IntroFragment;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutLockRepository;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.SnackbarUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutFileDownloader;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutProgressHelper;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutTracker;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import androidx.appcompat.widget.Toolbar;
+import gn.h_2;
+import java.util.Collection;
+import lm.n_2;
+import strings.LocalizedStrings;
+import prefs.PrefsUtils;
+import tracking.ContextHolder;
+import callback.DownloadCallback;
+import downloader.ActionDownloader;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ViewUtils2;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityUtils;
+import toast.ToastHelper;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import androidx.fragment.app.DialogFragment;
+import collections.NumberUtils;
+import com.cylalor.thirtydaylib.vo.ExerciseProgressVo;
+import device.DeviceInfo;
+import events.AnalyticsEvents;
+import exercise.ExerciseHelper;
+import fragment.ActionIntroFragment;
+import fragment.WorkoutTypeHelper;
+import history.WorkoutHistory;
+import java.util.Locale;
+import java.util.Objects;
+import logging.AppLogger;
+import math.MathUtils;
+import ref.ViewRef;
+import widget.UnlockGuide;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseTracker;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import exercise.ExerciseVo;
+import binders.HeaderBinderCallback;
+import binders.ItemDetailBinder;
+import binders.StringItemBinder;
+import binders.WorkoutItemBinder;
+import binders.WorkoutListBinder;
+import binders.WorkoutListDataBinder;
+import listener.ItemClickListener;
+import listeners.ItemSelectListener;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.CoachHelper;
+import bp.WorkoutPage;
+import qj.SpUtils;
+import xm.b0_2;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.IntroductionStateManager;
+import pribemex.dailyyoga.go.weightloss.loseweight.iap.NewPayActivity2;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyticsUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.FlagStore;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PayRouter;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PaywallHelper;
+import ab.EventReporter;
+import bq.SyncManager;
+import f7.EventKeys;
+import sj.ActionParams;
+import android.view.ViewTreeObserver;
+import com.google.gson.avo.module.DetailLink;
+import f7.ActionConstants;
+import nj.ResourceResolver;
+import qj.DisplayUtils;
+import qj.ScreenSize;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutDataManager;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.FloatingViewUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageLoader;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageUrlUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.StatusBarUtils;
+import java.util.Random;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.widget.Toast;
+import androidx.appcompat.app.ActionBar;
+import ej.LocaleHelper;
+import gn.StringSplitter;
+import nj.UnitUtils;
+import uj.WorkoutSync;
+import xm.ConstructorMarker;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutProgressManager;
 
-public final class LWActionIntroActivityA extends BaseActivity implements OnActionChangeListener, OnDialogDismissListener {
+public final class LWActionIntroActivityA extends BaseActivity implements OnActionChangeListener, OnDialogDismissListener, IntroFragment.Callback, IntroFragment.Listener {
     public static final Companion companion = new Companion(null);
     private WorkoutAdapter adapter;
     private boolean isNeedRefresh;
@@ -107,9 +209,9 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
     private Fragment currentFragment;
     private boolean guideShown;
     private boolean isFirstOpen;
-    private ActionPlayer actionPlayer;
+    private UnlockGuide actionPlayer;
     private ActivityStateHelper paymentHelper;
-    private UnlockFragment unlockFragment;
+    private ActionIntroFragment unlockFragment;
     private boolean isAutoPlay;
     private boolean isLandscape;
     private boolean adShown;
@@ -511,5 +613,2107 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         long id = data.getId();
         WorkoutData data1 = workoutData;
         saver.saveRecent(this, id, data1 != null ? data1.getDay() : 0);
+    }
+    private TextView infoTextView;
+    private DownloadProgressView downloadProgress;
+    private boolean locked;
+    private int workoutIndex;
+    private DownloadTask downloadTask;
+    private String fromPage;
+    private boolean hasLoaded;
+    private int downloadState;
+    private String pageTag;
+    private String entranceTag;
+
+    private final void trackShowEvents(boolean includePageEvents) {
+        if (workoutData == null) {
+            return;
+        }
+        String encoded;
+        String key;
+        if (locked) {
+            encoded = "CG9Qaw==";
+            key = "iXv8wkwo";
+        } else {
+            encoded = "Hm4Zbxlr";
+            key = "5FuVlEw3";
+        }
+        String lockLabel = StringCodec.decode(encoded, key);
+        WorkoutData data = workoutData;
+        if (WorkoutTracker.isTrackedWorkout(data.getId())) {
+            WorkoutTracker tracker = WorkoutTracker.INSTANCE;
+            WorkoutData labelData = workoutData;
+            String workoutLabel = tracker.getWorkoutLabel(this, labelData.getId());
+            String showEvent = StringCodec.decode("", "");
+            WorkoutData showData = workoutData;
+            EventLogger.log(this, showEvent, showData.getId() + StringCodec.decode("", "") + lockLabel + "_" + workoutLabel);
+            String allEvent = StringCodec.decode("", "");
+            WorkoutData allData = workoutData;
+            EventLogger.log(this, allEvent,
+                    allData.getId() + StringCodec.decode("", "") + lockLabel + StringCodec.decode("", ""));
+            if (includePageEvents) {
+                String detailEvent = StringCodec.decode("", "");
+                String tag = this.pageTag;
+                WorkoutData detailData = workoutData;
+                EventLogger.log(this, detailEvent, tag + "_" + detailData.getId() + StringCodec.decode("", "") + lockLabel);
+            }
+            updatePlanState();
+        }
+        if (includePageEvents) {
+            WorkoutTracker.logPageEvent(this, this.pageTag,
+                    StringCodec.decode("", "") + lockLabel);
+            if (WorkoutTracker.isTrackedPage(this.pageTag)) {
+                WorkoutTracker.logEvent(this,
+                        StringCodec.decode("", "") + lockLabel + StringCodec.decode("", ""));
+                WorkoutTracker.logEvent(this,
+                        StringCodec.decode("", "") + lockLabel + StringCodec.decode("", ""));
+            }
+        }
+    }
+
+    public static final void callRefreshButtons(LWActionIntroActivityA activity, boolean value) {
+        activity.refreshButtons(value);
+    }
+
+    private final void startWorkout(boolean firstOption, boolean secondOption) {
+        if (!isFinishing() && !isDestroyed()) {
+            if (!isResourceReady()) {
+                downloadResourcesDefault(this, firstOption, false, 2, null);
+                return;
+            }
+            setStartButtonText(2131821467);
+            prepareLaunch();
+            launchWorkout(firstOption, secondOption);
+        }
+    }
+
+    // Bit 0 of the mask selects the default value of the flag
+    static void trackShowEventsDefault(LWActionIntroActivityA activity, boolean includePageEvents, int mask, Object unused) {
+        activity.trackShowEvents((mask & 1) != 0 ? true : includePageEvents);
+    }
+
+    public static final void callRefreshViews(LWActionIntroActivityA activity) {
+        activity.refreshViews();
+    }
+
+    // Bits 0 and 1 of the mask select the default value of each flag
+    static void startWorkoutDefault(LWActionIntroActivityA activity, boolean firstOption, boolean secondOption, int mask, Object unused) {
+        activity.startWorkout((mask & 1) != 0 ? false : firstOption, (mask & 2) != 0 ? false : secondOption);
+    }
+
+    private final void trackPageShow() {
+        WorkoutData data = workoutData;
+        if (data == null) {
+            return;
+        }
+        WorkoutTracker tracker = WorkoutTracker.INSTANCE;
+        tracker.logWorkoutEvent(this, data, StringCodec.decode("", ""));
+        UserEventLogger.log(this, StringCodec.decode("", ""));
+        WorkoutData showData = workoutData;
+        WorkoutTracker.logWorkoutShow(this, showData.getId(),
+                StringCodec.decode("", ""));
+        WorkoutData actionData = workoutData;
+        WorkoutTracker.logWorkoutAction(this, actionData.getId(),
+                StringCodec.decode("", ""));
+        boolean premium = PremiumUtils.isPremium(this);
+        boolean lockedNow;
+        if (!premium) {
+            WorkoutData videoLockData = workoutData;
+            if (videoLockData.isVideoLockOpen() && workoutData.isIapLockOpen()) {
+                lockedNow = false;
+            } else {
+                WorkoutLockRepository lockRepository = WorkoutLockRepository.INSTANCE;
+                WorkoutData lockData = workoutData;
+                lockedNow = lockRepository.isLocked(this, lockData.getId());
+            }
+        } else {
+            lockedNow = false;
+        }
+        locked = lockedNow;
+        trackShowEventsDefault(this, false, 1, null);
+        WorkoutLockRepository lockRepository = WorkoutLockRepository.INSTANCE;
+        WorkoutData planData = workoutData;
+        if (lockRepository.isDailyPlan(planData.getId()) && entranceTag.length() > 0) {
+            WorkoutData nameData = workoutData;
+            String planName = tracker.getPlanName(nameData.getId());
+            String planEvent = StringCodec.decode("", "");
+            String dayPart = StringCodec.decode("", "");
+            WorkoutData dayData = workoutData;
+            EventLogger.log(this, planEvent, planName + dayPart + (dayData.getDay() + 1) + StringCodec.decode("", "") + entranceTag);
+            String planAllEvent = StringCodec.decode("", "");
+            String allDayPart = StringCodec.decode("", "");
+            WorkoutData allDayData = workoutData;
+            EventLogger.log(this, planAllEvent, planName + allDayPart + (allDayData.getDay() + 1) + StringCodec.decode("", ""));
+        }
+        WorkoutProgressHelper progressHelper = WorkoutProgressHelper.INSTANCE;
+        WorkoutData viewedData = workoutData;
+        long id = viewedData.getId();
+        WorkoutData viewedDayData = workoutData;
+        progressHelper.recordViewed(this, id, viewedDayData != null ? viewedDayData.getDay() : 0);
+        WorkoutData dailyData = workoutData;
+        if (lockRepository.isDailyPlan(dailyData.getId())) {
+            tracker.logPlanEvent(this, StringCodec.decode("", ""));
+            tracker.logPlanEvent(this, StringCodec.decode("", ""));
+        }
+        WorkoutData trackedData = workoutData;
+        if (WorkoutTracker.isTrackedWorkout(trackedData.getId())) {
+            tracker.logPlanEvent(this, StringCodec.decode("", ""));
+            tracker.logPlanEvent(this, StringCodec.decode("", ""));
+        }
+    }
+
+    public static final void callStartWorkout(LWActionIntroActivityA activity, boolean firstOption, boolean secondOption) {
+        activity.startWorkout(firstOption, secondOption);
+    }
+
+    private final void startDownload() {
+        DownloadProgressView progressView = downloadProgress;
+        if (progressView != null) {
+            if (progressView.isDownloading()) {
+                return;
+            }
+        }
+        WorkoutData data = workoutData;
+        if (data != null) {
+            DownloadPrefs.recordDownload(this, data.getId());
+        }
+        DownloadProgressView stateView = downloadProgress;
+        if (stateView != null) {
+            stateView.setState(2);
+        }
+        downloadState = 4;
+        if (shouldLogExtraDownload()) {
+            EventLogger.log(this, StringCodec.decode("", ""), "");
+        }
+        if (!isResourceReady()) {
+            String downloadEvent = StringCodec.decode("", "");
+            WorkoutData eventData = workoutData;
+            EventLogger.log(this, downloadEvent, eventData.getId() + "_" + fromPage);
+        }
+        long startTime = System.currentTimeMillis();
+        DownloadManager manager = DownloadManager.getInstance();
+        WorkoutData taskData = workoutData;
+        DownloadTask task = manager.createTask(this, taskData.getId());
+        downloadTask = task;
+        task.start(new DownloadManager.Listener() {
+            @Override
+            public void onError(String error) {
+                LWActionIntroActivityA.callOnDownloadError(LWActionIntroActivityA.this, error);
+                TraceLog.record(StringCodec.decode("", ""));
+            }
+
+            @Override
+            public void onSuccess() {
+                LWActionIntroActivityA.callOnDownloadSuccess(LWActionIntroActivityA.this, startTime);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                if (LWActionIntroActivityA.downloadProgressOf(LWActionIntroActivityA.this) != null) {
+                    String message = StringCodec.decode("", "");
+                    // Audio download fills the first half of the progress bar
+                    int halfProgress = progress / 2;
+                    DebugLog.d(message + halfProgress);
+                    DownloadProgressView view = LWActionIntroActivityA.downloadProgressOf(LWActionIntroActivityA.this);
+                    view.setProgress(halfProgress);
+                }
+            }
+        });
+        if (!isResourceReady()) {
+            ProgramFragment.Companion companion = ProgramFragment.Companion;
+            WorkoutData programData = workoutData;
+            if (companion.containsWorkout(programData.getId())) {
+                String programEvent = StringCodec.decode("", "");
+                WorkoutData eventData = workoutData;
+                EventLogger.log(this, programEvent, eventData.getId() + "_" + workoutIndex + "_" + fromPage);
+            }
+        }
+    }
+
+    private final void trackStartEvents() {
+        String startEvent = null;
+        if (AppState.getInstance().newStartFlag) {
+            startEvent = StringCodec.decode("", "");
+        } else if (AppState.getInstance().altStartFlag) {
+            startEvent = StringCodec.decode("", "");
+        }
+        if (startEvent != null) {
+            StringBuilder builder = new StringBuilder();
+            WorkoutData data = workoutData;
+            StringBuilder value = builder.append(data.getId()).append('-');
+            WorkoutData dayData = workoutData;
+            EventLogger.log(this, startEvent, value.append(dayData.getDay()).toString());
+        }
+        if (!isResourceReady()) {
+            WorkoutData data = workoutData;
+            long id = data.getId();
+            WorkoutData dayData = workoutData;
+            int count = ProgressUtils.getCompletedCount(this, id, dayData.getDay()) + 1;
+            String event = StringCodec.decode("", "");
+            WorkoutData eventData = workoutData;
+            EventLogger.log(this, event, eventData.getId() + "_" + count + "_" + fromPage);
+        }
+    }
+
+    public static final void callStartDownload(LWActionIntroActivityA activity) {
+        activity.startDownload();
+    }
+
+    private final void downloadWorkoutFiles(boolean startWhenDone, boolean firstOption, boolean secondOption) {
+        WorkoutVo workout = workoutVo;
+        if (workout != null) {
+            String startMessage = StringCodec.decode("", "");
+            long workoutId = workout.getWorkoutId();
+            String dayPart = StringCodec.decode("", "");
+            WorkoutData data = workoutData;
+            TraceLog.record(startMessage + workoutId + dayPart + data.getDay());
+            WorkoutFileDownloader downloader = WorkoutFileDownloader.INSTANCE;
+            long downloadId = workout.getWorkoutId();
+            WorkoutData downloadData = workoutData;
+            downloader.download(this, downloadId, downloadData.getDay(), new DownloadListener() {
+                @Override
+                public void onProgress(String url, int progress) {
+                    DownloadListener.DefaultImpls.onProgress(this, url, progress);
+                    DownloadProgressView view = LWActionIntroActivityA.downloadProgressOf(LWActionIntroActivityA.this);
+                    if (view != null) {
+                        // File download fills the second half of the progress bar
+                        view.setProgress(progress / 2 + 50);
+                    }
+                }
+
+                @Override
+                public void onError(String url, String error) {
+                    if (LWActionIntroActivityA.isWaitingToStart(LWActionIntroActivityA.this)) {
+                        LWActionIntroActivityA.callFinishWaiting(LWActionIntroActivityA.this);
+                    } else {
+                        DownloadProgressView view = LWActionIntroActivityA.downloadProgressOf(LWActionIntroActivityA.this);
+                        if (view != null) {
+                            view.setState(1);
+                        }
+                    }
+                    View rootView;
+                    Context context;
+                    int messageRes;
+                    if (!NetworkUtils.isConnected(LWActionIntroActivityA.this)) {
+                        rootView = LWActionIntroActivityA.rootViewOf(LWActionIntroActivityA.this);
+                        context = LWActionIntroActivityA.this;
+                        messageRes = 2131821824;
+                    } else {
+                        rootView = LWActionIntroActivityA.rootViewOf(LWActionIntroActivityA.this);
+                        context = LWActionIntroActivityA.this;
+                        messageRes = 2131820875;
+                    }
+                    SnackbarUtils.show(rootView, context.getString(messageRes), 0);
+                    EventLogger.log(LWActionIntroActivityA.this, StringCodec.decode("", ""),
+                            StringCodec.decode("", ""));
+                    String failMessage = StringCodec.decode("", "");
+                    long failedId = workout.getWorkoutId();
+                    String failDayPart = StringCodec.decode("", "");
+                    WorkoutData failedData = LWActionIntroActivityA.workoutDataOf(LWActionIntroActivityA.this);
+                    TraceLog.record(failMessage + failedId + failDayPart + failedData.getDay() + StringCodec.decode("", "") + error);
+                }
+
+                @Override
+                public void onSuccess(String url) {
+                    LWActionIntroActivityA.callSetDownloading(LWActionIntroActivityA.this, false);
+                    if (LWActionIntroActivityA.isWaitingToStart(LWActionIntroActivityA.this)) {
+                        if (startWhenDone && !LWActionIntroActivityA.isStartBlocked(LWActionIntroActivityA.this)) {
+                            LWActionIntroActivityA.callLaunchWorkout(LWActionIntroActivityA.this, firstOption, secondOption);
+                        } else {
+                            LWActionIntroActivityA.callFinishWaiting(LWActionIntroActivityA.this);
+                        }
+                    } else {
+                        DownloadProgressView view = LWActionIntroActivityA.downloadProgressOf(LWActionIntroActivityA.this);
+                        if (view != null) {
+                            view.setState(0);
+                        }
+                    }
+                    EventLogger.log(LWActionIntroActivityA.this, StringCodec.decode("", ""),
+                            StringCodec.decode("", ""));
+                    String successMessage = StringCodec.decode("", "");
+                    long doneId = workout.getWorkoutId();
+                    String doneDayPart = StringCodec.decode("", "");
+                    WorkoutData doneData = LWActionIntroActivityA.workoutDataOf(LWActionIntroActivityA.this);
+                    TraceLog.record(successMessage + doneId + doneDayPart + doneData.getDay());
+                }
+            });
+        }
+    }
+
+    private ActionContract actionContract;
+
+    /**
+     * 记录事件
+     */
+    private final void logActionStart(String str) {
+        if (workoutData == null) {
+            return;
+        }
+        if (isLocalWorkout()) {
+            return;
+        }
+        String workoutTag = WorkoutLogger.INSTANCE.getWorkoutTag(this, workoutData.getId());
+        WorkoutSaver.INSTANCE.saveWorkout(this, workoutData.getId(), workoutData != null ? workoutData.getDay() : 0);
+
+        if (WorkoutLogger.isTrackedWorkout(workoutData.getId())) {
+            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), this.sourceName + "_" + workoutData.getId() + LocalizedStrings.get("", "") + str);
+            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), this.sourceName + "_" + workoutData.getId() + LocalizedStrings.get("", ""));
+
+            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), "" + workoutData.getId() + LocalizedStrings.get("", "") + str + "_" + workoutTag);
+            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), "" + workoutData.getId() + LocalizedStrings.get("", "") + str + LocalizedStrings.get("", ""));
+
+            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), "" + workoutData.getId() + LocalizedStrings.get("", "") + workoutTag);
+            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), workoutData.getId() + LocalizedStrings.get("", ""));
+        }
+
+        WorkoutLogger workoutLogger = WorkoutLogger.INSTANCE;
+        workoutLogger.logWorkoutEvent(this, workoutData.getId(), LocalizedStrings.get("", "") + workoutTag);
+        workoutLogger.logWorkoutEvent(this, workoutData.getId(), LocalizedStrings.get("", ""));
+
+        WorkoutLogger.logSourceEvent(this, sourceName, LocalizedStrings.get("", "") + str);
+        WorkoutLogger.logSourceEvent(this, sourceName, LocalizedStrings.get("", ""));
+        if (WorkoutLogger.isTrackedSource(sourceName)) {
+            WorkoutLogger.logEvent(this, LocalizedStrings.get("", "") + str);
+            WorkoutLogger.logEvent(this, LocalizedStrings.get("", "") + str);
+            WorkoutLogger.logEvent(this, LocalizedStrings.get("", ""));
+            WorkoutLogger.logEvent(this, LocalizedStrings.get("", ""));
+        }
+    }
+
+    public static final void callContinueAction(LWActionIntroActivityA activity, boolean openEdit, boolean showAfterUnlock, boolean openNext) {
+        activity.continueAction(openEdit, showAfterUnlock, openNext);
+    }
+
+    private final void logCompletion() {
+        if (workoutData == null) {
+            return;
+        }
+        if (isFromCache) {
+            String workoutTag = WorkoutLogger.INSTANCE.getWorkoutTag(this, workoutData.getId());
+            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), LocalizedStrings.get("", "") + workoutTag);
+            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), LocalizedStrings.get("", ""));
+        } else {
+            String workoutTag = WorkoutLogger.INSTANCE.getWorkoutTag(this, workoutData.getId());
+            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), LocalizedStrings.get("", "") + workoutTag);
+            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), LocalizedStrings.get("", ""));
+        }
+    }
+
+    public static final void callShowErrorMessage(LWActionIntroActivityA activity, String str) {
+        activity.showErrorMessage(str);
+    }
+
+    private final void showErrorMessage(String str) {
+        int messageRes;
+        if (!NetworkUtils.isConnected(this)) {
+            messageRes = 2131821824;
+        } else {
+            messageRes = 2131820875;
+        }
+        ViewUtils2.showMessage(anchorView, getString(messageRes), 0);
+
+        if (isTrialEnabled()) {
+            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), str);
+        }
+        ActionPager actionPager2 = this.actionPager;
+        if (actionPager2 != null) {
+            actionPager2.setState(1);
+        }
+    }
+
+    private final void fixPartCategory() {
+        long id = workoutData.getId();
+        if (id == 653L) {
+            workoutData.setPartid(7);
+        } else if (id == 654L) {
+            workoutData.setPartid(1);
+            workoutData.setCategoryId(2);
+            return;
+        } else if (id != 655L && id != 723L) {
+            return;
+        } else {
+            workoutData.setPartid(0);
+        }
+        workoutData.setCategoryId(1);
+    }
+
+    public static final void callHandleWorkoutId(LWActionIntroActivityA activity, long id) {
+        activity.handleWorkoutId(id);
+    }
+
+    private final void startWorkout(boolean openEdit, boolean showAfterUnlock, boolean openNext) {
+        Logger.log(LocalizedStrings.get("", ""));
+        ActionPager pager = this.actionPager;
+        if (pager != null && workoutVo != null) {
+            if (pager.isShowing()) {
+                return;
+            }
+            if (!AccessChecker.INSTANCE.isUnlocked(this)) {
+                ToastHelper toastHelper = ToastHelper.INSTANCE;
+                View findViewById = findViewById(R.id.unlock_container);
+                toastHelper.show(this, (ViewGroup) findViewById, getString(2131821163), R.drawable.icon_toast_alert);
+                Logger.log(LocalizedStrings.get("", ""));
+                showBlockedState();
+                return;
+            }
+            checkRestState();
+            if (!coverLoaded) {
+                if (dataLoaded) {
+                    continueAction(openEdit, showAfterUnlock, openNext);
+                } else if (openEdit && !hasShownGuide) {
+                    checkPermissionThenShow(showAfterUnlock, openNext);
+                } else {
+                    showBlockedState();
+                }
+                Logger.log(LocalizedStrings.get("", ""));
+                return;
+            }
+            if (actionPager != null) {
+                actionPager.setState(2);
+            }
+            WorkoutVo vo = workoutVo;
+            if (vo != null) {
+                List<Integer> actionIdList = vo.getActionIdList();
+                ActionDownloader.download(actionIdList, false, new DownloadCallback() {
+                    @Override
+                    public void onProgress(long id, String url, String fileName, int done, int total) {
+                        ActionPager actionPager = LWActionIntroActivityA.getActionPager(LWActionIntroActivityA.this);
+                        if (actionPager != null) {
+                            actionPager.setProgress((int) ((float) done / total * 100));
+                        }
+                        try {
+                            String savedIds = PrefsUtils.getString(ContextHolder.getContext(), LocalizedStrings.get("", ""), "");
+                            if (!TextUtils.isEmpty(savedIds)) {
+                                List<String> parts = h_2.e0(savedIds, new String[]{LocalizedStrings.get("", "")}, false, 0, 6, null);
+                                Collection<Integer> parsedIds = new ArrayList<>(n_2.o(parts, 10));
+                                for (String it : parts) {
+                                    parsedIds.add(Integer.parseInt(it));
+                                }
+                                ArrayList<Integer> ids = new ArrayList<>();
+                                ids.addAll(parsedIds);
+                                // the file name starts with the action id, followed by "_"
+                                String actionId = fileName.substring(0, h_2.E(fileName, LocalizedStrings.get("", ""), 0, false, 6, null));
+                                ids.remove(Integer.valueOf(Integer.parseInt(actionId)));
+                                PrefsUtils.putString(ContextHolder.getContext(), LocalizedStrings.get("", ""), n_2.L(ids, LocalizedStrings.get("", ""), null, null, 0, null, null, 62, null));
+                            }
+                        } catch (Exception e2) {
+                            Logger.logError(LocalizedStrings.get("", ""), LocalizedStrings.get("", ""));
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(long id, String message) {
+                        View view = LWActionIntroActivityA.getAnchorView(LWActionIntroActivityA.this);
+                        ViewUtils2.showMessage(view, LWActionIntroActivityA.this.getString(2131820875), 0);
+                        LWActionIntroActivityA.callShowBlockedState(LWActionIntroActivityA.this);
+                        Logger.log(LocalizedStrings.get("", "") + id + LocalizedStrings.get("", "") + message);
+                    }
+
+                    @Override
+                    public void onSuccess(long id) {
+                        LWActionIntroActivityA.setCoverLoaded(LWActionIntroActivityA.this, false);
+                        if (LWActionIntroActivityA.isDataLoaded(LWActionIntroActivityA.this)) {
+                            LWActionIntroActivityA.callContinueAction(LWActionIntroActivityA.this, openEdit, showAfterUnlock, openNext);
+                        } else if (openEdit && !LWActionIntroActivityA.isGuideShown(LWActionIntroActivityA.this)) {
+                            LWActionIntroActivityA.callCheckPermissionThenShow(LWActionIntroActivityA.this, showAfterUnlock, openNext);
+                        } else {
+                            LWActionIntroActivityA.callShowBlockedState(LWActionIntroActivityA.this);
+                        }
+                        Logger.log(LocalizedStrings.get("", "") + id);
+                    }
+                });
+            }
+        }
+    }
+
+    private static final void applyInsets(LWActionIntroActivityA activity) {
+        Toolbar toolbar = activity.toolbar;
+        if (toolbar != null) {
+            ActivityUtils.applyTopOffset(toolbar, activity.gradientHeight);
+        }
+        ImageView imageView = activity.backImage;
+        if (imageView != null) {
+            ActivityUtils.applyTopOffset(imageView, activity.gradientHeight);
+        }
+        RecyclerView recyclerView = activity.recyclerView;
+        recyclerView.setClipToPadding(false);
+        RecyclerView recyclerView2 = activity.recyclerView;
+        recyclerView2.setPadding(0, 0, 0, (int) activity.getResources().getDimension(R.dimen.cm_dp_120) + activity.gradientHeight);
+    }
+
+    public static final ActionContract getActionContract(LWActionIntroActivityA activity) {
+        return activity.actionContract;
+    }
+
+    private final void openEditWorkout() {
+        Intent intent = new Intent(this, EditWorkoutActivity.class);
+        intent.putExtra(LocalizedStrings.get("", ""), workoutData.getId());
+        intent.putExtra(LocalizedStrings.get("", ""), workoutData.getDay());
+        startActivityForResult(intent, 20);
+        overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
+    }
+
+    public static final Handler getHandler(LWActionIntroActivityA activity) {
+        return activity.handler;
+    }
+    private TextView levelText;
+    private boolean isLoading;
+    private boolean settingsOpened;
+    private int loadState;
+
+    // 数据加载完成：记录耗时并刷新页面
+    private final void onDataLoaded(long startTime) {
+        WorkoutHistory.addTime(this, System.currentTimeMillis() - startTime);
+        AppLogger.log(LocalizedStrings.get("", ""));
+        isLoading = false;
+        if (Objects.equals(ActivityUtils.getSettingValue(this), LocalizedStrings.get("", ""))) {
+            ActionPager pager = actionPager;
+            if (pager != null) {
+                pager.setCurrentItem(0);
+            }
+        }
+        requestWorkoutData();
+        loadState = 5;
+        if (isTrialEnabled()) {
+            AnalyticsTracker.track(this, LocalizedStrings.get("", ""), "");
+        }
+    }
+
+    private final void showDescriptionDialog() {
+        if (getSupportFragmentManager().isStateSaved()) {
+            AppLogger.log(LocalizedStrings.get("", ""));
+            return;
+        }
+        if (getSupportFragmentManager().findFragmentByTag(LocalizedStrings.get("", "")) == null) {
+            this.unlockFragment = new ActionIntroFragment();
+            String workoutKey = buildWorkoutKey();
+            Bundle bundle = new Bundle();
+            bundle.putString(LocalizedStrings.get("", ""), workoutKey);
+            Fragment fragment = this.unlockFragment;
+            if (fragment != null) {
+                fragment.setArguments(bundle);
+            }
+            DialogFragment dialog = this.unlockFragment;
+            if (dialog != null) {
+                dialog.show(getSupportFragmentManager(), LocalizedStrings.get("", ""));
+            }
+            AnalyticsTracker.track(this, LocalizedStrings.get("", ""), workoutKey);
+        }
+    }
+
+    public static final ImageView getCoverImage(LWActionIntroActivityA activity) {
+        return activity.coverImage;
+    }
+
+    // 本地Workout按固定id和天数拼接，其他Workout使用id
+    private final String buildWorkoutKey() {
+        boolean localWorkout = isLocalWorkout();
+        Long workoutId = null;
+        String key;
+        if (localWorkout) {
+            WorkoutData data = workoutData;
+            Integer day = data != null ? Integer.valueOf(data.getDay() + 1) : null;
+            WorkoutData current = workoutData;
+            if (current != null) {
+                workoutId = current.getId();
+            }
+            if (workoutId != null && workoutId.longValue() == 653L) {
+                key = LocalizedStrings.get("", "") + day;
+            } else if (workoutId != null && workoutId.longValue() == 654L) {
+                key = LocalizedStrings.get("", "") + day;
+            } else if (workoutId != null && workoutId.longValue() == 655L) {
+                key = LocalizedStrings.get("", "") + day;
+            } else {
+                key = "";
+            }
+        } else {
+            WorkoutData data = workoutData;
+            key = String.valueOf(data != null ? Long.valueOf(data.getId()) : workoutId);
+        }
+        return key + LocalizedStrings.get("", "");
+    }
+
+    private final void openWorkoutSettings() {
+        settingsOpened = true;
+        WorkoutVo vo = workoutVo;
+        if (vo != null) {
+            long workoutId = vo.getWorkoutId();
+            WorkoutSettingActivity.Companion settingCompanion = WorkoutSettingActivity.companion;
+            String extra = LocalizedStrings.get("", "");
+            settingCompanion.start(this, extra, workoutId, workoutData.getDay(), 0, 32);
+        }
+    }
+
+    public static final WorkoutVo getWorkoutVo(LWActionIntroActivityA activity) {
+        return activity.workoutVo;
+    }
+
+    // 计算前 count 个值之和，作为动画的启动延迟
+    private final long sumLeadingValues(Long[] values, int count) {
+        if (count == 0) {
+            return 0L;
+        } else {
+            Collection<Long> leadingValues = new ArrayList<>();
+            int counter = 0;
+            for (int valueIndex = 0; valueIndex < values.length; ++valueIndex) {
+                Long item = values[valueIndex];
+                int index = counter++;
+                if (index < count) {
+                    leadingValues.add(item);
+                }
+            }
+
+            return NumberUtils.sum(leadingValues);
+        }
+    }
+
+    public static final void start(Activity activity, int mode, WorkoutListData listData, int index, String source, String tag) {
+        companion.start(activity, mode, listData, index, source, tag);
+    }
+
+    public static final int getProgress(LWActionIntroActivityA activity) {
+        return activity.getWorkoutProgress();
+    }
+
+    private final int getWorkoutProgress() {
+        if (!WorkoutRepository.INSTANCE.isProgressTracked(workoutData.getId())) {
+            return 0;
+        }
+        ExerciseProgressVo vo = ExerciseHelper.queryProgress(this, workoutData.getId(), workoutData.getDay(), 1000);
+        if (vo == null) {
+            return 0;
+        }
+        return vo.getProgress();
+    }
+
+    // 满足条件时显示购买引导层，否则显示解锁引导层
+    private final void showUnlockGuide() {
+        if (this.guideShown) {
+            return;
+        }
+
+        if (!DeviceInfo.isVip(this) && !ActivityUtils.isPaid(this)) {
+            FrameLayout unlockContainer = (FrameLayout) this.findViewById(R.id.unlock_container);
+            LayoutInflater inflater = LayoutInflater.from(this);
+
+            View unlockView = inflater.inflate(R.layout.guide_purchase, unlockContainer, true);
+
+            ClearLayoutCallback purchaseGuideCallback = new ClearLayoutCallback(unlockContainer, this);
+            this.actionPlayer = new UnlockGuide(unlockView, purchaseGuideCallback);
+            return;
+        }
+
+        AnalyticsTracker.track(this, AnalyticsEvents.EVENT_NAME, LocalizedStrings.get("", "") + this.workoutData.getId());
+        String eventName;
+        if (WorkoutTypeHelper.companion.isSpecialWorkout(this.workoutData.getId())) {
+            eventName = LocalizedStrings.get("", "");
+        } else {
+            eventName = LocalizedStrings.get("", "");
+        }
+
+        AnalyticsTracker.track(this, eventName, String.valueOf(this.workoutData.getId()));
+        boolean isNewUi = DeviceChecker.INSTANCE.isNewUi(this);
+        int laya = isNewUi ? R.layout.guide_unlock_new : R.layout.guide_unlock;
+        this.getLayoutInflater().inflate(laya, (ViewGroup) this.findViewById(R.id.unlock_container), true);
+        ViewRef onceLayout = new ViewRef<>();
+        onceLayout.value = this.findViewById(R.id.cl_guide_unlock_once_layout);
+        ((TextView) this.findViewById(R.id.tv_guide_unlock_tips1)).setText(" " + this.getString(2131821922) + " ");
+        ViewRef watchVideo = new ViewRef<>();
+        View watchVideoView = this.findViewById(R.id.cl_guide_unlock_watch_video_layout);
+        watchVideo.value = watchVideoView;
+        watchVideoView.postDelayed(() -> startPulseAnimation(this, watchVideo), 100L);
+        ViewRef tips2 = new ViewRef<>();
+        tips2.value = this.findViewById(R.id.tv_guide_unlock_tips2);
+        ((View) watchVideo.value).setOnClickListener(it -> onPurchaseClicked(this, watchVideo, onceLayout, tips2, it));
+        ((TextView) this.findViewById(R.id.tv_guide_unlock_premium_upgrade_text)).setText(this.getStrippedTitle());
+        this.guideShown = true;
+        WorkoutTask counter = this.actionCounter;
+        if (counter != null) {
+            counter.addListener(new WorkoutTask.OnTaskListener() {
+                @Override
+                public void onStart() {
+                    LWActionIntroActivityA.access$updateProgress(LWActionIntroActivityA.this, false, 1, null);
+                    if (!LWActionIntroActivityA.isReady(LWActionIntroActivityA.this)
+                            && !LWActionIntroActivityA.isCoverLoaded(LWActionIntroActivityA.this)
+                            && !LWActionIntroActivityA.isDataLoaded(LWActionIntroActivityA.this)) {
+                        LWActionIntroActivityA.access$initData(LWActionIntroActivityA.this, false, false, 3, null);
+                    }
+                }
+
+                @Override
+                public void onUpdate(boolean startNewCard, boolean backCard) {
+                    if (!LWActionIntroActivityA.isUnlockGuideShown(LWActionIntroActivityA.this)) {
+                        return;
+                    }
+                    if (startNewCard) {
+                        WorkoutTask task = LWActionIntroActivityA.getProgressView(LWActionIntroActivityA.this);
+                        if (task != null) {
+                            task.show(LWActionIntroActivityA.this);
+                        }
+                    } else {
+                        ((View) watchVideo.value).setVisibility(View.VISIBLE);
+                        ((View) onceLayout.value).setVisibility(View.GONE);
+                        ((TextView) tips2.value).setText(LWActionIntroActivityA.this.getString(2131821923));
+                    }
+                }
+
+                @Override
+                public void onComplete() {
+                    LWActionIntroActivityA.this.saveWorkoutData();
+                    LWActionIntroActivityA.onWorkoutUpdated(LWActionIntroActivityA.this);
+                    AppLogger.log(LocalizedStrings.get("", ""));
+                }
+            });
+        }
+
+        this.findViewById(R.id.cl_guide_unlock_premium_layout).setOnClickListener(it -> onPlayButtonClicked(this, it));
+        PurchaseTracker.track(PurchaseTracker.INSTANCE, this, isNewUi, this.workoutData.getId(), this.sourceName,
+                this.isLocalWorkout() ? -1 : WorkoutLogger.INSTANCE.getDeviceLevel(), this.isLandscape, null, 64, null);
+        this.findViewById(R.id.iv_guide_unlock_close).setOnClickListener(it -> onStartClicked(this, it));
+    }
+
+    public static final WorkoutTask getProgressView(LWActionIntroActivityA activity) {
+        return activity.actionCounter;
+    }
+
+    private final String buildLevelText(WorkoutData data) {
+        if (data == null) {
+            return "";
+        } else {
+            String levelContent = "";
+            int timeMinutes = data.getTimes() > 0 ? MathUtils.round(data.getTimes() / 60.0F) : 0;
+            WorkoutVo vo = this.workoutVo;
+            int exerciseCount = vo != null ? vo.getDataList().size() : 0;
+            if (timeMinutes > 0) {
+                String minutesText = this.getString(2131822061, "" + timeMinutes);
+                minutesText = minutesText.toLowerCase(Locale.ROOT);
+                levelContent = "" + minutesText;
+            }
+
+            if (!TextUtils.isEmpty(data.getLevelString())) {
+                if (!TextUtils.isEmpty(levelContent)) {
+                    levelContent = levelContent + LocalizedStrings.get("", "");
+                }
+
+                levelContent = levelContent + data.getLevelString();
+                return levelContent;
+            } else {
+                if (exerciseCount > 0) {
+                    if (!TextUtils.isEmpty(levelContent)) {
+                        levelContent = levelContent + LocalizedStrings.get("", "");
+                    }
+
+                    levelContent = levelContent + exerciseCount + " ";
+                    String unitText;
+                    if (exerciseCount > 1) {
+                        unitText = this.getString(2131821614);
+                        unitText = unitText.toLowerCase(Locale.ROOT);
+                        levelContent = levelContent + unitText;
+                    } else {
+                        unitText = this.getString(2131820922);
+                        unitText = unitText.toLowerCase(Locale.ROOT);
+                        levelContent = levelContent + unitText;
+                    }
+                }
+                return levelContent;
+            }
+        }
+    }
+
+    // 使用ValueAnimator给View添加脉搏动画
+    static private final void startPulseAnimation(final LWActionIntroActivityA activity, final ViewRef watchVideoLayout) {
+        final Float[] scaleValues = new Float[] { 1.28F, 0.8F, 1.02F, 0.98F, 1.0F };
+        Long[] delays = new Long[] { 320L, 280L, 200L, 200L };
+
+        final int count = delays.length;
+        for (int scaleIndex = 0, delayIndex; scaleIndex < count; ++scaleIndex) {
+            delayIndex = scaleIndex + 1;
+            long delay = delays[scaleIndex];
+            ValueAnimator animator = ValueAnimator.ofFloat(scaleValues[scaleIndex], scaleValues[delayIndex]);
+            animator.setDuration(delay);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public final void onAnimationUpdate(ValueAnimator it) {
+                    applyScale(watchVideoLayout, it);
+                }
+            });
+            animator.setStartDelay(activity.sumLeadingValues(delays, scaleIndex));
+            animator.start();
+        }
+    }
+
+    public static final String getLevelText(LWActionIntroActivityA activity, WorkoutData data) {
+        return activity.buildLevelText(data);
+    }
+
+    private final int getExerciseCount() {
+        return ExerciseHelper.countExercises(this, this.workoutVo.getDataList(), false);
+    }
+
+    static private final void applyScale(ViewRef viewRef, ValueAnimator animator) {
+        ((View) viewRef.value).setScaleX((Float) animator.getAnimatedValue());
+        ((View) viewRef.value).setScaleY((Float) animator.getAnimatedValue());
+    }
+
+    public static final View getAnchorView(LWActionIntroActivityA activity) {
+        return activity.anchorView;
+    }
+    private TextView titleView;
+
+    private final EventTracker dailyHeaderItem;
+
+    private void showActionList(List<? extends ActionListVo> list, Map<Integer, ? extends ActionFrames> map, Map<Integer, ? extends ExerciseVo> map2) {
+        if (list == null) {
+            return;
+        }
+        recyclerView.setVisibility(View.VISIBLE);
+        bottomBar.setVisibility(View.VISIBLE);
+        if (this.workoutVo == null) {
+            WorkoutData workoutData = this.workoutData;
+            long id = workoutData.getId();
+            this.workoutVo = new WorkoutVo(id, (List<ActionListVo>) list, (Map<Integer, ActionFrames>) map, null);
+        }
+
+        WorkoutRepository repository = WorkoutRepository.instance;
+        int i;
+        if (repository.isUnlocked(this.workoutData.getId())) {
+            int count = (int) Math.round((list.size() * queryProgress()) / 100.0d);
+            i = !TextUtils.isEmpty(this.workoutData.getContent()) || !TextUtils.isEmpty(buildLevelText(this.workoutData)) ? count + 1 : count;
+        } else {
+            i = 0;
+        }
+
+        if (this.adapter == null) {
+            this.adapter = new WorkoutAdapter();
+
+            WorkoutVo workoutVo = this.workoutVo;
+            this.actionItemBinder = new ActionItemBinder(this, pribemex.dailyyoga.go.weightloss.loseweight.R.layout.lw_item_action_intro_list_a, workoutVo, map2, i, new ItemClickListener<ActionListVo>() {
+
+                @Override
+                public void onItemClick(ActionListVo actionListVo, int i) {
+                    LWActionIntroActivityA.setClickLocked(LWActionIntroActivityA.this, true);
+                    Handler handler = LWActionIntroActivityA.getHandler(LWActionIntroActivityA.this);
+                    LWActionIntroActivityA activity = LWActionIntroActivityA.this;
+                    handler.postDelayed(() -> LWActionIntroActivityA.setClickLocked(activity, false), 500L);
+
+                    if (i < 1) {
+                        return;
+                    }
+
+                    if (LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this) == null
+                            || LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this).getActionFramesMap() == null) {
+                        if (!DeviceInfo.isOffline(LWActionIntroActivityA.this) && LWActionIntroActivityA.shouldReload(LWActionIntroActivityA.this)) {
+                            LWActionIntroActivityA.reloadUnlockState(LWActionIntroActivityA.this);
+                        }
+                        return;
+                    }
+
+                    try {
+                        ActionContract.Companion companion = ActionContract.companion;
+                        WorkoutVo currentVo = LWActionIntroActivityA.getWorkoutVo(activity);
+                        WorkoutData workoutData = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this);
+                        LWActionIntroActivityA.setActionAdapter(activity,
+                                companion.createAdapter(currentVo, i - 1, workoutData.getDay(), 1,
+                                LWActionIntroActivityA.isLocalMode(LWActionIntroActivityA.this)));
+                        ActionContract actionAdapter = LWActionIntroActivityA.getActionAdapter(LWActionIntroActivityA.this);
+                        if (actionAdapter != null) {
+                            actionAdapter.setDismissListener(new IntroCheckAction(LWActionIntroActivityA.this));
+                        }
+
+                        ActionContract actionContract = LWActionIntroActivityA.getActionAdapter(LWActionIntroActivityA.this);
+                        FragmentManager supportFragmentManager = LWActionIntroActivityA.this.getSupportFragmentManager();
+                        actionContract.show(supportFragmentManager, android.R.id.content, LocalizedStrings.localize("", ""));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onItemChildClick(ActionListVo actionListVo, int i, View view) {
+                }
+            });
+
+            getLifecycle().addObserver(this.actionItemBinder);
+
+            WorkoutAdapter workoutAdapter = this.adapter;
+            workoutAdapter.register(ActionListVo.class, actionItemBinder);
+
+            if (isLocalWorkout()) {
+                WorkoutAdapter workoutAdapter2 = this.adapter;
+                WorkoutData workoutData2 = this.workoutData;
+                long id = workoutData2.getId();
+                LWActionIntroActivityA workoutActivity = this;
+                workoutAdapter2.register(EventTracker.class, new WorkoutListBinder(id, new ItemDetailBinder() {
+                    @Override
+                    public void bindDetails(TextView textView, TextView textView2, View view, ImageView imageView, TextView textView3) {
+                        try {
+                            WorkoutData data = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this);
+                            if (!TextUtils.isEmpty(data.getContent())) {
+                                textView2.setText(LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getContent());
+                                textView.setText(2131821169);
+                                view.setVisibility(View.GONE);
+                            } else {
+                                LWActionIntroActivityA activity = LWActionIntroActivityA.this;
+                                textView.setText(LWActionIntroActivityA.getLevelText(activity, LWActionIntroActivityA.getWorkoutData(activity)));
+                                textView2.setVisibility(View.GONE);
+                                view.setVisibility(View.VISIBLE);
+                                view.setOnClickListener(v -> LWActionIntroActivityA.reloadActionList(activity));
+                            }
+
+                            if (AccessChecker.instance.canAccess(LWActionIntroActivityA.this, LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId())) {
+                                imageView.setImageResource(pribemex.dailyyoga.go.weightloss.loseweight.R.drawable.ic_teacher_female);
+                            } else {
+                                imageView.setImageResource(pribemex.dailyyoga.go.weightloss.loseweight.R.drawable.ic_coach_3d);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new ItemClickListener<WorkoutListData>() {
+                    @Override
+                    public void onItemClick(WorkoutListData workoutListData, int i) {
+                        if (LWActionIntroActivityA.isClickLocked(LWActionIntroActivityA.this)) return;
+
+                        LWActionIntroActivityA.setClickLocked(LWActionIntroActivityA.this, true);
+                        Handler handler = LWActionIntroActivityA.getHandler(LWActionIntroActivityA.this);
+                        LWActionIntroActivityA activity = LWActionIntroActivityA.this;
+                        handler.postDelayed(() -> LWActionIntroActivityA.setClickLocked(activity, false), 500L);
+
+                        String eventName;
+                        StringBuilder builder;
+                        if (LWActionIntroActivityA.isLocalMode(activity)) {
+                            eventName = LocalizedStrings.localize("", "");
+                            builder = new StringBuilder();
+                            builder.append(workoutListData.id);
+                            builder.append(LocalizedStrings.localize("", ""));
+                            builder.append(LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId());
+                            builder.append('_');
+                            builder.append(LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getDay());
+                        } else {
+                            eventName = LocalizedStrings.localize("", "");
+                            builder = new StringBuilder();
+                            builder.append(workoutListData.id);
+                            builder.append(LocalizedStrings.localize("", ""));
+                            builder.append(LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId());
+                        }
+                        AnalyticsTracker.track(activity, eventName, builder.toString());
+
+                        AnalyticsTracker.track(activity, LocalizedStrings.localize("", ""),
+                                LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId() + "_" + workoutListData.id);
+                        DisSearchResultActivity.Companion.launch(activity, workoutListData);
+                    }
+
+                    @Override
+                    public void onItemChildClick(final WorkoutListData workoutListData, final int i, final View view) {
+                        if (LWActionIntroActivityA.isClickLocked(LWActionIntroActivityA.this)) return;
+
+                        LWActionIntroActivityA.setClickLocked(LWActionIntroActivityA.this, true);
+                        Handler handler = LWActionIntroActivityA.getHandler(LWActionIntroActivityA.this);
+                        LWActionIntroActivityA activity = LWActionIntroActivityA.this;
+                        handler.postDelayed(() -> LWActionIntroActivityA.setClickLocked(activity, false), 500L);
+                        if (view.getId() == pribemex.dailyyoga.go.weightloss.loseweight.R.id.ll_voice) {
+                            LWActionIntroActivityA.onVoiceClicked(LWActionIntroActivityA.this);
+                        }
+                    }
+                }, isLocalWorkout() ? view -> LWActionIntroActivityA.onUnlockClicked(workoutActivity, view) : null,
+                   view -> LWActionIntroActivityA.onSkipClicked(workoutActivity, view)));
+            } else {
+                WorkoutAdapter workoutAdapter5 = this.adapter;
+                WorkoutData workoutData2 = this.workoutData;
+                long id = workoutData2.getId();
+                workoutAdapter5.register(EventTracker.class, new WorkoutItemBinder(id, new HeaderBinderCallback() {
+                    @Override
+                    public void onHeaderClick(View view) {
+                        if (view.getId() == pribemex.dailyyoga.go.weightloss.loseweight.R.id.ll_voice) {
+                            WorkoutVo currentVo = LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this);
+                            if (currentVo != null) {
+                                long workoutId = currentVo.getWorkoutId();
+                                LWActionIntroActivityA activity = LWActionIntroActivityA.this;
+                                CoachHelper.Companion companion = CoachHelper.companion;
+                                String source = LocalizedStrings.localize("", "");
+                                WorkoutData data = LWActionIntroActivityA.getWorkoutData(activity);
+                                CoachHelper.Companion.openCoach$default(companion, activity, source, workoutId, data.getDay(), 0, 30, 16, null);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void bindHeader(TextView textView, ImageView imageView, TextView textView2, ImageView imageView2, TextView textView3) {
+                        try {
+                            WorkoutData data = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this);
+                            if (!TextUtils.isEmpty(data.getContent())) {
+                                WorkoutRepository repository = WorkoutRepository.instance;
+                                long id = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId();
+                                String content = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getContent();
+                                textView2.setText(repository.formatText(id, content));
+                            } else if (TextUtils.isEmpty(LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getShortContent())) {
+                                textView2.setVisibility(View.GONE);
+                            } else {
+                                WorkoutRepository repository2 = WorkoutRepository.instance;
+                                long id2 = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId();
+                                String shortContent = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getShortContent();
+                                textView2.setText(repository2.formatText(id2, shortContent));
+                            }
+                            LWActionIntroActivityA activity = LWActionIntroActivityA.this;
+                            textView.setText(LWActionIntroActivityA.getLevelText(activity, LWActionIntroActivityA.getWorkoutData(activity)));
+                            CoachHelper.Companion companion = CoachHelper.companion;
+                            String coachName = companion.getCoachName(LWActionIntroActivityA.this);
+                            imageView2.setImageResource(companion.getCoachImage(LWActionIntroActivityA.this, true));
+                            textView3.setText(coachName);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }));
+            }
+            WorkoutAdapter workoutAdapter6 = this.adapter;
+            workoutAdapter6.register(WorkoutListData.class, new WorkoutListDataBinder(new ItemClickListener<WorkoutData>() {
+                @Override
+                public void onItemClick(WorkoutData workoutData2, int i) {
+                    LWActionIntroActivityA activity = LWActionIntroActivityA.this;
+                    String eventName = LWActionIntroActivityA.isLocalMode(activity)
+                            ? LocalizedStrings.localize("", "")
+                            : LocalizedStrings.localize("", "");
+                    String daySuffix = LWActionIntroActivityA.isLocalMode(LWActionIntroActivityA.this)
+                            ? "_" + LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getDay()
+                            : "";
+                    AnalyticsTracker.track(activity, eventName, LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId()
+                            + daySuffix + "_" + workoutData2.getId() + "_" + i);
+                    LWActionIntroActivityA.this.startWorkoutAction(workoutData2);
+                }
+
+                @Override
+                public void onItemChildClick(WorkoutData workoutData2, int i, View view) {
+                }
+            }));
+            WorkoutAdapter workoutAdapter7 = this.adapter;
+            workoutAdapter7.register(String.class, new StringItemBinder(new ItemSelectListener<String>() {
+                @Override
+                public void onItemClick(String str, int i) {
+                    LWActionIntroActivityA activity = LWActionIntroActivityA.this;
+                    if (LWActionIntroActivityA.getWorkoutVo(activity) == null
+                            || LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this).getExerciseVoMap() == null) {
+                        if (!DeviceInfo.isOffline(activity) && LWActionIntroActivityA.shouldReload(LWActionIntroActivityA.this)) {
+                            LWActionIntroActivityA.reloadUnlockState(LWActionIntroActivityA.this);
+                            return;
+                        }
+                    }
+                    LWActionIntroActivityA.setStartPending(LWActionIntroActivityA.this, false);
+                    LWActionIntroActivityA activity2 = LWActionIntroActivityA.this;
+                    WorkoutVo workoutVo = LWActionIntroActivityA.getWorkoutVo(activity2);
+                    List<ActionListVo> dataList = workoutVo.getDataList();
+                    WorkoutVo workoutVo2 = LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this);
+                    Map<Integer, ActionFrames> actionFramesMap = workoutVo2.getActionFramesMap();
+                    WorkoutVo workoutVo3 = LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this);
+                    LWActionIntroActivityA.onActionDataLoaded(activity2, dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
+                    Logger.log(LocalizedStrings.localize("", ""), LocalizedStrings.localize("", ""));
+                    String eventName = LocalizedStrings.localize("", "");
+                    AnalyticsTracker.track(activity, eventName, "" + LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId());
+                }
+            }));
+            ArrayList arrayList = new ArrayList();
+            WorkoutData workoutData = this.workoutData;
+            if (!TextUtils.isEmpty(workoutData.getContent()) || !TextUtils.isEmpty(buildLevelText(this.workoutData))) {
+                arrayList.add(this.dailyHeaderItem);
+            }
+            // While isFirstEnter is set, at most the first four actions are listed
+            if (this.isFirstEnter) {
+                arrayList.addAll(list.subList(0, Math.min(4, list.size())));
+                if (list.size() > 4) {
+                    arrayList.add(LocalizedStrings.localize("", ""));
+                }
+            } else {
+                arrayList.addAll(list);
+            }
+            WorkoutListData workoutListData = this.workoutList;
+            if (workoutListData != null && !workoutListData.workoutDataList.isEmpty()) {
+                arrayList.add(this.workoutList);
+            }
+            WorkoutAdapter workoutAdapter8 = this.adapter;
+            workoutAdapter8.setData(arrayList);
+            RecyclerView recyclerView = this.recyclerView;
+            recyclerView.setAdapter(this.adapter);
+            RecyclerView recyclerView2 = this.recyclerView;
+            recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+        } else {
+            // Update existing
+            ActionItemBinder actionItemBinder = this.actionItemBinder;
+            actionItemBinder.setWorkoutVo(this.workoutVo);
+            ActionItemBinder actionItemBinder2 = this.actionItemBinder;
+            actionItemBinder2.setExerciseMap(map2);
+            ActionItemBinder actionItemBinder3 = this.actionItemBinder;
+            actionItemBinder3.setProgressCount(i);
+
+            ArrayList arrayList2 = new ArrayList();
+            WorkoutData workoutData2 = this.workoutData;
+            if (!TextUtils.isEmpty(workoutData2.getContent()) || !TextUtils.isEmpty(buildLevelText(this.workoutData))) {
+                arrayList2.add(this.dailyHeaderItem);
+            }
+            if (this.isFirstEnter) {
+                arrayList2.addAll(list.subList(0, Math.min(4, list.size())));
+                if (list.size() > 4) {
+                    arrayList2.add(LocalizedStrings.localize("", ""));
+                }
+            } else {
+                arrayList2.addAll(list);
+            }
+            WorkoutListData workoutListData2 = this.workoutList;
+            if (workoutListData2 != null && !workoutListData2.workoutDataList.isEmpty()) {
+                arrayList2.add(this.workoutList);
+            }
+            WorkoutAdapter workoutAdapter9 = this.adapter;
+            workoutAdapter9.setData(arrayList2);
+            RecyclerView.Adapter<?> recyclerAdapter = this.adapter;
+            recyclerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public static final LWActionIntroActivityA.Companion Companion = new LWActionIntroActivityA.Companion(null);
+    private boolean shouldStartWorkout;
+    private boolean shouldLoadFromServer;
+
+        private static final void onPurchaseClicked(LWActionIntroActivityA activity, b0_2 hidden, b0_2 shown, b0_2 title, View goPremiumView) {
+            String clickEvent = LocalizedStrings.get("", "");
+            clickEvent = clickEvent + activity.workoutData.getId();
+            EventReporter.report(clickEvent);
+
+            ((View) hidden.a).setVisibility(8);
+            ((View) shown.a).setVisibility(0);
+            ((TextView) title.a).setText(activity.getString(2131821423));
+
+            String prefix;
+
+            WorkoutPage.Companion hlCompanion = WorkoutPage.Companion;
+            if (hlCompanion.isSpecialWorkout(activity.workoutData.getId())) {
+                prefix = LocalizedStrings.get("", "");
+            } else {
+                prefix = LocalizedStrings.get("", "");
+            }
+
+            AnalyticsTracker.track(activity, prefix, String.valueOf(activity.workoutData.getId()));
+
+            String studioCategory = EventKeys.CLICK_EVENT;
+            String veryGoodWorkout = LocalizedStrings.get("", "");
+            veryGoodWorkout += activity.workoutData.getId();
+            AnalyticsTracker.track(activity, studioCategory, veryGoodWorkout);
+
+            activity.logActionStart(LocalizedStrings.get("", ""));
+
+            WorkoutTask unlockHelper = activity.actionCounter;
+            if (unlockHelper != null) {
+                View unlockView = activity.findViewById(pribemex.dailyyoga.go.weightloss.loseweight.R.id.unlock_container);
+                long workoutId = activity.workoutData.getId();
+                unlockHelper.unlock(activity, unlockView, workoutId);
+            }
+        }
+
+    public static final ActionPager getActionPager(LWActionIntroActivityA activity) {
+        return activity.actionPager;
+    }
+
+    private static final void onUnlockClicked(LWActionIntroActivityA activity, View unlockSourceView) {
+        // Ignore repeated taps until the lock is released 500 ms later
+        if (activity.adShown) {
+            return;
+        }
+        activity.adShown = true;
+
+        Handler handler = activity.handler;
+        handler.postDelayed(() -> releaseClickLock(activity), 500L);
+
+        activity.openEditWorkout();
+    }
+
+    private static final void onPlayButtonClicked(LWActionIntroActivityA activity, View activityWeakRef) {
+        AnalyticsUtils analyticsUtils = AnalyticsUtils.INSTANCE;
+        long workoutId = activity.workoutData.getId();
+        String scrollPosTag = LocalizedStrings.get("", "");
+        AnalyticsUtils.logWorkoutWithDefaults(analyticsUtils, activity, workoutId, scrollPosTag, 0, false, 24, null);
+        analyticsUtils.logClick(activity, LocalizedStrings.get("", ""));
+
+        boolean localUnlockEnabled = PaywallHelper.Companion.getInstance(activity).isLocalUnlockEnabled();
+
+        if (localUnlockEnabled) {
+            ActivityStateHelper paymentHelper = activity.paymentHelper;
+            if (paymentHelper != null) {
+                ActivityStateHelper.showWithDefaults(paymentHelper, 5, null, 2, null);
+            }
+        } else {
+            boolean hasAlternativePayment = PayRouter.useNewPayPage(activity);
+            if (hasAlternativePayment) {
+                Long workoutIdLong;
+                if (activity.workoutVo != null) {
+                    workoutIdLong = Long.valueOf(activity.workoutVo.getWorkoutId());
+                } else {
+                    workoutIdLong = null;
+                }
+
+                NewPayActivity2.Companion companion = NewPayActivity2.Companion;
+                companion.start(activity, 5, workoutIdLong, null, activity.sourceName,
+                        !activity.isLocalWorkout() ? analyticsUtils.getEntryIndex() : -1, true);
+            } else {
+                Long workoutIdLong;
+                if (activity.workoutData != null) {
+                    workoutIdLong = Long.valueOf(activity.workoutData.getId());
+                } else {
+                    workoutIdLong = null;
+                }
+                PayRouter.INSTANCE.openPay(activity, LocalizedStrings.get("", ""), workoutIdLong, activity.isLocalWorkout() ? -1 : analyticsUtils.getEntryIndex(), activity.sourceName);
+            }
+        }
+    }
+
+    public static final ConstraintLayout getContentLayout(LWActionIntroActivityA activity) {
+        return activity.contentLayout;
+    }
+
+    private static final void onStartClicked(LWActionIntroActivityA activity, View view) {
+        activity.hideUnlockContainer();
+    }
+
+    public static final WorkoutData getWorkoutData(LWActionIntroActivityA activity) {
+        return activity.workoutData;
+    }
+
+    private static final void onSkipClicked(LWActionIntroActivityA activity, View skipButtonView) {
+        // Ignore repeated taps until the lock is released 500 ms later
+        if (activity.adShown) {
+            return;
+        }
+        activity.adShown = true;
+
+        Handler handler = activity.handler;
+        handler.postDelayed(() -> releaseClickLockAgain(activity), 500L);
+
+        activity.showUnlockFragment();
+    }
+
+    private final void dispatchStart(boolean retryMode, boolean continueMode) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+
+        if (shouldStartWorkout) {
+            startWorkout(true, retryMode, continueMode);
+        } else if (shouldLoadFromServer) {
+            loadWorkoutFromServer(true, retryMode, continueMode);
+        } else {
+            checkPermissionThenShow(retryMode, continueMode);
+        }
+    }
+
+    public static final void onActionDataLoaded(LWActionIntroActivityA activity, List actionList, Map actionIntroMap, Map actionFrameMap) {
+        activity.showActionList(actionList, actionIntroMap, actionFrameMap);
+    }
+
+    private static final void releaseClickLock(LWActionIntroActivityA activity) {
+        activity.adShown = false;
+    }
+
+    private static final void releaseClickLockAgain(LWActionIntroActivityA activity) {
+        activity.adShown = false;
+    }
+
+    private final void startActionActivity(boolean retryMode) {
+        try {
+            if (hasLoadedData || workoutVo == null || workoutVo.getExerciseVoMap() == null) {
+                return;
+            }
+            hasLoadedData = true;
+
+            ActionParams params = new ActionParams();
+            params.setActionIndex(currentActionIndex);
+
+            WorkoutPage.Companion hlCompanion = WorkoutPage.Companion;
+            if (hlCompanion.isSpecialWorkout(workoutData.getId())) {
+                params.setRetryCount(2);
+            } else {
+                params.setRetryCount(retryCount);
+            }
+
+            params.setWorkoutList(workoutListData);
+            params.setDay(workoutData.getDay());
+            params.setWorkoutId(workoutData.getId());
+            params.setLevelType(workoutData.getLevelType());
+
+            WorkoutRepository repo = WorkoutRepository.INSTANCE;
+            if (repo.contains(workoutData.getId())) {
+                FlagStore.Companion.mark(LocalizedStrings.get("", ""));
+            }
+
+            if (!isLocalWorkout() && hlCompanion.isSpecialWorkout(workoutData.getId())) {
+                String seType = LocalizedStrings.get("", "");
+                long id = workoutData.getId();
+                StringBuilder sb = new StringBuilder();
+                sb.append("_");
+                sb.append(retryCount);
+                sb.append("_");
+                sb.append(currentTag);
+                String loadTimeInput = String.valueOf(id) + sb.toString();
+                AnalyticsTracker.track(this, seType, loadTimeInput);
+            }
+
+            ActionActivity.Companion.start(this, workoutVo, params, sourceName, extraTag, retryMode);
+
+            Thread loadThread = new Thread(() -> {
+                SpUtils.putLong(LWActionIntroActivityA.this,
+                        LocalizedStrings.get("", ""),
+                        System.currentTimeMillis());
+                SyncManager.getInstance().sync(LWActionIntroActivityA.this, true);
+            });
+            loadThread.start();
+
+            if (!isLocalWorkout()) {
+                WorkoutHistory.saveStart(this, workoutData.getId());
+            }
+
+            String analyticsEvent = LocalizedStrings.get("", "");
+            String actionStartKey = LocalizedStrings.get("", "");
+
+            String value = workoutData.getId() + "-" + workoutData.getDay();
+            AnalyticsTracker.trackParams(this, analyticsEvent, new String[]{actionStartKey}, new Object[]{value});
+            showToast(2131821469);
+            trackWorkoutStats();
+
+            IntroductionStateManager stateManager = IntroductionStateManager.INSTANCE;
+            stateManager.markSeen(this, workoutData.getId());
+
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static final boolean isAdShown(LWActionIntroActivityA activity) {
+        return activity.adShown;
+    }
+
+    private final void initUnlockDialog() {
+        if (workoutData == null) {
+            return;
+        }
+        int unlockStatus = queryProgress();
+        RelativeLayout unlockWactivityContainer = bottomBar;
+        ActionPager.Callback callback = new ActionPager.Callback() {
+            @Override
+            public void start() {
+                AnalyticsTracker.track(LWActionIntroActivityA.this, LocalizedStrings.get("", ""), LocalizedStrings.get("", ""));
+
+                if (!isMessageShown(LWActionIntroActivityA.this)) {
+                    String defaultMessage = AnalyticsUtils.getDefaultMessage(LWActionIntroActivityA.this);
+                    onMessageReceived(LWActionIntroActivityA.this, defaultMessage);
+                }
+
+                onDataReady(LWActionIntroActivityA.this);
+
+                boolean isPlayOffline = isWorkoutDownloaded(LWActionIntroActivityA.this)
+                        && getQueriedProgress(LWActionIntroActivityA.this) != 100;
+                dispatchShowContent(LWActionIntroActivityA.this, false, isPlayOffline);
+            }
+
+            @Override
+            public void onContinueClick() {
+                AnalyticsTracker.track(LWActionIntroActivityA.this, LocalizedStrings.get("", ""), LocalizedStrings.get("", ""));
+                dispatchStartWithDefaults(LWActionIntroActivityA.this, false, false, 3, null);
+            }
+
+            @Override
+            public void onDownloadClick() {
+                if (isWorkoutDownloaded(LWActionIntroActivityA.this)) {
+                    startWorkoutWithDefaults(LWActionIntroActivityA.this, false, false, false, 7, null);
+                } else {
+                    dispatchStartDownload(LWActionIntroActivityA.this);
+                }
+            }
+
+            @Override
+            public void onUnlockClick() {
+                LWActionIntroActivityA wactivityContext = LWActionIntroActivityA.this;
+                if (getWorkoutData(wactivityContext) != null) {
+                    long wactivityId = getWorkoutData(LWActionIntroActivityA.this).getId();
+                    WorkoutHistory.saveUnlock(wactivityContext, wactivityId);
+                }
+                reloadUnlockState(LWActionIntroActivityA.this);
+            }
+
+            @Override
+            public void onRestartClick() {
+                AnalyticsTracker.track(LWActionIntroActivityA.this, LocalizedStrings.get("", ""), LocalizedStrings.get("", ""));
+
+                dispatchStartWithDefaults(LWActionIntroActivityA.this, true, false, 2, null);
+            }
+        };
+        actionPager = new ActionPager(LWActionIntroActivityA.this, unlockStatus, unlockWactivityContainer, callback);
+    }
+
+    public static final void startActivity(Activity context, int actionPosition, WorkoutListData workoutListData, int sourceId, String sourceName, String sourceTag) {
+        Companion.start(context, actionPosition, workoutListData, sourceId, sourceName, sourceTag);
+    }
+
+    public static final boolean isDataLoaded(LWActionIntroActivityA activity) {
+        return activity.dataLoaded;
+    }
+    private TextView detailView;
+    private View headerView;
+    private final WorkoutListData defaultListData;
+    
+    private final boolean bindWorkoutData(WorkoutData workoutData) {
+        if (workoutData == null) {
+            return false;
+        }
+        this.introTextView.setText(workoutData.getName());
+        this.introTextView.post(new Runnable() {
+            @Override
+            public final void run() {
+                LWActionIntroActivityA.adjustTitleSize(LWActionIntroActivityA.this);
+            }
+        });
+        try {
+            int nextInt = new Random().nextInt(3);
+            int i = nextInt != 1 ? nextInt != 2 ? R.color.color_f4e8e1 : R.color.color_e5eddd : R.color.color_e5e0ef;
+            if (isWorkoutCompleted()) {
+                ImageLoader.instance.load(this, ImageUrlUtils.resolve(workoutData.getCoverImage()), i, Objects.requireNonNull(this.coverImage2));
+            } else {
+                if (TextUtils.isEmpty(workoutData.getCoverImage())) {
+                    if (TextUtils.isEmpty(Objects.requireNonNull(this.workoutListData).coverImage)) {
+                        ImageView imageView = this.coverImage2;
+                        if (imageView != null) {
+                            imageView.setImageResource(R.drawable.intro_bg);
+                        }
+                    } else {
+                        ImageLoader.instance.load(this, ImageUrlUtils.resolve(Objects.requireNonNull(this.workoutListData).coverImage), i, Objects.requireNonNull(this.coverImage2));
+                    }
+                } else if (isLocalWorkout()) {
+                    this.coverImage2.setImageResource(ResourceResolver.resolve(DisplayUtils.getContext(this), WorkoutDataManager.instance.getIconRes(workoutData.getId())));
+                } else {
+                    ImageLoader.instance.load(this, ImageUrlUtils.resolve(workoutData.getCoverImage()), i, Objects.requireNonNull(this.coverImage2));
+                }
+                if (this.coverImage2 != null) {
+                    this.coverImage2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            try {
+                                if (LWActionIntroActivityA.getCoverImage2(LWActionIntroActivityA.this).getWidth() > 0 && LWActionIntroActivityA.getCoverImage2(LWActionIntroActivityA.this).getHeight() > 0) {
+                                    int width = ScreenSize.getWidth(LWActionIntroActivityA.this);
+                                    int height = ScreenSize.getHeight(LWActionIntroActivityA.this);
+                                    float f = (float) width / height;
+                                    Logger.log(LocalizedStrings.get("", "") + width
+                                            + LocalizedStrings.get("", "") + height
+                                            + LocalizedStrings.get("", "") + f);
+                                    if (f < 1.3f) {
+                                        ViewGroup.LayoutParams layoutParams = LWActionIntroActivityA.getCoverImage2(LWActionIntroActivityA.this).getLayoutParams();
+                                        ConstraintLayout.LayoutParams bVar = (ConstraintLayout.LayoutParams) layoutParams;
+                                        bVar.I = LocalizedStrings.get("", "");
+                                        ConstraintLayout layout = LWActionIntroActivityA.getContentLayout(LWActionIntroActivityA.this);
+                                        if (layout != null) {
+                                            layout.setMinHeight((int) LWActionIntroActivityA.this.getResources().getDimension(R.dimen.cm_dp_300));
+                                        }
+                                        LWActionIntroActivityA.getCoverImage2(LWActionIntroActivityA.this).setLayoutParams(bVar);
+                                    }
+                                    ImageView imageView = LWActionIntroActivityA.getCoverImage2(LWActionIntroActivityA.this);
+                                    if (imageView != null) {
+                                        imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        if (this.isFinished) {
+            this.subtitleText.setText(buildLevelText(workoutData));
+        }
+        if (this.detailView == null) {
+            return true;
+        }
+        if (workoutData.getDetailLink(this) != null) {
+            this.detailView.setVisibility(0);
+            this.detailView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    LWActionIntroActivityA.onDetailLinkClicked(LWActionIntroActivityA.this, workoutData, view);
+                }
+            });
+            this.coverImage2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    LWActionIntroActivityA.onCoverLinkClicked(LWActionIntroActivityA.this, workoutData, view);
+                }
+            });
+        } else {
+            this.detailView.setVisibility(8);
+            this.coverImage2.setOnClickListener(null);
+        }
+        return true;
+    }
+    
+    private final void showDayTip(int i) {
+        String str;
+        String str2;
+        WorkoutData workoutData = this.workoutData;
+        if (workoutData != null) {
+            if (!WorkoutDataManager.instance.isAvailable(this.workoutData.getId())) {
+                return;
+            }
+            int levelType = workoutData.getLevelType();
+            if (levelType == 0) {
+                str2 = LocalizedStrings.get("", "");
+            } else if (levelType != 1) {
+                str2 = LocalizedStrings.get("", "");
+            } else {
+                str2 = LocalizedStrings.get("", "");
+            }
+            int day = this.workoutData.getDay();
+            if (day == 0) {
+                str = getString(i, new Object[]{1});
+            } else if (day == 1) {
+                str = getString(i, new Object[]{2});
+            } else if (day != 2) {
+                return;
+            } else {
+                str = getString(i, new Object[]{3});
+            }
+            AnalyticsTracker.logEvent(this, str, str2);
+        }
+    }
+    
+    public static final boolean getDataLoaded(LWActionIntroActivityA activity) {
+        return activity.dataLoaded;
+    }
+    
+    public static final boolean checkLocalWorkout(LWActionIntroActivityA activity) {
+        return activity.isLocalWorkout();
+    }
+    
+    public static final boolean getIsFromCache(LWActionIntroActivityA activity) {
+        return activity.isFromCache;
+    }
+    
+    public static final boolean getHasShownGuide(LWActionIntroActivityA activity) {
+        return activity.hasShownGuide;
+    }
+    
+    public static final boolean getGuideShown(LWActionIntroActivityA activity) {
+        return activity.guideShown;
+    }
+    
+    public static final boolean getCoverLoaded(LWActionIntroActivityA activity) {
+        return activity.coverLoaded;
+    }
+    
+    /**
+     * 标题多行时缩小字号
+     *
+     */
+    private static final void adjustTitleSize(LWActionIntroActivityA activity) {
+        if (activity.introTextView.getLineCount() >= 3) {
+            TextView textView = activity.introTextView;
+            textView.setTextSize(20.0f);
+        }
+    }
+    
+    private static final void onDetailLinkClicked(LWActionIntroActivityA activity, WorkoutData workoutData, View v) {
+        Companion companion = LWActionIntroActivityA.companion;
+        DetailLink detailLink = workoutData.getDetailLink(activity);
+        Companion.openLink(companion, activity, detailLink);
+    }
+    
+    private static final void onCoverLinkClicked(LWActionIntroActivityA activity, WorkoutData workoutData, View v) {
+        Companion companion = LWActionIntroActivityA.companion;
+        DetailLink detailLink = workoutData.getDetailLink(activity);
+        Companion.openLink(companion, activity, detailLink);
+    }
+    
+    private final void updateRefreshState() {
+        if (shouldRefresh()) {
+            isNeedRefresh = false;
+            return;
+        }
+        isNeedRefresh = true;
+        handleBackPressed();
+    }
+    
+    /**
+     * 检查是否需要刷新数据
+     *
+     */
+    private final boolean shouldRefresh() {
+        boolean z = PermissionChecker.instance.check(this);
+        DebugLog.d(LocalizedStrings.get("", ""));
+        LogUtils logger = LogUtils.instance;
+        logger.log(LocalizedStrings.get("", ""), LocalizedStrings.get("", "") + z);
+        if (z) {
+            logger.log(LocalizedStrings.get("", ""), LocalizedStrings.get("", ""));
+            DebugLog.d(LocalizedStrings.get("", ""));
+            return true;
+        }
+        return z;
+    }
+    
+    private final void setupAppBar() {
+        this.appBar.p(true, false);
+        this.contentLayout.setVisibility(0);
+        this.isFirstLoadShown = !isWorkoutLocked();
+        this.backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                LWActionIntroActivityA.onActionClicked(LWActionIntroActivityA.this, view);
+            }
+        });
+        this.appBar.b(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                LWActionIntroActivityA.onOffsetChanged(LWActionIntroActivityA.this, appBarLayout, i);
+            }
+        });
+    }
+    
+    private final void updateLockState() {
+        boolean z;
+        if (!DeviceInfo.isSupported(this) && (!this.workoutData.isVideoLockOpen() || !this.workoutData.isIapLockOpen())) {
+            z = WorkoutDataManager.instance.isPurchased(this, this.workoutData.getId());
+        } else {
+            z = false;
+        }
+        this.isFromCache = z;
+        AnalyticsTracker.logEvent(this, ActionConstants.TAG, LocalizedStrings.get("", "") + this.isFromCache + LocalizedStrings.get("", "") + this.isFirstLoad);
+        if (this.actionPager == null) {
+            return;
+        }
+        if (this.isFromCache) {
+            this.actionPager.setState(3);
+            showUnlockGuide();
+        } else if (this.isFirstLoad || (!isLocalWorkout() && this.dataLoaded)) {
+            this.actionPager.setState(1);
+        } else {
+            this.actionPager.setState(0);
+        }
+    }
+    
+    private static final void onActionClicked(LWActionIntroActivityA activity, View v) {
+        AnalyticsTracker.logEvent(activity, LocalizedStrings.get("", ""), LocalizedStrings.get("", ""));
+        if (activity.workoutData != null) {
+            WorkoutHistory.startWorkout(activity, activity.workoutData.getId(), activity.currentPage);
+        }
+        activity.exitWithAnimation();
+    }
+    
+    private final void prepareActionList() {
+        if (WorkoutManager.getInstance().checkAllowed(this, this.workoutData.getId())) {
+            this.isFirstLoad = false;
+            this.currentPage = 5;
+            requestWorkoutData();
+        } else {
+            this.isFirstLoad = true;
+            ArrayList arrayList = new ArrayList();
+            int count = 0;
+            try {
+                Object obj = this.workoutData.getSportsDataList().get(this.workoutData.getDay());
+                count = ((Integer) obj).intValue();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            for (int i = 0; i < count; i++) {
+                arrayList.add(new ActionListVo());
+            }
+            updateActionList(arrayList, null, null);
+            loadWorkoutListAsync();
+        }
+        loadWorkoutDataAsync();
+    }
+    
+    private static final void onOffsetChanged(LWActionIntroActivityA activity, AppBarLayout appBarLayout, int verticalOffset) {
+        float abs = Math.abs((float) verticalOffset / appBarLayout.getTotalScrollRange());
+        activity.titleView.setAlpha(abs);
+        activity.contentLayout.setAlpha(1 - abs);
+        if (abs == 0.0f) {
+            activity.titleView.setVisibility(4);
+            activity.contentLayout.setVisibility(0);
+        } else if (abs == 1.0f) {
+            activity.titleView.setVisibility(0);
+            activity.contentLayout.setVisibility(4);
+        } else {
+            activity.titleView.setVisibility(0);
+            activity.contentLayout.setVisibility(0);
+        }
+        if (activity.isWorkoutLocked()) {
+            if (abs > 0.5d) {
+                if (!activity.isFirstLoadShown) {
+                    activity.isFirstLoadShown = true;
+                    StatusBarUtils.setAppBarState(activity, true);
+                }
+            } else if (activity.isFirstLoadShown) {
+                activity.isFirstLoadShown = false;
+                StatusBarUtils.setAppBarState(activity, false);
+            }
+            if (activity.isTrainingVisible()) {
+                FloatingViewUtils.setFloatingVisible(activity, false);
+            }
+        }
+    }
+    
+    private final void updateWorkoutUi() {
+        if (WorkoutDataManager.instance.isAvailable(this.workoutData.getId())) {
+            this.workoutData.setTimes(getExerciseCount());
+        } else {
+            ImageView imageView = this.coverImage;
+            if (imageView != null) {
+                imageView.setVisibility(0);
+            }
+            ImageView imageView2 = this.coverImage;
+            if (imageView2 != null) {
+                imageView2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        LWActionIntroActivityA.onBackClicked(LWActionIntroActivityA.this, view);
+                    }
+                });
+            }
+        }
+        bindWorkoutData(this.workoutData);
+    }
+    private TextView detailText;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        public static final void openLink(Companion companion, Context context, DetailLink detailLink) {
+            companion.startLinkActivity(context, detailLink);
+        }
+
+        private final void startLinkActivity(Context context, DetailLink detailLink) {
+            Intent intent = new Intent(context, WorkoutLinkActivity.class);
+            StringBuilder sb = new StringBuilder(detailLink.url);
+            sb.append(LocalizedStrings.decode("", ""));
+            String locale = LocaleHelper.getInstance().getLanguage(context);
+            if (Objects.equals(locale, LocalizedStrings.decode("", ""))) {
+                locale = LocalizedStrings.decode("", "");
+            }
+            if (Objects.equals(locale, LocalizedStrings.decode("", ""))) {
+                locale = LocalizedStrings.decode("", "");
+            }
+            // Only the part before the separator is appended
+            StringSplitter stringSplitter = new StringSplitter(LocalizedStrings.decode("", ""));
+            StringBuilder sb2 = sb.append(stringSplitter.split(locale, 0).toArray(new String[0])[0]);
+            intent.putExtra(LocalizedStrings.decode("", ""), sb2.toString());
+            intent.putExtra(LocalizedStrings.decode("", ""), detailLink.url2);
+            context.startActivity(intent);
+        }
+
+        public final void start(Activity activity, int position, WorkoutListData workoutListData, int page, String str) {
+            Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivityB.class) : new Intent(activity, LWActionIntroActivityA.class);
+            intent.putExtra(LocalizedStrings.decode("", ""), workoutListData);
+            intent.putExtra(LocalizedStrings.decode("", ""), position);
+            intent.putExtra(LocalizedStrings.decode("", ""), page);
+            intent.putExtra(LocalizedStrings.decode("", ""), str);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
+        }
+
+        public final void startWithLabel(Activity activity, int position, WorkoutListData workoutListData, int page, String str, String str2) {
+            Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivityB.class) : new Intent(activity, LWActionIntroActivityA.class);
+            intent.putExtra(LocalizedStrings.decode("", ""), workoutListData);
+            intent.putExtra(LocalizedStrings.decode("", ""), position);
+            intent.putExtra(LocalizedStrings.decode("", ""), page);
+            intent.putExtra(LocalizedStrings.decode("", ""), str);
+            intent.putExtra(LocalizedStrings.decode("", ""), str2);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
+        }
+
+        public final void startWithSource(Activity activity, int position, WorkoutListData workoutListData, int page, String str, String str2) {
+            Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivityB.class) : new Intent(activity, LWActionIntroActivityA.class);
+            intent.putExtra(LocalizedStrings.decode("", ""), workoutListData);
+            intent.putExtra(LocalizedStrings.decode("", ""), position);
+            intent.putExtra(LocalizedStrings.decode("", ""), page);
+            intent.putExtra(LocalizedStrings.decode("", ""), str);
+            intent.putExtra(LocalizedStrings.decode("", ""), str2);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
+        }
+    }
+
+    @Override
+    public void setCurrentFragment(Fragment fragment) {
+        this.currentFragment = fragment;
+    }
+
+    public final void saveWorkoutData() {
+        this.isFromCache = false;
+        WorkoutRepository repository = WorkoutRepository.INSTANCE;
+        WorkoutData workoutData = this.workoutData;
+        repository.save(this, workoutData.getId());
+        if (this.isFirstLoad) {
+            if (AppConfig.debug) {
+                Toast.makeText(this, LocalizedStrings.decode("", ""), 1).show();
+            }
+            startDownload();
+            return;
+        }
+        ActionPager actionPager = this.actionPager;
+        if (actionPager != null) {
+            actionPager.setCurrentItem(0);
+        }
+    }
+
+    @Override
+    protected boolean canGoBack() {
+        return true;
+    }
+
+    @Override
+    public void setupToolbar() {
+        if (this.workoutData == null) {
+            return;
+        }
+        Toolbar toolbar = this.toolbar;
+        if (toolbar != null) {
+            toolbar.setBackgroundResource(R.color.white);
+            this.toolbar.setTitleTextColor(getResources().getColor(R.color.color_4a4a4a));
+        }
+        ActivityUtils.updateStatusBar(this, this.isFirstLoadShown);
+        Toolbar toolbar2 = this.toolbar;
+        if (toolbar2 != null) {
+            final LWActionIntroActivityA activity = this;
+            toolbar2.post(new Runnable() {
+                @Override
+                public final void run() {
+                    applyInsets(activity);
+                }
+            });
+        }
+        ActionBar supportActionBar = getSupportActionBar();
+        WorkoutData workoutData = this.workoutData;
+        supportActionBar.setTitle(workoutData.getName());
+        ActionBar supportActionBar2 = getSupportActionBar();
+        supportActionBar2.setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 20 && resultCode == -1) {
+            ToastHelper toastHelper = ToastHelper.INSTANCE;
+            View findViewById = findViewById(R.id.unlock_container);
+            toastHelper.show(this, (ViewGroup) findViewById, getString(2131821646), R.drawable.icon_toast_success);
+            requestWorkoutData();
+            return;
+        }
+        if (requestCode == this.activityRequestCode && isLocalWorkout() && resultCode == 301) {
+            setResult(301);
+            finish();
+        }
+        if (requestCode == 30) {
+            if (!isLocalWorkout()) {
+                WorkoutManager workoutManager = WorkoutManager.getInstance();
+                WorkoutData workoutData = this.workoutData;
+                if (!workoutManager.hasAccess(this, workoutData.getId())) {
+                    return;
+                }
+            }
+            requestWorkoutData();
+            return;
+        }
+        if (requestCode == 32) {
+            int version = AccessChecker.INSTANCE.getVersion(this);
+            if (isLocalWorkout() && this.lastDataVersion == version) {
+                checkRestState();
+                if (this.coverLoaded) {
+                    updateResourceState(false);
+                    loadResourcesWithDefaults(this, false, false, false, 7, null);
+                } else {
+                    requestWorkoutData();
+                }
+                return;
+            }
+            checkRestState();
+            if (this.lastDataVersion != version) {
+                WorkoutLogger workoutLogger = WorkoutLogger.INSTANCE;
+                WorkoutData workoutData2 = this.workoutData;
+                workoutLogger.log(this, workoutData2, LocalizedStrings.decode("", ""));
+                trackWorkoutIntro(false);
+            }
+            this.lastDataVersion = version;
+            // Rebuild the action list from scratch
+            ActionItemBinder actionItemBinder = this.actionItemBinder;
+            if (actionItemBinder != null) {
+                actionItemBinder.destroy();
+            }
+            this.adapter = null;
+            WorkoutVo workoutVo = this.workoutVo;
+            if (workoutVo != null) {
+                List<ActionListVo> dataList = workoutVo.getDataList();
+                WorkoutVo workoutVo2 = this.workoutVo;
+                Map<Integer, ActionFrames> actionFramesMap = workoutVo2.getActionFramesMap();
+                WorkoutVo workoutVo3 = this.workoutVo;
+                showActionList(dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
+            }
+            if (isLocalWorkout() || !this.isFirstLoad) {
+                if (this.coverLoaded) {
+                    updateResourceState(false);
+                    loadResourcesWithDefaults(this, false, false, false, 7, null);
+                } else {
+                    requestWorkoutData();
+                }
+            }
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        this.isLandscape = DeviceInfo.isLandscape(this);
+        this.paymentHelper = new ActivityStateHelper(this, LocalizedStrings.decode("", ""));
+        ActivityStateHelper activityStateHelper = this.paymentHelper;
+        if (activityStateHelper != null) {
+            activityStateHelper.onCreate(savedInstanceState);
+        }
+        super.onCreate(savedInstanceState);
+        this.lastDataVersion = AccessChecker.INSTANCE.getVersion(this);
+        applyTitleRes(2131821468);
+        if (savedInstanceState == null) {
+            prepareWorkoutData();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStateHelper activityStateHelper = this.paymentHelper;
+        if (activityStateHelper != null) {
+            activityStateHelper.onDestroy();
+        }
+        AudioController actionFrameLoader = this.actionFrameLoader;
+        if (actionFrameLoader != null) {
+            actionFrameLoader.release();
+        }
+        SecondaryAudioController secondaryAudioController = this.actionFrameCache;
+        if (secondaryAudioController != null) {
+            secondaryAudioController.release();
+        }
+        if (this.actionCounter != null) {
+            this.actionCounter = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == 4) {
+            Fragment fragment = this.currentFragment;
+            if (fragment != null) {
+                // An open panel is closed first instead of leaving the screen
+                if (((ActionContract) fragment).isShowing()) {
+                    ActionContract actionContract = this.adapter2;
+                    actionContract.dismiss();
+                    return true;
+                }
+            }
+            WorkoutData workoutData = this.workoutData;
+            if (workoutData != null) {
+                WorkoutHistory.record(this, workoutData.getId(), this.currentPage);
+            }
+            AnalyticsTracker.logEvent(this, LocalizedStrings.decode("", ""), LocalizedStrings.decode("", ""));
+            exitWithAnimation();
+            return true;
+        }
+        return super.onKeyDown(keyCode, keyEvent);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 16908332) {
+            AnalyticsTracker.logEvent(this, LocalizedStrings.decode("", ""), LocalizedStrings.decode("", ""));
+            WorkoutData workoutData = this.workoutData;
+            if (workoutData != null) {
+                WorkoutHistory.record(this, workoutData.getId(), this.currentPage);
+            }
+            exitWithAnimation();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.hasShownGuide = false;
+        this.isActionChanged = false;
+        RecyclerView.Adapter<?> adapter = this.adapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        ActivityStateHelper activityStateHelper = this.paymentHelper;
+        if (activityStateHelper != null) {
+            activityStateHelper.onResume();
+        }
+        ActivityStateHelper activityStateHelper2 = this.paymentHelper;
+        Integer pendingCode = activityStateHelper2 != null ? activityStateHelper2.getPendingCode() : null;
+        if (pendingCode == null || pendingCode.intValue() == -1) {
+            return;
+        }
+        ActivityStateHelper activityStateHelper3 = this.paymentHelper;
+        if (activityStateHelper3 != null) {
+            ActivityStateHelper.handlePending(activityStateHelper3, pendingCode, null, 2, null);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        ActivityStateHelper activityStateHelper = this.paymentHelper;
+        if (activityStateHelper != null) {
+            activityStateHelper.onSaveInstanceState(bundle);
+        }
+    }
+
+    @Override
+    public void onTimeSet(int position, int option, int time) {
+        WorkoutVo workoutVo = this.workoutVo;
+        int oldTime = workoutVo.getDataList().get(position).time;
+        WorkoutVo workoutVo2 = this.workoutVo;
+        workoutVo2.getDataList().get(position).time = time;
+        // The list has a header row, so items are shifted by one
+        RecyclerView.Adapter<?> listAdapter = this.adapter;
+        listAdapter.notifyItemChanged(position + 1);
+        WorkoutManager workoutManager = WorkoutManager.getInstance();
+        WorkoutVo workoutVo3 = this.workoutVo;
+        long workoutId = workoutVo3.getWorkoutId();
+        WorkoutData workoutData = this.workoutData;
+        int day = workoutData.getDay();
+        WorkoutVo workoutVo4 = this.workoutVo;
+        List<ActionListVo> dataList = workoutVo4.getDataList();
+        WorkoutSync.saveActionList(workoutManager, workoutId, day, dataList);
+        WorkoutProgressManager workoutProgressManager = WorkoutProgressManager.INSTANCE;
+        WorkoutVo workoutVo5 = this.workoutVo;
+        long workoutId2 = workoutVo5.getWorkoutId();
+        WorkoutData workoutData2 = this.workoutData;
+        workoutProgressManager.onWorkoutChanged(workoutId2, workoutData2.getDay());
+        if (this.isFinished) {
+            int delta = time - oldTime;
+            WorkoutVo workoutVo6 = this.workoutVo;
+            if (!UnitUtils.isTimeUnit(workoutVo6.getDataList().get(position).unit)) {
+                delta *= 3;
+            }
+            WorkoutData workoutData3 = this.workoutData;
+            workoutData3.setTimes(workoutData3.getTimes() + delta);
+            TextView textView = this.subtitleText;
+            textView.setText(buildLevelText(this.workoutData));
+        } else {
+            TextView textView2 = this.subtitleText;
+            WorkoutData workoutData5 = this.workoutData;
+            textView2.setText(workoutData5.getShortContent());
+        }
+        ToastHelper toastHelper = ToastHelper.INSTANCE;
+        View findViewById = findViewById(R.id.unlock_container);
+        toastHelper.show(this, (ViewGroup) findViewById, getString(2131821646), R.drawable.icon_toast_success);
     }
 }
