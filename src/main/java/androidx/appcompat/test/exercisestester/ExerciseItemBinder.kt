@@ -1,5 +1,6 @@
 package androidx.appcompat.test.exercisestester
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.WorkoutVo
 import exercise.ExerciseVo
-import multitype.ItemTypeBinder
+import com.drakeet.multitype.ItemViewBinder
 import workout.ExerciseClickListener
 import workout.WorkoutCache
 
@@ -19,7 +20,7 @@ import workout.WorkoutCache
  * Each new view holder's player is tracked so this observer can drive all of them from the host
  * lifecycle.
  */
-class ExerciseItemBinder(private val workoutVo: WorkoutVo, private val clickListener: ExerciseClickListener<ExerciseVo>?) : ItemTypeBinder<ExerciseVo, ExerciseItemBinder.ExerciseViewHolder>(),
+class ExerciseItemBinder(private val workoutVo: WorkoutVo, private val clickListener: ExerciseClickListener<ExerciseVo>?) : ItemViewBinder<ExerciseVo, ExerciseItemBinder.ExerciseViewHolder>(),
     LifecycleObserver {
 
     class ExerciseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -34,7 +35,7 @@ class ExerciseItemBinder(private val workoutVo: WorkoutVo, private val clickList
 
         fun bind(item: ExerciseVo, workoutVo: WorkoutVo, clickListener: ExerciseClickListener<ExerciseVo>?) {
             // Rows read as id, dash, title, e.g. "12-Squat".
-            titleView.text = "${item.id}-${item.title}"
+            titleView.text = "${item.id}-${item.name}"
             itemView.setOnClickListener { onItemClicked(clickListener, item, it) }
             // Exercises without frames keep their space with INVISIBLE rather than GONE, so row
             // heights stay equal.

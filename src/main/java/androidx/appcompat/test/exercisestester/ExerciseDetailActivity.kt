@@ -1,5 +1,6 @@
 package androidx.appcompat.test.exercisestester
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -12,28 +13,26 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.ActionFrames
 import com.google.gson.avo.WorkoutVo
-import coroutine.CoroutineHost
-import coroutine.Dispatchers2
-import coroutine.JobHandle
-import coroutine.ScopeFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import exercise.ExerciseTip
 import exercise.ExerciseVo
-import multitype.TypeMappedAdapter
-import util.ComparisonUtils
+import com.drakeet.multitype.MultiTypeAdapter
 import workout.ExerciseHeaderBinder
 import workout.ExerciseTipBinder
 import workout.WorkoutCache
 import kotlin.coroutines.CoroutineContext
 
-class ExerciseDetailActivity : AppCompatActivity(), CoroutineHost {
+class ExerciseDetailActivity : AppCompatActivity(), CoroutineScope {
 
     private val viewCache = mutableMapOf<Int, View>()
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers2.main() + job
+        get() = Dispatchers.Main + job
 
-    private lateinit var job: JobHandle
-    private val adapter = TypeMappedAdapter()
+    private lateinit var job: Job
+    private val adapter = MultiTypeAdapter()
     private lateinit var exerciseVo: ExerciseVo
     private var exerciseList: List<ExerciseVo>? = null
     private var workoutVo: WorkoutVo? = null
@@ -44,7 +43,7 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_exercise_detail)
-        job = ScopeFactory.createJob()
+        job = Job()
         val id = intent.getIntExtra("extra_exercise_id", -1)
         // An absent id or absent workout finishes the activity before any view setup, so nothing
         // below runs on that path.
@@ -57,7 +56,7 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineHost {
             loadExerciseList()
             setupGuideList()
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
-            supportActionBar?.setTitle(exerciseVo.title)
+            supportActionBar?.setTitle(exerciseVo.name)
         } else {
             finish()
         }
@@ -130,16 +129,16 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineHost {
     }
 
     private fun updateContent() {
-        supportActionBar?.setTitle(exerciseVo.title)
+        supportActionBar?.setTitle(exerciseVo.name)
         (getCachedView(R.id.actionPlayView) as ActionPlayView).pause()
         (getCachedView(R.id.actionPlayView) as ActionPlayView).play(actionFrames)
         // The header row is the exercise itself, followed by one row per tip, matching the binders
         // registered in setupGuideList.
         val newData: MutableList<Any> = mutableListOf<Any>().apply {
             add(exerciseVo)
-            addAll(exerciseVo.guideList)
+            addAll(exerciseVo.tips)
         }
-        adapter.setItems(newData)
+        adapter.items = newData
         adapter.notifyDataSetChanged()
     }
 
@@ -158,9 +157,9 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineHost {
         adapter.register(ExerciseTip::class.java, ExerciseTipBinder())
         val list: MutableList<Any> = mutableListOf<Any>().apply {
             add(exerciseVo)
-            addAll(exerciseVo.guideList)
+            addAll(exerciseVo.tips)
         }
-        adapter.setItems(list)
+        adapter.items = list
         adapter.notifyDataSetChanged()
         setupNavigation()
     }
@@ -197,7 +196,7 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineHost {
     // Orders exercises by ascending id.
     internal class ExerciseIdComparator : Comparator<ExerciseVo> {
         override fun compare(a: ExerciseVo, b: ExerciseVo): Int {
-            return ComparisonUtils.compareInts(a.id, b.id)
+            return compareValues(a.id, b.id)
         }
     }
 }

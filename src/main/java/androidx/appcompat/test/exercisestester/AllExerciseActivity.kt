@@ -1,5 +1,6 @@
 package androidx.appcompat.test.exercisestester
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -11,26 +12,24 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.avo.WorkoutVo
-import coroutine.CoroutineHost
-import coroutine.Dispatchers2
-import coroutine.JobHandle
-import coroutine.ScopeFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import exercise.ExerciseVo
-import multitype.TypeMappedAdapter
-import util.ComparisonUtils
+import com.drakeet.multitype.MultiTypeAdapter
 import workout.WorkoutCache
 import kotlin.coroutines.CoroutineContext
 
-class AllExerciseActivity : AppCompatActivity(), CoroutineHost {
+class AllExerciseActivity : AppCompatActivity(), CoroutineScope {
 
     private val viewCache = mutableMapOf<Int, View>()
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers2.main() + job
+        get() = Dispatchers.Main + job
 
-    private lateinit var job: JobHandle
+    private lateinit var job: Job
 
-    private val adapter = TypeMappedAdapter()
+    private val adapter = MultiTypeAdapter()
     private lateinit var exerciseBinder: ExerciseItemBinder
     private var workoutVo: WorkoutVo? = null
 
@@ -38,7 +37,7 @@ class AllExerciseActivity : AppCompatActivity(), CoroutineHost {
         super.onCreate(savedInstanceState)
         // The job must exist before coroutineContext is read, since that getter combines it with
         // the main dispatcher.
-        job = ScopeFactory.createJob()
+        job = Job()
         setContentView(R.layout.activity_all_exercise)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setTitle("All Exercise")
@@ -82,7 +81,7 @@ class AllExerciseActivity : AppCompatActivity(), CoroutineHost {
         adapter.register(ExerciseVo::class.java, exerciseBinder)
         // Sorting by id gives a stable order, matching the order ExerciseDetailActivity uses for
         // its next/previous navigation.
-        adapter.setItems(workout.exerciseVoMap.values.sortedWith(ExerciseIdComparator()).toList())
+        adapter.items = workout.exerciseVoMap.values.sortedWith(ExerciseIdComparator()).toList()
         adapter.notifyDataSetChanged()
     }
 
@@ -111,7 +110,7 @@ class AllExerciseActivity : AppCompatActivity(), CoroutineHost {
     // Orders exercises by ascending id.
     internal class ExerciseIdComparator : Comparator<ExerciseVo> {
         override fun compare(a: ExerciseVo, b: ExerciseVo): Int {
-            return ComparisonUtils.compareInts(a.id, b.id)
+            return compareValues(a.id, b.id)
         }
     }
 }
