@@ -31,6 +31,7 @@ public class WorkoutData implements Serializable {
     public DetailLink detailLink;
     public List sportsDataList = new ArrayList();
     public List<Long> workoutListIds = new ArrayList<>();
+    public app.explore.ExploreCache.ExploreItem tag;
 
     public long getId() {
         return id;
@@ -242,4 +243,7 @@ public class WorkoutData implements Serializable {
         return lockType == null || lockType.isEmpty();
     }
 
+    public void setTag(app.explore.ExploreCache.ExploreItem tag) {
+        this.tag = tag;
+    }
 }

@@ -14,6 +14,7 @@ public class WorkoutListData implements Serializable {
     public String icon = "";
     public String formPageInfo = "";
     public DetailLink detailLink;
+    public app.explore.ExploreCache.ExploreItem tag;
     public List<WorkoutData> workoutDataList = new ArrayList<>();
 
     public long getId() {
