@@ -9,4 +9,9 @@ object FeedbackViewIds {
     val DISMISS = R.id.fb_dismiss
     val NEUTRAL = R.id.fb_neutral
     val DIVIDER = R.id.fb_neutral_divider
+    val select_tv = R.id.fb_select_tv
+    val unselect_tv = R.id.fb_unselect_tv
+    val card_view = R.id.fb_card_view
+    val photo_iv = R.id.fb_photo_iv
+    val remove_iv = R.id.fb_remove_iv
 }

@@ -60,7 +60,7 @@ public class ExploreDataLoader {
             if (jSONObject.has("icon")) {
                 // Each field is resolved against basePath and strings; the cast must match the
                 // field type.
-                workoutData.setIcon((String) new ValueResolver().resolve(context, jSONObject.getJSONObject("icon"), basePath, strings));
+                workoutData.setIcon((String) new ValueResolver().parseValue(context, jSONObject.getJSONObject("icon"), basePath, strings));
                 try {
                     // A bad bgcolor only loses the colour, not the workout.
                     if (jSONObject.getJSONObject("icon").has("bgcolor")) {
@@ -71,39 +71,39 @@ public class ExploreDataLoader {
                 }
             }
             if (jSONObject.has("coverimage")) {
-                workoutData.setCoverImage((String) new ValueResolver().resolve(context, jSONObject.getJSONObject("coverimage"), basePath, strings));
+                workoutData.setCoverImage((String) new ValueResolver().parseValue(context, jSONObject.getJSONObject("coverimage"), basePath, strings));
             }
             if (jSONObject.has("thumbnail")) {
-                workoutData.setThumbnail((String) new ValueResolver().resolve(context, jSONObject.getJSONObject("thumbnail"), basePath, strings));
+                workoutData.setThumbnail((String) new ValueResolver().parseValue(context, jSONObject.getJSONObject("thumbnail"), basePath, strings));
             }
             if (jSONObject.has("name")) {
-                workoutData.setName((String) new ValueResolver().resolve(context, jSONObject.getJSONObject("name"), basePath, strings));
+                workoutData.setName((String) new ValueResolver().parseValue(context, jSONObject.getJSONObject("name"), basePath, strings));
             }
             if (jSONObject.has("content")) {
-                workoutData.setContent((String) new ValueResolver().resolve(context, jSONObject.getJSONObject("content"), basePath, strings));
+                workoutData.setContent((String) new ValueResolver().parseValue(context, jSONObject.getJSONObject("content"), basePath, strings));
             }
             if (jSONObject.has("shortcontent")) {
-                workoutData.setShortContent((String) new ValueResolver().resolve(context, jSONObject.getJSONObject("shortcontent"), basePath, strings));
+                workoutData.setShortContent((String) new ValueResolver().parseValue(context, jSONObject.getJSONObject("shortcontent"), basePath, strings));
             }
             if (jSONObject.has("time")) {
-                workoutData.setTimes((Integer) new ValueResolver().resolve(context, jSONObject.getJSONObject("time"), basePath, strings));
+                workoutData.setTimes((Integer) new ValueResolver().parseValue(context, jSONObject.getJSONObject("time"), basePath, strings));
             }
             if (jSONObject.has("minute")) {
-                workoutData.setMinute((Integer) new ValueResolver().resolve(context, jSONObject.getJSONObject("minute"), basePath, strings));
+                workoutData.setMinute((Integer) new ValueResolver().parseValue(context, jSONObject.getJSONObject("minute"), basePath, strings));
             }
             if (jSONObject.has("day")) {
-                workoutData.setDay((Integer) new ValueResolver().resolve(context, jSONObject.getJSONObject("day"), basePath, strings));
+                workoutData.setDay((Integer) new ValueResolver().parseValue(context, jSONObject.getJSONObject("day"), basePath, strings));
             }
             if (jSONObject.has("partid")) {
-                workoutData.setPartid((Integer) new ValueResolver().resolve(context, jSONObject.getJSONObject("partid"), basePath, strings));
+                workoutData.setPartid((Integer) new ValueResolver().parseValue(context, jSONObject.getJSONObject("partid"), basePath, strings));
             }
             // Tag comes from the cache by id, so the id must be set first.
             workoutData.setTag(ExploreCache.getTagItem(workoutData.getId()));
             if (jSONObject.has("sportsdata")) {
-                workoutData.setSportsDataList((List) new ValueResolver().resolve(context, jSONObject.getJSONObject("sportsdata"), basePath, strings));
+                workoutData.setSportsDataList((List) new ValueResolver().parseValue(context, jSONObject.getJSONObject("sportsdata"), basePath, strings));
             }
             if (jSONObject.has("level")) {
-                workoutData.setLevelString((String) new ValueResolver().resolve(context, jSONObject.getJSONObject("level"), basePath, strings));
+                workoutData.setLevelString((String) new ValueResolver().parseValue(context, jSONObject.getJSONObject("level"), basePath, strings));
                 try {
                     // A missing or non-integer datalabel keeps the level string but skips the
                     // type.
@@ -113,17 +113,17 @@ public class ExploreDataLoader {
                 }
             }
             if (jSONObject.has("lock")) {
-                workoutData.setLockType((String) new ValueResolver().resolve(context, jSONObject.getJSONObject("lock"), basePath, strings));
+                workoutData.setLockType((String) new ValueResolver().parseValue(context, jSONObject.getJSONObject("lock"), basePath, strings));
             }
             if (jSONObject.has("detaillink")) {
-                workoutData.setDetailLink((DetailLink) new ValueResolver().resolve(context, jSONObject.getJSONObject("detaillink"), basePath, strings));
+                workoutData.setDetailLink((DetailLink) new ValueResolver().parseValue(context, jSONObject.getJSONObject("detaillink"), basePath, strings));
             }
             if (jSONObject.has("categoryid")) {
-                workoutData.setCategoryId((Integer) new ValueResolver().resolve(context, jSONObject.getJSONObject("categoryid"), basePath, strings));
+                workoutData.setCategoryId((Integer) new ValueResolver().parseValue(context, jSONObject.getJSONObject("categoryid"), basePath, strings));
             }
             if (jSONObject.has("workoutlistids")) {
                 // Ids resolve as Integers and are widened to Long to match map keys.
-                List list = (List) new ValueResolver().resolve(context, jSONObject.getJSONObject("workoutlistids"), basePath, strings);
+                List list = (List) new ValueResolver().parseValue(context, jSONObject.getJSONObject("workoutlistids"), basePath, strings);
                 ArrayList arrayList = new ArrayList();
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
@@ -132,7 +132,7 @@ public class ExploreDataLoader {
                 workoutData.setWorkoutListIds(arrayList);
             }
             if (jSONObject.has("modimage")) {
-                workoutData.setModImage((String) new ValueResolver().resolve(context, jSONObject.getJSONObject("modimage"), basePath, strings));
+                workoutData.setModImage((String) new ValueResolver().parseValue(context, jSONObject.getJSONObject("modimage"), basePath, strings));
             }
             return workoutData;
         } catch (Exception e2) {
@@ -186,23 +186,23 @@ public class ExploreDataLoader {
         try {
             workoutListData.id = workoutListId;
             if (jSONObject2.has("icon")) {
-                workoutListData.icon = (String) new ValueResolver().resolve(context, jSONObject2.getJSONObject("icon"), basePath, strings);
+                workoutListData.icon = (String) new ValueResolver().parseValue(context, jSONObject2.getJSONObject("icon"), basePath, strings);
             }
             if (jSONObject2.has("name")) {
-                workoutListData.name = (String) new ValueResolver().resolve(context, jSONObject2.getJSONObject("name"), basePath, strings);
+                workoutListData.name = (String) new ValueResolver().parseValue(context, jSONObject2.getJSONObject("name"), basePath, strings);
             }
             if (jSONObject2.has("content")) {
-                workoutListData.content = (String) new ValueResolver().resolve(context, jSONObject2.getJSONObject("content"), basePath, strings);
+                workoutListData.content = (String) new ValueResolver().parseValue(context, jSONObject2.getJSONObject("content"), basePath, strings);
             }
             if (jSONObject2.has("shortcontent")) {
-                workoutListData.shortContent = (String) new ValueResolver().resolve(context, jSONObject2.getJSONObject("shortcontent"), basePath, strings);
+                workoutListData.shortContent = (String) new ValueResolver().parseValue(context, jSONObject2.getJSONObject("shortcontent"), basePath, strings);
             }
             if (jSONObject2.has("coverimage")) {
-                workoutListData.coverImage = (String) new ValueResolver().resolve(context, jSONObject2.getJSONObject("coverimage"), basePath, strings);
+                workoutListData.coverImage = (String) new ValueResolver().parseValue(context, jSONObject2.getJSONObject("coverimage"), basePath, strings);
             }
             workoutListData.tag = ExploreCache.getListItem(workoutListData.id);
             if (jSONObject2.has("childs")) {
-                for (Integer num : (List<Integer>) (List) new ValueResolver().resolve(context, jSONObject2.getJSONObject("childs"), basePath, strings)) {
+                for (Integer num : (List<Integer>) (List) new ValueResolver().parseValue(context, jSONObject2.getJSONObject("childs"), basePath, strings)) {
                     // Fetched per child; without a workouts section the whole list becomes null.
                     JSONObject jSONObject4 = jSONObject.getJSONObject("workouts");
                     // Child ids absent from workouts are skipped silently.
@@ -235,26 +235,26 @@ public class ExploreDataLoader {
                 // Integer.valueOf limits list ids to int range; larger keys abort the loop.
                 workoutListData2.id = Integer.valueOf(next).intValue();
                 if (jSONObject3.has("icon")) {
-                    workoutListData2.icon = (String) new ValueResolver().resolve(context, jSONObject3.getJSONObject("icon"), str, jSONObject2);
+                    workoutListData2.icon = (String) new ValueResolver().parseValue(context, jSONObject3.getJSONObject("icon"), str, jSONObject2);
                 }
                 if (jSONObject3.has("name")) {
-                    workoutListData2.name = (String) new ValueResolver().resolve(context, jSONObject3.getJSONObject("name"), str, jSONObject2);
+                    workoutListData2.name = (String) new ValueResolver().parseValue(context, jSONObject3.getJSONObject("name"), str, jSONObject2);
                 }
                 if (jSONObject3.has("content")) {
-                    workoutListData2.content = (String) new ValueResolver().resolve(context, jSONObject3.getJSONObject("content"), str, jSONObject2);
+                    workoutListData2.content = (String) new ValueResolver().parseValue(context, jSONObject3.getJSONObject("content"), str, jSONObject2);
                 }
                 if (jSONObject3.has("shortcontent")) {
-                    workoutListData2.shortContent = (String) new ValueResolver().resolve(context, jSONObject3.getJSONObject("shortcontent"), str, jSONObject2);
+                    workoutListData2.shortContent = (String) new ValueResolver().parseValue(context, jSONObject3.getJSONObject("shortcontent"), str, jSONObject2);
                 }
                 if (jSONObject3.has("coverimage")) {
-                    workoutListData2.coverImage = (String) new ValueResolver().resolve(context, jSONObject3.getJSONObject("coverimage"), str, jSONObject2);
+                    workoutListData2.coverImage = (String) new ValueResolver().parseValue(context, jSONObject3.getJSONObject("coverimage"), str, jSONObject2);
                 }
                 if (jSONObject3.has("detaillink")) {
-                    workoutListData2.setDetailLink((DetailLink) new ValueResolver().resolve(context, jSONObject3.getJSONObject("detaillink"), str, jSONObject2));
+                    workoutListData2.setDetailLink((DetailLink) new ValueResolver().parseValue(context, jSONObject3.getJSONObject("detaillink"), str, jSONObject2));
                 }
                 workoutListData2.tag = ExploreCache.getListItem(workoutListData2.id);
                 if (jSONObject3.has("childs")) {
-                    Iterator it2 = ((List) new ValueResolver().resolve(context, jSONObject3.getJSONObject("childs"), str, jSONObject2)).iterator();
+                    Iterator it2 = ((List) new ValueResolver().parseValue(context, jSONObject3.getJSONObject("childs"), str, jSONObject2)).iterator();
                     while (it2.hasNext()) {
                         Integer num = (Integer) it2.next();
                         // Only children present in map are kept, so lists never hold null
@@ -290,29 +290,29 @@ public class ExploreDataLoader {
      */
     public WorkoutData getWorkoutData(Context context, long j) {
         try {
-            if (app.AppSettings.getDataLoadLatch() != null) {
-                app.AppSettings.getDataLoadLatch().await();
+            if (app.AppSettings.getInitLatch() != null) {
+                app.AppSettings.getInitLatch().await();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (app.AppSettings.getListLoadLatch() != null) {
-                app.AppSettings.getListLoadLatch().await();
+            if (app.AppSettings.getModuleLatch() != null) {
+                app.AppSettings.getModuleLatch().await();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         ExploreConfig exploreConfig2 = app.AppSettings.getExploreConfig();
         // Null means not ready or missing config, not "workout absent".
-        if (exploreConfig2 == null || !exploreConfig2.isReady()) {
+        if (exploreConfig2 == null || !exploreConfig2.isValid()) {
             return null;
         }
-        JSONObject dataJson = exploreConfig2.getDataJson();
-        if (dataJson == null || !exploreConfig2.getDataJson().has("workouts")) {
+        JSONObject dataJson = exploreConfig2.getExploreConfigObject();
+        if (dataJson == null || !exploreConfig2.getExploreConfigObject().has("workouts")) {
             return null;
         }
-        JSONObject jSONObject = exploreConfig2.getStringsJson();
+        JSONObject jSONObject = exploreConfig2.getResourcesObject();
         if (jSONObject == null) {
             return null;
         }
@@ -321,7 +321,7 @@ public class ExploreDataLoader {
             if (jSONObject2 == null || !jSONObject2.has("" + j)) {
                 return null;
             }
-            return parseWorkoutData(context, j, jSONObject2.getJSONObject("" + j), exploreConfig2.getBasePath(), jSONObject);
+            return parseWorkoutData(context, j, jSONObject2.getJSONObject("" + j), exploreConfig2.getDataDir(), jSONObject);
         } catch (JSONException e3) {
             e3.printStackTrace();
             return null;
@@ -367,33 +367,33 @@ public class ExploreDataLoader {
             throw new RuntimeException("Must in thread");
         }
         try {
-            if (app.AppSettings.getDataLoadLatch() != null) {
-                app.AppSettings.getDataLoadLatch().await();
+            if (app.AppSettings.getInitLatch() != null) {
+                app.AppSettings.getInitLatch().await();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (app.AppSettings.getListLoadLatch() != null) {
-                app.AppSettings.getListLoadLatch().await();
+            if (app.AppSettings.getModuleLatch() != null) {
+                app.AppSettings.getModuleLatch().await();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         ExploreConfig exploreConfig = app.AppSettings.getExploreConfig();
-        if (exploreConfig == null || !exploreConfig.isReady()) {
+        if (exploreConfig == null || !exploreConfig.isValid()) {
             return null;
         }
-        JSONObject dataJson = exploreConfig.getDataJson();
-        if (dataJson == null || !exploreConfig.getDataJson().has("workouts")) {
+        JSONObject dataJson = exploreConfig.getExploreConfigObject();
+        if (dataJson == null || !exploreConfig.getExploreConfigObject().has("workouts")) {
             return null;
         }
-        JSONObject jSONObject = exploreConfig.getStringsJson();
+        JSONObject jSONObject = exploreConfig.getResourcesObject();
         if (jSONObject == null) {
             return null;
         }
         // Entries in map only fill ids missing from the config.
-        return mergeWorkoutDataMaps(context, dataJson, exploreConfig.getBasePath(), jSONObject, map);
+        return mergeWorkoutDataMaps(context, dataJson, exploreConfig.getDataDir(), jSONObject, map);
     }
 
     public interface WorkoutListDataCallback {
@@ -434,33 +434,33 @@ public class ExploreDataLoader {
             throw new RuntimeException("Must in thread");
         }
         try {
-            if (app.AppSettings.getDataLoadLatch() != null) {
-                app.AppSettings.getDataLoadLatch().await();
+            if (app.AppSettings.getInitLatch() != null) {
+                app.AppSettings.getInitLatch().await();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (app.AppSettings.getListLoadLatch() != null) {
-                app.AppSettings.getListLoadLatch().await();
+            if (app.AppSettings.getModuleLatch() != null) {
+                app.AppSettings.getModuleLatch().await();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         ExploreConfig exploreConfig = app.AppSettings.getExploreConfig();
-        if (exploreConfig == null || !exploreConfig.isReady()) {
+        if (exploreConfig == null || !exploreConfig.isValid()) {
             return null;
         }
-        JSONObject jSONObject = exploreConfig.getDataJson();
+        JSONObject jSONObject = exploreConfig.getExploreConfigObject();
         if (jSONObject == null) {
             return null;
         }
-        JSONObject jSONObject2 = exploreConfig.getStringsJson();
+        JSONObject jSONObject2 = exploreConfig.getResourcesObject();
         if (jSONObject2 == null) {
             return null;
         }
         try {
-            return parseWorkoutListData(context, j, jSONObject, exploreConfig.getBasePath(), jSONObject2);
+            return parseWorkoutListData(context, j, jSONObject, exploreConfig.getDataDir(), jSONObject2);
         } catch (Exception e3) {
             e3.printStackTrace();
             return null;
@@ -475,32 +475,32 @@ public class ExploreDataLoader {
             throw new RuntimeException("Must in thread");
         }
         try {
-            if (app.AppSettings.getDataLoadLatch() != null) {
-                app.AppSettings.getDataLoadLatch().await();
+            if (app.AppSettings.getInitLatch() != null) {
+                app.AppSettings.getInitLatch().await();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (app.AppSettings.getListLoadLatch() != null) {
-                app.AppSettings.getListLoadLatch().await();
+            if (app.AppSettings.getModuleLatch() != null) {
+                app.AppSettings.getModuleLatch().await();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         ExploreConfig exploreConfig = app.AppSettings.getExploreConfig();
-        if (exploreConfig == null || !exploreConfig.isReady()) {
+        if (exploreConfig == null || !exploreConfig.isValid()) {
             return null;
         }
-        JSONObject dataJson = exploreConfig.getDataJson();
-        if (dataJson == null || !exploreConfig.getDataJson().has("workouts")) {
+        JSONObject dataJson = exploreConfig.getExploreConfigObject();
+        if (dataJson == null || !exploreConfig.getExploreConfigObject().has("workouts")) {
             return null;
         }
-        JSONObject jSONObject = exploreConfig.getStringsJson();
+        JSONObject jSONObject = exploreConfig.getResourcesObject();
         if (jSONObject == null) {
             return null;
         }
-        return mergeWorkoutListDataMaps(context, map, dataJson, exploreConfig.getBasePath(), jSONObject, map2);
+        return mergeWorkoutListDataMaps(context, map, dataJson, exploreConfig.getDataDir(), jSONObject, map2);
     }
 
     /**

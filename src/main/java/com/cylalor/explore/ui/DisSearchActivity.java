@@ -23,20 +23,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.flowlayout.FlowLayout;
-import com.cylalor.explore.adapter.ExploreAdapter;
-import com.cylalor.explore.adapter.ExploreAdapter.ExploreItem;
+import com.google.gson.avo.module.DisSearchConfigAdapter;
+import com.google.gson.avo.module.DisSearchConfigAdapter.SearchResultVo;
+import com.google.gson.avo.module.WorkoutData;
+import com.google.gson.avo.module.WorkoutListData;
 
-import d.f_2;
-
-import helper.ExploreTracker;
+import app.explore.ExploreAnalytics;
+import app.explore.LanguageHelper;
+import app.explore.WorkoutGroupLoader;
+import app.language.MultiLanguageUtil;
+import exploredata.ConfigItem;
+import exploredata.ConfigSection;
 import helper.GradientUtils;
-import helper.LocaleHelper;
-import helper.WorkoutSearchLoader;
-
-import model.GuidePlan;
-import model.WorkoutGroup;
-import model.WorkoutList;
-import model.WorkoutTag;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -53,7 +51,7 @@ import res.LayoutRes;
 import res.ResStringIds;
 
 /**
- * Searches workouts and workout lists. Behaviour and rendering are delegated to an ExploreAdapter
+ * Searches workouts and workout lists. Behaviour and rendering are delegated to an DisSearchConfigAdapter
  * subclass whose class comes in the intent; without one the screen closes at once.
  */
 public class DisSearchActivity extends AppCompatActivity implements View.OnClickListener {
@@ -64,8 +62,8 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
     private TextView emptyText;
     private TextView backView;
 
-    private ExploreAdapter exploreAdapter = null;
-    private WorkoutSearchLoader searchLoader = new WorkoutSearchLoader();
+    private DisSearchConfigAdapter exploreAdapter = null;
+    private WorkoutGroupLoader searchLoader = new WorkoutGroupLoader();
 
     private WorkoutGroupAdapter workoutAdapter;
     private SearchResultAdapter workoutListAdapter;
@@ -76,9 +74,9 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
      * null maps become empty ones. config must have a public constructor taking DisSearchActivity,
      * or createAdapter yields nothing.
      */
-    public static void start(Activity context, String searchText, boolean withAnim, Map<Long, GuidePlan> workoutData, Map<Long, WorkoutList> workoutListData, Class config) {
-        HashMap<Long, GuidePlan> workouts = new HashMap<>();
-        HashMap<Long, WorkoutList> workoutLists = new HashMap<>();
+    public static void start(Activity context, String searchText, boolean withAnim, Map<Long, WorkoutData> workoutData, Map<Long, WorkoutListData> workoutListData, Class config) {
+        HashMap<Long, WorkoutData> workouts = new HashMap<>();
+        HashMap<Long, WorkoutListData> workoutLists = new HashMap<>();
         if (workoutData != null) {
             workouts.putAll(workoutData);
         }
@@ -102,7 +100,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
         try {
             // If locale wrapping throws, the unwrapped context is used so the activity can still
             // start.
-            super.attachBaseContext(res.LocaleManager.getInstance().wrapContext(newBase));
+            super.attachBaseContext(MultiLanguageUtil.attachBaseContext(newBase));
         } catch (Exception e) {
             e.printStackTrace();
             super.attachBaseContext(newBase);
@@ -125,8 +123,8 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             exitSearch();
             return;
         }
-        Map<Long, GuidePlan> w = (Map<Long, GuidePlan>) getIntent().getSerializableExtra("intent_workoutdata");
-        Map<Long, WorkoutList> wl = (Map<Long, WorkoutList>) getIntent().getSerializableExtra("intent_workoutlistdata");
+        Map<Long, WorkoutData> w = (Map<Long, WorkoutData>) getIntent().getSerializableExtra("intent_workoutdata");
+        Map<Long, WorkoutListData> wl = (Map<Long, WorkoutListData>) getIntent().getSerializableExtra("intent_workoutlistdata");
         text = getIntent().getStringExtra("intent_searchtext");
         // The adapter must exist before views are set up, because both recycler adapters and the
         // search callback hold it.
@@ -135,7 +133,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             exitSearch();
             return;
         }
-        ExploreTracker.trackSearchOpen(this);
+        ExploreAnalytics.logSearchShow(this);
         bindViews();
         setupUi();
         loadWorkouts(w, wl);
@@ -157,7 +155,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
      * or a failed setup.
      */
     private void exitSearch() {
-        ExploreAdapter adapter = this.exploreAdapter;
+        DisSearchConfigAdapter adapter = this.exploreAdapter;
         // 统计搜索字段
         trackSearch();
 
@@ -184,11 +182,11 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
         if (config != null) {
             try {
                 // Reflection needs the exact single-argument constructor taking DisSearchActivity.
-                // Any failure, or a result that is not an ExploreAdapter, leaves exploreAdapter
+                // Any failure, or a result that is not an DisSearchConfigAdapter, leaves exploreAdapter
                 // null, which onCreate treats as a reason to exit.
                 Object o = config.getConstructor(DisSearchActivity.class).newInstance(this);
-                if (o instanceof ExploreAdapter) {
-                    exploreAdapter = (ExploreAdapter) o;
+                if (o instanceof DisSearchConfigAdapter) {
+                    exploreAdapter = (DisSearchConfigAdapter) o;
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -204,14 +202,14 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void loadWorkouts(Map<Long, GuidePlan> w, Map<Long, WorkoutList> wl) {
+    private void loadWorkouts(Map<Long, WorkoutData> w, Map<Long, WorkoutListData> wl) {
         if (exploreAdapter == null) {
             exitSearch();
             return;
         }
-        searchLoader.load(this, exploreAdapter, w, wl, new WorkoutSearchLoader.SearchCallback() {
+        searchLoader.loadConfigGroups(this, exploreAdapter, w, wl, new WorkoutGroupLoader.GroupsCallback() {
             @Override
-            public void onLoaded(List<WorkoutGroup> workoutGroups) {
+            public void onGroupsLoaded(List<ConfigSection> workoutGroups) {
                 // The load can finish after setup; a missing workoutAdapter means there is nowhere
                 // to put results, so the result is dropped.
                 if (workoutAdapter == null) {
@@ -243,7 +241,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
         // Styling SearchView internals by id may fail on a layout that differs, so all of it is
         // best effort and any exception leaves the default look.
         try {
-            queryEditext = searchView.findViewById(f_2.D);
+            queryEditext = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             queryEditext.setTextColor(getResources().getColor(ColorRes.search_text));
             queryEditext.setHintTextColor(getResources().getColor(ColorRes.search_hint_text));
 
@@ -258,24 +256,24 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                 e.printStackTrace();
             }
             queryEditext.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    TextUtils.equals(LocaleHelper.getInstance().getLanguage(this), "fr")
+                    TextUtils.equals(LanguageHelper.getInstance().getLanguage(this), "fr")
                             ? getResources().getDimension(DimenRes.search_text_size_fr)
                             : getResources().getDimension(DimenRes.search_text_size));
             queryEditext.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            if (LocaleHelper.getInstance().isRtl(this)) {
+            if (LanguageHelper.getInstance().checkFlag(this)) {
                 // In right-to-left locales the query field is flipped horizontally with scaleX -1.
                 queryEditext.setScaleX(-1);
             }
-            ImageView iconView = searchView.findViewById(f_2.y);
+            ImageView iconView = searchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
             iconView.setImageResource(DrawableRes.search_icon);
-            ImageView closeView = searchView.findViewById(f_2.B);
+            ImageView closeView = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) closeView.getLayoutParams();
             lp.leftMargin = 0;
             closeView.setLayoutParams(lp);
 
             // 去掉自带的下划线
-            searchView.findViewById(f_2.C).setBackground(null);
-            searchView.findViewById(f_2.J).setBackground(null);
+            searchView.findViewById(androidx.appcompat.R.id.search_plate).setBackground(null);
+            searchView.findViewById(androidx.appcompat.R.id.submit_area).setBackground(null);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,7 +292,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             boolean hasQuery = false;
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 text = newText;
 
                 if (TextUtils.isEmpty(text)) {
@@ -317,7 +315,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     if (exploreAdapter != null && workoutListAdapter != null) {
-                        List<ExploreItem> results = exploreAdapter.search(highlightColor, text);
+                        List<SearchResultVo> results = exploreAdapter.search(highlightColor, text);
                         // A null or empty result shows the empty text. setResults keeps the old
                         // items on null but still updates the query.
                         if (results != null && results.size() > 0) {
@@ -333,8 +331,8 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public boolean b(String query) {
-                ExploreTracker.trackSearchSubmit(DisSearchActivity.this, query);
+            public boolean onQueryTextSubmit(String query) {
+                ExploreAnalytics.logSearchButtonClick(DisSearchActivity.this, query);
                 return false;
             }
         });
@@ -348,7 +346,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                     // change text through the listener.
                     String searchText = text;
                     searchView.setIconified(true);
-                    ExploreTracker.trackSearchText(DisSearchActivity.this, searchText);
+                    ExploreAnalytics.logSearchQuit(DisSearchActivity.this, searchText);
                 }
             });
         }
@@ -365,7 +363,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
 
     private void trackSearch() {
         if (!TextUtils.isEmpty(text)) {
-            ExploreTracker.trackSearchText(this, text);
+            ExploreAnalytics.logSearchQuit(this, text);
         }
     }
 
@@ -385,16 +383,16 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
 
     private static class WorkoutGroupAdapter extends RecyclerView.Adapter<WorkoutGroupAdapter.WorkoutGroupHolder> {
 
-        List<WorkoutGroup> groups = new ArrayList<>();
-        private ExploreAdapter exploreAdapter;
+        List<ConfigSection> groups = new ArrayList<>();
+        private DisSearchConfigAdapter exploreAdapter;
 
-        public WorkoutGroupAdapter(ExploreAdapter adapter) {
+        public WorkoutGroupAdapter(DisSearchConfigAdapter adapter) {
             this.exploreAdapter = adapter;
         }
 
         @Override
         public void onBindViewHolder(WorkoutGroupHolder holder, int position) {
-            WorkoutGroup group = groups.get(position);
+            ConfigSection group = groups.get(position);
             if (group == null) {
                 return;
             }
@@ -407,7 +405,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                 return;
             }
             holder.tagLayout.removeAllViews();
-            for (WorkoutTag tag : group.getTags()) {
+            for (ConfigItem tag : group.getTags()) {
                 if (exploreAdapter != null
                         && tag != null
                         && tag.isVisible()) {
@@ -428,7 +426,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             return groups.size();
         }
 
-        public void update(List<WorkoutGroup> workoutGroups) {
+        public void update(List<ConfigSection> workoutGroups) {
             // A null list is ignored and the previous groups remain.
             if (workoutGroups != null) {
                 groups.clear();
@@ -447,28 +445,28 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                 title = itemView.findViewById(IdRes.title);
                 tagLayout = itemView.findViewById(IdRes.tag_layout);
                 // Tags flow from the right edge in right-to-left locales.
-                tagLayout.setGravity(LocaleHelper.getInstance().isRtl(itemView.getContext()) ? Gravity.RIGHT : Gravity.LEFT);
+                tagLayout.setGravity(LanguageHelper.getInstance().checkFlag(itemView.getContext()) ? Gravity.RIGHT : Gravity.LEFT);
             }
         }
     }
 
     private static class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.SearchResultHolder> {
 
-        List<ExploreItem> items = new ArrayList<>();
-        private ExploreAdapter exploreAdapter;
+        List<SearchResultVo> items = new ArrayList<>();
+        private DisSearchConfigAdapter exploreAdapter;
         private String query = "";
 
-        public SearchResultAdapter(ExploreAdapter adapter) {
+        public SearchResultAdapter(DisSearchConfigAdapter adapter) {
             this.exploreAdapter = adapter;
         }
 
         @Override
         public void onBindViewHolder(SearchResultHolder holder, int position) {
-            final ExploreItem item = items.get(position);
+            final SearchResultVo item = items.get(position);
             if (item == null) {
                 return;
             }
-            holder.title.setText(item.title);
+            holder.title.setText(item.titleString);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -476,24 +474,24 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                         return;
                     }
 
-                    ExploreItem exploreItem = item;
-                    if (exploreItem.data instanceof GuidePlan) {
-                        GuidePlan plan = (GuidePlan) exploreItem.data;
+                    SearchResultVo exploreItem = item;
+                    if (exploreItem.item instanceof WorkoutData) {
+                        WorkoutData plan = (WorkoutData) exploreItem.item;
                         if (plan != null) {
-                            ExploreTracker.trackWorkoutClick(v.getContext(), plan.getId());
+                            ExploreAnalytics.logSearchResultWorkoutClick(v.getContext(), plan.getId());
                             exploreAdapter.clickWorkout(v.getContext(), plan);
                         }
-                    } else if (exploreItem.data instanceof WorkoutList) {
-                        WorkoutList list = (WorkoutList) exploreItem.data;
+                    } else if (exploreItem.item instanceof WorkoutListData) {
+                        WorkoutListData list = (WorkoutListData) exploreItem.item;
                         if (list != null) {
-                            ExploreTracker.trackWorkoutListClick(v.getContext(), list.id);
+                            ExploreAnalytics.logSearchResultWorkoutListClick(v.getContext(), list.id);
                             exploreAdapter.clickWorkoutList(v.getContext(), list);
                         }
                     }
 
                     // 统计搜索结果
                     if (!query.isEmpty()) {
-                        ExploreTracker.trackResultClick(v.getContext(), query, exploreItem.title.toString());
+                        ExploreAnalytics.logSearchHintClick(v.getContext(), query, exploreItem.titleString.toString());
                     }
                 }
             });
@@ -504,7 +502,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             return new SearchResultHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_search_result, parent, false));
         }
 
-        public void setResults(List<ExploreItem> results, String query) {
+        public void setResults(List<SearchResultVo> results, String query) {
             if (results != null) {
                 items.clear();
                 items.addAll(results);

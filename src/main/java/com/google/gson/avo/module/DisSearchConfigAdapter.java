@@ -1,6 +1,6 @@
 package com.google.gson.avo.module;
 
-import app.AppSettings;
+import app.explore.ExploreDataLoader;
 import WorkoutCatalog.ColorRes;
 import WorkoutCatalog.DimenRes;
 import WorkoutCatalog.DrawableRes;
@@ -8,8 +8,8 @@ import WorkoutCatalog.DrawableRes;
 import app.explore.ExploreAnalytics;
 import app.explore.FontHolder;
 
-import config.ConfigGroup;
-import config.ConfigItem;
+import exploredata.ConfigGroup;
+import exploredata.ConfigItem;
 
 import android.app.Activity;
 import android.content.Context;
@@ -136,7 +136,7 @@ public abstract class DisSearchConfigAdapter {
      * Also stores the map so that search and getWorkoutListDataMap can use it.
      */
     public Map<Long, WorkoutData> getWorkoutDataMap(Context context, Map<Long, WorkoutData> defaultDatas) {
-        mWorkoutDataMap = AppSettings.loadWorkoutData(context, defaultDatas);
+        mWorkoutDataMap = ExploreDataLoader.getInstance().getWorkoutDataMap(context, defaultDatas);
         return mWorkoutDataMap;
     }
 
@@ -145,7 +145,7 @@ public abstract class DisSearchConfigAdapter {
      * passed.
      */
     public Map<Long, WorkoutListData> getWorkoutListDataMap(Context context, Map<Long, WorkoutListData> defaultDatas) {
-        mWorkoutListDataMap = AppSettings.loadWorkoutListData(context, mWorkoutDataMap, defaultDatas);
+        mWorkoutListDataMap = ExploreDataLoader.getInstance().getWorkoutListDataMap(context, mWorkoutDataMap, defaultDatas);
         return mWorkoutListDataMap;
     }
 
