@@ -4,6 +4,21 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
 /** Layouts of the explore page's modules. */
 public final class LayoutRes {
+    public static final int explore_module_my_training = R.layout.explore_module_my_training;
+    public static final int explore_module_my_training_rtl = R.layout.explore_module_my_training_rtl;
+    public static final int explore_my_training_item = R.layout.explore_my_training_item;
+    public static final int explore_my_training_item_rtl = R.layout.explore_my_training_item_rtl;
+
+    public static final int explore_module_selfspread = R.layout.explore_module_selfspread;
+    public static final int explore_module_selfspread_rtl = R.layout.explore_module_selfspread_rtl;
+    public static final int explore_module_ads_card = R.layout.explore_module_ads_card;
+
+    public static final int list_page = R.layout.explore_module_page_list;
+    public static final int list_page_alt = R.layout.explore_module_page_list_rtl;
+    public static final int list_item = R.layout.explore_page_list_item;
+    public static final int list_item_alt = R.layout.explore_page_list_item_rtl;
+    public static final int page_item = R.layout.explore_page_list_page;
+
     public static final int explore_module_simple_card = R.layout.explore_module_simple_card;
     public static final int explore_module_simple_card_rtl = R.layout.explore_module_simple_card_rtl;
 

@@ -4,6 +4,23 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
 /** View ids inside the explore page's module layouts. */
 public final class ModuleResIds {
+    public static final int list_recycler = R.id.explore_page_recycler;
+    public static final int icon_image = R.id.explore_page_icon;
+    public static final int name_text = R.id.explore_page_name;
+    public static final int content_text = R.id.explore_page_content;
+    public static final int spacer = R.id.explore_page_spacer;
+    public static final int explore_tag = R.id.explore_tag;
+    public static final int anchor_text = R.id.explore_page_anchor;
+
+    public static final int cardbg = R.id.explore_training_cardbg;
+    public static final int card_icon = R.id.explore_training_card_icon;
+    public static final int explore_name_tv = R.id.explore_name_tv;
+    public static final int explore_exercise_tv = R.id.explore_exercise_tv;
+
+    public static final int explore_selfspread_head = R.id.explore_selfspread_head;
+    public static final int explore_selfspread_rl = R.id.explore_selfspread_rl;
+    public static final int explore_ads_ll = R.id.explore_ads_ll;
+
     public static final int simple_card_cover = R.id.simple_card_cover;
     public static final int simple_card_name = R.id.simple_card_name;
     public static final int icon_iv = R.id.icon_iv;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -116,5 +117,49 @@ public class ExploreModulesTest {
         View second = grid.getChildAt(1);
         assertEquals("Squat", ((TextView) second.findViewById(R.id.topName)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.outerTextLayout).getVisibility());
+    }
+
+    private static final String PAGE_ITEM = "{\"data\":{\"name\":{\"datavalue\":\"%s\"},\"icon\":{\"datavalue\":\"\"}},"
+            + "\"clickevent\":{\"clicktype\":2,\"clickparam\":%d}}";
+
+    @Test
+    public void pageListSplitsRowsIntoPagesAndClicksARow() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String json = "{\"module\":3,\"rownum\":2,\"data\":{\"modname\":{\"datavalue\":\"Top lists\"},\"childs\":{\"datavalue\":["
+                + String.format(PAGE_ITEM, "Abs", 1) + "," + String.format(PAGE_ITEM, "Legs", 2) + ","
+                + String.format(PAGE_ITEM, "Arms", 3) + "]}}}";
+        PageListModule.ListModuleVo vo = new PageListModule.ListModuleVo();
+        EventParser parser = new EventParser(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyMap());
+        assertTrue(vo.init(11, new JSONObject(json), parser, null));
+        // Two rows a page: the third row starts a second page.
+        assertEquals(2, vo.listItemVos.size());
+        assertEquals(1, vo.listItemVos.get(1).size());
+        PageListModule module = new PageListModule(activity);
+        module.initData(vo);
+
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ExploreAdapter adapter = new ExploreAdapter();
+        adapter.setModules(Collections.<ExploreModuleBase>singletonList(module));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        View view = list.getChildAt(0);
+        assertEquals("Top lists", ((TextView) view.findViewById(R.id.workout_title)).getText().toString());
+        RecyclerView pages = view.findViewById(R.id.explore_page_recycler);
+        ViewGroup firstPage = (ViewGroup) pages.getChildAt(0);
+        assertEquals(2, firstPage.getChildCount());
+        View legs = firstPage.getChildAt(1);
+        assertEquals("Legs", ((TextView) legs.findViewById(R.id.explore_page_name)).getText().toString());
+
+        AtomicReference<ClickEvent> clicked = new AtomicReference<>();
+        ClickEvent.setHandler(clicked::set);
+        legs.performClick();
+        assertEquals(2, clicked.get().getParam());
+        assertEquals(11, clicked.get().getModuleId());
+        ClickEvent.setHandler(null);
     }
 }

@@ -59,7 +59,7 @@ public final class SelfSpreadModule extends ExploreModuleBase<SelfSpreadModule.S
     public static class SelfSpreadModuleVo extends ModuleVoBase<ExtraConfig> {
         private int marginBottom = 0;
         private TextStyle moduleName;
-        private ExtraConfig.NativeConfigListener selfSpreadNativeConfigListener;
+        private ExtraConfig.ExtraOptions selfSpreadNativeConfigListener;
         public int moduleId;
 
         public int getModuleType() {
@@ -78,7 +78,7 @@ public final class SelfSpreadModule extends ExploreModuleBase<SelfSpreadModule.S
             this.marginBottom = ViewUtils.getMarginBottom(config);
             // This return value is discarded, so selfSpreadNativeConfigListener is never assigned
             // here.
-            passData.getNativeConfigListener();
+            passData.getExtraOptions();
             return false;
         }
     }
@@ -107,7 +107,7 @@ public final class SelfSpreadModule extends ExploreModuleBase<SelfSpreadModule.S
         this.head = (TextView) main_view.findViewById(ModuleResIds.explore_selfspread_head);
         this.explore_selfspread_rl = (RelativeLayout) main_view.findViewById(ModuleResIds.explore_selfspread_rl);
         ViewGroup.MarginLayoutParams pp1 = new LinearLayout.LayoutParams(-1, -2);
-        int moduleContentMarginLeft = StyleManager.getBodyStyle().contentMargin;
+        int moduleContentMarginLeft = StyleManager.getBodyStyle().marginLeft;
         if (LanguageHelper.getInstance().checkFlag(this.mActivity)) {
             pp1.rightMargin = DimensionUtils.toPx(this.mActivity, moduleContentMarginLeft);
         } else {

@@ -237,7 +237,7 @@ public final class PageListModule extends ExploreModuleBase<PageListModule.ListM
 
         // Must be set before initViewPager builds the adapter, since bound rows add it to the
         // icon's start margin.
-        this.itemMarginLeft = DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().leftMargin);
+        this.itemMarginLeft = DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().marginLeft);
         initViewPager();
         return view;
     }
