@@ -25,4 +25,28 @@ object AlarmPrefs : BasePref() {
     var targetNotificationTime by longPref(0L, "target_notification_time")
     /** 下一次的目标弹窗时间 */
     var targetAlertTime by longPref(0L, "target_alert_time")
+
+    private var snapshot: Map<String, *>? = null
+
+    /** Remembers the values, so that [rollbackTransaction] can put them back. */
+    fun beginTransaction() {
+        snapshot = preferences.all
+    }
+
+    fun commitTransaction() {
+        snapshot = null
+    }
+
+    fun rollbackTransaction() {
+        val saved = snapshot ?: return
+        val editor = preferences.edit().clear()
+        saved.forEach { (key, value) ->
+            when (value) {
+                is Long -> editor.putLong(key, value)
+                is Int -> editor.putInt(key, value)
+            }
+        }
+        editor.apply()
+        snapshot = null
+    }
 }

@@ -21,7 +21,7 @@ import app.reminder2.JobReminder
 import app.reminder2.TimeUtils
 import app.water.AlarmPrefs
 import app.water.WaterPlanPrefs
-import config.SharedPrefs
+import app.prefs.SharedPrefs
 import crash.ErrorReporter
 import Pc.d0_2
 import kotlinx.coroutines.GlobalScope

@@ -15,7 +15,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 object WeightRepository {
 
     private var cache: MutableList<WeightRecord>? = ArrayList()
-    lateinit var dataSource: StorageWriter
+    var dataSource: StorageWriter = WeightStorage
 
     @Synchronized
     fun clearCache() {

@@ -1,0 +1,24 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.base
+
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+
+/** A dialog of the water screens: as wide as the given share of the screen, and dismissed without state-loss errors. */
+abstract class BaseDialogFragment : DialogFragment() {
+    private var widthRatio = 0f
+
+    fun setWidthRatio(ratio: Float) {
+        widthRatio = ratio
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (widthRatio > 0f) {
+            dialog?.window?.setLayout((resources.displayMetrics.widthPixels * widthRatio).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+    }
+
+    fun dismissSafely() {
+        if (isAdded) dismissAllowingStateLoss()
+    }
+}
