@@ -40,6 +40,14 @@ public abstract class AbstractAdAdapter {
 
     public abstract void destroy(Activity activity);
 
+    /** The screen holding an inline ad was paused; adapters that refresh stop here. */
+    public void pause() {
+    }
+
+    /** The screen holding an inline ad is back. */
+    public void resume() {
+    }
+
     /** Names the adapter and its unit in the logs. */
     public String getDescription() {
         return getClass().getSimpleName();

@@ -21,7 +21,6 @@ import loader.AdLoader;
 public class AdBannerView extends BaseAdLoader {
     private AdCallback listener;
     private AdInfo adInfo;
-    private View adView;
 
     public void load(Activity activity, AdLoader requestList, boolean cacheEnabled) {
         listener = requestList == null ? null : requestList.getADListener();
@@ -29,20 +28,19 @@ public class AdBannerView extends BaseAdLoader {
     }
 
     public void pause() {
-        if (adView != null) {
-            adView.setVisibility(View.INVISIBLE);
+        if (adapter != null) {
+            adapter.pause();
         }
     }
 
     public void resume() {
-        if (adView != null) {
-            adView.setVisibility(View.VISIBLE);
+        if (adapter != null) {
+            adapter.resume();
         }
     }
 
     public void destroy(Activity activity) {
         release(activity);
-        adView = null;
         listener = null;
         this.activity = null;
     }
@@ -64,7 +62,6 @@ public class AdBannerView extends BaseAdLoader {
         public void onAdLoaded(Context context, View view, @NonNull AdInfo info) {
             info.setAdOrder(getOrder());
             adInfo = info;
-            adView = view;
             if (listener instanceof NativeAdCallback) {
                 ((NativeAdCallback) listener).showAd(context, view, info);
             } else if (listener instanceof BannerAdCallback) {

@@ -49,8 +49,11 @@ public class VideoAd extends BaseAdLoader {
                     callback.onResult(result);
                 }
             });
-        } else if (callback != null) {
-            callback.onResult(isLoaded() && adapter.show(activity));
+        } else {
+            boolean shown = isLoaded() && adapter.show(activity);
+            if (callback != null) {
+                callback.onResult(shown);
+            }
         }
     }
 
