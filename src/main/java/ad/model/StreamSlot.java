@@ -1,0 +1,16 @@
+package ad.model;
+
+import android.content.Context;
+
+/** A VK ad slot: the slot id the request is made with; an empty id adds no request. */
+public class StreamSlot {
+    private final String id;
+
+    public StreamSlot(Context context, String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}
