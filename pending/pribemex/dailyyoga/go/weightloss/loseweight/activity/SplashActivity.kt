@@ -59,14 +59,14 @@ import data.workout.SessionState
 import consent.gdpr.ConsentManager
 import ads.sdk.AdsInitializer
 import callbacks.AdCallback2
-import purchase.BillingQueryCallback
+import billing.BillingQueryCallback
 import core.AppContext
-import analytics.EventLogger
-import products.ProductCatalog
+import app.core.EventLogger
+import catalog.ProductCatalog
 import assets.AssetReader
 import country.CountryUtils
 import logging.Logger
-import actions.ActionNames
+import app.process.getPackageAction
 import catalog.WorkoutCatalog
 import flags.AppFlags
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
@@ -244,12 +244,12 @@ class SplashActivity : AppCompatActivity() {
         } else {
             try {
                 val builder = AlertDialog.Builder(this, ThemeResources.getThemeId())
-                builder.g(getString(R.string.min_storage_permission, DecimalUtils.formatDecimal(size, 2), "20"))
-                builder.b(false)
+                builder.setMessage(getString(R.string.min_storage_permission, DecimalUtils.formatDecimal(size, 2), "20"))
+                builder.setCancelable(false)
                 builder.setPositiveButton(
                     R.string.ok
                 ) { dialog, which -> finish() }
-                builder.q()
+                builder.show()
                 return true
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -351,7 +351,7 @@ class SplashActivity : AppCompatActivity() {
 
             PrefsManager.resetUserState(this)
 
-            if (AppSettings.isDarkMode()) {
+            if (AppSettings.isDarkMode) {
                 AppPrefs.setHasShowHolidayDialog(this, true)
             }
             if (TestAbHelper.isAlwaysAvailable()) {
@@ -530,7 +530,7 @@ class SplashActivity : AppCompatActivity() {
                     && category.size > 0 && category.contains(Intent.CATEGORY_LAUNCHER)
             MyBaseApp.setMainLauncher(isMain)
 
-            if (ActionNames.resolve(this,"action_add_drink") == action) {
+            if (getPackageAction("action_add_drink") == action) {
                 val from = intent.getIntExtra("extra_from", -1)
                 AnalyzeUtils.logEventWithValue(this,"waterStartSource", "from =$from")
                 AnalyzeUtils.logEventWithValue(this,"water", "notification_enter")
