@@ -28,7 +28,7 @@ abstract class ClickListener : View.OnClickListener {
 
     open fun onViewClicked(view: View) {}
 
-    open fun onSafeClick(v: View) {}
+    open fun onSafeClick(view: View?) {}
 
     open fun onValidClick(v: View) {}
 
