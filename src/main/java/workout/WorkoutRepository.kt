@@ -1,5 +1,8 @@
 package workout
 
+import android.content.Context
+import java.io.InputStream
+
 /**
  * The workout library's entry point: the settings the app starts it with and the workout data its
  * screens ask for. Callers that name it under other packages (core., data., repository., ...) are
@@ -19,6 +22,9 @@ class WorkoutRepository private constructor() {
     fun getWebVideoSubscribeUrl(): String = webVideoSubscribeUrl
 
     fun getWebVideoReportUrl(): String = webVideoReportUrl
+
+    /** A frame or other workout file shipped in the app's assets, by its path there. */
+    fun openStream(context: Context, name: String): InputStream = context.assets.open(name)
 
     companion object {
         private val instance = WorkoutRepository()

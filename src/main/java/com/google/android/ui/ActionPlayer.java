@@ -23,7 +23,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.gson.avo.ActionFrames;
 
-import stream.BufferedStreamWrapper;
+import app.io.BitmapInputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -140,11 +140,11 @@ public class ActionPlayer implements LifecycleObserver {
 														+ "/data/" + filename);
 					}
 					is = new FileInputStream(file);
-					bm = BitmapFactory.decodeStream(new BufferedStreamWrapper(is));
+					bm = BitmapFactory.decodeStream(new BitmapInputStream(is));
 				} else {
 					is = WorkoutRepository.getInstance()
 							.openStream(this.context, filename);
-					bm = BitmapFactory.decodeStream(new BufferedStreamWrapper(is));
+					bm = BitmapFactory.decodeStream(new BitmapInputStream(is));
 				}
 			}
 		} catch (OutOfMemoryError e) {

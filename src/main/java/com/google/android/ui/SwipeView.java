@@ -18,7 +18,7 @@ import android.widget.TextView;
 import res.DrawableIds;
 import res.StringIds;
 import res.Styleables;
-import util.UiUtils;
+import app.prefs.ScreenUtils;
 
 /**
  * Label-and-icon strip that follows a rightward drag and reports a swipe once, until reset() is
@@ -92,12 +92,12 @@ public class SwipeView extends RelativeLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         containerParams.weight = 1;
         containerParams.gravity = Gravity.CENTER_VERTICAL;
-        containerParams.setMargins(UiUtils.dpToPx(getContext(), 16f), 0, 0, 0);
+        containerParams.setMargins(ScreenUtils.dpToPx(getContext(), 16f), 0, 0, 0);
         titleView.setLayoutParams(containerParams);
 
 
         LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        viewParams.setMargins(UiUtils.dpToPx(getContext(), (float) 8.5), 0, UiUtils.dpToPx(getContext(), 16f), 0);
+        viewParams.setMargins(ScreenUtils.dpToPx(getContext(), (float) 8.5), 0, ScreenUtils.dpToPx(getContext(), 16f), 0);
         iconView.setLayoutParams(viewParams);
 
         container.addView(titleView, 0, containerParams);
