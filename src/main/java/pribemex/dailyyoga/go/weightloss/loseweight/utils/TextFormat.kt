@@ -11,7 +11,7 @@ fun String.toTitleCase(): String {
     if (TextUtils.isEmpty(this)) {
         return this
     }
-    val locale: Locale = MultiLanguageUtil.getCurrentLocale()
+    val locale: Locale = MultiLanguageUtil.currentLocale
     if (locale.getLanguage().equals(StringDecoder.decode("", ""), ignoreCase = true)) {
         return this
     }
@@ -35,12 +35,12 @@ fun String.toTitleCase(): String {
 
 // converts the first character to title case using the current locale
 fun String.capitalizeFirstLetter(): String {
-    return if (this.length > 0) this[0].titlecase(MultiLanguageUtil.getCurrentLocale()) +
+    return if (this.length > 0) this[0].titlecase(MultiLanguageUtil.currentLocale) +
             this.substring(1) else this
 }
 
 fun isSpecialLanguage(context: Context): Boolean {
-    val s = MultiLanguageUtil.getCurrentLanguage(context).getLocale().language
+    val s = MultiLanguageUtil.getCurrentLanguage(context).locale.language
         .lowercase(Locale.ENGLISH)
     return when (s) {
         StringDecoder.decode("", ""), StringDecoder.decode(
