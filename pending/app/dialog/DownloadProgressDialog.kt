@@ -1,5 +1,7 @@
 package app.dialog
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
@@ -88,7 +90,7 @@ class DownloadProgressDialog(
             box.animate()?.run {
                 translationY(0f)
                 duration = 300L
-                setListener(EnterAnimListener(this@DownloadProgressDialog))
+                setListener(ClearListenerOnEnd(this@DownloadProgressDialog))
                 start()
             }
         }
@@ -99,7 +101,7 @@ class DownloadProgressDialog(
             try {
                 down_box!!.animate()
                     .translationY(ScreenUtils.getPanelOffset(context).toFloat())
-                    .setListener(ExitAnimListener(this@DownloadProgressDialog))
+                    .setListener(FinishListenerOnEnd(this@DownloadProgressDialog))
                     .setDuration(300L)
                     .start()
             } catch (e: Throwable) {
@@ -262,4 +264,23 @@ class DownloadProgressDialog(
             handler.postDelayed({ simulateProgress() }, 500)
         }
     }
+
+    private class FinishListenerOnEnd(private val owner: DownloadProgressDialog) : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            try {
+                owner.getContentPanel()?.animate()?.setListener(null)
+                owner.releaseResources()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private class ClearListenerOnEnd(private val owner: DownloadProgressDialog) : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            try { owner.getContentPanel()?.animate()?.setListener(null) } catch (e: Exception) {}
+        }
+    }
+
+    private fun getContentPanel(): View? = down_box
 }

@@ -1,7 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.views;
 
 import app.explore.ViewUtils;
-import loaders.ImageRequestHelper;
 import images.ImageLoader;
 
 import android.content.Context;
@@ -23,7 +22,8 @@ import app.ui.RoundedImageView2;
 
 import java.util.Random;
 
-import l3.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Same card as CornerImageView but center-cropped, with URL loads that use a random placeholder
@@ -107,13 +107,13 @@ public class GlideCoverView extends CardView {
             // has moved on to another image.
             imageView.setTag(url);
             RequestBuilder request =
-                    (RequestBuilder) ((RequestBuilder) ImageRequestHelper.loadImage(getContext(),url)
-                            .c())
-                            .X(placeholder);
-            request.w0(new i_2<Drawable>() {
+                    (RequestBuilder) ((RequestBuilder) ImageLoader.load(getContext(),url)
+                            .centerCrop())
+                            .placeholder(placeholder);
+            request.into(new SimpleTarget<Drawable>() {
                 @Override
-                public void b(Drawable errorDrawable) {
-                    super.b(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     // Compares by reference, so it only matches when the tag is the exact String
                     // passed to this call; setImage compares with equals instead.
                     if (imageView.getTag() != null
@@ -123,8 +123,8 @@ public class GlideCoverView extends CardView {
                 }
 
                 @Override
-                public void g(Drawable placeholder) {
-                    super.g(placeholder);
+                public void onLoadStarted(Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                     if (imageView.getTag() != null
                             && imageView.getTag() == url) {
                         imageView.setImageDrawable(placeholder);
@@ -132,8 +132,8 @@ public class GlideCoverView extends CardView {
                 }
 
                 @Override
-                public void c(@NonNull Drawable resource,
-                              m3.b_2<? super Drawable> glideAnimation) {
+                public void onResourceReady(@NonNull Drawable resource,
+                              Transition<? super Drawable> glideAnimation) {
                     // Every callback checks the tag first, so a slow earlier load cannot overwrite
                     // the current image.
                     if (imageView.getTag() != null
@@ -177,13 +177,13 @@ public class GlideCoverView extends CardView {
             }
             imageView.setTag(url);
             RequestBuilder request =
-                    (RequestBuilder) ((RequestBuilder) ImageLoader.loadImage(getContext(),url)
-                            .c())
-                            .X(placeholder);
-            request.w0(new i_2<Drawable>() {
+                    (RequestBuilder) ((RequestBuilder) ImageLoader.load(getContext(),url)
+                            .centerCrop())
+                            .placeholder(placeholder);
+            request.into(new SimpleTarget<Drawable>() {
                 @Override
-                public void b(Drawable errorDrawable) {
-                    super.b(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     // only apply if the view still shows this url
                     if (imageView.getTag() != null
                             && imageView.getTag().equals(url)) {
@@ -192,8 +192,8 @@ public class GlideCoverView extends CardView {
                 }
 
                 @Override
-                public void g(Drawable placeholder) {
-                    super.g(placeholder);
+                public void onLoadStarted(Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                     if (imageView.getTag() != null
                             && imageView.getTag().equals(url)) {
                         imageView.setImageDrawable(placeholder);
@@ -201,8 +201,8 @@ public class GlideCoverView extends CardView {
                 }
 
                 @Override
-                public void c(@NonNull Drawable resource,
-                              m3.b_2<? super Drawable> glideAnimation) {
+                public void onResourceReady(@NonNull Drawable resource,
+                              Transition<? super Drawable> glideAnimation) {
                     if (imageView.getTag() != null && imageView.getTag().equals(url)
                     ) {
                         imageView.setImageDrawable(resource);

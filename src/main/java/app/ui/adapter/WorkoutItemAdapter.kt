@@ -58,7 +58,7 @@ class WorkoutItemAdapter(
             try {
                 val requestBuilder =
                     ImageLoaderUtils.loadImage(itemView.context, data.icon)
-                        .c() as RequestBuilder<Drawable>
+                        .centerCrop() as RequestBuilder<Drawable>
                 requestBuilder.into(iconView)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -75,7 +75,7 @@ class WorkoutItemAdapter(
             // The listener is re-set on every bind so it captures the current data;
             // adapterPosition is read at click time, not bind time.
             itemView.setOnClickListener(object : ClickListener() {
-                override fun onViewClick(view: View?) {
+                override fun onViewClick(view: View) {
                     clickListener?.onItemClick(data, adapterPosition)
                 }
             })

@@ -26,7 +26,7 @@ class DurationPickerDialog2 : BaseSlideDialog() {
 
     override fun getContentLayoutId(): Int = R.layout.dialog_rest_time_picker
 
-    private var callback: Callback? = null
+    private var callback: Listener? = null
     private var numberPicker: NumberPickerView? = null
     private var confirmView: TextView? = null
     private var selectedSeconds: Int = 30
@@ -134,7 +134,7 @@ class DurationPickerDialog2 : BaseSlideDialog() {
         }
     }
 
-    fun setCallback(callback: Callback?) {
+    fun setListener(callback: Listener?) {
         this.callback = callback
     }
 
@@ -192,7 +192,7 @@ class DurationPickerDialog2 : BaseSlideDialog() {
                 window.navigationBarColor = android.graphics.Color.WHITE
                 // 强制导航栏对比度
                 window.isNavigationBarContrastEnforced = true
-                windowInsetsController.d(true)
+                windowInsetsController?.isAppearanceLightNavigationBars = true
             }
         }
 
@@ -203,10 +203,10 @@ class DurationPickerDialog2 : BaseSlideDialog() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        if (context is Callback) {
+        if (context is Listener) {
             callback = context
-        } else if (parentFragment is Callback) {
-            callback = parentFragment as Callback
+        } else if (parentFragment is Listener) {
+            callback = parentFragment as Listener
         }
     }
 
@@ -220,7 +220,7 @@ class DurationPickerDialog2 : BaseSlideDialog() {
         super.dismissWithAnimation()
     }
 
-    interface Callback {
+    interface Listener {
         fun onConfirm()
         fun onDismiss()
     }

@@ -52,7 +52,7 @@ class TextListAdapter(private var layoutRes: Int = R.layout.one_item) :
         view.findViewById<TextView>(R.id.item_title).run {
             text = items[position]
 
-            if (!MultiLanguageUtil.getCurrentLocale().language.equals(StringDecoder.decode("", ""), true)){
+            if (!MultiLanguageUtil.currentLocale.language.equals(StringDecoder.decode("", ""), true)){
                 setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     view.resources.getDimension(R.dimen.text_size12_sp)

@@ -29,7 +29,7 @@ public class MyNestedScrollView extends NestedScrollView {
             }
             super.onSizeChanged(w, h, oldw, oldh);
         } catch (Exception e) {
-            ErrorReporter.getInstance().report(getContext(), e);
+            ErrorReporter.getInstance().logException(getContext(), e);
             e.printStackTrace();
         }
     }

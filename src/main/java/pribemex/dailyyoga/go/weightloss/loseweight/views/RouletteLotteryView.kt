@@ -118,7 +118,7 @@ class RouletteLotteryView(context: Context, attrs: AttributeSet?) : View(context
     private fun String.localizeLabel(): String {
         // One locale language gets the formatted bonus string in title case; every other language
         // gets the value prefixed with "-".
-        return if (MultiLanguageUtil.getCurrentLocale().language == StringDecoder.decode("Um4=", "LIs7PZq0")) {
+        return if (MultiLanguageUtil.currentLocale.language == StringDecoder.decode("Um4=", "LIs7PZq0")) {
             context.getString(R.string.lotter_view_get_odds_bonus, this).toTitleCase()
         } else {
             "-$this"
@@ -132,7 +132,7 @@ class RouletteLotteryView(context: Context, attrs: AttributeSet?) : View(context
     // Dimension in pixels, scaled by the factor of the selected app language
     private fun Int.getScaledDimension(): Float {
         val size = resources.getDimensionPixelSize(this).toFloat()
-        val languageCode = MultiLanguageUtil.getAppLanguage(context).code
+        val languageCode = MultiLanguageUtil.getCurrentLanguage(context).locale.language
         // Language codes not in the map keep the unscaled size.
         return size * (scaleFactors[languageCode] ?: 1f)
     }

@@ -45,7 +45,7 @@ class AutoShrinkTextView : AppCompatTextView {
                 result.append(word)
                 line.append(word)
             } else {
-                if (hasSplitPart(word, separator)) {
+                if (word.hasSplitPart(separator)) {
                     val parts = word.split(separator)
                     val subLine = StringBuilder()
 
@@ -107,14 +107,14 @@ class AutoShrinkTextView : AppCompatTextView {
 
         val maxWidth = measuredWidth - paddingStart - paddingEnd
 
-        var wrappedText: CharSequence = if (context.isSpecialLanguage()) {
+        var wrappedText: CharSequence = if (isSpecialLanguage(context)) {
             text.toString()
         } else {
             wrapText(text.toString(), textPaint, maxWidth)
         }
         var staticLayout = StaticLayout(wrappedText, textPaint, maxWidth, alignment, 1.0f, 0.0f, false)
 
-        if (!context.isSpecialLanguage()) {
+        if (!isSpecialLanguage(context)) {
             if (text.matchesTrimmedPattern()) {
                 minTextSize = context.resources.getDimension(2131166712)
                 maxLines = 1

@@ -41,7 +41,7 @@ class CircleDragDialog(
     /**
      * 拖拽回调接口
      */
-    interface DragCallback {
+    fun interface DragCallback {
         fun onDrag(angle: Float)
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import binder.BaseItemBinder
 import listener.ItemClickListener
 import com.google.android.ui.view.CoverView

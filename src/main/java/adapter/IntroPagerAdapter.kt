@@ -60,7 +60,7 @@ class IntroPagerAdapter(
 
         // For one specific language on small screens, the description text is shrunk to a fixed
         // pixel size taken from the dimension resource.
-        if (MultiLanguageUtil.getCurrentLocale().language.lowercase(Locale.ROOT) == StringDecoder.decode("RXU=", "1DSbzOJf") &&
+        if (MultiLanguageUtil.currentLocale.language.lowercase(Locale.ROOT) == StringDecoder.decode("RXU=", "1DSbzOJf") &&
             ScreenUtils.isSmallScreen(context)
         ) {
             val size = context.resources.getDimension(R.dimen.textSizeS1)
@@ -70,11 +70,11 @@ class IntroPagerAdapter(
         val itemWidth = context.resources.getDimension(R.dimen.new_user_guide6_item_width)
 
         rootPlanChoose.setImageResource(currentItem.cover)
-        ivUser.setImageResource(currentItem.iconUserOne)
-        tvUserNum.text = currentItem.tvUserNum
+        ivUser.setImageResource(currentItem.IconUserOne)
+        tvUserNum.text = currentItem.TvUserNum
         tvGuidePlanChooseTitle.text =
-            currentItem.tvGuidePlanChooseTitle.toTitleCase()
-        tvGuidePlanChooseDes.text = currentItem.tvGuidePlanChooseDes
+            currentItem.TvGuidePlanChooseTitle.toTitleCase()
+        tvGuidePlanChooseDes.text = currentItem.TvGuidePlanChooseDes
 
         // The view must be added to the container before returning it, since destroyItem later
         // removes it by the same reference.

@@ -34,7 +34,7 @@ class InfinitePagerAdapter(
         val imgCard = view.findViewById<ImageView>(R.id.imgCard)
         tvTitle.text = item.title
         imgCard.setImageResource(item.cover)
-        tvDescription.text = capitalizeFirstLetter(item.des)
+        tvDescription.text = item.des.capitalizeFirstLetter()
 
         container.addView(view)
         return view
