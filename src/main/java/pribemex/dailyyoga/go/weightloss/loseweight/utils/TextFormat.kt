@@ -11,7 +11,7 @@ fun String.toTitleCase(): String {
     if (TextUtils.isEmpty(this)) {
         return this
     }
-    val locale: Locale = MultiLanguageUtil.currentLocale
+    val locale: Locale = MultiLanguageUtil.getCurrentLocale()
     if (locale.getLanguage().equals(StringDecoder.decode("", ""), ignoreCase = true)) {
         return this
     }
@@ -35,7 +35,7 @@ fun String.toTitleCase(): String {
 
 // converts the first character to title case using the current locale
 fun String.capitalizeFirstLetter(): String {
-    return if (this.length > 0) this[0].titlecase(MultiLanguageUtil.currentLocale) +
+    return if (this.length > 0) this[0].titlecase(MultiLanguageUtil.getCurrentLocale()) +
             this.substring(1) else this
 }
 

@@ -1,18 +1,26 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
-import android.content.Context
 import android.content.SharedPreferences
-import core.AppContext
+import prefs.BasePref
 
 /**
- * Keeps, by key, the time a setting was last changed, in its own preferences file.
+ * When each setting was last changed, by its key: [recordTime] stamps the key with the current
+ * time, [getLong] reads the stamp back (0 when it was never recorded).
  */
-object TimestampCache {
-    private fun prefs(): SharedPreferences =
-        AppContext.get().getSharedPreferences("timestamp_cache", Context.MODE_PRIVATE)
+object TimestampCache : BasePref() {
+    override fun prefsName(): String = "timestamp_cache"
+
+    /** This cache, under the names callers read it by. */
+    @get:JvmName("timestamps")
+    val prefs: TimestampCache get() = this
+    val instance: TimestampCache get() = this
+
+    fun getPrefs(): SharedPreferences? = preferences
+
+    fun getLong(key: String): Long = preferences.getLong(key, 0L)
 
     @JvmStatic
     fun recordTime(key: String) {
-        prefs().edit().putLong(key, System.currentTimeMillis()).apply()
+        preferences.edit().putLong(key, System.currentTimeMillis()).apply()
     }
 }
