@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import compat.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     public FixAppBarLayoutBehavior() {
@@ -43,7 +43,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
             // with a range of 200) while scrolling down, the bar cannot move any further. The
             // fling is then stopped so it does not keep running against the bar.
             if ((dy < 0 && offset == 0) || (dy > 0 && offset == -child.getTotalScrollRange())) {
-                ViewHelper.stopNestedScroll(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             }
         }
     }

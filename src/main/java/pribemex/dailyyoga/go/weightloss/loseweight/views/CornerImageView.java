@@ -124,7 +124,7 @@ public class CornerImageView extends CardView {
             RequestBuilder drawableTypeRequest = (
                     RequestBuilder)
                     ImageLoaderUtils.loadImage(getContext(),url)
-                    .c();
+                    .centerCrop();
             drawableTypeRequest.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
