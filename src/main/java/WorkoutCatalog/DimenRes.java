@@ -8,6 +8,7 @@ public final class DimenRes {
     public static final int cardSize = R.dimen.cardSize;
     public static final int cardSpacing = R.dimen.cardSpacing;
     public static final int textMarginBottom = R.dimen.textMarginBottom;
+    public static final int coverMarginBottomNoSublist = R.dimen.explore_cover_margin_bottom_no_sublist;
     public static final int ITEM_HEIGHT = R.dimen.explore_page_item_height;
     public static final int groupPaddingLeft = R.dimen.dis_search_group_padding_left;
     public static final int flowItemHeight = R.dimen.dis_search_flow_item_height;

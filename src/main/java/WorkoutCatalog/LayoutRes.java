@@ -13,6 +13,11 @@ public final class LayoutRes {
     public static final int explore_module_selfspread_rtl = R.layout.explore_module_selfspread_rtl;
     public static final int explore_module_ads_card = R.layout.explore_module_ads_card;
 
+    public static final int moduleHorizontalList = R.layout.explore_module_hlist_sublist;
+    public static final int moduleHorizontalListRtl = R.layout.explore_module_hlist_sublist_rtl;
+    public static final int itemHorizontalList = R.layout.explore_hlist_sublist_item;
+    public static final int itemHorizontalListRtl = R.layout.explore_hlist_sublist_item_rtl;
+
     public static final int list_page = R.layout.explore_module_page_list;
     public static final int list_page_alt = R.layout.explore_module_page_list_rtl;
     public static final int list_item = R.layout.explore_page_list_item;

@@ -21,6 +21,13 @@ public final class ModuleResIds {
     public static final int explore_selfspread_rl = R.id.explore_selfspread_rl;
     public static final int explore_ads_ll = R.id.explore_ads_ll;
 
+    public static final int coverImage = R.id.explore_sublist_cover;
+    public static final int itemName = R.id.explore_sublist_name;
+    public static final int descriptionContainer = R.id.explore_sublist_description;
+    public static final int nodesContainer = R.id.explore_sublist_nodes;
+    public static final int linksContainer = R.id.explore_sublist_links;
+    public static final int moreLink = R.id.explore_sublist_more;
+
     public static final int simple_card_cover = R.id.simple_card_cover;
     public static final int simple_card_name = R.id.simple_card_name;
     public static final int icon_iv = R.id.icon_iv;

@@ -9,6 +9,11 @@ public class DimensionUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** The same for a whole number of dp, as the Kotlin modules pass it. */
+    public static int dpToPx(Context context, int dp) {
+        return dpToPx(context, (float) dp);
+    }
+
     /** Same conversion as dpToPx, the name the card modules use. */
     public static int toPx(Context context, float dp) {
         return dpToPx(context, dp);

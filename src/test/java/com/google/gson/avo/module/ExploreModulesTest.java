@@ -162,4 +162,40 @@ public class ExploreModulesTest {
         assertEquals(11, clicked.get().getModuleId());
         ClickEvent.setHandler(null);
     }
+
+    @Test
+    public void horizontalListItemShowsItsSublistNodesAndANodeClickFires() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String node = "{\"data\":{\"name\":{\"datavalue\":\"Warm up\"}},\"clickevent\":{\"clicktype\":2,\"clickparam\":5}}";
+        String json = "{\"module\":16,\"data\":{\"childs\":{\"datavalue\":[{\"data\":{"
+                + "\"name\":{\"datavalue\":\"Beginner week\"},\"shortcontent\":{\"datavalue\":\"7 days\"},"
+                + "\"shownodes\":{\"datavalue\":1},\"childs\":{\"datavalue\":[" + node + "]}}}]}}}";
+        HorizontalListWithSublistModule.ModuleVo vo = new HorizontalListWithSublistModule.ModuleVo();
+        EventParser parser = new EventParser(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyMap());
+        assertTrue(vo.init(12, new JSONObject(json), parser, null));
+        HorizontalListWithSublistModule module = new HorizontalListWithSublistModule(activity);
+        module.initData(vo);
+
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ExploreAdapter adapter = new ExploreAdapter();
+        adapter.setModules(Collections.<ExploreModuleBase>singletonList(module));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        RecyclerView items = list.getChildAt(0).findViewById(R.id.recyclerView);
+        View item = items.getChildAt(0);
+        assertEquals("Beginner week", ((TextView) item.findViewById(R.id.explore_sublist_name)).getText().toString());
+        ViewGroup nodes = item.findViewById(R.id.explore_sublist_nodes);
+        assertEquals(1, nodes.getChildCount());
+
+        AtomicReference<ClickEvent> clicked = new AtomicReference<>();
+        ClickEvent.setHandler(clicked::set);
+        nodes.getChildAt(0).performClick();
+        assertEquals(5, clicked.get().getParam());
+        ClickEvent.setHandler(null);
+    }
 }

@@ -541,11 +541,11 @@ class HorizontalListWithSublistModule(activity: Activity) :
             DimensionUtils.dpToPx(this.mActivity, this.baseVo!!.marginBottom)
         recyclerView.setLayoutParams(recyclerViewLayoutParams)
 
-        recyclerView.n(
+        recyclerView.addOnScrollListener(
             ScrollDirectionListener(
             this.mActivity, this.baseVo!!.moduleId)
         )
-        recyclerView.j(
+        recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 this.baseVo!!.rownum,
                 DimensionUtils.dpToPx(this.mActivity, this.baseVo!!.rowMargin),
@@ -565,7 +565,7 @@ class HorizontalListWithSublistModule(activity: Activity) :
             // Exceptions from the position lookup are printed and swallowed, leaving the offsets
             // for that item unchanged.
             try {
-                val position: Int = parent.m0(view)
+                val position: Int = parent.getChildAdapterPosition(view)
 
                 // With a horizontal GridLayoutManager each column holds spanCount items, so
                 // position % spanCount is the row index. Every row except the first gets the row
