@@ -81,11 +81,11 @@ class WorkoutItemAdapter :
             icon.setImageResource(
                 ResourceUtils.getLevelImage(
                     itemView.context,
-                    item.getLevel()
+                    item.level
                 )
             )
-            label.text = ResourceUtils.getLevelLabel(itemView.context, item.getLevel())
-            title.text = ResourceUtils.getLevelTitle(itemView.context, item.getLevel())
+            label.text = ResourceUtils.getLevelLabel(itemView.context, item.level)
+            title.text = ResourceUtils.getLevelTitle(itemView.context, item.level)
 
 
             // The click reports the position captured at bind time. If items move without a
@@ -111,7 +111,7 @@ class WorkoutItemAdapter :
 
 
             // New标识
-            if (item.isShowNewTag()) {
+            if (item.isShowNewTag) {
                 // This badge styling is set before the selected check. A selected item overrides
                 // the text and colors below, so the selected state wins over the new tag.
                 badge.visibility = View.VISIBLE
@@ -126,7 +126,7 @@ class WorkoutItemAdapter :
             }
 
             // Selected state replaces the badge and restyles the button
-            if (item.isSelected()) {
+            if (item.isSelected) {
                 // This forces the badge visible even when the new tag is off, replacing the GONE
                 // set above.
                 badge.visibility = View.VISIBLE
