@@ -705,7 +705,7 @@ class NewPayActivity2 : BaseActivity() {
         mainHandler.removeCallbacksAndMessages(null)
         pauseHandler.removeCallbacksAndMessages(null)
         bannerController?.release()
-        CouponCountdownManager.attach(this).release()
+        CouponCountdownManager.obtain(this).release()
     }
 
     /**
@@ -740,7 +740,7 @@ class NewPayActivity2 : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if (isSaleMode() || isSpecialMode()) CouponCountdownManager.attach(this).resume()
+        if (isSaleMode() || isSpecialMode()) CouponCountdownManager.obtain(this).resume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
