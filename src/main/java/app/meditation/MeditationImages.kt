@@ -1,0 +1,34 @@
+package app.meditation
+
+import core.AppContext
+import pribemex.dailyyoga.go.weightloss.loseweight.vo.MeditationData
+import storage.MeditationFiles
+import java.io.File
+import java.util.Locale
+
+/** What a meditation shows: its pictures (kept beside its audio), length, download size, free or paid. */
+object MeditationImages {
+    @JvmStatic
+    fun getCoverUrl(data: MeditationData): String = localUrl(data.cover)
+
+    @JvmStatic
+    fun getBackgroundUrl(data: MeditationData): String = localUrl(data.background)
+
+    /** For example, 10 minutes gives "10 min". */
+    @JvmStatic
+    fun formatDurationInfo(data: MeditationData): String = "${data.timeInMin} min"
+
+    /** The download size after the percentage, for example 2400000 bytes gives "(2.3MB)". */
+    @JvmStatic
+    fun getSizeLabel(data: MeditationData): String {
+        val bytes = data.size?.toLongOrNull() ?: return ""
+        return String.format(Locale.ROOT, "(%.1fMB)", bytes / 1024f / 1024f)
+    }
+
+    /** "1" marks a free meditation; anything else needs premium. */
+    @JvmStatic
+    fun isFree(data: MeditationData): Boolean = data.isFree == "1"
+
+    private fun localUrl(name: String?): String =
+        File(MeditationFiles.getDir(AppContext.get()), name ?: "").toURI().toString()
+}
