@@ -3,16 +3,33 @@ package app.meditation
 import core.AppContext
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.vo.MeditationData
+import storage.MeditationFiles
+import java.io.File
+import java.util.Locale
 
-/**
- * What the meditation lists show for one item: its cover image and its length line.
- */
+/** What a meditation shows: its pictures (kept beside its audio), length, download size, free or paid. */
 object MeditationImages {
+    @JvmStatic
+    fun getCoverUrl(data: MeditationData): String = localUrl(data.cover)
 
     @JvmStatic
-    fun getCoverUrl(data: MeditationData): String = data.cover.orEmpty()
+    fun getBackgroundUrl(data: MeditationData): String = localUrl(data.background)
 
     @JvmStatic
     fun formatDurationInfo(data: MeditationData): String =
         AppContext.get().getString(R.string.meditation_duration_info, data.timeInMin)
+
+    /** The download size after the percentage, for example 2400000 bytes gives "(2.3MB)". */
+    @JvmStatic
+    fun getSizeLabel(data: MeditationData): String {
+        val bytes = data.size?.toLongOrNull() ?: return ""
+        return String.format(Locale.ROOT, "(%.1fMB)", bytes / 1024f / 1024f)
+    }
+
+    /** "1" marks a free meditation; anything else needs premium. */
+    @JvmStatic
+    fun isFree(data: MeditationData): Boolean = data.isFree == "1"
+
+    private fun localUrl(name: String?): String =
+        File(MeditationFiles.getDir(AppContext.get()), name ?: "").toURI().toString()
 }
