@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import units.UnitConverter
-import volume.VolumeConverter
+import units.flOzToMlTable
+import units.mlToFlOzTable
 import app.water.WaterCapacity
 import app.water.WaterPlanPrefs
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -61,16 +61,16 @@ class DaysAdapter(
         val iconResId = WaterHistoryRepository.getInstance(context).getCapacityIconRes(model)
         holder.iconView.setImageResource(iconResId)
 
-        var displayValue = model.getCapacityVolume()
-        val userUnitPref = WaterPlanPrefs.getCapacityUnit2()
-        val recordUnit = model.getCapacityUnit()
+        var displayValue = model.capacityVolume
+        val userUnitPref = WaterPlanPrefs.capacityUnit
+        val recordUnit = model.capacityUnit
 
         // Convert units if preferences don't match record storage
         if (userUnitPref != recordUnit) {
             displayValue = if (recordUnit == 0) {
-                VolumeConverter.convertVolume(displayValue)
+                displayValue.mlToFlOzTable()
             } else {
-                UnitConverter.flOzToMlTable(displayValue)
+                displayValue.flOzToMlTable()
             }
         }
 
@@ -81,7 +81,7 @@ class DaysAdapter(
 
         // Apply visual styling based on the record's state
         try {
-            if (model.getState() == 1) {
+            if (model.state == 1) {
                 holder.itemView.setBackgroundResource(R.drawable.item_cell_box_enabled)
                 holder.iconView.setAlpha(1.0f)
                 holder.labelView.setAlpha(1.0f)
@@ -95,7 +95,7 @@ class DaysAdapter(
         } catch (ignored: Exception) {}
 
         if (position == itemCount - 1) {
-            if (model.getIsCapacityTypeDefault()) {
+            if (model.isCapacityTypeDefault) {
                 holder.iconView.visibility = View.GONE
                 holder.labelView.visibility = View.GONE
                 holder.actionView.visibility = View.VISIBLE
@@ -104,7 +104,7 @@ class DaysAdapter(
                 }
             } else {
                 holder.itemView.setOnClickListener { _ ->
-                    if (model.getState() == 1) {
+                    if (model.state == 1) {
                         listener?.onItemSelected(model)
                     } else {
                         listener?.onItemUnselected(model)
