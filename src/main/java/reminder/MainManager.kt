@@ -63,6 +63,9 @@ class MainManager private constructor() {
         refresh(app)
     }
 
+    /** A starting screen attaches the manager to the app: the reminders are armed and kept armed. */
+    fun attach(context: Context) = register(context)
+
     fun unregister(context: Context) {
         timeChangeReceiver?.let {
             try {
@@ -121,6 +124,9 @@ class MainManager private constructor() {
         @JvmStatic
         fun isNotificationEnabled(context: Context): Boolean =
             NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+        @JvmStatic
+        fun areNotificationsEnabled(context: Context): Boolean = isNotificationEnabled(context)
 
         @JvmStatic
         fun hasPermission(context: Context): Boolean =
