@@ -9,21 +9,31 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.reminder.ReminderItem
 object ReminderPref : BasePref() {
     override fun prefName(): String = "reminder_pref"
 
+    @get:JvmName("readReminderTitle")
+    @set:JvmName("writeReminderTitle")
     var reminderTitle by stringPref("", "reminder_title")
     var reminderNote by stringPref("", "reminder_note")
     private var reminders by stringPref("", "reminders")
 
     var reminderItems: List<ReminderItem>
-        get() {
+        @JvmName("readReminderItems") get() {
             if (reminders.isEmpty()) return emptyList()
             val array = JSONArray(reminders)
             return (0 until array.length()).map { ReminderItem(array.getJSONObject(it)) }
         }
-        set(items) {
+        @JvmName("writeReminderItems") set(items) {
             val array = JSONArray()
             items.forEach { array.put(it.toJson()) }
             reminders = array.toString()
         }
+
+    fun getReminderItems(): List<ReminderItem> = reminderItems
+
+    fun setReminderItems(items: List<ReminderItem>) {
+        reminderItems = items
+    }
+
+    fun getReminderTitle(): String = reminderTitle
 
     fun getStringPref(key: String, default: String): String = getStringValue(key, default) ?: default
 
