@@ -6,12 +6,13 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
 /**
- * Strategy for API levels below 26.
- * Only the status bar icons follow the dark mode setting.
+ * Strategy for API levels 26-27 (Android 8.0 - 8.1)
+ * Controls both status bar and navigation bar icons
  */
-internal class LegacySystemBars : BaseSystemBars() {
+internal open class Api26SystemBars : BaseSystemBars() {
     /**
-     * Below API 26 the navigation bar always gets lightColor, and navigationDarkMode is ignored.
+     * getColor returns lightColor when dark mode is detected and darkColor otherwise, for both
+     * bars.
      */
     override fun applyStyles(
         statusBarStyle: SystemBarStyle,
@@ -21,20 +22,20 @@ internal class LegacySystemBars : BaseSystemBars() {
         statusDarkMode: Boolean,
         navigationDarkMode: Boolean
     ) {
-        // Draw behind the system bars
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // Set status bar color
         @Suppress("DEPRECATION")
         window.statusBarColor = statusBarStyle.getColor(statusDarkMode)
-        // Set navigation bar color (independent of dark mode)
+        // Set navigation bar color
         @Suppress("DEPRECATION")
-        window.navigationBarColor = navigationBarStyle.getLightColor()
+        window.navigationBarColor = navigationBarStyle.getColor(navigationDarkMode)
 
         // Control status bar icons
+        // Control navigation bar icons
         val insetsController = WindowInsetsControllerCompat(window, view)
-        // Passes true only when the status bar is not in dark mode. The navigation bar icons are
-        // left unchanged.
-        insetsController.e(!statusDarkMode)
+        insetsController.setAppearanceLightStatusBars(!statusDarkMode)
+        // Same inversion as the status bar. Dark navigation mode passes false.
+        insetsController.setAppearanceLightNavigationBars(!navigationDarkMode)
     }
 }

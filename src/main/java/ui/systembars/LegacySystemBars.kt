@@ -6,13 +6,12 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
 /**
- * Strategy for API levels 26-27 (Android 8.0 - 8.1)
- * Controls both status bar and navigation bar icons
+ * Strategy for API levels below 26.
+ * Only the status bar icons follow the dark mode setting.
  */
-internal open class Api26SystemBars : BaseSystemBars() {
+internal class LegacySystemBars : BaseSystemBars() {
     /**
-     * getColor returns lightColor when dark mode is detected and darkColor otherwise, for both
-     * bars.
+     * Below API 26 the navigation bar always gets lightColor, and navigationDarkMode is ignored.
      */
     override fun applyStyles(
         statusBarStyle: SystemBarStyle,
@@ -22,20 +21,20 @@ internal open class Api26SystemBars : BaseSystemBars() {
         statusDarkMode: Boolean,
         navigationDarkMode: Boolean
     ) {
+        // Draw behind the system bars
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // Set status bar color
         @Suppress("DEPRECATION")
         window.statusBarColor = statusBarStyle.getColor(statusDarkMode)
-        // Set navigation bar color
+        // Set navigation bar color (independent of dark mode)
         @Suppress("DEPRECATION")
-        window.navigationBarColor = navigationBarStyle.getColor(navigationDarkMode)
+        window.navigationBarColor = navigationBarStyle.getLightColor()
 
         // Control status bar icons
-        // Control navigation bar icons
         val insetsController = WindowInsetsControllerCompat(window, view)
-        insetsController.e(!statusDarkMode)
-        // Same inversion as the status bar. Dark navigation mode passes false.
-        insetsController.d(!navigationDarkMode)
+        // Passes true only when the status bar is not in dark mode. The navigation bar icons are
+        // left unchanged.
+        insetsController.setAppearanceLightStatusBars(!statusDarkMode)
     }
 }

@@ -39,7 +39,7 @@ internal open class Api29SystemBars : Api28SystemBars() {
 
         // Control status and navigation bar icons
         val insetsController = WindowInsetsControllerCompat(window, view)
-        insetsController.e(!statusDarkMode)
-        insetsController.d(!navigationDarkMode)
+        insetsController.setAppearanceLightStatusBars(!statusDarkMode)
+        insetsController.setAppearanceLightNavigationBars(!navigationDarkMode)
     }
 }
