@@ -1,8 +1,0 @@
-package ads.sdk;
-
-/**
- * Resource id of build_time; AdsInitializer rejects a value of 0.
- */
-public final class BuildResIds {
-    public static final int buildTime = R.integer.build_time;
-}
