@@ -7,16 +7,16 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import internal.MutablePropertyReference1Impl;
-import internal.Reflection;
-import prefs.PreferenceModel;
-import properties.ReadWriteProperty;
-import reflect.KProperty;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import prefs.BasePref;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Per-plan, per-variant preference file holding an edited action list as JSON.
  */
-public final class EditedWorkoutPlanSp extends PreferenceModel {
+public final class EditedWorkoutPlanSp extends BasePref {
 
     // property references handed to the preference delegate
     static final KProperty<Object>[] propertyDelegates = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(EditedWorkoutPlanSp.class, "planActionsJson", "getPlanActionsJson()Ljava/lang/String;", 0))};
@@ -30,20 +30,20 @@ public final class EditedWorkoutPlanSp extends PreferenceModel {
     private final ReadWriteProperty planActionsDelegate;
 
     @Override
-    public String getSpName() {
+    public String prefName() {
         return this.spName;
     }
 
     public EditedWorkoutPlanSp(long planId, int variant) {
         // both providers use their defaults
-        super(null, null, 3, null);
+        super();
         this.planId = planId;
         this.variant = variant;
         // For example, planId 12 and variant 3 give the file "custom_workout_plan_12_3". Each pair
         // has its own file.
         this.spName = "custom_workout_plan_" + this.planId + '_' + variant;
         // Stored under key "plan_actions". The default "" means nothing has been saved yet.
-        this.planActionsDelegate = PreferenceModel.stringPref$default(this, "", "plan_actions", false, false, 12, null);
+        this.planActionsDelegate = stringPref("", "plan_actions", false);
     }
 
     public final List<ActionListVo> getPlanActions() {
@@ -57,7 +57,7 @@ public final class EditedWorkoutPlanSp extends PreferenceModel {
         try {
             Object obj = new Gson().fromJson(json, new TypeToken<List<ActionListVo>>() {
             }.getType());
-            internal.Intrinsics.checkNotNullExpressionValue(obj, "Gson().fromJson(planActi…ActionListVo>>() {}.type)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "Gson().fromJson(planActi…ActionListVo>>() {}.type)");
             return (List) obj;
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,15 +71,15 @@ public final class EditedWorkoutPlanSp extends PreferenceModel {
     }
 
     public final void setPlanActions(List<? extends ActionListVo> list) {
-        internal.Intrinsics.checkNotNullParameter(list, "actions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "actions");
         // The whole list is serialized and replaces the stored value. Nothing is merged.
         String json = new Gson().toJson(list);
-        internal.Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(actions)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(actions)");
         setPlanActionsJson(json);
     }
 
     public final void setPlanActionsJson(String str) {
-        internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.planActionsDelegate.setValue(this, propertyDelegates[0], str);
     }
 }

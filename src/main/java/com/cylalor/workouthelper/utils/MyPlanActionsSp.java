@@ -7,16 +7,16 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import internal.MutablePropertyReference1Impl;
-import internal.Reflection;
-import prefs.PreferenceModel;
-import properties.ReadWriteProperty;
-import reflect.KProperty;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import prefs.BasePref;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Read-only preference file holding one plan's action list as JSON, keyed by plan id.
  */
-public final class MyPlanActionsSp extends PreferenceModel {
+public final class MyPlanActionsSp extends BasePref {
 
     // property references handed to the preference delegate
     static final KProperty<Object>[] propertyDelegates = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(MyPlanActionsSp.class, "planActionsJson", "getPlanActionsJson()Ljava/lang/String;", 0))};
@@ -28,18 +28,18 @@ public final class MyPlanActionsSp extends PreferenceModel {
     private final ReadWriteProperty planActionsDelegate;
 
     @Override
-    public String getSpName() {
+    public String prefName() {
         return this.spName;
     }
 
     public MyPlanActionsSp(long planId) {
         // both providers use their defaults
-        super(null, null, 3, null);
+        super();
         this.planId = planId;
         // For example, planId 7 gives "my_plan_actions_7". MyPlanDataHelper passes Math.abs of the
         // id, so ids 7 and -7 share this file.
         this.spName = "my_plan_actions_" + this.planId;
-        this.planActionsDelegate = PreferenceModel.stringPref$default(this, "", "plan_actions", false, false, 12, null);
+        this.planActionsDelegate = stringPref("", "plan_actions", false);
     }
 
     public final List<ActionListVo> getPlanActions() {
@@ -48,7 +48,7 @@ public final class MyPlanActionsSp extends PreferenceModel {
         try {
             Object obj = new Gson().fromJson(getPlanActionsJson3(), new TypeToken<List<ActionListVo>>() {
             }.getType());
-            internal.Intrinsics.checkNotNullExpressionValue(obj, "Gson().fromJson(planActi…ActionListVo>>() {}.type)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "Gson().fromJson(planActi…ActionListVo>>() {}.type)");
             return (List) obj;
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,17 +7,17 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 import java.util.Map;
 
-import internal.MutablePropertyReference1Impl;
-import internal.Reflection;
-import prefs.PreferenceModel;
-import properties.ReadWriteProperty;
-import reflect.KProperty;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import prefs.BasePref;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Singleton over the "my_training_plans" preference file. It holds every custom plan as one JSON
  * map, plus a rename code and the current plan id.
  */
-public final class MyPlanDataHelper extends PreferenceModel {
+public final class MyPlanDataHelper extends BasePref {
 
     // property references handed to the preference delegates
     static final KProperty<Object>[] propertyDelegates = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(MyPlanDataHelper.class, "trainingPlansJson", "getTrainingPlansJson()Ljava/lang/String;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(MyPlanDataHelper.class, "renameCode", "getRenameCode()I", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(MyPlanDataHelper.class, "curPlanId", "getCurPlanId()J", 0))};
@@ -38,13 +38,13 @@ public final class MyPlanDataHelper extends PreferenceModel {
     private static final ReadWriteProperty curPlanIdDelegate;
 
     @Override
-    public String getSpName() {
+    public String prefName() {
         return prefName;
     }
 
     private MyPlanDataHelper() {
         // both providers use their defaults
-        super(null, null, 3, null);
+        super();
     }
 
     private final Map<Long, MyTrainingPlan> getMyTrainingPlansMap() {
@@ -56,7 +56,7 @@ public final class MyPlanDataHelper extends PreferenceModel {
         try {
             Object obj = new Gson().fromJson(getTrainingPlansJson2(), new TypeToken<Map<Long, MyTrainingPlan>>() {
             }.getType());
-            internal.Intrinsics.checkNotNullExpressionValue(obj, "Gson().fromJson(training…TrainingPlan>>() {}.type)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "Gson().fromJson(training…TrainingPlan>>() {}.type)");
             return (Map) obj;
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,14 +91,14 @@ public final class MyPlanDataHelper extends PreferenceModel {
     }
 
     static {
-        ReadWriteProperty delegate = PreferenceModel.stringPref$default(INSTANCE, "", "my_training_plans_json", false, false, 12, null);
+        ReadWriteProperty delegate = INSTANCE.stringPref("", "my_training_plans_json", false);
         trainingPlansJsonDelegate = delegate;
         // Defaults used until a value is written: rename code 1 and current plan id 0.
         Integer defaultRenameCode = 1;
-        delegate = PreferenceModel.intPref$default(INSTANCE, defaultRenameCode, "my_training_rename_code", true, false, 8, null);
+        delegate = INSTANCE.intPref(defaultRenameCode, "my_training_rename_code", true);
         renameCodeDelegate = delegate;
         Long defaultPlanId = 0L;
-        delegate = PreferenceModel.longPref$default(INSTANCE, defaultPlanId, "current_plan_id_record", true, false, 8, null);
+        delegate = INSTANCE.longPref(defaultPlanId, "current_plan_id_record", true);
         curPlanIdDelegate = delegate;
     }
 }
