@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.adcallbacks.AdCallback2
+import adlisteners.AdCallback2
 import app.ads2.InterstitialAdManager
 import app.ads2.InterstitialManager
 import app.feedback2.ClickListener
