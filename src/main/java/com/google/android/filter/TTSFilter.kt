@@ -16,7 +16,7 @@ object TTSFilter {
     @JvmStatic
     fun isAllowed(context: Context, name: String): Boolean {
         return try {
-            val language: String = TtsPreferences.getVoiceLanguage()
+            val language: String = TtsPreferences.voiceLanguage
             val ll: Locale = ContextLocaleWrapper.getLocale(context, language)
             // A remote config list, when present, fully replaces the built-in rule below.
             val filterJson: String? = ConfigProvider.of(null)
