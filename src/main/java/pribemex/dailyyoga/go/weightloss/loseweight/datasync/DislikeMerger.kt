@@ -59,7 +59,7 @@ class DislikeMerger {
         }
 
         val dList = dMap.values.toList()
-        DislikePref.setDislikes(dList)
+        DislikePref.dislikes = dList
         mergedJson.put(
             StringDecoder.decode("", ""),
             gson.toJson(dList, sType)
