@@ -6,7 +6,7 @@ import android.content.Context;
 import java.math.BigDecimal;
 
 import pool.Pair2;
-import stats.WeightRepository;
+import weight.WeightRepository;
 
 public class UnitConverter {
     /**
@@ -210,7 +210,7 @@ public class UnitConverter {
      * flow.
      */
     public static float getGoalWeightFor(Context context, boolean resetFlow) {
-        float weight = (float) WeightRepository.INSTANCE.getLastWeight(context);
+        float weight = (float) WeightRepository.INSTANCE.getLatestWeight(context);
         if (weight == 0) {
             if (!resetFlow) {
                 if (AppPrefs.getWeightUnit(context) == 1) {
