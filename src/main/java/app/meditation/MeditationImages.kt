@@ -1,6 +1,7 @@
 package app.meditation
 
 import core.AppContext
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.vo.MeditationData
 import storage.MeditationFiles
 import java.io.File
@@ -14,9 +15,9 @@ object MeditationImages {
     @JvmStatic
     fun getBackgroundUrl(data: MeditationData): String = localUrl(data.background)
 
-    /** For example, 10 minutes gives "10 min". */
     @JvmStatic
-    fun formatDurationInfo(data: MeditationData): String = "${data.timeInMin} min"
+    fun formatDurationInfo(data: MeditationData): String =
+        AppContext.get().getString(R.string.meditation_duration_info, data.timeInMin)
 
     /** The download size after the percentage, for example 2400000 bytes gives "(2.3MB)". */
     @JvmStatic
