@@ -7,7 +7,10 @@ import storage.MeditationFiles
 import java.io.File
 import java.util.Locale
 
-/** What a meditation shows: its pictures (kept beside its audio), length, download size, free or paid. */
+/**
+ * What a meditation shows: its pictures (kept beside its audio), its length line, its download
+ * size, free or paid.
+ */
 object MeditationImages {
     @JvmStatic
     fun getCoverUrl(data: MeditationData): String = localUrl(data.cover)
