@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.views;
 
-import prefs.FeatureRules;
+import app.prefs.ProgressUtils;
 
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -19,6 +19,7 @@ public class TriStateSwitchView extends ConstraintLayout {
     public static int STATE_LEFT = 1;
     public static int STATE_CENTER = 2;
     public static int STATE_RIGHT = 3;
+    public static int DEFAULT_STATE = STATE_CENTER;
     private static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
     private VelocityTracker velocityTracker;
     private int maxVelocity;
@@ -121,7 +122,7 @@ public class TriStateSwitchView extends ConstraintLayout {
             x = getWidth();
         }
         if (x >= getWidth() / 2) {
-            if (FeatureRules.isTagLevelOne(getContext())) {
+            if (ProgressUtils.isTagLevelOne(getContext())) {
                 leftView.setBackgroundResource(R.drawable.switch_bg_pro);
             } else {
                 leftView.setBackgroundResource(R.drawable.switch_bg_rc00);
@@ -147,7 +148,7 @@ public class TriStateSwitchView extends ConstraintLayout {
         } else if (progress == STATE_RIGHT) {
             targetX = getWidth();
             targetMoveX = getWidth() - thumbWidth;
-            if (FeatureRules.isTagLevelOne(getContext())) {
+            if (ProgressUtils.isTagLevelOne(getContext())) {
                 leftView.setBackgroundResource(R.drawable.switch_bg_pro);
             } else {
                 leftView.setBackgroundResource(R.drawable.switch_bg_rc00);

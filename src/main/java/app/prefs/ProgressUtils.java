@@ -21,12 +21,13 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import config.AppSettings;
-import explore.ExploreConfig;
+import app.AppSettings;
+import vo.ExploreConfig;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageUrlHelper;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimestampCache;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils2;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ProgressPref;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.FinishDayRecorder;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.TriStateSwitchView;
@@ -60,7 +61,7 @@ public class ProgressUtils {
                 AppPrefs.saveIntCommit(context, key, currentDay);
                 // The timestamp key is derived from the same last-day key, so the two always stay
                 // paired.
-                AppPrefs.saveLong(context, ProgressUtils.getLastUpdateKey(key), DateUtils.currentTimeMillis());
+                AppPrefs.saveLong(context, ProgressUtils.getLastUpdateKey(key), TimeUtils2.getCurrentMillis());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,7 +212,7 @@ public class ProgressUtils {
     }
 
     public static void setTagLevelFromId(Context c, Long planId){
-        if(WorkoutCatalog.isPlanWorkout(planId)){
+        if(WorkoutCatalog.isSpecialId(planId)){
             AppPrefs.saveIntCommit(c, "tag_level_pos", getPlanIndex(planId));
             TimestampCache.recordTime("tag_level_pos");
         }
@@ -388,8 +389,8 @@ public class ProgressUtils {
             } else {
                 ExploreConfig config = AppSettings.getExploreConfig();
 
-                JSONArray sort = config.getSortData().getJSONArray("sort");
-                JSONObject mods = config.getModuleData().getJSONObject("moddata");
+                JSONArray sort = config.getSortConfigObject().getJSONArray("sort");
+                JSONObject mods = config.getExploreConfigObject().getJSONObject("moddata");
 
                 for (int i = 0; i < sort.length(); i ++) {
                     int modid = sort.getInt(i);
@@ -408,7 +409,7 @@ public class ProgressUtils {
 
                             String id = tmpIcon.getJSONObject("workoutid").getString("value");
                             String icon = iconData.getJSONObject("icon").getString("datavalue");
-                            String iconUrl = config.getBasePath() + File.separator + icon;
+                            String iconUrl = config.getDataDir() + File.separator + icon;
                             datas.put(Long.parseLong(id), ImageUrlHelper.getImageUrl(iconUrl));
                             // A module is stored only once it has at least one icon, so modules
                             // with no children never appear.

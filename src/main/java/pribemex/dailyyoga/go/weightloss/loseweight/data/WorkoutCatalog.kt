@@ -2,8 +2,8 @@ package pribemex.dailyyoga.go.weightloss.loseweight.data
 
 import android.content.Context
 import android.text.TextUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.data.AppInstance
-import com.google.android.utils.EditedWorkoutPlanSp
+import core.AppContext
+import com.cylalor.workouthelper.utils.EditedWorkoutPlanSp
 import com.google.gson.avo.WorkoutVo
 import com.google.gson.avo.module.WorkoutData
 import exercise.ExerciseVo
@@ -13,7 +13,7 @@ import java.math.RoundingMode
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.strings.StringDecoder
-import workouts.WorkoutDataRepository
+import app.explore.ExploreDataLoader
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ExploreLockPref
 
@@ -180,12 +180,12 @@ object WorkoutCatalog {
         284L, 1141L, 1147L, 1148L, 1149L
     )
 
-    fun isInTeacherList(id: Long?): Boolean = getTeacherIds().contains(id ?: return false)
+    fun isInTeacherList(id: Long?): Boolean = id != null && getTeacherIds().contains(id)
 
-    fun getPlanIdList(): List<Long> = AppPrefs.getRemoteWorkoutIds(AppInstance.getContext())
+    fun getPlanIdList(): List<Long> = AppPrefs.getRemoteWorkoutIds(AppContext.getContext())
 
     fun isInProgramList(id: Long): Boolean {
-        if (AnalyzeUtils.isGroupB(AppInstance.getContext())) {
+        if (AnalyzeUtils.isGroupB(AppContext.getContext())) {
             return programIds.contains(id)
         }
         return WorkoutIdRegistry.isExtraId(id)
@@ -340,7 +340,7 @@ object WorkoutCatalog {
     }
 
     fun getDayLabel(workout: WorkoutData): String {
-        val context = AppInstance.getContext()
+        val context = AppContext.getContext()
         return if (workout.id == 2277L) {
             if (workout.day >= 0 && workout.day < getTitleResIds().size) context.getString(getDayTitleResIds()[workout.day]) else ""
         } else {
@@ -349,7 +349,7 @@ object WorkoutCatalog {
     }
 
     fun getDayLabelById(id: Long, day: Int): String {
-        val context = AppInstance.getContext()
+        val context = AppContext.getContext()
         return if (id == 2277L) {
             if (day >= 0 && day < getTitleResIds().size) context.getString(getTitleResIds()[day]) else ""
         } else if (id == 2276L && day >= 0 && day < getAltDayLabelResIds().size) {
@@ -362,20 +362,20 @@ object WorkoutCatalog {
     fun isTypeId653(id: Long?): Boolean = id != null && id in listOf(653L, 654L, 655L)
 
     fun getTypeIconRes(context: Context, id: Long?): Int = if (isTypeId653(id)) {
-        if (ProgressUtils.isIconHighlighted(context)) 2131231704 else 2131231703
+        if (ProgressUtils.isTagLevelOne(context)) 2131231704 else 2131231703
     } else {
-        if (isInTeacherList(id) && ProgressUtils.isIconHighlighted(context)) 2131231704 else 2131231705
+        if (isInTeacherList(id) && ProgressUtils.isTagLevelOne(context)) 2131231704 else 2131231705
     }
 
     fun getEditedKcal(id: Long, type: Int): String {
-        val context = AppInstance.getContext()
-        val workout = EditedWorkoutPlanSp(id, type).getActionList()
+        val context = AppContext.getContext()
+        val workout = EditedWorkoutPlanSp(id, type).getPlanActions()
         val localWorkout = if (workout.isEmpty()) WorkoutHelper.getInstance().getWorkoutVo(context, id, type) else WorkoutHelper.getInstance().getEditedWorkoutVo(context, id, workout)
         return if (localWorkout == null) "" else formatWorkoutKcal(localWorkout)
     }
 
     fun getDisplayName(workout: WorkoutData): String {
-        val context = AppInstance.getContext()
+        val context = AppContext.getContext()
         return when {
             workout.id == 1447L -> if (TextUtils.isEmpty(workout.name) || !workout.name!!.contains(StringDecoder.decode("", ""))) workout.name
                 ?: "" else workout.name!!.replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
@@ -393,7 +393,7 @@ object WorkoutCatalog {
     }
 
     fun getWorkoutName(workout: WorkoutData): String {
-        val context = AppInstance.getContext()
+        val context = AppContext.getContext()
         return when {
             workout.id == 1447L -> if (TextUtils.isEmpty(workout.name) || !workout.name!!.contains(StringDecoder.decode("", ""))) workout.name
                 ?: "" else workout.name!!.replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
@@ -411,7 +411,7 @@ object WorkoutCatalog {
     }
 
     fun getWorkoutNameById(context: Context, id: Long): String {
-        val workoutData = WorkoutDataRepository.getInstance().getWorkoutData(context, id) ?: return ""
+        val workoutData = ExploreDataLoader.getInstance().getWorkoutData(context, id) ?: return ""
         return getWorkoutName(workoutData)
     }
 
@@ -455,7 +455,7 @@ object WorkoutCatalog {
         }
         list.addAll(getCategoryWorkoutIds())
         list.addAll(getAllIdsList())
-        list.addAll(AppPrefs.getRemoteWorkoutIds(AppInstance.getContext()))
+        list.addAll(AppPrefs.getRemoteWorkoutIds(AppContext.getContext()))
         list.addAll(getFinishedIds())
         return list.toList()
     }
@@ -502,7 +502,7 @@ object WorkoutCatalog {
     @JvmStatic
     fun isFlagCategory(id: Long): Boolean = id in listOf(490L, 491L, 492L, 493L, 494L, 495L, 496L, 497L)
 
-    fun isInLocalPrefs(id: Long): Boolean = id in AppPrefs.getRemoteWorkoutIds(AppInstance.getContext())
+    fun isInLocalPrefs(id: Long): Boolean = id in AppPrefs.getRemoteWorkoutIds(AppContext.getContext())
 
     fun getWorkoutIdPool(): List<Long> = workoutIdPool
 
