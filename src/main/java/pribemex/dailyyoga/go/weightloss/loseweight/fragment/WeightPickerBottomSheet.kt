@@ -21,7 +21,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimestampCache
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.capitalizeFirstLetter
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.isFragmentLandscape
+import app.util3.isLandscape
 import logging.Logger
 
 class WeightPickerBottomSheet : BottomSheetDialogFragment() {
@@ -85,7 +85,7 @@ class WeightPickerBottomSheet : BottomSheetDialogFragment() {
             backgroundView?.setBackgroundResource(R.drawable.bg_fl_r24)
         }
         savedMode = AppPrefs.getIntPref(
-            activity,
+            requireActivity(),
             StringDecoder.decode("", ""),
             0
         )
@@ -102,7 +102,7 @@ class WeightPickerBottomSheet : BottomSheetDialogFragment() {
         cancelButton?.setOnClickListener { onCancelClick(it) }
         backgroundView?.setOnClickListener { onConfirmClick(it) }
 
-        defaultValue = AppPrefs.getRestTime(activity)
+        defaultValue = AppPrefs.getRestTime(requireActivity())
         currentValue = if (savedInstanceState != null)
             savedInstanceState.getInt(StringDecoder.decode("", ""))
         else
@@ -148,7 +148,7 @@ class WeightPickerBottomSheet : BottomSheetDialogFragment() {
     }
 
     private val layoutId: Int
-        get() = if (isFragmentLandscape) R.layout.fragment_weight_dialog_land else R.layout.fragment_weight_dialog
+        get() = if (isLandscape()) R.layout.fragment_weight_dialog_land else R.layout.fragment_weight_dialog
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -156,7 +156,7 @@ class WeightPickerBottomSheet : BottomSheetDialogFragment() {
             return
         }
 
-        if (isFragmentLandscape) {
+        if (isLandscape()) {
             val constraintSet = ConstraintSet()
             constraintSet.clone(activity, layoutId)
             constraintSet.applyTo(rootLayout)
@@ -251,11 +251,11 @@ class WeightPickerBottomSheet : BottomSheetDialogFragment() {
 
             if (currentMode == 0) {
                 // Mode 0 falls back to the fixed value of 30
-                AppPrefs.setRestTime(context, 30)
-                AppPrefs.saveInt(context, StringDecoder.decode("", ""), 0)
+                AppPrefs.setRestTime(requireContext(), 30)
+                AppPrefs.saveInt(requireContext(), StringDecoder.decode("", ""), 0)
             } else {
-                AppPrefs.setRestTime(context, currentValue)
-                AppPrefs.saveInt(context, StringDecoder.decode("", ""), 1)
+                AppPrefs.setRestTime(requireContext(), currentValue)
+                AppPrefs.saveInt(requireContext(), StringDecoder.decode("", ""), 1)
             }
 
             listener?.onValueConfirmed()
@@ -272,12 +272,12 @@ class WeightPickerBottomSheet : BottomSheetDialogFragment() {
     private fun adjustSheetBehavior() {
         view?.parent?.let { container ->
             if (container is View) {
-                if (isFragmentLandscape) {
+                if (isLandscape()) {
                     container.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 } else {
                     container.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 }
-                val behavior = BottomSheetBehavior.from(container)
+                val behavior = BottomSheetBehavior.from<View>(container)
                 behavior.isHideable = false
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 behavior.addBottomSheetCallback(SheetCallback(behavior))
