@@ -1,7 +1,7 @@
 package app.progress
 
 import android.content.Context
-import app.data.WorkoutRepository
+import workout.WorkoutRepository
 import app.prefs.ProgressUtils
 import com.google.gson.avo.DayVo
 import com.cylalor.thirtydaylib.vo.ExerciseProgressVo

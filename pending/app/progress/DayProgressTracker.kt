@@ -1,7 +1,7 @@
 package app.progress
 
 import android.content.Context
-import app.data.WorkoutRepository
+import workout.WorkoutRepository
 import app.prefs.ProgressUtils
 import com.google.gson.avo.DayVo
 import com.cylalor.thirtydaylib.vo.ExerciseProgressVo
@@ -70,7 +70,7 @@ class DayProgressTracker(private val context: Context) : DayProgressSource {
 
     override fun reload() {
         progressMap = ProgressUtils.getCachedProgress(context)
-        val currentLevel = ProgressUtils.getCurrentLevel(context)
+        val currentLevel = ProgressUtils.getTagLevelPos(context)
         val levelChanged = level != currentLevel
         level = currentLevel
         val list = WorkoutRepository.getInstance().getDayList(context, DayProgressUtils.getLevelId(context, level))

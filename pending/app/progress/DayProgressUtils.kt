@@ -1,11 +1,10 @@
 package app.progress
 
 import android.content.Context
-import app.data.WorkoutRepository
+import workout.WorkoutRepository
 import app.prefs.ProgressUtils
 import com.google.gson.avo.DayVo
 import com.cylalor.thirtydaylib.vo.ExerciseProgressVo
-import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
 
 object DayProgressUtils {
     @JvmStatic
@@ -25,7 +24,7 @@ object DayProgressUtils {
     public fun findNextDayIndex(context: Context, level: Long): Int {
         val progressMap = ProgressUtils.getCachedProgress(context)
         val dayList = WorkoutRepository.getInstance().getDayList(context, level)
-        val lastDay = ProgressUtils.getLastDayForLevel(context, WorkoutCatalog.getPlanIndex(level))
+        val lastDay = ProgressUtils.getLastDayForLevel(context, ProgressUtils.getPlanIndex(level))
         // Only the first 30 days are scanned.
         val dayCount = dayList.size.coerceAtMost(30)
         var nextDayIndex = 0
