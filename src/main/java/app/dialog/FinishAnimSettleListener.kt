@@ -6,8 +6,8 @@ import android.animation.AnimatorListenerAdapter
 class FinishAnimSettleListener internal constructor(private val dialog: BaseDialog) : AnimatorListenerAdapter() {
   override fun onAnimationEnd(animator: Animator) {
     try {
-      dialog.dismissing = false
-      dialog.panel.animate()?.setListener(null)
+      dialog.isAnimating = false
+      dialog.dialogBox.animate()?.setListener(null)
       dialog.dismissWithCallback()
     } catch (e: Exception) {
       e.printStackTrace()

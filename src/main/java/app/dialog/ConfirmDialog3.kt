@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.feedback2.ClickListener
 import app.prefs.ProgressUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 class ConfirmDialog3(
     private val activity: Activity,

@@ -6,9 +6,9 @@ import android.animation.AnimatorListenerAdapter
 class FinishAnimListener internal constructor(private val dialog: BaseDialog) : AnimatorListenerAdapter() {
   override fun onAnimationEnd(animator: Animator) {
     try {
-      dialog.dismissing = false
+      dialog.isAnimating = false
       dialog.onReady()
-      dialog.panel.animate()?.setListener(null)
+      dialog.dialogBox.animate()?.setListener(null)
     } catch (e: Exception) {
       // failures at the end of the animation are ignored
     }

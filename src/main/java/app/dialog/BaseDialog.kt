@@ -17,7 +17,7 @@ import app.prefs.ScreenUtils
 import app.prefs.UnitConverter
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils.applyInsetsWithBlock
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyInsetsWithBlock
 
 /**
  * 自定义弹窗基类：从底部弹起，结果通过 [DialogCallback] 回传。
@@ -35,7 +35,7 @@ abstract class BaseDialog(context: Context) : Dialog(context, 2132017461) {
     /**
      * 弹窗主体（底部抽屉）
      */
-    private lateinit var dialogBox: ConstraintLayout
+    internal lateinit var dialogBox: ConstraintLayout
     
     /**
      * 确认按钮
@@ -55,7 +55,7 @@ abstract class BaseDialog(context: Context) : Dialog(context, 2132017461) {
     /**
      * 标记是否正在动画中，期间忽略点击
      */
-    private var isAnimating = false
+    internal var isAnimating = false
 
     /**
      * 弹窗结果回调
