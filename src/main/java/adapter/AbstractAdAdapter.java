@@ -31,6 +31,11 @@ public abstract class AbstractAdAdapter {
 
         boolean isSkippable();
 
+        /** Whether the loader shows the ad in a view the adapter builds (native ads). */
+        default boolean needsAdView() {
+            return true;
+        }
+
         /** A rewarded ad paid its reward. */
         default void onRewarded(Context context) {
         }

@@ -67,5 +67,19 @@ object SharedPrefs {
     @JvmStatic
     fun isAdsDisabled(context: Context): Boolean = getPreferences(context).getBoolean("ads_disabled", false)
 
+    @JvmStatic
+    fun getBoolean(context: Context, key: String, default: Boolean): Boolean = getPreferences(context).getBoolean(key, default)
+
+    /** An ad whose text holds one of the blocked words the synced settings list (comma separated) is not shown. */
+    @JvmStatic
+    fun isAdBlocked(context: Context, text: String?): Boolean {
+        val words = getString(context, "ad_block_words", "")
+        return text != null && words.split(',').any { it.isNotBlank() && text.contains(it.trim(), ignoreCase = true) }
+    }
+
+    /** Video ads are switched off by the synced settings. */
+    @JvmStatic
+    fun isVideoDisabled(context: Context): Boolean = getPreferences(context).getBoolean("video_ads_disabled", false)
+
     private const val KEY_AD_CONFIG = "ad_config"
 }

@@ -4,19 +4,19 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import adlog.ErrorReporter;
+import reporting.ErrorReporter;
 
-import adsession.AdSessionManager;
+import session.AdSessionManager;
 
 import ads.sdk.AdsInitializer;
 
+import adapter.AbstractAdAdapter.AdCallbackListener;
 import app.ads6.AdConfig;
 import app.ads6.AdError2;
 import app.ads6.AdInfo;
 import app.ads6.AdRequest2;
 
-import mediation.AdAdapterCallbacks;
-import mediation.BaseAdapter2;
+import adapter.BaseAdapter2;
 
 /**
  * Interstitial adapter: loads ahead of time and shows only after onLoad set the loaded flag.
@@ -29,10 +29,10 @@ public class VkInterstitialAdapter extends BaseAdapter2 {
     boolean loaded = false;
 
     @Override
-    public void load(final Activity activity, AdRequest2 request, final AdAdapterCallbacks.AdCallbackListener listener) {
+    public void load(final Activity activity, AdRequest2 request, final AdCallbackListener listener) {
         ErrorReporter.getInstance().log(activity, "VKInterstitial:load");
 
-        if (activity == null || request == null || request.getConfig() == null || listener == null) {
+        if (activity == null || request == null || request.getAdConfig() == null || listener == null) {
             if (listener == null) {
                 throw new IllegalArgumentException("VKInterstitial:Please check MediationListener is right.");
             }
@@ -48,7 +48,7 @@ public class VkInterstitialAdapter extends BaseAdapter2 {
         }
 
         VkAdapterRegistry.init(activity);
-        adSlot = request.getConfig();
+        adSlot = request.getAdConfig();
 
         try {
             slotId = adSlot.getId();
@@ -78,7 +78,7 @@ public class VkInterstitialAdapter extends BaseAdapter2 {
                 @Override
                 public void onClick(o8.c_2 ad) {
                     if (listener != null) {
-                        listener.onAdClicked(activity, createAdInfo());
+                        listener.onAdClicked(activity);
                     }
                     ErrorReporter.getInstance().log(activity, "VKInterstitial:onClick");
                 }
@@ -87,7 +87,7 @@ public class VkInterstitialAdapter extends BaseAdapter2 {
                 public void onDismiss(o8.c_2 ad) {
                     // The session is marked closed on dismiss and on failed show alike, so the
                     // showing state set in show() is always cleared.
-                    AdSessionManager.getInstance().markClosed(activity);
+                    AdSessionManager.getInstance().onAdShowEnd(activity);
                     if (listener != null) {
                         listener.onAdClosed(activity);
                     }
@@ -103,13 +103,13 @@ public class VkInterstitialAdapter extends BaseAdapter2 {
                 public void onDisplay(o8.c_2 ad) {
                     ErrorReporter.getInstance().log(activity, "VKInterstitial:onDisplay");
                     if (listener != null) {
-                        listener.onAdShown(activity);
+                        listener.onAdShown(activity, createAdInfo());
                     }
                 }
 
                 @Override
                 public void onFailedToShow(@NonNull o8.c_2 ad) {
-                    AdSessionManager.getInstance().markClosed(activity);
+                    AdSessionManager.getInstance().onAdShowEnd(activity);
                     if (listener != null) {
                         listener.onAdClosed(activity);
                     }
@@ -122,7 +122,7 @@ public class VkInterstitialAdapter extends BaseAdapter2 {
         } catch (Throwable e) {
             listener.onAdFailed(activity, new AdError2("VKInterstitial:load exception, please check log"));
 
-            ErrorReporter.getInstance().logError(activity, e);
+            ErrorReporter.getInstance().logException(activity, e);
         }
     }
 
@@ -139,7 +139,7 @@ public class VkInterstitialAdapter extends BaseAdapter2 {
             }
             ErrorReporter.getInstance().log(activity, "VKInterstitial:destroy");
         } catch (Throwable e) {
-            ErrorReporter.getInstance().logError(activity, e);
+            ErrorReporter.getInstance().logException(activity, e);
         }
     }
 
@@ -150,20 +150,20 @@ public class VkInterstitialAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public synchronized void show(Activity activity, ShowCallback callback) {
+    public synchronized void show(Activity activity, LoadCallback callback) {
         boolean result = false;
         try {
             if (interstitialAd != null && loaded) {
                 // Showing is marked before the SDK call; if that call throws, the catch marks the
                 // session closed again.
-                AdSessionManager.getInstance().markShowing(activity);
+                AdSessionManager.getInstance().onAdShowStart(activity);
                 interstitialAd.k();
 
                 result = true;
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            AdSessionManager.getInstance().markClosed(activity);
+            AdSessionManager.getInstance().onAdShowEnd(activity);
         }
 
         // The callback always receives a result, false when the ad was not ready or showing threw.
@@ -173,8 +173,8 @@ public class VkInterstitialAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public String getName() {
-        return "VKInterstitial@" + formatId(slotId);
+    public String getDescription() {
+        return "VKInterstitial@" + formatAdId(slotId);
     }
 
     public AdInfo createAdInfo() {

@@ -13,18 +13,18 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import ads.adapter.AdAdapterCallbacks;
-import ads.adapter.BaseAdAdapter;
+import adapter.AbstractAdAdapter;
 import ads.vendor.error.AdSdkError;
 import ads.vendor.factory.ViewFactory;
 import ads.vendor.view.NativeIconView;
 import ads.vendor.view.NativeMediaView;
+import adapter.AbstractAdAdapter.AdCallbackListener;
 import app.ads6.AdConfig;
 import app.ads6.AdError2;
 import app.ads6.AdInfo;
 import app.ads6.AdRequest2;
 import app.config3.NativeAdData;
-import app.log.ErrorReporter;
+import reporting.ErrorReporter;
 import app.prefs.SharedPrefs;
 import app.view.ViewRegistry;
 
@@ -32,7 +32,7 @@ import app.view.ViewRegistry;
  * Adapter for a native card ad. load() builds the ad object and reports through the listener;
  * getAdView() inflates the given layout and fills it from the loaded ad data.
  */
-public class VkNativeCardAdapter extends BaseAdAdapter {
+public class VkNativeCardAdapter extends AbstractAdAdapter {
 
     String placementId;
     ViewRegistry nativeAd;
@@ -62,17 +62,17 @@ public class VkNativeCardAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public String getName() {
-        return "VKNativeCard@" + formatId(placementId);
+    public String getDescription() {
+        return "VKNativeCard@" + formatAdId(placementId);
     }
 
     @Override
-    public void load(final Activity activity, AdRequest2 request, final AdAdapterCallbacks.AdCallbackListener listener) {
+    public void load(final Activity activity, AdRequest2 request, final AdCallbackListener listener) {
         ErrorReporter.getInstance().log(activity, "VKNativeCard:load");
 
         // A null listener cannot be told about the failure, so it is thrown as an exception; every
         // other bad argument is reported through onAdFailed.
-        if (activity == null || request == null || request.getConfig() == null || listener == null) {
+        if (activity == null || request == null || request.getAdConfig() == null || listener == null) {
             if (listener == null) {
                 throw new IllegalArgumentException("VKNativeCard:Please check MediationListener is right.");
             }
@@ -85,7 +85,7 @@ public class VkNativeCardAdapter extends BaseAdAdapter {
 
         final Context appContext = activity.getApplicationContext();
         try {
-            adRequest = request.getConfig();
+            adRequest = request.getAdConfig();
 
             if (adRequest.getExtras() != null) {
                 // The key names must match the ones VkRequestBuilder writes. If a key is absent,
@@ -98,9 +98,9 @@ public class VkNativeCardAdapter extends BaseAdAdapter {
             }
             // The slot id must parse as an int. If it does not, parseInt throws and the catch
             // below reports a load failure.
-            placementId = adRequest.getSlotId();
+            placementId = adRequest.getId();
 
-            nativeAd = new ViewRegistry(Integer.parseInt(adRequest.getSlotId()), appContext);
+            nativeAd = new ViewRegistry(Integer.parseInt(adRequest.getId()), appContext);
             // Cache policy 0 is passed straight through to the SDK object.
             nativeAd.setCachePolicy(0);
             nativeAd.setAdChoicesPosition(adChoicesPosition);
@@ -109,7 +109,7 @@ public class VkNativeCardAdapter extends BaseAdAdapter {
                 public void onClick(ViewRegistry ad) {
                     ErrorReporter.getInstance().log(appContext, "VKNativeCard:onClick");
                     if (listener != null) {
-                        listener.onAdClicked(appContext, getAdConfig());
+                        listener.onAdClicked(appContext);
                     }
                 }
 
@@ -145,7 +145,7 @@ public class VkNativeCardAdapter extends BaseAdAdapter {
                 public void onShow(ViewRegistry ad) {
                     ErrorReporter.getInstance().log(appContext, "VKNativeCard:onShow");
                     if (listener != null) {
-                        listener.onAdShown(appContext);
+                        listener.onAdShown(appContext, getAdConfig());
                     }
                 }
 

@@ -157,7 +157,7 @@ public class AdListFactory {
      * @return 广告配置类结果
      */
     public static FilterResult buildBannerConfig(Context context, int width, String regionKey, float aspectRatio) {
-        String country = CountryUtils.getCountry(context);
+        String country = CountryUtils.getCountryCode(context);
         switch (country) {
             case "US":
             case "DE":
@@ -277,7 +277,7 @@ public class AdListFactory {
      * @return 广告配置类结果
      */
     public static FilterResult buildBannerConfigByRegion(Context context, int width, String regionKey, float aspectRatio) {
-        String country = CountryUtils.getCountry(context);
+        String country = CountryUtils.getCountryCode(context);
         switch (country) {
             case "US":
             case "DE":
@@ -367,7 +367,7 @@ public class AdListFactory {
      * @return 广告配置类结果
      */
     public static FilterResult buildThirtyDayListConfig(Context context, int width, String regionKey, float aspectRatio) {
-        String country = CountryUtils.getCountry(context);
+        String country = CountryUtils.getCountryCode(context);
         switch (country) {
             case "US":
             case "DE":
@@ -446,7 +446,7 @@ public class AdListFactory {
      * @return 广告请求列表
      */
     public static ArrayList<AdRequest2> buildNativeAdsByRegion(Context context, int width, String regionKey, float aspectRatio, float coverRatio) {
-        String country = CountryUtils.getCountry(context);
+        String country = CountryUtils.getCountryCode(context);
         switch (country) {
             case "US": {
                 String source = "R_N_Splash04_mg";

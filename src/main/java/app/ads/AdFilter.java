@@ -38,8 +38,8 @@ public class AdFilter {
                     AdOrderRouter.addBannerOrders(code, originItems, canShow);
                     VkSlotResolver.addMainSlots(code, originItems, canShow);
                     SplashAdFilter.addBannerAds(code, originItems, canShow);
-                    OpenAdFilter.addBannerAds(code, originItems, canShow);
-                    AppOpenAdFilter.addBannerAds(code, originItems, canShow);
+                    OpenAdFilter.addBufferedInputs(code, originItems, canShow);
+                    AppOpenAdFilter.addBufferedPages(code, originItems, canShow);
                 }
                 originItems.clear();
                 originItems.addAll(canShow);
@@ -61,11 +61,11 @@ public class AdFilter {
                     AdMobLoader.addSplashAds(code, originItems, canShow);
                     AdOrderRouter.addInterstitialOrders(code, originItems, canShow);
                     AdOrderRouter.addOverlayOrders(code, originItems, canShow);
-                    VkSlotResolver.addInterstitialSlots(code, originItems, canShow);
+                    VkSlotResolver.addIconSlots(code, originItems, canShow);
                     SplashAdFilter.addInterstitialAds(code, originItems, canShow);
-                    OpenAdFilter.addInterstitialAds(code, originItems, canShow);
-                    AppOpenAdFilter.addInterstitialAds(code, originItems, canShow);
-                    AppOpenAdFilter.addSplashAds(code, originItems, canShow);
+                    OpenAdFilter.addIdleInputs(code, originItems, canShow);
+                    AppOpenAdFilter.addIdlePages(code, originItems, canShow);
+                    AppOpenAdFilter.addOutputPages(code, originItems, canShow);
                 }
                 originItems.clear();
                 originItems.addAll(canShow);
@@ -88,8 +88,8 @@ public class AdFilter {
                     VkSlotResolver.addNativeSlots(code, originItems, canShow);
                     SplashAdFilter.addNativeAds(code, originItems, canShow);
                     RewardedAdHelper.addNativeAds(code, originItems, canShow);
-                    OpenAdFilter.addNativeAds(code, originItems, canShow);
-                    AppOpenAdFilter.addNativeAds(code, originItems, canShow);
+                    OpenAdFilter.addNormalInputs(code, originItems, canShow);
+                    AppOpenAdFilter.addNormalPages(code, originItems, canShow);
                 }
                 originItems.clear();
                 originItems.addAll(canShow);
@@ -109,7 +109,7 @@ public class AdFilter {
                     String code = jArray.getString(i);
                     AdMobLoader.addSplashAds(code, originItems, canShow);
                     AdOrderRouter.addOverlayOrders(code, originItems, canShow);
-                    AppOpenAdFilter.addSplashAds(code, originItems, canShow);
+                    AppOpenAdFilter.addOutputPages(code, originItems, canShow);
                 }
                 originItems.clear();
                 originItems.addAll(canShow);
@@ -131,8 +131,8 @@ public class AdFilter {
                     AdOrderRouter.addVideoOrders(code, originItems, canShow);
                     VkSlotResolver.addVideoSlots(code, originItems, canShow);
                     SplashAdFilter.addVideoAds(code, originItems, canShow);
-                    OpenAdFilter.addVideoAds(code, originItems, canShow);
-                    AppOpenAdFilter.addVideoAds(code, originItems, canShow);
+                    OpenAdFilter.addVolumeInputs(code, originItems, canShow);
+                    AppOpenAdFilter.addVolumePages(code, originItems, canShow);
                 }
                 originItems.clear();
                 originItems.addAll(canShow);

@@ -62,10 +62,10 @@ public class VkRequestBuilder {
                 nativeAd.getExtras().putInt("ad_choices_position", toAdChoicesPosition(adParams.getVersion()));
                 // The value from isEnabled() is stored as ban_video, so true turns video off in
                 // VkNativeCardAdapter.
-                nativeAd.getExtras().putBoolean("ban_video", adParams.isEnabled());
+                nativeAd.getExtras().putBoolean("ban_video", adParams.getEnabled());
             }
 
-            requests.add(new AdRequest2(VkAdapterRegistry.nativeCardAdapter, tag, nativeAd));
+            requests.add(new AdRequest2(VkAdapterRegistry.nativeAdapter, tag, nativeAd));
         }
     }
 

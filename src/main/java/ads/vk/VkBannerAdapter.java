@@ -5,22 +5,22 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import adprefs.SharedPrefs;
+import app.prefs.SharedPrefs;
 
-import adlog.ErrorReporter;
+import reporting.ErrorReporter;
 
+import adapter.AbstractAdAdapter.AdCallbackListener;
 import app.ads6.AdConfig;
 import app.ads6.AdError2;
 import app.ads6.AdInfo;
 import app.ads6.AdRequest2;
 
-import mediation.AdAdapterCallbacks;
-import mediation.AdapterBase;
+import adapter.AbstractAdAdapter;
 
 /**
  * Banner adapter: the SDK view itself is handed to the listener on load.
  */
-public class VkBannerAdapter extends AdapterBase {
+public class VkBannerAdapter extends AbstractAdAdapter {
 
     o8.f_2 bannerView;
     String slotId;
@@ -35,12 +35,12 @@ public class VkBannerAdapter extends AdapterBase {
     }
 
     @Override
-    public void load(final Activity activity, AdRequest2 request, final AdAdapterCallbacks.AdCallbackListener listener) {
+    public void load(final Activity activity, AdRequest2 request, final AdCallbackListener listener) {
         ErrorReporter.getInstance().log(activity, "VKBanner:load");
 
         // A missing listener cannot be told about the failure, so it is thrown instead; other bad
         // params are reported through the listener.
-        if (activity == null || request == null || request.getConfig() == null || listener == null) {
+        if (activity == null || request == null || request.getAdConfig() == null || listener == null) {
             if (listener == null) {
                 throw new IllegalArgumentException("VKBanner:Please check MediationListener is right.");
             }
@@ -49,7 +49,7 @@ public class VkBannerAdapter extends AdapterBase {
         }
 
         VkAdapterRegistry.init(activity);
-        adSlot = request.getConfig();
+        adSlot = request.getAdConfig();
         final Context applicationContext = activity.getApplicationContext();
 
         try {
@@ -82,7 +82,7 @@ public class VkBannerAdapter extends AdapterBase {
                 @Override
                 public void onShow(@NonNull o8.f_2 banner) {
                     if (listener != null) {
-                        listener.onAdShown(applicationContext);
+                        listener.onAdShown(applicationContext, createAdInfo());
                     }
                     ErrorReporter.getInstance().log(applicationContext, "VKBanner:onShow");
                 }
@@ -90,7 +90,7 @@ public class VkBannerAdapter extends AdapterBase {
                 @Override
                 public void onClick(@NonNull o8.f_2 banner) {
                     if (listener != null) {
-                        listener.onAdClicked(applicationContext, createAdInfo());
+                        listener.onAdClicked(applicationContext);
                     }
                     ErrorReporter.getInstance().log(applicationContext, "VKBanner:onClick");
                 }
@@ -99,7 +99,7 @@ public class VkBannerAdapter extends AdapterBase {
             bannerView.h();
         } catch (Throwable e) {
             listener.onAdFailed(applicationContext, new AdError2("VKBanner:load exception, please check log"));
-            ErrorReporter.getInstance().logError(applicationContext, e);
+            ErrorReporter.getInstance().logException(applicationContext, e);
         }
     }
 
@@ -114,13 +114,13 @@ public class VkBannerAdapter extends AdapterBase {
             }
             ErrorReporter.getInstance().log(activity.getApplicationContext(), "VKBanner:destroy");
         } catch (Throwable e) {
-            ErrorReporter.getInstance().logError(activity.getApplicationContext(), e);
+            ErrorReporter.getInstance().logException(activity.getApplicationContext(), e);
         }
     }
 
     @Override
-    public String getName() {
-        return "VKBanner@" + formatId(slotId);
+    public String getDescription() {
+        return "VKBanner@" + formatAdId(slotId);
     }
 
     public AdInfo createAdInfo() {

@@ -13,23 +13,23 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import adprefs.SharedPrefs;
+import app.prefs.SharedPrefs;
 
-import adlog.ErrorReporter;
+import reporting.ErrorReporter;
 
+import adapter.AbstractAdAdapter.AdCallbackListener;
 import app.ads6.AdConfig;
 import app.ads6.AdError2;
 import app.ads6.AdInfo;
 import app.ads6.AdRequest2;
 
-import mediation.AdAdapterCallbacks;
-import mediation.AdapterBase;
+import adapter.AbstractAdAdapter;
 
 /**
  * Native video adapter: same flow as the native banner, with its own SDK type; its logs and errors
  * carry the NativeBanner tag.
  */
-public class VkNativeVideoAdapter extends AdapterBase {
+public class VkNativeVideoAdapter extends AbstractAdAdapter {
 
     u8.d_2 nativeAd;
     String slotId;
@@ -47,10 +47,10 @@ public class VkNativeVideoAdapter extends AdapterBase {
     }
 
     @Override
-    public void load(final Activity activity, AdRequest2 request, final AdAdapterCallbacks.AdCallbackListener listener) {
+    public void load(final Activity activity, AdRequest2 request, final AdCallbackListener listener) {
         ErrorReporter.getInstance().log(activity, "VKNativeBanner:load");
 
-        if (activity == null || request == null || request.getConfig() == null || listener == null) {
+        if (activity == null || request == null || request.getAdConfig() == null || listener == null) {
             if (listener == null) {
                 throw new IllegalArgumentException("VKNativeBanner:Please check MediationListener is right.");
             }
@@ -63,11 +63,11 @@ public class VkNativeVideoAdapter extends AdapterBase {
         try {
             // Layout and ad choices params override the defaults only when the slot supplies
             // params.
-            adSlot = request.getConfig();
-            if (adSlot.getParams() != null) {
-                layoutId = adSlot.getParams().getInt("layout_id", LayoutIds.layoutDefault);
-                adChoicesPosition = adSlot.getParams().getInt("ad_choices_position", 0);
-                rootLayoutId = adSlot.getParams().getInt("root_layout_id", LayoutIds.layoutAlt);
+            adSlot = request.getAdConfig();
+            if (adSlot.getExtras() != null) {
+                layoutId = adSlot.getExtras().getInt("layout_id", LayoutIds.layoutDefault);
+                adChoicesPosition = adSlot.getExtras().getInt("ad_choices_position", 0);
+                rootLayoutId = adSlot.getExtras().getInt("root_layout_id", LayoutIds.layoutAlt);
             }
 
             slotId = adSlot.getId();
@@ -110,7 +110,7 @@ public class VkNativeVideoAdapter extends AdapterBase {
                 public void onShow(u8.d_2 nativeVideoAd) {
                     ErrorReporter.getInstance().log(activity, "VKNativeBanner:onShow");
                     if (listener != null) {
-                        listener.onAdShown(activity);
+                        listener.onAdShown(activity, createAdInfo());
                     }
                 }
 
@@ -118,7 +118,7 @@ public class VkNativeVideoAdapter extends AdapterBase {
                 public void onClick(u8.d_2 nativeVideoAd) {
                     ErrorReporter.getInstance().log(activity, "VKNativeBanner:onClick");
                     if (listener != null) {
-                        listener.onAdClicked(activity, createAdInfo());
+                        listener.onAdClicked(activity);
                     }
                 }
 
@@ -143,7 +143,7 @@ public class VkNativeVideoAdapter extends AdapterBase {
         } catch (Throwable e) {
             listener.onAdFailed(activity, new AdError2("VKNativeBanner:load exception, please check log"));
 
-            ErrorReporter.getInstance().logError(activity, e);
+            ErrorReporter.getInstance().logException(activity, e);
         }
     }
 
@@ -158,13 +158,13 @@ public class VkNativeVideoAdapter extends AdapterBase {
                 nativeAd = null;
             }
         } catch (Throwable e) {
-            ErrorReporter.getInstance().logError(activity, e);
+            ErrorReporter.getInstance().logException(activity, e);
         }
     }
 
     @Override
-    public String getName() {
-        return "VKNativeBanner@" + formatId(slotId);
+    public String getDescription() {
+        return "VKNativeBanner@" + formatAdId(slotId);
     }
 
     /**
@@ -179,7 +179,7 @@ public class VkNativeVideoAdapter extends AdapterBase {
 
         try {
             v8.a_2 nativeBannerAd = nativeAd.i();
-            if (SharedPrefs.isFiltered(context, nativeBannerAd.n() + nativeBannerAd.f())) {
+            if (SharedPrefs.isAdBlocked(context, nativeBannerAd.n() + nativeBannerAd.f())) {
                 return null;
             }
 
@@ -218,7 +218,7 @@ public class VkNativeVideoAdapter extends AdapterBase {
             LinearLayout adContainer = (LinearLayout) rootView.findViewById(ViewIds.adContainer);
             adContainer.addView(adView);
         } catch (Throwable e) {
-            ErrorReporter.getInstance().logError(context, e);
+            ErrorReporter.getInstance().logException(context, e);
         }
 
         return rootView;

@@ -4,18 +4,18 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import ads.adapter.AbstractAdAdapter;
-import ads.adapter.AdAdapterCallbacks;
-import ads.session.AdSessionManager;
+import adapter.AbstractAdAdapter;
+import session.AdSessionManager;
 import ads.sdk.AdsInitializer;
 import ads.vendor.error.AdSdkError;
 import ads.vendor.rewarded.Reward;
 import ads.vendor.rewarded.RewardedAd;
+import adapter.AbstractAdAdapter.AdCallbackListener;
 import app.ads6.AdConfig;
 import app.ads6.AdError2;
 import app.ads6.AdInfo;
 import app.ads6.AdRequest2;
-import app.log.ErrorReporter;
+import reporting.ErrorReporter;
 
 /**
  * Rewarded video adapter. isReady() and show() require both a live ad object and a completed load.
@@ -49,16 +49,16 @@ public class VkRewardedVideoAdapter extends AbstractAdAdapter {
     }
 
     @Override
-    public String getName() {
-        return "VKVideo@" + formatId(placementId);
+    public String getDescription() {
+        return "VKVideo@" + formatAdId(placementId);
     }
 
     @Override
-    public void load(final Activity activity, AdRequest2 request, final AdAdapterCallbacks.AdCallbackListener listener) {
+    public void load(final Activity activity, AdRequest2 request, final AdCallbackListener listener) {
 
         ErrorReporter.getInstance().log(activity, "VKVideo:load");
 
-        if (activity == null || request == null || request.getConfig() == null || listener == null) {
+        if (activity == null || request == null || request.getAdConfig() == null || listener == null) {
             if (listener == null) {
                 throw new IllegalArgumentException("VKVideo:Please check MediationListener is right.");
             }
@@ -76,17 +76,17 @@ public class VkRewardedVideoAdapter extends AbstractAdAdapter {
 
         VkAdapterRegistry.init(activity);
 
-        adRequest = request.getConfig();
+        adRequest = request.getAdConfig();
 
         try {
-            placementId = adRequest.getSlotId();
+            placementId = adRequest.getId();
 
-            rewardedVideoAd = new RewardedAd(Integer.parseInt(adRequest.getSlotId()), activity.getApplicationContext());
+            rewardedVideoAd = new RewardedAd(Integer.parseInt(adRequest.getId()), activity.getApplicationContext());
             rewardedVideoAd.setListener(new RewardedAd.Listener() {
                 @Override
                 public void onClick(RewardedAd ad) {
                     if (listener != null) {
-                        listener.onAdClicked(activity, getAdConfig());
+                        listener.onAdClicked(activity);
                     }
 
                     ErrorReporter.getInstance().log(activity, "VKVideo:onClick");
@@ -97,7 +97,7 @@ public class VkRewardedVideoAdapter extends AbstractAdAdapter {
 
                     // Both dismiss and show failure end the session that show() opened and report
                     // the ad as closed, so the session start and end stay paired.
-                    AdSessionManager.getInstance().onShowEnd(activity);
+                    AdSessionManager.getInstance().onAdShowEnd(activity);
 
                     if (listener != null) {
                         listener.onAdClosed(activity);
@@ -111,13 +111,13 @@ public class VkRewardedVideoAdapter extends AbstractAdAdapter {
                     ErrorReporter.getInstance().log(activity, "VKVideo:onDisplay");
 
                     if (listener != null) {
-                        listener.onAdShown(activity);
+                        listener.onAdShown(activity, getAdConfig());
                     }
                 }
 
                 @Override
                 public void onFailedToShow(@NonNull RewardedAd rewardedAd) {
-                    AdSessionManager.getInstance().onShowEnd(activity);
+                    AdSessionManager.getInstance().onAdShowEnd(activity);
 
                     if (listener != null) {
                         listener.onAdClosed(activity);
@@ -170,7 +170,7 @@ public class VkRewardedVideoAdapter extends AbstractAdAdapter {
     }
 
     @Override
-    public synchronized boolean isReady() {
+    public synchronized boolean isLoaded() {
         return (rewardedVideoAd != null && loaded);
     }
 
@@ -181,7 +181,7 @@ public class VkRewardedVideoAdapter extends AbstractAdAdapter {
             // with onShowEnd.
             if (rewardedVideoAd != null && loaded) {
 
-                AdSessionManager.getInstance().onShowStart(activity);
+                AdSessionManager.getInstance().onAdShowStart(activity);
 
                 rewardedVideoAd.show();
                 return true;
@@ -189,7 +189,7 @@ public class VkRewardedVideoAdapter extends AbstractAdAdapter {
         } catch (Throwable t) {
             t.printStackTrace();
 
-            AdSessionManager.getInstance().onShowEnd(activity);
+            AdSessionManager.getInstance().onAdShowEnd(activity);
         }
         return false;
     }
