@@ -5,6 +5,14 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 /** A reminder interval in minutes as the water screens show it: minutes, hours, or both. */
 object IntervalFormatter {
+    /** Whether the user's plan is at tag level one, as the water plan screen last set it. */
+    private var tagLevelOne = false
+
+    @JvmStatic
+    fun setTagLevelOne(levelOne: Boolean) {
+        tagLevelOne = levelOne
+    }
+
     @JvmStatic
     fun format(context: Context, minutes: Int): String {
         val hours = minutes / 60

@@ -7,4 +7,5 @@ object LayoutIds {
     val defaultNotification = R.layout.notification_drink
     val compactNotification = R.layout.notification_drink_compact
     val huaweiNotification = R.layout.notification_drink_huawei
+    val fragment_water_guide = R.layout.fragment_water_guide
 }

@@ -21,4 +21,5 @@ object StringIds {
     val reminderText12 = R.string.drink_reminder_text_12
     val reminderText13 = R.string.drink_reminder_text_13
     val reminderText14 = R.string.drink_reminder_text_14
+    val water_guide_title = R.string.water_guide_title
 }

@@ -28,4 +28,7 @@ object WaterPlanPrefs : BasePref() {
     var cupIndex by intPref(4, "cup_index")
 
     var drinkTime by longPref(0L, "drink_time")
+
+    /** Once the water module is on, the water screen opens directly instead of its guide. */
+    fun useWaterActivity(): Boolean = moduleEnable
 }

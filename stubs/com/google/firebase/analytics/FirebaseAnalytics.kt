@@ -20,6 +20,10 @@ class FirebaseAnalytics private constructor() {
         Log.i(TAG, "userId=$id")
     }
 
+    fun setUserProperty(name: String, value: String?) {
+        Log.i(TAG, "$name=$value")
+    }
+
     /** The app instance id. */
     fun a(): Task<String> = Tasks.forException(IllegalStateException("no Firebase project: no app instance id"))
 

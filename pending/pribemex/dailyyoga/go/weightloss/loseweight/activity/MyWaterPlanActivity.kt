@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.w_2
 import app.base.BaseFragmentActivity
 import core.AppContext
-import app.format.IntervalFormatter
+import formatting.IntervalFormatter
 import app.prefs.ProgressUtils
 import app.setup.InitHelper2
 import app.startup.InitHelper

@@ -7,7 +7,7 @@ import android.provider.Settings
 import consent.ConsentCallback
 import consent.ConsentManager
 import request.ConsentRequest
-import setup.ConsentSetup
+import consent.gdpr.ConsentManager as ConsentSetup
 import java.security.MessageDigest
 
 object ConsentSdk {
@@ -37,7 +37,7 @@ object ConsentSdk {
         copyPreferences(
             context,
             context.packageName + "_preferences",
-            context.packageName + "_preferences_" + ConsentSetup.getPrefsSuffix()
+            context.packageName + "_preferences_" + ConsentSetup.prefsSuffix
         )
         sp.edit().clear().apply()
         log(context, "gdpr backup setting")
@@ -45,7 +45,7 @@ object ConsentSdk {
 
     fun restoreSettings(context: Context) {
         val shdGDPR = context.getSharedPreferences(
-            context.packageName + "_preferences_" + ConsentSetup.getPrefsSuffix(),
+            context.packageName + "_preferences_" + ConsentSetup.prefsSuffix,
             Context.MODE_PRIVATE
         )
         val map = shdGDPR.all
@@ -55,7 +55,7 @@ object ConsentSdk {
         if (isBackUp) {
             copyPreferences(
                 context,
-                context.packageName + "_preferences_" + ConsentSetup.getPrefsSuffix(),
+                context.packageName + "_preferences_" + ConsentSetup.prefsSuffix,
                 context.packageName + "_preferences"
             )
             shdGDPR.edit().clear().apply()
@@ -65,6 +65,18 @@ object ConsentSdk {
 
     fun setListener(listener: ConsentResultListener?) {
         this.listener = listener
+    }
+
+    fun isFormReady(): Boolean = formReady
+
+    // 2 is the SDK's REQUIRED status
+    fun isConsentRequired(context: Context): Boolean = getConsentStatus(context) == 2
+
+    fun loadForm(activity: Activity) = init(activity)
+
+    // A loaded form is shown; otherwise it is loaded, and the listener hears the result.
+    fun showForm(activity: Activity) {
+        if (formReady) ConsentManager.getInstance().showConsentForm(activity) else init(activity)
     }
 
     fun init(activity: Activity) {
@@ -79,7 +91,7 @@ object ConsentSdk {
         val context = activity.applicationContext
         // The listener holds the application context, so it does not keep the activity alive.
         val formListener = ConsentFormListener(context)
-        if (ConsentSetup.getInterceptor()?.isChecked(activity) == true) {
+        if (ConsentSetup.interceptor?.isChecked(activity) == true) {
             val params = ConsentRequest.ConsentRequestBuilder(activity)
                 .setDebugGeography(1)
                 .setTestDeviceHash(getDeviceHash(activity))
@@ -96,7 +108,7 @@ object ConsentSdk {
         override fun onFormShowing() {
             log(context, "gdpr onFormOpened")
             formOpened = true
-            ConsentSetup.getConsentListener()?.onFormShowing()
+            ConsentSetup.consentListener?.onFormShowing()
         }
 
         override fun onFormLoaded() {
@@ -109,7 +121,7 @@ object ConsentSdk {
             formReady = true
             initializing = false
             listener?.onConsentResult(true)
-            ConsentSetup.getConsentListener()?.onFormLoaded()
+            ConsentSetup.consentListener?.onFormLoaded()
         }
 
         override fun onError(errorMsg: String) {
@@ -121,7 +133,7 @@ object ConsentSdk {
             if (!consentReady) {
                 listener?.onConsentResult(false)
             }
-            ConsentSetup.getConsentListener()?.onError(errorMsg)
+            ConsentSetup.consentListener?.onError(errorMsg)
         }
 
         /**
@@ -130,7 +142,7 @@ object ConsentSdk {
         override fun onStatusChanged(status: Int) {
             // Drop the backed-up settings
             val backupPrefs = context.getSharedPreferences(
-                context.packageName + "_preferences_" + ConsentSetup.getPrefsSuffix(),
+                context.packageName + "_preferences_" + ConsentSetup.prefsSuffix,
                 Context.MODE_PRIVATE
             )
             backupPrefs.edit().clear().apply()
@@ -141,7 +153,7 @@ object ConsentSdk {
             ConsentManager.getInstance().reset()
             dismissCallback?.invoke()
 
-            ConsentSetup.getConsentListener()?.onStatusChanged(status)
+            ConsentSetup.consentListener?.onStatusChanged(status)
         }
     }
 
@@ -188,7 +200,7 @@ object ConsentSdk {
 
     fun shouldShowSettings(context: Context): Boolean {
         // An interceptor reporting ready hides the settings regardless of consent status.
-        if (ConsentSetup.getInterceptor()?.isReady(context) == true) {
+        if (ConsentSetup.interceptor?.isReady(context) == true) {
             return false
         }
         val consentStatus = getConsentStatus(context)
@@ -200,7 +212,7 @@ object ConsentSdk {
 
     fun log(context: Context, msg: String) {
         // Does nothing when no interceptor is set.
-        ConsentSetup.getInterceptor()?.saveKey(context, msg)
+        ConsentSetup.interceptor?.saveKey(context, msg)
     }
 
     // Upper-case MD5 hex of the device's ANDROID_ID

@@ -2,14 +2,14 @@ package ui.systembars
 
 import android.content.Context
 import android.text.TextUtils
-import prefs.SharedPrefs
-import setup.ConsentSetup
+import app.prefs.SharedPrefs
+import consent.gdpr.ConsentManager as ConsentSetup
 
 class ConsentRequirementChecker {
     companion object {
         fun shouldShowFirebaseOpen(context: Context): Boolean {
             // An interceptor reporting checked forces true before the remote value is read.
-            if (ConsentSetup.getInterceptor()?.isChecked(context) == true) {
+            if (ConsentSetup.interceptor?.isChecked(context) == true) {
                 ConsentSdk.log(context, "gdpr isShowGDPRFirebaseOpen: DEBUG true")
                 return true
             }

@@ -196,7 +196,7 @@ class ReferrerTracker {
 
         logEvent(ctx, StringDecoder.decode("", ""), referrer)
         LogHelper.logError(StringDecoder.decode("", "") + referrer)
-        val dt = System.currentTimeMillis() - LogHelper.getLastInitTime()
+        val dt = System.currentTimeMillis() - LogHelper.lastInitTimeValue
         LogHelper.logError(StringDecoder.decode("", "") + dt)
 
     }

@@ -11,7 +11,7 @@ object LogHelper {
     private var debugEnabled = false
     private var channel: String? = null
 
-    val storeValue: String get() = store.getMetaCampaign()
+    val storeValue: String get() = store.metaCampaign
     val lastInitTimeValue: Long get() = lastInitTime
     val isDebugEnabled: Boolean get() = debugEnabled
 

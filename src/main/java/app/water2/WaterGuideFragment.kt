@@ -15,10 +15,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import dd.BaseFragment
-import s4.DataManagerProvider
-import s4.LayoutIds
-import s4.StringIds
-import s4.ViewIds
+import waterplan.DataManagerProvider
+import waterplan.LayoutIds
+import waterplan.StringIds
+import waterplan.ViewIds
 import app.water.AlarmPrefs
 import app.water.WaterPlanPrefs
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AdGate
@@ -57,11 +57,11 @@ class WaterGuideFragment : BaseFragment() {
                 "drink_turnon_click",
                 (arguments?.getInt(EXTRA_FROM, -1) ?: -1).toString()
             )
-            WaterPlanPrefs.setModuleEnable(true)
+            WaterPlanPrefs.moduleEnable = true
             // The pre-existing alarm state must be read before setAlarm runs, or it would always
             // report true.
-            AlarmPrefs.setInstallAlarmDrink(DataManagerProvider.getInstance(_mActivity).getAlarmHelper().isAlarmSet())
-            DataManagerProvider.getInstance(_mActivity).getAlarmHelper().setAlarm()
+            AlarmPrefs.installAlarmDrink = DataManagerProvider.getDataManager(_mActivity).reminderManager.nextReminderTime()
+            DataManagerProvider.getDataManager(_mActivity).reminderManager.scheduleAlarm()
             val intent = Intent("pribemex.dailyyoga.go.weightloss.loseweight.water.action")
             // Passes the same source value on to the next screen.
             intent.putExtra(EXTRA_FROM, arguments?.getInt(EXTRA_FROM, -1) ?: -1)
@@ -74,7 +74,7 @@ class WaterGuideFragment : BaseFragment() {
         toolbar?.background?.alpha = 0
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         toolbar?.setNavigationOnClickListener { view -> _mActivity.onBackPressed() }
-        _mActivity.getSupportActionBar()?.t(true)
+        _mActivity.getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
     }
 
     /*** 根据屏幕高度计算图片高度* 640 336* */

@@ -6,13 +6,13 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import app.ad.AccessInterceptor
+import app.ad.PreferenceAccess as AccessInterceptor
 import app.ad.StateListener
 import consent.ConsentCallback
-import consent.ConsentFormManager
+import consent.ConsentManager as ConsentFormManager
 import dialog.DialogProvider
-import sdk.ConsentRequirementChecker
-import sdk.ConsentSdk
+import ui.systembars.ConsentRequirementChecker
+import ui.systembars.ConsentSdk
 
 object ConsentManager {
 
@@ -52,7 +52,7 @@ object ConsentManager {
     }
 
     fun requestConsent(activity: Activity, settingListener: StateListener) {
-        ConsentSdk.initialize(activity)
+        ConsentSdk.init(activity)
         if (ConsentSdk.isFormReady()) {
             settingListener.onStateChanged(true)
             // The ready path reports success before the form is shown; the form follows 400 ms
@@ -63,8 +63,8 @@ object ConsentManager {
             // sees onDismiss only for a slow load.
             handler.postDelayed({ settingListener.onDismiss() }, 400L)
             ConsentSdk.showForm(activity)
-            ConsentSdk.setResultListener(object : ConsentSdk.ResultListener {
-                override fun onResult(success: Boolean) {
+            ConsentSdk.setListener(object : ConsentSdk.ConsentResultListener {
+                override fun onConsentResult(success: Boolean) {
                     try {
                         // Clears every pending callback on this shared handler, including any
                         // delayed form display queued by another call.
@@ -75,7 +75,7 @@ object ConsentManager {
                         ex.printStackTrace()
                     }
                     // Cleared after handling, so a later result is not delivered to this listener.
-                    ConsentSdk.setResultListener(null)
+                    ConsentSdk.setListener(null)
                 }
             })
         }
@@ -150,7 +150,7 @@ object ConsentManager {
             return false
         }
 
-        if (!ConsentRequirementChecker.isRequired(context)) {
+        if (!ConsentRequirementChecker.shouldShowFirebaseOpen(context)) {
             return false
         }
 
