@@ -363,7 +363,7 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
         if (!WorkoutManager.getInstance(getApplicationContext()).soundEnabled) {
             return;
         }
-        if (!tts2.ActivityStack.getInstance().isAllowed(this)) {
+        if (!ActivityStack.getInstance().isAllowed(this)) {
             return;
         }
         contentContainer = findViewById(2131361963);

@@ -1,5 +1,8 @@
 package com.google.firebase.remoteconfig
 
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+
 /**
  * Stand-in for Firebase Remote Config (an outside service): there is no config server here, so no
  * value is ever fetched and every key reads as empty, which makes callers use the defaults they
@@ -12,6 +15,10 @@ class FirebaseRemoteConfig private constructor() {
 
     /** Nothing is ever fetched: no fetch time (-1) and status 0 (no fetch yet). */
     fun getInfo(): FirebaseRemoteConfigInfo = FirebaseRemoteConfigInfo(-1L, 0)
+
+    /** There is no config server to fetch from: the fetch fails and the defaults stay. */
+    fun fetchAndActivate(): Task<Boolean> =
+        Tasks.forException(IllegalStateException("no remote config server"))
 
     companion object {
         private val instance = FirebaseRemoteConfig()

@@ -58,7 +58,7 @@ import reminder.MainManager
 import data.workout.SessionState
 import consent.gdpr.ConsentManager
 import ads.sdk.AdsInitializer
-import callbacks.AdCallback2
+import app.adcallback.AdCallback2
 import billing.BillingQueryCallback
 import core.AppContext
 import app.core.EventLogger
@@ -334,7 +334,7 @@ class SplashActivity : AppCompatActivity() {
             var mainActivity: Activity? = ActivityStack.getInstance().findActivity(LWIndexActivity::class.java)
             if (mainActivity == null) {
                 LogUtils.log("hcq", "startApp main,$focusOk")
-                if (!PaywallGuard.isBlocked(this, "popup")) {
+                if (!PaywallGuard.shouldShowAndMark(this, "popup")) {
                     val intent = createIndexIntent()
                     startActivity(intent)
                     overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out)
@@ -390,11 +390,11 @@ class SplashActivity : AppCompatActivity() {
                     handler.postDelayed(navigateRunnable, 1000)
                 } else {
                     AdFacade.getInstance().setAdCallback(this, object : AdCallback2() {
-                        override fun onAdDismissed() {
+                        override fun onAdSuccess() {
                             navigateAfterDelay()
                         }
 
-                        override fun onAdFailed() {
+                        override fun onAdError() {
                             navigateAfterDelay()
                         }
 

@@ -77,6 +77,11 @@ public class ActivityStack {
         return null;
     }
 
+    /** Whether the activity is alive and kept on this stack (a screen's banner loads only then). */
+    public boolean isAllowed(Activity activity) {
+        return isAlive(activity) && activities != null && activities.contains(activity);
+    }
+
     public void removeActivity(Activity activity) {
         if (activities == null) {
             return;

@@ -4,7 +4,7 @@ import android.content.Context
 import com.appsflyer.AppsFlyerLib
 import billing.ConversionRate
 import core.AppContext
-import locale.CountryUtils
+import country.CountryUtils
 
 // Events are only written to the debug log; nothing is sent to AppsFlyer.
 object AppsFlyerLogger {

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import config.RemoteConfigValues;
+import config.ConfigProvider;
 
 import app.strings.StringDecoder;
 
@@ -23,7 +23,7 @@ public class RemoteConfigHelper {
         if (cachedFetchTimeout != -1L) {
             return cachedFetchTimeout;
         }
-        String value = RemoteConfigValues.getString(context, StringDecoder.decode("", ""),
+        String value = ConfigProvider.getInstance(context).getString(StringDecoder.decode("", ""),
                 StringDecoder.decode("", ""));
         if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
             cachedFetchTimeout = Long.parseLong(value);
@@ -35,7 +35,7 @@ public class RemoteConfigHelper {
     public static void fetchConfig(ResultCallback<Boolean> callback) {
         try {
             FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-            Task<Boolean> task = remoteConfig.j();
+            Task<Boolean> task = remoteConfig.fetchAndActivate();
             task.addOnSuccessListener(new OnSuccessListener<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {

@@ -311,7 +311,7 @@ object PaywallGuard {
                             ""
                         ), Locale.US
                     ).format(today)
-                    if (key == StringDecoder.decode("", "") && AppSettings.isTipShown()) {
+                    if (key == StringDecoder.decode("", "") && AppSettings.isTipShown) {
                         CouponPrefs.setCouponPeriodTime(
                             context,
                             StringDecoder.decode("", ""),
@@ -330,7 +330,7 @@ object PaywallGuard {
                     if (key == StringDecoder.decode(
                             "",
                             ""
-                        ) && AppSettings.isAdEnabled()
+                        ) && AppSettings.isAdEnabled
                     ) {
                         CouponPrefs.setCouponPeriodTime(
                             context,

@@ -1,0 +1,26 @@
+package event;
+
+/**
+ * Posted on the event bus when screens finish: base2.BaseActivity finishes itself on
+ * FINISH_ALL (BaseActivity.finishAll); an exercise posts its end status and whether to show
+ * the rear view.
+ */
+public class FinishEvent {
+
+    public enum FinishEventType {
+        FINISH_ALL
+    }
+
+    public FinishEventType type;
+    public int status;
+    public boolean showRearview;
+
+    public FinishEvent(FinishEventType type) {
+        this.type = type;
+    }
+
+    public FinishEvent(int status, boolean showRearview) {
+        this.status = status;
+        this.showRearview = showRearview;
+    }
+}
