@@ -23,7 +23,7 @@ public class SignatureCipher {
             instance.init(1, new SecretKeySpec(str2.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(str3.getBytes(StandardCharsets.UTF_8)));
             return Base64.encodeToString(instance.doFinal(str.getBytes(StandardCharsets.UTF_8)), 2);
         } catch (Exception e) {
-            ErrorReporter.getInstance().logError(context, e);
+            ErrorReporter.getInstance().logException(context, e);
             return "";
         }
     }
@@ -34,7 +34,7 @@ public class SignatureCipher {
             instance.init(2, new SecretKeySpec(str2.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(str3.getBytes(StandardCharsets.UTF_8)));
             return new String(instance.doFinal(Base64.decode(str, 0)));
         } catch (Exception e) {
-            ErrorReporter.getInstance().logError(context, e);
+            ErrorReporter.getInstance().logException(context, e);
             return "";
         }
     }
@@ -47,7 +47,7 @@ public class SignatureCipher {
                     cachedSignature = signature.toCharsString();
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                ErrorReporter.getInstance().logError(context, e);
+                ErrorReporter.getInstance().logException(context, e);
             }
         }
         return cachedSignature;

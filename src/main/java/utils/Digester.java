@@ -1,0 +1,19 @@
+package utils;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+/** MD5 of a text as 32 lower-case hex characters (SignatureCipher splits it into a 16-byte key and IV); "" when it can't be made. */
+public class Digester {
+    public String digest(String text) {
+        if (text == null) return "";
+        try {
+            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : hash) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
