@@ -292,7 +292,7 @@ public class InterstitialManager {
             return;
         }
 
-        if (AppFlags.ad_guard) {
+        if (AppFlags.debugMode) {
             if (!AppPrefs.getBooleanPref(activity, name, true)) {
                 if (callback != null) callback.onResult(false);
                 LogUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + AdManager.describeEvent(name) + StringDecoder.decode("", ""));

@@ -9,8 +9,8 @@ import app.paymonth.BillingHelper;
 import app.prefs.AdHelper;
 import app.strings.StringDecoder;
 import loader.AdLoader;
-import config.AppFlags;
-import callbacks.AdCallback;
+import app.check.AppFlags;
+import adlisteners.AdCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -130,7 +130,7 @@ public class RewardedAdManager {
             }
 
             @Override
-            public void onAdShown(Context context,@NonNull AdInfo adInfo) {
+            public void initAd(Context context,@NonNull AdInfo adInfo) {
                 WorkoutNotifier.sendReminderBroadcast(context);
                 AnalyzeUtils.logEventWithValue(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             }
@@ -146,7 +146,7 @@ public class RewardedAdManager {
             }
 
             @Override
-            public void onAdFailed(AdError2 error) {
+            public void setListener(AdError2 error) {
                 LogUtils.log(StringDecoder.decode("", ""),StringDecoder.decode("", "")+error);
                 AnalyzeUtils.logEventWithValue(activity,StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 if (listener != null) {

@@ -1,14 +1,13 @@
 package ad.video;
 
 import util.AudioController;
-import report.ErrorReporter;
-import request.ADRequestList;
+import reporting.ErrorReporter;
 import adapter.AbstractAdAdapter;
-import adapter.VideoAdAdapter;
 import app.ads6.AdError2;
 import app.ads6.AdRequest2;
 import app.ads6.AdInfo;
 import app.adcallback.RewardAdCallback;
+import loader.AdLoader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +17,7 @@ import androidx.annotation.NonNull;
 
 public class VideoAdLoader extends BaseAdLoader {
 
-    private VideoAdAdapter adProvider;
+    private AbstractAdAdapter adProvider;
     private Activity activity;
     private RewardAdCallback listener;
 
@@ -26,7 +25,8 @@ public class VideoAdLoader extends BaseAdLoader {
      * Returns requests in list order and null once every entry has been used or the list is empty,
      * which loadAd treats as the end of the waterfall.
      */
-    private AdRequest2 nextRequest() {
+    @Override
+    protected AdRequest2 nextRequest() {
         AdRequest2 adRequest = null;
         if (requestList != null && requestList.size() > 0) {
             if (requestIndex < requestList.size()) {
@@ -51,19 +51,16 @@ public class VideoAdLoader extends BaseAdLoader {
                     // caller is notified even though loading stops.
                     throw new RuntimeException("Ad config error, please check package name.");
                 }
-                if (adRequest.getAdapterClass() != null) {
+                if (adRequest.getAdClass() != null) {
                     try {
                         // The previous adapter is released before being replaced, so only one
                         // adapter is held at a time.
                         if (adProvider != null) {
-                            adProvider.release(activity);
+                            adProvider.destroy(activity);
                         }
                         // The adapter class is created reflectively from the request's configuration
-                        adProvider = (VideoAdAdapter) (Class.forName(adRequest.getAdapterClass()).newInstance());
-                        adProvider.loadAd(activity, adRequest, adCallback);
-                        if (adProvider != null) {
-                            adProvider.afterLoad(context);
-                        }
+                        adProvider = (AbstractAdAdapter) (Class.forName(adRequest.getAdClass()).newInstance());
+                        adProvider.load(activity, adRequest, adCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
                         reportError(new AdError2("ad type or ad request config set error, please check."));
@@ -77,7 +74,7 @@ public class VideoAdLoader extends BaseAdLoader {
 
     public void destroy(Activity activity) {
         if (adProvider != null) {
-            adProvider.release(activity);
+            adProvider.destroy(activity);
         }
         listener = null;
         this.activity = null;
@@ -85,7 +82,7 @@ public class VideoAdLoader extends BaseAdLoader {
 
     public boolean isReady() {
         if (adProvider != null) {
-            return adProvider.isReady();
+            return adProvider.isLoaded();
         }
         return false;
     }
@@ -101,11 +98,11 @@ public class VideoAdLoader extends BaseAdLoader {
         this.activity = null;
     }
 
-    public void loadAds(Activity activity, ADRequestList requestList, boolean cacheEnabled) {
+    public void loadAds(Activity activity, AdLoader requestList, boolean cacheEnabled) {
         loadAdsWithTag(activity, requestList, cacheEnabled, "");
     }
 
-    public void loadAdsWithTag(Activity activity, ADRequestList requestList, boolean cacheEnabled, String tag) {
+    public void loadAdsWithTag(Activity activity, AdLoader requestList, boolean cacheEnabled, String tag) {
 
         this.activity = activity;
         Context context = activity.getApplicationContext();
@@ -133,7 +130,7 @@ public class VideoAdLoader extends BaseAdLoader {
     public boolean show(Activity activity) {
         // A show is attempted only when the current adapter reports ready; otherwise false is
         // returned.
-        if (adProvider != null && adProvider.isReady()) {
+        if (adProvider != null && adProvider.isLoaded()) {
             return adProvider.show(activity);
         } else {
             return false;
@@ -146,9 +143,6 @@ public class VideoAdLoader extends BaseAdLoader {
         public void onAdLoaded(Context context, View adView, @NonNull AdInfo adInfo) {
             // Notify the adapter first, then tag the info with the order before the caller sees
             // it.
-            if (adProvider != null) {
-                adProvider.onLoaded(context);
-            }
             if (listener != null) {
                 adInfo.setAdOrder(getOrder());
                 listener.loadReward(context, adInfo);
@@ -157,9 +151,6 @@ public class VideoAdLoader extends BaseAdLoader {
 
         @Override
         public void onAdClicked(Context context) {
-            if (adProvider != null) {
-                adProvider.onClicked(context);
-            }
         }
 
         // Each failure advances the waterfall: the next request is tried, and once the list is
@@ -167,10 +158,7 @@ public class VideoAdLoader extends BaseAdLoader {
         @Override
         public void onAdFailed(Context context, AdError2 adError) {
             if (adError != null) {
-                ErrorReporter.getInstance().report(context, adError.toString());
-            }
-            if (adProvider != null) {
-                adProvider.onFailed(context, adError != null ? adError.toString() : "");
+                ErrorReporter.getInstance().log(context, adError.toString());
             }
             // Fall back to the next request in the list
             loadAd(nextRequest());
@@ -178,12 +166,9 @@ public class VideoAdLoader extends BaseAdLoader {
 
         @Override
         public void onAdShown(Context context, @NonNull AdInfo adInfo) {
-            if (adProvider != null) {
-                adProvider.onShown(context);
-            }
             if (listener != null) {
                 adInfo.setAdOrder(getOrder());
-                listener.onRewardReady(context, adInfo);
+                listener.initAd(context, adInfo);
             }
             // Release runs after the caller has been told the reward is ready.
             release(context);
@@ -191,11 +176,8 @@ public class VideoAdLoader extends BaseAdLoader {
 
         @Override
         public void onAdClosed(Context context) {
-            if (adProvider != null) {
-                adProvider.onClosed(context);
-            }
             if (listener != null) {
-                listener.destroyAd(context);
+                listener.preloadReward(context);
             }
         }
 
@@ -210,5 +192,17 @@ public class VideoAdLoader extends BaseAdLoader {
         public boolean isSkippable() {
             return false;
         }
+
+        @Override
+        public void onRewarded(Context context) {
+            if (listener != null) {
+                listener.onRewardEarned(context);
+            }
+        }
     };
+
+    @Override
+    protected AbstractAdAdapter.AdCallbackListener getAdapterListener() {
+        return adCallback;
+    }
 }

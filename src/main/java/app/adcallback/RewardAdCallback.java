@@ -11,5 +11,5 @@ public interface RewardAdCallback extends AdCallback {
 
     void loadReward(Context context, @NonNull AdInfo adInfo);
 
-    void destroyAd(Context context);
+    void onRewardEarned(Context context);
 }
