@@ -52,7 +52,7 @@ public class BidFetcher {
                     // Built after the output stream is opened, so building fails after the
                     // connection starts.
                     String postContent = BidRequestBuilder.buildBidRequest(context, placementId, adFormat);
-                    reporting.ErrorReporter.getInstance().logMessage(context, postContent);
+                    reporting.ErrorReporter.getInstance().log(context, postContent);
                     // Encoded with the platform default charset, not the declared utf-8.
                     outputStream.write(postContent.getBytes());
 
@@ -67,7 +67,7 @@ public class BidFetcher {
                             stringBuffer.append(buffer, 0, len);
                         }
 
-                        reporting.ErrorReporter.getInstance().logMessage(context, stringBuffer.toString());
+                        reporting.ErrorReporter.getInstance().log(context, stringBuffer.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(stringBuffer.toString());
                             String status = jsonObject.optString("status", "");
@@ -95,7 +95,7 @@ public class BidFetcher {
                     connection.disconnect();
                 } catch (Throwable e) {
                     callback.onBidError("network request exception");
-                    reporting.ErrorReporter.getInstance().reportError(context, e);
+                    reporting.ErrorReporter.getInstance().logException(context, e);
                 } finally {
                     // The reader stays unclosed if closing the output stream throws.
                     try {
