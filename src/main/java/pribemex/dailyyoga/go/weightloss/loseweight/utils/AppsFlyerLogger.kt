@@ -50,7 +50,7 @@ object AppsFlyerLogger {
         )
     }
 
-    fun subscribeParamsDefault(sku: String, source: String): Map<String, String>? {
+    fun subscribeParamsDefault(sku: String, source: String): MutableMap<String, String>? {
 
         val id = ConversionRate.getContentId(AppContext.get(), sku)!!
         if (id.isEmpty()) return null

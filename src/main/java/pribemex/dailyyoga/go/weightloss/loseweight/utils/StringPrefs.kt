@@ -9,4 +9,11 @@ object StringPrefs : BasePref() {
     var firstPref by stringPref("", StringDecoder.decode("", ""))
     var secondPref by stringPref("", StringDecoder.decode("", ""))
     var thirdPref by stringPref("", StringDecoder.decode("", ""))
+
+    // The last purchase, as SubscriptionStatusHelper.cachePendingPurchase stores it (product, token, package)
+    fun getSubscriptionProductId(): String = firstPref
+    fun getPurchaseToken(): String = secondPref
+    fun getPurchasePackageName(): String = thirdPref
+
+    fun putString(key: String, value: String?, commit: Boolean) = putStringValue(key, value, commit)
 }

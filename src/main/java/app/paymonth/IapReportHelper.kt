@@ -1,10 +1,10 @@
 package app.paymonth
 
 import core.AppContext
-import common.EventLogger
+import app.core.EventLogger
 import app.log.LogWriter2
-import store.ProductCatalog
-import locale.CountryUtils
+import catalog.ProductCatalog
+import country.CountryUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -113,7 +113,7 @@ object IapReportHelper {
             )
             report.put(
                 StringDecoder.decode("", ""),
-                CountryUtils.getCountry(context)
+                CountryUtils.getCountryCode(context)
             )
 
             if (priceAmountMicros > 0L) {
@@ -162,7 +162,7 @@ object IapReportHelper {
             )
             report.put(
                 StringDecoder.decode("", ""),
-                LogHelper.getStoreValue()
+                LogHelper.storeValue
             )
             report.put(
                 StringDecoder.decode("", ""),
@@ -197,7 +197,7 @@ object IapReportHelper {
         GlobalScope.launch {
             val response = postPayInfo(report)
             // A failed report is kept in prefs so that retryFailedReports() can send it again
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 AppPrefs.saveString(
                     AppContext.getContext(),
                     StringDecoder.decode("", ""),
@@ -209,7 +209,7 @@ object IapReportHelper {
                     StringDecoder.decode("", ""),
                     report.toString()
                 )
-                logReport("reportPayInfo failed code = ${response.getCode()} , msg = ${response.getMessage()}")
+                logReport("reportPayInfo failed code = ${response.code} , msg = ${response.message}")
                 if (retryOnFailure) {
                     delay(3000L)
                     retryFailedReports()
@@ -311,7 +311,7 @@ object IapReportHelper {
     }
 
     fun resetPendingReport() {
-        EventLogger.log(
+        EventLogger.logEvent(
             AppContext.getContext(),
             StringDecoder.decode("", ""),
             ""

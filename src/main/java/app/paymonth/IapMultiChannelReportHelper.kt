@@ -3,7 +3,7 @@ package app.paymonth
 import core.AppContext
 import logging.DebugLog
 import catalog.ProductCatalog
-import pricing.ConversionRate
+import billing.ConversionRate
 import android.content.Context
 import android.text.TextUtils
 import app.prefs.DebugPrefs
@@ -27,10 +27,10 @@ object IapMultiChannelReportHelper {
     fun checkAndReportTrail(purchases: List<Purchase>?) {
         purchases ?: return
         scope.launch {
-            val record = MetaTrailStore.metaTrail
+            val record = MetaTrailStore.getMetaTrail()
             DebugLog.log(StringDecoder.decode("", ""), "checkAndReportMetaTrail record:" + record)
             if (TextUtils.isEmpty(record)) return@launch
-            if (DebugFlags.enabled && DebugPrefs.isDebugMode(AppContext.getContext()) && AppSettings.isUpdated()) {
+            if (DebugFlags.enabled && DebugPrefs.isDebugMode(AppContext.getContext()) && AppSettings.isUpdated) {
                 try {
                     val currentTime = System.currentTimeMillis()
                     val recordArr = JSONArray(record)
@@ -110,7 +110,7 @@ object IapMultiChannelReportHelper {
 
     private fun reportSubscription(context: Context, productId: String, purchase: Purchase, isTrial: Boolean, eventSource: String) {
         val appsFlyerLogger = AppsFlyerLogger
-        val storePrice = ConversionRate.getRate(context, productId)
+        val storePrice = ConversionRate.getPriceUSD(context, productId)
         appsFlyerLogger.logPurchased(context, productId, isTrial, storePrice, eventSource)
         purchase.orderId?.let { traceId ->
             if (isTrial) {
@@ -125,7 +125,7 @@ object IapMultiChannelReportHelper {
                         traceId,
                         currency,
                         productId,
-                        priceMicros,
+                        priceMicros.toDouble(),
                         purchase.purchaseTime,
                         freeTrialDays,
                         eventSource

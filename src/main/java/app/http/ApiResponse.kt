@@ -24,7 +24,7 @@ abstract class ApiResponse {
             message = json.optString(StringDecoder.decode("", ""))
             onParsed(json.optString(StringDecoder.decode("", "")))
         } catch (e: Exception) {
-            LogWriter2.logExceptionWithDefaults(e)
+            LogWriter2.logException(e)
             e.printStackTrace()
         }
     }
