@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import android.content.Context
 import android.text.TextUtils
-import storage.SharedPrefs
+import app.prefs.SharedPrefs
 import core.AppContext
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.strings.StringDecoder
