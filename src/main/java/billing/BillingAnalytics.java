@@ -1,7 +1,7 @@
 package billing;
 
-import prefs.SharedPrefs;
-import utils.AnalyticsLogger;
+import app.prefs.SharedPrefs;
+import app.core.EventLogger;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -48,6 +48,6 @@ public class BillingAnalytics {
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || !isEnabled(context)) {
             return;
         }
-        AnalyticsLogger.logEvent(context, str, "billing_flow", str2);
+        EventLogger.logEventWithParam(context, str, "billing_flow", str2);
     }
 }

@@ -2,7 +2,6 @@ package billing;
 
 import rennelia.NetworkUtils;
 import reporting.ErrorReporter;
-import config.BillingManager;
 
 import android.content.Context;
 
@@ -72,7 +71,7 @@ public class PurchaseAcknowledger {
                         callback.onResult(conn.getResponseCode(), "Network error");
                     }
                 } catch (Throwable th) {
-                    ErrorReporter.getInstance().logError(context, th);
+                    ErrorReporter.getInstance().logException(context, th);
                     callback.onResult(12, th.getMessage());
                 } finally {
                     try {

@@ -1,6 +1,6 @@
 package audio.verify
 
-import prefs.SharedPrefs
+import config.ConfigProvider
 import android.content.Context
 
 /**
@@ -16,8 +16,7 @@ object AudioVerifyConfig {
     @JvmStatic
     fun getAudioVerifyInterval(context: Context): Long {
         // 从远程配置中获取音频验证间隔时间
-        val intervalString = SharedPrefs.getRemoteConfigABTest(
-            context,
+        val intervalString = ConfigProvider.getInstance(context).getString(
             "frequency_time_to_verify_audio",
             "259200000"
         )
