@@ -19,7 +19,7 @@ public class WorkoutLog {
      * Debug builds only; logs at error level tagged with the caller's method, file and line.
      */
     public static void logDebug(String message) {
-        if(!core.WorkoutRepository.getInstance().isDebug()){
+        if(!workout.WorkoutRepository.getInstance().isDebug()){
             return;
         }
         StackTraceElement[] stack = new Throwable().getStackTrace();

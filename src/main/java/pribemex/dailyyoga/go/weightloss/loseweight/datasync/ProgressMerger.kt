@@ -342,7 +342,7 @@ object ProgressMerger {
         val mergeProgress = mergeProgressStrMap.values.toList()
 
         // Persist merged progress.
-        ProgressPref.setExerciseProgressList(mergeProgress)
+        ProgressPref.exerciseProgressList = mergeProgress.toMutableList()
         // Update the in-memory progress map.
         SessionState.current().exerciseProgressList.putAll(mergeProgressStrMap)
 

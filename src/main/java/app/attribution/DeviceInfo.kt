@@ -129,7 +129,7 @@ class DeviceInfo {
             }
         } catch ( ex: Exception) {
             ex.printStackTrace()
-            return""
+            return ""
         }
     }
 
