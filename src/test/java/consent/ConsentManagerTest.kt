@@ -1,12 +1,14 @@
 package consent
 
 import android.app.Activity
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentManagerTest {
@@ -21,6 +23,7 @@ class ConsentManagerTest {
             override fun onError(e: String) { errors.add(e) }
             override fun onStatusChanged(status: Int) {}
         })
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(1, errors.size)
         assertTrue(errors[0].startsWith("ConsentManager FormError:"))

@@ -2,11 +2,14 @@ package com.google.android.ump
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 /**
  * Stand-in for Google's User Messaging Platform (an outside ad-consent service): its consent
  * server cannot be reached from this device, so a consent update and a form load fail with an
- * internet error and the consent status stays unknown (0).
+ * internet error and the consent status stays unknown (0). As with the real SDK, the answer
+ * comes later, on the main thread.
  */
 object UserMessagingPlatform {
     fun interface OnConsentFormLoadSuccessListener {
@@ -17,6 +20,8 @@ object UserMessagingPlatform {
         fun onConsentFormLoadFailure(error: FormError)
     }
 
+    private val mainThread = Handler(Looper.getMainLooper())
+
     private val information = object : ConsentInformation {
         override fun getConsentStatus(): Int = 0
         override fun isConsentFormAvailable(): Boolean = false
@@ -26,7 +31,7 @@ object UserMessagingPlatform {
             onSuccess: ConsentInformation.OnConsentInfoUpdateSuccessListener,
             onFailure: ConsentInformation.OnConsentInfoUpdateFailureListener
         ) {
-            onFailure.onConsentInfoUpdateFailure(FormError.unreachable())
+            mainThread.post { onFailure.onConsentInfoUpdateFailure(FormError.unreachable()) }
         }
     }
 
@@ -39,6 +44,6 @@ object UserMessagingPlatform {
         onSuccess: OnConsentFormLoadSuccessListener,
         onFailure: OnConsentFormLoadFailureListener
     ) {
-        onFailure.onConsentFormLoadFailure(FormError.unreachable())
+        mainThread.post { onFailure.onConsentFormLoadFailure(FormError.unreachable()) }
     }
 }
