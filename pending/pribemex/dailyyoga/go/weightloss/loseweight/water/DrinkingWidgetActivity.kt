@@ -46,6 +46,6 @@ class DrinkingWidgetActivity : BaseActivity() {
     private fun configureView(viewId: Int) {
         val view = findViewById<View>(viewId)
         // Zero extra top margin for the end spacer.
-        addTopMargin(view, 0)
+        view.addTopMargin(0)
     }
 }

@@ -8,7 +8,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.strings.StringDecoder
-import units.UnitConverter
+import units.appendFlOzUnit
+import units.appendMlUnit
+import units.flOzToMlTable
+import units.mlToFlOzTable
 import units.UnitType
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialogFragment
@@ -145,20 +148,20 @@ class WaterAmountDialog : BaseDialogFragment {
             if (dialogType == UnitType.ML) {
                 val unitText: String
                 if (mode == 0) {
-                    unitText = UnitConverter.appendMlUnit(ctx, StringDecoder.decode("BjBJMDU1QzAw", "gcefKFSr"))
+                    unitText = appendMlUnit(ctx, StringDecoder.decode("BjBJMDU1QzAw", "gcefKFSr"))
                 } else {
                     val ozCount = currentValue
                     WorkoutUtils.isInRange33To169(ozCount)
                     val regularOzText = StringDecoder.decode("BDMHMX05", "wKSivYPf")
-                    unitText = UnitConverter.appendFlOzUnit(ctx, regularOzText)
+                    unitText = appendFlOzUnit(ctx, regularOzText)
                 }
                 val label = getString(R.string.nutri_value)
                 tvConfig.text = "($label:$unitText)"
             } else if (dialogType == UnitType.FL_OZ) {
                 val unitText = if (mode == 0) {
-                    UnitConverter.appendMlUnit(ctx, StringDecoder.decode("AjAHMXswMA==", "QOcS1LWa"))
+                    appendMlUnit(ctx, StringDecoder.decode("AjAHMXswMA==", "QOcS1LWa"))
                 } else {
-                    UnitConverter.appendFlOzUnit(ctx, StringDecoder.decode("Rn5-Mw==", "yk48eeFE"))
+                    appendFlOzUnit(ctx, StringDecoder.decode("Rn5-Mw==", "yk48eeFE"))
                 }
                 val label = getString(R.string.fill_up_to)
                 tvConfig.text = "($label:$unitText)"
@@ -195,7 +198,7 @@ class WaterAmountDialog : BaseDialogFragment {
                     val cachedMl = savedValueForMode0
                     // -1 means no value cached for this unit yet, so one is converted from the
                     // other unit.
-                    result = if (cachedMl == -1) UnitConverter.flOzToMlTable(result) else cachedMl
+                    result = if (cachedMl == -1) result.flOzToMlTable() else cachedMl
                     // Clamps to the same 1000..5000 range isInputValid accepts, e.g. a converted
                     // 800 shows as 1000.
                     result = if (result < 1000) 1000 else {
@@ -203,7 +206,7 @@ class WaterAmountDialog : BaseDialogFragment {
                     }
                 } else {
                     val cachedFlOz = savedValueForMode1
-                    result = if (cachedFlOz == -1) UnitConverter.mlToFlOzTable(result) else cachedFlOz
+                    result = if (cachedFlOz == -1) result.mlToFlOzTable() else cachedFlOz
                     // Clamped to 33..169, matching the fluid-ounce check for the millilitre dialog
                     // type.
                     result = if (result < 33) 33 else {
@@ -213,14 +216,14 @@ class WaterAmountDialog : BaseDialogFragment {
             } else if (dialogType == UnitType.FL_OZ) {
                 if (mode == 0) {
                     val cachedMl = savedValueForMode0
-                    result = if (cachedMl == -1) UnitConverter.flOzToMlTable(result) else cachedMl
+                    result = if (cachedMl == -1) result.flOzToMlTable() else cachedMl
                     // In the fluid-ounce dialog type the millilitre range is 50..1000.
                     result = if (result < 50) 50 else {
                         if (result > 1000) 1000 else result
                     }
                 } else {
                     val cachedFlOz = savedValueForMode1
-                    result = if (cachedFlOz == -1) UnitConverter.mlToFlOzTable(result) else cachedFlOz
+                    result = if (cachedFlOz == -1) result.mlToFlOzTable() else cachedFlOz
                     // Fluid-ounce range here is 1..33.
                     result = if (result < 1) 1 else {
                         if (result > 33) 33 else result
