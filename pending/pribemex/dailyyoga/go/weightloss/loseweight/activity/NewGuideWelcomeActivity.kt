@@ -16,8 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import anim.AnimUtils.showFloatWithDelay
-import anim.AnimUtils.showSlideFadeInEntrance
+import anim.AnimUtils
 import base2.BaseActivity
 import animation.AnimationUtils2
 import app.strings.StringDecoder
@@ -80,8 +79,8 @@ class NewGuideWelcomeActivity : BaseActivity() {
             val width = (height * 1.0f / bgWidth * bgWidth).toInt()
             lp.width = width
 
-            lp.t = ConstraintLayout.LayoutParams.PARENT_ID
-            lp.v = ConstraintLayout.LayoutParams.PARENT_ID
+            lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
 
             act.introAnimation!!.layoutParams = lp
         }
@@ -154,7 +153,7 @@ class NewGuideWelcomeActivity : BaseActivity() {
 
         AnalyzeUtils.logFlowStep(this, StringDecoder.decode("", ""))
 
-        NewGuideActivity.Companion2.getGuideHelper().init()
+        NewGuideActivity.userData.reset()
 
         resetViews()
     }
@@ -222,9 +221,9 @@ class NewGuideWelcomeActivity : BaseActivity() {
 
     private fun showIcon() {
         if (isDestroyed || isFinishing) return
-        iconImage!!.showFloatWithDelay()
+        AnimUtils.animateFloatWithDelay(iconImage!!)
 
-        subtitleText!!.showFloatWithDelay()
+        AnimUtils.animateFloatWithDelay(subtitleText!!)
 
         step = stepIcon
         stepHandler.sendEmptyMessageDelayed(step, 120)
@@ -232,7 +231,7 @@ class NewGuideWelcomeActivity : BaseActivity() {
 
     private fun showTitle() {
         if (isDestroyed || isFinishing) return
-        titleText!!.showFloatWithDelay()
+        AnimUtils.animateFloatWithDelay(titleText!!)
 
         step = stepTitle
         stepHandler.sendEmptyMessageDelayed(step, 720)
@@ -240,7 +239,7 @@ class NewGuideWelcomeActivity : BaseActivity() {
 
     private fun showFooter() {
         if (isDestroyed || isFinishing) return
-        footerText!!.showSlideFadeInEntrance(interpolator = AnimationUtils2.getInterpolator() as TimeInterpolator)
+        AnimUtils.createSlideFadeAnimator(footerText!!, interpolator = AnimationUtils2.getInterpolator() as TimeInterpolator)
 
         step = stepFooter
         stepHandler.sendEmptyMessageDelayed(step, 120)

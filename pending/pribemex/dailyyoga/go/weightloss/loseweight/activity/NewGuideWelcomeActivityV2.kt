@@ -31,7 +31,7 @@ import base2.BaseActivity
 import app.language.MultiLanguageUtil
 import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
-import app.prefs.DateUtils
+import utils.DateUtils
 import app.prefs.ProgressUtils
 import app.prefs.UnitConverter
 import app.settings.LoginGuideFragment
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import snackbar.SnackbarHelper
 
-import stats.WeightRepository
+import weight.WeightRepository
 
 import logging.Logger
 
@@ -144,8 +144,8 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
         val lp: ConstraintLayout.LayoutParams = activity.play!!.layoutParams as ConstraintLayout.LayoutParams
         lp.height = activity.container!!.height / 2
         lp.width = (activity.container!!.height / 2 * 1.0f / 375f * 375f).toInt()
-        lp.t = ConstraintSet.PARENT_ID
-        lp.v = ConstraintSet.PARENT_ID
+        lp.startToStart = ConstraintSet.PARENT_ID
+        lp.endToEnd = ConstraintSet.PARENT_ID
         activity.play!!.layoutParams = lp
     }
 
@@ -194,7 +194,7 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
             // 公制
             AppPrefs.setHeightUnit(this, 0)
         }
-        WaterPlanPrefs.setCapacityUnit(if (isImperial) 1 else 0)
+        WaterPlanPrefs.capacityUnit = if (isImperial) 1 else 0
     }
 
     /**
@@ -214,9 +214,9 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
 
     private fun removeFragment(activity: NewGuideWelcomeActivityV2, loginGuideFragment: Fragment) {
         try {
-            val beginTransaction = activity.supportFragmentManager.n()
-            beginTransaction.o(loginGuideFragment)
-            beginTransaction.i()
+            val beginTransaction = activity.supportFragmentManager.beginTransaction()
+            beginTransaction.remove(loginGuideFragment)
+            beginTransaction.commit()
             activity.fragmentContainer?.visibility = View.GONE
         } catch (e: Exception) {
             e.printStackTrace()
@@ -341,6 +341,8 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
                     showSnackbar(syncFailed, false)
                     mHandler.postDelayed({ proceedAfterDelay(this) }, 1000L)
                 }
+
+                else -> {}
             }
 
             if (SyncDataManager.isGenderChanged()) {
@@ -350,7 +352,7 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
                 ThemeManager.getInstance(this).refreshTheme(this)
 
                 // 重载数据
-                WorkoutRepository.getInstance().setLevelOne(ProgressUtils.isTagLevelOne(this)).load(this)
+                WorkoutRepository.getInstance().setTagLevel(ProgressUtils.isTagLevelOne(this)).load(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -425,7 +427,7 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
         AnalyzeUtils.logNewUserGuideLang(this, StringDecoder.decode("", ""))
         AnalyzeUtils.logFlagEvent(this, StringDecoder.decode("", ""))
         AnalyzeUtils.logEventWithValue(this, AnalyzeUtils.getNewUserGroup(this), StringDecoder.decode("", ""))
-        NewGuideActivity.getGuideData().clear()
+        NewGuideActivity.userData.reset()
 
         // 动画开始前将视图透明度置0
         hideAllViews()
@@ -458,7 +460,7 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
         }
         description?.let {
             val noTips = getString(R.string.not_tap_tips)
-            it.text = toTitleCase(noTips)
+            it.text = noTips.toTitleCase()
         }
     }
 
@@ -482,8 +484,8 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
         AppPrefs.setWeightUnit(this, weightUnit)
 
         // 记录当天体重
-        val todayStart = DateUtils.startOfDayTimestamp(System.currentTimeMillis())
-        WeightRepository.insertWeightRecord(this, todayStart, weight, height, System.currentTimeMillis())
+        val todayStart = DateUtils.startOfDay(System.currentTimeMillis())
+        WeightRepository.saveRecordWithHeight(this, todayStart, weight.toDouble(), height.toDouble(), System.currentTimeMillis())
     }
 
     override fun initListeners() {
@@ -496,9 +498,9 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
         val loginGuideFragment = LoginGuideFragment()
 
         val fragmentManager: FragmentManager = supportFragmentManager
-        val transaction: FragmentTransaction = fragmentManager.n()
-        transaction.q(R.id.fragment_container, loginGuideFragment, StringDecoder.decode("", ""))
-        transaction.i()
+        val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.fragment_container, loginGuideFragment, StringDecoder.decode("", ""))
+        transaction.commit()
     }
 
     private fun showFinalState() {
@@ -521,7 +523,7 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
         if (isDestroyed || isFinishing) return
         AnimUtils.fadeOut(step1!!)
         AnimUtils.fadeOut(title!!)
-        AnimUtils.animateFadeWithDelay(step2!!, 400, startDelay = 200)
+        AnimUtils.animateFadeWithDelay(step2!!, 400, delay = 200)
         currentStep = STEP_STEP2
         mHandler.sendEmptyMessageDelayed(currentStep, 200 + 120)
     }
@@ -634,7 +636,7 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
      */
     fun dismissFragment() {
         try {
-            val loginFragment = supportFragmentManager.j0(StringDecoder.decode("", ""))
+            val loginFragment = supportFragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
 
             loginFragment?.let {
                 (it as LoginGuideFragment).prepareForRemoval()
