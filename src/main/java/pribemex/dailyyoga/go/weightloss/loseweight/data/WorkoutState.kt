@@ -35,10 +35,20 @@ class WorkoutState {
     private var completed = mutableMapOf<Int, Boolean>()
     private var defaultLevel = 3
 
+    // The guide's answers while it runs (NewGuideActivity.userData); its later pages read them back.
+    var startWeight = 0.0
+    var goalWeight = 0.0
+    var unit = 0
+    var goal = ""
+    var selectedWorkoutKey = ""
+    var selectedTag = ""
+    val selectedKeys = mutableListOf<String>()
+
 
     /**
      * This clears the workout data and the start, end, last and current indices. It leaves tip,
-     * count, pauseIndex, history, bestScore, streak and defaultLevel as they were.
+     * count, pauseIndex, history, bestScore, streak and defaultLevel as they were; the guide's
+     * answers are cleared too.
      */
     fun reset() {
         planId = -1
@@ -60,6 +70,13 @@ class WorkoutState {
         completed.clear()
 
         currentIndex = -1
+        startWeight = 0.0
+        goalWeight = 0.0
+        unit = 0
+        goal = ""
+        selectedWorkoutKey = ""
+        selectedTag = ""
+        selectedKeys.clear()
     }
 
 
