@@ -193,7 +193,7 @@ class NewGuideFocusAreaFragmentV2 : BaseGuideFragment() {
         return R.layout.frag_focus_area
     }
 
-    override fun findViews() {
+    override fun initViews() {
         nextButton = view?.findViewById(R.id.view_next)
         option1Label = view?.findViewById(R.id.tv_option_1)
         option2Label = view?.findViewById(R.id.tv_option_2)
@@ -230,12 +230,12 @@ class NewGuideFocusAreaFragmentV2 : BaseGuideFragment() {
         return result
     }
 
-    override fun initViews() {
+    override fun loadArguments() {
         contentLayout?.post {
             updateIcons()
         }
 
-        isFirstLaunch = guideActivity?.isNavigating == true
+        isFirstLaunch = guideActivity?.isNavigating() == true
 
         if (isFirstLaunch) {
             val scope = MainScope()

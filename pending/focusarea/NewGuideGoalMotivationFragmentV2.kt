@@ -44,7 +44,7 @@ class NewGuideGoalMotivationFragmentV2 : BaseGuideFragment() {
     }
 
     private fun updateTexts() {
-        when (NewGuideActivity.getInstance().getStepKey()) {
+        when (NewGuideActivity.userData.goal) {
             StringDecoder.decode("", "") -> {
                 titleText?.text = resources.getString(R.string.string_guide_loss_title)
                 subtitleText?.text = resources.getString(R.string.string_guide_loss_subtitle)
@@ -109,7 +109,7 @@ class NewGuideGoalMotivationFragmentV2 : BaseGuideFragment() {
 
     override fun loadArguments() {
 
-        shouldAnimateEntrance = getGuideActivity()?.isNavigating == true
+        shouldAnimateEntrance = getGuideActivity()?.isNavigating() == true
         if (shouldAnimateEntrance) {
             // Set initial ALPHA to 0, but not scale.
             titleText?.alpha = 0f

@@ -77,74 +77,74 @@ class NewGuideHelperFragmentV2 : BaseGuideFragment() {
 
 
     private fun buildItems() {
-        val ctx = context
+        val ctx = requireContext()
 
 
         items = listOf(
             GuideItem(
                 id = 1,
                 key = item1Key,
-                iconRes = R.drawable.icon_diet_3,
+                imgRes = R.drawable.icon_diet_3,
                 title = getString(R.string.plan_weight_lose_title),
-                selected = AppPrefs.getBooleanPref(ctx, item1Key, false)
+                isSelected = AppPrefs.getBooleanPref(ctx, item1Key, false)
             ),
             GuideItem(
                 id = 2,
                 key = item2Key,
-                iconRes = R.drawable.icon_focus_2,
+                imgRes = R.drawable.icon_focus_2,
                 title = getString(R.string.sign_up_47),
-                selected = AppPrefs.getBooleanPref(ctx, item2Key, false)
+                isSelected = AppPrefs.getBooleanPref(ctx, item2Key, false)
             ),
             GuideItem(
                 id = 3,
                 key = item3Key,
-                iconRes = R.drawable.icon_eye_1,
+                imgRes = R.drawable.icon_eye_1,
                 title = getString(R.string.string_body_trim_title),
-                selected = AppPrefs.getBooleanPref(ctx, item3Key, false)
+                isSelected = AppPrefs.getBooleanPref(ctx, item3Key, false)
             ),
 
             GuideItem(
                 id = 4,
                 key = item4Key,
-                iconRes = R.drawable.icon_flexibility_3,
+                imgRes = R.drawable.icon_flexibility_3,
                 title = getString(R.string.string_body_flex_title),
-                selected = AppPrefs.getBooleanPref(ctx, item4Key, false)
+                isSelected = AppPrefs.getBooleanPref(ctx, item4Key, false)
             ),
             GuideItem(
                 id = 5,
                 key = item5Key,
-                iconRes = R.drawable.icon_metabolism_3,
+                imgRes = R.drawable.icon_metabolism_3,
                 title = getString(R.string.string_body_metabolism_title),
-                selected = AppPrefs.getBooleanPref(ctx, item5Key, false)
+                isSelected = AppPrefs.getBooleanPref(ctx, item5Key, false)
             ),
             GuideItem(
                 id = 6,
                 key = item6Key,
-                iconRes = R.drawable.icon_wellness_3,
+                imgRes = R.drawable.icon_wellness_3,
                 title = getString(R.string.string_body_wellness_title),
-                selected = AppPrefs.getBooleanPref(ctx, item6Key, false)
+                isSelected = AppPrefs.getBooleanPref(ctx, item6Key, false)
             ),
 
             GuideItem(
                 id = 7,
                 key = item7Key,
-                iconRes = R.drawable.icon_fat_3,
+                imgRes = R.drawable.icon_fat_3,
                 title = getString(R.string.string_body_fat_title),
-                selected = AppPrefs.getBooleanPref(ctx, item7Key, false)
+                isSelected = AppPrefs.getBooleanPref(ctx, item7Key, false)
             ),
             GuideItem(
                 id = 8,
                 key = item8Key,
-                iconRes = R.drawable.icon_healthy_3,
+                imgRes = R.drawable.icon_healthy_3,
                 title = getString(R.string.string_healthy_title),
-                selected = AppPrefs.getBooleanPref(ctx, item8Key, false)
+                isSelected = AppPrefs.getBooleanPref(ctx, item8Key, false)
             ),
             GuideItem(
                 id = 9,
                 key = item9Key,
-                iconRes = R.drawable.icon_detox_3,
+                imgRes = R.drawable.icon_detox_3,
                 title = getString(R.string.get_ready_yoga_2),
-                selected = AppPrefs.getBooleanPref(ctx, item9Key, false)
+                isSelected = AppPrefs.getBooleanPref(ctx, item9Key, false)
             )
         )
     }
@@ -192,11 +192,11 @@ class NewGuideHelperFragmentV2 : BaseGuideFragment() {
         val selected = ArrayList<String>()
         for (i in 0 until items.size) {
             val item = items[i]
-            if (item.selected) {
+            if (item.isSelected) {
                 selected.add(item.key)
             }
         }
-        return items.filter { it.selected }.map { it.key }
+        return items.filter { it.isSelected }.map { it.key }
     }
 
     private fun updateActionButton() {
@@ -245,7 +245,7 @@ class NewGuideHelperFragmentV2 : BaseGuideFragment() {
     override fun loadArguments() {
 
         val activity = getGuideActivity()
-        animateIntro = activity != null && activity.isNavigating
+        animateIntro = activity != null && activity.isNavigating()
 
 
         if (animateIntro) {
@@ -283,7 +283,7 @@ class NewGuideHelperFragmentV2 : BaseGuideFragment() {
 
         adapter.register(
             GuideItem::class.java,
-            ItemSelectionAdapter(object : ItemSelectionAdapter.ItemClickListener<GuideItem> {
+            ItemSelectionAdapter(object : ItemSelectionAdapter.ItemSelectionClickListener<GuideItem> {
                 override fun onItemClick(
                     item: GuideItem,
                     position: Int,
@@ -291,22 +291,24 @@ class NewGuideHelperFragmentV2 : BaseGuideFragment() {
                     background: View?,
                     iconView: TextView?
                 ) {
-                    item.selected = !item.selected
+                    item.isSelected = !item.isSelected
 
-                    AnimUtils.pressThenCallback(background, handler, this@NewGuideHelperFragmentV2) {
-                        rootView?.isSelected = item.selected
-                    }
+                    AnimUtils.pressThenCallback(background, handler, this@NewGuideHelperFragmentV2, object : AnimUtils.EndCallback {
+                        override fun onEnd() {
+                            rootView?.isSelected = item.isSelected
+                        }
+                    })
 
 
                     // 持久化保存
-                    AppPrefs.saveBoolean(context, item.key, item.selected)
+                    AppPrefs.saveBoolean(requireContext(), item.key, item.isSelected)
 
                     updateActionButton()
                 }
             }, handler)
         )
 
-        adapter.setItems(items)
+        adapter.items = items
 
         recyclerView?.layoutManager = LinearLayoutManager(
             context,
@@ -317,14 +319,16 @@ class NewGuideHelperFragmentV2 : BaseGuideFragment() {
 
 
         actionButton?.setOnClickListener(object : ClickListener() {
-            override fun onViewClick(v: View?) {
-                AnimUtils.pulseFragmentThenCallback(actionButton, this@NewGuideHelperFragmentV2) {
-                    if (!isInvalidState()) {
-                        getGuideActivity()?.advance()
+            override fun onSafeClick(v: View?) {
+                AnimUtils.pulseFragmentThenCallback(actionButton, this@NewGuideHelperFragmentV2, object : AnimUtils.FinishCallback {
+                    override fun onFinished() {
+                        if (!isInvalidState()) {
+                            getGuideActivity()?.advance()
 
-                        VibrateHelper.vibrate(context)
+                            VibrateHelper.vibrate(requireContext())
+                        }
                     }
-                }
+                })
 
             }
         })

@@ -51,7 +51,7 @@ class NewGuideMainGoalFragmentV2 : BaseGuideFragment() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun findViews() {
+    override fun initViews() {
         headerView = view?.findViewById(R.id.header)
         nextButton = view?.findViewById(R.id.btnNext)
         optionGroup = view?.findViewById(R.id.group)
@@ -67,13 +67,13 @@ class NewGuideMainGoalFragmentV2 : BaseGuideFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_goal_main
 
-    override fun initViews() {
+    override fun loadArguments() {
         val containerLayoutParams = bottomContainer?.layoutParams as? ConstraintLayout.LayoutParams
         containerLayoutParams?.height = resources.getDimension(R.dimen.dp_70).toInt()
         containerLayoutParams?.topToTop = ConstraintLayout.LayoutParams.UNSET
         bottomContainer?.layoutParams = containerLayoutParams
 
-        guideMode = guideActivity?.isNavigating == true
+        guideMode = guideActivity?.isNavigating() == true
         if (guideMode) {
             recyclerView?.visibility = View.INVISIBLE
             // Title slides in first, then the list items appear one after another
@@ -104,7 +104,7 @@ class NewGuideMainGoalFragmentV2 : BaseGuideFragment() {
                 item: GuideItem,
                 position: Int,
                 cardView: View,
-                itemView: View,
+                itemView: View?,
                 textView: TextView
             ) {
                 val oldPos = selectOptionFor(item)
@@ -114,7 +114,7 @@ class NewGuideMainGoalFragmentV2 : BaseGuideFragment() {
                 }
                 adapter.notifyItemChanged(oldPos)
                 adapter.notifyItemChanged(position)
-                NewGuideActivity.Companion.getGuideData().selectedId = item.key
+                NewGuideActivity.userData.goal = item.key
 
                 val ctx = requireContext()
                 PrefsManager.setSavedProgress(ctx, position + 1)
@@ -138,7 +138,7 @@ class NewGuideMainGoalFragmentV2 : BaseGuideFragment() {
         }
 
         nextButton?.setOnClickListener(object : ClickListener() {
-            override fun onClick(view: View?) {
+            override fun onSafeClick(view: View?) {
                 val v = getNextButton()!!
                 if (!v.isClickable) return
                 AnimUtils.pulseFragmentThenCallback(
@@ -192,7 +192,7 @@ class NewGuideMainGoalFragmentV2 : BaseGuideFragment() {
             OPTION_ID_FIRST,
             R.drawable.ic_mg_1,
             title,
-            NewGuideActivity.Companion.getGuideData().selectedId==OPTION_ID_FIRST
+            NewGuideActivity.userData.goal==OPTION_ID_FIRST
         )
 
         var keepItem = GuideItem(
@@ -200,28 +200,28 @@ class NewGuideMainGoalFragmentV2 : BaseGuideFragment() {
             OPTION_ID_SECOND,
             R.drawable.ic_mg_2,
             getString(R.string.px_main_goal2).toTitleCase(),
-            NewGuideActivity.Companion.getGuideData().selectedId==OPTION_ID_SECOND
+            NewGuideActivity.userData.goal==OPTION_ID_SECOND
         )
         val relax = GuideItem(
             2,
             OPTION_ID_THIRD,
             R.drawable.ic_mg_3,
             getString(R.string.px_main_goal3).toTitleCase(),
-            NewGuideActivity.Companion.getGuideData().selectedId==OPTION_ID_THIRD
+            NewGuideActivity.userData.goal==OPTION_ID_THIRD
         )
         val desiredWeight = GuideItem(
             3,
             OPTION_ID_FOURTH,
             R.drawable.ic_mg_4,
             getString(R.string.px_main_goal4).toTitleCase(),
-            NewGuideActivity.Companion.getGuideData().selectedId==OPTION_ID_FOURTH
+            NewGuideActivity.userData.goal==OPTION_ID_FOURTH
         )
         val morePower = GuideItem(
             4,
             OPTION_ID_FIFTH,
             R.drawable.ic_main_goal5,
             getString(R.string.px_main_goal5).toTitleCase(),
-            NewGuideActivity.Companion.getGuideData().selectedId==OPTION_ID_FIFTH
+            NewGuideActivity.userData.goal==OPTION_ID_FIFTH
         )
         options = listOf(ca,  keepItem, relax, desiredWeight, morePower)
     }

@@ -70,7 +70,7 @@ class NewGuideGenderFragmentV2 : BaseGuideFragment(), CompoundButton.OnCheckedCh
         outState.putInt(StringDecoder.decode("", ""), selectedIndex)
     }
 
-    override fun findViews() {
+    override fun initViews() {
         val view = view ?: return
         option1Card = view.findViewById(R.id.option_1_card)
         option2Card = view.findViewById(R.id.option_2_card)
@@ -88,7 +88,7 @@ class NewGuideGenderFragmentV2 : BaseGuideFragment(), CompoundButton.OnCheckedCh
         hintText = view.findViewById(R.id.hint_text)
     }
 
-    override fun initViews() {
+    override fun loadArguments() {
         activityReady = guideActivity?.isNavigating() == true
         if (activityReady) {
             MainScope().launch {
@@ -228,12 +228,12 @@ class NewGuideGenderFragmentV2 : BaseGuideFragment(), CompoundButton.OnCheckedCh
             StringDecoder.decode("", ""),
             false
         )
-        AppPrefs.setUserGender(context, gender)
+        AppPrefs.setUserGender(requireContext(), gender)
         enableNextButton()
         val mainGen = if (ProgressUtils.isTagLevelOne(context)) Gender.SECONDARY else Gender.PRIMARY
         val context = context ?: return
         ThemeManager.getInstance(context).updateGender(context, mainGen)
-        activity?.setTheme(ThemeManager.getInstance(context).getThemeStyle())
+        activity?.setTheme(ThemeManager.getInstance(requireContext()).getThemeResId())
     }
 
     private fun toggleOption1() {

@@ -182,7 +182,7 @@ class AboutYouSummaryFragment : BaseGuideFragment() {
 
     override fun loadArguments() {
         val guideActivity = getGuideActivity()
-        hasPlan = guideActivity?.isNavigating ?: false
+        hasPlan = guideActivity?.isNavigating() ?: false
         MainScope().launch {
             delay(200)
             if (isInvalidState()) return@launch
@@ -244,8 +244,8 @@ class AboutYouSummaryFragment : BaseGuideFragment() {
         secondAdapter?.setOnItemSelectedListener(SelectorAdapter.OnItemSelectedListener { pos, label -> clearSecondSelection() })
         actionButton?.setOnClickListener { view -> onActionClicked(view) }
         dateDialog?.let {
-            it.getDateTv()?.text = formatEndWeight()
-            it.getDateTvTwo()?.text = getUnitText().toString()
+            it.dateTv?.text = formatEndWeight()
+            it.dateTvTwo?.text = getUnitText().toString()
             it.getClView()?.setBackgroundResource(R.drawable.rounded_corners_pro_second_corner)
         }
         if (!currentLocale.language.equals(StringDecoder.decode("", ""), ignoreCase = true)) {
@@ -287,13 +287,13 @@ class AboutYouSummaryFragment : BaseGuideFragment() {
 
     private fun formatStartWeight(): String {
         val raw = NewGuideActivity.userData.startWeight.toDouble()
-        val value = if (NewGuideActivity.userData.unit != 0) UnitConverter.convertWeight(raw, 1) else raw
+        val value = if (NewGuideActivity.userData.unit != 0) UnitConverter.toKilograms(raw, 1) else raw
         return String.format(StringDecoder.decode("", ""), value)
     }
 
     private fun formatEndWeight(): String {
         val raw = NewGuideActivity.userData.goalWeight.toDouble()
-        val value = if (NewGuideActivity.userData.unit != 0) UnitConverter.convertWeight(raw, 1) else raw
+        val value = if (NewGuideActivity.userData.unit != 0) UnitConverter.toKilograms(raw, 1) else raw
         return String.format(StringDecoder.decode("", ""), value)
     }
 
@@ -400,7 +400,7 @@ class AboutYouSummaryFragment : BaseGuideFragment() {
     }
 
     private fun animateSlide() {
-        val screenH = ScreenUtils.getScreenHeight(getGuideActivity()) * getPrimarySize().getHorizontal()
+        val screenH = ScreenUtils.getScreenHeight(requireActivity()) * getPrimarySize().getHorizontal()
         slideView(dateDialog, -screenH)
         handler.sendEmptyMessageDelayed(msgShowRight, 0)
     }

@@ -15,7 +15,7 @@ import app.language.MultiLanguageUtil
 import app.strings.StringDecoder
 import app.ui.adapter.CheckableItemAdapter
 import app.ui.goal.BaseGuideFragment
-import cd.e_2
+import com.drakeet.multitype.MultiTypeAdapter
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class GuideWorkoutFragment : BaseGuideFragment() {
     // --- Core Data / State ---
     private lateinit var workoutItems: List<GuideItem>
     private var isGuideMode = false
-    private lateinit var adapter: e_2
+    private lateinit var adapter: MultiTypeAdapter
 
     // --- Handlers / Utilities ---
     private val handler = Handler(Looper.getMainLooper())
@@ -76,7 +76,7 @@ class GuideWorkoutFragment : BaseGuideFragment() {
     }
 
     override fun loadArguments() {
-        isGuideMode = (getGuideActivity()?.isNavigating == true)
+        isGuideMode = (getGuideActivity()?.isNavigating() == true)
 
         titleView?.text = getString(R.string.guide_choose_reason)
         if (isGuideMode) {
@@ -110,48 +110,48 @@ class GuideWorkoutFragment : BaseGuideFragment() {
 
         // Recycler setup
         recyclerView?.layoutManager = LinearLayoutManager(getGuideActivity())
-        val newAdapter = e_2()
+        val newAdapter = MultiTypeAdapter()
         adapter = newAdapter
 
-        newAdapter.e(GuideItem::class.java, CheckableItemAdapter(
-            object : CheckableItemAdapter.CheckableItemClickListener<GuideItem>() {
+        newAdapter.register(GuideItem::class.java, CheckableItemAdapter(
+            object : CheckableItemAdapter.CheckableItemClickListener<GuideItem> {
                 override fun onItemClick(data: GuideItem, position: Int, cl: View?, header: View?, tvTitle: TextView?) {
                     val oldSelectedPos = selectItem(data)
                     // Tapping the row that is already selected advances straight away. There is no
                     // state to change and no press animation.
                     if (oldSelectedPos == position) {
-                        getGuideActivity()?.onNextStep()
+                        getGuideActivity()?.advance()
                         return
                     }
                     adapter.notifyItemChanged(oldSelectedPos)
                     adapter.notifyItemChanged(position)
                     // The choice is written to the shared guide data so that loadWorkoutItems can
                     // restore the selection when the fragment is recreated.
-                    NewGuideActivity.Companion.guideData().setSelectedWorkoutKey(data.key)
+                    NewGuideActivity.userData.selectedWorkoutKey = data.key
 
                     // The step advances only after the press animation ends, so the user sees
                     // feedback on the tapped header first.
-                    AnimUtils.pressThenCallback(header, handler, this@GuideWorkoutFragment, object : AnimUtils.PressCallback {
-                        override fun onPressEnd() {
-                            getGuideActivity()?.onNextStep()
+                    AnimUtils.pressThenCallback(header, handler, this@GuideWorkoutFragment, object : AnimUtils.EndCallback {
+                        override fun onEnd() {
+                            getGuideActivity()?.advance()
                         }
                     })
                 }
             }
         ))
-        newAdapter.g(workoutItems)
+        newAdapter.items = workoutItems
         recyclerView?.adapter = newAdapter
 
         // Next button state and click
         updateNextButton()
         nextButton?.setOnClickListener(object : ClickListener() {
-            override fun onViewClick(view: View?) {
+            override fun onSafeClick(view: View?) {
                 AnimUtils.pulseFragmentThenCallback(getNextButton(), this@GuideWorkoutFragment, object : AnimUtils.FinishCallback {
                     override fun onFinished() {
                         // The pulse finishes asynchronously, so the fragment may already be
                         // detached. requireContext below would throw in that case.
                         if (isInvalidState()) return
-                        getGuideActivity()?.onNextStep()
+                        getGuideActivity()?.advance()
                         VibrateHelper.vibrate(requireContext())
                     }
                 })
@@ -178,7 +178,7 @@ class GuideWorkoutFragment : BaseGuideFragment() {
     // Data Initialization
     // -----------------------
     fun loadWorkoutItems() {
-        val selectedReason = NewGuideActivity.Companion.guideData().getSelectedWorkoutKey()
+        val selectedReason = NewGuideActivity.userData.selectedWorkoutKey
         workoutItems = listOf(
             GuideItem(
                 0,
@@ -297,7 +297,7 @@ class GuideWorkoutFragment : BaseGuideFragment() {
 
                 // Hide all children initially
                 for (i in 0 until count) {
-                    (view.f0(i))?.itemView?.alpha = 0f
+                    (view.findViewHolderForAdapterPosition(i))?.itemView?.alpha = 0f
                 }
 
                 view.visibility = View.VISIBLE

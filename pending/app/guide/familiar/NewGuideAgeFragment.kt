@@ -49,9 +49,9 @@ class NewGuideAgeFragment : BaseGuideFragment() {
     }
 
     override fun loadArguments() {
-        if (AppPrefs.getStringPref(activity, StringDecoder.decode("", ""), null) != null) {
-            val value = AppPrefs.getStringPref(activity, StringDecoder.decode("", ""), null)
-            selectedAge = value.toInt()
+        if (AppPrefs.getStringPref(requireActivity(), StringDecoder.decode("", ""), null) != null) {
+            val value = AppPrefs.getStringPref(requireActivity(), StringDecoder.decode("", ""), null)
+            selectedAge = value!!.toInt()
         }
 
         titleView?.setText(getString(R.string.new_guide_age_title))
@@ -88,7 +88,7 @@ class NewGuideAgeFragment : BaseGuideFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (isAdded) {
-            AppPrefs.saveStringCommit(activity, StringDecoder.decode("", ""), selectedAge.toString())
+            AppPrefs.saveStringCommit(requireActivity(), StringDecoder.decode("", ""), selectedAge.toString())
         }
     }
 
@@ -113,14 +113,14 @@ class NewGuideAgeFragment : BaseGuideFragment() {
     private fun onNextClicked() {
         val age = agePicker?.value.toString()
 
-        AppPrefs.saveStringCommit(activity, StringDecoder.decode("", ""), age)
+        AppPrefs.saveStringCommit(requireActivity(), StringDecoder.decode("", ""), age)
         if (TextUtils.isDigitsOnly(age)) {
             val age = age.toInt()
             val c = Calendar.getInstance()
             c.timeInMillis = System.currentTimeMillis()
             val currentYear = c.get(Calendar.YEAR)
             val dobYear = currentYear - age
-            AppPrefs.setBirthdayYear(activity, dobYear)
+            AppPrefs.setBirthdayYear(requireActivity(), dobYear)
 
             PrefsManager.setSavedLevel(activity , age)
             PrefsManager.setPageStatus(activity , StringDecoder.decode("", "") , false)
@@ -152,7 +152,7 @@ class NewGuideAgeFragment : BaseGuideFragment() {
         picker.setMaxValue(maxAge)
 
         context?.let {
-            picker.W(ResourcesCompat.getFont(it, 2131296261), ResourcesCompat.getFont(it, 2131296261))
+            picker.setContentTextTypeface(ResourcesCompat.getFont(it, 2131296261))
         }
     }
 

@@ -63,7 +63,7 @@ class NewGuideDiscomfortFragment : BaseGuideFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        selectedPosition = adapter?.getSelectedPosition() ?: -1
+        selectedPosition = adapter?.getSelectedIndex() ?: -1
         outState.putInt(StringDecoder.decode("", ""), selectedPosition)
     }
 
@@ -83,19 +83,19 @@ class NewGuideDiscomfortFragment : BaseGuideFragment() {
 
     fun populateOptions() {
         // 先检查是否已经有保存的状态
-        val existingKeys = NewGuideActivity.getWorkoutState().exerciseNames
+        val existingKeys = NewGuideActivity.userData.exerciseNames
 
         // 添加选项，检查是否已在保存的状态中
         val isSelected0 = existingKeys.contains(optionKey0)
         items.add(
             ItemData(
                 index = 0,
-                selected = isSelected0, // 使用保存的状态
+                isSelected = isSelected0, // 使用保存的状态
                 title = getString(R.string.app_name_res_0x7f130051),
-                percent = getString(R.string.app_name_res_0x7f130064),
-                desc = getString(R.string.app_name_res_0x7f130408),
-                iconRes = R.drawable.app_name_res_0x7f080293,
-                iconSelectedRes = R.drawable.app_name_res_0x7f08058c,
+                detail = getString(R.string.app_name_res_0x7f130064),
+                hint = getString(R.string.app_name_res_0x7f130408),
+                thumbRes = R.drawable.app_name_res_0x7f080293,
+                badgeRes = R.drawable.app_name_res_0x7f08058c,
                 key = optionKey0
             )
         )
@@ -104,12 +104,12 @@ class NewGuideDiscomfortFragment : BaseGuideFragment() {
         items.add(
             ItemData(
                 index = 1,
-                selected = isSelected1, // 使用保存的状态
+                isSelected = isSelected1, // 使用保存的状态
                 title = getString(R.string.app_name_res_0x7f13006a),
-                percent = getString(R.string.app_name_res_0x7f13047a),
-                desc = getString(R.string.app_name_res_0x7f1302c0),
-                iconRes = R.drawable.app_name_res_0x7f080291,
-                iconSelectedRes = R.drawable.app_name_res_0x7f0804e3,
+                detail = getString(R.string.app_name_res_0x7f13047a),
+                hint = getString(R.string.app_name_res_0x7f1302c0),
+                thumbRes = R.drawable.app_name_res_0x7f080291,
+                badgeRes = R.drawable.app_name_res_0x7f0804e3,
                 key = optionKey1
             )
         )
@@ -118,12 +118,12 @@ class NewGuideDiscomfortFragment : BaseGuideFragment() {
         items.add(
             ItemData(
                 index = 2,
-                selected = isSelected2, // 使用保存的状态
+                isSelected = isSelected2, // 使用保存的状态
                 title = getString(R.string.app_name_res_0x7f130062),
-                percent = getString(R.string.app_name_res_0x7f130769),
-                desc = getString(R.string.app_name_res_0x7f130329),
-                iconRes = R.drawable.app_name_res_0x7f080290,
-                iconSelectedRes = R.drawable.app_name_res_0x7f0804e3,
+                detail = getString(R.string.app_name_res_0x7f130769),
+                hint = getString(R.string.app_name_res_0x7f130329),
+                thumbRes = R.drawable.app_name_res_0x7f080290,
+                badgeRes = R.drawable.app_name_res_0x7f0804e3,
                 key = optionKey2
             )
         )
@@ -132,12 +132,12 @@ class NewGuideDiscomfortFragment : BaseGuideFragment() {
         items.add(
             ItemData(
                 index = 3,
-                selected = isSelected3, // 使用保存的状态
+                isSelected = isSelected3, // 使用保存的状态
                 title = getString(R.string.app_name_res_0x7f1307fe),
-                percent = getString(R.string.app_name_res_0x7f1302f3),
-                desc = getString(R.string.app_name_res_0x7f130471),
-                iconRes = R.drawable.app_name_res_0x7f080294,
-                iconSelectedRes = R.drawable.app_name_res_0x7f0804e3,
+                detail = getString(R.string.app_name_res_0x7f1302f3),
+                hint = getString(R.string.app_name_res_0x7f130471),
+                thumbRes = R.drawable.app_name_res_0x7f080294,
+                badgeRes = R.drawable.app_name_res_0x7f0804e3,
                 key = optionKey3
             )
         )
@@ -146,12 +146,12 @@ class NewGuideDiscomfortFragment : BaseGuideFragment() {
         items.add(
             ItemData(
                 index = 4,
-                selected = isSelected4, // 使用保存的状态
+                isSelected = isSelected4, // 使用保存的状态
                 title = getString(R.string.app_name_res_0x7f130377),
-                percent = getString(R.string.app_name_res_0x7f13047e),
-                desc = getString(R.string.app_name_res_0x7f1307dd),
-                iconRes = R.drawable.app_name_res_0x7f080292,
-                iconSelectedRes = R.drawable.app_name_res_0x7f0804e3,
+                detail = getString(R.string.app_name_res_0x7f13047e),
+                hint = getString(R.string.app_name_res_0x7f1307dd),
+                thumbRes = R.drawable.app_name_res_0x7f080292,
+                badgeRes = R.drawable.app_name_res_0x7f0804e3,
                 key = optionKey4
             )
         )
@@ -160,12 +160,12 @@ class NewGuideDiscomfortFragment : BaseGuideFragment() {
         items.add(
             ItemData(
                 index = 5,
-                selected = isSelected5, // 使用保存的状态
+                isSelected = isSelected5, // 使用保存的状态
                 title = getString(R.string.app_name_res_0x7f13005d),
-                percent = getString(R.string.app_name_res_0x7f13068e),
-                desc = getString(R.string.app_name_res_0x7f1303ac),
-                iconRes = R.drawable.app_name_res_0x7f08028f,
-                iconSelectedRes = R.drawable.app_name_res_0x7f0804e3,
+                detail = getString(R.string.app_name_res_0x7f13068e),
+                hint = getString(R.string.app_name_res_0x7f1303ac),
+                thumbRes = R.drawable.app_name_res_0x7f08028f,
+                badgeRes = R.drawable.app_name_res_0x7f0804e3,
                 key = optionKey5
             )
         )
@@ -176,13 +176,13 @@ class NewGuideDiscomfortFragment : BaseGuideFragment() {
         savedInstanceState?.let {
             selectedPosition = it.getInt(StringDecoder.decode("", ""), -1)
         }
-        selectedPosition = NewGuideActivity.getWorkoutState().currentIndex
+        selectedPosition = NewGuideActivity.userData.currentIndex
         populateOptions()
     }
 
     override fun loadArguments() {
         val activity = getGuideActivity()
-        isPlanReady = activity?.isNavigating == true
+        isPlanReady = activity?.isNavigating() == true
         if (isPlanReady) {
             MainScope().launch {
                 delay(200L)
@@ -217,47 +217,42 @@ class NewGuideDiscomfortFragment : BaseGuideFragment() {
 
         // 初始化适配器
         adapter = ItemEvents(
-            delayInitialAnimation = true,
-            showProgress = true,
-            itemHeightPx = resources.getDimensionPixelSize(R.dimen.app_name_res_0x7f070634),
-            edgePaddingPx = resources.getDimensionPixelSize(R.dimen.app_name_res_0x7f070628),
-            gapPx = resources.getDimensionPixelSize(R.dimen.app_name_res_0x7f070622),
-            progressColor = ContextCompat.getColor(requireContext(), R.color.app_name_res_0x7f060033),
-            selectedPosition = selectedPosition,
-            itemPaddingStartPx = resources.getDimensionPixelSize(R.dimen.app_name_res_0x7f07030c)
+            singleSelect = true,
+            allowDeselect = true,
+            selectedIndex = selectedPosition
         )
 
         adapter!!.setItems(items)
-        adapter?.setOnItemClickListener(object : ItemEvents.OnItemClickListener {
-            override fun onItemClick(position: Int) {
+        adapter?.setOnSelectListener(object : ItemEvents.OnItemClickListener {
+            override fun onSelect(position: Int) {
                 val clickedItem = items[position]
                 clickedItem?.let { item ->
                     if (item.key == StringDecoder.decode("", "")) {
                         // 如果当前选项被选中
                         if (item.isSelected) {
                             // 清除所有已选的key
-                            NewGuideActivity.getWorkoutState().exerciseNames.clear()
+                            NewGuideActivity.userData.exerciseNames.clear()
                             // 添加当前选项的key
-                            NewGuideActivity.getWorkoutState().exerciseNames.add(item.key)
+                            NewGuideActivity.userData.exerciseNames.add(item.key)
                         } else {
                             // 如果当前选项被取消选中，只移除这个key
-                            NewGuideActivity.getWorkoutState().exerciseNames.remove(item.key)
+                            NewGuideActivity.userData.exerciseNames.remove(item.key)
                         }
                     } else {
                         if (item.isSelected) {
                             // 如果当前选项被选中，首先移除另一个key（如果存在）
-                            NewGuideActivity.getWorkoutState().exerciseNames.remove(StringDecoder.decode("", ""))
+                            NewGuideActivity.userData.exerciseNames.remove(StringDecoder.decode("", ""))
                             // 然后添加当前选项的key
-                            NewGuideActivity.getWorkoutState().exerciseNames.add(item.key)
+                            NewGuideActivity.userData.exerciseNames.add(item.key)
                         } else {
                             // 如果当前选项被取消选中，只移除这个key
-                            NewGuideActivity.getWorkoutState().exerciseNames.remove(item.key)
+                            NewGuideActivity.userData.exerciseNames.remove(item.key)
                         }
                     }
 
                     // 更新按钮状态
                     updateNextButtonState()
-                    NewGuideActivity.getWorkoutState().currentIndex = adapter?.getSelectedPosition() ?: -1
+                    NewGuideActivity.userData.currentIndex = adapter?.getSelectedIndex() ?: -1
                 }
             }
         })
@@ -275,7 +270,7 @@ class NewGuideDiscomfortFragment : BaseGuideFragment() {
                                 return
                             }
                             getGuideActivity()?.advance()
-                            VibrateHelper.vibrate(activity)
+                            VibrateHelper.vibrate(requireContext())
                         }
                     }
                 )
@@ -295,7 +290,7 @@ class NewGuideDiscomfortFragment : BaseGuideFragment() {
      * 更新 Next 按钮状态
      */
     private fun updateNextButtonState() {
-        if (NewGuideActivity.getWorkoutState().exerciseNames.size == 0) {
+        if (NewGuideActivity.userData.exerciseNames.size == 0) {
             setNextButtonEnabled(false)
         } else {
             setNextButtonEnabled(true)
@@ -327,7 +322,7 @@ class NewGuideDiscomfortFragment : BaseGuideFragment() {
                 override fun onPreDraw(): Boolean {
                     rv.viewTreeObserver.removeOnPreDrawListener(this)
                     for (i in 0 until count!!) {
-                        rv.f0(i)?.itemView?.alpha = 0f
+                        rv.findViewHolderForAdapterPosition(i)?.itemView?.alpha = 0f
                     }
                     rv.visibility = View.VISIBLE
                     val handler = Handler(Looper.getMainLooper())

@@ -49,7 +49,7 @@ class NewGuideGoalsLottieFragmentV2 : BaseGuideFragment() {
     private var minutesLabelThird: TextView? = null
 
 
-    override fun findViews() {
+    override fun initViews() {
         nextButton = getView()?.findViewById(R.id.guide_btn_next)
         titleView = getView()?.findViewById(R.id.guide_title)
         descriptionView = getView()?.findViewById(R.id.guide_description)
@@ -68,8 +68,8 @@ class NewGuideGoalsLottieFragmentV2 : BaseGuideFragment() {
     }
 
 
-    override fun initViews() {
-        state = getNewGuideActivity()?.isNavigating() == true
+    override fun loadArguments() {
+        state = getGuideActivity()?.isNavigating() == true
 
         if (state) {
             MainScope().launch {
@@ -139,7 +139,7 @@ class NewGuideGoalsLottieFragmentV2 : BaseGuideFragment() {
     private fun adjustTitlePosition() {
         val animationBottom = animationView?.bottom?.toFloat()
         val title = titleView!!
-        AnimUtils.translateY(
+        AnimUtils.animateFloat(
             title,
             animationBottom!!,
             0f,
@@ -163,13 +163,13 @@ class NewGuideGoalsLottieFragmentV2 : BaseGuideFragment() {
     private class NextStepCallback(private val fragment: NewGuideGoalsLottieFragmentV2) : AnimUtils.FinishCallback {
         override fun onFinished() {
             if (fragment.isInvalidState()) return
-            fragment.getNewGuideActivity()?.advance()
+            fragment.getGuideActivity()?.advance()
             VibrateHelper.vibrate(fragment.context)
         }
     }
 
     fun buildDescriptionText(): SpannableString {
-        val progress = AppPrefs.getStringPref(context, StringDecoder.decode("", ""), "")!!
+        val progress = AppPrefs.getStringPref(requireContext(), StringDecoder.decode("", ""), "")!!
         val originProgress = progress.toIntOrNull() ?: 0
         val progressF = (originProgress / 10) * 10
 

@@ -17,8 +17,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils.applyWindowInsets
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils.setAppearanceLightStatusBars
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyFitSystemWindowsPadding
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.setAppearanceLightStatusBars
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
 
 abstract class BaseRecognitionFragment : BaseGuideFragment() {
@@ -86,7 +86,7 @@ abstract class BaseRecognitionFragment : BaseGuideFragment() {
 
         nextButton?.setOnClickListener { onNextClicked(it) }
 
-        adContainer.applyWindowInsets(EdgeToEdgeUtils.NAVIGATION_BARS_TYPE)
+        adContainer.applyFitSystemWindowsPadding(EdgeToEdgeUtils.NAVIGATION_BARS_TYPE)
         activity?.setAppearanceLightStatusBars(false)
     }
 
@@ -100,7 +100,7 @@ abstract class BaseRecognitionFragment : BaseGuideFragment() {
         // Screen-width based height of the 750x1214 artwork. For a 1080 px wide screen this is
         // 1080 / 750 * 1214, about 1748 px.
         val imageHeight: Float =
-            ScreenUtils.getScreenWidth(context) / 750f * 1214
+            ScreenUtils.getScreenWidth(requireContext()) / 750f * 1214
         val contentLocation = IntArray(2)
         contentLayout?.getLocationOnScreen(contentLocation)
         val contentTop: Float = contentLocation[1].toFloat()
@@ -110,7 +110,7 @@ abstract class BaseRecognitionFragment : BaseGuideFragment() {
         // constraint and sized to fill the rest of the frame.
         if (contentTop > imageHeight - btnHeight - padding) {
             val lp1 = contentLayout?.layoutParams as ConstraintLayout.LayoutParams
-            lp1.i = -1
+            lp1.topToTop = -1
             lp1.height =
                 (frameHeight!! - (imageHeight - btnHeight - padding)).toInt()
             contentLayout?.layoutParams = lp1
@@ -118,11 +118,11 @@ abstract class BaseRecognitionFragment : BaseGuideFragment() {
             if (imageHeight < frameHeight!! - contentLocation[1]) {
                 val lp2 = scrollView?.layoutParams as ConstraintLayout.LayoutParams
                 lp2.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                lp2.k = -1
+                lp2.bottomToTop = -1
                 scrollView?.layoutParams = lp2
 
                 val lp = contentLayout?.layoutParams as ConstraintLayout.LayoutParams
-                lp.i = androidx.appcompat.R.id.ghost_view
+                lp.topToTop = androidx.appcompat.R.id.ghost_view
                 lp.height = 0
                 contentLayout?.layoutParams = lp
             }
@@ -235,7 +235,7 @@ abstract class BaseRecognitionFragment : BaseGuideFragment() {
     private fun startImageZoom() {
         // Skips the animation when the fragment is not attached or its activity is gone or
         // finishing.
-        if (P0() || W0() || !isAdded || activity == null || activity!!.isDestroyed || activity!!.isFinishing) return
+        if (isDetached || isRemoving || !isAdded || activity == null || activity!!.isDestroyed || activity!!.isFinishing) return
 
         val viewToAnimate = heroImage ?: return
         imageAnimator = viewToAnimate.animate()
@@ -244,14 +244,14 @@ abstract class BaseRecognitionFragment : BaseGuideFragment() {
             .setDuration(5000)
     }
 
-    override fun p1() {
+    override fun onDestroyView() {
         heroImage?.clearAnimation()
-        // Cancel errors are ignored so that super.p1() always runs.
+        // Cancel errors are ignored so that super.onDestroyView() always runs.
         try {
             imageAnimator?.cancel()
         } catch (_: Exception) {
         }
-        super.p1()
+        super.onDestroyView()
     }
 
     fun getNextButton(): View? = nextButton

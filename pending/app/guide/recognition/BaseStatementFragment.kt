@@ -29,9 +29,9 @@ abstract class BaseStatementFragment : BaseGuideFragment() {
         private set
     private var fallbackView: View? = null
 
-    abstract val iconRes: Int
-    abstract val titleRes: Int
-    abstract val subtitleRes: Int
+    abstract fun getIconRes(): Int
+    abstract fun getTitleRes(): Int
+    abstract fun getSubtitleRes(): Int
 
     override fun initViews() {
         iconView = view?.findViewById(R.id.iv_icon)
@@ -51,13 +51,13 @@ abstract class BaseStatementFragment : BaseGuideFragment() {
      * leaves that step silently skipped.
      */
     override fun loadArguments() {
-        iconView?.setImageResource(iconRes)
-        titleView?.text = context?.resources?.getString(titleRes)
-        subtitleView?.text = context?.resources?.getString(subtitleRes)
+        iconView?.setImageResource(getIconRes())
+        titleView?.text = context?.resources?.getString(getTitleRes())
+        subtitleView?.text = context?.resources?.getString(getSubtitleRes())
 
         // Animated entry only while the guide activity reports it is navigating; otherwise the
         // icon card is shown at once with no fade-in.
-        isGuideReady = guideActivity?.isNavigating == true
+        isGuideReady = guideActivity?.isNavigating() == true
 
         if (isGuideReady) {
             MainScope().launch {

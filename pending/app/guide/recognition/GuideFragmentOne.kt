@@ -1,5 +1,6 @@
 package app.guide.recognition
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.NewGuideActivity
 

@@ -55,8 +55,8 @@ class NewGuideBendingKneesFragment : BaseGuideFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_guide_bending_knees
 
-    override fun i1(savedInstanceState: Bundle?) {
-        super.i1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         savedInstanceState?.let {
             // Restores the page from saved state; loadArguments may overwrite it from
             // ProgressUtils when no guide navigation is active.
@@ -88,7 +88,7 @@ class NewGuideBendingKneesFragment : BaseGuideFragment() {
         val parent = getGuideActivity()
         // Active only when the host activity exists and is navigating; this picks between the
         // animated entrance and showing the buttons at once with the stored page.
-        isNewGuideActive = parent != null && parent.isNavigating
+        isNewGuideActive = parent != null && parent.isNavigating()
 
         if (isNewGuideActive) {
             // MainScope is not tied to the fragment lifecycle, so the coroutine can outlive the
@@ -107,8 +107,8 @@ class NewGuideBendingKneesFragment : BaseGuideFragment() {
 
                 AnimUtils.fadeIn(
                     startButton!!,
-                    durationMs = 600,
-                    startDelayMs = 480
+                    duration = 600,
+                    startDelay = 480
                 )
             }
         } else {
@@ -117,7 +117,7 @@ class NewGuideBendingKneesFragment : BaseGuideFragment() {
 
             // Outside guide navigation the previously saved choice is restored, replacing any
             // value from saved state.
-            currentPage = ProgressUtils.getBendingValue(Q())
+            currentPage = ProgressUtils.getBendingValue(requireContext())
         }
         updateStartButton()
 
@@ -132,7 +132,7 @@ class NewGuideBendingKneesFragment : BaseGuideFragment() {
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 // Every page uses the at-home image variant when the level-one tag is set and the
                 // default variant otherwise.
-                val image = ImageView(Q())
+                val image = ImageView(requireContext())
 
                 when (position) {
                     0 -> {
@@ -251,7 +251,7 @@ class NewGuideBendingKneesFragment : BaseGuideFragment() {
     }
 
     fun saveCurrentPage() {
-        ProgressUtils.setBendingValue(Q(), currentPage)
+        ProgressUtils.setBendingValue(requireContext(), currentPage)
     }
 
     private fun onSeekBarSelected(index: Int) {

@@ -106,19 +106,19 @@ class NewGuideNotifyFragment : BaseGuideFragment() {
 
         if (pref.getReminderTitle().isEmpty()) {
             val reminder = createEveningReminder()
-            pref.setReminderTitle(reminder.toJson().toString())
+            pref.reminderTitle = reminder.toJson().toString()
 
             AnalyzeUtils.logEventWithValue(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         }
 
-        if (pref.getReminderNote().isEmpty()) {
+        if (pref.reminderNote.isEmpty()) {
             val reminder = createMorningReminder()
-            pref.setReminderNote(reminder.toJson().toString())
+            pref.reminderNote = reminder.toJson().toString()
 
             AnalyzeUtils.logEventWithValue(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         }
 
-        MainManager.getInstance().scheduleReminders(requireContext())
+        MainManager.getInstance().refresh(requireContext())
     }
 
     private fun completeSetup() {
@@ -140,7 +140,6 @@ class NewGuideNotifyFragment : BaseGuideFragment() {
         val scaleFactor: Float = if (leftPanelHeight > imageHeightRatio) imageHeightRatio / leftPanelHeight else 1f
         val leftPanelSize: Float = resources.getDimensionPixelSize(R.dimen.dp_40).toFloat()
         val originalPanelWidth: Float = resources.getDimensionPixelSize(R.dimen.dp_247).toFloat()
-        ScreenUtils.refreshScreenMetrics(activity)
         val topViewParams: ConstraintLayout.LayoutParams? = topView?.getLayoutParams() as ConstraintLayout.LayoutParams?
         val lp: ConstraintLayout.LayoutParams? = contentLayout?.getLayoutParams() as ConstraintLayout.LayoutParams?
         if (scaleFactor < 1.0f) {
@@ -176,11 +175,11 @@ class NewGuideNotifyFragment : BaseGuideFragment() {
         LogUtils.log(StringDecoder.decode("", ""), "onRequestPermissionsResult: requestCode:" + requestCode)
         when (requestCode) {
             100 -> {
-                if (MainManager.hasNotificationPermission(requireActivity())) {
-                    if (MainManager.hasAlarmPermission(requireActivity())) {
+                if (MainManager.hasPermission(requireActivity())) {
+                    if (MainManager.canScheduleAlarms(requireActivity())) {
                         completeSetup()
                     } else {
-                        MainManager.requestPermission(this, 103)
+                        MainManager.requestPermission(requireActivity(), 103)
                     }
                 } else if (guideActivity != null) {
                     guideActivity!!.advance()
@@ -246,7 +245,7 @@ class NewGuideNotifyFragment : BaseGuideFragment() {
             goalText?.setGravity(Gravity.END)
         }
 
-        skipButton?.setText(toTitleCase(getString(R.string.skip)))
+        skipButton?.setText(getString(R.string.skip).toTitleCase())
         streakText?.setText(getString(R.string.day_in_a_row, StringDecoder.decode("", "")) + "\uD83D\uDD25")
         descText?.setText(getString(R.string.we_tailored_a_personalized_plan_for_you, StringDecoder.decode("", "")))
         firstStepText?.setText(getString(R.string.the_first_step_is_always_the_hardest, StringDecoder.decode("", "")))
@@ -287,11 +286,11 @@ class NewGuideNotifyFragment : BaseGuideFragment() {
         }
         when (requestCode) {
             100 -> {
-                if (MainManager.hasNotificationPermission(requireActivity())) {
-                    if (MainManager.hasAlarmPermission(requireActivity())) {
+                if (MainManager.hasPermission(requireActivity())) {
+                    if (MainManager.canScheduleAlarms(requireActivity())) {
                         completeSetup()
                     } else {
-                        MainManager.requestPermission(this, 103)
+                        MainManager.requestPermission(requireActivity(), 103)
                     }
                 } else if (guideActivity != null) {
                     guideActivity!!.advance()

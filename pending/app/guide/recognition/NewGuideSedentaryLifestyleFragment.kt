@@ -40,7 +40,7 @@ class NewGuideSedentaryLifestyleFragment : BaseGuideFragment() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun findViews() {
+    override fun initViews() {
         icTop = view?.findViewById(2131362942)
         imageView = view?.findViewById(2131363311)
         title = view?.findViewById(2131364580)
@@ -48,14 +48,13 @@ class NewGuideSedentaryLifestyleFragment : BaseGuideFragment() {
         helpView = view?.findViewById(2131364937)
     }
 
-    override val layoutId: Int
-        get() = 2131559075
+    override fun getLayoutId(): Int = 2131559075
 
-    override fun initViews() {
+    override fun loadArguments() {
         val navigating = guideActivity
         // Entrance animations only run while the guide activity reports it is navigating;
         // otherwise the views are shown at once.
-        canAnimate = navigating != null && navigating.isNavigating
+        canAnimate = navigating != null && navigating.isNavigating()
 
         if (canAnimate) {
             MainScope().launch {

@@ -1,5 +1,6 @@
 package app.guide.recognition
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import android.graphics.Typeface
 import android.os.Bundle
 import android.transition.Fade
@@ -74,7 +75,7 @@ class PlankSquatsGuideFragment : BaseGuideFragment() {
 
         guideType = arguments?.getString(StringDecoder.decode("", ""), Constants.DEFAULT_TYPE)
             ?: Constants.DEFAULT_TYPE
-        isSpecialGuide = guide?.isNavigating() == true
+        isSpecialGuide = guideActivity?.isNavigating() == true
         val ctx = context ?: return
 
         if (isSpecialGuide) {
@@ -82,7 +83,7 @@ class PlankSquatsGuideFragment : BaseGuideFragment() {
                 delay(200)
                 if (isInvalidState()) return@launch
                 AnimUtils.fadeInSequentially(headingView!!, iconView!!, descriptionView!!, contentLayout!!, skipView!!)
-                AnimUtils.startViewAnimation(startButton!!, 600, 480)
+                AnimUtils.fadeIn(startButton!!, 600, 480)
             }
         } else {
             hintView?.visibility = View.VISIBLE
@@ -131,7 +132,7 @@ class PlankSquatsGuideFragment : BaseGuideFragment() {
             AnimUtils.pulseFragmentThenCallback(startButton, this, object : AnimUtils.FinishCallback {
                 override fun onFinished() {
                     if (this@PlankSquatsGuideFragment.isInvalidState()) return
-                    guide?.advance()
+                    guideActivity?.advance()
                     context?.let { VibrateHelper.vibrate(it) }
                 }
 

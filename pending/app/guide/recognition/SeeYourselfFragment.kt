@@ -90,7 +90,7 @@ class SeeYourselfFragment : BaseGuideFragment() {
                 for (i in 0 until count) {
                     // Rows that are not laid out are skipped by the null checks, so every visible
                     // row starts transparent.
-                    rv.f0(i)?.itemView?.alpha = 0f
+                    rv.findViewHolderForAdapterPosition(i)?.itemView?.alpha = 0f
                 }
                 rv.visibility = View.VISIBLE
                 val handler = android.os.Handler(android.os.Looper.getMainLooper())
@@ -129,9 +129,9 @@ class SeeYourselfFragment : BaseGuideFragment() {
         private set
 
     override fun initViews() {
-        nextButton = I0()?.findViewById(R.id.next_button)
-        recyclerView = I0()?.findViewById(R.id.round_recycler_view)
-        titleView = I0()?.findViewById(R.id.title)
+        nextButton = view?.findViewById(R.id.next_button)
+        recyclerView = view?.findViewById(R.id.round_recycler_view)
+        titleView = view?.findViewById(R.id.title)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_guide_layout
@@ -142,7 +142,7 @@ class SeeYourselfFragment : BaseGuideFragment() {
 
         // The entrance animation only runs while the guide activity reports it is navigating;
         // otherwise the views are shown at once.
-        this.isActivityReady = (guideActivity != null && guideActivity.isNavigating)
+        this.isActivityReady = (guideActivity != null && guideActivity.isNavigating())
 
         if (isActivityReady) {
             CoroutineScope(Dispatchers.Main).launch {
@@ -175,8 +175,8 @@ class SeeYourselfFragment : BaseGuideFragment() {
 
         adapter.register(
             GuideItem::class.java,
-            ItemSelectionAdapter(object : ItemSelectionAdapter.ItemClickListener<GuideItem> {
-                override fun onItemToggled(
+            ItemSelectionAdapter(object : ItemSelectionAdapter.ItemSelectionClickListener<GuideItem> {
+                override fun onItemClick(
                     item: GuideItem,
                     position: Int,
                     checkIndicator: View?,
@@ -187,20 +187,24 @@ class SeeYourselfFragment : BaseGuideFragment() {
                     // agree before the press animation ends.
                     item.isSelected = !item.isSelected
 
+                    NewGuideActivity.userData.selectedTag = if (item.isSelected) item.key else ""
                     AnimUtils.pressThenCallback(
                         checkImage,
                         handler,
-                        this@SeeYourselfFragment
-                    ) {
-                        checkIndicator?.isSelected = item.isSelected
-                    }
+                        this@SeeYourselfFragment,
+                        object : AnimUtils.EndCallback {
+                            override fun onEnd() {
+                                checkIndicator?.isSelected = item.isSelected
+                            }
+                        }
+                    )
                     // Each item's selection is saved under its own key as a boolean.
                     AppPrefs.saveBoolean(requireContext(), item.key, item.isSelected)
                     updateNextButtonState()
                 }
             }, handler)
         )
-        adapter.setItems(items)
+        adapter.items = items
 
         // Replaces the layout manager set above with a vertical, non-reversed list.
         recyclerView?.layoutManager = LinearLayoutManager(requireContext(), androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false)
@@ -230,8 +234,8 @@ class SeeYourselfFragment : BaseGuideFragment() {
         }
     }
 
-    override fun i1(savedInstanceState: Bundle?) {
-        super.i1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Items are built here, before loadArguments reads them, because the lateinit list must be
         // set first.
         loadItems()
@@ -239,50 +243,50 @@ class SeeYourselfFragment : BaseGuideFragment() {
 
     fun loadItems() {
         // Only the one item whose key matches the saved tag starts selected.
-        val saveSelectTag = NewGuideActivity.guideData().selectedTag()
+        val saveSelectTag = NewGuideActivity.userData.selectedTag
         items = listOf(
             GuideItem(
                 id = 1,
                 key = goalKey1,
                 imgRes = R.drawable.bg_check_icon_1,
-                title = C0(R.string.see_yourself_1),
+                title = getString(R.string.see_yourself_1),
                 isSelected = saveSelectTag == goalKey1
             ),
             GuideItem(
                 id = 2,
                 key = goalKey2,
                 imgRes = R.drawable.bg_check_icon_2,
-                title = C0(R.string.see_yourself_2),
+                title = getString(R.string.see_yourself_2),
                 isSelected = saveSelectTag == goalKey2
             ),
             GuideItem(
                 id = 3,
                 key = goalKey3,
                 imgRes = R.drawable.bg_check_icon_3,
-                title = C0(R.string.see_yourself_3),
+                title = getString(R.string.see_yourself_3),
                 isSelected = saveSelectTag == goalKey3
             ),
             GuideItem(
                 id = 4,
                 key = goalKey4,
                 imgRes = R.drawable.bg_check_icon_4,
-                title = C0(R.string.see_yourself_4),
+                title = getString(R.string.see_yourself_4),
                 isSelected = saveSelectTag == goalKey4
             ),
             GuideItem(
                 id = 5,
                 key = goalKey5,
                 imgRes = R.drawable.bg_check_icon_5,
-                title = C0(R.string.see_yourself_5),
+                title = getString(R.string.see_yourself_5),
                 isSelected = saveSelectTag == goalKey5
             )
         )
     }
 
-    override fun n1() {
+    override fun onDestroy() {
         // Drops pending press callbacks so they don't run on views that are being torn down.
         handler.removeCallbacksAndMessages(null)
-        super.n1()
+        super.onDestroy()
     }
 
 }

@@ -91,7 +91,7 @@ class BodySummaryFragment : BaseGuideFragment() {
     }
 
     override fun loadArguments() {
-        shouldPlayIntro = getGuideActivity()?.isNavigating ?: false
+        shouldPlayIntro = getGuideActivity()?.isNavigating() ?: false
 
         if (shouldPlayIntro) {
             MainScope().launch {
@@ -134,8 +134,8 @@ class BodySummaryFragment : BaseGuideFragment() {
         nextButton?.setOnClickListener { v -> onNextClicked(v) }
 
         dateDialog?.run {
-            getDateTv()?.setText(formatStartWeight())
-            getDateTvTwo()?.setText(getUnitLabel())
+            dateTv?.setText(formatStartWeight())
+            dateTvTwo?.setText(getUnitLabel())
             getClView()?.setBackgroundResource(R.mipmap.bg_card_red_pink)
         }
 
@@ -190,16 +190,16 @@ class BodySummaryFragment : BaseGuideFragment() {
     }
 
     private fun showFirstTexts() {
-        AnimUtils.fadeIn(valueText!!, fadeDuration = 200, delayMillis = 0)
-        AnimUtils.fadeIn(unitText!!, fadeDuration = 200, delayMillis = 0)
+        AnimUtils.fadeIn(valueText!!, duration = 200, startDelay = 0)
+        AnimUtils.fadeIn(unitText!!, duration = 200, startDelay = 0)
     }
 
     private fun showWeightText() {
-        AnimUtils.fadeIn(dateText!!, fadeDuration = 200, delayMillis = 0)
+        AnimUtils.fadeIn(dateText!!, duration = 200, startDelay = 0)
     }
 
     private fun playIntroSequence() {
-        AnimUtils.fadeIn(animationView!!, fadeDuration = 120, delayMillis = 0)
+        AnimUtils.fadeIn(animationView!!, duration = 120, startDelay = 0)
         playStageAnimation()
         scheduleMessages()
     }
@@ -211,8 +211,8 @@ class BodySummaryFragment : BaseGuideFragment() {
     }
 
     private fun computeStage() {
-        val target = NewGuideActivity.currentUserData().targetWeight()
-        val diff = roundOneDecimal(NewGuideActivity.currentUserData().startWeight() - target)
+        val target = NewGuideActivity.userData.goalWeight
+        val diff = roundOneDecimal(NewGuideActivity.userData.startWeight - target)
         stage = when {
             diff > 0.0 -> 1
             diff < 0.0 -> 0
@@ -355,19 +355,19 @@ class BodySummaryFragment : BaseGuideFragment() {
     }
 
     private fun formatTargetWeight(): String {
-        var value = NewGuideActivity.currentUserData().targetWeight()
-        if (NewGuideActivity.currentUserData().unitType() != 0) value = UnitConverter.toKilograms(value, 1)
+        var value = NewGuideActivity.userData.goalWeight
+        if (NewGuideActivity.userData.unit != 0) value = UnitConverter.toKilograms(value, 1)
         return String.format(StringDecoder.decode("", ""), value)
     }
 
     private fun formatStartWeight(): String {
-        var value = NewGuideActivity.currentUserData().startWeight()
-        if (NewGuideActivity.currentUserData().unitType() != 0) value = UnitConverter.toKilograms(value, 1)
+        var value = NewGuideActivity.userData.startWeight
+        if (NewGuideActivity.userData.unit != 0) value = UnitConverter.toKilograms(value, 1)
         return String.format(StringDecoder.decode("", ""), value)
     }
 
     fun getUnitLabel(): String {
-        return if (NewGuideActivity.currentUserData().unitType() == 0) getString(R.string.s_lb) else getString(R.string.kg)
+        return if (NewGuideActivity.userData.unit == 0) getString(R.string.s_lb) else getString(R.string.kg)
     }
 
     private fun buildHeadlineText(): SpannableStringBuilder {

@@ -67,7 +67,7 @@ abstract class NewGuideBaseBodyShapeFragment : BaseGuideFragment() {
         pager?.offscreenPageLimit = 2
         
         // 3. Center the content
-        val screenW = ScreenUtils.getScreenWidth(context)
+        val screenW = ScreenUtils.getScreenWidth(requireContext())
         val margin = ((screenW - safeW) / 2).toInt()
         pager?.setPadding(margin, 0, margin, 0)
 
@@ -76,7 +76,7 @@ abstract class NewGuideBaseBodyShapeFragment : BaseGuideFragment() {
         scroller.setDuration(1000)
         scroller.attachToViewPager(pager)
 
-        pager?.g()
+        pager?.clearOnPageChangeListeners()
         
         // 6. Visuals: Scale Animation
         pager?.setPageTransformer(false, ScaleTransformer(margin, 0.9f))
@@ -166,13 +166,13 @@ abstract class NewGuideBaseBodyShapeFragment : BaseGuideFragment() {
     }
 
     private fun onNextClicked(v: View) {
-        if (!isReady()) return
+        if (isInvalidState()) return
         onNextStep(currentIndex)
         AnimUtils.pulseFragmentThenCallback(nextButton, this, NextCallback(this))
     }
 
     private fun checkAttached() {
-        if (!isReady()) return
+        if (isInvalidState()) return
 
     }
 
@@ -261,7 +261,7 @@ abstract class NewGuideBaseBodyShapeFragment : BaseGuideFragment() {
         bottomView = view?.findViewById<View>(R.id.root_bottom)
 
         // Limit the pager height to 220/812 of the screen height
-        val screenH = ScreenUtils.getScreenHeight(context)
+        val screenH = ScreenUtils.getScreenHeight(requireContext())
         val maxTargetH = screenH * 220 / 812f
         val originalH = resources.getDimension(R.dimen.dp_364)
         if (originalH > maxTargetH) {
@@ -285,12 +285,11 @@ abstract class NewGuideBaseBodyShapeFragment : BaseGuideFragment() {
         }
     }
 
-    public override val layoutId: Int
-        get() = R.layout.fragment_new_guide_base_layout_two
+    public override fun getLayoutId(): Int = R.layout.fragment_new_guide_base_layout_two
 
     public override fun loadArguments() {
         val guideActivity = guideActivity
-        val isFromIntro = guideActivity != null && guideActivity.isNavigating
+        val isFromIntro = guideActivity != null && guideActivity.isNavigating()
         fromIntro = isFromIntro
 
         if (isFromIntro) {

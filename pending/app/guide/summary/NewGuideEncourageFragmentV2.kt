@@ -35,14 +35,13 @@ class NewGuideEncourageFragmentV2 : BaseGuideFragment() {
     private var titleView: TextView? = null
     private var weightState = 2
 
-    override val layoutId: Int
-        get() = R.layout.frag_weight_goal_encourage
+    override fun getLayoutId(): Int = R.layout.frag_weight_goal_encourage
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
     }
 
-    override fun findViews() {
+    override fun initViews() {
         this.mainAnimation = view?.findViewById(R.id.gif_exercise_animation)
         this.secondAnimation = view?.findViewById(R.id.repeating_loop_view)
         this.thirdAnimation = view?.findViewById(R.id.toast_animation_view)
@@ -52,7 +51,7 @@ class NewGuideEncourageFragmentV2 : BaseGuideFragment() {
         this.hiddenView = view?.findViewById(R.id.cl_goal_value)
     }
 
-    override fun initViews() {
+    override fun loadArguments() {
         val activity = getGuideActivity()
         hasCompletedGuide = activity != null && activity.isNavigating()
 
@@ -115,11 +114,11 @@ class NewGuideEncourageFragmentV2 : BaseGuideFragment() {
      * Build weight difference display text
      */
     private fun buildDifferenceText(): String {
-        var startWeight: Double = NewGuideActivity.sharedData().startWeight()
-        var goalWeight: Double = NewGuideActivity.sharedData().goalWeight()
+        var startWeight: Double = NewGuideActivity.userData.startWeight
+        var goalWeight: Double = NewGuideActivity.userData.goalWeight
 
         // Convert the weights when the unit is not the default one
-        if (NewGuideActivity.sharedData().unitType() != 0) {
+        if (NewGuideActivity.userData.unit != 0) {
             startWeight = UnitConverter.toKilograms(startWeight, 1)
             goalWeight = UnitConverter.toKilograms(goalWeight, 1)
         }
@@ -141,8 +140,8 @@ class NewGuideEncourageFragmentV2 : BaseGuideFragment() {
     }
 
     private fun updateWeightState() {
-        val startWeight = NewGuideActivity.sharedData().startWeight()
-        val goalWeight = NewGuideActivity.sharedData().goalWeight()
+        val startWeight = NewGuideActivity.userData.startWeight
+        val goalWeight = NewGuideActivity.userData.goalWeight
         val difference = roundToOneDecimal((goalWeight - startWeight).toDouble())
         weightState =
             if (difference > 0) 1
@@ -165,7 +164,7 @@ class NewGuideEncourageFragmentV2 : BaseGuideFragment() {
     }
 
     fun getGoalSuffixText(): String {
-        return if (NewGuideActivity.sharedData().unitType() == 0) {
+        return if (NewGuideActivity.userData.unit == 0) {
             getString(R.string.new_guide_goal_kg)
         } else {
             getString(R.string.new_guide_goal_lb)

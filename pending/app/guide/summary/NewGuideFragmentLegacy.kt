@@ -6,20 +6,15 @@ import pribemex.dailyyoga.go.weightloss.loseweight.activity.NewGuideActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.data.GuideItemTwo
 
 class NewGuideFragmentLegacy : NewGuideBaseBodyShapeFragment() {
-    override val defaultLastPosition: Int
-        get() = 2
+    override fun getDefaultLastPosition(): Int = 2
 
-    override val defaultPosition: Int
-        get() = 3
+    override fun getDefaultPosition(): Int = 3
 
-    override val titleIndex: Int
-        get() = R.string.guide_summary_body_name_13
+    override fun getTitleIndex(): Int = R.string.guide_summary_body_name_13
 
-    override val descriptionIndex: Int
-        get() = R.string.guide_summary_body_name_14
+    override fun getDescriptionIndex(): Int = R.string.guide_summary_body_name_14
 
-    override val isAutoPlay: Boolean
-        get() = false
+    override fun isAutoPlay(): Boolean = false
 
     override fun getDataItems(): List<GuideItemTwo> {
         val dataItems = ArrayList<GuideItemTwo>()

@@ -8,29 +8,24 @@ import pribemex.dailyyoga.go.weightloss.loseweight.data.GuideItemTwo
 class NewGuideFragmentV2 : NewGuideBaseBodyShapeFragment() {
     private var selectedIndex = 3
 
-    override val defaultLastPosition: Int
-        get() {
+    override fun getDefaultLastPosition(): Int {
             val activity = activity
-            return if (activity is NewGuideActivity) activity.selectedCount() else 3
+            return if (activity is NewGuideActivity) activity.getSelectedCount() else 3
         }
 
-    override val defaultPosition: Int
-        get() {
+    override fun getDefaultPosition(): Int {
             val activity = activity
-            return if (activity is NewGuideActivity) activity.selectedIndex() else 2
+            return if (activity is NewGuideActivity) activity.getSelectedIndex() else 2
         }
 
-    override val titleIndex: Int
-        get() = R.string.guide_summary_title_12
+    override fun getTitleIndex(): Int = R.string.guide_summary_title_12
 
-    override val descriptionIndex: Int
-        get() = R.string.guide_summary_desc_11
+    override fun getDescriptionIndex(): Int = R.string.guide_summary_desc_11
 
-    override val isAutoPlay: Boolean
-        get() = true
+    override fun isAutoPlay(): Boolean = true
 
     override fun getDataItems(): List<GuideItemTwo> {
-        selectedIndex = defaultPosition
+        selectedIndex = getDefaultPosition()
         val dataItems = ArrayList<GuideItemTwo>()
         dataItems.add(createDataItem(StringDecoder.decode("", ""), R.drawable.new_track_shape_1, R.drawable.new_track_sel_shape_1, StringDecoder.decode("", ""), StringDecoder.decode("", "")))
         dataItems.add(createDataItem(StringDecoder.decode("", ""), R.drawable.new_track_shape_2, R.drawable.new_track_sel_shape_2, StringDecoder.decode("", ""), StringDecoder.decode("", "")))

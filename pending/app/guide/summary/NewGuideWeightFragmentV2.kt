@@ -11,11 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.res.ResourcesCompat
 import anim.AnimUtils
-import app.base.WorkoutActivity
 import app.feedback2.ClickListener
 import app.language.MultiLanguageUtil
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
-import app.prefs.DateUtils
+import utils.DateUtils
 import app.prefs.UnitConverter
 import app.strings.StringDecoder
 import app.ui.goal.BaseGuideFragment
@@ -25,7 +24,7 @@ import kotlin.math.ceil
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import stats.WeightRepository
+import weight.WeightRepository
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.NewGuideActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.TextSizeFitter
@@ -176,7 +175,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
                     return
                 }
 
-                valueText?.text = (WorkoutActivity.round(10 * value) / 10.0f).toString()
+                valueText?.text = (Math.round(10 * value) / 10.0f).toString()
                 if (lastValue != value) {
                     if (update) {
                         VibrateHelper.vibrate(context)
@@ -185,15 +184,15 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
                     lastValue = value
                 }
 
-                currentValue = (WorkoutActivity.round(value * 10) / 10.0f)
+                currentValue = (Math.round(value * 10) / 10.0f)
                 val view = nextButton?.findViewById<TextView?>(R.id.tv_continue)
                 if (pageKey == otherKey) {
                     if (unitMode == 1) {
-                        currentValue = WorkoutActivity.round(currentValue).toFloat()
+                        currentValue = Math.round(currentValue).toFloat()
                         currentValue = value
-                        WorkoutActivity.round(rulerView!!.targetValue)
+                        Math.round(rulerView!!.targetValue)
                     } else {
-                        WorkoutActivity.round(rulerView!!.targetValue * 10)
+                        Math.round(rulerView!!.targetValue * 10)
                     }
 
                     if (currentValue == lastTarget) {
@@ -224,7 +223,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
             }
         })
 
-        unitMode = AppPrefs.getUserGender(context)
+        unitMode = AppPrefs.getUserGender(requireContext())
         if (pageKey == startKey) {
             if (this.activity is NewGuideActivity) {
                 headerText?.text =
@@ -241,14 +240,14 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
                     (this.activity as NewGuideActivity).buildHighlightedTitle(R.string.guide_tips_target_title)
             }
 
-            val f = AppPrefs.getLastInputWeight(this.activity)
+            val f = AppPrefs.getLastInputWeight(requireActivity())
             if (unitMode == 1) {
                 val round = UnitConverter.toKilograms(f.toDouble(), 1).toFloat()
                 currentValue = if (this.isRecommended) {
-                    WorkoutActivity.round(round - 3).toFloat()
+                    Math.round(round - 3).toFloat()
                 } else {
                     UnitConverter.toKilograms(
-                        AppPrefs.getTargetWeight(context).toDouble(),
+                        AppPrefs.getTargetWeight(requireContext()).toDouble(),
                         1
                     )
                         .toFloat()
@@ -257,7 +256,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
                 rulerView?.setTargetValue(round)
             } else {
                 currentValue = if (isRecommended) f - 10 else AppPrefs.getTargetWeight(
-                    context
+                    requireContext()
                 )
                 rulerView?.setTargetValue(f)
             }
@@ -336,7 +335,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
             return
         }
 
-        AppPrefs.putBoolean(context, StringDecoder.decode("", ""), false)
+        AppPrefs.putBoolean(requireContext(), StringDecoder.decode("", ""), false)
         val f =
             TextSizeFitter.calcFittedTextSize(headerText?.getText().toString(), headerText!!).toFloat()
         headerText?.setTextSize(0, f)
@@ -352,10 +351,10 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
     }
 
     private fun setUnitMode(mode: Int) {
-        val f = AppPrefs.getLastInputWeight(activity)
+        val f = AppPrefs.getLastInputWeight(requireActivity())
 
         if (mode == 1) {
-            currentValue = ((WorkoutActivity.round(currentValue * 10)) / 10.0f)
+            currentValue = ((Math.round(currentValue * 10)) / 10.0f)
             rulerView?.configure(currentValue, 20f, 250f, 0.1f, 10)
 
             unitLeftButton?.setBackgroundResource(R.drawable.bg_rect_white_r20)
@@ -369,14 +368,14 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
             if (tag == otherKey) {
                 val converter: Float =
                     (UnitConverter.toKilograms(f.toDouble(), 1).toFloat())
-                val converter2 = (((WorkoutActivity.round(10 * converter)) / 10.0f))
+                val converter2 = (((Math.round(10 * converter)) / 10.0f))
                 minValueText?.setText(converter2.toString())
                 maxValueText?.setText(converter2.toString())
                 lastTarget = converter2
                 rulerView?.setTargetValue(converter)
             }
         } else {
-            currentValue = ((WorkoutActivity.round(currentValue * 10)) / 10.0f)
+            currentValue = ((Math.round(currentValue * 10)) / 10.0f)
             unitLeftButton?.setBackground(null)
             unitLeftButton?.setTextColor(resources.getColor(R.color.color_BCC2DF))
 
@@ -388,7 +387,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
             valueText?.setText(currentValue.toString())
 
             if (tag == otherKey) {
-                val f3 = ((WorkoutActivity.round(10 * f)) / 10.0f)
+                val f3 = ((Math.round(10 * f)) / 10.0f)
                 minValueText?.setText(f3.toString())
                 maxValueText?.setText(f3.toString())
                 lastTarget = f3
@@ -402,7 +401,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
     // MARK: - BMI 计算与展示
 
     private fun updateBmiDisplay() {
-        val lastInputHeight = AppPrefs.getLastInputHeight(activity)
+        val lastInputHeight = AppPrefs.getLastInputHeight(requireActivity())
         heightMeters = lastInputHeight / 100.0f
 
         val kg = if (unitMode != 1) {
@@ -411,7 +410,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
             currentValue
         }
 
-        bmiResult = WorkoutActivity.round((kg / (heightMeters * heightMeters)) * 10) / 10.0f
+        bmiResult = Math.round((kg / (heightMeters * heightMeters)) * 10) / 10.0f
         bmiValue?.setText(bmiResult.toString())
 
         val tripl: Triple<Int, Int, Int>
@@ -451,7 +450,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
     // MARK: - BMI 与体重变化反馈
 
     private fun updateBmiAndFeedback() {
-        val lastInputHeight = AppPrefs.getLastInputHeight(activity)
+        val lastInputHeight = AppPrefs.getLastInputHeight(requireActivity())
         heightMeters = lastInputHeight / 100.0f
 
         val kg = if (unitMode != 1) {
@@ -460,7 +459,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
             currentValue
         }
 
-        bmiResult = WorkoutActivity.round((kg / (heightMeters * heightMeters)) * 10) / 10.0f
+        bmiResult = Math.round((kg / (heightMeters * heightMeters)) * 10) / 10.0f
 
         val f1 = rulerView!!.targetValue
         updateFeedback(true, f1, currentValue, bmiResult)
@@ -559,33 +558,33 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
         }
     }
 
-    private fun saveWeight() {
+    fun saveWeight() {
         var f = currentValue
         if (unitMode == 1) {
             f = UnitConverter.toPounds(f.toDouble(), 1).toFloat()
         }
 
         if (tag == startKey) {
-            AppPrefs.setLastInputWeight(activity, f)
-            val timestamp = DateUtils.startOfDayTimestamp(System.currentTimeMillis())
+            AppPrefs.setLastInputWeight(requireActivity(), f)
+            val timestamp = DateUtils.startOfDay(System.currentTimeMillis())
             val activity = activity
             if (activity != null) {
-                WeightRepository.saveRecord(
+                WeightRepository.saveRecordWithHeight(
                     activity,
                     timestamp,
-                    f,
-                    AppPrefs.getLastInputHeight(activity),
+                    f.toDouble(),
+                    AppPrefs.getLastInputHeight(activity).toDouble(),
                     System.currentTimeMillis()
                 )
             }
-            NewGuideActivity.provider().recordWeight(f)
+            NewGuideActivity.userData.startWeight = f.toDouble()
         } else {
-            AppPrefs.setTargetWeight(activity, f)
-            NewGuideActivity.provider().recordTarget(f)
+            AppPrefs.setTargetWeight(requireActivity(), f)
+            NewGuideActivity.userData.goalWeight = f.toDouble()
         }
 
-        NewGuideActivity.provider().recordUnitMode(unitMode)
-        AppPrefs.setWeightUnit(activity, unitMode)
+        NewGuideActivity.userData.unit = unitMode
+        AppPrefs.setWeightUnit(requireActivity(), unitMode)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

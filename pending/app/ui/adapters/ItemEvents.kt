@@ -2,7 +2,7 @@ package app.ui.adapters
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.model.ItemData
+import model.ItemData
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.views.SelectableItemView
 

@@ -59,7 +59,7 @@ abstract class BaseGuideFragment : Fragment() {
         if (params.topMargin != 0) return
 
         val topPadding = (fragment.activity as? NewGuideActivity)
-            ?.spaceTopContentHeight ?: 0
+            ?.getSpaceTopContentHeight() ?: 0
 
         if (topPadding == 0) return
 
@@ -76,7 +76,7 @@ abstract class BaseGuideFragment : Fragment() {
         // Wrap the content in a full-size FrameLayout so that a top margin
         // for the activity's top area can be applied to it.
         if (usesGuideLayout() && context != null) {
-            val topHeight = (activity as? NewGuideActivity)?.spaceTopContentHeight ?: 0
+            val topHeight = (activity as? NewGuideActivity)?.getSpaceTopContentHeight() ?: 0
 
             val wrapper = FrameLayout(requireContext())
 

@@ -81,7 +81,7 @@ class GoalDialogFragment : DialogFragment() {
      */
     private fun initGoalOptions() {
         // 从已保存的用户数据回填选中状态。
-        val saved = NewGuideActivity.Companion.getGuideData().getGoal()
+        val saved = NewGuideActivity.userData.goal
         // If the saved goal matches none of the three ids, or nothing is saved, no item starts
         // selected and the confirm button opens greyed out.
         goalOptions = listOf(
@@ -90,7 +90,7 @@ class GoalDialogFragment : DialogFragment() {
                 GOAL_ID_ONE,
                 R.drawable.ic_goal_beauty,
                 getString(R.string.a_real_147658),
-                selected = saved == GOAL_ID_ONE,
+                isSelected = saved == GOAL_ID_ONE,
                 false,
                 getString(R.string.a_real_147657),
             ),
@@ -99,7 +99,7 @@ class GoalDialogFragment : DialogFragment() {
                 GOAL_ID_TWO,
                 R.drawable.ic_goal_lost,
                 getString(R.string.a_real_76963),
-                selected = saved == GOAL_ID_TWO,
+                isSelected = saved == GOAL_ID_TWO,
                 false,
                 getString(R.string.a_real_76962),
             ),
@@ -108,14 +108,14 @@ class GoalDialogFragment : DialogFragment() {
                 GOAL_ID_THREE,
                 R.drawable.ic_goal_gain,
                 getString(R.string.a_real_147613),
-                selected = saved == GOAL_ID_THREE,
+                isSelected = saved == GOAL_ID_THREE,
                 false,
                 getString(R.string.a_real_147612),
             ),
         )
     }
-    override fun D1() {
-        super.D1()
+    override fun onResume() {
+        super.onResume()
         EdgeToEdgeUtils.showSystemBarsInFragmentDialog(this)
     }
     override fun onCreateView(
@@ -133,13 +133,13 @@ class GoalDialogFragment : DialogFragment() {
         // Touching outside the sheet does not cancel it, so the user must leave through the
         // confirm button.
         dialog.setCanceledOnTouchOutside(false)
-        c3(false)
+        isCancelable = false
         return dialog
     }
-    override fun F1() {
-        super.F1()
+    override fun onStart() {
+        super.onStart()
         // 占满宽度、高度为屏幕的 80%，并停靠在底部。
-        V2()?.window?.apply {
+        dialog?.window?.apply {
             setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 (resources.displayMetrics.heightPixels * 0.8).toInt(),
@@ -148,11 +148,11 @@ class GoalDialogFragment : DialogFragment() {
             attributes = attributes?.apply { windowAnimations = R.style.DialogBottomUpExitOptimized }
         }
     }
-    override fun n1() {
+    override fun onDestroy() {
         // Drops every pending callback on the main-thread handler before teardown, so none run
         // against a destroyed view.
         handler.removeCallbacksAndMessages(null)
-        super.n1()
+        super.onDestroy()
     }
 
     fun setDismissListener(listener: () -> Unit) {
@@ -168,14 +168,14 @@ class GoalDialogFragment : DialogFragment() {
 
     private fun getSelectedNames(): List<String> {
         // Despite the name, this returns the keys of the selected items, not their titles.
-        return goalOptions.filter { it.selected }.map { it.key }
+        return goalOptions.filter { it.isSelected }.map { it.key }
     }
 
     private fun setupViews() {
         titleView?.text = getString(R.string.a_real_173805)
         // 隐藏提示文案。
         emptyView?.visibility = View.GONE
-        recyclerView?.layoutManager = LinearLayoutManager(o2())
+        recyclerView?.layoutManager = LinearLayoutManager(requireContext())
         adapter = MultiTypeAdapter().apply {
             register(
                 GuideItem::class.java,
@@ -183,9 +183,9 @@ class GoalDialogFragment : DialogFragment() {
                     override fun onItemClick(
                         item: GuideItem,
                         position: Int,
-                        checkbox: View,
+                        checkbox: View?,
                         checkboxLayout: View?,
-                        textView: TextView
+                        textView: TextView?
                     ) {
                         // Marks the tapped item as selected and clears every other one before the
                         // early return below, so a repeated tap on the current item changes
@@ -197,7 +197,7 @@ class GoalDialogFragment : DialogFragment() {
                         if (oldPos == position) return
 
                         // 保存
-                        NewGuideActivity.Companion.getGuideData().setGoal(item.key)
+                        NewGuideActivity.userData.goal = item.key
 
                         // 更新底部按钮状态
                         updateConfirmButton()
@@ -244,13 +244,13 @@ class GoalDialogFragment : DialogFragment() {
         }
         // Items are set before the adapter is attached, so the first layout already shows the
         // saved selection.
-        adapter.setItems(goalOptions)
+        adapter.items = goalOptions
         recyclerView?.adapter = adapter
 
         // 更新底部确认按钮的样式。
         updateConfirmButton()
-        confirmButton?.setOnClickListener(object : ClickListener {
-            override fun onClicked(view: View) {
+        confirmButton?.setOnClickListener(object : ClickListener() {
+            override fun onViewClick(view: View) {
                 // 播放按钮动画，结束后回调
                 AnimUtils.pulseFragmentThenCallback(
                     confirmButton,
@@ -295,7 +295,7 @@ class GoalDialogFragment : DialogFragment() {
     private fun notifyConfirmListener() {
         // 仅在 Fragment 仍处于有效状态时关闭。
         if (!isAdded || isDetached) return
-        S2()
+        dismissAllowingStateLoss()
         dismissListener?.invoke()
     }
 
@@ -303,9 +303,9 @@ class GoalDialogFragment : DialogFragment() {
     private fun updateSelection(selectedItem: GuideItem): Int {
         var oldSelectedPos = -1
         goalOptions.forEachIndexed { index, item ->
-            if (item.selected) oldSelectedPos = index
+            if (item.isSelected) oldSelectedPos = index
             // Matching is by key, so any items that share a key would all end up selected.
-            item.selected = (selectedItem.key == item.key)
+            item.isSelected = (selectedItem.key == item.key)
         }
         return oldSelectedPos
     }

@@ -46,82 +46,82 @@ class PlanProgressDialog : DialogFragment() {
     }
 
     private fun updateStartButton() {
-        setStartEnabled(NewGuideActivity.state.selectedKeys.size > 0)
+        setStartEnabled(NewGuideActivity.userData.selectedKeys.size > 0)
     }
 
 
     private fun loadItems() {
         items.clear()
-        val selectedKeys = NewGuideActivity.state.selectedKeys
+        val selectedKeys = NewGuideActivity.userData.selectedKeys
         items.add(
             ItemData(
-                type = 0,
-                selected = selectedKeys.contains(ITEM_KEY_0),
+                index = 0,
+                isSelected = selectedKeys.contains(ITEM_KEY_0),
                 title = getString(R.string.guide3_chip_faster),
-                subtitle = getString(R.string.guide3_chip_faster_desc_v2),
-                description = getString(R.string.plan_progress_desc_1),
-                leftImageRes = R.drawable.ic_plan_lighting,
-                rightImageRes = 2131232140,
+                detail = getString(R.string.guide3_chip_faster_desc_v2),
+                hint = getString(R.string.plan_progress_desc_1),
+                thumbRes = R.drawable.ic_plan_lighting,
+                badgeRes = 2131232140,
                 key = ITEM_KEY_0
             )
         )
         items.add(
             ItemData(
-                type = 1,
-                selected = selectedKeys.contains(ITEM_KEY_1),
+                index = 1,
+                isSelected = selectedKeys.contains(ITEM_KEY_1),
                 title = getString(R.string.guide3_chip_weight),
-                subtitle = getString(R.string.guide3_new_chip_weight_desc),
-                description = getString(R.string.plan_progress_desc_2),
-                leftImageRes = R.drawable.ic_plan_weight,
-                rightImageRes = R.drawable.ic_check_circle_full,
+                detail = getString(R.string.guide3_new_chip_weight_desc),
+                hint = getString(R.string.plan_progress_desc_2),
+                thumbRes = R.drawable.ic_plan_weight,
+                badgeRes = R.drawable.ic_check_circle_full,
                 key = ITEM_KEY_1
             )
         )
         items.add(
             ItemData(
-                type = 2,
-                selected = selectedKeys.contains(ITEM_KEY_2),
+                index = 2,
+                isSelected = selectedKeys.contains(ITEM_KEY_2),
                 title = getString(R.string.guide3_chip_flex),
-                subtitle = getString(R.string.plan_progress_desc_week),
-                description = getString(R.string.plan_progress_desc_3),
-                leftImageRes = R.drawable.ic_plan_flexibility,
-                rightImageRes = R.drawable.ic_check_circle_full,
+                detail = getString(R.string.plan_progress_desc_week),
+                hint = getString(R.string.plan_progress_desc_3),
+                thumbRes = R.drawable.ic_plan_flexibility,
+                badgeRes = R.drawable.ic_check_circle_full,
                 key = ITEM_KEY_2
             )
         )
         items.add(
             ItemData(
-                type = 3,
-                selected = selectedKeys.contains(ITEM_KEY_3),
+                index = 3,
+                isSelected = selectedKeys.contains(ITEM_KEY_3),
                 title = getString(R.string.guide3_chip_sleep),
-                subtitle = getString(R.string.plan_progress_desc_sleep),
-                description = getString(R.string.plan_progress_desc_4),
-                leftImageRes = R.drawable.ic_plan_sleep,
-                rightImageRes = R.drawable.ic_check_circle_full,
+                detail = getString(R.string.plan_progress_desc_sleep),
+                hint = getString(R.string.plan_progress_desc_4),
+                thumbRes = R.drawable.ic_plan_sleep,
+                badgeRes = R.drawable.ic_check_circle_full,
                 key = ITEM_KEY_3
             )
         )
         items.add(
             ItemData(
-                type = 4,
-                selected = selectedKeys.contains(ITEM_KEY_4),
+                index = 4,
+                isSelected = selectedKeys.contains(ITEM_KEY_4),
                 title = getString(R.string.guide3_chip_stress),
-                subtitle = getString(R.string.plan_progress_desc_calm),
-                description = getString(R.string.plan_progress_desc_5),
-                leftImageRes = R.drawable.ic_plan_sad,
-                rightImageRes = R.drawable.ic_check_circle_full,
+                detail = getString(R.string.plan_progress_desc_calm),
+                hint = getString(R.string.plan_progress_desc_5),
+                thumbRes = R.drawable.ic_plan_sad,
+                badgeRes = R.drawable.ic_check_circle_full,
                 key = ITEM_KEY_4
             )
         )
         items.add(
             ItemData(
-                type = 5,
-                selected = selectedKeys.contains(ITEM_KEY_5),
+                index = 5,
+                isSelected = selectedKeys.contains(ITEM_KEY_5),
                 title = getString(R.string.guide3_tip_skip),
-                subtitle = getString(R.string.plan_progress_desc_skip),
-                description = getString(R.string.plan_progress_desc_6),
-                leftImageRes = R.drawable.ic_plan_skip,
-                rightImageRes = R.drawable.ic_check_circle_full,
+                detail = getString(R.string.plan_progress_desc_skip),
+                hint = getString(R.string.plan_progress_desc_6),
+                thumbRes = R.drawable.ic_plan_skip,
+                badgeRes = R.drawable.ic_check_circle_full,
                 key = ITEM_KEY_5
             )
         )
@@ -137,28 +137,23 @@ class PlanProgressDialog : DialogFragment() {
         recyclerView?.layoutManager = LinearLayoutManager(requireContext())
 
         adapter = ItemEvents(
-            hasLeftIcon = true,
-            hasRightIcon = true,
-            leftIconSize = resources.getDimensionPixelSize(R.dimen.dp_24),
-            rightIconSize = resources.getDimensionPixelSize(R.dimen.dp_20),
-            leftTopMargin = resources.getDimensionPixelSize(R.dimen.dp_16),
-            selectedBgColor = ContextCompat.getColor(requireContext(), R.color.color_FF528B59),
-            selectedIndex = selectedPosition,
-            dp1px = resources.getDimensionPixelSize(R.dimen.dp_1)
+            singleSelect = true,
+            allowDeselect = true,
+            selectedIndex = selectedPosition
         ).apply {
-            this.items = this@PlanProgressDialog.items
+            setItems(this@PlanProgressDialog.items)
         }
 
-        adapter?.setOnItemClickListener(object : ItemEvents.OnItemClickListener {
+        adapter?.setOnSelectListener(object : ItemEvents.OnItemClickListener {
             override fun onSelect(index: Int) {
                 val item = items.getOrNull(index) ?: return
-                val selectedKeys = NewGuideActivity.state.selectedKeys
+                val selectedKeys = NewGuideActivity.userData.selectedKeys
 
                 if (item.key == StringDecoder.decode("", "")) {
                     // 点了特殊选项：
                     // - 如果选中：清空所有已选项，只保留这个
                     // - 如果取消：只从集合里删除这个
-                    if (item.selected) {
+                    if (item.isSelected) {
                         selectedKeys.clear()
                         selectedKeys.add(item.key)
                     } else {
@@ -168,7 +163,7 @@ class PlanProgressDialog : DialogFragment() {
                     // 点了其他正常选项：
                     // - 选中：先移除特殊选项，然后添加
                     // - 取消：从集合中移除当前项
-                    if (item.selected) {
+                    if (item.isSelected) {
                         selectedKeys.remove(StringDecoder.decode("", ""))
                         selectedKeys.add(item.key)
                     } else {
@@ -183,15 +178,17 @@ class PlanProgressDialog : DialogFragment() {
 
         // Start button
         startButton?.setOnClickListener(object : ClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onSingleClick(v: View) {
                 AnimUtils.pulseFragmentThenCallback(
                     startButton,
                     this@PlanProgressDialog,
-                    AnimUtils.FinishCallback {
-                        if (!isAdded || isRemoving) return@FinishCallback
-                        VibrateHelper.vibrate(context)
-                        dismiss()
-                        onStartListener?.invoke()
+                    object : AnimUtils.FinishCallback {
+                        override fun onFinished() {
+                            if (!isAdded || isRemoving) return
+                            VibrateHelper.vibrate(requireContext())
+                            dismiss()
+                            onStartListener?.invoke()
+                        }
                     }
                 )
             }

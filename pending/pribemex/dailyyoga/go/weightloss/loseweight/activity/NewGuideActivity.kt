@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 import base2.BaseActivity
 import click.BaseClickListener
 import decor.DecorHelper
-import insets.WindowInsetsHelper
+import screen.ScreenInitializer
 import app.language.MultiLanguageUtil
 import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
@@ -410,7 +410,7 @@ class NewGuideActivity : BaseActivity() {
         isNavigationLocked = true
         mainHandler.postDelayed({ isNavigationLocked = false }, 500)
         if (currentStep == 133) {
-            NewPlanGenerateActivityV2.Launcher.start(this)
+            NewPlanGenerateActivityV2.start(this)
             if (!isPromoShown && !isDiscountShown) {
                 AppPrefs.saveBoolean(this, StringDecoder.decode("", ""), false)
             } else {
@@ -471,12 +471,12 @@ class NewGuideActivity : BaseActivity() {
 
     private fun markStepAnswered() {
         when (currentStep) {
-            102 -> PrefsManager.putBoolean(this, StringDecoder.decode("", ""), true)
-            116 -> ProgressUtils.setLevel(this, -1)
-            112 -> PrefsManager.putBoolean(this, StringDecoder.decode("", ""), true)
+            102 -> PrefsManager.setPageStatus(this, StringDecoder.decode("", ""), true)
+            116 -> ProgressUtils.setTagLevelPos(this, -1)
+            112 -> PrefsManager.setPageStatus(this, StringDecoder.decode("", ""), true)
             113 -> {
-                PrefsManager.putBoolean(this, StringDecoder.decode("", ""), true)
-                PrefsManager.putIndex(this, 0)
+                PrefsManager.setPageStatus(this, StringDecoder.decode("", ""), true)
+                PrefsManager.setSavedProgress(this, 0)
             }
         }
     }
@@ -486,7 +486,7 @@ class NewGuideActivity : BaseActivity() {
         bottomImage?.visibility = View.GONE
     }
 
-    override fun handleBack() {
+    fun handleBack() {
         if (isNavigationLocked) return
         isNavigationLocked = true
         isNavigating = false
@@ -651,7 +651,7 @@ class NewGuideActivity : BaseActivity() {
 
     override fun initData() {
         DecorHelper.setup(this)
-        WindowInsetsHelper.setup(this)
+        ScreenInitializer.setup(this)
         backButton?.setOnClickListener(object : BaseClickListener() {
             override fun onSingleClick(v: View) {
                 handleBack()
@@ -682,15 +682,15 @@ class NewGuideActivity : BaseActivity() {
 
     private fun setupWeightHelper() {
         val tempUserData = SessionState.getInstance()
-        if (tempUserData.isNewUser && !AppPrefs.hasUnitModified(this)) {
-            val isEn = WorkoutUtils.instance.isImperialCountry
+        if (tempUserData.newUser && !AppPrefs.hasUnitModified(this)) {
+            val isEn = WorkoutUtils.isImperialCountry()
             if (!isEn && MultiLanguageUtil.getCurrentLocale().language != StringDecoder.decode("", "")) {
                 AppPrefs.setHeightUnit(this, 0)
             } else {
                 AppPrefs.setHeightUnit(this, 3)
             }
-            if (isEn) WaterPlanPrefs.setCapacityUnit(1)
-            else WaterPlanPrefs.setCapacityUnit(0)
+            if (isEn) WaterPlanPrefs.capacityUnit = 1
+            else WaterPlanPrefs.capacityUnit = 0
         }
     }
 
@@ -831,7 +831,7 @@ class NewGuideActivity : BaseActivity() {
             }
             106 -> {
                 val fragment =
-                    supportFragmentManager.findFragmentByTag(NewGuideWeightFragmentV2.currentWeightTag)
+                    supportFragmentManager.findFragmentByTag(NewGuideWeightFragmentV2.startKey)
                 if (fragment is NewGuideWeightFragmentV2) {
                     if (save) {
                         fragment.saveWeight()
@@ -841,7 +841,7 @@ class NewGuideActivity : BaseActivity() {
             }
             107 -> {
                 val fragment =
-                    supportFragmentManager.findFragmentByTag(NewGuideWeightFragmentV2.goalWeightTag)
+                    supportFragmentManager.findFragmentByTag(NewGuideWeightFragmentV2.otherKey)
                 if (fragment is NewGuideWeightFragmentV2) {
                     if (save) {
                         fragment.saveWeight()
@@ -863,7 +863,7 @@ class NewGuideActivity : BaseActivity() {
                 }
             }
             121 -> {
-                val fragment = supportFragmentManager.findFragmentByTag(PlankSquatsGuideFragment.plankTag)
+                val fragment = supportFragmentManager.findFragmentByTag(PlankSquatsGuideFragment.getDefaultType())
                 if (fragment is PlankSquatsGuideFragment) {
                     if (save) {
                         fragment.persistSelection()
@@ -871,7 +871,7 @@ class NewGuideActivity : BaseActivity() {
                 }
             }
             122 -> {
-                val fragment = supportFragmentManager.findFragmentByTag(PlankSquatsGuideFragment.squatsTag)
+                val fragment = supportFragmentManager.findFragmentByTag(PlankSquatsGuideFragment.getOtherType())
                 if (fragment is PlankSquatsGuideFragment) {
                     if (save) {
                         fragment.persistSelection()
@@ -903,7 +903,7 @@ class NewGuideActivity : BaseActivity() {
                 )
             }
             102 -> {
-                val fragment = supportFragmentManager.findFragmentByTag(NewGuideMainGoalFragmentV2.selectGoal)
+                val fragment = supportFragmentManager.findFragmentByTag(NewGuideMainGoalFragmentV2.stateKey)
                 if (fragment is NewGuideMainGoalFragmentV2) {
                     val selectedGoal = fragment.getSelectedIds()
                     AnalyzeUtils.logEventWithValue(this, 

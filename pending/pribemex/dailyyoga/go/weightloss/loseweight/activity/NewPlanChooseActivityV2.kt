@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.GuidePlanChooseData
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyTopInsetMargin
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ScaleTransformer
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.views.FixedSpeedScroller
@@ -52,11 +53,11 @@ class NewPlanChooseActivityV2 : BaseActivity() {
                 R.string.new_choose_des_1, StringDecoder.decode("","")),getString(R.string.new_choose_title_3),getString(R.string.new_choose_title_3_v2)
         ))
         for (item in items) {
-            if (item.tvGuidePlanChooseTitle.length > longestTitle.length) {
-                longestTitle = item.tvGuidePlanChooseTitle
+            if (item.TvGuidePlanChooseTitle.length > longestTitle.length) {
+                longestTitle = item.TvGuidePlanChooseTitle
             }
-            if (item.tvGuidePlanChooseDes.length > longestSubtitle.length) {
-                longestSubtitle = item.tvGuidePlanChooseDes
+            if (item.TvGuidePlanChooseDes.length > longestSubtitle.length) {
+                longestSubtitle = item.TvGuidePlanChooseDes
             }
         }
     }
@@ -92,31 +93,31 @@ class NewPlanChooseActivityV2 : BaseActivity() {
         return R.layout.activity_new_plan_choose_v2
     }
 
-    override fun onSetupExtras() {
+    fun onSetupExtras() {
     }
 
-    override fun findViews() {
+    override fun initViews() {
       button_next = findViewById(R.id.button_next)
       titleText = findViewById(R.id.tv_guild_plan_choose_des_2)
     }
 
-    override fun initViews() {
+    override fun initData() {
         viewPager = findViewById(R.id.guide_plan_choose_view_pager)
         initItems()
         MainScope().launch {
             delay(200)
             if (!isDestroyed && !isFinishing) {
-                AnimUtils.playEnterAnimation(titleText!!,viewPager,button_next!!)
+                AnimUtils.fadeInSequentially(titleText!!,viewPager,button_next!!)
             }
 
         }
-        EdgeToEdgeUtils.applyToView(titleText, EdgeToEdgeUtils.MODE_VIEW)
+        titleText.applyTopInsetMargin()
         viewPager.post {
             setupPager()
         }
 
         button_next?.setOnClickListener { view ->
-            AnimUtils.playExitAnimation(button_next, this,
+            AnimUtils.pulseThenCallback(button_next, this,
                 SetupProfileDialogListener(this)
             )
         }
@@ -148,7 +149,7 @@ class NewPlanChooseActivityV2 : BaseActivity() {
         val scroller = FixedSpeedScroller(this)
         scroller.setDuration(1000)
         scroller.attachToViewPager(viewPager)
-        viewPager.g()
+        viewPager.clearOnPageChangeListeners()
         viewPager.setPageTransformer(false, ScaleTransformer(paddingInt, 0.9f))
         viewPager.setOnPageChangeListener(
             object : ViewPager.OnPageChangeListener {
@@ -176,6 +177,6 @@ class NewPlanChooseActivityV2 : BaseActivity() {
     }
 
     override fun initListeners() {
-        EdgeToEdgeUtils.applyToActivity(this, EdgeToEdgeUtils.MODE_ACTIVITY)
+        EdgeToEdgeUtils.applyPaddingToContent(this, EdgeToEdgeUtils.NAVIGATION_BARS_TYPE)
     }
 }

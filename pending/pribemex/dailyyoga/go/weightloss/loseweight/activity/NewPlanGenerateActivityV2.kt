@@ -32,7 +32,7 @@ import anim.AnimUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.android.google.liveaction.TextureVideoView
 import core.AppContext
-import repository.WorkoutRepository
+import workout.WorkoutRepository
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
@@ -91,12 +91,12 @@ class NewPlanGenerateActivityV2 : BaseActivity() {
                 ?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
         }
         AppPrefs.saveBoolean(this, StringDecoder.decode("", ""), true)
-        if (WorkoutRepository.get().isEnabled() && !ProgressUtils.isTagLevelOne(
+        if (WorkoutRepository.getInstance().isEnabled() && !ProgressUtils.isTagLevelOne(
                 AppContext.getContext()
-            ) || !WorkoutRepository.get().isEnabled() && ProgressUtils.isTagLevelOne(
+            ) || !WorkoutRepository.getInstance().isEnabled() && ProgressUtils.isTagLevelOne(
                 AppContext.getContext()
             )) {
-            WorkoutRepository.get().setTagLevel(ProgressUtils.isTagLevelOne(this)).load(this)
+            WorkoutRepository.getInstance().setTagLevel(ProgressUtils.isTagLevelOne(this)).load(this)
         }
     }
 
@@ -485,7 +485,7 @@ class NewPlanGenerateActivityV2 : BaseActivity() {
                 return
             }
             val dialog = PlanProgressDialog.newInstance()
-            dialog.setDismissListener {
+            dialog.setOnStartListener {
                 showPlanTitle()
             }
             AnalyzeUtils.logEventWithValue(
@@ -516,10 +516,10 @@ class NewPlanGenerateActivityV2 : BaseActivity() {
         }
     }
 
-    override fun onAdLoaded() {
+    fun onAdLoaded() {
     }
 
-    override fun initObservers() {
+    fun initObservers() {
     }
 
     override fun shouldTrack(): Boolean {

@@ -35,18 +35,18 @@ import app.strings.StringDecoder
 
 object ScreenFactory {
     @JvmStatic
-    fun getScreen(screenId: Int): FragmentInfo? {
+    internal fun getScreen(screenId: Int): FragmentInfo? {
         return screens(screenId)
     }
 
     private fun screens(i: Int): FragmentInfo? = when (i) {
         101 -> FragmentInfo(
-            NewGuideHelperFragmentV2.getTag(),
+            NewGuideHelperFragmentV2.selectedItemsKey,
             NewGuideHelperFragmentV2::class.java
         )
-        102 -> FragmentInfo(NewGuideMainGoalFragmentV2.tag, NewGuideMainGoalFragmentV2::class.java)
+        102 -> FragmentInfo(NewGuideMainGoalFragmentV2.stateKey, NewGuideMainGoalFragmentV2::class.java)
         103 -> FragmentInfo(
-            NewGuideGoalMotivationFragmentV2.tag(),
+            NewGuideGoalMotivationFragmentV2.getTag(),
             NewGuideGoalMotivationFragmentV2::class.java
         )
         104 -> FragmentInfo(
@@ -58,11 +58,11 @@ object ScreenFactory {
             NewGuideHeightFragment::class.java
         )
         106 -> FragmentInfo(
-            NewGuideWeightFragmentV2.tag(),
+            NewGuideWeightFragmentV2.startKey,
             NewGuideWeightFragmentV2::class.java
         )
         107 -> FragmentInfo(
-            NewGuideWeightFragmentV2.secondaryTag(),
+            NewGuideWeightFragmentV2.otherKey,
             NewGuideWeightFragmentV2::class.java
         )
         108 -> FragmentInfo(
@@ -115,11 +115,11 @@ object ScreenFactory {
             NewGuideBendingKneesFragment::class.java
         )
         121 -> FragmentInfo(
-            PlankSquatsGuideFragment.tag,
+            PlankSquatsGuideFragment.getDefaultType(),
             PlankSquatsGuideFragment::class.java
         )
         122 -> FragmentInfo(
-            PlankSquatsGuideFragment.secondaryTag,
+            PlankSquatsGuideFragment.getOtherType(),
             PlankSquatsGuideFragment::class.java
         )
         123 -> FragmentInfo(

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import app.strings.StringDecoder
 import model.ItemData
-import events.ItemEvents.OnItemClickListener
+import app.ui.adapters.ItemEvents.OnItemClickListener
 
 /**
  * Card view for one selectable item with a details panel (dialogCl) that can open below it; every

@@ -33,21 +33,20 @@ class NewGuidePartSummary2FragmentV2 : BaseGuideFragment() {
         private set
     private var isReady = false
 
-    override val layoutId: Int
-        get() = 2131559054
+    override fun getLayoutId(): Int = 2131559054
 
-    override fun bindViews() {
+    override fun initViews() {
         button = view?.findViewById(2131362159)
         messageView = view?.findViewById(2131364699)
         subtitleView = view?.findViewById(2131365007)
         animationView = view?.findViewById(2131363507)
     }
 
-    override fun initViews() {
+    override fun loadArguments() {
         val activity = guideActivity
         // Animated entry happens only while the guide activity is navigating; otherwise every view
         // is shown at once at full alpha.
-        isReady = activity != null && activity.isNavigating
+        isReady = activity != null && activity.isNavigating()
         if (isReady) {
             showAnimation()
             // This coroutine is not tied to the fragment lifecycle, so the state check after the
@@ -103,9 +102,9 @@ class NewGuidePartSummary2FragmentV2 : BaseGuideFragment() {
 
     private fun animateTexts() {
         // The !! calls assume bindViews found both text views; a layout without them crashes here.
-        if (!isDetached && !W0()) {
-            AnimUtils.fadeInUp(subtitleView!!, 400L, startDelay = 440L)
-            AnimUtils.fadeInUp(messageView!!, 600L, startDelay = 560L)
+        if (!isDetached && !isRemoving) {
+            AnimUtils.animateFloatWithDelay(subtitleView!!, duration = 400L, startDelay = 440L)
+            AnimUtils.animateFloatWithDelay(messageView!!, duration = 600L, startDelay = 560L)
         }
     }
 
@@ -129,7 +128,7 @@ class NewGuidePartSummary2FragmentV2 : BaseGuideFragment() {
         span.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
-                    o2(),
+                    requireContext(),
                     2131099938
                 )
             ), start, end, 33
@@ -140,7 +139,7 @@ class NewGuidePartSummary2FragmentV2 : BaseGuideFragment() {
         span.setSpan(RelativeSizeSpan(1.3f), start, end, 17)
 
         val typeface =
-            ResourcesCompat.getFont(o2(), 2131296257)
+            ResourcesCompat.getFont(requireContext(), 2131296257)
         if (typeface != null) {
             span.setSpan(CustomTypefaceSpan("", typeface), start, end, 33)
         }

@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.fragment.newGuide.fourth
 
-import adapter.GuidePagerAdapter
+import adapter.InfinitePagerAdapter
 import android.os.Build
 import android.os.Bundle
 import android.os.Message
@@ -47,7 +47,7 @@ class NewGuidePartSummary3FragmentV2 : BaseGuideFragment(), WeakHandler.MessageC
         private set
     private var bottomView: View? = null
 
-    private var adapter: GuidePagerAdapter? = null
+    private var adapter: InfinitePagerAdapter? = null
     private var handler: WeakHandler<NewGuidePartSummary3FragmentV2>? = null
 
     private val RELIABILITY_FACTOR = 500
@@ -88,7 +88,7 @@ class NewGuidePartSummary3FragmentV2 : BaseGuideFragment(), WeakHandler.MessageC
     private fun setupPager() {
         if (viewPager == null || isInvalidState()) return
         val context = this.context ?: return
-        adapter = GuidePagerAdapter(context, items)
+        adapter = InfinitePagerAdapter(context, items)
         val minPadding = resources.getDimensionPixelSize(R.dimen.guide_layout_pading)
 
         viewPager?.post { configurePager(minPadding) }
@@ -113,7 +113,7 @@ class NewGuidePartSummary3FragmentV2 : BaseGuideFragment(), WeakHandler.MessageC
         val scroller = FixedSpeedScroller(context)
         scroller.duration = 1000
         scroller.attachToViewPager(pager)
-        pager.g()
+        pager.clearOnPageChangeListeners()
         pager.setPageTransformer(false, ScaleTransformer(pageMargin.toInt(), 0.9f))
         pager.setOnPageChangeListener(PageChangeListener())
 
@@ -151,14 +151,14 @@ class NewGuidePartSummary3FragmentV2 : BaseGuideFragment(), WeakHandler.MessageC
 
     override fun onPause() { super.onPause(); handler?.removeCallbacks(autoScrollRunnable) }
     override fun onDestroy() { super.onDestroy(); handler?.removeCallbacksAndMessages(null) }
-    override fun handleMessage(msg: Message?) {}
+    override fun onMessage(msg: Message?) {}
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt(StringDecoder.decode("", ""), manualSelectedPage)
     }
 
-    override fun findViews() {
+    override fun initViews() {
         viewPager = view?.findViewById(R.id.view_pager)
         startButton = view?.findViewById(R.id.btn_get_started)
         pageIndicator = view?.findViewById(R.id.horizontal_indicator)
@@ -169,7 +169,7 @@ class NewGuidePartSummary3FragmentV2 : BaseGuideFragment(), WeakHandler.MessageC
 
     override fun getLayoutId(): Int = R.layout.fragment_guide_part_summary3
 
-    override fun initViews() {
+    override fun loadArguments() {
         isFromGuide = guideActivity?.isNavigating() == true
         if (isFromGuide) {
             MainScope().launch {

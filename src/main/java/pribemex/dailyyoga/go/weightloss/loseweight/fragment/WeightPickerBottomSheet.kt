@@ -53,7 +53,7 @@ class WeightPickerBottomSheet : BottomSheetDialogFragment() {
 
     private var dismissCallback: (() -> Unit)? = null
 
-    fun setOnDismissListener(block: () -> Unit) {
+    fun setOnDismissCallback(block: () -> Unit) {
         dismissCallback = block
     }
 

@@ -17,4 +17,7 @@ class DateDialogViewV2(context: Context, attrs: AttributeSet?) : LinearLayout(co
         dateTv = findViewById(R.id.tv_date_label)
         dateTvTwo = findViewById(R.id.tv_date_unit)
     }
+
+    /** The bubble itself, whose background the charts set. */
+    fun getClView(): View = this
 }

@@ -1,0 +1,40 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.fragment
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
+
+@RunWith(RobolectricTestRunner::class)
+class WeightPickerBottomSheetTest {
+    @Test
+    fun customRestTimeIsStoredOnConfirm() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
+        var dismissed = false
+        // as WorkoutSettingActivity opens it
+        val sheet = WeightPickerBottomSheet()
+        sheet.setOnDismissCallback { dismissed = true }
+        sheet.show(activity.supportFragmentManager, "rest")
+        activity.supportFragmentManager.executePendingTransactions()
+        ShadowLooper.idleMainLooper()
+        val root = sheet.requireView()
+
+        root.findViewById<View>(R.id.right_container).performClick()
+        ShadowLooper.idleMainLooper()
+        root.findViewById<View>(R.id.btn_increase).performClick()
+        root.findViewById<View>(R.id.main_content).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(31, AppPrefs.getRestTime(activity))
+        assertTrue(dismissed)
+        controller.pause().stop().destroy()
+    }
+}
