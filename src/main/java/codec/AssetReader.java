@@ -16,6 +16,13 @@ public final class AssetReader {
     return encoded == null ? new byte[0] : encoded.getBytes(StandardCharsets.UTF_8);
   }
 
+  /**
+   * The read step of an older data file stream, over the bytes just read at this stream offset.
+   * Like decodeBytes, it decodes nothing: the bytes stay as they are.
+   */
+  public static void decode(byte[] buffer, int offset, int count, long streamOffset) {
+  }
+
   /** The whole text of an asset file, or null when it can't be read. */
   public static String readText(AssetManager assets, String path) {
     try (InputStream in = assets.open(path)) {
