@@ -1,6 +1,10 @@
 package workout
 
 import android.content.Context
+import codec.AssetReader
+import com.google.gson.avo.ActionListVo
+import com.google.gson.avo.DayVo
+import org.json.JSONArray
 import java.io.InputStream
 
 /**
@@ -25,6 +29,41 @@ class WorkoutRepository private constructor() {
 
     /** A frame or other workout file shipped in the app's assets, by its path there. */
     fun openStream(context: Context, name: String): InputStream = context.assets.open(name)
+
+    /** Days read so far, by plan level id. */
+    private val dayLists = HashMap<Long, List<DayVo>>()
+
+    /**
+     * The days of a plan level, from the assets file plans/<levelId>: a JSON array of days, each
+     * with its name and its exercises (actionId, time, and unit and rest where given). A level
+     * without a file has no days.
+     */
+    @Synchronized
+    fun getDayList(context: Context, levelId: Long): List<DayVo> {
+        dayLists[levelId]?.let { return it }
+        val text = AssetReader.readText(context.assets, "plans/$levelId") ?: return emptyList()
+        val days = ArrayList<DayVo>()
+        val array = JSONArray(text)
+        for (i in 0 until array.length()) {
+            val day = array.getJSONObject(i)
+            val dayVo = DayVo()
+            dayVo.name = day.getString("name")
+            val exercises = day.getJSONArray("exercise")
+            for (j in 0 until exercises.length()) {
+                val item = exercises.getJSONObject(j)
+                val vo = ActionListVo()
+                vo.actionId = item.getInt("actionId")
+                vo.srcActionId = vo.actionId
+                vo.time = item.getInt("time")
+                vo.unit = item.optString("unit", vo.unit)
+                vo.rest = item.optInt("rest", vo.rest)
+                dayVo.dayList.add(vo)
+            }
+            days.add(dayVo)
+        }
+        dayLists[levelId] = days
+        return days
+    }
 
     companion object {
         private val instance = WorkoutRepository()

@@ -131,7 +131,7 @@ public class ActionSession {
         ActionSession session = new ActionSession();
         session.workoutSource = source;
         session.workout = workout;
-        session.currentIndex = source.getProgress();
+        session.currentIndex = source.getStartIndex();
         session.recovering = source.isRecovering();
 
         session.init(context);
@@ -451,8 +451,8 @@ public class ActionSession {
         Map<Integer, ActionFrames> map = workout.getActionFramesMap();
         if (map != null) {
             ActionFrames frames = map.get(actionId);
-            if (frames != null && frames.mActionFrames != null && frames.mActionFrames != null) {
-                for (ActionFrame frame : frames.mActionFrames) {
+            if (frames != null && frames.getFrames() != null) {
+                for (ActionFrame frame : frames.getFrames()) {
                     if (frame != null) {
                         frameUrls.add(frame.getUrl());
                     }

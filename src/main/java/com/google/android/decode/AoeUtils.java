@@ -23,4 +23,11 @@ public final class AoeUtils {
         }
         return out.toByteArray();
     }
+
+    /**
+     * The read step of a data file stream, over the bytes just read at this stream offset; the
+     * files are plain, so the bytes stay as they are.
+     */
+    public static void a(byte[] buffer, int offset, int count, long streamOffset) {
+    }
 }
