@@ -8,8 +8,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.cylalor.thirtydaylib.vo.TdWorkout;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.DateKeyUtils;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Store of finished workouts (TdWorkout), one row per session, newest by end time first.
@@ -85,6 +90,54 @@ public class WorkoutDao {
     public static TdWorkout getLatestWorkout(Context context) {
         List<TdWorkout> list = query(context, "state != ?", new String[]{"1"}, "1");
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Sessions of one exercise type, newest first; deleted ones only when includeDeleted. */
+    public static List<TdWorkout> queryWorkouts(Context context, boolean includeDeleted, int exerciseType) {
+        if (includeDeleted) {
+            return query(context, "exercise_type = ?", new String[]{String.valueOf(exerciseType)}, null);
+        }
+        return query(context, "exercise_type = ? AND state != ?", new String[]{String.valueOf(exerciseType), "1"}, null);
+    }
+
+    /** Sessions dated from start (inclusive) to end (exclusive), by their day's date key. */
+    public static HashMap<String, ArrayList<TdWorkout>> groupWorkoutsByDate(Context context, long start, long end) {
+        HashMap<String, ArrayList<TdWorkout>> byDate = new HashMap<>();
+        for (TdWorkout w : query(context, "date >= ? AND date < ? AND state != ?",
+                new String[]{String.valueOf(start), String.valueOf(end), "1"}, null)) {
+            String key = DateKeyUtils.toDateKey(w.getDate());
+            ArrayList<TdWorkout> list = byDate.get(key);
+            if (list == null) {
+                list = new ArrayList<>();
+                byDate.put(key, list);
+            }
+            list.add(w);
+        }
+        return byDate;
+    }
+
+    /** The last session of each workout day (workout and day), newest first. */
+    public static List<TdWorkout> getRecentWorkouts(Context context) {
+        List<TdWorkout> recent = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (TdWorkout w : getAllWorkouts(context, false)) {
+            if (seen.add(w.getWorkoutId() + "-" + w.getDay())) {
+                recent.add(w);
+            }
+        }
+        return recent;
+    }
+
+    /** The last session of each workout, newest first. */
+    public static List<TdWorkout> getLastWorkoutPerCategory(Context context) {
+        List<TdWorkout> last = new ArrayList<>();
+        Set<Long> seen = new HashSet<>();
+        for (TdWorkout w : getAllWorkouts(context, false)) {
+            if (seen.add(w.getWorkoutId())) {
+                last.add(w);
+            }
+        }
+        return last;
     }
 
     public static void markWorkoutDeleted(Context context, int id) {
