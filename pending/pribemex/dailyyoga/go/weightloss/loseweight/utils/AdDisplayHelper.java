@@ -2,7 +2,6 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import callbacks.RateDialogListener;
 
 import app.prefs.RateCountStore;
 
@@ -16,7 +15,7 @@ public class AdDisplayHelper {
     /**
      * Shows the dialog unless the stored count has reached ten; returns whether it was shown
      */
-    public boolean showInterstitialAd(AppCompatActivity activity, RateDialogListener callback) {
+    public boolean showInterstitialAd(AppCompatActivity activity, RatingCallback callback) {
         RateCountStore store = new RateCountStore(activity);
         int count = store.getRateCount();
         LogUtils.log(StringDecoder.decode("", ""), count + StringDecoder.decode("", ""));
@@ -58,7 +57,7 @@ public class AdDisplayHelper {
     /**
      * Shows the dialog only when the saved index is 1
      */
-    public boolean showRewardedAd(AppCompatActivity activity, RateDialogListener callback) {
+    public boolean showRewardedAd(AppCompatActivity activity, RatingCallback callback) {
         boolean loaded = false;
         if (WorkoutPrefs.INSTANCE.getSavedIndex() != 1) {
             return false;

@@ -25,7 +25,7 @@ import app.tts2.TtsPreferences
 import app.util3.MusicConfig
 import app.water.WaterPlanPrefs
 import com.google.android.material.snackbar.Snackbar
-import com.google.android.utils.EditedWorkoutPlanSp
+import com.cylalor.workouthelper.utils.EditedWorkoutPlanSp
 import com.google.gson.avo.module.WorkoutData
 import com.google.gson.avo.module.WorkoutListData
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -94,28 +94,28 @@ object WorkoutUtils {
     private fun resetSettings() {
         val ttsPreferences = TtsPreferences
 
-        ttsPreferences.isAllSoundMute = false
-        ttsPreferences.isShowNoTtsTip = false
+        ttsPreferences.setAllSoundMute(false)
+        ttsPreferences.setShowNoTtsTip(false)
 
-        ttsPreferences.voiceConfig = ""
-        ttsPreferences.voiceLanguage = ""
-        ttsPreferences.engineLabel = ""
-        ttsPreferences.engineName = ""
-        ttsPreferences.isSpeakerMute = false
-        ttsPreferences.isVoiceMute = false
-        ttsPreferences.isSoundMute = false
-        ttsPreferences.isAllSoundMute = false
-        ttsPreferences.isSpeakerAudioFocusRequest = false
-        ttsPreferences.isPreferredEngineSelected = false
-        ttsPreferences.isTtsCanUse = false
-        ttsPreferences.isCheckedDefaultEngine = false
-        ttsPreferences.isTtsNotAvailableDialogShown = false
-        ttsPreferences.isTtsDataNotInstall = false
-        ttsPreferences.isNoVoiceDataDialogShown = false
-        ttsPreferences.ttsVolume = 1.0f
-        ttsPreferences.soundEffectVolume = 0.5f
-        ttsPreferences.isIgnoreNoTtsGuide = false
-        ttsPreferences.ntTtsGuideShowCount = 0
+        ttsPreferences.setVoiceConfig("")
+        ttsPreferences.setVoiceLanguage("")
+        ttsPreferences.setEngineLabel("")
+        ttsPreferences.setEngineName("")
+        ttsPreferences.setSpeakerMute(false)
+        ttsPreferences.setVoiceMute(false)
+        ttsPreferences.setSoundMute(false)
+        ttsPreferences.setAllSoundMute(false)
+        ttsPreferences.setSpeakerAudioFocusRequest(false)
+        ttsPreferences.setPreferredEngineSelected(false)
+        ttsPreferences.setTtsCanUse(false)
+        ttsPreferences.setCheckedDefaultEngine(false)
+        ttsPreferences.setTtsNotAvailableDialogShown(false)
+        ttsPreferences.setTtsDataNotInstall(false)
+        ttsPreferences.setNoVoiceDataDialogShown(false)
+        ttsPreferences.setTtsVoiceVolume(1.0f)
+        ttsPreferences.setSoundEffectVolume(0.5f)
+        ttsPreferences.setIgnoreNoTtsGuide(false)
+        ttsPreferences.setNtTtsGuideShowCount(0)
 
     }
 
@@ -175,8 +175,8 @@ object WorkoutUtils {
                     }
                     MyBaseApp.isActivityStarted = false
 
-                    if (WorkoutPrefs.getSavedIndex() == 1) {
-                        WorkoutPrefs.setSavedIndex(2)
+                    if (WorkoutPrefs.savedIndex == 1) {
+                        WorkoutPrefs.savedIndex = 2
                     }
                 }
 
@@ -268,7 +268,7 @@ object WorkoutUtils {
     fun showSnackbarWithIcon(view: View, message: String?, length: Int) {
         val snackbar = Snackbar.make(view, message!!, length)
         try {
-            val ll = snackbar.G()
+            val ll = snackbar.view
             ll.findViewById<TextView>(R.id.snackbar_text).apply {
                 compoundDrawablePadding = ScreenUtils.dpToPx(view.context, 12f)
                 setCompoundDrawablesRelativeWithIntrinsicBounds(2131231934, 0, 0, 0)
@@ -276,7 +276,7 @@ object WorkoutUtils {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        snackbar.W()
+        snackbar.show()
     }
 
     @JvmStatic
