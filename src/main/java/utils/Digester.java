@@ -3,10 +3,10 @@ package utils;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-/** MD5 of a text as 32 lower-case hex characters (SignatureCipher splits it into a 16-byte key and IV); "" when it can't be made. */
+/** MD5 of a text (null counts as empty) as 32 lower-case hex characters: SignatureCipher splits it into a 16-byte key and IV. */
 public class Digester {
     public String digest(String text) {
-        if (text == null) return "";
+        if (text == null) text = "";
         try {
             byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
