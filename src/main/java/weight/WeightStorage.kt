@@ -1,16 +1,13 @@
 package weight
 
 import android.content.Context
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.StoredValuePrefs
 
-/** Keeps the weight records' JSON array in the app's preferences. */
+/** Keeps the weight records' JSON array in StoredValuePrefs, where the cloud sync merges them. */
 object WeightStorage : StorageWriter {
-    private const val PREFS = "weight_records"
-    private const val KEY = "records"
-
     override fun saveData(context: Context, jsonArrayString: String) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY, jsonArrayString).apply()
+        StoredValuePrefs.storedValue = jsonArrayString
     }
 
-    override fun loadData(context: Context): String =
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, "[]") ?: "[]"
+    override fun loadData(context: Context): String = StoredValuePrefs.storedValue.ifEmpty { "[]" }
 }

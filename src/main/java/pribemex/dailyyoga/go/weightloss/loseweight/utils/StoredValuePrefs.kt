@@ -11,6 +11,22 @@ object StoredValuePrefs : BasePref() {
 
     var storedValue by stringPref(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
 
+    private var savedValue: String? = null
+
+    /** Remembers the stored value, so that [rollback] can put it back. */
+    fun beginEdit() {
+        savedValue = storedValue
+    }
+
+    fun commit() {
+        savedValue = null
+    }
+
+    fun rollback() {
+        storedValue = savedValue ?: return
+        savedValue = null
+    }
+
     init {
         // Moves a value kept in the shared preferences into this store once
         val value = AppPrefs.getStringPref(ctx, StringDecoder.decode("", ""), null)

@@ -57,7 +57,7 @@ class WorkoutRecordMerger private constructor() {
                     // 同一日期以更新时间较新的记录为准
                     val remoteRecordTime = remoteRecords[date]
                     val localRecordTime = localRecords[date]
-                    if (remoteRecordTime != null && localRecordTime != null && remoteRecordTime.getUpdateTime() < localRecordTime.getUpdateTime()) {
+                    if (remoteRecordTime != null && localRecordTime != null && remoteRecordTime.modifyTime < localRecordTime.modifyTime) {
                         mergedRecords[date] = localRecordTime
                     }
                 } else {
@@ -69,27 +69,27 @@ class WorkoutRecordMerger private constructor() {
                 val record = mergedRecords[date]
                 if (record != null) {
                     val recordJson = JSONObject()
-                        .put(StringDecoder.decode("", ""), record.getDate())
-                        .put(StringDecoder.decode("", ""), record.getWeight())
-                        .put(StringDecoder.decode("", ""), record.getValue())
-                        .put(StringDecoder.decode("", ""), record.getUpdateTime())
+                        .put(StringDecoder.decode("", ""), record.date)
+                        .put(StringDecoder.decode("", ""), record.weight)
+                        .put(StringDecoder.decode("", ""), record.height)
+                        .put(StringDecoder.decode("", ""), record.modifyTime)
                     resultArray.put(recordJson)
                 }
             }
             val sharedPreferences = StoredValuePrefs
             sharedPreferences.beginEdit()
             try {
-                sharedPreferences.setStoredValue(resultArray.toString())
+                sharedPreferences.storedValue = resultArray.toString()
             } catch (e: Exception) {
                 sharedPreferences.rollback()
                 throw e
             }
             sharedPreferences.commit()
-            WeightRepository.refresh()
+            WeightRepository.clearCache()
             return resultArray.toString()
         } catch (e: JSONException) {
             e.printStackTrace()
-            WeightRepository.refresh()
+            WeightRepository.clearCache()
         }
         return ""
     }
