@@ -144,6 +144,8 @@ class NewPlanGenerateActivityV2 : BaseActivity() {
         )
     }
 
+    override fun initViews() {}
+
     override fun initData() {
         launchedFromExtra = intent.getBooleanExtra(EXTRA_KEY_FLAG, false)
         rootLayout = findViewById(R.id.rootLayout)

@@ -66,7 +66,7 @@ class SelectPlanActivity : BaseActivity() {
         }
     }
 
-    override fun handleBack() {
+    fun handleBack() {
         finishWithTransition()
     }
 
