@@ -14,9 +14,9 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
-import prefs.PrefModel;
+import prefs.BasePref;
 
-public final class WorkoutProgressSp extends PrefModel {
+public final class WorkoutProgressSp extends BasePref {
 
     private static String prefName = "workout_progress_sp";
 
@@ -24,11 +24,11 @@ public final class WorkoutProgressSp extends PrefModel {
     public static final WorkoutProgressSp INSTANCE = new WorkoutProgressSp();
 
     private WorkoutProgressSp() {
-        super(null, null, 3, null);
+        super();
     }
 
     @Override
-    public String getSpName() {
+    public String prefName() {
         return prefName;
     }
 
@@ -37,7 +37,7 @@ public final class WorkoutProgressSp extends PrefModel {
      * Backs the "progressJson" property in delegates[0]; an empty string means nothing has been
      * saved yet.
      */
-    private static final ReadWriteProperty progressJsonProperty = stringPref(INSTANCE, "", "workout_progress_set", false, false, 12, null);
+    private static final ReadWriteProperty progressJsonProperty = INSTANCE.stringPref("", "workout_progress_set", false);
 
 
     private static Map<Long, WorkoutProgress> workoutProgressMap = new LinkedHashMap<>();
@@ -69,14 +69,14 @@ public final class WorkoutProgressSp extends PrefModel {
             if (!isEmpty) {
                 dayProgress = (DayProgress) workoutProgress.getDayProgress().get(day);
                 if (dayProgress == null) {
-                    dayProgress = new DayProgress(0, 0, 0, 0L, 15, null);
+                    dayProgress = new DayProgress();
                 }
 
                 return dayProgress;
             }
         }
 
-        dayProgress = new DayProgress(0, 0, 0, 0L, 15, null);
+        dayProgress = new DayProgress();
         return dayProgress;
     }
 
