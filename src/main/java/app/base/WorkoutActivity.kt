@@ -2,4 +2,10 @@ package app.base
 
 import core.BaseActivity
 
-class WorkoutActivity : BaseActivity()
+class WorkoutActivity : BaseActivity() {
+    companion object {
+        /** A height in cm kept within the ruler's 100-250 cm range. */
+        @JvmStatic
+        fun clampHeight(height: Float): Float = height.coerceIn(100f, 250f)
+    }
+}

@@ -207,6 +207,12 @@ abstract class BaseDialog(context: Context) : Dialog(context, 2132017461) {
     }
 
     /**
+     * 点击监听挂上后，供子类填充初始内容（监听会收到初始值）
+     */
+    open fun setupViews() {
+    }
+
+    /**
      * 为内容视图填充绑定子视图组件实例
      */
     open fun initViews() {
@@ -257,6 +263,7 @@ abstract class BaseDialog(context: Context) : Dialog(context, 2132017461) {
         setContentView(getLayoutResId())
         initViews()
         setupClickListeners()
+        setupViews()
         hideOverlay()
     }
 

@@ -72,11 +72,11 @@ class BodyMetricsDialog(context: Context, private val mode: Int) : BaseDialog(co
     private lateinit var closeButton: ImageView
     private lateinit var cancelButton: ImageView
 
-    override fun getLayoutId(): Int = R.layout.dialog_body_info
+    override fun getLayoutResId(): Int = R.layout.dialog_body_info
 
     override fun setupViews() {
         super.setupViews()
-        selectAnim = savedUnit() == 0
+        selectAnim = getNavigationBarHeight() == 0
         loadDefaults()
         loadInitialValues()
         setupWeightUnitBar()
@@ -91,13 +91,13 @@ class BodyMetricsDialog(context: Context, private val mode: Int) : BaseDialog(co
         }
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun setupClickListeners() {
+        super.setupClickListeners()
         bindWeightRuler()
         bindHeightRuler()
     }
 
-    override fun buildResult(): Intent {
+    override fun buildResultIntent(): Intent {
         return Intent().apply {
             putExtra(EXTRA_GENDER, gender)
             putExtra(EXTRA_WEIGHT, weight)
@@ -106,8 +106,8 @@ class BodyMetricsDialog(context: Context, private val mode: Int) : BaseDialog(co
         }
     }
 
-    override fun findViews() {
-        super.findViews()
+    override fun initViews() {
+        super.initViews()
         panelTop = findViewById(R.id.cslTop)
         weightUnitBar = findViewById(R.id.usb_weight)
         weightValue = findViewById(R.id.tv_weight_value)
@@ -129,16 +129,16 @@ class BodyMetricsDialog(context: Context, private val mode: Int) : BaseDialog(co
 
     private fun loadDefaults() {
         weight = if (mode == 0) {
-            savedWeight()
+            getScreenHeightDp()
         } else {
             UnitConverter.getWeight(context)
         }
-        gender = savedGender()
+        gender = getScreenWidth()
     }
 
     private fun loadInitialValues() {
-        height = savedHeight()
-        unit = savedUnit()
+        height = getScreenWidthDp()
+        unit = getNavigationBarHeight()
         if (unit == 3) {
             height /= 12
         }
@@ -192,17 +192,17 @@ class BodyMetricsDialog(context: Context, private val mode: Int) : BaseDialog(co
 
     private fun updateHeightLabel() {
         if (unit == 3) {
-            val lowerCase = context.getString(R.string.lb_ft).lowercase(MultiLanguageUtil.getLocale())
+            val lowerCase = context.getString(R.string.lb_ft).lowercase(MultiLanguageUtil.getCurrentLocale())
             heightLabel.text = lowerCase
         } else {
-            val lowerCase = context.getString(R.string.lb_cm).lowercase(MultiLanguageUtil.getLocale())
+            val lowerCase = context.getString(R.string.lb_cm).lowercase(MultiLanguageUtil.getCurrentLocale())
             heightLabel.text = lowerCase
         }
     }
 
     private fun configureHeightRuler() {
         if (unit == 3) {
-            height = roundOneDecimal(height)
+            height = roundToTenth(height)
             heightRuler.configure(height, 3.3f, 8.2f, 0.1f, 10)
         } else {
             height = WorkoutActivity.clampHeight(height)
@@ -217,20 +217,20 @@ class BodyMetricsDialog(context: Context, private val mode: Int) : BaseDialog(co
 
     private fun updateWeightLabel() {
         if (gender == 1) {
-            val lowerCase = context.getString(R.string.lb_kg).lowercase(MultiLanguageUtil.getLocale())
+            val lowerCase = context.getString(R.string.lb_kg).lowercase(MultiLanguageUtil.getCurrentLocale())
             weightLabel.text = lowerCase
         } else {
-            val lowerCase = context.getString(R.string.lb_lb).lowercase(MultiLanguageUtil.getLocale())
+            val lowerCase = context.getString(R.string.lb_lb).lowercase(MultiLanguageUtil.getCurrentLocale())
             weightLabel.text = lowerCase
         }
     }
 
     private fun updateWeightValue() {
         if (gender == 1) {
-            weight = roundOneDecimal(weight)
+            weight = roundToTenth(weight)
             weightRuler.configure(weight, 20f, 250f, 0.1f, 10)
         } else {
-            weight = roundOneDecimal(weight)
+            weight = roundToTenth(weight)
             weightRuler.configure(weight, 44.1f, 550f, 0.1f, 10)
         }
         weightValue.text = weight.toString()
@@ -241,7 +241,7 @@ class BodyMetricsDialog(context: Context, private val mode: Int) : BaseDialog(co
         var weightVal = 0f
         weightRuler.setOnValueChangeListener(object : RulerView.OnValueChangeListener {
             override fun onValueChanged(value: Float, fromUser: Boolean) {
-                weightValue.setText(roundOneDecimal(value).toString())
+                weightValue.setText(roundToTenth(value).toString())
                 weight = value
                 if (weightVal != value) {
                     // no vibration for the initial value
@@ -263,7 +263,7 @@ class BodyMetricsDialog(context: Context, private val mode: Int) : BaseDialog(co
             override fun onValueChanged(value: Float, fromUser: Boolean) {
                 if (unit == 3) {
                     height = value
-                    heightValue.setText(roundOneDecimal(height).toString())
+                    heightValue.setText(roundToTenth(height).toString())
                     if (headVal != value && started) {
                         VibrateHelper.vibrate(heightRuler.context)
                     }
@@ -282,9 +282,9 @@ class BodyMetricsDialog(context: Context, private val mode: Int) : BaseDialog(co
     }
 
     private fun setupWeightUnitBar() {
-        val rightText = context.getString(R.string.lb_lb).lowercase(MultiLanguageUtil.getLocale())
-        val leftText = context.getString(R.string.lb_kg).lowercase(MultiLanguageUtil.getLocale())
-        weightUnitBar.setUnitTexts(leftText, rightText, selectAnim, object : UnitSelectBarH.SelectionListener {
+        val rightText = context.getString(R.string.lb_lb).lowercase(MultiLanguageUtil.getCurrentLocale())
+        val leftText = context.getString(R.string.lb_kg).lowercase(MultiLanguageUtil.getCurrentLocale())
+        weightUnitBar.setUnits(leftText, rightText, selectAnim, object : UnitSelectBarH.SelectionListener {
             override fun onSelectionChanged(isSelect: Boolean) {
                 VibrateHelper.vibrate(context)
                 selectAnim = isSelect
@@ -307,9 +307,9 @@ class BodyMetricsDialog(context: Context, private val mode: Int) : BaseDialog(co
     }
 
     private fun setupHeightUnitBar() {
-        val rightText = context.getString(R.string.lb_ft).lowercase(MultiLanguageUtil.getLocale())
-        val leftText = context.getString(R.string.lb_cm).lowercase(MultiLanguageUtil.getLocale())
-        heightUnitBar.setUnitTexts(leftText, rightText, selectAnim, object : UnitSelectBarH.SelectionListener {
+        val rightText = context.getString(R.string.lb_ft).lowercase(MultiLanguageUtil.getCurrentLocale())
+        val leftText = context.getString(R.string.lb_cm).lowercase(MultiLanguageUtil.getCurrentLocale())
+        heightUnitBar.setUnits(leftText, rightText, selectAnim, object : UnitSelectBarH.SelectionListener {
             override fun onSelectionChanged(isSelect: Boolean) {
                 VibrateHelper.vibrate(context)
                 selectAnim = isSelect
