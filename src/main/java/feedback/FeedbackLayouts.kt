@@ -9,4 +9,6 @@ object FeedbackLayouts {
     val item_reason_single = R.layout.fb_item_reason_single
     val item_image = R.layout.fb_item_image
     val item_image_same_size = R.layout.fb_item_image_same_size
+    val standard = R.layout.fb_activity_feedback
+    val mirrored = R.layout.fb_activity_feedback_mirrored
 }

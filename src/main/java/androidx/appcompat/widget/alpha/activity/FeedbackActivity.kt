@@ -23,7 +23,7 @@ import android.widget.Toast
 import app.feedback.FeedbackPageHelper
 import app.feedback.ImageGridAdapter
 import app.feedback.ReasonAdapter
-import adapter.ReasonType
+import app.feedback.ReasonType
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
@@ -32,7 +32,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.FeedbackListener
+import listener.FeedbackListener
 import com.google.android.flexbox.FlexboxLayoutManager
 import dialog2.ChoiceDialog
 import feedback.FeedbackAttrs
@@ -41,15 +41,15 @@ import feedback.FeedbackLayouts
 import feedback.FeedbackStrings
 import feedback.FeedbackViewIds
 import feedback.ReasonIcons
-import model.FinishType
-import model.SubmitState
-import provider.AuthorityProvider
+import app.ui3.FinishType
+import app.ui3.SubmitState
+import mail.AuthorityProvider
 import app.feedback2.ClickListener
 import app.feedback2.FeedbackUtils
 import java.io.File
 import kotlin.concurrent.thread
 
-internal class FeedbackActivity : AppCompatActivity() {
+class FeedbackActivity : AppCompatActivity() {
 
     companion object {
         internal var listener: FeedbackListener? = null
@@ -154,11 +154,11 @@ internal class FeedbackActivity : AppCompatActivity() {
         // manager is attached.
         if (useGridLayout) {
             val params = imageRecycler.layoutParams as ConstraintLayout.LayoutParams
-            params.t = -1
+            params.startToStart = -1
             imageRecycler.layoutParams = params
         }
         imageRecycler.layoutManager = layoutManager
-        imageRecycler.j(object : RecyclerView.ItemDecoration() {
+        imageRecycler.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val spacing = resources.getDimension(FeedbackDimens.imageSpacing).toInt()
 
             override fun getItemOffsets(
@@ -167,7 +167,7 @@ internal class FeedbackActivity : AppCompatActivity() {
                 // With 3 columns, position % 3 > 0 means every column but the first gets
                 // horizontal spacing, and position >= 3 means every row below the first gets top
                 // spacing.
-                val position = parent.m0(view)
+                val position = parent.getChildAdapterPosition(view)
                 when {
                     useGridLayout -> {
                         outRect.left = spacing
@@ -194,8 +194,8 @@ internal class FeedbackActivity : AppCompatActivity() {
         // vertical list.
         reasonRecycler.layoutManager = if (pageHelper.isReasonRequired(this)) {
             FlexboxLayoutManager(this).apply {
-                W(0)
-                Y(
+                flexDirection = 0
+                justifyContent = (
                     if (useGridLayout) {
                         1
                     } else {
@@ -411,8 +411,8 @@ internal class FeedbackActivity : AppCompatActivity() {
         if (listener == null) {
             finishFeedback(false, FinishType.EXCEPTION)
         } else {
-            submitButton.setOnClickListener(object : ClickListener {
-                override fun onClick(v: View?) {
+            submitButton.setOnClickListener(object : ClickListener() {
+                override fun onSingleClick(v: View) {
                     submit()
                 }
             })
@@ -467,7 +467,7 @@ internal class FeedbackActivity : AppCompatActivity() {
         if (stateList != null) {
             try {
                 @Suppress("UNCHECKED_CAST")
-                imageAdapter.setImageUris(stateList as ArrayList<Uri?>)
+                imageAdapter.setImageUris(stateList as ArrayList<Uri>)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -10,9 +10,9 @@ import com.bumptech.glide.Glide
 import feedback.FeedbackImages
 import feedback.FeedbackStrings
 import feedback.ReasonIcons
-import app.feedback.state.FinishType
-import app.feedback.state.SubmitState
-import app.feedback.listener.FeedbackListener
+import app.ui3.FinishType
+import app.ui3.SubmitState
+import listener.FeedbackListener
 import org.json.JSONArray
 
 open class FeedbackPageHelper {
@@ -104,6 +104,6 @@ open class FeedbackPageHelper {
      * The placeholder always comes from FeedbackImages, whatever defaultResId is passed.
      */
     open fun loadImageInto(context: Context, uri: Uri, defaultResId: Int, targetView: ImageView) {
-        Glide.with(context).load(uri).k(FeedbackImages.image_placeholder).into(targetView)
+        Glide.with(context).load(uri).placeholder(FeedbackImages.image_placeholder).into(targetView)
     }
 }
