@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +58,21 @@ class PickerDialogsTest {
         ShadowLooper.idleMainLooper()
         assertEquals(1901, dialog.selectedYear)
         assertEquals(listOf("dismiss", "picked"), calls)
+    }
+
+    @Test
+    fun birthYearDialogHandsBackThePickedYear() {
+        // as ProfileActivity opens it: its callback stores the year in onCancelled
+        val dialog = BirthYearDialog(activity, object : BirthYearDialog.BirthYearCallback {
+            override fun onOk() { calls.add("ok") }
+            override fun onCancelled(dialog: BaseDialog) { calls.add("year ${(dialog as BirthYearDialog).getYear()}") }
+        })
+        dialog.show()
+        val picker = dialog.findViewById<NumberPickerView>(R.id.picker_age_year)
+        picker.layout(0, 0, 100, 100)
+        tapBelow(picker) // none stored: the first year, then one row on
+        dialog.findViewById<View>(R.id.help_title_id).performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(listOf("year 1901"), calls)
     }
 }

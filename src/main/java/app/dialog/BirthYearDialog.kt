@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.click.BaseClickListener
-import app.model.BaseDialog
+import click.BaseClickListener
+import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.FontCache
 import app.prefs.ThemeResources
@@ -47,7 +47,7 @@ class BirthYearDialog(private val hostContext: Context, private val listener: Bi
         
         // 加载年份选择器布局
         val view = LayoutInflater.from(hostContext).inflate(R.layout.dialog_tunnel_starter, null)
-        setDialogContent(view)
+        setContentView(view)
         
         pickers[0] = view.findViewById(R.id.picker_age_year)
         
@@ -74,7 +74,7 @@ class BirthYearDialog(private val hostContext: Context, private val listener: Bi
 
         // 关闭按钮
         view.findViewById<View>(R.id.body_root)?.setOnClickListener(object : BaseClickListener() {
-            override fun onViewClick(view: View) {
+            override fun onViewClick(view: View?) {
                 dismiss()
             }
         })
