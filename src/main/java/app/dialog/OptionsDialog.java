@@ -1,6 +1,7 @@
 package app.dialog;
 
-import model.BaseDialog;
+import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import app.strings.StringDecoder;

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.WorkoutTags
 import binder.BaseItemBinder
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.IntroductionStateManager
 
 class IntroductionAdapter(
@@ -48,7 +49,7 @@ class IntroductionAdapter(
 				val isExpand = descTv.maxLines == Int.MAX_VALUE
 				setDescState(isExpand)
 				IntroductionStateManager.setState(itemView.context, courseId, !isExpand)
-				listener.onExpandToggled(adapterPosition)
+				listener.onStepChanged(adapterPosition)
 			}
 			setDescState(!IntroductionStateManager.isShown(itemView.context, courseId))
 			descTv.post { if (descTv.maxLines == Int.MAX_VALUE && descTv.lineCount <= 2) showMoreIv.visibility = View.GONE else showMoreIv.visibility = View.VISIBLE }
