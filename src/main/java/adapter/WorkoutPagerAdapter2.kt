@@ -51,9 +51,9 @@ class WorkoutPagerAdapter2 : PagerAdapter() {
             val context = itemView.context
 
             // Title, icon, and subtitle from utils
-            titleView.text = ResourceUtils.titleFor(context, item.level)
-            iconView.setImageResource(ResourceUtils.iconFor(context, item.level))
-            subtitleView.text = ResourceUtils.subtitleFor(context, item.level)
+            titleView.text = ResourceUtils.getLevelTitle(context, item.level)
+            iconView.setImageResource(ResourceUtils.getLevelImage(context, item.level))
+            subtitleView.text = ResourceUtils.getLevelLabel(context, item.level)
 
             // Badge shown or hidden
             if (item.isShowNewTag) {

@@ -6,12 +6,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import Ta.ProgressUtils
+import app.prefs.ProgressUtils
 import listener.ItemClickListener
 import binder.BaseItemBinder
 import com.makeramen.roundedimageview.RoundedImageView
 import core.AppContext
 import app.feedback2.ClickListener
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.Course
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 
@@ -43,8 +44,8 @@ class CourseAdapter(
 		}
 
 		fun bind(item: Course, clickListener: ItemClickListener<Course?>?) {
-			imgIv.setImageResource(item.getImgRes())
-			titleTv.text = item.getName()
+			imgIv.setImageResource(item.imgRes)
+			titleTv.text = item.name
 			if (!AnalyzeUtils.isGroupB(itemView.context) && ProgressUtils.isTagLevelOne(itemView.context)) {
 				lockIv.setImageResource(R.drawable.course_icon_lock_48)
 			}
