@@ -1,0 +1,19 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.utils
+
+import android.content.Context
+import rennelia.NetworkUtils
+
+/**
+ * Network state for the sound and language screens. The voice packs these screens name come from
+ * a server; nothing of them is held on the device, so a refresh after a language change has no
+ * stored voice list to drop.
+ */
+object NetworkHelper {
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context): Boolean = NetworkUtils.isNetworkAvailable(context)
+
+    @JvmStatic
+    fun refresh() {
+    }
+}
