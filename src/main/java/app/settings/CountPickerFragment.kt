@@ -67,16 +67,16 @@ class CountPickerFragment : BaseFragment() {
         val secondPlayer = root.findViewById<ActionPlayView>(R.id.action_play_second)
         // Each view gets its own player for the same page id, so the two animations run
         // independently.
-        firstPlayer.player = PageFactory.createPage(context!!, pageId)
-        secondPlayer.player = PageFactory.createPage(context!!, pageId)
-        firstPlayer.d(firstAction)
-        secondPlayer.d(secondAction)
+        firstPlayer.setPlayer(PageFactory.createPage(context!!, pageId))
+        secondPlayer.setPlayer(PageFactory.createPage(context!!, pageId))
+        firstPlayer.play(firstAction)
+        secondPlayer.play(secondAction)
     }
 
     override fun onDestroyView() {
         // Releases both players before the view is torn down.
-        firstPlayView?.a()
-        secondPlayView?.a()
+        firstPlayView?.release()
+        secondPlayView?.release()
         super.onDestroyView()
     }
 
@@ -97,14 +97,14 @@ class CountPickerFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        firstPlayView?.f()
-        secondPlayView?.f()
+        firstPlayView?.resume()
+        secondPlayView?.resume()
     }
 
     override fun onResume() {
         super.onResume()
         // Restarts both players on every resume, in addition to onStart.
-        secondPlayView?.f()
-        firstPlayView?.f()
+        secondPlayView?.resume()
+        firstPlayView?.resume()
     }
 }
