@@ -39,12 +39,12 @@ class ProgressCardHolder(itemView: View, private val dayProgressSource: DayProgr
 
         val shareImageView = itemView.findViewById<ImageView>(R.id.iv_progress_share)
         shareImageView.setOnClickListener(object : ClickListener() {
-            override fun onViewClick(view: View?) {
+            override fun onViewClick(view: View) {
                 listener?.onClick()
             }
         })
         setupWheel()
-        EdgeToEdgeUtils.applyInsets(shareImageView, EdgeToEdgeUtils.insetTypes) { view, insets ->
+        EdgeToEdgeUtils.applyInsetsWithBlock(shareImageView, EdgeToEdgeUtils.STATUS_BARS_TYPE) { view, insets ->
             val params = view.layoutParams as? ConstraintLayout.LayoutParams
             params?.let {
                 it.topMargin = insets.top + ScreenUtils.dpToPx(context, 20f)
@@ -89,10 +89,10 @@ class ProgressCardHolder(itemView: View, private val dayProgressSource: DayProgr
 
         val planVo = buildSummary() ?: return
 
-        val title = ResourceUtils.getLevelName(context, planVo.level)
+        val title = ResourceUtils.getLevelLabel(context, planVo.level)
         titleView.safeText = title
 
-        val iconRes = ResourceUtils.getLevelIcon(
+        val iconRes = ResourceUtils.getLevelImage(
             context,
             planVo.level
         )
@@ -118,13 +118,13 @@ class ProgressCardHolder(itemView: View, private val dayProgressSource: DayProgr
             }
 
             PlanCardVo(
-                planId = progress,
-                progressText = "$progressText%",
-                timeText = descriptionText,
+                progress = progress,
+                progressString = "$progressText%",
+                daysLeft = descriptionText,
                 level = dayProgressSource.getLevel(),
-                imagePath = "",
-                currentDay = dayProgressSource.getNextDayIndex(),
-                isSelected = false
+                name = "",
+                nextDay = dayProgressSource.getNextDayIndex(),
+                isNew = false
             )
 
         } catch (exception: Exception) {
