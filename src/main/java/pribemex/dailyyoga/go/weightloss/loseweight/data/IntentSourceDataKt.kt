@@ -1,3 +1,5 @@
+@file:JvmName("IntentSourceDataKt")
+
 package pribemex.dailyyoga.go.weightloss.loseweight.data
 
 import android.content.Intent

@@ -16,8 +16,8 @@ import app.adcallback.AdCallback2
 import loader.AdLoader
 import ad.video.VideoAd
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.NativeOpenActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityStack
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils
 
 object AdPreloader {
     private var loadingAd: VideoAd? = null;
@@ -122,7 +122,7 @@ object AdPreloader {
     }
 
     fun loadAd(activity: Activity?, type: Int = 0) {
-        if (!WorkoutUtils.isActivityAlive(activity)) {
+        if (!ActivityStack.isAlive(activity)) {
             return
         }
         if (!canShowAd(activity)) {

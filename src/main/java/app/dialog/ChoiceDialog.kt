@@ -136,7 +136,7 @@ class ChoiceDialog(val hostContext: Context) : Dialog(hostContext) {
         }
     }
 
-    companion object {
+    companion object factory {
         // 创建Dialog实例的工厂方法
         fun create(context: Context): ChoiceDialog {
             // initViews must run before show; the factory keeps that order so callers never get a

@@ -12,7 +12,6 @@ import com.google.android.gms.ads.AdActivity
 import com.inmobi.ads.rendering.InMobiAdActivity
 import com.my.target.common.MyTargetActivity
 import java.lang.ref.WeakReference
-import pribemex.dailyyoga.go.weightloss.loseweight.activity.SplashActivity
 
 object ForegroundActivityTracker {
 
@@ -41,7 +40,8 @@ object ForegroundActivityTracker {
 
         val currentActivity = resumedActivity?.get()
 
-        if (currentActivity is SplashActivity) return
+        // SplashActivity by name, as WorkoutNotifier opens it: it is not in the build yet.
+        if (currentActivity?.javaClass?.name == "pribemex.dailyyoga.go.weightloss.loseweight.activity.SplashActivity") return
         if (isAdActivity(currentActivity)) return
 
         if (currentActivity != null) {

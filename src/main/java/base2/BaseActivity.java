@@ -109,7 +109,7 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
     }
 
     @Override
-    public void showAd() {
+    public void onAdClosed() {
         adHiddenByListener = false;
         if (contentContainer != null) {
             contentContainer.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
 
 
     @Override
-    public void hideAd() {
+    public void onAdShown() {
         adHiddenByListener = true;
         if (contentContainer != null && contentContainer.getVisibility() == View.VISIBLE) {
             contentContainer.setVisibility(View.GONE);
@@ -384,12 +384,12 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void hideAd() {
 
                 }
 
                 @Override
-                public void onAdLoaded(Context context, @NonNull AdInfo adInfo) {
+                public void initAd(Context context, @NonNull AdInfo adInfo) {
                     WorkoutNotifier.sendReminderBroadcast(context);
                     if (!BuildConfig.DEBUG) {
                         return;
@@ -403,7 +403,7 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
                 }
 
                 @Override
-                public void onAdFailed(AdError2 error) {
+                public void setListener(AdError2 error) {
 
                 }
             });

@@ -13,8 +13,8 @@ import app.ads6.AdInfo
 import adlisteners.AdCallback
 import app.paymonth.BillingHelper
 import app.strings.StringDecoder
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityStack
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils
 
 /**
  * Base class for ad controllers that manage loading and display of ads.
@@ -202,7 +202,7 @@ abstract class AbstractAdController {
         }
 
         // Check the activity state / 判断 Activity 是否存活
-        if (!WorkoutUtils.isActivityAlive(activity)) {
+        if (!ActivityStack.isAlive(activity)) {
             return
         }
 
