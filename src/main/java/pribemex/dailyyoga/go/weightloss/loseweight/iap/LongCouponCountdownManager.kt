@@ -4,7 +4,6 @@ import android.content.Context
 import app.log.LogWriter2
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import java.util.Collections
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.CountdownManager
 
 /**
  * Three-minute countdown with its own flag and start key, the discount timing, separate from the
@@ -13,19 +12,19 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.CountdownManager
 class LongCouponCountdownManager private constructor(context: Context) {
     private var context: Context? = context
     private var countdownTimer: FormattedCountDownTimer? = null
-    private val observers: MutableSet<CountdownManager.CountdownObserver> =
+    private val observers: MutableSet<CouponCountdownManager.Observer> =
         Collections.synchronizedSet(HashSet())
     private var startTime: Long = 0
     private var remainingMillis: Long = 0
 
-    fun addObserver(observer: CountdownManager.CountdownObserver) {
+    fun addObserver(observer: CouponCountdownManager.Observer) {
         if (observers.contains(observer)) {
             return
         }
         observers.add(observer)
     }
 
-    fun removeObserver(observer: CountdownManager.CountdownObserver) {
+    fun removeObserver(observer: CouponCountdownManager.Observer) {
         if (!observers.contains(observer)) {
             return
         }
@@ -38,14 +37,14 @@ class LongCouponCountdownManager private constructor(context: Context) {
     private fun notifyFinished() {
         val snapshot = HashSet(observers)
         for (observer in snapshot) {
-            observer.onFinished()
+            observer.onFinish()
         }
     }
 
     private fun notifyTick(minutes: String, seconds: String, centiseconds: String) {
         val snapshot = HashSet(observers)
         for (observer in snapshot) {
-            observer.onUpdate(minutes, seconds, centiseconds)
+            observer.onTick(minutes, seconds, centiseconds)
         }
     }
 
@@ -91,9 +90,7 @@ class LongCouponCountdownManager private constructor(context: Context) {
     }
 
     fun restore() {
-        if (context == null) {
-            return
-        }
+        val context = context ?: return
         // When the lottery flag is set, the saved discount start is ignored and this counts as a
         // fresh start.
         val isShow = AppPrefs.hasShowLotteryCountdown(context)
