@@ -244,7 +244,7 @@ public class WorkoutFiles {
                 if (check.isEmpty()) {
                     // In debug, an arrange-only package that still ships gender dirs throws rather
                     // than passing.
-                    if(core.WorkoutRepository.getInstance().isDebug() && hasGenderDir){
+                    if(workout.WorkoutRepository.getInstance().isDebug() && hasGenderDir){
                         throw new RuntimeException("please check your workout content, if download arrange only, you should remove wimages dir or mimages dir");
                     }
                     return true;
@@ -284,7 +284,7 @@ public class WorkoutFiles {
             if(isDownloadArrangeOnly) {
                 //全部价值才算对的
                 if (check.isEmpty()) {
-                    if(core.WorkoutRepository.getInstance().isDebug() && hasGenderDir){
+                    if(workout.WorkoutRepository.getInstance().isDebug() && hasGenderDir){
                         throw new RuntimeException("please check your workout content, if download arrange only, you should remove man dir or woman dir");
                     }
                     return true;
