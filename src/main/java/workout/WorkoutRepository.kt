@@ -65,6 +65,23 @@ class WorkoutRepository private constructor() {
         return days
     }
 
+    /** Whether the plan data held is the tag-level-one set (ProgressUtils.isTagLevelOne). */
+    private var tagLevelOne = false
+
+    fun isEnabled(): Boolean = tagLevelOne
+
+    /** Chooses the plan data set; [load] then reads it afresh. */
+    fun setTagLevel(levelOne: Boolean): WorkoutRepository {
+        tagLevelOne = levelOne
+        return this
+    }
+
+    /** Drops the days read so far, so the plans are read again for the chosen set. */
+    @Synchronized
+    fun load(context: Context) {
+        dayLists.clear()
+    }
+
     companion object {
         private val instance = WorkoutRepository()
 
