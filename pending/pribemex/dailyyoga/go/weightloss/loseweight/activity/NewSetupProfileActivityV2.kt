@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import anim.AnimationUtils
+import animation.AnimationUtils2
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -42,8 +42,8 @@ import java.text.Format
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import spring.SpringAnimation
-import spring.SpringProperties
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 import views.calendar.CalendarWeekHolder
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -53,6 +53,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityStateUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.CustomTypefaceSpan
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyTopInsetMargin
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.toTitleCase
 import pribemex.dailyyoga.go.weightloss.loseweight.views.CirclePointsLayout
@@ -143,7 +144,7 @@ class NewSetupProfileActivityV2 : BaseActivity() {
         rippleView = findViewById(R.id.ripple_view)
         loadingAnim = findViewById(R.id.loading_anim)
 
-        EdgeToEdgeUtils.applyTopInsets(titleTv, EdgeToEdgeUtils.TOP_INSETS)
+        titleTv.applyTopInsetMargin()
 
         // 数据相关
         var currentWeight = AppPrefs.getLastInputWeight(this)
@@ -474,7 +475,7 @@ class NewSetupProfileActivityV2 : BaseActivity() {
     }
 
     override fun initListeners() {
-        EdgeToEdgeUtils.applyBottomInsets(this, EdgeToEdgeUtils.BOTTOM_INSETS)
+        EdgeToEdgeUtils.applyPaddingToContent(this, EdgeToEdgeUtils.NAVIGATION_BARS_TYPE)
     }
 
     override fun shouldTrack(): Boolean {
@@ -576,7 +577,7 @@ class NewSetupProfileActivityV2 : BaseActivity() {
         return ObjectAnimator.ofFloat(view, StringDecoder.decode("", ""), 0f, 1f).apply {
             this.duration = duration
             this.startDelay = startDelay
-            interpolator = AnimationUtils.getInterpolator()
+            interpolator = AnimationUtils2.getInterpolator()
             start()
         }
     }
@@ -705,16 +706,16 @@ class NewSetupProfileActivityV2 : BaseActivity() {
 
     private fun springAnimateView(view: View) {
         view.alpha = 1f
-        val scaleXAnimation = SpringAnimation(view, SpringProperties.SCALE_X, 1f).apply {
+        val scaleXAnimation = SpringAnimation(view, DynamicAnimation.SCALE_X, 1f).apply {
             setStartValue(0.2f)
-            getSpring().setStiffness(100f)
-            getSpring().setDampingRatio(0.5f)
+            spring.setStiffness(100f)
+            spring.setDampingRatio(0.5f)
         }
 
-        val scaleYAnimation = SpringAnimation(view, SpringProperties.SCALE_Y, 1f).apply {
+        val scaleYAnimation = SpringAnimation(view, DynamicAnimation.SCALE_Y, 1f).apply {
             setStartValue(0.2f)
-            getSpring().setStiffness(100f)
-            getSpring().setDampingRatio(0.5f)
+            spring.setStiffness(100f)
+            spring.setDampingRatio(0.5f)
         }
         scaleXAnimation.start()
         scaleYAnimation.start()
