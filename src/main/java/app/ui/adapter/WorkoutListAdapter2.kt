@@ -6,13 +6,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import E5.MultiLanguageUtil
-import Ta.ProgressUtils
+import app.language.MultiLanguageUtil
+import app.prefs.ProgressUtils
 import binder.BaseItemBinder
 import listener.ItemClickListener
 import com.google.gson.avo.module.WorkoutListData
 import core.AppContext
 import app.strings.StringDecoder
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 class WorkoutListAdapter2(private val clickListener: ItemClickListener<WorkoutListData>?) :
 	BaseItemBinder<WorkoutListData, WorkoutListAdapter2.WorkoutListViewHolder>() {
