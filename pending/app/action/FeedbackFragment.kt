@@ -28,9 +28,9 @@ import clicks.AdOrderBuilder
 import com.google.android.ui.BaseSetting3DActivity
 import com.google.android.ui.CommonDoAction3DActivity
 import com.google.gson.avo.LikeAndDislikeHelper
-import events.ActionRequestEvent
-import events.SwitchFragEvent
-import events.SwitchFragHideEvent
+import event.ActionRequestEvent
+import event.SwitchFragEvent
+import event.SwitchFragHideEvent
 import helpers.PreviewInfo
 import helpers.ReadyTimer
 import helpers.TimerManager

@@ -21,10 +21,10 @@ import app.base4.CenteredImageSpan
 import app.bus.EventSubscriber
 import app.common.EventLogger
 import app.common.setOnClick
-import app.event.ActionRequestEvent
-import app.event.SwitchFragEvent
-import app.event.SwitchFragHideEvent
-import app.event.TimerEvent
+import event.ActionRequestEvent
+import event.SwitchFragEvent
+import event.SwitchFragHideEvent
+import event.TimerEvent
 import app.guide.TipPageAdvancer
 import app.guide.VisibilityStore
 import app.support.AnalyticsLogger

@@ -26,7 +26,7 @@ import resources.ViewIds;
 import util.ExerciseTimer;
 import util.ReadyTimer;
 import util.TextAnimator;
-import util.TimeFormatter;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils;
 import voice.VoiceServiceHolder;
 
 /**
@@ -123,7 +123,7 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
 
         boolean shouldCleanOnStart = shouldCleanOnStart();
         if (shouldCleanOnStart) {
-            VoiceServiceHolder.instance.start(Q());
+            VoiceServiceHolder.INSTANCE.init(Q());
         }
 
         if (savedInstanceState != null) {
@@ -157,7 +157,7 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
         }
 
         if (timeText != null) {
-            setTimeLabels("00:00", TimeFormatter.format(getActionDurationSec() * 1000));
+            setTimeLabels("00:00", TimeUtils.formatTime(getActionDurationSec() * 1000));
         }
 
         if (menuButton != null) {
@@ -221,8 +221,8 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
 
     protected void updateTimeTexts() {
 
-        String totalTime = TimeFormatter.format(getActionDurationSec() * 1000);
-        String passedTime = TimeFormatter.format(currentActionTime * 1000);
+        String totalTime = TimeUtils.formatTime(getActionDurationSec() * 1000);
+        String passedTime = TimeUtils.formatTime(currentActionTime * 1000);
 
         setTimeLabels(passedTime, totalTime);
     }
@@ -276,7 +276,7 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
                     // animate from the current text size to a quarter of the screen height
                     TextAnimator.animate(countdownText, countdownText.getTextSize(), h).start();
 
-                    VoiceServiceHolder voiceServiceHolder = VoiceServiceHolder.instance;
+                    VoiceServiceHolder voiceServiceHolder = VoiceServiceHolder.INSTANCE;
                     if (voiceServiceHolder.isRunning(Q())) {
                         onCountdownTick(0);
                     } else {
@@ -390,7 +390,7 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
 
             progressController.finish(Q());
 
-            setTimeLabels("00:00", TimeFormatter.format(getActionDurationSec() * 1000));
+            setTimeLabels("00:00", TimeUtils.formatTime(getActionDurationSec() * 1000));
         } else {
 
             if (this.currentActionTime < getActionDurationSec()) {

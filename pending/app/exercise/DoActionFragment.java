@@ -29,10 +29,10 @@ import com.google.gson.avo.ActionListVo;
 
 import analytics.EventLogger;
 import app.exercise.ui.SoundSettingsDialog;
-import events.ActionEvent;
-import events.ActionRequestEvent;
-import events.SwitchEvent;
-import events.TimerEvent;
+import event.OverlayEvent;
+import event.ActionRequestEvent;
+import event.NavigateEvent;
+import event.TimerEvent;
 import model.ActionTitleInfo;
 import res.ColorIds;
 import res.FeatureFlags;
@@ -177,7 +177,7 @@ public class DoActionFragment extends ActionFragment {
         try {
             Bundle bundle = getArguments();
             bundle.putInt("switch_direction", 1);
-            EventBus.getDefault().post(new SwitchEvent(false, false));
+            EventBus.getDefault().post(new NavigateEvent(false, false));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,15 +188,15 @@ public class DoActionFragment extends ActionFragment {
     }
 
     protected void postFinishAction() {
-        EventBus.getDefault().post(new SwitchEvent());
+        EventBus.getDefault().post(new NavigateEvent());
     }
 
     protected void postSkipEvent() {
-        EventBus.getDefault().post(new SwitchEvent(false, true));
+        EventBus.getDefault().post(new NavigateEvent(false, true));
     }
 
     protected void postNextEvent() {
-        EventBus.getDefault().post(new ActionEvent());
+        EventBus.getDefault().post(new OverlayEvent());
     }
 
     protected void postMusicEvent() {
@@ -223,11 +223,11 @@ public class DoActionFragment extends ActionFragment {
     public void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
         if (isTrackingEnabled()) {
-            VoiceServiceHolder.instance.init(getActivity());
+            VoiceServiceHolder.INSTANCE.init(getActivity());
         }
         pendingReset = false;
         if (isSessionReady()) {
-            SessionInfo.instance.setSource(1);
+            SessionInfo.INSTANCE.setType(1);
             setupProgressContainer(rootLayout);
             timeBased = isHostFlagSet();
             setupAction(savedInstanceState);
@@ -634,7 +634,7 @@ public class DoActionFragment extends ActionFragment {
     public void onTimerEvent(TimerEvent event) {
         super.onTimerEvent(event);
         try {
-            if (event.source == 1) {
+            if (event.type == 1) {
                 if (actionStatus != 11) {
                     if (timed || isTimerEnabled()) {
                         if (countdownValue > 0) {
@@ -736,11 +736,11 @@ public class DoActionFragment extends ActionFragment {
     }
 
     protected void postCompleteEvent() {
-        EventBus.getDefault().post(new SwitchEvent());
+        EventBus.getDefault().post(new NavigateEvent());
     }
 
     protected void postExitEvent() {
-        EventBus.getDefault().post(new ActionEvent());
+        EventBus.getDefault().post(new OverlayEvent());
     }
 
     protected void postHelpEvent() {

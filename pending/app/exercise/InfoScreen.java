@@ -21,7 +21,7 @@ import app.common.ViewIds;
 import app.firebase.WebVideoPlayer;
 import app.session.ActionTitleInfo;
 import app.util.AnalyticsLogger;
-import app.util.SessionInfo;
+import util.SessionInfo;
 
 import com.google.android.ui.widget.play.ActionPlayView;
 import com.google.gson.avo.ActionFrames;

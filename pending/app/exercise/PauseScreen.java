@@ -14,10 +14,10 @@ import app.common.DrawableIds;
 import app.common.LayoutIds;
 import app.common.StringIds;
 import app.common.ViewIds;
-import app.events.ActionRequestEvent;
-import app.events.PlayEvent;
-import app.events.ReplayEvent;
-import app.util.TimeFormatter;
+import event.ActionRequestEvent;
+import event.PlayEvent;
+import event.ReplayEvent;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils;
 
 import com.google.android.ui.widget.play.ActionPlayView;
 import com.google.gson.avo.ActionFrames;
@@ -106,7 +106,7 @@ public class PauseScreen extends ActionFragment implements View.OnClickListener 
             if (session.isTimedAction()) {
                 // time is in seconds and is converted to milliseconds for the formatter; counted
                 // actions show "x 12".
-                elapsedString = TimeFormatter.format(session.getCurrentAction().time * 1000);
+                elapsedString = TimeUtils.formatTime(session.getCurrentAction().time * 1000);
             } else {
                 elapsedString = "x " + session.getCurrentAction().time;
             }

@@ -13,14 +13,14 @@ import app.common.DrawableIds;
 import app.common.FeatureFlags;
 import app.common.LayoutIds;
 import app.common.ViewIds;
-import app.events.ActionRequestEvent;
-import app.events.FinishEvent;
-import app.events.TimerEvent;
+import event.ActionRequestEvent;
+import event.FinishEvent;
+import event.TimerEvent;
 import app.exercise.ui.SoundSettingsDialog;
 import app.util.ReadyTimer;
 import app.util.ReadyTimerImpl;
-import app.util.SessionInfo;
-import app.voice.VoiceServiceHolder;
+import util.SessionInfo;
+import voice.VoiceServiceHolder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.ui.CountDownView;
@@ -99,7 +99,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
         }
         // Status is set to 0 only after the session check, so a screen whose session is not ready
         // leaves it unchanged.
-        SessionInfo.INSTANCE.setStatus(0);
+        SessionInfo.INSTANCE.setType(0);
         setupProgressContainer(playerContainer);
 
         isFinished = false;

@@ -36,7 +36,7 @@ import util.ActionCounter;
 import util.ReadyTimer;
 import util.SessionInfo;
 import util.SessionReadyTimer;
-import util.TimeFormatter;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils;
 import util.TimerHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -222,7 +222,7 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
             // seconds, so 30 becomes 30000). Count-based actions show "x" followed by the count.
             if (session.isTimeBased()) {
                 int val = session.getCurrentAction().time * 1000;
-                timeStr = TimeFormatter.format(val);
+                timeStr = TimeUtils.formatTime(val);
             } else {
                 timeStr = "x " + session.getCurrentAction().time;
             }

@@ -3,9 +3,10 @@ package event;
 /**
  * Posted on the event bus when screens finish: base2.BaseActivity finishes itself on
  * FINISH_ALL (BaseActivity.finishAll); an exercise posts its end status and whether to show
- * the rear view.
+ * the rear view; the ready screen posts it bare when its countdown ends, and the workout
+ * player then shows the action.
  */
-public class FinishEvent {
+public class FinishEvent extends SwitchFragEvent {
 
     public enum FinishEventType {
         FINISH_ALL
@@ -14,6 +15,9 @@ public class FinishEvent {
     public FinishEventType type;
     public int status;
     public boolean showRearview;
+
+    public FinishEvent() {
+    }
 
     public FinishEvent(FinishEventType type) {
         this.type = type;

@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.custom
 
 import android.content.Context
 import android.text.TextUtils
-import anim.ActionInfo
+import anim.ActionInfoVo as ActionInfo
 import anim.ActionListEntry
 import anim.WorkoutLog
 import cache.CacheInitializer
@@ -126,7 +126,7 @@ object WorkoutPlanner {
                 parseBodyParts(obj.optString(StringDecoder.decode("", "")), bodyPartList)
                 val tagList = mutableListOf<Int>()
                 parseCategories(obj.optString(StringDecoder.decode("", "")), tagList)
-                allActions.add(ActionInfo(actionId, name, goalList, levelList, typeList, bodyPartList, tagList))
+                allActions.add(ActionInfo(actionId, name, stage = typeList, level = levelList, bodyPart = bodyPartList, goal = goalList, continuous = tagList))
             }
         } catch (_: JSONException) {
         }

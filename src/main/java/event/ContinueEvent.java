@@ -1,0 +1,5 @@
+package event;
+
+/** Go on with the workout. */
+public class ContinueEvent {
+}
