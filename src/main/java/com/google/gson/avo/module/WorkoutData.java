@@ -246,4 +246,54 @@ public class WorkoutData implements Serializable {
     public void setTag(app.explore.ExploreCache.ExploreItem tag) {
         this.tag = tag;
     }
+
+    /**
+     * The value the explore data names by [key], the lower-case name of one of this workout's
+     * fields ("name", "content", "shortcontent", "coverimage", ...); null for a key it has not.
+     */
+    public Object creatKeyElementContent(android.content.Context context, String key) {
+        if (key == null) {
+            return null;
+        }
+        switch (key) {
+            case "id": return id;
+            case "day": return day;
+            case "name": return name;
+            case "content": return content;
+            case "shortcontent": return shortContent;
+            case "coverimage": return coverImage;
+            case "modimage": return modImage;
+            case "thumbnail": return thumbnail;
+            case "icon": return icon;
+            case "times": return times;
+            case "minute": return minute;
+            case "leveltype": return levelType;
+            case "levelstring": return levelString;
+            default: return null;
+        }
+    }
+
+    /** The value for [key] as text; empty when the workout has none. */
+    public String creatKeyToStringElement(android.content.Context context, String key) {
+        Object value = creatKeyElementContent(context, key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /**
+     * Puts this workout's value for [key] into a module's data element as plain text (data type
+     * 9); the element comes back unchanged when the workout has no such value.
+     */
+    public org.json.JSONObject creatKeyElementObject(android.content.Context context, org.json.JSONObject element, String key) {
+        Object value = creatKeyElementContent(context, key);
+        if (value == null) {
+            return element;
+        }
+        try {
+            element.put("datatype", 9);
+            element.put("datavalue", value);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        return element;
+    }
 }
