@@ -20,7 +20,7 @@ import com.google.gson.avo.ActionFrames;
 import event.FinishEvent;
 import event.TimerEvent;
 import org.greenrobot.eventbus.EventBus;
-import resources.FeatureFlags;
+import res.FeatureFlags;
 import resources.LayoutIds;
 import resources.ViewIds;
 import util.ExerciseTimer;

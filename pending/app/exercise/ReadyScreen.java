@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.common.DrawableIds;
-import app.common.FeatureFlags;
+import res.FeatureFlags;
 import app.common.LayoutIds;
 import app.common.ViewIds;
 import event.ActionRequestEvent;
