@@ -17,7 +17,8 @@ import click.BaseClickListener
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import kotlin.math.max
 import kotlin.math.min
-import model.CommonDialog
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.DecimalUtils
 
 class NumberPickerDialog(
@@ -25,10 +26,10 @@ class NumberPickerDialog(
     isMetric: Boolean,
     private val editCurrentWeight: Boolean,
     private val pickerListener: Listener?
-) : CommonDialog(context) {
+) : BaseDialog(context) {
 
     interface Listener {
-        fun onUnitChanged(dialog: CommonDialog)
+        fun onUnitChanged(dialog: BaseDialog?)
         fun onConfirm()
     }
 
@@ -45,7 +46,7 @@ class NumberPickerDialog(
         window?.requestFeature(Window.FEATURE_NO_TITLE)
         window?.setBackgroundDrawableResource(R.color.transparent)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog1_10_npd, null)
-        setCustomView(view)
+        setContentView(view)
         titleView = view.findViewById(R.id.centerTitle)
         titleView?.let {
             if (editCurrentWeight) {

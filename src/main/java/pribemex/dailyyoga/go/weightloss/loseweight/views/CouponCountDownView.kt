@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.LongCouponCountdownManager
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.CountdownManager
+import pribemex.dailyyoga.go.weightloss.loseweight.iap.CouponCountdownManager
 import app.strings.ResourceIds
 
 /**
@@ -20,9 +20,9 @@ class CouponCountDownView(
     attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
     private var firstBox: AppCompatTextView? = null
-    private var secondBox: AppCompatTextView? = null
-    private var thirdBox: AppCompatTextView? = null
-    private var fourthBox: AppCompatTextView? = null
+    internal var secondBox: AppCompatTextView? = null
+    internal var thirdBox: AppCompatTextView? = null
+    internal var fourthBox: AppCompatTextView? = null
     private var firstLabel: AppCompatTextView? = null
     private var secondLabel: AppCompatTextView? = null
     private var thirdLabel: AppCompatTextView? = null
@@ -35,7 +35,7 @@ class CouponCountDownView(
      */
     private var countDownType = 1
     private val countDownListener: CouponCountDownBinder
-    private var observer: CountDownObserver? = null
+    internal var observer: CountDownObserver? = null
 
     interface CountDownObserver {
         fun onCountdownFinished()
@@ -60,7 +60,7 @@ class CouponCountDownView(
             }
 
             else -> {
-                CountdownManager.getInstance(context).addObserver(countDownListener)
+                CouponCountdownManager.obtain(context).addObserver(countDownListener)
             }
         }
     }
@@ -91,7 +91,7 @@ class CouponCountDownView(
             }
 
             else -> {
-                CountdownManager.getInstance(context).removeObserver(countDownListener)
+                CouponCountdownManager.obtain(context).removeObserver(countDownListener)
             }
         }
     }
