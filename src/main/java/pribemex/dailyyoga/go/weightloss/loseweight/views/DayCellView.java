@@ -123,17 +123,17 @@ public class DayCellView extends ConstraintLayout {
                 numberLp.setMarginStart(m);
                 // Setting this field to -1 removes one side's constraint so the margin anchors the
                 // text to the other side.
-                numberLp.v = -1;
+                numberLp.endToEnd = -1;
                 numberText.setLayoutParams(numberLp);
                 subtitleLp.setMarginStart(m);
-                subtitleLp.v = -1;
+                subtitleLp.endToEnd = -1;
                 subtitleText.setLayoutParams(subtitleLp);
             } else {
                 numberLp.setMarginEnd(m);
-                numberLp.t = -1;
+                numberLp.startToStart = -1;
                 numberText.setLayoutParams(numberLp);
                 subtitleLp.setMarginEnd(m);
-                subtitleLp.t = -1;
+                subtitleLp.startToStart = -1;
                 subtitleText.setLayoutParams(subtitleLp);
             }
         }

@@ -131,10 +131,10 @@ public class DayCellView2 extends ConstraintLayout {
             }
             if (cell.isSelected()) {
                 primaryText.setTextColor(ContextCompat.getColor(getContext(), R.color.white_40));
-                primaryText.setTypeface(ResourcesCompat.g(getContext(), R.font.inter_regular));
+                primaryText.setTypeface(ResourcesCompat.getFont(getContext(), R.font.inter_regular));
             } else {
                 primaryText.setTextColor(ContextCompat.getColor(getContext(), R.color.white_95));
-                primaryText.setTypeface(ResourcesCompat.g(getContext(), R.font.inter_regular));
+                primaryText.setTypeface(ResourcesCompat.getFont(getContext(), R.font.inter_regular));
             }
         }
         container.setSelected(cell.isSelected());
@@ -145,17 +145,17 @@ public class DayCellView2 extends ConstraintLayout {
             ConstraintLayout.LayoutParams secondaryParams = (ConstraintLayout.LayoutParams) secondaryText.getLayoutParams();
             if (cell.getGravity() == Gravity.START) {
                 primaryParams.setMarginStart(edgeMarginSmall);
-                primaryParams.v = -1;
+                primaryParams.endToEnd = -1;
                 dayLabel.setLayoutParams(primaryParams);
                 secondaryParams.setMarginStart(edgeMarginSmall);
-                secondaryParams.v = -1;
+                secondaryParams.endToEnd = -1;
                 dayLabelSub.setLayoutParams(secondaryParams);
             } else {
                 primaryParams.setMarginEnd(edgeMarginSmall);
-                primaryParams.t = -1;
+                primaryParams.startToStart = -1;
                 dayLabel.setLayoutParams(primaryParams);
                 secondaryParams.setMarginEnd(edgeMarginSmall);
-                secondaryParams.t = -1;
+                secondaryParams.startToStart = -1;
                 dayLabelSub.setLayoutParams(secondaryParams);
             }
         }
