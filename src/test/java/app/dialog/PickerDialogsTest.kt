@@ -75,4 +75,22 @@ class PickerDialogsTest {
         assertFalse(dialog.isShowing)
         assertEquals(listOf("year 1901"), calls)
     }
+
+    @Test
+    fun weightNumberPickerHandsBackThePickedWeight() {
+        // as ResultFragment opens it for the goal weight; no unit stored: pounds, from 44 lb
+        val dialog = NumberPickerDialog(activity, true, false, object : NumberPickerDialog.Listener {
+            override fun onUnitChanged(dialog: BaseDialog?) {
+                val picker = dialog as NumberPickerDialog
+                calls.add("unit ${picker.getUnitIndex()} value ${picker.getValue()}")
+            }
+            override fun onConfirm() { calls.add("cancel") }
+        })
+        dialog.show()
+        dialog.findViewById<NumberPickerView>(R.id.ple).value = 100
+        dialog.findViewById<NumberPickerView>(R.id.pe9).value = 5
+        dialog.findViewById<View>(R.id.qm0).performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(listOf("unit 1 value 144.5"), calls)
+    }
 }

@@ -1,0 +1,48 @@
+package views.calendar
+
+import android.app.Activity
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import nl.dionsegijn.konfetti.xml.KonfettiView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.views.DayCellView2
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class CalendarWeekHolderTest {
+
+    @Test
+    fun planCalendarShowsFourWeeksFromTodayWithStartAndEnd() {
+        // as NewSetupProfileActivityV2 shows it: the holder over the calendar view, then updateLabels
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val root = LinearLayout(activity)
+        root.addView(LinearLayout(activity).apply { id = R.id.week_container })
+        val labelIds = listOf(R.id.day_label_0, R.id.day_label_1, R.id.day_label_2, R.id.day_label_3,
+            R.id.day_label_4, R.id.day_label_5, R.id.day_label_6)
+        labelIds.forEach { labelId -> root.addView(TextView(activity).apply { id = labelId }) }
+
+        CalendarWeekHolder(root).updateLabels()
+
+        assertEquals("cal_week_days_0", root.findViewById<TextView>(R.id.day_label_1).text)
+        val weeks = root.findViewById<ViewGroup>(R.id.week_container)
+        val startsOnSunday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY
+        assertEquals(if (startsOnSunday) 4 else 5, weeks.childCount)
+        val cells = (0 until weeks.childCount).flatMap { week ->
+            val row = weeks.getChildAt(week) as ViewGroup
+            (0 until row.childCount).map { row.getChildAt(it) }
+        }
+        val days = cells.filterIsInstance<DayCellView2>()
+        assertEquals("START", days.first().findViewById<TextView>(R.id.tv_day2).text)
+        assertEquals("END", days.last().findViewById<TextView>(R.id.tv_day2).text)
+        val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
+        assertEquals(today, days.first().findViewById<TextView>(R.id.tv_day).text)
+        assertTrue(cells.last() is KonfettiView) // confetti on the last day
+    }
+}
