@@ -355,7 +355,7 @@ class SplashActivity : AppCompatActivity() {
                 AppPrefs.setHasShowHolidayDialog(this, true)
             }
             if (TestAbHelper.isAlwaysAvailable()) {
-                WelcomeGuideOneActivity.launch(this, true)
+                WelcomeJoinActivity.start(this, true)
             } else {
                 NewGuideWelcomeActivityV2.launch(this, true)
             }
