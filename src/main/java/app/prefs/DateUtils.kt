@@ -1,7 +1,10 @@
 package app.prefs
 
 import android.content.Context
+import java.text.DateFormat
 import java.text.DateFormatSymbols
+import java.text.Format
+import java.util.Calendar
 import java.util.Locale
 
 /** Dates as the screens show them. */
@@ -12,4 +15,22 @@ object DateUtils {
         val locale: Locale = context.resources.configuration.locales[0]
         return DateFormatSymbols.getInstance(locale).shortMonths[month - 1]
     }
+
+    /** Whether [millis] falls in this year. */
+    @JvmStatic
+    fun isSameYear(millis: Long): Boolean {
+        val calendar = Calendar.getInstance()
+        val year = calendar.get(Calendar.YEAR)
+        calendar.timeInMillis = millis
+        return calendar.get(Calendar.YEAR) == year
+    }
+
+    /** A date with its year, in [locale]. */
+    @JvmStatic
+    fun getDateFormat(locale: Locale): Format = DateFormat.getDateInstance(DateFormat.MEDIUM, locale)
+
+    /** The pattern of a day and a short month name, no year, in [locale]'s order. */
+    @JvmStatic
+    fun getDayMonthPattern(locale: Locale): String =
+        android.text.format.DateFormat.getBestDateTimePattern(locale, "MMMd")
 }
