@@ -56,6 +56,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyTopInsetMargin
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.toTitleCase
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils2
 import pribemex.dailyyoga.go.weightloss.loseweight.views.CirclePointsLayout
 import pribemex.dailyyoga.go.weightloss.loseweight.views.FivePointFocusLayout
 import pribemex.dailyyoga.go.weightloss.loseweight.views.PrepiumRippleView2
@@ -621,7 +622,7 @@ class NewSetupProfileActivityV2 : BaseActivity() {
             val pattern = DateUtils.getDayMonthPattern(MultiLanguageUtil.getCurrentLocale())
             SimpleDateFormat(pattern, MultiLanguageUtil.getCurrentLocale())
         }
-        val dateText = dateFormat.format(DateUtils.startOfDay(calendar.timeInMillis))
+        val dateText = dateFormat.format(TimeUtils2.startOfDay(calendar.timeInMillis))
         dateValueTv.text = dateText
         updateTipText(targetText, dateText)
     }
