@@ -317,7 +317,7 @@ class NewSetupProfileActivityV2 : BaseActivity() {
             layout.updateFocusPoints(focusArea)
             imageContainer.addView(layout)
         }
-        updateTexts(AppPrefs.getBooleanPref(this, SetupProfileActivity2.prefKey, true))
+        updateTexts(AppPrefs.getBooleanPref(this, SetupProfileActivity2.keySix, true))
     }
 
     private fun updateTexts(isOption1Enabled: Boolean) {
