@@ -1,0 +1,32 @@
+package app.home
+
+import android.os.Bundle
+import android.view.View
+
+/**
+ * Base of the home tabs: inflates [getLayoutId] (through app.action.BaseFragment), then runs
+ * [initViews] and [initData] once the view exists, and finds views by id with a cache that lives
+ * as long as the view.
+ */
+abstract class BaseFragment : app.action.BaseFragment() {
+
+    private val viewCache = HashMap<Int, View>()
+
+    abstract fun initViews()
+
+    abstract fun initData()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews()
+        initData()
+    }
+
+    fun findCachedViewById(id: Int): View =
+        viewCache.getOrPut(id) { rootView.findViewById(id) }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCache.clear()
+    }
+}
