@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import common.AccountHelper
+import util.GenderUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.GuideFocusPositions
 
@@ -67,7 +67,7 @@ class GuideFocusContainer(context: Context, attrs: AttributeSet?) :
 
     private fun updatePaths() {
         // Point positions differ by gender; any account that is not male uses the female set.
-        val female = !AccountHelper.isMale(context)
+        val female = !GenderUtils.isMale(context)
         val firstPoints = GuideFocusPositions.getFirstPoints(female)
         // A label missing from the layout leaves its path null, and the focus view then skips that
         // entry.
