@@ -21,8 +21,8 @@ class AudioFileCache2 {
         // -------------------- 私有辅助方法 --------------------
 
         private fun buildPath(baseDir: String, audioParams: AudioParams): String {
-            val ttsTypeName = audioParams.ttsType.typeName
-            val langTag = TtsConfig.instance.languageTag
+            val ttsTypeName = audioParams.ttsType.name
+            val langTag = TtsConfig.getLanguageTag()
             val pitch = prefixWithSeparator(audioParams.pitch)
             return "$baseDir${File.separator}$ttsTypeName${File.separator}$langTag$pitch"
         }
@@ -35,19 +35,19 @@ class AudioFileCache2 {
             context: Context,
             audioParams: AudioParams
         ): File {
-            val ttsConfig = TtsConfig.instance
+            val ttsConfig = TtsConfig
 
-            val baseDataDir: String = if (audioParams.isAmazon) {
-                val baseDataDir = getDataDirPath(context, audioParams.isAudioMan)
-                val lang = ttsConfig.languageTag
+            val baseDataDir: String = if (audioParams.isAmazon()) {
+                val baseDataDir = getDataDirPath(context, audioParams.audioMan)
+                val lang = ttsConfig.getLanguageTag()
                 // $baseDir/data/当前语言标记
                 baseDataDir + File.separator + lang
             } else {
                 // $baseDir/data/ttsType名/语言标记(/pitch)
                 val tempPath =
-                    getDataDirPath(context, audioParams.isAudioMan)
-                val ttsType = audioParams.ttsType.typeName
-                val lang = ttsConfig.languageTag
+                    getDataDirPath(context, audioParams.audioMan)
+                val ttsType = audioParams.ttsType.name
+                val lang = ttsConfig.getLanguageTag()
                 val pitch = prefixWithSeparator(audioParams.pitch)
                 "$tempPath${File.separator}$ttsType${File.separator}$lang$pitch"
             }
@@ -183,13 +183,13 @@ class AudioFileCache2 {
                                     childFile.name.startsWith("base_data") &&
                                     childFile.name != curDirName
                                 ) {
-                                    AudioLog.d("delete old version data=${childFile.name}")
+                                    AudioLog.log("delete old version data=${childFile.name}")
                                     deleteRecursively(childFile)
                                 } else if (existFileNameList.contains(childFile.name) ||
                                     childFile.name.startsWith("tempfb_")
                                 ) {
                                     // 把在curDirName下也存在的同名文件以及 tempfb_ 开头的文件删除
-                                    AudioLog.d("delete old version data=${childFile.name}")
+                                    AudioLog.log("delete old version data=${childFile.name}")
                                     childFile.delete()
                                 }
                             }
@@ -250,19 +250,19 @@ class AudioFileCache2 {
         fun getPackagedZipPath(context: Context, audioParams: AudioParams): String {
             // packageName and genderPath are joined with no separator, so any separator must come
             // from genderPath. The text is used as-is, unlike the md5 names on disk.
-            return if (audioParams.isAmazon) {
+            return if (audioParams.isAmazon()) {
                 context.packageName +
-                        audioParams.genderPath +
+                        audioParams.getGenderPath() +
                         "/" +
-                        TtsConfig.instance.languageTag +
+                        TtsConfig.getLanguageTag() +
                         "/" +
                         audioParams.text +
                         ".zip"
             } else {
                 context.packageName +
-                        audioParams.genderPath +
+                        audioParams.getGenderPath() +
                         "/" +
-                        TtsConfig.instance.languageTag +
+                        TtsConfig.getLanguageTag() +
                         prefixWithSlash(audioParams.pitch) +
                         "/" +
                         audioParams.text +
@@ -275,13 +275,13 @@ class AudioFileCache2 {
         fun getRelativeZipPath(context: Context, audioParams: AudioParams): String {
             // The Amazon form has no leading slash, package or gender; the other starts with "/".
             // Both end in md5Hex(text) with no extension.
-            return if (audioParams.isAmazon) {
-                TtsConfig.instance.languageTag + "/" + Md5Util.md5Hex(audioParams.text)
+            return if (audioParams.isAmazon()) {
+                TtsConfig.getLanguageTag() + "/" + Md5Util.md5Hex(audioParams.text)
             } else {
                 "/" + context.packageName +
-                    audioParams.genderPath +
+                    audioParams.getGenderPath() +
                     "/" +
-                    TtsConfig.instance.languageTag +
+                    TtsConfig.getLanguageTag() +
                     prefixWithSlash(audioParams.pitch) +
                     "/" +
                     Md5Util.md5Hex(audioParams.text)
@@ -340,7 +340,7 @@ class AudioFileCache2 {
         ): File {
             val playCacheDirPath: String
 
-            if (audioParams.isAmazon) {
+            if (audioParams.isAmazon()) {
                 // $baseDir/play_cache/
                 playCacheDirPath =
                     ensureDirectory(getAudioDataRoot(context) + File.separator + "play_cache")

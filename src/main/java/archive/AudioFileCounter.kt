@@ -13,7 +13,7 @@ object AudioFileCounter {
             text = audioParams.text
             pitch = audioParams.pitch
             ttsType = audioParams.ttsType
-            isAudioMan = audioParams.isAudioMan
+            audioMan = audioParams.audioMan
             fileNameCommonRule = audioParams.fileNameCommonRule
             generatedSource = audioParams.generatedSource
         }
@@ -42,7 +42,7 @@ object AudioFileCounter {
             pitch = audioParams.pitch
             baseDataVersion = audioParams.baseDataVersion
             ttsType = audioParams.ttsType
-            isAudioMan = audioParams.isAudioMan
+            audioMan = audioParams.audioMan
             fileNameCommonRule = audioParams.fileNameCommonRule
             generatedSource = audioParams.generatedSource
         }

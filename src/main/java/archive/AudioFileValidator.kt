@@ -53,17 +53,17 @@ object AudioFileValidator {
      * language tag.
      */
     private fun buildVersionKey(audioParams: AudioParams): String {
-        if (audioParams.isAmazon) {
-            return "audio_data_" + (if(audioParams.isAudioMan) "" else "woman_") + TtsConfig.instance.languageTag + "_base_zip_ok_version"
+        if (audioParams.isAmazon()) {
+            return "audio_data_" + (if(audioParams.audioMan) "" else "woman_") + TtsConfig.getLanguageTag() + "_base_zip_ok_version"
         }else {
-            if (audioParams.isAi) {
-                return "audio_data_" + audioParams.ttsType.typeName + "_" +
-                        (if(audioParams.isAudioMan) "man_" else "woman_") +
-                        TtsConfig.instance.languageTag+audioParams.sourcePath + (if (audioParams.pitch.isNullOrEmpty()) "" else "_"+audioParams.pitch) + "_base_zip_ok_version"
+            if (audioParams.isAi()) {
+                return "audio_data_" + audioParams.ttsType.name + "_" +
+                        (if(audioParams.audioMan) "man_" else "woman_") +
+                        TtsConfig.getLanguageTag()+audioParams.getSourcePath() + (if (audioParams.pitch.isNullOrEmpty()) "" else "_"+audioParams.pitch) + "_base_zip_ok_version"
             } else {
-                return "audio_data_" + audioParams.ttsType.typeName + "_" +
-                        (if(audioParams.isAudioMan) "man_" else "woman_") +
-                        TtsConfig.instance.languageTag + (if (audioParams.pitch.isNullOrEmpty()) "" else "_"+audioParams.pitch) + "_base_zip_ok_version"
+                return "audio_data_" + audioParams.ttsType.name + "_" +
+                        (if(audioParams.audioMan) "man_" else "woman_") +
+                        TtsConfig.getLanguageTag() + (if (audioParams.pitch.isNullOrEmpty()) "" else "_"+audioParams.pitch) + "_base_zip_ok_version"
             }
         }
     }
@@ -71,17 +71,17 @@ object AudioFileValidator {
 
     private fun buildVerifiedKey(audioParams: AudioParams): String {
         var key = ""
-        if (audioParams.isAmazon) {
-            key = "audio_data_" + (if(audioParams.isAudioMan) "" else "woman_") + TtsConfig.instance.languageTag + "_base_zip_ok"
+        if (audioParams.isAmazon()) {
+            key = "audio_data_" + (if(audioParams.audioMan) "" else "woman_") + TtsConfig.getLanguageTag() + "_base_zip_ok"
         }else {
-            if (audioParams.isAi) {
-                key = "audio_data_" + audioParams.ttsType.typeName + "_" +
-                        (if(audioParams.isAudioMan) "man_" else "woman_") +
-                        TtsConfig.instance.languageTag+audioParams.sourcePath + (if (audioParams.pitch.isNullOrEmpty()) "" else "_"+audioParams.pitch) + "_base_zip_ok"
+            if (audioParams.isAi()) {
+                key = "audio_data_" + audioParams.ttsType.name + "_" +
+                        (if(audioParams.audioMan) "man_" else "woman_") +
+                        TtsConfig.getLanguageTag()+audioParams.getSourcePath() + (if (audioParams.pitch.isNullOrEmpty()) "" else "_"+audioParams.pitch) + "_base_zip_ok"
             } else {
-                key = "audio_data_" + audioParams.ttsType.typeName + "_" +
-                        (if(audioParams.isAudioMan) "man_" else "woman_") +
-                        TtsConfig.instance.languageTag + (if (audioParams.pitch.isNullOrEmpty()) "" else "_"+audioParams.pitch) + "_base_zip_ok"
+                key = "audio_data_" + audioParams.ttsType.name + "_" +
+                        (if(audioParams.audioMan) "man_" else "woman_") +
+                        TtsConfig.getLanguageTag() + (if (audioParams.pitch.isNullOrEmpty()) "" else "_"+audioParams.pitch) + "_base_zip_ok"
             }
         }
         // The verified flag is per base version, so marking version 3 says nothing about version

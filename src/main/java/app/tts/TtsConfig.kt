@@ -92,7 +92,7 @@ object TtsConfig {
             } else {
                 ""
             }
-        return "https://$baseDomain${audioParams.getTtsPath()}$testPath/app/${AudioFileCache2.getAppFileName(context, audioParams)}"
+        return "https://$baseDomain${audioParams.getTtsPath()}$testPath/app/${AudioFileCache2.getPackagedZipPath(context, audioParams)}"
     }
 
     fun buildTtsUrl(
@@ -103,10 +103,10 @@ object TtsConfig {
         // directly before the file name.
         val testPath = if (useTestServer) "/test" else ""
         return if (audioParams.isAmazon()) {
-            "https://$baseDomain/tts$testPath${audioParams.getRatePath()}${audioParams.getSamplingRatePath()}${audioParams.getGenderPath()}/${AudioFileCache2.getFileName(context, audioParams)}"
+            "https://$baseDomain/tts$testPath${audioParams.getRatePath()}${audioParams.getSamplingRatePath()}${audioParams.getGenderPath()}/${AudioFileCache2.getRelativeZipPath(context, audioParams)}"
         } else {
             "https://$baseDomain${audioParams.getTtsPath()}${audioParams.getSourcePath()}$testPath${
-                AudioFileCache2.getFileName(
+                AudioFileCache2.getRelativeZipPath(
                     context,
                     audioParams
                 )
