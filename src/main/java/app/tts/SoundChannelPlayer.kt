@@ -71,16 +71,16 @@ object SoundChannelPlayer {
             AudioLog.log("音频时长: ${duration}ms, 文件: ${config.originalName}")
 
             // 判断播放方式
-            val useExo = config.useExoPlayer || duration > TtsConfig.timeoutMs
+            val useExo = config.useExoPlayer || duration > TtsConfig.getTimeoutMs()
 
             if (!useExo) {
                 // SoundPool播放
                 val newConfig = loadSound(config)
                 // 确保加载成功且soundId有效
                 if (newConfig.soundId > 0) {
-                    val volume = TtsManager.volume
+                    val volume = TtsManager.getVolume()
                     // 播放速率
-                    val rate = AudioFileValidator.retrieveRate()
+                    val rate = AudioFileValidator.getPlayRate()
                     val streamId = soundPool?.play(
                         newConfig.soundId,
                         volume,
@@ -134,7 +134,7 @@ object SoundChannelPlayer {
     private fun createSoundPool(): SoundPool {
         val config = TtsConfig.soundPoolConfig
         return SoundPool.Builder()
-            .setMaxStreams(config.maxStreams)
+            .setMaxStreams(config.maxStream)
             .setAudioAttributes(
                 AudioAttributes.Builder()
                     .setUsage(config.usage)
@@ -252,7 +252,7 @@ object SoundChannelPlayer {
             }
             
             // 设置音量
-            exoPlayer!!.volume = TtsManager.volume
+            exoPlayer!!.volume = TtsManager.getVolume()
             
             // done ends the wait. finished makes sure onFinished fires only once across end, error
             // and timeout.

@@ -21,14 +21,14 @@ object SpeechFacade {
         context: Context,
         audioParams: AudioParams,
     ): File {
-        audioParams.setBaseDataVersion(-1)
-        var resolved = AudioFileCache2.getCacheFile(context, audioParams, false)
-        val version = AudioFileValidator.findVersion(context, audioParams)
+        audioParams.baseDataVersion = -1
+        var resolved = AudioFileCache2.getAudioFile(context, audioParams, false)
+        val version = AudioFileValidator.getBaseVersion(context, audioParams)
         // A versioned file is only used if it exists and is non-empty; otherwise the unversioned
         // path is kept.
         if (version > 0) {
-            audioParams.setBaseDataVersion(version)
-            val newFile = AudioFileCache2.getCacheFile(context, audioParams, false)
+            audioParams.baseDataVersion = version
+            val newFile = AudioFileCache2.getAudioFile(context, audioParams, false)
             if (newFile.exists() && newFile.length() > 0) {
                 resolved = newFile
             }
@@ -52,24 +52,24 @@ object SpeechFacade {
         useExoPlayer: Boolean = false,
     ) {
         val audioParams = AudioParams().apply {
-            setText(name)
-            setAudioMan(enabled)
+            text = name
+            audioMan = enabled
             // Plain speech is always Amazon, while speakWithPitch defaults to Microsoft and lets
             // the caller choose.
-            setTtsType(TtsType.AMAZON)
-            setFileNameCommonRule(fileNameCommonRule)
+            ttsType = TtsType.AMAZON
+            this.fileNameCommonRule = fileNameCommonRule
         }
 
         var resolved = resolveFile(context, audioParams)
         // With caching off, the resolved file is passed on as is, without going through
         // AudioFileCache.
         if (useCache) {
-            resolved = AudioFileCache.applyCache(context, resolved, audioParams)
+            resolved = AudioFileCache.exportToPlayCache(context, resolved, audioParams)
         }
 
         // Both branches build the same SoundConfig; only the destination differs.
         if (TtsConfig.enabled) {
-            QueueSynthesizer.enqueue(
+            SoundChannelPlayer.play(
                 SoundConfig(
                     file = resolved,
                     originalName = name,
@@ -108,21 +108,21 @@ object SpeechFacade {
         useExoPlayer: Boolean = false,
     ) {
         val audioParams = AudioParams().apply {
-            setText(name)
-            setAudioMan(enabled)
-            setTtsType(ttsType)
-            setPitch(pitch)
-            setFileNameCommonRule(fileNameCommonRule)
-            setUseZoeDecode(useZoeDecode)
+            text = name
+            audioMan = enabled
+            this.ttsType = ttsType
+            this.pitch = pitch
+            this.fileNameCommonRule = fileNameCommonRule
+            this.useZoeDecode = useZoeDecode
         }
 
         var resolved = resolveFile(context, audioParams)
         if (useCache) {
-            resolved = AudioFileCache.applyCache(context, resolved, audioParams)
+            resolved = AudioFileCache.exportToPlayCache(context, resolved, audioParams)
         }
 
         if (TtsConfig.enabled) {
-            QueueSynthesizer.enqueue(
+            SoundChannelPlayer.play(
                 SoundConfig(
                     file = resolved,
                     originalName = name,
@@ -151,7 +151,7 @@ object SpeechFacade {
      */
     fun stop() {
         if (TtsConfig.enabled) {
-            QueueSynthesizer.stopAll()
+            SoundChannelPlayer.stop()
         } else {
             ConfigRegistry.reset()
         }
