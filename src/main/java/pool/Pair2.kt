@@ -2,6 +2,6 @@ package pool
 
 /** Two values: [a] and [b] as its Java callers read them, [first] and [second] as its Kotlin ones. */
 class Pair2<A, B>(@JvmField val a: A, @JvmField val b: B) {
-    val first: A get() = a
-    val second: B get() = b
+    @JvmField val first: A = a
+    @JvmField val second: B = b
 }

@@ -33,6 +33,7 @@ object NotificationStats {
         )
     }
 
+    @JvmStatic
     fun reportEvent(eventName: String) {
         // -1 for both ids means nothing has been sent yet, so no event is logged.
         if (ReminderAlarms.lastNotificationId == -1 && ReminderAlarms.lastSceneId == -1) {

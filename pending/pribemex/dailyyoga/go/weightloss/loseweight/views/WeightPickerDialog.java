@@ -32,7 +32,7 @@ import stats.WeightRecord;
 
 import stats.WeightRepository;
 
-import tracking.EventTracker;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EventTracker;
 
 import units.WeightConversion;
 
@@ -103,7 +103,7 @@ public class WeightPickerDialog extends Dialog {
         }
         String eventValue = StringDecoder.decode("", "");
         AnalyzeUtils.logEventWithValue(getContext(), StringDecoder.decode("", ""), eventValue);
-        EventTracker.getInstance().logEvent(StringDecoder.decode("", ""));
+        EventTracker.getInstance().track(StringDecoder.decode("", ""));
 
 
 

@@ -41,6 +41,15 @@ object EventTracker {
         AnalyzeUtils.logEventWithValue(context, StringDecoder.decode("", ""), "start_$type")
     }
 
+    /** The tracker the dialogs log their events through. */
+    @JvmStatic
+    fun getInstance(): EventTracker = this
+
+    /** Logs one event by its name. */
+    fun track(event: String) {
+        AnalyzeUtils.logEvent(null, event)
+    }
+
     /** Starts event tracking for the ad layer: the first event says it started. */
     @JvmStatic
     fun init(context: Context?) {

@@ -60,7 +60,7 @@ class WorkoutCardAdapter2(
             // The count is passed as a string, so the format resource must use a string
             // placeholder.
             timeView.text = itemView.context.getString(R.string.tv_exercise_duration, "" + minutes)
-            titleView.text = WorkoutCatalog.getTitle(data)
+            titleView.text = WorkoutCatalog.getWorkoutName(data)
             coverView.setOnClickListener {
                 listener?.onItemClick(data, adapterPosition)
             }

@@ -2,7 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.views;
 
 import pool.Pair2;
 
-import prefs.CategoryIds;
+import app.prefs.UnitConverter;
 import app.prefs.ThemeResources;
 
 import android.app.Dialog;
@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 
 import app.strings.StringDecoder;
 
-import tracking.EventTracker;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EventTracker;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ToastHelper;
@@ -93,11 +93,11 @@ public class WeightHeightDialog extends Dialog {
             saveButton.setText(saveLabel);
         }
 
-        double weightKgConverted = CategoryIds.toKilograms(weight, weightUnit);
-        String initialWeightKgStr = CategoryIds.formatDecimal(2, weightKgConverted) + " " + unitLabelFor(weightUnit);
+        double weightKgConverted = UnitConverter.toKilograms(weight, weightUnit);
+        String initialWeightKgStr = UnitConverter.formatDecimal(2, weightKgConverted) + " " + unitLabelFor(weightUnit);
         weightInput.setText(initialWeightKgStr);
 
-        double initialHeightCmConverted = CategoryIds.toCentimeters(baseValue, heightUnit);
+        double initialHeightCmConverted = UnitConverter.toCentimeters(baseValue, heightUnit);
         showHeight(initialHeightCmConverted);
         weightInput.setSelection(0, weightInput.getText().length());
         weightInput.setOnTouchListener(new View.OnTouchListener() {
@@ -108,7 +108,7 @@ public class WeightHeightDialog extends Dialog {
                 if (weight == 0) {
                     weightInput.setText("");
                 } else {
-                    weightInput.setText(CategoryIds.formatDecimal(2, CategoryIds.toKilograms(weight,weightUnit)));
+                    weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toKilograms(weight,weightUnit)));
                 }
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(StringDecoder.decode("", ""));
                 imm.showSoftInput(weightInput, 0);
@@ -119,7 +119,7 @@ public class WeightHeightDialog extends Dialog {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    weightInput.setText(CategoryIds.formatDecimal(2, CategoryIds.toKilograms(readWeightInput(WeightHeightDialog.this),weightUnit)) + " " + unitLabelFor(weightUnit));
+                    weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toKilograms(readWeightInput(WeightHeightDialog.this),weightUnit)) + " " + unitLabelFor(weightUnit));
                 }
             }
         });
@@ -156,8 +156,8 @@ public class WeightHeightDialog extends Dialog {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    double fromCentimeters = CategoryIds.fromCentimeters(readHeightInput(WeightHeightDialog.this),heightUnit);
-                    String initialHeightCm = CategoryIds.formatDecimal(1, fromCentimeters) + " " + getContext().getString(R.string.cm);
+                    double fromCentimeters = UnitConverter.fromCentimeters(readHeightInput(WeightHeightDialog.this),heightUnit);
+                    String initialHeightCm = UnitConverter.formatDecimal(1, fromCentimeters) + " " + getContext().getString(R.string.cm);
                     heightCmInput.setText(initialHeightCm);
                 }
             }
@@ -315,7 +315,7 @@ public class WeightHeightDialog extends Dialog {
         if (heightUnit == 3) {
             heightCmPanel.setVisibility(View.GONE);
             heightFtInPanel.setVisibility(View.VISIBLE);
-            Pair2<Integer, Double> toFeetAndInches = CategoryIds.toFeetAndInches(CategoryIds.fromCentimeters(baseHeight, heightUnit));
+            Pair2<Integer, Double> toFeetAndInches = UnitConverter.toFeetAndInches(UnitConverter.fromCentimeters(baseHeight, heightUnit));
 
             String initialFeet = String.valueOf(toFeetAndInches.first) + " " + getContext().getString(R.string.foot);
             String initialInch = String.valueOf(toFeetAndInches.second) + " " + getContext().getString(R.string.inch);
@@ -323,7 +323,7 @@ public class WeightHeightDialog extends Dialog {
             feetInput.setText(initialFeet);
             inchesInput.setText(initialInch);
         } else {
-            String initialHeightStr = CategoryIds.formatDecimal(1, CategoryIds.fromCentimeters( baseHeight ,heightUnit)) + " " + getContext().getString(R.string.cm);
+            String initialHeightStr = UnitConverter.formatDecimal(1, UnitConverter.fromCentimeters( baseHeight ,heightUnit)) + " " + getContext().getString(R.string.cm);
             heightCmInput.setText(initialHeightStr);
             lastHeightText = initialHeightStr;
         }
@@ -378,7 +378,7 @@ public class WeightHeightDialog extends Dialog {
             refreshUnitSelection();
 
             showHeight(heightValue);
-            baseValue = CategoryIds.fromCentimeters(heightValue, heightUnit);
+            baseValue = UnitConverter.fromCentimeters(heightValue, heightUnit);
             heightCmInput.requestFocus();// 获取焦点render
         }
         AnalyzeUtils.logEventWithValue(getContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -395,7 +395,7 @@ public class WeightHeightDialog extends Dialog {
             }
             refreshUnitSelection();
             showHeight(heightValue);
-            baseValue = CategoryIds.fromCentimeters(heightValue, heightUnit);
+            baseValue = UnitConverter.fromCentimeters(heightValue, heightUnit);
             feetInput.requestFocus();// 获取焦点render
         }
         AnalyzeUtils.logEventWithValue(getContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -409,8 +409,8 @@ public class WeightHeightDialog extends Dialog {
             if (listener != null) {
                 listener.onWeightUnitChanged(weightUnit);
             }
-            weight = CategoryIds.toKilograms(weightValue, weightUnit);
-            lastWeightText = CategoryIds.formatDecimal(2, weight)+ " " + unitLabelFor(weightUnit);
+            weight = UnitConverter.toKilograms(weightValue, weightUnit);
+            lastWeightText = UnitConverter.formatDecimal(2, weight)+ " " + unitLabelFor(weightUnit);
             weightInput.setText(lastWeightText);
             refreshUnitSelection();
         }
@@ -425,8 +425,8 @@ public class WeightHeightDialog extends Dialog {
             if (listener != null) {
                 listener.onWeightUnitChanged(weightUnit);
             }
-            weight = CategoryIds.toKilograms(weightValue, weightUnit);
-            lastWeightText = CategoryIds.formatDecimal(2, weight) + " " + unitLabelFor(weightUnit);
+            weight = UnitConverter.toKilograms(weightValue, weightUnit);
+            lastWeightText = UnitConverter.formatDecimal(2, weight) + " " + unitLabelFor(weightUnit);
             weightInput.setText(lastWeightText);
             refreshUnitSelection();
         }
@@ -479,7 +479,7 @@ public class WeightHeightDialog extends Dialog {
             currentHeight = heightCmInput.getText().toString().trim();
         }
         if (lastHeightText.compareTo(currentHeight) == 0) {
-            return CategoryIds.toCentimeters(baseValue, heightUnit);
+            return UnitConverter.toCentimeters(baseValue, heightUnit);
         } else {
             return readHeightInput(WeightHeightDialog.this);
         }
@@ -489,7 +489,7 @@ public class WeightHeightDialog extends Dialog {
         String currentWeight = weightInput.getText().toString().trim();
 
         if (lastWeightText.compareTo(currentWeight) == 0) {
-            return CategoryIds.toPounds(weight, weightUnit);
+            return UnitConverter.toPounds(weight, weightUnit);
         } else {
             return readWeightInput(WeightHeightDialog.this);
         }
@@ -522,7 +522,7 @@ public class WeightHeightDialog extends Dialog {
             e.printStackTrace();
             height = 0;
         }
-        return CategoryIds.toCentimeters(height, heightUnit);
+        return UnitConverter.toCentimeters(height, heightUnit);
     }
 
     private double readWeightInput(WeightHeightDialog heightWeightDialog) {
@@ -535,7 +535,7 @@ public class WeightHeightDialog extends Dialog {
         try {
             formatString = formatString.replace(getContext().getString(R.string.kg), "").replace(getContext().getString(R.string.pound), "").trim();
             double kg = Double.parseDouble(formatString.equals("") || formatString.equals(StringDecoder.decode("", "")) ? StringDecoder.decode("", "") : formatString);
-            weight = CategoryIds.toPounds(kg, weightUnit);
+            weight = UnitConverter.toPounds(kg, weightUnit);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             weight = 0;
@@ -560,7 +560,7 @@ public class WeightHeightDialog extends Dialog {
         this.weightUnit = weightUnit;
         this.weight = weight;
         this.heightUnit = heightUnit;
-        this.baseValue = CategoryIds.fromCentimeters(baseValue, heightUnit);
+        this.baseValue = UnitConverter.fromCentimeters(baseValue, heightUnit);
         this.listener = listener;
         this.displayMode = displayMode;
         this.saveLabel = saveLabel;

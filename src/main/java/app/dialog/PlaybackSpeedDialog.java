@@ -1,7 +1,8 @@
 package app.dialog;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import archive.AudioFileValidator;
-import model.BaseDialog;
+import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -93,7 +94,7 @@ public class PlaybackSpeedDialog {
 
                 // Exact float comparison; only a stored speed equal to the listed float is
                 // highlighted.
-                if(AudioFileValidator.getPlaybackSpeed()==item.floatValue()){
+                if(AudioFileValidator.INSTANCE.getPlayRate()==item.floatValue()){
                     label.setBackgroundColor(context.getResources().getColor(R.color.status_error_background));
                 }else{
                     label.setBackgroundColor(context.getResources().getColor(R.color.mainBlack));
@@ -105,7 +106,7 @@ public class PlaybackSpeedDialog {
                     public void onClick(View v) {
                         // Listener is reassigned on every bind because recycled rows would
                         // otherwise keep the previous item's speed.
-                        AudioFileValidator.setPlaybackSpeed(context,item);
+                        AudioFileValidator.INSTANCE.setPlayRate(context,item);
                         dialog.dismiss();
                     }
                 });

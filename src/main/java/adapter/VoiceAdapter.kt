@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import binder.BaseItemBinder
-import com.cytevex.widget.RoundProgressBar
+import pribemex.dailyyoga.go.weightloss.loseweight.views.RoundProgressBar
 import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -64,7 +64,7 @@ class VoiceAdapter(private val listener: ItemClickListener<VoiceItem>?) :
                     image.visibility = View.INVISIBLE
                     // The progress ring is only shown while downloading; other states hide it
                     // without resetting its value.
-                    progressBar.setProgress(item.downloadProcess)
+                    progressBar.progress = item.downloadProcess
                 }
                 DownloadState.NOT_DOWNLOADED -> {
                     progressBar.visibility = View.INVISIBLE
@@ -102,7 +102,7 @@ class VoiceAdapter(private val listener: ItemClickListener<VoiceItem>?) :
             // Taps on the icon go to onIconClick, separate from onItemClick for the row.
             image.setOnClickListener(object : ClickListener() {
                 override fun onViewClick(v: View) {
-                    listener?.onIconClick(item, adapterPosition, image)
+                    listener?.onItemViewClick(item, adapterPosition, image)
                 }
             })
         }

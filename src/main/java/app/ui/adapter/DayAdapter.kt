@@ -130,7 +130,7 @@ class DayAdapter(
                 }
             }
             itemView.setOnClickListener(object : ClickListener() {
-                override fun onViewClick(v: View?) {
+                override fun onViewClick(v: View) {
                     // adapterPosition is read at click time, so it follows later list changes and
                     // may be NO_POSITION if the item was removed.
                     listener?.onItemClick(item, this@DayViewHolder.adapterPosition)

@@ -48,9 +48,9 @@ class TTsHeadItemView @JvmOverloads constructor(
             val lp =
                 ttsVoiceTitleTv.layoutParams as ConstraintLayout.LayoutParams
             if (LocaleUtils.isRtl(context)) {
-                lp.s = R.id.iv_status_iv
+                lp.startToEnd = R.id.iv_status_iv
             } else {
-                lp.u = R.id.iv_status_iv
+                lp.endToStart = R.id.iv_status_iv
             }
             ttsVoiceTitleTv.layoutParams = lp
         }

@@ -26,7 +26,7 @@ import androidx.core.graphics.Insets;
 
 import kotlin.Unit;
 
-import events.EventTracker;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EventTracker;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
@@ -115,7 +115,7 @@ public class BodyMetricsDialog extends Dialog {
         ViewGroup.LayoutParams params = targetView.getLayoutParams();
         if (params instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) params;
-            constraintParams.bottomMargin = insetsCompat.d;
+            constraintParams.bottomMargin = insetsCompat.bottom;
             targetView.setLayoutParams(constraintParams);
         }
         return null;
@@ -128,11 +128,11 @@ public class BodyMetricsDialog extends Dialog {
         imperialOption.setSelected(!isMetric);
 
         if (isMetric) {
-            metricOption.setTypeface(androidx.core.content.res.ResourcesCompat.g(getContext(), R.font.inter_semibold));
-            imperialOption.setTypeface(androidx.core.content.res.ResourcesCompat.g(getContext(), R.font.inter_regular));
+            metricOption.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.inter_semibold));
+            imperialOption.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.inter_regular));
         } else {
-            metricOption.setTypeface(androidx.core.content.res.ResourcesCompat.g(getContext(), R.font.inter_regular));
-            imperialOption.setTypeface(androidx.core.content.res.ResourcesCompat.g(getContext(), R.font.inter_semibold));
+            metricOption.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.inter_regular));
+            imperialOption.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.inter_semibold));
         }
 
         String weightTitle = getContext().getResources().getString(R.string.weight_ruler);
@@ -176,7 +176,7 @@ public class BodyMetricsDialog extends Dialog {
                 StringDecoder.decode("", "")
         );
 
-        EventTracker.getInstance().log(StringDecoder.decode("", ""));
+        EventTracker.getInstance().track(StringDecoder.decode("", ""));
 
     }
 
@@ -198,7 +198,7 @@ public class BodyMetricsDialog extends Dialog {
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
         );
-        EventTracker.getInstance().log(StringDecoder.decode("", ""));
+        EventTracker.getInstance().track(StringDecoder.decode("", ""));
     }
 
     private void selectModeOne() {
@@ -219,7 +219,7 @@ public class BodyMetricsDialog extends Dialog {
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
         );
-        EventTracker.getInstance().log(StringDecoder.decode("", ""));
+        EventTracker.getInstance().track(StringDecoder.decode("", ""));
     }
 
     private void selectModeZero() {
@@ -240,7 +240,7 @@ public class BodyMetricsDialog extends Dialog {
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
         );
-        EventTracker.getInstance().log(StringDecoder.decode("", ""));
+        EventTracker.getInstance().track(StringDecoder.decode("", ""));
     }
 
     private void dismissSafely() {

@@ -1,6 +1,7 @@
 package app.dialog;
 
-import model.BaseDialog;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import app.prefs.FontCache;
@@ -60,7 +61,7 @@ public class PickerDialog2 extends BaseDialog {
         getWindow().setBackgroundDrawableResource(R.color.colorTransparent);
 
         View view = LayoutInflater.from(context).inflate(R.layout.vf_nkeaw, null);
-        setView(view);
+        setContentView(view);
         this.context = context;
 
         pickers = new NumberPickerView[3];

@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.data
 
-import pribemex.dailyyoga.go.weightloss.loseweight.data.AppInstance
+import core.AppContext
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 /**
@@ -12,7 +12,7 @@ class VoiceItem(
     val key: String,
     val imgRes: Int = 0,
     val name: String,
-    val voiceCountry: String = AppInstance.context().getString(R.string.usa),
+    val voiceCountry: String = AppContext.getContext().getString(R.string.usa),
     var state: DownloadState = DownloadState.DEFAULT,
     var downloadProcess: Int = 0,
     var isPlay: Boolean = false
