@@ -93,4 +93,22 @@ class PickerDialogsTest {
         assertFalse(dialog.isShowing)
         assertEquals(listOf("unit 1 value 144.5"), calls)
     }
+
+    @Test
+    fun heightPicker2HandsBackThePickedFeet() {
+        // as ProfileActivity opens it; no height unit stored: feet and inches
+        val dialog = PickerDialog2(activity, true, object : PickerDialog2.PickerListener {
+            override fun onConfirm(dialog: BaseDialog?, finalValue: Int, tempValue: Int, heightUnitPosition: Int) {
+                calls.add("feet $finalValue inches $tempValue unit $heightUnitPosition")
+            }
+            override fun onCancel() { calls.add("cancel") }
+        })
+        dialog.show()
+        val feet = dialog.findViewById<NumberPickerView>(R.id.tw_jdtmc)
+        feet.layout(0, 0, 100, 100)
+        tapBelow(feet)
+        dialog.findViewById<View>(R.id.oz_icuxgl).performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(listOf("feet ${feet.value} inches 5 unit 1"), calls)
+    }
 }
