@@ -39,9 +39,9 @@ class ProgressCardPagerAdapter(
         titleView.text = item.title
 
         val progressDays = DayProgressByIndex(item.id, journeyContext)
-        val totalDays = progressDays.dayList.size
-        val remainingDays = progressDays.remainingDays
-        val completedDays = totalDays - progressDays.nextDayIndex
+        val totalDays = progressDays.getDayList().size
+        val remainingDays = progressDays.getRemainingDays()
+        val completedDays = totalDays - progressDays.getNextDayIndex()
         val progressPercent = if (totalDays > 0)
             (completedDays / totalDays.toDouble() * 100).roundToInt().coerceIn(0, 100)
         else 0

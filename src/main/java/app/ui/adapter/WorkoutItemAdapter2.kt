@@ -22,6 +22,7 @@ import listener.ItemClickListener
 import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.data.DownloadState
 import pribemex.dailyyoga.go.weightloss.loseweight.data.VoiceItem
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 /**
  * Renders VoiceItem rows whose look depends on download state, the stored user gender and whether
@@ -141,7 +142,7 @@ class WorkoutItemAdapter2(private val clickListener: ItemClickListener<VoiceItem
             }
             // Playing swaps the action icon for the animation; the icon stays INVISIBLE so the row
             // layout does not move.
-            if (item.playing) {
+            if (item.isPlay) {
                 actionImage.visibility = View.INVISIBLE
                 animationView.visibility = View.VISIBLE
                 playLottie(animationView)
