@@ -18,6 +18,8 @@ interface WorkoutDao {
 
     fun updateLog(log: WorkoutLog)
 
+    fun deleteLog(log: WorkoutLog)
+
     fun findByStartTime(startTime: Long): WorkoutLog?
 
     fun findById(id: Long): WorkoutLog?

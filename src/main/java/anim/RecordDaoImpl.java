@@ -2,7 +2,13 @@ package anim;
 
 import android.database.Cursor;
 
-import androidx.room.r_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,208 +16,205 @@ import java.util.List;
 
 import app.strings.StringDecoder;
 
-import q2.b_2;
-import q2.c_2;
 
-import s2.k_2;
 
 public final class RecordDaoImpl implements WorkoutDao {
-  private final r_2 __db;
+  private final RoomDatabase __db;
 
-  private final o2.g_2<WorkoutLog> __insertionAdapterOfWorkoutLog;
+  private final EntityInsertionAdapter<WorkoutLog> __insertionAdapterOfWorkoutLog;
 
   private final ActionListJson __actionListJson = new ActionListJson();
 
-  private final o2.f_2<WorkoutLog> __deletionAdapterOfWorkoutLog;
+  private final EntityDeletionOrUpdateAdapter<WorkoutLog> __deletionAdapterOfWorkoutLog;
 
-  private final o2.f_2<WorkoutLog> __updateAdapterOfWorkoutLog;
+  private final EntityDeletionOrUpdateAdapter<WorkoutLog> __updateAdapterOfWorkoutLog;
 
-  public RecordDaoImpl(final r_2 __db) {
+  public RecordDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfWorkoutLog = new o2.g_2<WorkoutLog>(__db) {
+    this.__insertionAdapterOfWorkoutLog = new EntityInsertionAdapter<WorkoutLog>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return StringDecoder.decode("", "");
       }
 
       @Override
-      public void g(k_2 statement, WorkoutLog entity) {
-        statement.U0(1, entity.getLogId());
-        statement.U0(2, entity.getSessionCount());
+      public void bind(SupportSQLiteStatement statement, WorkoutLog entity) {
+        statement.bindLong(1, entity.getLogId());
+        statement.bindLong(2, entity.getSessionCount());
         if (entity.getSessionName() == null) {
-          statement.o1(3);
+          statement.bindNull(3);
         } else {
-          statement.I0(3, entity.getSessionName());
+          statement.bindString(3, entity.getSessionName());
         }
         final String _tmp = __actionListJson.toJson(entity.getActions());
         if (_tmp == null) {
-          statement.o1(4);
+          statement.bindNull(4);
         } else {
-          statement.I0(4, _tmp);
+          statement.bindString(4, _tmp);
         }
-        statement.U0(5, entity.getCompletedCount());
+        statement.bindLong(5, entity.getCompletedCount());
         final int _tmp_1 = entity.getBonusEnabled() ? 1 : 0;
-        statement.U0(6, _tmp_1);
-        statement.U0(7, entity.getBonusCount());
+        statement.bindLong(6, _tmp_1);
+        statement.bindLong(7, entity.getBonusCount());
         final int _tmp_2 = entity.getReminderEnabled() ? 1 : 0;
-        statement.U0(8, _tmp_2);
-        statement.U0(9, entity.getDuration());
-        statement.U0(10, entity.getIntensity());
-        statement.U0(11, entity.getRepeatCount());
-        statement.U0(12, entity.getSetCount());
-        statement.U0(13, entity.getSequence());
-        statement.U0(14, entity.getStartTime());
-        statement.U0(15, entity.getEndTime());
-        statement.U0(16, entity.getProgress());
+        statement.bindLong(8, _tmp_2);
+        statement.bindLong(9, entity.getDuration());
+        statement.bindLong(10, entity.getIntensity());
+        statement.bindLong(11, entity.getRepeatCount());
+        statement.bindLong(12, entity.getSetCount());
+        statement.bindLong(13, entity.getSequence());
+        statement.bindLong(14, entity.getStartTime());
+        statement.bindLong(15, entity.getEndTime());
+        statement.bindLong(16, entity.getProgress());
         if (entity.getSummary() == null) {
-          statement.o1(17);
+          statement.bindNull(17);
         } else {
-          statement.I0(17, entity.getSummary());
+          statement.bindString(17, entity.getSummary());
         }
         if (entity.getNote() == null) {
-          statement.o1(18);
+          statement.bindNull(18);
         } else {
-          statement.I0(18, entity.getNote());
+          statement.bindString(18, entity.getNote());
         }
         if (entity.getTip() == null) {
-          statement.o1(19);
+          statement.bindNull(19);
         } else {
-          statement.I0(19, entity.getTip());
+          statement.bindString(19, entity.getTip());
         }
         if (entity.getExtra() == null) {
-          statement.o1(20);
+          statement.bindNull(20);
         } else {
-          statement.I0(20, entity.getExtra());
+          statement.bindString(20, entity.getExtra());
         }
         if (entity.getDetail() == null) {
-          statement.o1(21);
+          statement.bindNull(21);
         } else {
-          statement.I0(21, entity.getDetail());
+          statement.bindString(21, entity.getDetail());
         }
         if (entity.getCalories() == null) {
-          statement.o1(22);
+          statement.bindNull(22);
         } else {
-          statement.U0(22, entity.getCalories());
+          statement.bindLong(22, entity.getCalories());
         }
         if (entity.getHeartRate() == null) {
-          statement.o1(23);
+          statement.bindNull(23);
         } else {
-          statement.U0(23, entity.getHeartRate());
+          statement.bindLong(23, entity.getHeartRate());
         }
         if (entity.getRating() == null) {
-          statement.o1(24);
+          statement.bindNull(24);
         } else {
-          statement.U0(24, entity.getRating());
+          statement.bindLong(24, entity.getRating());
         }
         if (entity.getScore() == null) {
-          statement.o1(25);
+          statement.bindNull(25);
         } else {
-          statement.U0(25, entity.getScore());
+          statement.bindLong(25, entity.getScore());
         }
         if (entity.getWeight() == null) {
-          statement.o1(26);
+          statement.bindNull(26);
         } else {
-          statement.U0(26, entity.getWeight());
+          statement.bindLong(26, entity.getWeight());
         }
       }
     };
-    this.__deletionAdapterOfWorkoutLog = new o2.f_2<WorkoutLog>(__db) {
+    this.__deletionAdapterOfWorkoutLog = new EntityDeletionOrUpdateAdapter<WorkoutLog>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return StringDecoder.decode("", "");
       }
 
       @Override
-      public void g(k_2 statement, WorkoutLog entity) {
-        statement.U0(1, entity.getLogId());
+      public void bind(SupportSQLiteStatement statement, WorkoutLog entity) {
+        statement.bindLong(1, entity.getLogId());
       }
     };
-    this.__updateAdapterOfWorkoutLog = new o2.f_2<WorkoutLog>(__db) {
+    this.__updateAdapterOfWorkoutLog = new EntityDeletionOrUpdateAdapter<WorkoutLog>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return StringDecoder.decode("", "");
       }
 
       @Override
-      public void g(k_2 statement, WorkoutLog entity) {
-        statement.U0(1, entity.getLogId());
-        statement.U0(2, entity.getSessionCount());
+      public void bind(SupportSQLiteStatement statement, WorkoutLog entity) {
+        statement.bindLong(1, entity.getLogId());
+        statement.bindLong(2, entity.getSessionCount());
         if (entity.getSessionName() == null) {
-          statement.o1(3);
+          statement.bindNull(3);
         } else {
-          statement.I0(3, entity.getSessionName());
+          statement.bindString(3, entity.getSessionName());
         }
         final String _tmp = __actionListJson.toJson(entity.getActions());
         if (_tmp == null) {
-          statement.o1(4);
+          statement.bindNull(4);
         } else {
-          statement.I0(4, _tmp);
+          statement.bindString(4, _tmp);
         }
-        statement.U0(5, entity.getCompletedCount());
+        statement.bindLong(5, entity.getCompletedCount());
         final int _tmp_1 = entity.getBonusEnabled() ? 1 : 0;
-        statement.U0(6, _tmp_1);
-        statement.U0(7, entity.getBonusCount());
+        statement.bindLong(6, _tmp_1);
+        statement.bindLong(7, entity.getBonusCount());
         final int _tmp_2 = entity.getReminderEnabled() ? 1 : 0;
-        statement.U0(8, _tmp_2);
-        statement.U0(9, entity.getDuration());
-        statement.U0(10, entity.getIntensity());
-        statement.U0(11, entity.getRepeatCount());
-        statement.U0(12, entity.getSetCount());
-        statement.U0(13, entity.getSequence());
-        statement.U0(14, entity.getStartTime());
-        statement.U0(15, entity.getEndTime());
-        statement.U0(16, entity.getProgress());
+        statement.bindLong(8, _tmp_2);
+        statement.bindLong(9, entity.getDuration());
+        statement.bindLong(10, entity.getIntensity());
+        statement.bindLong(11, entity.getRepeatCount());
+        statement.bindLong(12, entity.getSetCount());
+        statement.bindLong(13, entity.getSequence());
+        statement.bindLong(14, entity.getStartTime());
+        statement.bindLong(15, entity.getEndTime());
+        statement.bindLong(16, entity.getProgress());
         if (entity.getSummary() == null) {
-          statement.o1(17);
+          statement.bindNull(17);
         } else {
-          statement.I0(17, entity.getSummary());
+          statement.bindString(17, entity.getSummary());
         }
         if (entity.getNote() == null) {
-          statement.o1(18);
+          statement.bindNull(18);
         } else {
-          statement.I0(18, entity.getNote());
+          statement.bindString(18, entity.getNote());
         }
         if (entity.getTip() == null) {
-          statement.o1(19);
+          statement.bindNull(19);
         } else {
-          statement.I0(19, entity.getTip());
+          statement.bindString(19, entity.getTip());
         }
         if (entity.getExtra() == null) {
-          statement.o1(20);
+          statement.bindNull(20);
         } else {
-          statement.I0(20, entity.getExtra());
+          statement.bindString(20, entity.getExtra());
         }
         if (entity.getDetail() == null) {
-          statement.o1(21);
+          statement.bindNull(21);
         } else {
-          statement.I0(21, entity.getDetail());
+          statement.bindString(21, entity.getDetail());
         }
         if (entity.getCalories() == null) {
-          statement.o1(22);
+          statement.bindNull(22);
         } else {
-          statement.U0(22, entity.getCalories());
+          statement.bindLong(22, entity.getCalories());
         }
         if (entity.getHeartRate() == null) {
-          statement.o1(23);
+          statement.bindNull(23);
         } else {
-          statement.U0(23, entity.getHeartRate());
+          statement.bindLong(23, entity.getHeartRate());
         }
         if (entity.getRating() == null) {
-          statement.o1(24);
+          statement.bindNull(24);
         } else {
-          statement.U0(24, entity.getRating());
+          statement.bindLong(24, entity.getRating());
         }
         if (entity.getScore() == null) {
-          statement.o1(25);
+          statement.bindNull(25);
         } else {
-          statement.U0(25, entity.getScore());
+          statement.bindLong(25, entity.getScore());
         }
         if (entity.getWeight() == null) {
-          statement.o1(26);
+          statement.bindNull(26);
         } else {
-          statement.U0(26, entity.getWeight());
+          statement.bindLong(26, entity.getWeight());
         }
-        statement.U0(27, entity.getLogId());
+        statement.bindLong(27, entity.getLogId());
       }
     };
   }
@@ -222,79 +225,84 @@ public final class RecordDaoImpl implements WorkoutDao {
 
   @Override
   public long saveLog(final WorkoutLog log) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfWorkoutLog.j(log);
-      __db.B();
+      long _result = __insertionAdapterOfWorkoutLog.insertAndReturnId(log);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteLog(final WorkoutLog log) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfWorkoutLog.h(log);
-      __db.B();
+      __deletionAdapterOfWorkoutLog.handle(log);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateLog(final WorkoutLog log) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfWorkoutLog.h(log);
-      __db.B();
+      __updateAdapterOfWorkoutLog.handle(log);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
+  }
+
+  @Override
+  public void insertLog(final WorkoutLog log) {
+    updateLog(log);
   }
 
   @Override
   public WorkoutLog findByName(final String name) {
     StringDecoder.decode("", "");
-    final o2.l_2 _statement = o2.l_2.f(StringDecoder.decode("", ""), 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode("", ""), 1);
     if (name == null) {
-      _statement.o1(1);
+      _statement.bindNull(1);
     } else {
-      _statement.I0(1, name);
+      _statement.bindString(1, name);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLogId = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionName = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfActions = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCompletedCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfReminderEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDuration = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfIntensity = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRepeatCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSetCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSequence = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfStartTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfEndTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfProgress = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSummary = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfNote = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfTip = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfExtra = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDetail = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCalories = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfHeartRate = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRating = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfScore = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfWeight = b_2.e(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfLogId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfActions = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCompletedCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfReminderEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfIntensity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSetCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfTip = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCalories = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfHeartRate = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
       final WorkoutLog _result;
       if (_cursor.moveToFirst()) {
         _result = new WorkoutLog();
@@ -410,44 +418,44 @@ public final class RecordDaoImpl implements WorkoutDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public WorkoutLog findById(final long logId) {
     StringDecoder.decode("", "");
-    final o2.l_2 _statement = o2.l_2.f(StringDecoder.decode("", ""), 1);
-    _statement.U0(1, logId);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode("", ""), 1);
+    _statement.bindLong(1, logId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLogId = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionName = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfActions = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCompletedCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfReminderEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDuration = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfIntensity = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRepeatCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSetCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSequence = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfStartTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfEndTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfProgress = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSummary = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfNote = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfTip = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfExtra = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDetail = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCalories = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfHeartRate = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRating = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfScore = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfWeight = b_2.e(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfLogId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfActions = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCompletedCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfReminderEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfIntensity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSetCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfTip = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCalories = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfHeartRate = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
       final WorkoutLog _result;
       if (_cursor.moveToFirst()) {
         _result = new WorkoutLog();
@@ -563,44 +571,44 @@ public final class RecordDaoImpl implements WorkoutDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public WorkoutLog findByStartTime(final long startTime) {
     StringDecoder.decode("", "");
-    final o2.l_2 _statement = o2.l_2.f(StringDecoder.decode("", ""), 1);
-    _statement.U0(1, startTime);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode("", ""), 1);
+    _statement.bindLong(1, startTime);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLogId = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionName = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfActions = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCompletedCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfReminderEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDuration = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfIntensity = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRepeatCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSetCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSequence = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfStartTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfEndTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfProgress = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSummary = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfNote = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfTip = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfExtra = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDetail = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCalories = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfHeartRate = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRating = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfScore = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfWeight = b_2.e(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfLogId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfActions = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCompletedCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfReminderEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfIntensity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSetCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfTip = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCalories = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfHeartRate = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
       final WorkoutLog _result;
       if (_cursor.moveToFirst()) {
         _result = new WorkoutLog();
@@ -716,43 +724,43 @@ public final class RecordDaoImpl implements WorkoutDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public List<WorkoutLog> getAllLogs() {
     StringDecoder.decode("", "");
-    final o2.l_2 _statement = o2.l_2.f(StringDecoder.decode("", ""), 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode("", ""), 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLogId = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionName = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfActions = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCompletedCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfReminderEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDuration = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfIntensity = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRepeatCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSetCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSequence = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfStartTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfEndTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfProgress = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSummary = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfNote = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfTip = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfExtra = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDetail = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCalories = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfHeartRate = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRating = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfScore = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfWeight = b_2.e(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfLogId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfActions = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCompletedCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfReminderEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfIntensity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSetCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfTip = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCalories = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfHeartRate = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
       final List<WorkoutLog> _result = new ArrayList<WorkoutLog>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WorkoutLog _item;
@@ -868,45 +876,45 @@ public final class RecordDaoImpl implements WorkoutDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public List<WorkoutLog> getRecentLogs(final int category, final int limit) {
     StringDecoder.decode("", "");
-    final o2.l_2 _statement = o2.l_2.f(StringDecoder.decode("", ""), 2);
-    _statement.U0(1, limit);
-    _statement.U0(2, category);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode("", ""), 2);
+    _statement.bindLong(1, limit);
+    _statement.bindLong(2, category);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLogId = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionName = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfActions = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCompletedCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfReminderEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDuration = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfIntensity = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRepeatCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSetCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSequence = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfStartTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfEndTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfProgress = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSummary = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfNote = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfTip = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfExtra = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDetail = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCalories = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfHeartRate = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRating = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfScore = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfWeight = b_2.e(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfLogId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfActions = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCompletedCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfReminderEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfIntensity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSetCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfTip = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCalories = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfHeartRate = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
       final List<WorkoutLog> _result = new ArrayList<WorkoutLog>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WorkoutLog _item;
@@ -1022,16 +1030,16 @@ public final class RecordDaoImpl implements WorkoutDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public int getLogCount() {
     StringDecoder.decode("", "");
-    final o2.l_2 _statement = o2.l_2.f(StringDecoder.decode("", ""), 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode("", ""), 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1042,45 +1050,45 @@ public final class RecordDaoImpl implements WorkoutDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public List<WorkoutLog> getLogsBetween(final int idxStart, final int limit) {
     StringDecoder.decode("", "");
-    final o2.l_2 _statement = o2.l_2.f(StringDecoder.decode("", ""), 2);
-    _statement.U0(1, limit);
-    _statement.U0(2, idxStart);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode("", ""), 2);
+    _statement.bindLong(1, limit);
+    _statement.bindLong(2, idxStart);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLogId = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionName = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfActions = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCompletedCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfReminderEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDuration = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfIntensity = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRepeatCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSetCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSequence = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfStartTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfEndTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfProgress = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSummary = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfNote = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfTip = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfExtra = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDetail = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCalories = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfHeartRate = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRating = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfScore = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfWeight = b_2.e(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfLogId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfActions = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCompletedCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfReminderEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfIntensity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSetCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfTip = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCalories = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfHeartRate = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
       final List<WorkoutLog> _result = new ArrayList<WorkoutLog>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WorkoutLog _item;
@@ -1196,45 +1204,45 @@ public final class RecordDaoImpl implements WorkoutDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public List<WorkoutLog> getLogsPage(final int limit, final int offset) {
     StringDecoder.decode("", "");
-    final o2.l_2 _statement = o2.l_2.f(StringDecoder.decode("", ""), 2);
-    _statement.U0(1, limit);
-    _statement.U0(2, offset);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode("", ""), 2);
+    _statement.bindLong(1, limit);
+    _statement.bindLong(2, offset);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLogId = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionName = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfActions = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCompletedCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfReminderEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDuration = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfIntensity = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRepeatCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSetCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSequence = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfStartTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfEndTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfProgress = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSummary = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfNote = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfTip = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfExtra = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDetail = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCalories = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfHeartRate = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRating = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfScore = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfWeight = b_2.e(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfLogId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfActions = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCompletedCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfReminderEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfIntensity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSetCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfTip = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCalories = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfHeartRate = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
       final List<WorkoutLog> _result = new ArrayList<WorkoutLog>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WorkoutLog _item;
@@ -1350,43 +1358,43 @@ public final class RecordDaoImpl implements WorkoutDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public List<WorkoutLog> getUnsyncedLogs() {
     StringDecoder.decode("", "");
-    final o2.l_2 _statement = o2.l_2.f(StringDecoder.decode("", ""), 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode("", ""), 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLogId = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSessionName = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfActions = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCompletedCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfBonusCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfReminderEnabled = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDuration = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfIntensity = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRepeatCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSetCount = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSequence = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfStartTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfEndTime = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfProgress = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfSummary = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfNote = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfTip = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfExtra = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfDetail = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfCalories = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfHeartRate = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfRating = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfScore = b_2.e(_cursor, StringDecoder.decode("", ""));
-      final int _cursorIndexOfWeight = b_2.e(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfLogId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSessionName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfActions = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCompletedCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfBonusCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfReminderEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfIntensity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSetCount = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfTip = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfCalories = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfHeartRate = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
       final List<WorkoutLog> _result = new ArrayList<WorkoutLog>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WorkoutLog _item;
@@ -1502,7 +1510,7 @@ public final class RecordDaoImpl implements WorkoutDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }
