@@ -1,6 +1,9 @@
 package codec;
 
+import android.content.Context;
 import android.content.res.AssetManager;
+
+import app.attribution.DeviceInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,6 +17,14 @@ public final class AssetReader {
 
   public static byte[] decodeBytes(String encoded, String key) {
     return encoded == null ? new byte[0] : encoded.getBytes(StandardCharsets.UTF_8);
+  }
+
+  /**
+   * The device check SplashActivity runs before any tracking: this device may go on unless
+   * DeviceInfo finds it to be an emulator.
+   */
+  public static boolean checkDevice(Context context, DeviceInfo deviceInfo) {
+    return !deviceInfo.isEmulator();
   }
 
   /**

@@ -17,7 +17,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.prefs.RateCountStore
 import app.prefs.ScreenUtils
-import core.BillingHolder
+import billing.BillingManager
 import data.workout.SessionState
 import data.workout.WorkoutDao
 import app.strings.StringDecoder
@@ -146,7 +146,7 @@ object WorkoutUtils {
 
     @JvmStatic
     fun showPromptDialogWithDismiss(activity: AppCompatActivity, onDismiss: () -> Unit): Boolean {
-        if (BillingHolder.isReady(activity)) {
+        if (BillingManager.getInstance().isReady(activity)) {
             var isComplete = false
             val rateCountStore = RateCountStore(activity)
             val callback = object : RatingCallback {
@@ -212,7 +212,7 @@ object WorkoutUtils {
     }
 
     fun showPromptDialog(activity: AppCompatActivity): Boolean {
-        return if (BillingHolder.isReady(activity)) {
+        return if (BillingManager.getInstance().isReady(activity)) {
             val rateCountStore = RateCountStore(activity)
             val callback = object : RatingCallback {
                 override fun onClose() {
@@ -428,7 +428,7 @@ object WorkoutUtils {
             apply()
         }
 
-        val progressList = ProgressPref.getExerciseProgressList()
+        val progressList = ProgressPref.exerciseProgressList
         val curTime = System.currentTimeMillis()
         for (vo in progressList) {
             vo.progress = 0
@@ -437,7 +437,7 @@ object WorkoutUtils {
         ProgressPref.apply {
             beginTransaction()
             try {
-                setExerciseProgressList(progressList)
+                exerciseProgressList = progressList
             } catch (ex: Exception) {
                 rollbackTransaction()
                 throw ex

@@ -28,6 +28,11 @@ object WorkoutCatalog {
         return lockedMap!!
     }
 
+    /** Readies the catalog for the screens that follow the splash: the unlock times are read once. */
+    fun open(context: Context) {
+        getLockedMapCached(context)
+    }
+
     fun mapCodeToType(code: Int): Int {
         return when (code) {
             7, 24 -> 0

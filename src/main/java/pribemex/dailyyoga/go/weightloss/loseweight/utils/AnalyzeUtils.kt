@@ -49,7 +49,9 @@ object AnalyzeUtils {
     @JvmStatic fun logEventWithValue(context: Context?, vararg values: Any?) = log("logEventWithValue", values)
     @JvmStatic fun logEventValue(context: Context?, vararg values: Any?) = log("logEventValue", values)
     @JvmStatic fun logEventParam(context: Context?, vararg values: Any?) = log("logEventParam", values)
-    @JvmStatic fun logEventParams(context: Context?, vararg values: Any?) = log("logEventParams", values)
+    /** An event with its parameter names and their values. */
+    @JvmStatic fun logEventParams(context: Context?, event: String?, keys: Array<out String?>, values: Array<out Any?>) =
+        log("logEventParams", arrayOf(event, keys, values))
     @JvmStatic fun logEventInternal(context: Context?, vararg values: Any?) = log("logEventInternal", values)
     @JvmStatic fun logEventWithFlag(context: Context?, vararg values: Any?) = log("logEventWithFlag", values)
     @JvmStatic fun logEventIfNew(context: Context?, vararg values: Any?) = logOnce(context, "logEventIfNew", values)

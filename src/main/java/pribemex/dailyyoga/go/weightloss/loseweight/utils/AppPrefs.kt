@@ -19,16 +19,16 @@ object AppPrefs : BasePref() {
     /** The file the app's own settings are kept in (units, profile, plan, voice, finish times). */
     private const val APP_FILE = "app_prefs"
 
-    private fun sp(context: Context): SharedPreferences = context.getSharedPreferences(APP_FILE, Context.MODE_PRIVATE)
+    private fun sp(context: Context?): SharedPreferences = (context ?: appContext()).getSharedPreferences(APP_FILE, Context.MODE_PRIVATE)
 
-    private fun edit(context: Context, commit: Boolean = false, block: SharedPreferences.Editor.() -> Unit) {
+    private fun edit(context: Context?, commit: Boolean = false, block: SharedPreferences.Editor.() -> Unit) {
         val editor = sp(context).edit()
         editor.block()
         if (commit) editor.commit() else editor.apply()
     }
 
     // Plain values under a caller's key.
-    @JvmStatic fun getBooleanPref(context: Context, key: String, default: Boolean): Boolean = sp(context).getBoolean(key, default)
+    @JvmStatic fun getBooleanPref(context: Context?, key: String, default: Boolean): Boolean = sp(context).getBoolean(key, default)
     @JvmStatic fun getBoolean(context: Context, key: String, default: Boolean): Boolean = sp(context).getBoolean(key, default)
     @JvmStatic fun getIntPref(context: Context, key: String, default: Int): Int = sp(context).getInt(key, default)
     @JvmStatic fun getInt(context: Context, key: String, default: Int): Int = sp(context).getInt(key, default)
@@ -37,7 +37,7 @@ object AppPrefs : BasePref() {
     @JvmStatic fun getStringPref(context: Context, key: String, default: String?): String? = sp(context).getString(key, default)
     @JvmStatic fun getStringSetPref(context: Context, key: String, default: Set<String?>): Set<String?> =
         sp(context).getStringSet(key, null)?.toSet() ?: default
-    @JvmStatic @JvmOverloads fun saveBoolean(context: Context, key: String, value: Boolean, commit: Boolean = false) = edit(context, commit) { putBoolean(key, value) }
+    @JvmStatic @JvmOverloads fun saveBoolean(context: Context?, key: String, value: Boolean, commit: Boolean = false) = edit(context, commit) { putBoolean(key, value) }
     @JvmStatic @JvmOverloads fun putBoolean(context: Context, key: String, value: Boolean, commit: Boolean = false) = edit(context, commit) { putBoolean(key, value) }
     @JvmStatic fun saveInt(context: Context, key: String, value: Int) = edit(context) { putInt(key, value) }
     @JvmStatic fun putInt(context: Context, key: String, value: Int) = edit(context) { putInt(key, value) }
@@ -49,8 +49,8 @@ object AppPrefs : BasePref() {
     @JvmStatic fun saveStringCommit(context: Context, key: String, value: String?) = edit(context, true) { putString(key, value) }
     @JvmStatic fun saveStringSet(context: Context, key: String, value: Set<String?>) = edit(context) { putStringSet(key, value.filterNotNull().toSet()) }
     @JvmStatic fun removeKey(context: Context, key: String) = edit(context) { remove(key) }
-    @JvmStatic fun clearAll(context: Context) = edit(context, true) { clear() }
-    @JvmStatic fun applyEditor(context: Context, block: SharedPreferences.Editor.() -> Unit, commit: Boolean) = edit(context, commit, block)
+    @JvmStatic fun clearAll(context: Context?) = edit(context, true) { clear() }
+    @JvmStatic fun applyEditor(context: Context?, block: SharedPreferences.Editor.() -> Unit, commit: Boolean) = edit(context, commit, block)
 
     // Units and profile.
     @JvmStatic fun getWeightUnit(context: Context): Int = sp(context).getInt("weight_unit", 0)
@@ -105,8 +105,8 @@ object AppPrefs : BasePref() {
     @JvmStatic fun savePlanId(context: Context, planId: Long) = edit(context) { putLong("plan_id", planId) }
     @JvmStatic fun getRemoteWorkoutIds(context: Context): List<Long> =
         sp(context).getString("remote_workout_ids", "")!!.split(',').mapNotNull { it.trim().toLongOrNull() }
-    @JvmStatic fun isPlanSwitchOn(context: Context): Boolean = sp(context).getBoolean("plan_switch", false)
-    @JvmStatic fun setPlanSwitch(context: Context, on: Boolean) = edit(context) { putBoolean("plan_switch", on) }
+    @JvmStatic fun isPlanSwitchOn(context: Context?): Boolean = sp(context).getBoolean("plan_switch", false)
+    @JvmStatic fun setPlanSwitch(context: Context?, on: Boolean) = edit(context) { putBoolean("plan_switch", on) }
     @JvmStatic fun isClickMorePlan(context: Context): Boolean = sp(context).getBoolean("click_more_plan", false)
     @JvmStatic fun setClickMorePlan(context: Context, clicked: Boolean) = edit(context) { putBoolean("click_more_plan", clicked) }
     @JvmStatic fun shouldShowPlanGuide(context: Context): Boolean = sp(context).getBoolean("show_plan_guide", true)
@@ -128,8 +128,8 @@ object AppPrefs : BasePref() {
     @JvmStatic fun clearMedFinishTime(context: Context) = edit(context) { remove("finish_med_time") }
 
     // New-user and home flags.
-    @JvmStatic fun isNewUser181(context: Context): Boolean = sp(context).getBoolean("new_user_181", false)
-    @JvmStatic fun setNewUser181(context: Context, value: Boolean) = edit(context) { putBoolean("new_user_181", value) }
+    @JvmStatic fun isNewUser181(context: Context?): Boolean = sp(context).getBoolean("new_user_181", false)
+    @JvmStatic fun setNewUser181(context: Context?, value: Boolean) = edit(context) { putBoolean("new_user_181", value) }
     /** True only on the first call after install. */
     @JvmStatic fun checkAndConsumeNewUser(context: Context): Boolean {
         val isNew = sp(context).getBoolean("new_user", true)
@@ -141,12 +141,12 @@ object AppPrefs : BasePref() {
     @JvmStatic fun setClickToHomeWorkoutStart(context: Context, value: Boolean) = edit(context) { putBoolean("click_home_workout_start", value) }
     @JvmStatic fun isClickPauseToQuit(context: Context): Boolean = sp(context).getBoolean("click_pause_to_quit", false)
     @JvmStatic fun setClickPauseToQuit(context: Context, value: Boolean) = edit(context) { putBoolean("click_pause_to_quit", value) }
-    @JvmStatic fun isSubOptimize(context: Context): Boolean = sp(context).getBoolean("sub_optimize", false)
-    @JvmStatic fun setSubOptimize(context: Context, value: Boolean) = edit(context) { putBoolean("sub_optimize", value) }
-    @JvmStatic fun isGoogleFit(context: Context): Boolean = sp(context).getBoolean("google_fit", false)
-    @JvmStatic fun setGoogleFit(context: Context, value: Boolean) = edit(context) { putBoolean("google_fit", value) }
-    @JvmStatic fun isYoutubeShow(context: Context): Boolean = sp(context).getBoolean("youtube_show", false)
-    @JvmStatic fun setYoutubeShow(context: Context, value: Boolean) = edit(context) { putBoolean("youtube_show", value) }
+    @JvmStatic fun isSubOptimize(context: Context?): Boolean = sp(context).getBoolean("sub_optimize", false)
+    @JvmStatic fun setSubOptimize(context: Context?, value: Boolean) = edit(context) { putBoolean("sub_optimize", value) }
+    @JvmStatic fun isGoogleFit(context: Context?): Boolean = sp(context).getBoolean("google_fit", false)
+    @JvmStatic fun setGoogleFit(context: Context?, value: Boolean) = edit(context) { putBoolean("google_fit", value) }
+    @JvmStatic fun isYoutubeShow(context: Context?): Boolean = sp(context).getBoolean("youtube_show", false)
+    @JvmStatic fun setYoutubeShow(context: Context?, value: Boolean) = edit(context) { putBoolean("youtube_show", value) }
     @JvmStatic fun saveTimeout(context: Context, ms: Long) = edit(context) { putLong("timeout_ms", ms) }
 
     // Discount, coupon and holiday prompts.

@@ -1,5 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.cylalor.thirtydaylib.vo.ExerciseProgressVo
 import delegates.PrefDelegate
@@ -11,8 +12,10 @@ object ProgressPref : BasePref() {
     private val prefName = StringDecoder.decode("", "")
 
     override fun prefsName(): String = prefName
+    private val progressType = object : TypeToken<List<ExerciseProgressVo>>() {}.type
+
     var exerciseProgressList: MutableList<ExerciseProgressVo> by PrefDelegate(
-        object : TypeToken<List<ExerciseProgressVo>>() {}.type,
+        progressType,
         ArrayList(),
         StringDecoder.decode("", ""),
         commitByDefault(),
@@ -32,5 +35,20 @@ object ProgressPref : BasePref() {
         }
     }
 
+    private var savedProgress: String? = null
 
+    /** Keeps the progress as it is now, so that [rollbackTransaction] can put it back. */
+    fun beginTransaction() {
+        savedProgress = Gson().toJson(exerciseProgressList, progressType)
+    }
+
+    fun commitTransaction() {
+        savedProgress = null
+    }
+
+    fun rollbackTransaction() {
+        val saved = savedProgress ?: return
+        exerciseProgressList = Gson().fromJson(saved, progressType)
+        savedProgress = null
+    }
 }

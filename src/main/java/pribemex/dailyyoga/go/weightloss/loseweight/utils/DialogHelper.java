@@ -52,7 +52,7 @@ public class DialogHelper {
             if (dismissListener != null) {
                 dialog.setOnDismissListener(dismissListener);
             }
-            dialog.j(layout);
+            dialog.setView(layout);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
