@@ -6,11 +6,11 @@ import cq.Callback;
 
 public final class ClearLayoutCallback implements Callback {
     final FrameLayout $layout;
-    final LWActionIntroActivityA activity;
+    final LWActionIntroActivity activity;
 
-    ClearLayoutCallback(FrameLayout frameLayout, LWActionIntroActivityA lWActionIntroActivityA) {
+    ClearLayoutCallback(FrameLayout frameLayout, LWActionIntroActivity lWActionIntroActivity) {
         this.$layout = frameLayout;
-        this.activity = lWActionIntroActivityA;
+        this.activity = lWActionIntroActivity;
     }
 
     /**
@@ -20,7 +20,7 @@ public final class ClearLayoutCallback implements Callback {
     @Override
     public void onComplete() {
         this.$layout.removeAllViews();
-        LWActionIntroActivityA.setActionPlayer(this.activity, null);
-        LWActionIntroActivityA.reloadUnlockState(this.activity);
+        LWActionIntroActivity.setActionPlayer(this.activity, null);
+        LWActionIntroActivity.reloadUnlockState(this.activity);
     }
 }

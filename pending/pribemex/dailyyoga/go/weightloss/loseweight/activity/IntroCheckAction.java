@@ -11,21 +11,21 @@ import kotlin.jvm.internal.Lambda;
  * on it.
  */
 final class IntroCheckAction extends Lambda implements Function0<Unit> {
-    final LWActionIntroActivityA activity;
+    final LWActionIntroActivity activity;
 
-    IntroCheckAction(LWActionIntroActivityA lWActionIntroActivityA) {
+    IntroCheckAction(LWActionIntroActivity lWActionIntroActivity) {
         super(0);
-        this.activity = lWActionIntroActivityA;
+        this.activity = lWActionIntroActivity;
     }
 
     public final void checkCoverState() {
-        if (LWActionIntroActivityA.isCoverLoaded(this.activity)) {
-            LWActionIntroActivityA.dispatchRefreshView(this.activity);
-            LWActionIntroActivityA.showCompletedState(this.activity);
+        if (LWActionIntroActivity.isCoverLoaded(this.activity)) {
+            LWActionIntroActivity.dispatchRefreshView(this.activity);
+            LWActionIntroActivity.showCompletedState(this.activity);
             return;
         }
         // Not loaded leaves the flag false, so refresh and the completed state are skipped.
-        LWActionIntroActivityA.setCoverLoaded(this.activity, false);
+        LWActionIntroActivity.setCoverLoaded(this.activity, false);
     }
 
     @Override

@@ -39,12 +39,11 @@ import logging.Logger;
 import manager.WorkoutManager;
 import player.ActionPager;
 import resource.ActionCollection;
-import runtime.BooleanRef;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
 import state.ActivityStateHelper;
 import status.ActionStatusChecker;
-import strings.Localize;
-import text.StringsKt;
+import kotlin.text.StringsKt;
 import tools.PermissionHelper;
 import tools.WorkoutTask;
 import tracking.EventTracker;
@@ -70,7 +69,6 @@ import cq.DownloadProgressView;
 import ej.DownloadPrefs;
 import rennelia.NetworkUtils;
 import lo.DebugLog;
-import mo.StringCodec;
 import nj.AppState;
 import nj.ProgressUtils;
 import op.PremiumUtils;
@@ -90,7 +88,7 @@ import androidx.appcompat.widget.Toolbar;
 import gn.h_2;
 import java.util.Collection;
 import lm.n_2;
-import strings.LocalizedStrings;
+import app.strings.StringDecoder;
 import prefs.PrefsUtils;
 import tracking.ContextHolder;
 import callback.DownloadCallback;
@@ -163,10 +161,10 @@ import ej.LocaleHelper;
 import gn.StringSplitter;
 import nj.UnitUtils;
 import uj.WorkoutSync;
-import xm.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutProgressManager;
 
-public final class LWActionIntroActivityA extends BaseActivity implements OnActionChangeListener, OnDialogDismissListener, IntroFragment.Callback, IntroFragment.Listener {
+public final class LWActionIntroActivity extends BaseActivity implements OnActionChangeListener, OnDialogDismissListener, IntroFragment.Callback, IntroFragment.Listener {
     public static final Companion companion = new Companion(null);
     private WorkoutAdapter adapter;
     private boolean isNeedRefresh;
@@ -224,7 +222,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
     private int currentPage;
     private final int activityRequestCode;
 
-    public LWActionIntroActivityA() {
+    public LWActionIntroActivity() {
         activityRequestCode = 100;
         currentPage = 1;
         actionCounter = new WorkoutTask();
@@ -239,12 +237,12 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         lastDataVersion = -1;
     }
 
-    public static final void accessInitToolbar(LWActionIntroActivityA activity) {
+    public static final void accessInitToolbar(LWActionIntroActivity activity) {
         activity.initToolbar();
     }
 
-    private static final void fillActionList(LWActionIntroActivityA activity) {
-        Intrinsics.checkNotNullParameter(activity, Localize.localize("", ""));
+    private static final void fillActionList(LWActionIntroActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         WorkoutVo workoutVo = activity.workoutVo;
         if (workoutVo == null) {
             List list = new ArrayList<>();
@@ -272,7 +270,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         }
     }
 
-    public static final void accessInitViews(LWActionIntroActivityA activity) {
+    public static final void accessInitViews(LWActionIntroActivity activity) {
         activity.initViews();
     }
 
@@ -316,66 +314,66 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             @Override
             public void onLoaded(WorkoutVo vo) {
                 Object o = vo;
-                Intrinsics.checkNotNullParameter(vo, Localize.localize("", ""));
+                Intrinsics.checkNotNullParameter(vo, StringDecoder.decode("", ""));
                 if (vo.getDataList() == null) {
                     return;
                 }
-                LWActionIntroActivityA activity = LWActionIntroActivityA.this;
+                LWActionIntroActivity activity = LWActionIntroActivity.this;
                 // Work on a deep copy of the loaded workout
                 try {
                     String s = new Gson().toJson(vo);
                     o = new Gson().fromJson(s, WorkoutVo.class);
                 } catch (Exception unused) {
                 }
-                LWActionIntroActivityA.setWorkoutVo(activity, (WorkoutVo) o);
-                if (!b.value && LWActionIntroActivityA.isDataReady(LWActionIntroActivityA.this)) {
+                LWActionIntroActivity.setWorkoutVo(activity, (WorkoutVo) o);
+                if (!b.value && LWActionIntroActivity.isDataReady(LWActionIntroActivity.this)) {
                     EditReplaceWorkoutPlanSp.Store store = EditReplaceWorkoutPlanSp.instance;
-                    WorkoutVo savedVo = LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this);
+                    WorkoutVo savedVo = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
                     Intrinsics.checkNotNull(savedVo);
                     store.save(savedVo);
                 }
                 try {
-                    LWActionIntroActivityA activity2 = LWActionIntroActivityA.this;
+                    LWActionIntroActivity activity2 = LWActionIntroActivity.this;
                     boolean startPending;
                     if (DeviceChecker.instance.isOnline(activity2)) {
-                        WorkoutVo loadedVo = LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this);
+                        WorkoutVo loadedVo = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
                         Intrinsics.checkNotNull(loadedVo);
                         startPending = loadedVo.getDataList().size() > 4;
                     } else {
                         startPending = false;
                     }
-                    LWActionIntroActivityA.setStartPending(activity2, startPending);
-                    String currentLang = LanguageHelper.currentLanguage(LWActionIntroActivityA.this);
-                    if (Intrinsics.areEqual(currentLang, Localize.localize("", ""))) {
-                        ActionPager unlockHelper = LWActionIntroActivityA.getUnlockHelper(LWActionIntroActivityA.this);
+                    LWActionIntroActivity.setStartPending(activity2, startPending);
+                    String currentLang = LanguageHelper.currentLanguage(LWActionIntroActivity.this);
+                    if (Intrinsics.areEqual(currentLang, StringDecoder.decode("", ""))) {
+                        ActionPager unlockHelper = LWActionIntroActivity.getUnlockHelper(LWActionIntroActivity.this);
                         Intrinsics.checkNotNull(unlockHelper);
                         unlockHelper.setCurrentItem(0);
-                        LWActionIntroActivityA.setLoadingFlag(LWActionIntroActivityA.this, false);
+                        LWActionIntroActivity.setLoadingFlag(LWActionIntroActivity.this, false);
                     }
-                    LWActionIntroActivityA activity4 = LWActionIntroActivityA.this;
-                    WorkoutVo workoutVo = LWActionIntroActivityA.getWorkoutVo(activity4);
+                    LWActionIntroActivity activity4 = LWActionIntroActivity.this;
+                    WorkoutVo workoutVo = LWActionIntroActivity.getWorkoutVo(activity4);
                     Intrinsics.checkNotNull(workoutVo);
                     List<ActionListVo> dataList = workoutVo.getDataList();
-                    WorkoutVo workoutVo2 = LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this);
+                    WorkoutVo workoutVo2 = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
                     Intrinsics.checkNotNull(workoutVo2);
                     Map<Integer, ActionFrames> actionFramesMap = workoutVo2.getActionFramesMap();
-                    WorkoutVo workoutVo3 = LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this);
+                    WorkoutVo workoutVo3 = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
                     Intrinsics.checkNotNull(workoutVo3);
-                    LWActionIntroActivityA.onActionDataLoaded(activity4, dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
-                    LWActionIntroActivityA.refreshBottomBar(LWActionIntroActivityA.this);
-                    LWActionIntroActivityA.requestWorkoutList(LWActionIntroActivityA.this);
-                    if (!LWActionIntroActivityA.isDataReady(LWActionIntroActivityA.this)) {
-                        if (!Intrinsics.areEqual(currentLang, Localize.localize("", ""))) {
-                            LWActionIntroActivityA.updateResourceState(LWActionIntroActivityA.this, false, 1, null);
+                    LWActionIntroActivity.onActionDataLoaded(activity4, dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
+                    LWActionIntroActivity.refreshBottomBar(LWActionIntroActivity.this);
+                    LWActionIntroActivity.requestWorkoutList(LWActionIntroActivity.this);
+                    if (!LWActionIntroActivity.isDataReady(LWActionIntroActivity.this)) {
+                        if (!Intrinsics.areEqual(currentLang, StringDecoder.decode("", ""))) {
+                            LWActionIntroActivity.updateResourceState(LWActionIntroActivity.this, false, 1, null);
                         }
-                        LWActionIntroActivityA.setCoverLoaded(LWActionIntroActivityA.this, false);
+                        LWActionIntroActivity.setCoverLoaded(LWActionIntroActivity.this, false);
                     } else {
-                        LWActionIntroActivityA.dispatchRefreshView(LWActionIntroActivityA.this);
-                        if (LWActionIntroActivityA.isWorkoutFinished(LWActionIntroActivityA.this)) {
-                            LWActionIntroActivityA.dispatchApplyIntroState(LWActionIntroActivityA.this, false);
-                            LWActionIntroActivityA.applyCompletedState(LWActionIntroActivityA.this);
-                        } else if (!Intrinsics.areEqual(currentLang, Localize.localize("", ""))) {
-                            LWActionIntroActivityA.updateResourceState(LWActionIntroActivityA.this, false, 1, null);
+                        LWActionIntroActivity.dispatchRefreshView(LWActionIntroActivity.this);
+                        if (LWActionIntroActivity.isWorkoutFinished(LWActionIntroActivity.this)) {
+                            LWActionIntroActivity.dispatchApplyIntroState(LWActionIntroActivity.this, false);
+                            LWActionIntroActivity.applyCompletedState(LWActionIntroActivity.this);
+                        } else if (!Intrinsics.areEqual(currentLang, StringDecoder.decode("", ""))) {
+                            LWActionIntroActivity.updateResourceState(LWActionIntroActivity.this, false, 1, null);
                         }
                     }
                 } catch (Exception e) {
@@ -385,9 +383,9 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
 
             @Override
             public void onError(String errorMsg) {
-                Intrinsics.checkNotNullParameter(errorMsg, Localize.localize("", ""));
+                Intrinsics.checkNotNullParameter(errorMsg, StringDecoder.decode("", ""));
                 try {
-                    LWActionIntroActivityA.exitActivity(LWActionIntroActivityA.this);
+                    LWActionIntroActivity.exitActivity(LWActionIntroActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -395,7 +393,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         });
     }
 
-    public static final void accessShowUnlockGuide(LWActionIntroActivityA activity) {
+    public static final void accessShowUnlockGuide(LWActionIntroActivity activity) {
         activity.showUnlockGuide();
     }
 
@@ -416,20 +414,20 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         }
     }
 
-    public static final void accessShowGuide(LWActionIntroActivityA activity) {
+    public static final void accessShowGuide(LWActionIntroActivity activity) {
         activity.showGuide();
     }
 
     // Bits of mask select the default value (false) for the matching argument
-    static void refreshIfAliveDefault(LWActionIntroActivityA activity, boolean refresh, boolean animate, int mask, Object marker) {
+    static void refreshIfAliveDefault(LWActionIntroActivity activity, boolean refresh, boolean animate, int mask, Object marker) {
         activity.refreshIfAlive((mask & 1) != 0 ? false : refresh, (mask & 2) != 0 ? false : animate);
     }
 
-    public static final void applyCompletedState(LWActionIntroActivityA activity) {
+    public static final void applyCompletedState(LWActionIntroActivity activity) {
         activity.showCompletedState();
     }
 
-    public static final void refreshBottomBar(LWActionIntroActivityA activity) {
+    public static final void refreshBottomBar(LWActionIntroActivity activity) {
         activity.updateBottomBar();
     }
 
@@ -437,17 +435,17 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
     private final String getDescriptionText() {
         try {
             String string = getResources().getString(2131821883);
-            Intrinsics.checkNotNullExpressionValue(string, Localize.localize("", ""));
-            String startMarker = Localize.localize("", "");
-            String endMarker = Localize.localize("", "");
-            String markedPart = string.substring(StringsKt.indexOf$default(string, startMarker, 0, false, 6, null),
-                    StringsKt.indexOf$default(string, endMarker, 0, false, 6, null) + endMarker.length());
+            Intrinsics.checkNotNullExpressionValue(string, StringDecoder.decode("", ""));
+            String startMarker = StringDecoder.decode("", "");
+            String endMarker = StringDecoder.decode("", "");
+            String markedPart = string.substring(StringsKt.indexOf(string, startMarker, 0, false),
+                    StringsKt.indexOf(string, endMarker, 0, false) + endMarker.length());
             Intrinsics.checkNotNullExpressionValue(markedPart,
-                    Localize.localize("", ""));
-            return StringsKt.replace$default(StringsKt.replace$default(string, markedPart, "", false, 4, null), "\n", "", false, 4, null);
+                    StringDecoder.decode("", ""));
+            return StringsKt.replace(StringsKt.replace(string, markedPart, "", false), "\n", "", false);
         } catch (Exception e) {
             e.printStackTrace();
-            return Localize.localize("", "");
+            return StringDecoder.decode("", "");
         }
     }
 
@@ -460,7 +458,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         PermissionCallback callback = new PermissionCallback() {
             @Override
             public void onGranted() {
-                LWActionIntroActivityA.accessRefreshIfAlive(LWActionIntroActivityA.this, false, animate);
+                LWActionIntroActivity.accessRefreshIfAlive(LWActionIntroActivity.this, false, animate);
             }
 
             @Override
@@ -471,9 +469,9 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             public void onDismissed() {
             }
         };
-        LWActionIntroActivityA activity = this;
+        LWActionIntroActivity activity = this;
         PermissionResultListener listener = granted -> onPermissionResult(activity, refresh, animate, granted);
-        if (!PermissionHelper.request(this, Localize.localize("", ""), callback, listener)) {
+        if (!PermissionHelper.request(this, StringDecoder.decode("", ""), callback, listener)) {
             refreshIfAlive(refresh, animate);
         }
     }
@@ -490,8 +488,8 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         return false;
     }
 
-    private static final void onPermissionResult(LWActionIntroActivityA activity, boolean refresh, boolean animate, boolean handled) {
-        Intrinsics.checkNotNullParameter(activity, Localize.localize("", ""));
+    private static final void onPermissionResult(LWActionIntroActivity activity, boolean refresh, boolean animate, boolean handled) {
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         if (!handled) {
             activity.refreshIfAlive(refresh, animate);
         }
@@ -499,7 +497,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
 
     // Checks whether the action resources are present and switches the pager accordingly
     private final void checkActionResources(boolean showDownload) {
-        Logger.log(Localize.localize("", ""));
+        Logger.log(StringDecoder.decode("", ""));
         WorkoutVo vo = workoutVo;
         WorkoutData data = workoutData;
         Intrinsics.checkNotNull(data);
@@ -512,7 +510,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                     ActionPager pager = actionPager;
                     Intrinsics.checkNotNull(pager);
                     pager.setCurrentItem(2);
-                    Logger.log(Localize.localize("", ""));
+                    Logger.log(StringDecoder.decode("", ""));
                     refreshStartViewsDefault(this, false, false, false, 7, null);
                 }
             } else {
@@ -520,25 +518,25 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                 Intrinsics.checkNotNull(pager);
                 pager.setCurrentItem(0);
                 dataLoaded = false;
-                Logger.log(Localize.localize("", ""));
+                Logger.log(StringDecoder.decode("", ""));
             }
         }
     }
 
     private final void removeUnlockViews() {
         if (AppConfig.debug) {
-            LogUtils.instance.log(Localize.localize("", ""), Localize.localize("", ""));
+            LogUtils.instance.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         View view = findViewById(R.id.unlock_container);
         Intrinsics.checkNotNull(view,
-                Localize.localize("",
+                StringDecoder.decode("",
                 ""));
         ((FrameLayout) view).removeAllViews();
         guideShown = false;
     }
 
     // Bit 1 of mask selects the default value (true) for showDownload
-    static void updateResourceState(LWActionIntroActivityA activity, boolean showDownload, int mask, Object marker) {
+    static void updateResourceState(LWActionIntroActivity activity, boolean showDownload, int mask, Object marker) {
         activity.checkActionResources((mask & 1) != 0 ? true : showDownload);
     }
 
@@ -552,7 +550,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
     }
 
     private final void updateCoverLoaded() {
-        Logger.log(Localize.localize("", ""));
+        Logger.log(StringDecoder.decode("", ""));
         AccessChecker checker = AccessChecker.instance;
         WorkoutData data = workoutData;
         Intrinsics.checkNotNull(data);
@@ -574,7 +572,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             WorkoutLogger logger = WorkoutLogger.instance;
             WorkoutData data = workoutData;
             Intrinsics.checkNotNull(data);
-            logger.logEvent(this, data, Localize.localize("", ""));
+            logger.logEvent(this, data, StringDecoder.decode("", ""));
             WorkoutRepository repository = WorkoutRepository.instance;
             WorkoutData data1 = workoutData;
             Intrinsics.checkNotNull(data1);
@@ -582,21 +580,21 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                 WorkoutData data2 = workoutData;
                 Intrinsics.checkNotNull(data2);
                 String workoutName = logger.getWorkoutName(data2.getId());
-                String eventName = Localize.localize("", "");
-                String dayPrefix = Localize.localize("", "");
+                String eventName = StringDecoder.decode("", "");
+                String dayPrefix = StringDecoder.decode("", "");
                 WorkoutData data3 = workoutData;
                 Intrinsics.checkNotNull(data3);
-                AnalyticsTracker.track(this, eventName, workoutName + dayPrefix + (data3.getDay() + 1) + Localize.localize("", "") + extraTag);
-                String eventName2 = Localize.localize("", "");
-                String dayPrefix2 = Localize.localize("", "");
+                AnalyticsTracker.track(this, eventName, workoutName + dayPrefix + (data3.getDay() + 1) + StringDecoder.decode("", "") + extraTag);
+                String eventName2 = StringDecoder.decode("", "");
+                String dayPrefix2 = StringDecoder.decode("", "");
                 WorkoutData data4 = workoutData;
                 Intrinsics.checkNotNull(data4);
-                AnalyticsTracker.track(this, eventName2, workoutName + dayPrefix2 + (data4.getDay() + 1) + Localize.localize("", ""));
+                AnalyticsTracker.track(this, eventName2, workoutName + dayPrefix2 + (data4.getDay() + 1) + StringDecoder.decode("", ""));
             }
         }
     }
 
-    public static final void exitActivity(LWActionIntroActivityA activity) {
+    public static final void exitActivity(LWActionIntroActivity activity) {
         activity.exitWithAnimation();
     }
 
@@ -638,40 +636,40 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             encoded = "Hm4Zbxlr";
             key = "5FuVlEw3";
         }
-        String lockLabel = StringCodec.decode(encoded, key);
+        String lockLabel = StringDecoder.decode(encoded, key);
         WorkoutData data = workoutData;
         if (WorkoutTracker.isTrackedWorkout(data.getId())) {
             WorkoutTracker tracker = WorkoutTracker.INSTANCE;
             WorkoutData labelData = workoutData;
             String workoutLabel = tracker.getWorkoutLabel(this, labelData.getId());
-            String showEvent = StringCodec.decode("", "");
+            String showEvent = StringDecoder.decode("", "");
             WorkoutData showData = workoutData;
-            EventLogger.log(this, showEvent, showData.getId() + StringCodec.decode("", "") + lockLabel + "_" + workoutLabel);
-            String allEvent = StringCodec.decode("", "");
+            EventLogger.log(this, showEvent, showData.getId() + StringDecoder.decode("", "") + lockLabel + "_" + workoutLabel);
+            String allEvent = StringDecoder.decode("", "");
             WorkoutData allData = workoutData;
             EventLogger.log(this, allEvent,
-                    allData.getId() + StringCodec.decode("", "") + lockLabel + StringCodec.decode("", ""));
+                    allData.getId() + StringDecoder.decode("", "") + lockLabel + StringDecoder.decode("", ""));
             if (includePageEvents) {
-                String detailEvent = StringCodec.decode("", "");
+                String detailEvent = StringDecoder.decode("", "");
                 String tag = this.pageTag;
                 WorkoutData detailData = workoutData;
-                EventLogger.log(this, detailEvent, tag + "_" + detailData.getId() + StringCodec.decode("", "") + lockLabel);
+                EventLogger.log(this, detailEvent, tag + "_" + detailData.getId() + StringDecoder.decode("", "") + lockLabel);
             }
             updatePlanState();
         }
         if (includePageEvents) {
             WorkoutTracker.logPageEvent(this, this.pageTag,
-                    StringCodec.decode("", "") + lockLabel);
+                    StringDecoder.decode("", "") + lockLabel);
             if (WorkoutTracker.isTrackedPage(this.pageTag)) {
                 WorkoutTracker.logEvent(this,
-                        StringCodec.decode("", "") + lockLabel + StringCodec.decode("", ""));
+                        StringDecoder.decode("", "") + lockLabel + StringDecoder.decode("", ""));
                 WorkoutTracker.logEvent(this,
-                        StringCodec.decode("", "") + lockLabel + StringCodec.decode("", ""));
+                        StringDecoder.decode("", "") + lockLabel + StringDecoder.decode("", ""));
             }
         }
     }
 
-    public static final void callRefreshButtons(LWActionIntroActivityA activity, boolean value) {
+    public static final void callRefreshButtons(LWActionIntroActivity activity, boolean value) {
         activity.refreshButtons(value);
     }
 
@@ -688,16 +686,16 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
     }
 
     // Bit 0 of the mask selects the default value of the flag
-    static void trackShowEventsDefault(LWActionIntroActivityA activity, boolean includePageEvents, int mask, Object unused) {
+    static void trackShowEventsDefault(LWActionIntroActivity activity, boolean includePageEvents, int mask, Object unused) {
         activity.trackShowEvents((mask & 1) != 0 ? true : includePageEvents);
     }
 
-    public static final void callRefreshViews(LWActionIntroActivityA activity) {
+    public static final void callRefreshViews(LWActionIntroActivity activity) {
         activity.refreshViews();
     }
 
     // Bits 0 and 1 of the mask select the default value of each flag
-    static void startWorkoutDefault(LWActionIntroActivityA activity, boolean firstOption, boolean secondOption, int mask, Object unused) {
+    static void startWorkoutDefault(LWActionIntroActivity activity, boolean firstOption, boolean secondOption, int mask, Object unused) {
         activity.startWorkout((mask & 1) != 0 ? false : firstOption, (mask & 2) != 0 ? false : secondOption);
     }
 
@@ -707,14 +705,14 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             return;
         }
         WorkoutTracker tracker = WorkoutTracker.INSTANCE;
-        tracker.logWorkoutEvent(this, data, StringCodec.decode("", ""));
-        UserEventLogger.log(this, StringCodec.decode("", ""));
+        tracker.logWorkoutEvent(this, data, StringDecoder.decode("", ""));
+        UserEventLogger.log(this, StringDecoder.decode("", ""));
         WorkoutData showData = workoutData;
         WorkoutTracker.logWorkoutShow(this, showData.getId(),
-                StringCodec.decode("", ""));
+                StringDecoder.decode("", ""));
         WorkoutData actionData = workoutData;
         WorkoutTracker.logWorkoutAction(this, actionData.getId(),
-                StringCodec.decode("", ""));
+                StringDecoder.decode("", ""));
         boolean premium = PremiumUtils.isPremium(this);
         boolean lockedNow;
         if (!premium) {
@@ -736,14 +734,14 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         if (lockRepository.isDailyPlan(planData.getId()) && entranceTag.length() > 0) {
             WorkoutData nameData = workoutData;
             String planName = tracker.getPlanName(nameData.getId());
-            String planEvent = StringCodec.decode("", "");
-            String dayPart = StringCodec.decode("", "");
+            String planEvent = StringDecoder.decode("", "");
+            String dayPart = StringDecoder.decode("", "");
             WorkoutData dayData = workoutData;
-            EventLogger.log(this, planEvent, planName + dayPart + (dayData.getDay() + 1) + StringCodec.decode("", "") + entranceTag);
-            String planAllEvent = StringCodec.decode("", "");
-            String allDayPart = StringCodec.decode("", "");
+            EventLogger.log(this, planEvent, planName + dayPart + (dayData.getDay() + 1) + StringDecoder.decode("", "") + entranceTag);
+            String planAllEvent = StringDecoder.decode("", "");
+            String allDayPart = StringDecoder.decode("", "");
             WorkoutData allDayData = workoutData;
-            EventLogger.log(this, planAllEvent, planName + allDayPart + (allDayData.getDay() + 1) + StringCodec.decode("", ""));
+            EventLogger.log(this, planAllEvent, planName + allDayPart + (allDayData.getDay() + 1) + StringDecoder.decode("", ""));
         }
         WorkoutProgressHelper progressHelper = WorkoutProgressHelper.INSTANCE;
         WorkoutData viewedData = workoutData;
@@ -752,17 +750,17 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         progressHelper.recordViewed(this, id, viewedDayData != null ? viewedDayData.getDay() : 0);
         WorkoutData dailyData = workoutData;
         if (lockRepository.isDailyPlan(dailyData.getId())) {
-            tracker.logPlanEvent(this, StringCodec.decode("", ""));
-            tracker.logPlanEvent(this, StringCodec.decode("", ""));
+            tracker.logPlanEvent(this, StringDecoder.decode("", ""));
+            tracker.logPlanEvent(this, StringDecoder.decode("", ""));
         }
         WorkoutData trackedData = workoutData;
         if (WorkoutTracker.isTrackedWorkout(trackedData.getId())) {
-            tracker.logPlanEvent(this, StringCodec.decode("", ""));
-            tracker.logPlanEvent(this, StringCodec.decode("", ""));
+            tracker.logPlanEvent(this, StringDecoder.decode("", ""));
+            tracker.logPlanEvent(this, StringDecoder.decode("", ""));
         }
     }
 
-    public static final void callStartWorkout(LWActionIntroActivityA activity, boolean firstOption, boolean secondOption) {
+    public static final void callStartWorkout(LWActionIntroActivity activity, boolean firstOption, boolean secondOption) {
         activity.startWorkout(firstOption, secondOption);
     }
 
@@ -783,10 +781,10 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         }
         downloadState = 4;
         if (shouldLogExtraDownload()) {
-            EventLogger.log(this, StringCodec.decode("", ""), "");
+            EventLogger.log(this, StringDecoder.decode("", ""), "");
         }
         if (!isResourceReady()) {
-            String downloadEvent = StringCodec.decode("", "");
+            String downloadEvent = StringDecoder.decode("", "");
             WorkoutData eventData = workoutData;
             EventLogger.log(this, downloadEvent, eventData.getId() + "_" + fromPage);
         }
@@ -798,23 +796,23 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         task.start(new DownloadManager.Listener() {
             @Override
             public void onError(String error) {
-                LWActionIntroActivityA.callOnDownloadError(LWActionIntroActivityA.this, error);
-                TraceLog.record(StringCodec.decode("", ""));
+                LWActionIntroActivity.callOnDownloadError(LWActionIntroActivity.this, error);
+                TraceLog.record(StringDecoder.decode("", ""));
             }
 
             @Override
             public void onSuccess() {
-                LWActionIntroActivityA.callOnDownloadSuccess(LWActionIntroActivityA.this, startTime);
+                LWActionIntroActivity.callOnDownloadSuccess(LWActionIntroActivity.this, startTime);
             }
 
             @Override
             public void onProgress(int progress) {
-                if (LWActionIntroActivityA.downloadProgressOf(LWActionIntroActivityA.this) != null) {
-                    String message = StringCodec.decode("", "");
+                if (LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this) != null) {
+                    String message = StringDecoder.decode("", "");
                     // Audio download fills the first half of the progress bar
                     int halfProgress = progress / 2;
                     DebugLog.d(message + halfProgress);
-                    DownloadProgressView view = LWActionIntroActivityA.downloadProgressOf(LWActionIntroActivityA.this);
+                    DownloadProgressView view = LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this);
                     view.setProgress(halfProgress);
                 }
             }
@@ -823,7 +821,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             ProgramFragment.Companion companion = ProgramFragment.Companion;
             WorkoutData programData = workoutData;
             if (companion.containsWorkout(programData.getId())) {
-                String programEvent = StringCodec.decode("", "");
+                String programEvent = StringDecoder.decode("", "");
                 WorkoutData eventData = workoutData;
                 EventLogger.log(this, programEvent, eventData.getId() + "_" + workoutIndex + "_" + fromPage);
             }
@@ -833,9 +831,9 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
     private final void trackStartEvents() {
         String startEvent = null;
         if (AppState.getInstance().newStartFlag) {
-            startEvent = StringCodec.decode("", "");
+            startEvent = StringDecoder.decode("", "");
         } else if (AppState.getInstance().altStartFlag) {
-            startEvent = StringCodec.decode("", "");
+            startEvent = StringDecoder.decode("", "");
         }
         if (startEvent != null) {
             StringBuilder builder = new StringBuilder();
@@ -849,22 +847,22 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             long id = data.getId();
             WorkoutData dayData = workoutData;
             int count = ProgressUtils.getCompletedCount(this, id, dayData.getDay()) + 1;
-            String event = StringCodec.decode("", "");
+            String event = StringDecoder.decode("", "");
             WorkoutData eventData = workoutData;
             EventLogger.log(this, event, eventData.getId() + "_" + count + "_" + fromPage);
         }
     }
 
-    public static final void callStartDownload(LWActionIntroActivityA activity) {
+    public static final void callStartDownload(LWActionIntroActivity activity) {
         activity.startDownload();
     }
 
     private final void downloadWorkoutFiles(boolean startWhenDone, boolean firstOption, boolean secondOption) {
         WorkoutVo workout = workoutVo;
         if (workout != null) {
-            String startMessage = StringCodec.decode("", "");
+            String startMessage = StringDecoder.decode("", "");
             long workoutId = workout.getWorkoutId();
-            String dayPart = StringCodec.decode("", "");
+            String dayPart = StringDecoder.decode("", "");
             WorkoutData data = workoutData;
             TraceLog.record(startMessage + workoutId + dayPart + data.getDay());
             WorkoutFileDownloader downloader = WorkoutFileDownloader.INSTANCE;
@@ -874,7 +872,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                 @Override
                 public void onProgress(String url, int progress) {
                     DownloadListener.DefaultImpls.onProgress(this, url, progress);
-                    DownloadProgressView view = LWActionIntroActivityA.downloadProgressOf(LWActionIntroActivityA.this);
+                    DownloadProgressView view = LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this);
                     if (view != null) {
                         // File download fills the second half of the progress bar
                         view.setProgress(progress / 2 + 50);
@@ -883,10 +881,10 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
 
                 @Override
                 public void onError(String url, String error) {
-                    if (LWActionIntroActivityA.isWaitingToStart(LWActionIntroActivityA.this)) {
-                        LWActionIntroActivityA.callFinishWaiting(LWActionIntroActivityA.this);
+                    if (LWActionIntroActivity.isWaitingToStart(LWActionIntroActivity.this)) {
+                        LWActionIntroActivity.callFinishWaiting(LWActionIntroActivity.this);
                     } else {
-                        DownloadProgressView view = LWActionIntroActivityA.downloadProgressOf(LWActionIntroActivityA.this);
+                        DownloadProgressView view = LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this);
                         if (view != null) {
                             view.setState(1);
                         }
@@ -894,46 +892,46 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                     View rootView;
                     Context context;
                     int messageRes;
-                    if (!NetworkUtils.isConnected(LWActionIntroActivityA.this)) {
-                        rootView = LWActionIntroActivityA.rootViewOf(LWActionIntroActivityA.this);
-                        context = LWActionIntroActivityA.this;
+                    if (!NetworkUtils.isConnected(LWActionIntroActivity.this)) {
+                        rootView = LWActionIntroActivity.rootViewOf(LWActionIntroActivity.this);
+                        context = LWActionIntroActivity.this;
                         messageRes = 2131821824;
                     } else {
-                        rootView = LWActionIntroActivityA.rootViewOf(LWActionIntroActivityA.this);
-                        context = LWActionIntroActivityA.this;
+                        rootView = LWActionIntroActivity.rootViewOf(LWActionIntroActivity.this);
+                        context = LWActionIntroActivity.this;
                         messageRes = 2131820875;
                     }
                     SnackbarUtils.show(rootView, context.getString(messageRes), 0);
-                    EventLogger.log(LWActionIntroActivityA.this, StringCodec.decode("", ""),
-                            StringCodec.decode("", ""));
-                    String failMessage = StringCodec.decode("", "");
+                    EventLogger.log(LWActionIntroActivity.this, StringDecoder.decode("", ""),
+                            StringDecoder.decode("", ""));
+                    String failMessage = StringDecoder.decode("", "");
                     long failedId = workout.getWorkoutId();
-                    String failDayPart = StringCodec.decode("", "");
-                    WorkoutData failedData = LWActionIntroActivityA.workoutDataOf(LWActionIntroActivityA.this);
-                    TraceLog.record(failMessage + failedId + failDayPart + failedData.getDay() + StringCodec.decode("", "") + error);
+                    String failDayPart = StringDecoder.decode("", "");
+                    WorkoutData failedData = LWActionIntroActivity.workoutDataOf(LWActionIntroActivity.this);
+                    TraceLog.record(failMessage + failedId + failDayPart + failedData.getDay() + StringDecoder.decode("", "") + error);
                 }
 
                 @Override
                 public void onSuccess(String url) {
-                    LWActionIntroActivityA.callSetDownloading(LWActionIntroActivityA.this, false);
-                    if (LWActionIntroActivityA.isWaitingToStart(LWActionIntroActivityA.this)) {
-                        if (startWhenDone && !LWActionIntroActivityA.isStartBlocked(LWActionIntroActivityA.this)) {
-                            LWActionIntroActivityA.callLaunchWorkout(LWActionIntroActivityA.this, firstOption, secondOption);
+                    LWActionIntroActivity.callSetDownloading(LWActionIntroActivity.this, false);
+                    if (LWActionIntroActivity.isWaitingToStart(LWActionIntroActivity.this)) {
+                        if (startWhenDone && !LWActionIntroActivity.isStartBlocked(LWActionIntroActivity.this)) {
+                            LWActionIntroActivity.callLaunchWorkout(LWActionIntroActivity.this, firstOption, secondOption);
                         } else {
-                            LWActionIntroActivityA.callFinishWaiting(LWActionIntroActivityA.this);
+                            LWActionIntroActivity.callFinishWaiting(LWActionIntroActivity.this);
                         }
                     } else {
-                        DownloadProgressView view = LWActionIntroActivityA.downloadProgressOf(LWActionIntroActivityA.this);
+                        DownloadProgressView view = LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this);
                         if (view != null) {
                             view.setState(0);
                         }
                     }
-                    EventLogger.log(LWActionIntroActivityA.this, StringCodec.decode("", ""),
-                            StringCodec.decode("", ""));
-                    String successMessage = StringCodec.decode("", "");
+                    EventLogger.log(LWActionIntroActivity.this, StringDecoder.decode("", ""),
+                            StringDecoder.decode("", ""));
+                    String successMessage = StringDecoder.decode("", "");
                     long doneId = workout.getWorkoutId();
-                    String doneDayPart = StringCodec.decode("", "");
-                    WorkoutData doneData = LWActionIntroActivityA.workoutDataOf(LWActionIntroActivityA.this);
+                    String doneDayPart = StringDecoder.decode("", "");
+                    WorkoutData doneData = LWActionIntroActivity.workoutDataOf(LWActionIntroActivity.this);
                     TraceLog.record(successMessage + doneId + doneDayPart + doneData.getDay());
                 }
             });
@@ -956,31 +954,31 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         WorkoutSaver.INSTANCE.saveWorkout(this, workoutData.getId(), workoutData != null ? workoutData.getDay() : 0);
 
         if (WorkoutLogger.isTrackedWorkout(workoutData.getId())) {
-            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), this.sourceName + "_" + workoutData.getId() + LocalizedStrings.get("", "") + str);
-            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), this.sourceName + "_" + workoutData.getId() + LocalizedStrings.get("", ""));
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), this.sourceName + "_" + workoutData.getId() + StringDecoder.decode("", "") + str);
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), this.sourceName + "_" + workoutData.getId() + StringDecoder.decode("", ""));
 
-            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), "" + workoutData.getId() + LocalizedStrings.get("", "") + str + "_" + workoutTag);
-            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), "" + workoutData.getId() + LocalizedStrings.get("", "") + str + LocalizedStrings.get("", ""));
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + str + "_" + workoutTag);
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + str + StringDecoder.decode("", ""));
 
-            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), "" + workoutData.getId() + LocalizedStrings.get("", "") + workoutTag);
-            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), workoutData.getId() + LocalizedStrings.get("", ""));
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + workoutTag);
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), workoutData.getId() + StringDecoder.decode("", ""));
         }
 
         WorkoutLogger workoutLogger = WorkoutLogger.INSTANCE;
-        workoutLogger.logWorkoutEvent(this, workoutData.getId(), LocalizedStrings.get("", "") + workoutTag);
-        workoutLogger.logWorkoutEvent(this, workoutData.getId(), LocalizedStrings.get("", ""));
+        workoutLogger.logWorkoutEvent(this, workoutData.getId(), StringDecoder.decode("", "") + workoutTag);
+        workoutLogger.logWorkoutEvent(this, workoutData.getId(), StringDecoder.decode("", ""));
 
-        WorkoutLogger.logSourceEvent(this, sourceName, LocalizedStrings.get("", "") + str);
-        WorkoutLogger.logSourceEvent(this, sourceName, LocalizedStrings.get("", ""));
+        WorkoutLogger.logSourceEvent(this, sourceName, StringDecoder.decode("", "") + str);
+        WorkoutLogger.logSourceEvent(this, sourceName, StringDecoder.decode("", ""));
         if (WorkoutLogger.isTrackedSource(sourceName)) {
-            WorkoutLogger.logEvent(this, LocalizedStrings.get("", "") + str);
-            WorkoutLogger.logEvent(this, LocalizedStrings.get("", "") + str);
-            WorkoutLogger.logEvent(this, LocalizedStrings.get("", ""));
-            WorkoutLogger.logEvent(this, LocalizedStrings.get("", ""));
+            WorkoutLogger.logEvent(this, StringDecoder.decode("", "") + str);
+            WorkoutLogger.logEvent(this, StringDecoder.decode("", "") + str);
+            WorkoutLogger.logEvent(this, StringDecoder.decode("", ""));
+            WorkoutLogger.logEvent(this, StringDecoder.decode("", ""));
         }
     }
 
-    public static final void callContinueAction(LWActionIntroActivityA activity, boolean openEdit, boolean showAfterUnlock, boolean openNext) {
+    public static final void callContinueAction(LWActionIntroActivity activity, boolean openEdit, boolean showAfterUnlock, boolean openNext) {
         activity.continueAction(openEdit, showAfterUnlock, openNext);
     }
 
@@ -990,16 +988,16 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         }
         if (isFromCache) {
             String workoutTag = WorkoutLogger.INSTANCE.getWorkoutTag(this, workoutData.getId());
-            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), LocalizedStrings.get("", "") + workoutTag);
-            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), LocalizedStrings.get("", ""));
+            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), StringDecoder.decode("", "") + workoutTag);
+            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), StringDecoder.decode("", ""));
         } else {
             String workoutTag = WorkoutLogger.INSTANCE.getWorkoutTag(this, workoutData.getId());
-            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), LocalizedStrings.get("", "") + workoutTag);
-            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), LocalizedStrings.get("", ""));
+            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), StringDecoder.decode("", "") + workoutTag);
+            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), StringDecoder.decode("", ""));
         }
     }
 
-    public static final void callShowErrorMessage(LWActionIntroActivityA activity, String str) {
+    public static final void callShowErrorMessage(LWActionIntroActivity activity, String str) {
         activity.showErrorMessage(str);
     }
 
@@ -1013,7 +1011,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         ViewUtils2.showMessage(anchorView, getString(messageRes), 0);
 
         if (isTrialEnabled()) {
-            AnalyticsTracker.logEvent(this, LocalizedStrings.get("", ""), str);
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), str);
         }
         ActionPager actionPager2 = this.actionPager;
         if (actionPager2 != null) {
@@ -1037,12 +1035,12 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         workoutData.setCategoryId(1);
     }
 
-    public static final void callHandleWorkoutId(LWActionIntroActivityA activity, long id) {
+    public static final void callHandleWorkoutId(LWActionIntroActivity activity, long id) {
         activity.handleWorkoutId(id);
     }
 
     private final void startWorkout(boolean openEdit, boolean showAfterUnlock, boolean openNext) {
-        Logger.log(LocalizedStrings.get("", ""));
+        Logger.log(StringDecoder.decode("", ""));
         ActionPager pager = this.actionPager;
         if (pager != null && workoutVo != null) {
             if (pager.isShowing()) {
@@ -1052,7 +1050,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                 ToastHelper toastHelper = ToastHelper.INSTANCE;
                 View findViewById = findViewById(R.id.unlock_container);
                 toastHelper.show(this, (ViewGroup) findViewById, getString(2131821163), R.drawable.icon_toast_alert);
-                Logger.log(LocalizedStrings.get("", ""));
+                Logger.log(StringDecoder.decode("", ""));
                 showBlockedState();
                 return;
             }
@@ -1065,7 +1063,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                 } else {
                     showBlockedState();
                 }
-                Logger.log(LocalizedStrings.get("", ""));
+                Logger.log(StringDecoder.decode("", ""));
                 return;
             }
             if (actionPager != null) {
@@ -1077,14 +1075,14 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                 ActionDownloader.download(actionIdList, false, new DownloadCallback() {
                     @Override
                     public void onProgress(long id, String url, String fileName, int done, int total) {
-                        ActionPager actionPager = LWActionIntroActivityA.getActionPager(LWActionIntroActivityA.this);
+                        ActionPager actionPager = LWActionIntroActivity.getActionPager(LWActionIntroActivity.this);
                         if (actionPager != null) {
                             actionPager.setProgress((int) ((float) done / total * 100));
                         }
                         try {
-                            String savedIds = PrefsUtils.getString(ContextHolder.getContext(), LocalizedStrings.get("", ""), "");
+                            String savedIds = PrefsUtils.getString(ContextHolder.getContext(), StringDecoder.decode("", ""), "");
                             if (!TextUtils.isEmpty(savedIds)) {
-                                List<String> parts = h_2.e0(savedIds, new String[]{LocalizedStrings.get("", "")}, false, 0, 6, null);
+                                List<String> parts = h_2.e0(savedIds, new String[]{StringDecoder.decode("", "")}, false, 0, 6, null);
                                 Collection<Integer> parsedIds = new ArrayList<>(n_2.o(parts, 10));
                                 for (String it : parts) {
                                     parsedIds.add(Integer.parseInt(it));
@@ -1092,41 +1090,41 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                                 ArrayList<Integer> ids = new ArrayList<>();
                                 ids.addAll(parsedIds);
                                 // the file name starts with the action id, followed by "_"
-                                String actionId = fileName.substring(0, h_2.E(fileName, LocalizedStrings.get("", ""), 0, false, 6, null));
+                                String actionId = fileName.substring(0, h_2.E(fileName, StringDecoder.decode("", ""), 0, false, 6, null));
                                 ids.remove(Integer.valueOf(Integer.parseInt(actionId)));
-                                PrefsUtils.putString(ContextHolder.getContext(), LocalizedStrings.get("", ""), n_2.L(ids, LocalizedStrings.get("", ""), null, null, 0, null, null, 62, null));
+                                PrefsUtils.putString(ContextHolder.getContext(), StringDecoder.decode("", ""), n_2.L(ids, StringDecoder.decode("", ""), null, null, 0, null, null, 62, null));
                             }
                         } catch (Exception e2) {
-                            Logger.logError(LocalizedStrings.get("", ""), LocalizedStrings.get("", ""));
+                            Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                         }
                     }
 
                     @Override
                     public void onFailed(long id, String message) {
-                        View view = LWActionIntroActivityA.getAnchorView(LWActionIntroActivityA.this);
-                        ViewUtils2.showMessage(view, LWActionIntroActivityA.this.getString(2131820875), 0);
-                        LWActionIntroActivityA.callShowBlockedState(LWActionIntroActivityA.this);
-                        Logger.log(LocalizedStrings.get("", "") + id + LocalizedStrings.get("", "") + message);
+                        View view = LWActionIntroActivity.getAnchorView(LWActionIntroActivity.this);
+                        ViewUtils2.showMessage(view, LWActionIntroActivity.this.getString(2131820875), 0);
+                        LWActionIntroActivity.callShowBlockedState(LWActionIntroActivity.this);
+                        Logger.log(StringDecoder.decode("", "") + id + StringDecoder.decode("", "") + message);
                     }
 
                     @Override
                     public void onSuccess(long id) {
-                        LWActionIntroActivityA.setCoverLoaded(LWActionIntroActivityA.this, false);
-                        if (LWActionIntroActivityA.isDataLoaded(LWActionIntroActivityA.this)) {
-                            LWActionIntroActivityA.callContinueAction(LWActionIntroActivityA.this, openEdit, showAfterUnlock, openNext);
-                        } else if (openEdit && !LWActionIntroActivityA.isGuideShown(LWActionIntroActivityA.this)) {
-                            LWActionIntroActivityA.callCheckPermissionThenShow(LWActionIntroActivityA.this, showAfterUnlock, openNext);
+                        LWActionIntroActivity.setCoverLoaded(LWActionIntroActivity.this, false);
+                        if (LWActionIntroActivity.isDataLoaded(LWActionIntroActivity.this)) {
+                            LWActionIntroActivity.callContinueAction(LWActionIntroActivity.this, openEdit, showAfterUnlock, openNext);
+                        } else if (openEdit && !LWActionIntroActivity.isGuideShown(LWActionIntroActivity.this)) {
+                            LWActionIntroActivity.callCheckPermissionThenShow(LWActionIntroActivity.this, showAfterUnlock, openNext);
                         } else {
-                            LWActionIntroActivityA.callShowBlockedState(LWActionIntroActivityA.this);
+                            LWActionIntroActivity.callShowBlockedState(LWActionIntroActivity.this);
                         }
-                        Logger.log(LocalizedStrings.get("", "") + id);
+                        Logger.log(StringDecoder.decode("", "") + id);
                     }
                 });
             }
         }
     }
 
-    private static final void applyInsets(LWActionIntroActivityA activity) {
+    private static final void applyInsets(LWActionIntroActivity activity) {
         Toolbar toolbar = activity.toolbar;
         if (toolbar != null) {
             ActivityUtils.applyTopOffset(toolbar, activity.gradientHeight);
@@ -1141,19 +1139,19 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         recyclerView2.setPadding(0, 0, 0, (int) activity.getResources().getDimension(R.dimen.cm_dp_120) + activity.gradientHeight);
     }
 
-    public static final ActionContract getActionContract(LWActionIntroActivityA activity) {
+    public static final ActionContract getActionContract(LWActionIntroActivity activity) {
         return activity.actionContract;
     }
 
     private final void openEditWorkout() {
         Intent intent = new Intent(this, EditWorkoutActivity.class);
-        intent.putExtra(LocalizedStrings.get("", ""), workoutData.getId());
-        intent.putExtra(LocalizedStrings.get("", ""), workoutData.getDay());
+        intent.putExtra(StringDecoder.decode("", ""), workoutData.getId());
+        intent.putExtra(StringDecoder.decode("", ""), workoutData.getDay());
         startActivityForResult(intent, 20);
         overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
     }
 
-    public static final Handler getHandler(LWActionIntroActivityA activity) {
+    public static final Handler getHandler(LWActionIntroActivity activity) {
         return activity.handler;
     }
     private TextView levelText;
@@ -1164,9 +1162,9 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
     // 数据加载完成：记录耗时并刷新页面
     private final void onDataLoaded(long startTime) {
         WorkoutHistory.addTime(this, System.currentTimeMillis() - startTime);
-        AppLogger.log(LocalizedStrings.get("", ""));
+        AppLogger.log(StringDecoder.decode("", ""));
         isLoading = false;
-        if (Objects.equals(ActivityUtils.getSettingValue(this), LocalizedStrings.get("", ""))) {
+        if (Objects.equals(ActivityUtils.getSettingValue(this), StringDecoder.decode("", ""))) {
             ActionPager pager = actionPager;
             if (pager != null) {
                 pager.setCurrentItem(0);
@@ -1175,33 +1173,33 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         requestWorkoutData();
         loadState = 5;
         if (isTrialEnabled()) {
-            AnalyticsTracker.track(this, LocalizedStrings.get("", ""), "");
+            AnalyticsTracker.track(this, StringDecoder.decode("", ""), "");
         }
     }
 
     private final void showDescriptionDialog() {
         if (getSupportFragmentManager().isStateSaved()) {
-            AppLogger.log(LocalizedStrings.get("", ""));
+            AppLogger.log(StringDecoder.decode("", ""));
             return;
         }
-        if (getSupportFragmentManager().findFragmentByTag(LocalizedStrings.get("", "")) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", "")) == null) {
             this.unlockFragment = new ActionIntroFragment();
             String workoutKey = buildWorkoutKey();
             Bundle bundle = new Bundle();
-            bundle.putString(LocalizedStrings.get("", ""), workoutKey);
+            bundle.putString(StringDecoder.decode("", ""), workoutKey);
             Fragment fragment = this.unlockFragment;
             if (fragment != null) {
                 fragment.setArguments(bundle);
             }
             DialogFragment dialog = this.unlockFragment;
             if (dialog != null) {
-                dialog.show(getSupportFragmentManager(), LocalizedStrings.get("", ""));
+                dialog.show(getSupportFragmentManager(), StringDecoder.decode("", ""));
             }
-            AnalyticsTracker.track(this, LocalizedStrings.get("", ""), workoutKey);
+            AnalyticsTracker.track(this, StringDecoder.decode("", ""), workoutKey);
         }
     }
 
-    public static final ImageView getCoverImage(LWActionIntroActivityA activity) {
+    public static final ImageView getCoverImage(LWActionIntroActivity activity) {
         return activity.coverImage;
     }
 
@@ -1218,11 +1216,11 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                 workoutId = current.getId();
             }
             if (workoutId != null && workoutId.longValue() == 653L) {
-                key = LocalizedStrings.get("", "") + day;
+                key = StringDecoder.decode("", "") + day;
             } else if (workoutId != null && workoutId.longValue() == 654L) {
-                key = LocalizedStrings.get("", "") + day;
+                key = StringDecoder.decode("", "") + day;
             } else if (workoutId != null && workoutId.longValue() == 655L) {
-                key = LocalizedStrings.get("", "") + day;
+                key = StringDecoder.decode("", "") + day;
             } else {
                 key = "";
             }
@@ -1230,7 +1228,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             WorkoutData data = workoutData;
             key = String.valueOf(data != null ? Long.valueOf(data.getId()) : workoutId);
         }
-        return key + LocalizedStrings.get("", "");
+        return key + StringDecoder.decode("", "");
     }
 
     private final void openWorkoutSettings() {
@@ -1239,12 +1237,12 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         if (vo != null) {
             long workoutId = vo.getWorkoutId();
             WorkoutSettingActivity.Companion settingCompanion = WorkoutSettingActivity.companion;
-            String extra = LocalizedStrings.get("", "");
+            String extra = StringDecoder.decode("", "");
             settingCompanion.start(this, extra, workoutId, workoutData.getDay(), 0, 32);
         }
     }
 
-    public static final WorkoutVo getWorkoutVo(LWActionIntroActivityA activity) {
+    public static final WorkoutVo getWorkoutVo(LWActionIntroActivity activity) {
         return activity.workoutVo;
     }
 
@@ -1271,7 +1269,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         companion.start(activity, mode, listData, index, source, tag);
     }
 
-    public static final int getProgress(LWActionIntroActivityA activity) {
+    public static final int getProgress(LWActionIntroActivity activity) {
         return activity.getWorkoutProgress();
     }
 
@@ -1303,12 +1301,12 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             return;
         }
 
-        AnalyticsTracker.track(this, AnalyticsEvents.EVENT_NAME, LocalizedStrings.get("", "") + this.workoutData.getId());
+        AnalyticsTracker.track(this, AnalyticsEvents.EVENT_NAME, StringDecoder.decode("", "") + this.workoutData.getId());
         String eventName;
         if (WorkoutTypeHelper.companion.isSpecialWorkout(this.workoutData.getId())) {
-            eventName = LocalizedStrings.get("", "");
+            eventName = StringDecoder.decode("", "");
         } else {
-            eventName = LocalizedStrings.get("", "");
+            eventName = StringDecoder.decode("", "");
         }
 
         AnalyticsTracker.track(this, eventName, String.valueOf(this.workoutData.getId()));
@@ -1332,36 +1330,36 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             counter.addListener(new WorkoutTask.OnTaskListener() {
                 @Override
                 public void onStart() {
-                    LWActionIntroActivityA.access$updateProgress(LWActionIntroActivityA.this, false, 1, null);
-                    if (!LWActionIntroActivityA.isReady(LWActionIntroActivityA.this)
-                            && !LWActionIntroActivityA.isCoverLoaded(LWActionIntroActivityA.this)
-                            && !LWActionIntroActivityA.isDataLoaded(LWActionIntroActivityA.this)) {
-                        LWActionIntroActivityA.access$initData(LWActionIntroActivityA.this, false, false, 3, null);
+                    LWActionIntroActivity.access$updateProgress(LWActionIntroActivity.this, false, 1, null);
+                    if (!LWActionIntroActivity.isReady(LWActionIntroActivity.this)
+                            && !LWActionIntroActivity.isCoverLoaded(LWActionIntroActivity.this)
+                            && !LWActionIntroActivity.isDataLoaded(LWActionIntroActivity.this)) {
+                        LWActionIntroActivity.access$initData(LWActionIntroActivity.this, false, false, 3, null);
                     }
                 }
 
                 @Override
                 public void onUpdate(boolean startNewCard, boolean backCard) {
-                    if (!LWActionIntroActivityA.isUnlockGuideShown(LWActionIntroActivityA.this)) {
+                    if (!LWActionIntroActivity.isUnlockGuideShown(LWActionIntroActivity.this)) {
                         return;
                     }
                     if (startNewCard) {
-                        WorkoutTask task = LWActionIntroActivityA.getProgressView(LWActionIntroActivityA.this);
+                        WorkoutTask task = LWActionIntroActivity.getProgressView(LWActionIntroActivity.this);
                         if (task != null) {
-                            task.show(LWActionIntroActivityA.this);
+                            task.show(LWActionIntroActivity.this);
                         }
                     } else {
                         ((View) watchVideo.value).setVisibility(View.VISIBLE);
                         ((View) onceLayout.value).setVisibility(View.GONE);
-                        ((TextView) tips2.value).setText(LWActionIntroActivityA.this.getString(2131821923));
+                        ((TextView) tips2.value).setText(LWActionIntroActivity.this.getString(2131821923));
                     }
                 }
 
                 @Override
                 public void onComplete() {
-                    LWActionIntroActivityA.this.saveWorkoutData();
-                    LWActionIntroActivityA.onWorkoutUpdated(LWActionIntroActivityA.this);
-                    AppLogger.log(LocalizedStrings.get("", ""));
+                    LWActionIntroActivity.this.saveWorkoutData();
+                    LWActionIntroActivity.onWorkoutUpdated(LWActionIntroActivity.this);
+                    AppLogger.log(StringDecoder.decode("", ""));
                 }
             });
         }
@@ -1372,7 +1370,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         this.findViewById(R.id.iv_guide_unlock_close).setOnClickListener(it -> onStartClicked(this, it));
     }
 
-    public static final WorkoutTask getProgressView(LWActionIntroActivityA activity) {
+    public static final WorkoutTask getProgressView(LWActionIntroActivity activity) {
         return activity.actionCounter;
     }
 
@@ -1392,7 +1390,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
 
             if (!TextUtils.isEmpty(data.getLevelString())) {
                 if (!TextUtils.isEmpty(levelContent)) {
-                    levelContent = levelContent + LocalizedStrings.get("", "");
+                    levelContent = levelContent + StringDecoder.decode("", "");
                 }
 
                 levelContent = levelContent + data.getLevelString();
@@ -1400,7 +1398,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             } else {
                 if (exerciseCount > 0) {
                     if (!TextUtils.isEmpty(levelContent)) {
-                        levelContent = levelContent + LocalizedStrings.get("", "");
+                        levelContent = levelContent + StringDecoder.decode("", "");
                     }
 
                     levelContent = levelContent + exerciseCount + " ";
@@ -1421,7 +1419,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
     }
 
     // 使用ValueAnimator给View添加脉搏动画
-    static private final void startPulseAnimation(final LWActionIntroActivityA activity, final ViewRef watchVideoLayout) {
+    static private final void startPulseAnimation(final LWActionIntroActivity activity, final ViewRef watchVideoLayout) {
         final Float[] scaleValues = new Float[] { 1.28F, 0.8F, 1.02F, 0.98F, 1.0F };
         Long[] delays = new Long[] { 320L, 280L, 200L, 200L };
 
@@ -1442,7 +1440,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         }
     }
 
-    public static final String getLevelText(LWActionIntroActivityA activity, WorkoutData data) {
+    public static final String getLevelText(LWActionIntroActivity activity, WorkoutData data) {
         return activity.buildLevelText(data);
     }
 
@@ -1455,7 +1453,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         ((View) viewRef.value).setScaleY((Float) animator.getAnimatedValue());
     }
 
-    public static final View getAnchorView(LWActionIntroActivityA activity) {
+    public static final View getAnchorView(LWActionIntroActivity activity) {
         return activity.anchorView;
     }
     private TextView titleView;
@@ -1491,38 +1489,38 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
 
                 @Override
                 public void onItemClick(ActionListVo actionListVo, int i) {
-                    LWActionIntroActivityA.setClickLocked(LWActionIntroActivityA.this, true);
-                    Handler handler = LWActionIntroActivityA.getHandler(LWActionIntroActivityA.this);
-                    LWActionIntroActivityA activity = LWActionIntroActivityA.this;
-                    handler.postDelayed(() -> LWActionIntroActivityA.setClickLocked(activity, false), 500L);
+                    LWActionIntroActivity.setClickLocked(LWActionIntroActivity.this, true);
+                    Handler handler = LWActionIntroActivity.getHandler(LWActionIntroActivity.this);
+                    LWActionIntroActivity activity = LWActionIntroActivity.this;
+                    handler.postDelayed(() -> LWActionIntroActivity.setClickLocked(activity, false), 500L);
 
                     if (i < 1) {
                         return;
                     }
 
-                    if (LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this) == null
-                            || LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this).getActionFramesMap() == null) {
-                        if (!DeviceInfo.isOffline(LWActionIntroActivityA.this) && LWActionIntroActivityA.shouldReload(LWActionIntroActivityA.this)) {
-                            LWActionIntroActivityA.reloadUnlockState(LWActionIntroActivityA.this);
+                    if (LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this) == null
+                            || LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this).getActionFramesMap() == null) {
+                        if (!DeviceInfo.isOffline(LWActionIntroActivity.this) && LWActionIntroActivity.shouldReload(LWActionIntroActivity.this)) {
+                            LWActionIntroActivity.reloadUnlockState(LWActionIntroActivity.this);
                         }
                         return;
                     }
 
                     try {
                         ActionContract.Companion companion = ActionContract.companion;
-                        WorkoutVo currentVo = LWActionIntroActivityA.getWorkoutVo(activity);
-                        WorkoutData workoutData = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this);
-                        LWActionIntroActivityA.setActionAdapter(activity,
+                        WorkoutVo currentVo = LWActionIntroActivity.getWorkoutVo(activity);
+                        WorkoutData workoutData = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this);
+                        LWActionIntroActivity.setActionAdapter(activity,
                                 companion.createAdapter(currentVo, i - 1, workoutData.getDay(), 1,
-                                LWActionIntroActivityA.isLocalMode(LWActionIntroActivityA.this)));
-                        ActionContract actionAdapter = LWActionIntroActivityA.getActionAdapter(LWActionIntroActivityA.this);
+                                LWActionIntroActivity.isLocalMode(LWActionIntroActivity.this)));
+                        ActionContract actionAdapter = LWActionIntroActivity.getActionAdapter(LWActionIntroActivity.this);
                         if (actionAdapter != null) {
-                            actionAdapter.setDismissListener(new IntroCheckAction(LWActionIntroActivityA.this));
+                            actionAdapter.setDismissListener(new IntroCheckAction(LWActionIntroActivity.this));
                         }
 
-                        ActionContract actionContract = LWActionIntroActivityA.getActionAdapter(LWActionIntroActivityA.this);
-                        FragmentManager supportFragmentManager = LWActionIntroActivityA.this.getSupportFragmentManager();
-                        actionContract.show(supportFragmentManager, android.R.id.content, LocalizedStrings.localize("", ""));
+                        ActionContract actionContract = LWActionIntroActivity.getActionAdapter(LWActionIntroActivity.this);
+                        FragmentManager supportFragmentManager = LWActionIntroActivity.this.getSupportFragmentManager();
+                        actionContract.show(supportFragmentManager, android.R.id.content, StringDecoder.decode("", ""));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1542,25 +1540,25 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                 WorkoutAdapter workoutAdapter2 = this.adapter;
                 WorkoutData workoutData2 = this.workoutData;
                 long id = workoutData2.getId();
-                LWActionIntroActivityA workoutActivity = this;
+                LWActionIntroActivity workoutActivity = this;
                 workoutAdapter2.register(EventTracker.class, new WorkoutListBinder(id, new ItemDetailBinder() {
                     @Override
                     public void bindDetails(TextView textView, TextView textView2, View view, ImageView imageView, TextView textView3) {
                         try {
-                            WorkoutData data = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this);
+                            WorkoutData data = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this);
                             if (!TextUtils.isEmpty(data.getContent())) {
-                                textView2.setText(LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getContent());
+                                textView2.setText(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getContent());
                                 textView.setText(2131821169);
                                 view.setVisibility(View.GONE);
                             } else {
-                                LWActionIntroActivityA activity = LWActionIntroActivityA.this;
-                                textView.setText(LWActionIntroActivityA.getLevelText(activity, LWActionIntroActivityA.getWorkoutData(activity)));
+                                LWActionIntroActivity activity = LWActionIntroActivity.this;
+                                textView.setText(LWActionIntroActivity.getLevelText(activity, LWActionIntroActivity.getWorkoutData(activity)));
                                 textView2.setVisibility(View.GONE);
                                 view.setVisibility(View.VISIBLE);
-                                view.setOnClickListener(v -> LWActionIntroActivityA.reloadActionList(activity));
+                                view.setOnClickListener(v -> LWActionIntroActivity.reloadActionList(activity));
                             }
 
-                            if (AccessChecker.instance.canAccess(LWActionIntroActivityA.this, LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId())) {
+                            if (AccessChecker.instance.canAccess(LWActionIntroActivity.this, LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId())) {
                                 imageView.setImageResource(pribemex.dailyyoga.go.weightloss.loseweight.R.drawable.ic_teacher_female);
                             } else {
                                 imageView.setImageResource(pribemex.dailyyoga.go.weightloss.loseweight.R.drawable.ic_coach_3d);
@@ -1572,51 +1570,51 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                 }, new ItemClickListener<WorkoutListData>() {
                     @Override
                     public void onItemClick(WorkoutListData workoutListData, int i) {
-                        if (LWActionIntroActivityA.isClickLocked(LWActionIntroActivityA.this)) return;
+                        if (LWActionIntroActivity.isClickLocked(LWActionIntroActivity.this)) return;
 
-                        LWActionIntroActivityA.setClickLocked(LWActionIntroActivityA.this, true);
-                        Handler handler = LWActionIntroActivityA.getHandler(LWActionIntroActivityA.this);
-                        LWActionIntroActivityA activity = LWActionIntroActivityA.this;
-                        handler.postDelayed(() -> LWActionIntroActivityA.setClickLocked(activity, false), 500L);
+                        LWActionIntroActivity.setClickLocked(LWActionIntroActivity.this, true);
+                        Handler handler = LWActionIntroActivity.getHandler(LWActionIntroActivity.this);
+                        LWActionIntroActivity activity = LWActionIntroActivity.this;
+                        handler.postDelayed(() -> LWActionIntroActivity.setClickLocked(activity, false), 500L);
 
                         String eventName;
                         StringBuilder builder;
-                        if (LWActionIntroActivityA.isLocalMode(activity)) {
-                            eventName = LocalizedStrings.localize("", "");
+                        if (LWActionIntroActivity.isLocalMode(activity)) {
+                            eventName = StringDecoder.decode("", "");
                             builder = new StringBuilder();
                             builder.append(workoutListData.id);
-                            builder.append(LocalizedStrings.localize("", ""));
-                            builder.append(LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId());
+                            builder.append(StringDecoder.decode("", ""));
+                            builder.append(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId());
                             builder.append('_');
-                            builder.append(LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getDay());
+                            builder.append(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getDay());
                         } else {
-                            eventName = LocalizedStrings.localize("", "");
+                            eventName = StringDecoder.decode("", "");
                             builder = new StringBuilder();
                             builder.append(workoutListData.id);
-                            builder.append(LocalizedStrings.localize("", ""));
-                            builder.append(LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId());
+                            builder.append(StringDecoder.decode("", ""));
+                            builder.append(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId());
                         }
                         AnalyticsTracker.track(activity, eventName, builder.toString());
 
-                        AnalyticsTracker.track(activity, LocalizedStrings.localize("", ""),
-                                LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId() + "_" + workoutListData.id);
+                        AnalyticsTracker.track(activity, StringDecoder.decode("", ""),
+                                LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId() + "_" + workoutListData.id);
                         DisSearchResultActivity.Companion.launch(activity, workoutListData);
                     }
 
                     @Override
                     public void onItemChildClick(final WorkoutListData workoutListData, final int i, final View view) {
-                        if (LWActionIntroActivityA.isClickLocked(LWActionIntroActivityA.this)) return;
+                        if (LWActionIntroActivity.isClickLocked(LWActionIntroActivity.this)) return;
 
-                        LWActionIntroActivityA.setClickLocked(LWActionIntroActivityA.this, true);
-                        Handler handler = LWActionIntroActivityA.getHandler(LWActionIntroActivityA.this);
-                        LWActionIntroActivityA activity = LWActionIntroActivityA.this;
-                        handler.postDelayed(() -> LWActionIntroActivityA.setClickLocked(activity, false), 500L);
+                        LWActionIntroActivity.setClickLocked(LWActionIntroActivity.this, true);
+                        Handler handler = LWActionIntroActivity.getHandler(LWActionIntroActivity.this);
+                        LWActionIntroActivity activity = LWActionIntroActivity.this;
+                        handler.postDelayed(() -> LWActionIntroActivity.setClickLocked(activity, false), 500L);
                         if (view.getId() == pribemex.dailyyoga.go.weightloss.loseweight.R.id.ll_voice) {
-                            LWActionIntroActivityA.onVoiceClicked(LWActionIntroActivityA.this);
+                            LWActionIntroActivity.onVoiceClicked(LWActionIntroActivity.this);
                         }
                     }
-                }, isLocalWorkout() ? view -> LWActionIntroActivityA.onUnlockClicked(workoutActivity, view) : null,
-                   view -> LWActionIntroActivityA.onSkipClicked(workoutActivity, view)));
+                }, isLocalWorkout() ? view -> LWActionIntroActivity.onUnlockClicked(workoutActivity, view) : null,
+                   view -> LWActionIntroActivity.onSkipClicked(workoutActivity, view)));
             } else {
                 WorkoutAdapter workoutAdapter5 = this.adapter;
                 WorkoutData workoutData2 = this.workoutData;
@@ -1625,13 +1623,13 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                     @Override
                     public void onHeaderClick(View view) {
                         if (view.getId() == pribemex.dailyyoga.go.weightloss.loseweight.R.id.ll_voice) {
-                            WorkoutVo currentVo = LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this);
+                            WorkoutVo currentVo = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
                             if (currentVo != null) {
                                 long workoutId = currentVo.getWorkoutId();
-                                LWActionIntroActivityA activity = LWActionIntroActivityA.this;
+                                LWActionIntroActivity activity = LWActionIntroActivity.this;
                                 CoachHelper.Companion companion = CoachHelper.companion;
-                                String source = LocalizedStrings.localize("", "");
-                                WorkoutData data = LWActionIntroActivityA.getWorkoutData(activity);
+                                String source = StringDecoder.decode("", "");
+                                WorkoutData data = LWActionIntroActivity.getWorkoutData(activity);
                                 CoachHelper.Companion.openCoach$default(companion, activity, source, workoutId, data.getDay(), 0, 30, 16, null);
                             }
                         }
@@ -1640,25 +1638,25 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                     @Override
                     public void bindHeader(TextView textView, ImageView imageView, TextView textView2, ImageView imageView2, TextView textView3) {
                         try {
-                            WorkoutData data = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this);
+                            WorkoutData data = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this);
                             if (!TextUtils.isEmpty(data.getContent())) {
                                 WorkoutRepository repository = WorkoutRepository.instance;
-                                long id = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId();
-                                String content = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getContent();
+                                long id = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId();
+                                String content = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getContent();
                                 textView2.setText(repository.formatText(id, content));
-                            } else if (TextUtils.isEmpty(LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getShortContent())) {
+                            } else if (TextUtils.isEmpty(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getShortContent())) {
                                 textView2.setVisibility(View.GONE);
                             } else {
                                 WorkoutRepository repository2 = WorkoutRepository.instance;
-                                long id2 = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId();
-                                String shortContent = LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getShortContent();
+                                long id2 = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId();
+                                String shortContent = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getShortContent();
                                 textView2.setText(repository2.formatText(id2, shortContent));
                             }
-                            LWActionIntroActivityA activity = LWActionIntroActivityA.this;
-                            textView.setText(LWActionIntroActivityA.getLevelText(activity, LWActionIntroActivityA.getWorkoutData(activity)));
+                            LWActionIntroActivity activity = LWActionIntroActivity.this;
+                            textView.setText(LWActionIntroActivity.getLevelText(activity, LWActionIntroActivity.getWorkoutData(activity)));
                             CoachHelper.Companion companion = CoachHelper.companion;
-                            String coachName = companion.getCoachName(LWActionIntroActivityA.this);
-                            imageView2.setImageResource(companion.getCoachImage(LWActionIntroActivityA.this, true));
+                            String coachName = companion.getCoachName(LWActionIntroActivity.this);
+                            imageView2.setImageResource(companion.getCoachImage(LWActionIntroActivity.this, true));
                             textView3.setText(coachName);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1670,16 +1668,16 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             workoutAdapter6.register(WorkoutListData.class, new WorkoutListDataBinder(new ItemClickListener<WorkoutData>() {
                 @Override
                 public void onItemClick(WorkoutData workoutData2, int i) {
-                    LWActionIntroActivityA activity = LWActionIntroActivityA.this;
-                    String eventName = LWActionIntroActivityA.isLocalMode(activity)
-                            ? LocalizedStrings.localize("", "")
-                            : LocalizedStrings.localize("", "");
-                    String daySuffix = LWActionIntroActivityA.isLocalMode(LWActionIntroActivityA.this)
-                            ? "_" + LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getDay()
+                    LWActionIntroActivity activity = LWActionIntroActivity.this;
+                    String eventName = LWActionIntroActivity.isLocalMode(activity)
+                            ? StringDecoder.decode("", "")
+                            : StringDecoder.decode("", "");
+                    String daySuffix = LWActionIntroActivity.isLocalMode(LWActionIntroActivity.this)
+                            ? "_" + LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getDay()
                             : "";
-                    AnalyticsTracker.track(activity, eventName, LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId()
+                    AnalyticsTracker.track(activity, eventName, LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId()
                             + daySuffix + "_" + workoutData2.getId() + "_" + i);
-                    LWActionIntroActivityA.this.startWorkoutAction(workoutData2);
+                    LWActionIntroActivity.this.startWorkoutAction(workoutData2);
                 }
 
                 @Override
@@ -1690,25 +1688,25 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             workoutAdapter7.register(String.class, new StringItemBinder(new ItemSelectListener<String>() {
                 @Override
                 public void onItemClick(String str, int i) {
-                    LWActionIntroActivityA activity = LWActionIntroActivityA.this;
-                    if (LWActionIntroActivityA.getWorkoutVo(activity) == null
-                            || LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this).getExerciseVoMap() == null) {
-                        if (!DeviceInfo.isOffline(activity) && LWActionIntroActivityA.shouldReload(LWActionIntroActivityA.this)) {
-                            LWActionIntroActivityA.reloadUnlockState(LWActionIntroActivityA.this);
+                    LWActionIntroActivity activity = LWActionIntroActivity.this;
+                    if (LWActionIntroActivity.getWorkoutVo(activity) == null
+                            || LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this).getExerciseVoMap() == null) {
+                        if (!DeviceInfo.isOffline(activity) && LWActionIntroActivity.shouldReload(LWActionIntroActivity.this)) {
+                            LWActionIntroActivity.reloadUnlockState(LWActionIntroActivity.this);
                             return;
                         }
                     }
-                    LWActionIntroActivityA.setStartPending(LWActionIntroActivityA.this, false);
-                    LWActionIntroActivityA activity2 = LWActionIntroActivityA.this;
-                    WorkoutVo workoutVo = LWActionIntroActivityA.getWorkoutVo(activity2);
+                    LWActionIntroActivity.setStartPending(LWActionIntroActivity.this, false);
+                    LWActionIntroActivity activity2 = LWActionIntroActivity.this;
+                    WorkoutVo workoutVo = LWActionIntroActivity.getWorkoutVo(activity2);
                     List<ActionListVo> dataList = workoutVo.getDataList();
-                    WorkoutVo workoutVo2 = LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this);
+                    WorkoutVo workoutVo2 = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
                     Map<Integer, ActionFrames> actionFramesMap = workoutVo2.getActionFramesMap();
-                    WorkoutVo workoutVo3 = LWActionIntroActivityA.getWorkoutVo(LWActionIntroActivityA.this);
-                    LWActionIntroActivityA.onActionDataLoaded(activity2, dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
-                    Logger.log(LocalizedStrings.localize("", ""), LocalizedStrings.localize("", ""));
-                    String eventName = LocalizedStrings.localize("", "");
-                    AnalyticsTracker.track(activity, eventName, "" + LWActionIntroActivityA.getWorkoutData(LWActionIntroActivityA.this).getId());
+                    WorkoutVo workoutVo3 = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
+                    LWActionIntroActivity.onActionDataLoaded(activity2, dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
+                    Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    String eventName = StringDecoder.decode("", "");
+                    AnalyticsTracker.track(activity, eventName, "" + LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId());
                 }
             }));
             ArrayList arrayList = new ArrayList();
@@ -1720,7 +1718,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             if (this.isFirstEnter) {
                 arrayList.addAll(list.subList(0, Math.min(4, list.size())));
                 if (list.size() > 4) {
-                    arrayList.add(LocalizedStrings.localize("", ""));
+                    arrayList.add(StringDecoder.decode("", ""));
                 }
             } else {
                 arrayList.addAll(list);
@@ -1752,7 +1750,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             if (this.isFirstEnter) {
                 arrayList2.addAll(list.subList(0, Math.min(4, list.size())));
                 if (list.size() > 4) {
-                    arrayList2.add(LocalizedStrings.localize("", ""));
+                    arrayList2.add(StringDecoder.decode("", ""));
                 }
             } else {
                 arrayList2.addAll(list);
@@ -1768,12 +1766,12 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         }
     }
 
-    public static final LWActionIntroActivityA.Companion Companion = new LWActionIntroActivityA.Companion(null);
+    public static final LWActionIntroActivity.Companion Companion = new LWActionIntroActivity.Companion(null);
     private boolean shouldStartWorkout;
     private boolean shouldLoadFromServer;
 
-        private static final void onPurchaseClicked(LWActionIntroActivityA activity, b0_2 hidden, b0_2 shown, b0_2 title, View goPremiumView) {
-            String clickEvent = LocalizedStrings.get("", "");
+        private static final void onPurchaseClicked(LWActionIntroActivity activity, b0_2 hidden, b0_2 shown, b0_2 title, View goPremiumView) {
+            String clickEvent = StringDecoder.decode("", "");
             clickEvent = clickEvent + activity.workoutData.getId();
             EventReporter.report(clickEvent);
 
@@ -1785,19 +1783,19 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
 
             WorkoutPage.Companion hlCompanion = WorkoutPage.Companion;
             if (hlCompanion.isSpecialWorkout(activity.workoutData.getId())) {
-                prefix = LocalizedStrings.get("", "");
+                prefix = StringDecoder.decode("", "");
             } else {
-                prefix = LocalizedStrings.get("", "");
+                prefix = StringDecoder.decode("", "");
             }
 
             AnalyticsTracker.track(activity, prefix, String.valueOf(activity.workoutData.getId()));
 
             String studioCategory = EventKeys.CLICK_EVENT;
-            String veryGoodWorkout = LocalizedStrings.get("", "");
+            String veryGoodWorkout = StringDecoder.decode("", "");
             veryGoodWorkout += activity.workoutData.getId();
             AnalyticsTracker.track(activity, studioCategory, veryGoodWorkout);
 
-            activity.logActionStart(LocalizedStrings.get("", ""));
+            activity.logActionStart(StringDecoder.decode("", ""));
 
             WorkoutTask unlockHelper = activity.actionCounter;
             if (unlockHelper != null) {
@@ -1807,11 +1805,11 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             }
         }
 
-    public static final ActionPager getActionPager(LWActionIntroActivityA activity) {
+    public static final ActionPager getActionPager(LWActionIntroActivity activity) {
         return activity.actionPager;
     }
 
-    private static final void onUnlockClicked(LWActionIntroActivityA activity, View unlockSourceView) {
+    private static final void onUnlockClicked(LWActionIntroActivity activity, View unlockSourceView) {
         // Ignore repeated taps until the lock is released 500 ms later
         if (activity.adShown) {
             return;
@@ -1824,12 +1822,12 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         activity.openEditWorkout();
     }
 
-    private static final void onPlayButtonClicked(LWActionIntroActivityA activity, View activityWeakRef) {
+    private static final void onPlayButtonClicked(LWActionIntroActivity activity, View activityWeakRef) {
         AnalyticsUtils analyticsUtils = AnalyticsUtils.INSTANCE;
         long workoutId = activity.workoutData.getId();
-        String scrollPosTag = LocalizedStrings.get("", "");
+        String scrollPosTag = StringDecoder.decode("", "");
         AnalyticsUtils.logWorkoutWithDefaults(analyticsUtils, activity, workoutId, scrollPosTag, 0, false, 24, null);
-        analyticsUtils.logClick(activity, LocalizedStrings.get("", ""));
+        analyticsUtils.logClick(activity, StringDecoder.decode("", ""));
 
         boolean localUnlockEnabled = PaywallHelper.Companion.getInstance(activity).isLocalUnlockEnabled();
 
@@ -1858,24 +1856,24 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                 } else {
                     workoutIdLong = null;
                 }
-                PayRouter.INSTANCE.openPay(activity, LocalizedStrings.get("", ""), workoutIdLong, activity.isLocalWorkout() ? -1 : analyticsUtils.getEntryIndex(), activity.sourceName);
+                PayRouter.INSTANCE.openPay(activity, StringDecoder.decode("", ""), workoutIdLong, activity.isLocalWorkout() ? -1 : analyticsUtils.getEntryIndex(), activity.sourceName);
             }
         }
     }
 
-    public static final ConstraintLayout getContentLayout(LWActionIntroActivityA activity) {
+    public static final ConstraintLayout getContentLayout(LWActionIntroActivity activity) {
         return activity.contentLayout;
     }
 
-    private static final void onStartClicked(LWActionIntroActivityA activity, View view) {
+    private static final void onStartClicked(LWActionIntroActivity activity, View view) {
         activity.hideUnlockContainer();
     }
 
-    public static final WorkoutData getWorkoutData(LWActionIntroActivityA activity) {
+    public static final WorkoutData getWorkoutData(LWActionIntroActivity activity) {
         return activity.workoutData;
     }
 
-    private static final void onSkipClicked(LWActionIntroActivityA activity, View skipButtonView) {
+    private static final void onSkipClicked(LWActionIntroActivity activity, View skipButtonView) {
         // Ignore repeated taps until the lock is released 500 ms later
         if (activity.adShown) {
             return;
@@ -1902,15 +1900,15 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         }
     }
 
-    public static final void onActionDataLoaded(LWActionIntroActivityA activity, List actionList, Map actionIntroMap, Map actionFrameMap) {
+    public static final void onActionDataLoaded(LWActionIntroActivity activity, List actionList, Map actionIntroMap, Map actionFrameMap) {
         activity.showActionList(actionList, actionIntroMap, actionFrameMap);
     }
 
-    private static final void releaseClickLock(LWActionIntroActivityA activity) {
+    private static final void releaseClickLock(LWActionIntroActivity activity) {
         activity.adShown = false;
     }
 
-    private static final void releaseClickLockAgain(LWActionIntroActivityA activity) {
+    private static final void releaseClickLockAgain(LWActionIntroActivity activity) {
         activity.adShown = false;
     }
 
@@ -1938,11 +1936,11 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
 
             WorkoutRepository repo = WorkoutRepository.INSTANCE;
             if (repo.contains(workoutData.getId())) {
-                FlagStore.Companion.mark(LocalizedStrings.get("", ""));
+                FlagStore.Companion.mark(StringDecoder.decode("", ""));
             }
 
             if (!isLocalWorkout() && hlCompanion.isSpecialWorkout(workoutData.getId())) {
-                String seType = LocalizedStrings.get("", "");
+                String seType = StringDecoder.decode("", "");
                 long id = workoutData.getId();
                 StringBuilder sb = new StringBuilder();
                 sb.append("_");
@@ -1956,10 +1954,10 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             ActionActivity.Companion.start(this, workoutVo, params, sourceName, extraTag, retryMode);
 
             Thread loadThread = new Thread(() -> {
-                SpUtils.putLong(LWActionIntroActivityA.this,
-                        LocalizedStrings.get("", ""),
+                SpUtils.putLong(LWActionIntroActivity.this,
+                        StringDecoder.decode("", ""),
                         System.currentTimeMillis());
-                SyncManager.getInstance().sync(LWActionIntroActivityA.this, true);
+                SyncManager.getInstance().sync(LWActionIntroActivity.this, true);
             });
             loadThread.start();
 
@@ -1967,8 +1965,8 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                 WorkoutHistory.saveStart(this, workoutData.getId());
             }
 
-            String analyticsEvent = LocalizedStrings.get("", "");
-            String actionStartKey = LocalizedStrings.get("", "");
+            String analyticsEvent = StringDecoder.decode("", "");
+            String actionStartKey = StringDecoder.decode("", "");
 
             String value = workoutData.getId() + "-" + workoutData.getDay();
             AnalyticsTracker.trackParams(this, analyticsEvent, new String[]{actionStartKey}, new Object[]{value});
@@ -1984,7 +1982,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         }
     }
 
-    public static final boolean isAdShown(LWActionIntroActivityA activity) {
+    public static final boolean isAdShown(LWActionIntroActivity activity) {
         return activity.adShown;
     }
 
@@ -1997,60 +1995,60 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         ActionPager.Callback callback = new ActionPager.Callback() {
             @Override
             public void start() {
-                AnalyticsTracker.track(LWActionIntroActivityA.this, LocalizedStrings.get("", ""), LocalizedStrings.get("", ""));
+                AnalyticsTracker.track(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
-                if (!isMessageShown(LWActionIntroActivityA.this)) {
-                    String defaultMessage = AnalyticsUtils.getDefaultMessage(LWActionIntroActivityA.this);
-                    onMessageReceived(LWActionIntroActivityA.this, defaultMessage);
+                if (!isMessageShown(LWActionIntroActivity.this)) {
+                    String defaultMessage = AnalyticsUtils.getDefaultMessage(LWActionIntroActivity.this);
+                    onMessageReceived(LWActionIntroActivity.this, defaultMessage);
                 }
 
-                onDataReady(LWActionIntroActivityA.this);
+                onDataReady(LWActionIntroActivity.this);
 
-                boolean isPlayOffline = isWorkoutDownloaded(LWActionIntroActivityA.this)
-                        && getQueriedProgress(LWActionIntroActivityA.this) != 100;
-                dispatchShowContent(LWActionIntroActivityA.this, false, isPlayOffline);
+                boolean isPlayOffline = isWorkoutDownloaded(LWActionIntroActivity.this)
+                        && getQueriedProgress(LWActionIntroActivity.this) != 100;
+                dispatchShowContent(LWActionIntroActivity.this, false, isPlayOffline);
             }
 
             @Override
             public void onContinueClick() {
-                AnalyticsTracker.track(LWActionIntroActivityA.this, LocalizedStrings.get("", ""), LocalizedStrings.get("", ""));
-                dispatchStartWithDefaults(LWActionIntroActivityA.this, false, false, 3, null);
+                AnalyticsTracker.track(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                dispatchStartWithDefaults(LWActionIntroActivity.this, false, false, 3, null);
             }
 
             @Override
             public void onDownloadClick() {
-                if (isWorkoutDownloaded(LWActionIntroActivityA.this)) {
-                    startWorkoutWithDefaults(LWActionIntroActivityA.this, false, false, false, 7, null);
+                if (isWorkoutDownloaded(LWActionIntroActivity.this)) {
+                    startWorkoutWithDefaults(LWActionIntroActivity.this, false, false, false, 7, null);
                 } else {
-                    dispatchStartDownload(LWActionIntroActivityA.this);
+                    dispatchStartDownload(LWActionIntroActivity.this);
                 }
             }
 
             @Override
             public void onUnlockClick() {
-                LWActionIntroActivityA wactivityContext = LWActionIntroActivityA.this;
+                LWActionIntroActivity wactivityContext = LWActionIntroActivity.this;
                 if (getWorkoutData(wactivityContext) != null) {
-                    long wactivityId = getWorkoutData(LWActionIntroActivityA.this).getId();
+                    long wactivityId = getWorkoutData(LWActionIntroActivity.this).getId();
                     WorkoutHistory.saveUnlock(wactivityContext, wactivityId);
                 }
-                reloadUnlockState(LWActionIntroActivityA.this);
+                reloadUnlockState(LWActionIntroActivity.this);
             }
 
             @Override
             public void onRestartClick() {
-                AnalyticsTracker.track(LWActionIntroActivityA.this, LocalizedStrings.get("", ""), LocalizedStrings.get("", ""));
+                AnalyticsTracker.track(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
-                dispatchStartWithDefaults(LWActionIntroActivityA.this, true, false, 2, null);
+                dispatchStartWithDefaults(LWActionIntroActivity.this, true, false, 2, null);
             }
         };
-        actionPager = new ActionPager(LWActionIntroActivityA.this, unlockStatus, unlockWactivityContainer, callback);
+        actionPager = new ActionPager(LWActionIntroActivity.this, unlockStatus, unlockWactivityContainer, callback);
     }
 
     public static final void startActivity(Activity context, int actionPosition, WorkoutListData workoutListData, int sourceId, String sourceName, String sourceTag) {
         Companion.start(context, actionPosition, workoutListData, sourceId, sourceName, sourceTag);
     }
 
-    public static final boolean isDataLoaded(LWActionIntroActivityA activity) {
+    public static final boolean isDataLoaded(LWActionIntroActivity activity) {
         return activity.dataLoaded;
     }
     private TextView detailView;
@@ -2065,7 +2063,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         this.introTextView.post(new Runnable() {
             @Override
             public final void run() {
-                LWActionIntroActivityA.adjustTitleSize(LWActionIntroActivityA.this);
+                LWActionIntroActivity.adjustTitleSize(LWActionIntroActivity.this);
             }
         });
         try {
@@ -2093,24 +2091,24 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                         @Override
                         public void onGlobalLayout() {
                             try {
-                                if (LWActionIntroActivityA.getCoverImage2(LWActionIntroActivityA.this).getWidth() > 0 && LWActionIntroActivityA.getCoverImage2(LWActionIntroActivityA.this).getHeight() > 0) {
-                                    int width = ScreenSize.getWidth(LWActionIntroActivityA.this);
-                                    int height = ScreenSize.getHeight(LWActionIntroActivityA.this);
+                                if (LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).getWidth() > 0 && LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).getHeight() > 0) {
+                                    int width = ScreenSize.getWidth(LWActionIntroActivity.this);
+                                    int height = ScreenSize.getHeight(LWActionIntroActivity.this);
                                     float f = (float) width / height;
-                                    Logger.log(LocalizedStrings.get("", "") + width
-                                            + LocalizedStrings.get("", "") + height
-                                            + LocalizedStrings.get("", "") + f);
+                                    Logger.log(StringDecoder.decode("", "") + width
+                                            + StringDecoder.decode("", "") + height
+                                            + StringDecoder.decode("", "") + f);
                                     if (f < 1.3f) {
-                                        ViewGroup.LayoutParams layoutParams = LWActionIntroActivityA.getCoverImage2(LWActionIntroActivityA.this).getLayoutParams();
+                                        ViewGroup.LayoutParams layoutParams = LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).getLayoutParams();
                                         ConstraintLayout.LayoutParams bVar = (ConstraintLayout.LayoutParams) layoutParams;
-                                        bVar.I = LocalizedStrings.get("", "");
-                                        ConstraintLayout layout = LWActionIntroActivityA.getContentLayout(LWActionIntroActivityA.this);
+                                        bVar.I = StringDecoder.decode("", "");
+                                        ConstraintLayout layout = LWActionIntroActivity.getContentLayout(LWActionIntroActivity.this);
                                         if (layout != null) {
-                                            layout.setMinHeight((int) LWActionIntroActivityA.this.getResources().getDimension(R.dimen.cm_dp_300));
+                                            layout.setMinHeight((int) LWActionIntroActivity.this.getResources().getDimension(R.dimen.cm_dp_300));
                                         }
-                                        LWActionIntroActivityA.getCoverImage2(LWActionIntroActivityA.this).setLayoutParams(bVar);
+                                        LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).setLayoutParams(bVar);
                                     }
-                                    ImageView imageView = LWActionIntroActivityA.getCoverImage2(LWActionIntroActivityA.this);
+                                    ImageView imageView = LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this);
                                     if (imageView != null) {
                                         imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     }
@@ -2136,13 +2134,13 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             this.detailView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    LWActionIntroActivityA.onDetailLinkClicked(LWActionIntroActivityA.this, workoutData, view);
+                    LWActionIntroActivity.onDetailLinkClicked(LWActionIntroActivity.this, workoutData, view);
                 }
             });
             this.coverImage2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    LWActionIntroActivityA.onCoverLinkClicked(LWActionIntroActivityA.this, workoutData, view);
+                    LWActionIntroActivity.onCoverLinkClicked(LWActionIntroActivity.this, workoutData, view);
                 }
             });
         } else {
@@ -2162,11 +2160,11 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             }
             int levelType = workoutData.getLevelType();
             if (levelType == 0) {
-                str2 = LocalizedStrings.get("", "");
+                str2 = StringDecoder.decode("", "");
             } else if (levelType != 1) {
-                str2 = LocalizedStrings.get("", "");
+                str2 = StringDecoder.decode("", "");
             } else {
-                str2 = LocalizedStrings.get("", "");
+                str2 = StringDecoder.decode("", "");
             }
             int day = this.workoutData.getDay();
             if (day == 0) {
@@ -2182,27 +2180,27 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         }
     }
     
-    public static final boolean getDataLoaded(LWActionIntroActivityA activity) {
+    public static final boolean getDataLoaded(LWActionIntroActivity activity) {
         return activity.dataLoaded;
     }
     
-    public static final boolean checkLocalWorkout(LWActionIntroActivityA activity) {
+    public static final boolean checkLocalWorkout(LWActionIntroActivity activity) {
         return activity.isLocalWorkout();
     }
     
-    public static final boolean getIsFromCache(LWActionIntroActivityA activity) {
+    public static final boolean getIsFromCache(LWActionIntroActivity activity) {
         return activity.isFromCache;
     }
     
-    public static final boolean getHasShownGuide(LWActionIntroActivityA activity) {
+    public static final boolean getHasShownGuide(LWActionIntroActivity activity) {
         return activity.hasShownGuide;
     }
     
-    public static final boolean getGuideShown(LWActionIntroActivityA activity) {
+    public static final boolean getGuideShown(LWActionIntroActivity activity) {
         return activity.guideShown;
     }
     
-    public static final boolean getCoverLoaded(LWActionIntroActivityA activity) {
+    public static final boolean getCoverLoaded(LWActionIntroActivity activity) {
         return activity.coverLoaded;
     }
     
@@ -2210,21 +2208,21 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
      * 标题多行时缩小字号
      *
      */
-    private static final void adjustTitleSize(LWActionIntroActivityA activity) {
+    private static final void adjustTitleSize(LWActionIntroActivity activity) {
         if (activity.introTextView.getLineCount() >= 3) {
             TextView textView = activity.introTextView;
             textView.setTextSize(20.0f);
         }
     }
     
-    private static final void onDetailLinkClicked(LWActionIntroActivityA activity, WorkoutData workoutData, View v) {
-        Companion companion = LWActionIntroActivityA.companion;
+    private static final void onDetailLinkClicked(LWActionIntroActivity activity, WorkoutData workoutData, View v) {
+        Companion companion = LWActionIntroActivity.companion;
         DetailLink detailLink = workoutData.getDetailLink(activity);
         Companion.openLink(companion, activity, detailLink);
     }
     
-    private static final void onCoverLinkClicked(LWActionIntroActivityA activity, WorkoutData workoutData, View v) {
-        Companion companion = LWActionIntroActivityA.companion;
+    private static final void onCoverLinkClicked(LWActionIntroActivity activity, WorkoutData workoutData, View v) {
+        Companion companion = LWActionIntroActivity.companion;
         DetailLink detailLink = workoutData.getDetailLink(activity);
         Companion.openLink(companion, activity, detailLink);
     }
@@ -2244,12 +2242,12 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
      */
     private final boolean shouldRefresh() {
         boolean z = PermissionChecker.instance.check(this);
-        DebugLog.d(LocalizedStrings.get("", ""));
+        DebugLog.d(StringDecoder.decode("", ""));
         LogUtils logger = LogUtils.instance;
-        logger.log(LocalizedStrings.get("", ""), LocalizedStrings.get("", "") + z);
+        logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + z);
         if (z) {
-            logger.log(LocalizedStrings.get("", ""), LocalizedStrings.get("", ""));
-            DebugLog.d(LocalizedStrings.get("", ""));
+            logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            DebugLog.d(StringDecoder.decode("", ""));
             return true;
         }
         return z;
@@ -2262,13 +2260,13 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         this.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                LWActionIntroActivityA.onActionClicked(LWActionIntroActivityA.this, view);
+                LWActionIntroActivity.onActionClicked(LWActionIntroActivity.this, view);
             }
         });
         this.appBar.b(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                LWActionIntroActivityA.onOffsetChanged(LWActionIntroActivityA.this, appBarLayout, i);
+                LWActionIntroActivity.onOffsetChanged(LWActionIntroActivity.this, appBarLayout, i);
             }
         });
     }
@@ -2281,7 +2279,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             z = false;
         }
         this.isFromCache = z;
-        AnalyticsTracker.logEvent(this, ActionConstants.TAG, LocalizedStrings.get("", "") + this.isFromCache + LocalizedStrings.get("", "") + this.isFirstLoad);
+        AnalyticsTracker.logEvent(this, ActionConstants.TAG, StringDecoder.decode("", "") + this.isFromCache + StringDecoder.decode("", "") + this.isFirstLoad);
         if (this.actionPager == null) {
             return;
         }
@@ -2295,8 +2293,8 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         }
     }
     
-    private static final void onActionClicked(LWActionIntroActivityA activity, View v) {
-        AnalyticsTracker.logEvent(activity, LocalizedStrings.get("", ""), LocalizedStrings.get("", ""));
+    private static final void onActionClicked(LWActionIntroActivity activity, View v) {
+        AnalyticsTracker.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         if (activity.workoutData != null) {
             WorkoutHistory.startWorkout(activity, activity.workoutData.getId(), activity.currentPage);
         }
@@ -2327,7 +2325,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         loadWorkoutDataAsync();
     }
     
-    private static final void onOffsetChanged(LWActionIntroActivityA activity, AppBarLayout appBarLayout, int verticalOffset) {
+    private static final void onOffsetChanged(LWActionIntroActivity activity, AppBarLayout appBarLayout, int verticalOffset) {
         float abs = Math.abs((float) verticalOffset / appBarLayout.getTotalScrollRange());
         activity.titleView.setAlpha(abs);
         activity.contentLayout.setAlpha(1 - abs);
@@ -2370,7 +2368,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
                 imageView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        LWActionIntroActivityA.onBackClicked(LWActionIntroActivityA.this, view);
+                        LWActionIntroActivity.onBackClicked(LWActionIntroActivity.this, view);
                     }
                 });
             }
@@ -2383,7 +2381,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -2394,50 +2392,50 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         private final void startLinkActivity(Context context, DetailLink detailLink) {
             Intent intent = new Intent(context, WorkoutLinkActivity.class);
             StringBuilder sb = new StringBuilder(detailLink.url);
-            sb.append(LocalizedStrings.decode("", ""));
+            sb.append(StringDecoder.decode("", ""));
             String locale = LocaleHelper.getInstance().getLanguage(context);
-            if (Objects.equals(locale, LocalizedStrings.decode("", ""))) {
-                locale = LocalizedStrings.decode("", "");
+            if (Objects.equals(locale, StringDecoder.decode("", ""))) {
+                locale = StringDecoder.decode("", "");
             }
-            if (Objects.equals(locale, LocalizedStrings.decode("", ""))) {
-                locale = LocalizedStrings.decode("", "");
+            if (Objects.equals(locale, StringDecoder.decode("", ""))) {
+                locale = StringDecoder.decode("", "");
             }
             // Only the part before the separator is appended
-            StringSplitter stringSplitter = new StringSplitter(LocalizedStrings.decode("", ""));
+            StringSplitter stringSplitter = new StringSplitter(StringDecoder.decode("", ""));
             StringBuilder sb2 = sb.append(stringSplitter.split(locale, 0).toArray(new String[0])[0]);
-            intent.putExtra(LocalizedStrings.decode("", ""), sb2.toString());
-            intent.putExtra(LocalizedStrings.decode("", ""), detailLink.url2);
+            intent.putExtra(StringDecoder.decode("", ""), sb2.toString());
+            intent.putExtra(StringDecoder.decode("", ""), detailLink.url2);
             context.startActivity(intent);
         }
 
         public final void start(Activity activity, int position, WorkoutListData workoutListData, int page, String str) {
-            Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivityB.class) : new Intent(activity, LWActionIntroActivityA.class);
-            intent.putExtra(LocalizedStrings.decode("", ""), workoutListData);
-            intent.putExtra(LocalizedStrings.decode("", ""), position);
-            intent.putExtra(LocalizedStrings.decode("", ""), page);
-            intent.putExtra(LocalizedStrings.decode("", ""), str);
+            Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivity.class) : new Intent(activity, LWActionIntroActivity.class);
+            intent.putExtra(StringDecoder.decode("", ""), workoutListData);
+            intent.putExtra(StringDecoder.decode("", ""), position);
+            intent.putExtra(StringDecoder.decode("", ""), page);
+            intent.putExtra(StringDecoder.decode("", ""), str);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
         }
 
         public final void startWithLabel(Activity activity, int position, WorkoutListData workoutListData, int page, String str, String str2) {
-            Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivityB.class) : new Intent(activity, LWActionIntroActivityA.class);
-            intent.putExtra(LocalizedStrings.decode("", ""), workoutListData);
-            intent.putExtra(LocalizedStrings.decode("", ""), position);
-            intent.putExtra(LocalizedStrings.decode("", ""), page);
-            intent.putExtra(LocalizedStrings.decode("", ""), str);
-            intent.putExtra(LocalizedStrings.decode("", ""), str2);
+            Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivity.class) : new Intent(activity, LWActionIntroActivity.class);
+            intent.putExtra(StringDecoder.decode("", ""), workoutListData);
+            intent.putExtra(StringDecoder.decode("", ""), position);
+            intent.putExtra(StringDecoder.decode("", ""), page);
+            intent.putExtra(StringDecoder.decode("", ""), str);
+            intent.putExtra(StringDecoder.decode("", ""), str2);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
         }
 
         public final void startWithSource(Activity activity, int position, WorkoutListData workoutListData, int page, String str, String str2) {
-            Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivityB.class) : new Intent(activity, LWActionIntroActivityA.class);
-            intent.putExtra(LocalizedStrings.decode("", ""), workoutListData);
-            intent.putExtra(LocalizedStrings.decode("", ""), position);
-            intent.putExtra(LocalizedStrings.decode("", ""), page);
-            intent.putExtra(LocalizedStrings.decode("", ""), str);
-            intent.putExtra(LocalizedStrings.decode("", ""), str2);
+            Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivity.class) : new Intent(activity, LWActionIntroActivity.class);
+            intent.putExtra(StringDecoder.decode("", ""), workoutListData);
+            intent.putExtra(StringDecoder.decode("", ""), position);
+            intent.putExtra(StringDecoder.decode("", ""), page);
+            intent.putExtra(StringDecoder.decode("", ""), str);
+            intent.putExtra(StringDecoder.decode("", ""), str2);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
         }
@@ -2455,7 +2453,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         repository.save(this, workoutData.getId());
         if (this.isFirstLoad) {
             if (AppConfig.debug) {
-                Toast.makeText(this, LocalizedStrings.decode("", ""), 1).show();
+                Toast.makeText(this, StringDecoder.decode("", ""), 1).show();
             }
             startDownload();
             return;
@@ -2484,7 +2482,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
         ActivityUtils.updateStatusBar(this, this.isFirstLoadShown);
         Toolbar toolbar2 = this.toolbar;
         if (toolbar2 != null) {
-            final LWActionIntroActivityA activity = this;
+            final LWActionIntroActivity activity = this;
             toolbar2.post(new Runnable() {
                 @Override
                 public final void run() {
@@ -2539,7 +2537,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             if (this.lastDataVersion != version) {
                 WorkoutLogger workoutLogger = WorkoutLogger.INSTANCE;
                 WorkoutData workoutData2 = this.workoutData;
-                workoutLogger.log(this, workoutData2, LocalizedStrings.decode("", ""));
+                workoutLogger.log(this, workoutData2, StringDecoder.decode("", ""));
                 trackWorkoutIntro(false);
             }
             this.lastDataVersion = version;
@@ -2573,7 +2571,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         this.isLandscape = DeviceInfo.isLandscape(this);
-        this.paymentHelper = new ActivityStateHelper(this, LocalizedStrings.decode("", ""));
+        this.paymentHelper = new ActivityStateHelper(this, StringDecoder.decode("", ""));
         ActivityStateHelper activityStateHelper = this.paymentHelper;
         if (activityStateHelper != null) {
             activityStateHelper.onCreate(savedInstanceState);
@@ -2622,7 +2620,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
             if (workoutData != null) {
                 WorkoutHistory.record(this, workoutData.getId(), this.currentPage);
             }
-            AnalyticsTracker.logEvent(this, LocalizedStrings.decode("", ""), LocalizedStrings.decode("", ""));
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             exitWithAnimation();
             return true;
         }
@@ -2632,7 +2630,7 @@ public final class LWActionIntroActivityA extends BaseActivity implements OnActi
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 16908332) {
-            AnalyticsTracker.logEvent(this, LocalizedStrings.decode("", ""), LocalizedStrings.decode("", ""));
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             WorkoutData workoutData = this.workoutData;
             if (workoutData != null) {
                 WorkoutHistory.record(this, workoutData.getId(), this.currentPage);
