@@ -63,11 +63,11 @@ import billing.BillingQueryCallback
 import core.AppContext
 import app.core.EventLogger
 import catalog.ProductCatalog
-import assets.AssetReader
+import codec.AssetReader
 import country.CountryUtils
 import logging.Logger
 import app.process.getPackageAction
-import catalog.WorkoutCatalog
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
 import flags.AppFlags
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -535,7 +535,7 @@ class SplashActivity : AppCompatActivity() {
                 AnalyzeUtils.logEventWithValue(this,"waterStartSource", "from =$from")
                 AnalyzeUtils.logEventWithValue(this,"water", "notification_enter")
                 Logger.debug("SplashActivity start water")
-                MyWaterPlanActivity.open(this, from)
+                MyWaterPlanActivity.start(this, from)
                 finish()
                 return
             }
