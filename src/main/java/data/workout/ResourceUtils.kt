@@ -23,6 +23,10 @@ object ResourceUtils {
         }
     )
 
+    /** An exercise counted in repetitions: every unit but seconds ("s"). */
+    @JvmStatic
+    fun isCountUnit(unit: String?): Boolean = unit != "s"
+
     /** The card's title is the level's name, as its label. */
     @JvmStatic
     fun getLevelTitle(context: Context, level: Int): String = getLevelLabel(context, level)
