@@ -1,5 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
+import android.content.Context
 import prefs.BasePref
 import app.strings.StringDecoder
 
@@ -38,4 +39,11 @@ object AppSettings : BasePref() {
     var isDarkMode by booleanPref(false, StringDecoder.decode("", ""))
     var isAdEnabled by booleanPref(false, StringDecoder.decode("", ""))
     var isTipShown by booleanPref(false, StringDecoder.decode("", ""))
+
+    var isWelcomeShown by booleanPref(false, "welcome_shown")
+
+    /** A returning user passed the welcome screen to the main screen, without the guide. */
+    fun markWelcomeShown(context: Context) {
+        isWelcomeShown = true
+    }
 }

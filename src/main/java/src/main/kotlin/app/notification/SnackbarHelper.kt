@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
+import app.res.AdType
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 internal object SnackbarHelper {
   //获取状态栏高度
