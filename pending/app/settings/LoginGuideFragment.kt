@@ -9,8 +9,8 @@ import app.action.BaseFragment
 import app.log.LogWriter2
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder
-import bus.AppEventBus
-import event.LoginStateEvent
+import org.greenrobot.eventbus.EventBus
+import events.LoginEvent
 import login.LoginCallback
 import login.LoginManager
 import login.LoginType
@@ -32,11 +32,9 @@ class LoginGuideFragment : BaseFragment() {
     var bottomPanel: ConstraintLayout? = null
         private set
 
-    override val layoutId: Int
-        get() = 2131558928
+    override fun getLayoutId(): Int = 2131558928
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewReady(savedInstanceState: Bundle?) {
         initViews()
     }
 
@@ -74,7 +72,7 @@ class LoginGuideFragment : BaseFragment() {
 
         // Once the panel has slid out, let the hosting activity close the guide
         val listener = object : AnimatorEndAdapter() {
-            override fun onAnimationFinished(animator: Animator?) {
+            override fun handleAnimationEnd(animator: Animator) {
                 if (!isAdded) return
 
                 val activity = activity
@@ -82,7 +80,7 @@ class LoginGuideFragment : BaseFragment() {
                     activity.dismissFragment()
                 }
                 if (activity is WelcomeJoinActivity) {
-                    activity.dismissLoginGuide()
+                    activity.dismissGuideFragment()
                 }
 
                 bottomPanel?.animate()?.setListener(null)
@@ -106,7 +104,7 @@ class LoginGuideFragment : BaseFragment() {
             dismissButton?.alpha = 0f
             dismissButton?.visibility = View.VISIBLE
             dismissButton!!.animate().alpha(1f).setDuration(300).start()
-            it.y = ScreenUtils.getScreenHeight(activity)
+            it.y = ScreenUtils.getScreenHeight(requireActivity()).toFloat()
             it.visibility = View.VISIBLE
             it.animate()
                 .translationY(0f)
@@ -117,8 +115,8 @@ class LoginGuideFragment : BaseFragment() {
 
     private fun login(type: LoginType) {
         if (!isAdded || activity == null) return
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            AppEventBus.getDefault().post(LoginStateEvent(false))
+        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
+            EventBus.getDefault().post(LoginEvent(false))
             return
         }
         LoginManager.login(requireActivity(), type, object : LoginCallback {
@@ -130,13 +128,13 @@ class LoginGuideFragment : BaseFragment() {
 
                 if (!isAdded) return
                 SyncDataManager.startSync(requireContext(), true)
-                AppEventBus.getDefault().post(LoginStateEvent())
+                EventBus.getDefault().post(LoginEvent(true))
                 hidePanel()
             }
 
             override fun onError(e: Exception) {
                 if (!isAdded) return
-                AppEventBus.getDefault().post(LoginStateEvent(false, e))
+                EventBus.getDefault().post(LoginEvent(false, e))
                 hidePanel()
             }
 
@@ -147,8 +145,8 @@ class LoginGuideFragment : BaseFragment() {
         })
     }
 
-    override fun onRestoreState(savedInstanceState: Bundle?) {
-        super.onRestoreState(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         StateRestorer.restore(requireContext())
         StateRefresher.refresh(requireContext())
     }

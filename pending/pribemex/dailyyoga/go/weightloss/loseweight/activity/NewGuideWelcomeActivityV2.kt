@@ -41,7 +41,7 @@ import anim.AnimUtils
 
 import com.airbnb.lottie.LottieAnimationView
 
-import settings.AppSettings
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings
 import splash.SplashState
 
 import java.util.Locale
@@ -56,7 +56,7 @@ import events.SyncEvents
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import snackbar.SnackbarHelper
+import app.notification.SnackbarHelper
 
 import weight.WeightRepository
 
@@ -245,15 +245,15 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
     }
 
     private fun navigateNext() {
-        if (LoginGuideFragment.recencyHelper.shouldShowGuide()) {
+        if (LoginGuideFragment.isRecentLogin()) {
             NewGuideActivity.start(this)
             overridePendingTransition(0, 0)
         } else {
-            if (!PaywallGuard.showIfNeeded(this, StringDecoder.decode("", ""))) {
+            if (!PaywallGuard.shouldShowAndMark(this, StringDecoder.decode("", ""))) {
                 val intent = createLaunchIntent()
                 startActivity(intent)
             }
-            AppSettings.onGuideFinished(this)
+            AppSettings.markWelcomeShown(this)
 
             // 用户引导流程已完成
             AppPrefs.saveBoolean(this, StringDecoder.decode("", ""), true)
@@ -639,7 +639,7 @@ class NewGuideWelcomeActivityV2 : BaseActivity() {
             val loginFragment = supportFragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
 
             loginFragment?.let {
-                (it as LoginGuideFragment).prepareForRemoval()
+                (it as LoginGuideFragment).hidePanel()
                 mHandler.postDelayed({ removeFragment(this, it) }, 300)
             }
         } catch (e: Exception) {

@@ -1,6 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import account.AccountHelper
+import login.getSyncStatus
+import login.isLoggedIn
 import login.LoginManager
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -53,9 +54,9 @@ import org.greenrobot.eventbus.ThreadMode
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
-import settings.AppSettings
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings
 import app.strings.StringDecoder
-import tip.TipHelper
+import app.notification.SnackbarHelper
 import workout.WorkoutRepository
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -212,7 +213,7 @@ class WelcomeJoinActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        EdgeToEdgeUtils.applyEdgeToEdge(this, EdgeToEdgeUtils.NAVIGATION_BARS_TYPE, false)
+        EdgeToEdgeUtils.applyPaddingToContent(this, EdgeToEdgeUtils.NAVIGATION_BARS_TYPE, false)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -258,9 +259,9 @@ class WelcomeJoinActivity : BaseActivity() {
     private fun showTip(content: String, success: Boolean) {
         val tip = tipLayout ?: return
         if (success) {
-            TipHelper.showSuccessTip(this, tip, content)
+            SnackbarHelper.showSuccess(this, tip, content)
         } else {
-            TipHelper.showErrorTip(this, tip, content)
+            SnackbarHelper.showError(this, tip, content)
         }
     }
 
@@ -544,9 +545,9 @@ class WelcomeJoinActivity : BaseActivity() {
     }
 
     private fun checkLoginAndSync() {
-        if (!AccountHelper.isLoggedIn()) {
+        if (!isLoggedIn()) {
             showGuideFragment()
-        } else if (AccountHelper.getSyncStatus().status != 1) {
+        } else if (getSyncStatus().status != 1) {
             SyncDataManager.startSync(this, true)
         }
     }
@@ -559,11 +560,11 @@ class WelcomeJoinActivity : BaseActivity() {
     }
 
     private fun goNext() {
-        if (LoginGuideFragment.shouldShowNewGuide()) {
+        if (LoginGuideFragment.isRecentLogin()) {
             NewGuideActivity.start(this)
             overridePendingTransition(0, 0)
         } else {
-            if (!PaywallGuard.isPaywallShown(this, StringDecoder.decode("", ""))) {
+            if (!PaywallGuard.shouldShowAndMark(this, StringDecoder.decode("", ""))) {
                 startActivity(buildLWIntent())
             }
             AppSettings.markWelcomeShown(this)
@@ -810,7 +811,7 @@ class WelcomeJoinActivity : BaseActivity() {
                 StringDecoder.decode("", "")
             )
             if (fragment != null) {
-                (fragment as LoginGuideFragment).dismissGuide()
+                (fragment as LoginGuideFragment).hidePanel()
                 val safeActivity = this
                 mainHandler.postDelayed(Runnable { removeFragmentAndHide(safeActivity, fragment) }, 300L)
             }
@@ -849,7 +850,7 @@ class WelcomeJoinActivity : BaseActivity() {
             if (SyncDataManager.isGenderChanged()) {
                 SyncDataManager.setGenderChanged(false)
                 ThemeManager.getInstance(this).refreshTheme(this)
-                WorkoutRepository.getInstance().refreshIds(ProgressUtils.isTagLevelOne(this)).sync(this)
+                WorkoutRepository.getInstance().setTagLevel(ProgressUtils.isTagLevelOne(this)).load(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()

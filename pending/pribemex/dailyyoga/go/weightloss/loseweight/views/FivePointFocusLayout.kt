@@ -53,7 +53,7 @@ class FivePointFocusLayout @JvmOverloads constructor(
         }
         // Pieces that match no goal key are ignored, and a key listed twice starts a second
         // looping animation on the same point.
-        val focusLit = focusStr.split(StringDecoder.getString("Ow==", "91p5wOT0"))
+        val focusLit = focusStr.split(StringDecoder.decode("Ow==", "91p5wOT0"))
         for (p in focusLit) {
             when (p) {
                 // This key lights all five points at once, the same as the empty case.
@@ -107,11 +107,11 @@ class FivePointFocusLayout @JvmOverloads constructor(
     private fun pulseView(view: View) {
         val animatorSet = AnimatorSet()
         val scaleXAnimator =
-            ObjectAnimator.ofFloat(view, StringDecoder.getString("J2NVbBVY", "nnT4p137"), 1f, 0.5f, 1f)
+            ObjectAnimator.ofFloat(view, StringDecoder.decode("J2NVbBVY", "nnT4p137"), 1f, 0.5f, 1f)
         scaleXAnimator.duration = 1000
         scaleXAnimator.interpolator = AccelerateDecelerateInterpolator()
         val scaleYAnimator =
-            ObjectAnimator.ofFloat(view, StringDecoder.getString("H2MMbDFZ", "W7lmTkD7"), 1f, 0.5f, 1f)
+            ObjectAnimator.ofFloat(view, StringDecoder.decode("H2MMbDFZ", "W7lmTkD7"), 1f, 0.5f, 1f)
         scaleYAnimator.duration = 1000
         scaleYAnimator.interpolator = AccelerateDecelerateInterpolator()
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator)
