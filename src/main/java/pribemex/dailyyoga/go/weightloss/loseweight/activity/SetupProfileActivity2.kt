@@ -34,7 +34,6 @@ import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import app.prefs.ThemeResources.ThemeHolder
 import app.language.MultiLanguageUtil
-import region.RegionUtils
 import app.strings.StringDecoder
 
 import com.airbnb.lottie.LottieAnimationView
@@ -47,9 +46,8 @@ import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivityB
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
 import locale.LocaleUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.SetupEventUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
-import pribemex.dailyyoga.go.weightloss.loseweight.views.FocusDotsLayout
+import pribemex.dailyyoga.go.weightloss.loseweight.views.CirclePointsLayout
 import pribemex.dailyyoga.go.weightloss.loseweight.views.FourPointFocusLayout
 import pribemex.dailyyoga.go.weightloss.loseweight.views.LevelView
 import pribemex.dailyyoga.go.weightloss.loseweight.views.LockableScrollView
@@ -210,7 +208,7 @@ class SetupProfileActivity2 : BaseActivity() {
         setupPlanView()
 
         this.textP?.setText(this.getResources().getString(R.string.continue_text_tv))
-        this.get_plan_tv?.setOnClickListener(object : ClickListener {
+        this.get_plan_tv?.setOnClickListener(object : ClickListener() {
             override fun onViewClick(clickView: View) {
                 AnimUtils.pulseThenCallback(
                     get_plan_tv,
@@ -366,7 +364,7 @@ class SetupProfileActivity2 : BaseActivity() {
                 this, key,
                 StringDecoder.decode("", "")
             )
-            if (RegionUtils.isPaidRegion(this)) {
+            if (ScreenUtils.isTargetRegion()) {
                 AnalyzeUtils.logEventWithValue(
                     this, StringDecoder.decode(
                         "",
@@ -425,8 +423,8 @@ class SetupProfileActivity2 : BaseActivity() {
 
     private fun finishSetupAndOpenIndex() {
         try {
-            val eventName = SetupEventUtils.getEventName(this)
-            if (RegionUtils.isPaidRegion(this)) {
+            val eventName = AnalyzeUtils.getNewUserGroup(this)
+            if (ScreenUtils.isTargetRegion()) {
                 AnalyzeUtils.logEventWithValue(
                     this, eventName,
                     StringDecoder.decode("", "")
@@ -460,7 +458,7 @@ class SetupProfileActivity2 : BaseActivity() {
         )
     }
 
-    override fun onBackAction() {
+    fun onBackAction() {
     }
 
     public override fun getPageName(): String {
@@ -618,9 +616,9 @@ class SetupProfileActivity2 : BaseActivity() {
 
 
     private fun enableScroll() {
-        this.scrollView?.setScrollable(true)
+        this.scrollView?.scrollable = true
         get_plan_tv?.let {
-            AnimUtils.animateFloatProperty(it)
+            AnimUtils.animateFloat(it)
         }
     }
 
@@ -701,49 +699,49 @@ class SetupProfileActivity2 : BaseActivity() {
         val bendingValue = ProgressUtils.getBendingValue(this)
         if (bendingValue == 0) {
             frequencyText?.setText(getString(R.string.diet_easy_text_view))
-            frequencyLevel?.setSelectedCount(1)
+            frequencyLevel?.selectedCount = 1
         } else if (bendingValue == 1) {
             frequencyText?.setText(getString(R.string.diet_balanced_text_view))
-            frequencyLevel?.setSelectedCount(2)
+            frequencyLevel?.selectedCount = 2
         } else if (bendingValue == 2) {
             frequencyText?.setText(getString(R.string.diet_advanced_text_view))
-            frequencyLevel?.setSelectedCount(3)
+            frequencyLevel?.selectedCount = 3
         }
 
         val squatsValue = ProgressUtils.getSquatsValue(this)
         if (squatsValue == TriStateSwitchView.STATE_LEFT) {
             intensityText?.setText(getString(R.string.diet_easy_text_view))
-            intensityLevel?.setSelectedCount(1)
+            intensityLevel?.selectedCount = 1
         } else if (squatsValue == TriStateSwitchView.STATE_CENTER) {
             intensityText?.setText(getString(R.string.diet_balanced_text_view))
-            intensityLevel?.setSelectedCount(2)
+            intensityLevel?.selectedCount = 2
         } else if (squatsValue == TriStateSwitchView.STATE_RIGHT) {
             intensityText?.setText(getString(R.string.diet_advanced_text_view))
-            intensityLevel?.setSelectedCount(3)
+            intensityLevel?.selectedCount = 3
         }
 
         val plankValue = ProgressUtils.getPlankValue(this)
         if (plankValue == TriStateSwitchView.STATE_LEFT) {
             durationText?.setText(getString(R.string.diet_easy_text_view))
-            durationLevel?.setSelectedCount(1)
+            durationLevel?.selectedCount = 1
         } else if (plankValue == TriStateSwitchView.STATE_CENTER) {
             durationText?.setText(getString(R.string.diet_balanced_text_view))
-            durationLevel?.setSelectedCount(2)
+            durationLevel?.selectedCount = 2
         } else if (plankValue == TriStateSwitchView.STATE_RIGHT) {
             durationText?.setText(getString(R.string.diet_advanced_text_view))
-            durationLevel?.setSelectedCount(3)
+            durationLevel?.selectedCount = 3
         }
 
         val tagLevelPos = ProgressUtils.getTagLevelPos(this)
         if (tagLevelPos == 0) {
             targetText?.setText(getString(R.string.diet_easy_text_view))
-            targetLevel?.setSelectedCount(1)
+            targetLevel?.selectedCount = 1
         } else if (tagLevelPos == 1) {
             targetText?.setText(getString(R.string.diet_balanced_text_view))
-            targetLevel?.setSelectedCount(2)
+            targetLevel?.selectedCount = 2
         } else if (tagLevelPos == 2) {
             targetText?.setText(getString(R.string.diet_advanced_text_view))
-            targetLevel?.setSelectedCount(3)
+            targetLevel?.selectedCount = 3
         }
     }
 
@@ -828,7 +826,7 @@ class SetupProfileActivity2 : BaseActivity() {
     private fun animateInFirstPage() {
         val fadeIn = AnimatorUtils.createFadeAnimator(ctaLayout, false, null)
         val animators = arrayOf<Animator?>(
-            AnimatorUtils.createDelayedAnimator(ctaLayout, 320, false, null), fadeIn
+            AnimatorUtils.createOffsetAnimator(ctaLayout, 320, false, null), fadeIn
         )
 
         val animatorSet = AnimatorSet()
@@ -1008,12 +1006,12 @@ class SetupProfileActivity2 : BaseActivity() {
         } else {
             headerIcon?.setImageResource(R.drawable.ic_cal_diet_home)
 
-            val dotsLayout = FocusDotsLayout(this)
+            val dotsLayout = CirclePointsLayout(this)
             if (MultiLanguageUtil.isRightToLeft(this)) {
                 dotsLayout.setRotationY(180f)
             }
             val displayedType = ProgressUtils.getFocusArea(this)
-            dotsLayout.showFocusDots(displayedType)
+            dotsLayout.showFocus(displayedType)
             contentFrame?.addView(dotsLayout)
 
             isFull = false
@@ -1048,7 +1046,7 @@ class SetupProfileActivity2 : BaseActivity() {
 
         setupSummaryTexts(showCard)
         setupCalendarIcon()
-        this.scrollView?.setScrollable(false)
+        this.scrollView?.scrollable = false
 
         val targetWeight = AppPrefs.getTargetWeight(this)
         val lastWeight = AppPrefs.getLastInputWeight(this)
@@ -1128,7 +1126,7 @@ class SetupProfileActivity2 : BaseActivity() {
                     enableScroll()
                 } else {
                     get_plan_tv?.alpha = 1f
-                    scrollView?.setScrollable(true)
+                    scrollView?.scrollable = true
                 }
             }
         }

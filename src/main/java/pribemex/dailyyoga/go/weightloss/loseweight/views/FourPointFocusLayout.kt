@@ -50,7 +50,7 @@ class FourPointFocusLayout @JvmOverloads constructor(
 
         // Only keyOne, keyTwo, keyFour and keyFive map to points, in that order to points 1 to 4;
         // any other piece, keyThree included, lights nothing.
-        val focusLit = focusStr.split(StringDecoder.getString("Ow==", "g0Gi4UbN"))
+        val focusLit = focusStr.split(StringDecoder.decode("Ow==", "g0Gi4UbN"))
         for (p in focusLit) {
             when (p) {
 
@@ -86,11 +86,11 @@ class FourPointFocusLayout @JvmOverloads constructor(
     private fun pulseView(view: View) {
         val animatorSet = AnimatorSet()
         val scaleXAnimator =
-            ObjectAnimator.ofFloat(view, StringDecoder.getString("BGMsbFxY", "oDPOgEIv"), 1f, 0.5f, 1f)
+            ObjectAnimator.ofFloat(view, StringDecoder.decode("BGMsbFxY", "oDPOgEIv"), 1f, 0.5f, 1f)
         scaleXAnimator.duration = 1000
         scaleXAnimator.interpolator = AccelerateDecelerateInterpolator()
         val scaleYAnimator =
-            ObjectAnimator.ofFloat(view, StringDecoder.getString("O2MvbAJZ", "t7HNgw2q"), 1f, 0.5f, 1f)
+            ObjectAnimator.ofFloat(view, StringDecoder.decode("O2MvbAJZ", "t7HNgw2q"), 1f, 0.5f, 1f)
         scaleYAnimator.duration = 1000
         scaleYAnimator.interpolator = AccelerateDecelerateInterpolator()
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator)
