@@ -11,88 +11,67 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.strings.StringDecoder
-import pribemex.dailyyoga.go.weightloss.loseweight.activity.NewSetupProfileActivityV2
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.SetupProfileActivity2
 
 /**
- * Shows up to five pulsing focus points chosen from a separator-joined list of goal keys; points
- * are never hidden again here, so visibility only accumulates across calls.
+ * Four-point version of the focus layout, keyed on the SetupProfileActivity2 goal keys.
  */
-class FivePointFocusLayout @JvmOverloads constructor(
+class FourPointFocusLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     init {
-        LayoutInflater.from(context).inflate(2131558827, this, true)
+        LayoutInflater.from(context).inflate(2131558853, this, true)
     }
 
     fun updateFocusPoints(focusStr: String) {
+
         val point1 = findViewById<CirclePointView>(2131362011)
         val point2 = findViewById<CirclePointView>(2131362043)
         val point3 = findViewById<CirclePointView>(2131363388)
-        val point4 = findViewById<CirclePointView>(2131362027)
-        val point5 = findViewById<CirclePointView>(2131362155)
+        val point4 = findViewById<CirclePointView>(2131362251)
 
-        // An empty string means no selection yet, so every point is shown and pulses.
         val progressFlag = TextUtils.isEmpty(focusStr)
         if (progressFlag) {
             point1.visibility = VISIBLE
             point2.visibility = VISIBLE
             point3.visibility = VISIBLE
             point4.visibility = VISIBLE
-            point5.visibility = VISIBLE
 
             pulseView(point1)
             pulseView(point2)
             pulseView(point3)
             pulseView(point4)
-            pulseView(point5)
 
             return
         }
-        // Pieces that match no goal key are ignored, and a key listed twice starts a second
-        // looping animation on the same point.
-        val focusLit = focusStr.split(StringDecoder.getString("Ow==", "91p5wOT0"))
+
+        // Only keyOne, keyTwo, keyFour and keyFive map to points, in that order to points 1 to 4;
+        // any other piece, keyThree included, lights nothing.
+        val focusLit = focusStr.split(StringDecoder.decode("Ow==", "g0Gi4UbN"))
         for (p in focusLit) {
             when (p) {
-                // This key lights all five points at once, the same as the empty case.
-                NewSetupProfileActivityV2.goalKey6 -> {
-                    point1.visibility = VISIBLE
-                    point2.visibility = VISIBLE
-                    point3.visibility = VISIBLE
-                    point4.visibility = VISIBLE
-                    point5.visibility = VISIBLE
-                    pulseView(point5)
-                    pulseView(point1)
-                    pulseView(point4)
-                    pulseView(point3)
-                    pulseView(point2)
-                }
 
-                NewSetupProfileActivityV2.goalKey1 -> {
+                SetupProfileActivity2.keyOne -> {
                     point1.visibility = VISIBLE
                     pulseView(point1)
                 }
 
-                NewSetupProfileActivityV2.goalKey2 -> {
+                SetupProfileActivity2.keyTwo -> {
                     point2.visibility = VISIBLE
                     pulseView(point2)
                 }
 
-                NewSetupProfileActivityV2.goalKey3 -> {
+                SetupProfileActivity2.keyFour -> {
                     point3.visibility = VISIBLE
                     pulseView(point3)
                 }
 
-                NewSetupProfileActivityV2.goalKey4 -> {
+                SetupProfileActivity2.keyFive -> {
                     point4.visibility = VISIBLE
                     pulseView(point4)
-                }
-
-                NewSetupProfileActivityV2.goalKey5 -> {
-                    point5.visibility = VISIBLE
-                    pulseView(point5)
                 }
 
             }
@@ -101,24 +80,22 @@ class FivePointFocusLayout @JvmOverloads constructor(
     }
 
     /**
-     * Scales the view down to half size and back over one second, then restarts itself when the
-     * set ends, so each call starts a loop that never stops.
+     * Each call starts an endless one-second shrink-and-grow loop, so calling updateFocusPoints
+     * again stacks more loops on the same views.
      */
     private fun pulseView(view: View) {
         val animatorSet = AnimatorSet()
         val scaleXAnimator =
-            ObjectAnimator.ofFloat(view, StringDecoder.getString("J2NVbBVY", "nnT4p137"), 1f, 0.5f, 1f)
+            ObjectAnimator.ofFloat(view, StringDecoder.decode("BGMsbFxY", "oDPOgEIv"), 1f, 0.5f, 1f)
         scaleXAnimator.duration = 1000
         scaleXAnimator.interpolator = AccelerateDecelerateInterpolator()
         val scaleYAnimator =
-            ObjectAnimator.ofFloat(view, StringDecoder.getString("H2MMbDFZ", "W7lmTkD7"), 1f, 0.5f, 1f)
+            ObjectAnimator.ofFloat(view, StringDecoder.decode("O2MvbAJZ", "t7HNgw2q"), 1f, 0.5f, 1f)
         scaleYAnimator.duration = 1000
         scaleYAnimator.interpolator = AccelerateDecelerateInterpolator()
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator)
 
         animatorSet.start()
-        // The listener is added after start(), which still works because the end callback fires
-        // only after the one-second run.
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(p0: Animator) {}
 
@@ -126,8 +103,7 @@ class FivePointFocusLayout @JvmOverloads constructor(
                 pulseViewAgain(view)
             }
 
-            // Cancelling does not stop the loop, because AnimatorSet.cancel() also calls
-            // onAnimationEnd and so starts a new pulse.
+            // cancel() on the set also fires onAnimationEnd, which restarts the pulse.
             override fun onAnimationCancel(p0: Animator) {}
 
             override fun onAnimationRepeat(p0: Animator) {}

@@ -11,67 +11,88 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.strings.StringDecoder
-import pribemex.dailyyoga.go.weightloss.loseweight.activity.SetupProfileActivity2
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.NewSetupProfileActivityV2
 
 /**
- * Four-point version of the focus layout, keyed on the SetupProfileActivity2 goal keys.
+ * Shows up to five pulsing focus points chosen from a separator-joined list of goal keys; points
+ * are never hidden again here, so visibility only accumulates across calls.
  */
-class FourPointFocusLayout @JvmOverloads constructor(
+class FivePointFocusLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     init {
-        LayoutInflater.from(context).inflate(2131558853, this, true)
+        LayoutInflater.from(context).inflate(2131558827, this, true)
     }
 
     fun updateFocusPoints(focusStr: String) {
-
         val point1 = findViewById<CirclePointView>(2131362011)
         val point2 = findViewById<CirclePointView>(2131362043)
         val point3 = findViewById<CirclePointView>(2131363388)
-        val point4 = findViewById<CirclePointView>(2131362251)
+        val point4 = findViewById<CirclePointView>(2131362027)
+        val point5 = findViewById<CirclePointView>(2131362155)
 
+        // An empty string means no selection yet, so every point is shown and pulses.
         val progressFlag = TextUtils.isEmpty(focusStr)
         if (progressFlag) {
             point1.visibility = VISIBLE
             point2.visibility = VISIBLE
             point3.visibility = VISIBLE
             point4.visibility = VISIBLE
+            point5.visibility = VISIBLE
 
             pulseView(point1)
             pulseView(point2)
             pulseView(point3)
             pulseView(point4)
+            pulseView(point5)
 
             return
         }
-
-        // Only keyOne, keyTwo, keyFour and keyFive map to points, in that order to points 1 to 4;
-        // any other piece, keyThree included, lights nothing.
-        val focusLit = focusStr.split(StringDecoder.getString("Ow==", "g0Gi4UbN"))
+        // Pieces that match no goal key are ignored, and a key listed twice starts a second
+        // looping animation on the same point.
+        val focusLit = focusStr.split(StringDecoder.decode("Ow==", "91p5wOT0"))
         for (p in focusLit) {
             when (p) {
+                // This key lights all five points at once, the same as the empty case.
+                NewSetupProfileActivityV2.goalKey6 -> {
+                    point1.visibility = VISIBLE
+                    point2.visibility = VISIBLE
+                    point3.visibility = VISIBLE
+                    point4.visibility = VISIBLE
+                    point5.visibility = VISIBLE
+                    pulseView(point5)
+                    pulseView(point1)
+                    pulseView(point4)
+                    pulseView(point3)
+                    pulseView(point2)
+                }
 
-                SetupProfileActivity2.keyOne -> {
+                NewSetupProfileActivityV2.goalKey1 -> {
                     point1.visibility = VISIBLE
                     pulseView(point1)
                 }
 
-                SetupProfileActivity2.keyTwo -> {
+                NewSetupProfileActivityV2.goalKey2 -> {
                     point2.visibility = VISIBLE
                     pulseView(point2)
                 }
 
-                SetupProfileActivity2.keyFour -> {
+                NewSetupProfileActivityV2.goalKey3 -> {
                     point3.visibility = VISIBLE
                     pulseView(point3)
                 }
 
-                SetupProfileActivity2.keyFive -> {
+                NewSetupProfileActivityV2.goalKey4 -> {
                     point4.visibility = VISIBLE
                     pulseView(point4)
+                }
+
+                NewSetupProfileActivityV2.goalKey5 -> {
+                    point5.visibility = VISIBLE
+                    pulseView(point5)
                 }
 
             }
@@ -80,22 +101,24 @@ class FourPointFocusLayout @JvmOverloads constructor(
     }
 
     /**
-     * Each call starts an endless one-second shrink-and-grow loop, so calling updateFocusPoints
-     * again stacks more loops on the same views.
+     * Scales the view down to half size and back over one second, then restarts itself when the
+     * set ends, so each call starts a loop that never stops.
      */
     private fun pulseView(view: View) {
         val animatorSet = AnimatorSet()
         val scaleXAnimator =
-            ObjectAnimator.ofFloat(view, StringDecoder.getString("BGMsbFxY", "oDPOgEIv"), 1f, 0.5f, 1f)
+            ObjectAnimator.ofFloat(view, StringDecoder.decode("J2NVbBVY", "nnT4p137"), 1f, 0.5f, 1f)
         scaleXAnimator.duration = 1000
         scaleXAnimator.interpolator = AccelerateDecelerateInterpolator()
         val scaleYAnimator =
-            ObjectAnimator.ofFloat(view, StringDecoder.getString("O2MvbAJZ", "t7HNgw2q"), 1f, 0.5f, 1f)
+            ObjectAnimator.ofFloat(view, StringDecoder.decode("H2MMbDFZ", "W7lmTkD7"), 1f, 0.5f, 1f)
         scaleYAnimator.duration = 1000
         scaleYAnimator.interpolator = AccelerateDecelerateInterpolator()
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator)
 
         animatorSet.start()
+        // The listener is added after start(), which still works because the end callback fires
+        // only after the one-second run.
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(p0: Animator) {}
 
@@ -103,7 +126,8 @@ class FourPointFocusLayout @JvmOverloads constructor(
                 pulseViewAgain(view)
             }
 
-            // cancel() on the set also fires onAnimationEnd, which restarts the pulse.
+            // Cancelling does not stop the loop, because AnimatorSet.cancel() also calls
+            // onAnimationEnd and so starts a new pulse.
             override fun onAnimationCancel(p0: Animator) {}
 
             override fun onAnimationRepeat(p0: Animator) {}
