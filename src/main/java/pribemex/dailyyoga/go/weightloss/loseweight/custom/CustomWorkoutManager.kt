@@ -16,14 +16,14 @@ object CustomWorkoutManager {
      * 保存训练数据
      */
     fun saveWorkout(context: Context, workoutData: WorkoutLog) {
-        CustomWorkoutRepository.getInstance(context).workoutDao.insert(workoutData)
+        CustomWorkoutRepository.getInstance(context).workoutDao().saveLog(workoutData)
     }
 
     /**
      * 获取所有训练数据
      */
     fun getAllWorkouts(context: Context): List<WorkoutLog> {
-        return CustomWorkoutRepository.getInstance(context).workoutDao.getAll()
+        return CustomWorkoutRepository.getInstance(context).workoutDao().getAllLogs()
     }
 
     /**
@@ -32,7 +32,7 @@ object CustomWorkoutManager {
      * 推荐使用异步方法 loadWorkoutAsync。
      */
     fun getWorkoutById(context: Context, workoutId: Long): WorkoutLog? {
-        return CustomWorkoutRepository.getInstance(context).workoutDao.getById(workoutId)
+        return CustomWorkoutRepository.getInstance(context).workoutDao().findById(workoutId)
     }
 
     /**
@@ -41,7 +41,7 @@ object CustomWorkoutManager {
      * 推荐使用异步方法 loadWorkoutAsync。
      */
     fun getWorkoutByKey(context: Context, workoutId: Long): WorkoutLog? {
-        return CustomWorkoutRepository.getInstance(context).workoutDao.getByKey(workoutId)
+        return CustomWorkoutRepository.getInstance(context).workoutDao().findById(workoutId)
     }
 
     /**
@@ -56,7 +56,7 @@ object CustomWorkoutManager {
      * 删除训练数据
      */
     fun deleteWorkout(context: Context, workoutData: WorkoutLog) {
-        CustomWorkoutRepository.getInstance(context).workoutDao.delete(workoutData)
+        CustomWorkoutRepository.getInstance(context).workoutDao().deleteLog(workoutData)
     }
 
 
@@ -69,7 +69,7 @@ object CustomWorkoutManager {
     ) : Thread() {
         override fun run() {
             super.run()
-            val workoutData = CustomWorkoutRepository.getInstance(context).workoutDao.getByKey(workoutId)
+            val workoutData = CustomWorkoutRepository.getInstance(context).workoutDao().findById(workoutId)
             handler.post {
                 notifyListener(listener, workoutData)
             }
