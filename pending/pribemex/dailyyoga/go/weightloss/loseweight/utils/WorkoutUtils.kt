@@ -428,7 +428,7 @@ object WorkoutUtils {
             apply()
         }
 
-        val progressList = ProgressPref.getExerciseProgressList()
+        val progressList = ProgressPref.exerciseProgressList
         val curTime = System.currentTimeMillis()
         for (vo in progressList) {
             vo.progress = 0
@@ -437,7 +437,7 @@ object WorkoutUtils {
         ProgressPref.apply {
             beginTransaction()
             try {
-                setExerciseProgressList(progressList)
+                exerciseProgressList = progressList
             } catch (ex: Exception) {
                 rollbackTransaction()
                 throw ex
