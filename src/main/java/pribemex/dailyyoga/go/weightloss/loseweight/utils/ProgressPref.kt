@@ -22,22 +22,6 @@ object ProgressPref : BasePref() {
         cacheByDefault()
     )
 
-    private var snapshot: MutableList<ExerciseProgressVo>? = null
-
-    /** Remembers the progress list, so that [rollbackTransaction] can put it back. */
-    fun beginTransaction() {
-        snapshot = ArrayList(exerciseProgressList)
-    }
-
-    fun commitTransaction() {
-        snapshot = null
-    }
-
-    fun rollbackTransaction() {
-        snapshot?.let { exerciseProgressList = it }
-        snapshot = null
-    }
-
     /**
      * 把另一处保存的进度迁移到这里（仅当这里还没有进度时），并删除旧的记录
      */
