@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import core.BaseFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -27,18 +28,18 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import resources.Colors;
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 import util.ReadyTimer;
 import util.SessionTimer;
-import workout.ActionSession;
+import workout.progress.ActionSession;
 
 /**
  * Base screen for one exercise step. actionStatus uses three values fixed in the constructor:
  * ready (10), started (11) and done (12). Lifecycle callbacks are skipped while status is done, so
  * pausing for a dialog is not undone by a resume.
  */
-public abstract class ActionFragment extends Fragment {
+public abstract class ActionFragment extends BaseFragment {
 
     protected ActionSession session;
     protected ViewGroup containerView;
@@ -278,7 +279,7 @@ public abstract class ActionFragment extends Fragment {
         if (transit == FragmentTransaction.TRANSIT_UNSET) {
             return null;
         }
-        int direction = W() != null ? W().getInt("switch_direction") : 0;
+        int direction = getArguments() != null ? getArguments().getInt("switch_direction") : 0;
         return createAnimation(enter, direction);
     }
 
@@ -435,7 +436,7 @@ public abstract class ActionFragment extends Fragment {
             return;
         }
 
-        Fragment f = fragmentManager.j0("DialogExit");
+        Fragment f = fragmentManager.findFragmentByTag("DialogExit");
         // The type is checked because another fragment could use the same tag.
         if (f instanceof ExerciseExitDialog) {
             fragmentManager.n().o(f).i();

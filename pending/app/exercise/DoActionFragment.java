@@ -27,13 +27,13 @@ import com.google.android.ui.widget.play.ActionPlayView;
 import com.google.gson.avo.ActionFrames;
 import com.google.gson.avo.ActionListVo;
 
-import analytics.EventLogger;
+import app.core.EventLogger;
 import app.exercise.ui.SoundSettingsDialog;
 import event.OverlayEvent;
 import event.ActionRequestEvent;
 import event.NavigateEvent;
 import event.TimerEvent;
-import model.ActionTitleInfo;
+import workout.progress.ActionTitleInfo;
 import res.ColorIds;
 import res.FeatureFlags;
 import res.LayoutIds;
@@ -173,7 +173,7 @@ public class DoActionFragment extends ActionFragment {
 
     private void goPrevious() {
         if (!isSessionReady()) return;
-        EventLogger.log(getContext(), "click", "BaseDoActionFragment_click_previous");
+        EventLogger.logEvent(getContext(), "click", "BaseDoActionFragment_click_previous");
         try {
             Bundle bundle = getArguments();
             bundle.putInt("switch_direction", 1);

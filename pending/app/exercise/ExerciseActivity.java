@@ -39,7 +39,7 @@ import event.ReplayEvent;
 import event.SwitchFragEvent;
 import event.SwitchFragHideEvent;
 
-import session.ActionSession;
+import workout.progress.ActionSession;
 
 import voice.VoiceServiceHolder;
 
@@ -338,22 +338,22 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             String lastFragmentTag = savedInstanceState.getString(
                 "state_last_fragment_tag");
             this.currentFragment = (ActionFragment) getSupportFragmentManager()
-                .j0(currentFragmentTag);
+                .findFragmentByTag(currentFragmentTag);
             if (!TextUtils.isEmpty(lastFragmentTag)) {
                 this.lastFragment = (ActionFragment) getSupportFragmentManager()
-                    .j0(lastFragmentTag);
+                    .findFragmentByTag(lastFragmentTag);
             }
             if (this.isChallenge) {
                 this.exerciseFragment = (ActionFragment) getSupportFragmentManager()
-                    .j0("Challenge");
+                    .findFragmentByTag("Challenge");
             } else {
                 this.exerciseFragment = (ActionFragment) getSupportFragmentManager()
-                    .j0("DoAction");
+                    .findFragmentByTag("DoAction");
             }
-            this.restFragment = (ActionFragment) getSupportFragmentManager().j0("Rest");
-            this.readyFragment = (ActionFragment) getSupportFragmentManager().j0("Ready");
-            this.pauseFragment = (ActionFragment) getSupportFragmentManager().j0("Pause");
-            this.infoFragment = (ActionFragment) getSupportFragmentManager().j0("Info");
+            this.restFragment = (ActionFragment) getSupportFragmentManager().findFragmentByTag("Rest");
+            this.readyFragment = (ActionFragment) getSupportFragmentManager().findFragmentByTag("Ready");
+            this.pauseFragment = (ActionFragment) getSupportFragmentManager().findFragmentByTag("Pause");
+            this.infoFragment = (ActionFragment) getSupportFragmentManager().findFragmentByTag("Info");
             // The info fragment is added only on demand, so it may be absent after recreation. A
             // fresh one is made so later events never see null.
             if (this.infoFragment == null) {
@@ -529,7 +529,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             } else if (!(this.currentFragment instanceof InfoScreen)) {
                 Bundle args = new Bundle();
                 args.putInt("info_watch_status", 0);
-                this.infoFragment.x2(args);
+                this.infoFragment.setArguments(args);
                 FragmentTransactions.addFragment(
                     getSupportFragmentManager(),
                     this.infoFragment,
@@ -674,11 +674,11 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             if (infoEvent.watched) {
                 Bundle args = new Bundle();
                 args.putInt("info_watch_status", 1);
-                this.infoFragment.x2(args);
+                this.infoFragment.setArguments(args);
             } else {
                 Bundle args = new Bundle();
                 args.putInt("info_watch_status", 0);
-                this.infoFragment.x2(args);
+                this.infoFragment.setArguments(args);
             }
             FragmentTransactions.addFragment(
                 getSupportFragmentManager(),

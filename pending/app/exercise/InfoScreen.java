@@ -14,12 +14,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.common.DrawableIds;
-import app.common.LayoutIds;
-import app.common.StringIds;
-import app.common.ViewIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 import app.firebase.WebVideoPlayer;
-import app.session.ActionTitleInfo;
+import workout.progress.ActionTitleInfo;
 import app.util.AnalyticsLogger;
 import util.SessionInfo;
 
@@ -240,7 +240,7 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
      * default of 0.
      */
     protected void restoreState(Bundle savedInstanceState) {
-        BaseBundle arguments = W();
+        BaseBundle arguments = getArguments();
         if (savedInstanceState != null) {
             watchStatus = savedInstanceState.getInt("state_watch_status");
         } else if (arguments != null) {

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.common.DrawableIds;
-import app.common.LayoutIds;
-import app.common.StringIds;
-import app.common.ViewIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 import event.ActionRequestEvent;
 import event.PlayEvent;
 import event.ReplayEvent;

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.DrawableIds;
+import res.DrawableIds;
 import res.FeatureFlags;
-import app.common.LayoutIds;
-import app.common.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 import event.ActionRequestEvent;
 import event.FinishEvent;
 import event.TimerEvent;

@@ -340,7 +340,7 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
         if (!isSessionReady()) return;
         saveRestProgress();
         restFinished = true;
-        if (W() != null) W().putInt("switch_direction", 0);
+        if (getArguments() != null) getArguments().putInt("switch_direction", 0);
         EventBus.getDefault().post(new NextEvent());
         session.timerRunning = false;
     }

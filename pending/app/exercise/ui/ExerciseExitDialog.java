@@ -1,6 +1,6 @@
 package app.exercise.ui;
 
-import analytics.EventLogger;
+import app.core.EventLogger;
 
 import android.content.DialogInterface;
 import android.graphics.Paint;
@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import core.BaseDialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import locale.LocaleUtils;
 /**
  * Exit confirmation dialog; shows one of several messages, chosen by rotation or at random.
  */
-public class ExerciseExitDialog extends DialogFragment implements View.OnClickListener {
+public class ExerciseExitDialog extends BaseDialogFragment implements View.OnClickListener {
 
     private int dialogWidth;
     private int dialogHeight;
@@ -58,7 +59,7 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
         // Dismisses only a dialog that is still showing; exceptions from a torn-down state are
         // swallowed.
         try {
-            if (V2() != null && V2().isShowing()) {
+            if (getDialog() != null && getDialog().isShowing()) {
                 super.T2();
             }
         } catch (Exception e) {
@@ -78,7 +79,7 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
         }
         if (manager != null) {
             // Skips a second show while one is already visible.
-            if (V2() == null || !V2().isShowing()) {
+            if (getDialog() == null || !getDialog().isShowing()) {
                 try {
                     EventLogger.logEvent(Q(), "DialogExerciseExit", "show");
                     super.g3(manager, tag);
@@ -171,8 +172,8 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
             setupViews(exitView);
 
             closeDialog();
-            V2().getWindow().setBackgroundDrawableResource(BackgroundIds.dialogBackground);
-            V2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawableResource(BackgroundIds.dialogBackground);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return exitView;

@@ -1,6 +1,6 @@
 package app.exercise.ui;
 
-import analytics.EventLogger;
+import app.core.EventLogger;
 
 import app.tts2.ActivityStack;
 
