@@ -17,6 +17,7 @@ import app.language.MultiLanguageUtil
 import listener.ItemClickListener
 import app.calendar.PayMonthItem
 import app.strings.StringDecoder
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import app.prefs.ScreenUtils
 import java.util.Locale
 
@@ -76,20 +77,20 @@ class PayMonthAdapter2(private val listener: ItemClickListener<PayMonthItem?>?) 
                 // The root is anchored to the guidelines when wide and to the parent when not; the
                 // opposite pair is set to UNSET so constraints from an earlier bind cannot linger.
                 val lp1 = mRootLayout.layoutParams as ConstraintLayout.LayoutParams
-                lp1.s = R.id.guideline_left
-                lp1.u = R.id.guideline_right
-                lp1.t = ConstraintLayout.LayoutParams.UNSET
-                lp1.v = ConstraintLayout.LayoutParams.UNSET
+                lp1.startToEnd = R.id.guideline_left
+                lp1.endToStart = R.id.guideline_right
+                lp1.startToStart = ConstraintLayout.LayoutParams.UNSET
+                lp1.endToEnd = ConstraintLayout.LayoutParams.UNSET
                 mRootLayout.setLayoutParams(lp1)
             } else {
                 val itemWidth = ScreenUtils.getScreenWidth(itemView.getContext()) * 109 / 375.0f
                 lp.width = itemWidth.toInt()
                 itemView.setLayoutParams(lp)
                 val lp1 = mRootLayout.layoutParams as ConstraintLayout.LayoutParams
-                lp1.t = ConstraintLayout.LayoutParams.PARENT_ID
-                lp1.v = ConstraintLayout.LayoutParams.PARENT_ID
-                lp1.s = ConstraintLayout.LayoutParams.UNSET
-                lp1.u = ConstraintLayout.LayoutParams.UNSET
+                lp1.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                lp1.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                lp1.startToEnd = ConstraintLayout.LayoutParams.UNSET
+                lp1.endToStart = ConstraintLayout.LayoutParams.UNSET
                 mRootLayout.setLayoutParams(lp1)
             }
 
@@ -131,12 +132,12 @@ class PayMonthAdapter2(private val listener: ItemClickListener<PayMonthItem?>?) 
             // label.
             if (MultiLanguageUtil.getCurrentLocale()
                     .getLanguage()
-                    .lowercase(Locale.ROOT) == AppLocales.chineseSimplified()
-                    .getLocale().getLanguage()
+                    .lowercase(Locale.ROOT) == AppLocales.simplifiedChinese
+                    .locale.getLanguage()
                         || MultiLanguageUtil.getCurrentLocale()
                     .getLanguage()
-                    .lowercase(Locale.ROOT) == AppLocales.chineseTraditional()
-                    .getLocale().getLanguage()
+                    .lowercase(Locale.ROOT) == AppLocales.traditionalChinese
+                    .locale.getLanguage()
                         || MultiLanguageUtil.getCurrentLocale()
                     .getLanguage()
                     .lowercase(Locale.ROOT) == StringDecoder.decode("DWg=", "3gemJ2MU")
@@ -185,9 +186,9 @@ class PayMonthAdapter2(private val listener: ItemClickListener<PayMonthItem?>?) 
             if (payMonthItemVo.isDiscount()) {
                 val yearPriceInfo = itemView.getContext().getResources().getString(
                     R.string.divide_into_add_free,
-                    PriceCalculator.getYearPrice()
+                    BillingHelper.getYearPrice()
                 )
-                val hasFree = PriceCalculator.getYearlyHasFree()
+                val hasFree = BillingHelper.getYearlyHasFree()
                 // The strikethrough covers only the first occurrence of hasFree in the combined
                 // text; if the year-price line also contains that text, the wrong span is struck.
                 val subscriptionInfo = yearPriceInfo + "\n" + itemView.getContext().getResources().getString(R.string.and_hasfree,

@@ -15,19 +15,20 @@ import app.language.MultiLanguageUtil
 import listener.ItemClickListener
 import app.prefs.ScreenUtils
 import app.strings.StringDecoder
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import java.util.Locale
 
 class PayMonthAdapter(
     private val listener: ItemClickListener<PayMonthItem>?
 ) : BaseItemBinder<PayMonthItem, PayMonthAdapter.PayMonthViewHolder>() {
-    protected override fun onBindViewHolder(
+    override fun onBindViewHolder(
         holder: PayMonthViewHolder,
         payMonthItemVo: PayMonthItem
     ) {
         holder.bindData(payMonthItemVo, listener)
     }
 
-    protected override fun onCreateViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): PayMonthViewHolder {
@@ -74,10 +75,10 @@ class PayMonthAdapter(
                 // The wide and narrow branches set opposite constraint pairs to -1, so a recycled
                 // holder that switches between wide and narrow drops the constraints of the other
                 // branch; setting only one pair would leave the old anchors in place.
-                layoutParams2.s = 2131364318
-                layoutParams2.u = R.id.bottom1
-                layoutParams2.t = -1
-                layoutParams2.v = -1
+                layoutParams2.startToEnd = 2131364318
+                layoutParams2.endToStart = R.id.bottom1
+                layoutParams2.startToStart = -1
+                layoutParams2.endToEnd = -1
                 // Reassigning the layout params is what makes the view request a new layout;
                 // mutating the object alone would not.
                 constraintLayout.layoutParams = layoutParams2
@@ -90,10 +91,10 @@ class PayMonthAdapter(
                 this.itemView.layoutParams = layoutParams3
                 val layoutParams4 =
                     constraintLayout.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams4.t = 0
-                layoutParams4.v = 0
-                layoutParams4.s = -1
-                layoutParams4.u = -1
+                layoutParams4.startToStart = 0
+                layoutParams4.endToEnd = 0
+                layoutParams4.startToEnd = -1
+                layoutParams4.endToStart = -1
                 constraintLayout.layoutParams = layoutParams4
             }
             // Every visibility and background is set in both branches of each check, so state from
@@ -129,11 +130,11 @@ class PayMonthAdapter(
                 constraintLayout.setBackgroundResource(R.drawable.pay_month_bg)
             }
             // Some locales show one combined month label instead of the separate count and unit
-            if (MultiLanguageUtil.getCurrentLocale().language.lowercase(Locale.ROOT) != AppLocales.primary().locale()
+            if (MultiLanguageUtil.getCurrentLocale().language.lowercase(Locale.ROOT) != AppLocales.simplifiedChinese.locale
                     .getLanguage() &&
                 MultiLanguageUtil.getCurrentLocale().language.lowercase(
                     Locale.ROOT
-                ) != AppLocales.secondary().locale()
+                ) != AppLocales.traditionalChinese.locale
                     .getLanguage() && MultiLanguageUtil.getCurrentLocale().language.lowercase(
                     Locale.ROOT
                 ) != StringDecoder.decode("Amg=", "oJxsLl7N")
