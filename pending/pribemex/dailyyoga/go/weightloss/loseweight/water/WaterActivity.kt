@@ -28,11 +28,12 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import units.UnitAmounts
-import units.UnitConverter
+import units.flOzToMlTable
+import units.mlToFlOzTable
+import waterplan.DataManagerProvider
 import units.UnitType
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
-import pribemex.dailyyoga.go.weightloss.loseweight.activity.meditation.MeditationDetailActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
 
@@ -73,7 +74,7 @@ class WaterActivity : BaseActivity() {
             isFirstLoad = false
         }
         super.onCreate(savedInstanceState)
-        MeditationDetailActivity.getFirstName()
+        // MeditationDetailActivity.getFirstName(): no such member exists (media's MeditationDetailActivity, not built yet, has none); its result was unused
     }
 
     override fun getPageName(): String {
@@ -126,7 +127,7 @@ class WaterActivity : BaseActivity() {
         ivTip.setOnClickListener { hideHintAndOpenSettings(this, it) }
         findViewById<ImageView>(R.id.iv_water_minus)?.setOnClickListener(object : ClickListener() {
 
-            override fun onSingleClick(v: View?) {
+            override fun onSingleClick(v: View) {
                 LogWriter2.logCategory(
                     "click iv_water_minus todayDrinkCapacity:$todayDrinkCapacity",
                     StringDecoder.decode("", "")
@@ -137,7 +138,7 @@ class WaterActivity : BaseActivity() {
             }
         })
         ivDrink.setOnClickListener(object : ClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onSingleClick(v: View) {
                 LogWriter2.logCategory(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 drinkWater(this@WaterActivity)
                 AdManager.showInterstitialWithCallback(this@WaterActivity, StringDecoder.decode("", ""), null, null)
@@ -205,23 +206,23 @@ class WaterActivity : BaseActivity() {
             bubbleView.setProgressValue(percent)
         }
         val repo = WaterHistoryRepository.getInstance(this)
-        ivWaterIcon.setImageResource(repo.getCupIcon())
+        ivWaterIcon.setImageResource(repo.cupIconRes)
         refreshCounters()
     }
 
     private fun addWater() {
         LogWriter2.logCategory(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         val repo = WaterHistoryRepository.getInstance(this)
-        if (repo.isChangingData()) {
+        if (repo.isChangingData) {
             LogWriter2.logCategory(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             return
         }
-        repo.setChangingData(true)
-        val unit = WaterPlanPrefs.getCapacityUnit2()
+        repo.isChangingData = true
+        val unit = WaterPlanPrefs.capacityUnit
         val prevCapacity = todayDrinkCapacity
         val prevProgress = UnitAmounts.percentOf(prevCapacity, targetDrink).toInt()
         todayDrinkCapacity += drinkStep
-        bubbleView.post { bubbleView.addBubbles() }
+        bubbleView.post { bubbleView.startSlowMode() }
         val dataManager = DataManagerProvider.getInstance(this)
         dataManager.getNotifier().refresh()
         val newProgress = UnitAmounts.percentOf(todayDrinkCapacity, targetDrink).toInt()
@@ -259,11 +260,11 @@ class WaterActivity : BaseActivity() {
 
     private fun minusWater() {
         val repo = WaterHistoryRepository.getInstance(this)
-        if (repo.isChangingData()) {
+        if (repo.isChangingData) {
             LogWriter2.logCategory(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             return
         }
-        repo.setChangingData(true)
+        repo.isChangingData = true
         DataManagerProvider.getInstance(this).loadLastRecord { record ->
             onWaterSyncResult(this, record)
         }
@@ -276,13 +277,13 @@ class WaterActivity : BaseActivity() {
     }
 
     private fun onWaterSyncResult(activity: WaterActivity, recordItem: WaterRecord?) {
-        val unit = WaterPlanPrefs.getCapacityUnit2()
+        val unit = WaterPlanPrefs.capacityUnit
         val prevCapacity = todayDrinkCapacity
         LogWriter2.logCategory("click minus water it:$todayDrinkCapacity,$unit,${recordItem == null}", StringDecoder.decode("", ""))
         if (recordItem != null) {
-            val amount = recordItem.getCupSize()
-            val converted = if (recordItem.getCupUnit() != unit) {
-                if (unit == 0) UnitConverter.flOzToMlTable(recordItem.getCupSize()) else UnitConverter.mlToFlOzTable(recordItem.getCupSize())
+            val amount = recordItem.cupSize
+            val converted = if (recordItem.cupUnit != unit) {
+                if (unit == 0) recordItem.cupSize.flOzToMlTable() else recordItem.cupSize.mlToFlOzTable()
             } else amount
             todayDrinkCapacity -= converted
             if (todayDrinkCapacity < 0) todayDrinkCapacity = 0
@@ -314,9 +315,9 @@ class WaterActivity : BaseActivity() {
 
     private fun loadDrinkData() {
         val repo = WaterHistoryRepository.getInstance(this)
-        todayDrinkCapacity = repo.getTodayDrinkCapacity()
-        targetDrink = repo.getDrinkTarget().getAmount()
-        drinkStep = repo.getCurrentCupCapacity()
+        todayDrinkCapacity = repo.todayDrinkCapacity
+        targetDrink = repo.drinkTarget.intensity
+        drinkStep = repo.currentCupCapacity
         refreshProgressUi()
     }
 
@@ -341,7 +342,7 @@ class WaterActivity : BaseActivity() {
 
     private fun checkDrinkWater(autoDrink: Boolean) {
         LogWriter2.logCategory(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        if (!WaterHistoryRepository.getInstance(this).isNeedsUpdate()) {
+        if (!WaterHistoryRepository.getInstance(this).needsUpdate) {
             LogWriter2.logCategory(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             return
         }
@@ -388,23 +389,23 @@ class WaterActivity : BaseActivity() {
     }
 
     private fun showGoalPicker() {
-        val unit = WaterPlanPrefs.getCapacityUnit2()
-        val dialog = WaterAmountDialog.factory.newInstance(
+        val unit = WaterPlanPrefs.capacityUnit
+        val dialog = WaterAmountDialog.create(
             unit,
             targetDrink,
             UnitType.DEFAULT,
             object : WaterAmountDialog.OnAmountSelectedListener {
                 override fun onAmountSelected(selectedUnit: Int, goalAmount: Int) {
                     setTargetDrink(this@WaterActivity, goalAmount)
-                    val unitChanged = WaterPlanPrefs.getCapacityUnit2() != selectedUnit
+                    val unitChanged = WaterPlanPrefs.capacityUnit != selectedUnit
                     if (unitChanged) {
-                        WaterPlanPrefs.setCapacityUnit(selectedUnit)
+                        WaterPlanPrefs.capacityUnit = selectedUnit
                         if (selectedUnit == 0) {
-                            setTodayDrinkCapacity(this@WaterActivity, UnitConverter.flOzToMlTable(getTodayDrinkCapacity(this@WaterActivity)))
-                            setStep(this@WaterActivity, UnitConverter.flOzToMlTable(getStep(this@WaterActivity)))
+                            setTodayDrinkCapacity(this@WaterActivity, getTodayDrinkCapacity(this@WaterActivity).flOzToMlTable())
+                            setStep(this@WaterActivity, getStep(this@WaterActivity).flOzToMlTable())
                         } else if (selectedUnit == 1) {
-                            setTodayDrinkCapacity(this@WaterActivity, UnitConverter.mlToFlOzTable(getTodayDrinkCapacity(this@WaterActivity)))
-                            setStep(this@WaterActivity, UnitConverter.mlToFlOzTable(getStep(this@WaterActivity)))
+                            setTodayDrinkCapacity(this@WaterActivity, getTodayDrinkCapacity(this@WaterActivity).mlToFlOzTable())
+                            setStep(this@WaterActivity, getStep(this@WaterActivity).mlToFlOzTable())
                         }
                     }
                     val repo = WaterHistoryRepository.getInstance(this@WaterActivity)
@@ -448,7 +449,7 @@ class WaterActivity : BaseActivity() {
         }
     }
 
-    override fun onBackClicked() {
+    override fun onBackPressed() {
         goToIndexActivity()
     }
 
@@ -461,7 +462,7 @@ class WaterActivity : BaseActivity() {
     private fun updateTipState(newProgress: Int, prevProgress: Int, activity: WaterActivity) {
         if (newProgress >= 100) {
             if (prevProgress < 100) {
-                activity.bubbleView.playGoalAnimation()
+                activity.bubbleView.startFastMode()
                 activity.ivCup.setImageResource(R.drawable.water_lv5)
                 activity.setTipVisibility(hideAll = false, showRight = true)
                 activity.fadeInView(activity.tipViewRight)

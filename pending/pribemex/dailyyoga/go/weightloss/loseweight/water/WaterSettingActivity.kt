@@ -13,21 +13,21 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base2.BaseActivity
-import datastore.DataManagerProvider
-import datastore.IntervalFormatter
-import datastore.VolumeConverter
+import waterplan.DataManagerProvider
+import formatting.IntervalFormatter
 import event.MessageEvent
 import app.language.MultiLanguageUtil
-import logging.AppLog
+import logging.Logger as AppLog
 import org.greenrobot.eventbus.ThreadMode
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import reminder.MainManager
 import sd.c_2
 import org.greenrobot.eventbus.Subscribe
 import app.strings.StringDecoder
-import units.UnitConverter
+import units.flOzToMlTable
+import units.mlToFlOzTable
 import units.UnitType
 import app.water.AlarmPrefs
 import app.water.WaterCapacity
@@ -119,7 +119,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
     override fun onResume() {
         super.onResume()
         reminderSwitch.isChecked =
-            MainManager.isReminderEnabled(this) && WaterPlanPrefs.getReminderMode2() == 2
+            MainManager.isReminderEnabled(this) && WaterPlanPrefs.reminderMode == 2
     }
 
     override fun initData() {
@@ -145,7 +145,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
         }
 
         findViewById<View>(R.id.view_use_widget).setOnClickListener {
-            DrinkingWidgetActivity.launcher.start(this)
+            DrinkingWidgetActivity.start(this)
         }
 
         findViewById<View>(R.id.rl_cup_time).setOnClickListener {
@@ -167,7 +167,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
             showAutoDialog()
         }
 
-        if (WaterPlanPrefs.getReminderMode2() == 2) {
+        if (WaterPlanPrefs.reminderMode == 2) {
             reminderSwitch.isChecked = true
             reminderDetailView.visibility = View.VISIBLE
         } else {
@@ -190,17 +190,17 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
 
 
             if (isChecked) {
-                WaterPlanPrefs.setReminderMode(2)
+                WaterPlanPrefs.reminderMode = 2
                 reminderDetailView.visibility = View.VISIBLE
 
 
                 val installTime = DataManagerProvider.getInstance(this).waterData.installTime
-                AlarmPrefs.setInstallAlarmDrink(installTime)
+                AlarmPrefs.installAlarmDrink = installTime
 
-                if (!MainManager.isPermissionGranted(this)) {
+                if (!MainManager.hasPermission(this)) {
                     MainManager.requestPermission(this, 102)
                 } else if (!MainManager.canScheduleAlarms(this)) {
-                    PermissionHelper.requestAlarmPermission(this, 102)
+                    PermissionHelper.requestAlarmPermission(this, 102) {}
                 }
 
                 AnalyzeUtils.logEventWithValue(
@@ -208,24 +208,24 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
                     StringDecoder.decode("", "")
                 )
             } else {
-                WaterPlanPrefs.setReminderMode(0)
+                WaterPlanPrefs.reminderMode = 0
                 reminderDetailView.visibility = View.GONE
             }
-            AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), WaterPlanPrefs.getReminderMode2().toString())
+            AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), WaterPlanPrefs.reminderMode.toString())
 
             DataManagerProvider.getInstance(this@WaterSettingActivity).waterData.save()
 
 
         }
 
-        capacities = WaterHistoryRepository.getInstance(this).getWaterCapacities()
+        capacities = WaterHistoryRepository.getInstance(this).waterCapacities
         setupRecyclerView()
         refreshGoalText()
         refreshCupText()
         syncReminderSwitch()
 
 
-        intervalIndex = presetIntervals.indexOf((WaterPlanPrefs.getReminderInterval2()/60/1000))
+        intervalIndex = presetIntervals.indexOf((WaterPlanPrefs.reminderInterval/60/1000))
         if(intervalIndex<0)
             intervalIndex=0
         refreshDurationText()
@@ -239,7 +239,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
     }
 
     private fun showAlarmDialog() {
-        TimePickerDialog.newInstance(
+        TimePickerDialog.create(
             this,
             getString(R.string.water_alarm_focus_time),
             alarmHour,
@@ -248,8 +248,8 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
                 override fun onTimeSet(hour: Int, minute: Int) {
                     alarmHour = hour
                     alarmMinute = minute
-                    WaterPlanPrefs.setReminderEndHour(alarmHour)
-                    WaterPlanPrefs.setReminderEndMinute(alarmMinute)
+                    WaterPlanPrefs.reminderEndHour = alarmHour
+                    WaterPlanPrefs.reminderEndMinute = alarmMinute
                     refreshCupText()
 
                     DataManagerProvider.getInstance(this@WaterSettingActivity).waterData.save()
@@ -264,15 +264,15 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
     }
 
     private fun showIntervalDialog() {
-        val factory = NumberPickerDialog.factory
-        val dialog = factory.newInstance(
+        val factory = NumberPickerDialog.Factory
+        val dialog = factory.create(
             this,
             intervalIndex,
             presetIntervals,
             object : NumberPickerDialog.OnValueSelectedListener {
                 override fun onValueSelected(value: Int) {
                     intervalIndex = value
-                    WaterPlanPrefs.setReminderInterval((presetIntervals[intervalIndex]*60*1000))
+                    WaterPlanPrefs.reminderInterval = (presetIntervals[intervalIndex]*60*1000)
                     refreshDurationText()
                     DataManagerProvider.getInstance(this@WaterSettingActivity).waterData.save()
                     AnalyzeUtils.logEventWithValue(
@@ -286,7 +286,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
     }
 
     private fun showCupDialog() {
-        TimePickerDialog.newInstance(
+        TimePickerDialog.create(
             this,
             getString(R.string.water_cup_focus_time),
             cupAmount,
@@ -295,8 +295,8 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
                 override fun onTimeSet(hour: Int, minute: Int) {
                     cupAmount = hour
                     cupUnit = minute
-                    WaterPlanPrefs.setReminderStartHour(cupAmount)
-                    WaterPlanPrefs.setReminderStartMinute(cupUnit)
+                    WaterPlanPrefs.reminderStartHour = cupAmount
+                    WaterPlanPrefs.reminderStartMinute = cupUnit
                     refreshCupText()
                     DataManagerProvider.getInstance(this@WaterSettingActivity).waterData.save()
                     AnalyzeUtils.logEventWithValue(
@@ -347,28 +347,28 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
 
     private fun applyVisibility(dividerId: Int) {
         val view: View = findViewById(dividerId)
-        addTopMargin(view, 0)
+        view.addTopMargin(0)
     }
 
     private fun updateAdapter(items: List<WaterCapacity>) {
         if (items.isNullOrEmpty()) {
             return
         }
-        adapter?.setItems(items)
+        adapter?.setItems(items.toMutableList())
     }
 
     private fun showTargetDialog() {
-        val drinkTarget = WaterHistoryRepository.getInstance(this).getDrinkTarget()
-        val currentGoal = drinkTarget.state
-        val dialog = WaterAmountDialog.factory.newInstance(
-            WaterPlanPrefs.getCapacityUnit2(),
+        val drinkTarget = WaterHistoryRepository.getInstance(this).drinkTarget
+        val currentGoal = drinkTarget.intensity
+        val dialog = WaterAmountDialog.create(
+            WaterPlanPrefs.capacityUnit,
             currentGoal,
             UnitType.GOAL,
             object : WaterAmountDialog.OnAmountSelectedListener {
                 override fun onAmountSelected(unit: Int, value: Int) {
                     var unitChanged = false
-                    if (WaterPlanPrefs.getCapacityUnit2() != unit) {
-                        WaterPlanPrefs.setCapacityUnit(unit)
+                    if (WaterPlanPrefs.capacityUnit != unit) {
+                        WaterPlanPrefs.capacityUnit = unit
                         unitChanged = true
                     }
                     WaterHistoryRepository.getInstance(this@WaterSettingActivity)
@@ -390,29 +390,29 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
             return
         }
         val currentValue: Int
-        val capacityUnit = capacity.getCapacityUnit()
-        var capacityVolume = capacity.getCapacityVolume()
-        if (capacityUnit != WaterPlanPrefs.getCapacityUnit2()) {
-            if (WaterPlanPrefs.getCapacityUnit2() == 1) {
-                capacityVolume = VolumeConverter.convert(capacityVolume)
+        val capacityUnit = capacity.capacityUnit
+        var capacityVolume = capacity.capacityVolume
+        if (capacityUnit != WaterPlanPrefs.capacityUnit) {
+            if (WaterPlanPrefs.capacityUnit == 1) {
+                capacityVolume = capacityVolume.mlToFlOzTable()
             } else {
-                capacityVolume = UnitConverter.flOzToMlTable(capacityVolume)
+                capacityVolume = capacityVolume.flOzToMlTable()
             }
         }
         currentValue = capacityVolume
-        val dialog = WaterAmountDialog.factory.newInstance(
-            WaterPlanPrefs.getCapacityUnit2(), currentValue, UnitType.CUP,
+        val dialog = WaterAmountDialog.create(
+            WaterPlanPrefs.capacityUnit, currentValue, UnitType.CUP,
             object : WaterAmountDialog.OnAmountSelectedListener {
                 override fun onAmountSelected(unit: Int, value: Int) {
                     var unitChanged = false
-                    if (WaterPlanPrefs.getCapacityUnit2() != unit) {
-                        WaterPlanPrefs.setCapacityUnit(unit)
+                    if (WaterPlanPrefs.capacityUnit != unit) {
+                        WaterPlanPrefs.capacityUnit = unit
                         unitChanged = true
                     }
-                    capacity.setCapacityVolume(value)
-                    capacity.setCapacityUnit(WaterPlanPrefs.getCapacityUnit2())
-                    if (capacity.getId() < 0) {
-                        capacity.setRecordTime(System.currentTimeMillis())
+                    capacity.capacityVolume = value
+                    capacity.capacityUnit = WaterPlanPrefs.capacityUnit
+                    if (capacity.id < 0) {
+                        capacity.recordTime = System.currentTimeMillis()
                     }
                     applyCapacity(capacity)
                     if (unitChanged) {
@@ -427,12 +427,12 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
     }
 
     private fun showAutoDialog() {
-        val dialog = RadioChoiceDialog.newInstance(
-            WaterPlanPrefs.getCapacityUnit2(),
+        val dialog = RadioChoiceDialog.create(
+            WaterPlanPrefs.capacityUnit,
             object : RadioChoiceDialog.SelectionListener {
                 override fun onOptionSelected(option: Int) {
-                    if (WaterPlanPrefs.getCapacityUnit2() != option) {
-                        WaterPlanPrefs.setCapacityUnit(option)
+                    if (WaterPlanPrefs.capacityUnit != option) {
+                        WaterPlanPrefs.capacityUnit = option
                         WaterHistoryRepository.getInstance(this@WaterSettingActivity)
                             .onUnitChange(this@WaterSettingActivity)
                         refreshGoalText()
@@ -475,7 +475,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            val position = parent.m0(view)
+            val position = parent.getChildAdapterPosition(view)
             val column = position % 3
             outRect.top = spacing
             if (MultiLanguageUtil.isRightToLeft(this@WaterSettingActivity)) {
@@ -494,7 +494,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
 
 
     private fun syncReminderSwitch() {
-        if (WaterPlanPrefs.getReminderMode2() == 2) {
+        if (WaterPlanPrefs.reminderMode == 2) {
             reminderSwitch.isChecked = true
         } else {
             reminderSwitch.isChecked = false
@@ -502,14 +502,14 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
     }
 
     private fun refreshDurationText() {
-        durationMinutes = WaterPlanPrefs.getReminderInterval2() / 60000
-        durationText.text = IntervalFormatter.formatInterval(this, durationMinutes)
+        durationMinutes = WaterPlanPrefs.reminderInterval / 60000
+        durationText.text = IntervalFormatter.format(this, durationMinutes)
     }
 
     private fun refreshGoalText() {
         try {
-            val drinkTarget = WaterHistoryRepository.getInstance(this).getDrinkTarget()
-            val waterGoalVolume = drinkTarget.getState()
+            val drinkTarget = WaterHistoryRepository.getInstance(this).drinkTarget
+            val waterGoalVolume = drinkTarget.intensity
             AppLog.log(StringDecoder.decode("", ""), "updateViewCapacity waterGoalVolume=".plus(waterGoalVolume))
             goalText.text = WaterHistoryRepository.getInstance(this).formatCapacityText(
                 this,
@@ -525,13 +525,13 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
     }
 
     private fun refreshCupText() {
-        cupAmount = WaterPlanPrefs.getReminderStartHour2()
-        cupUnit = WaterPlanPrefs.getReminderStartMinute2()
+        cupAmount = WaterPlanPrefs.reminderStartHour
+        cupUnit = WaterPlanPrefs.reminderStartMinute
         cupText.text =
             TimeUtils.formatTime(this, TimeUtils2.toMillis(hour = cupAmount, minute = cupUnit), true)
 
-        alarmMinute = WaterPlanPrefs.getReminderEndMinute2()
-        alarmHour = WaterPlanPrefs.getReminderEndHour2()
+        alarmMinute = WaterPlanPrefs.reminderEndMinute
+        alarmHour = WaterPlanPrefs.reminderEndHour
         alarmText.text =
             TimeUtils.formatTime(
                 this,
@@ -554,7 +554,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
         val capacity = WaterCapacity(
             5L,
             0,
-            WaterPlanPrefs.getCapacityUnit2(),
+            WaterPlanPrefs.capacityUnit,
             2,
             1,
             System.currentTimeMillis()
@@ -562,7 +562,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
         showCapacityDialog(capacity)
     }
 
-    override fun onCancel() {
+    fun onCancel() {
         finishAndNotify()
     }
 
@@ -575,7 +575,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
         if (sourceType == 2) {
             finishAndNotify()
         } else {
-            val updated = WaterHistoryRepository.getInstance(this).getWaterCapacities()
+            val updated = WaterHistoryRepository.getInstance(this).waterCapacities
             capacities = updated
             updateAdapter(updated)
         }

@@ -1,5 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
+import app.reminder2.TimeUtils
 import java.util.Calendar
 
 /** Day arithmetic of the water records. */
@@ -21,4 +22,8 @@ object TimeUtils2 {
 
     @JvmStatic
     fun isSameDay(first: Long, second: Long): Boolean = startOfDay(first) == startOfDay(second)
+
+    /** Today at [hour]:[minute]. */
+    @JvmStatic
+    fun toMillis(hour: Int, minute: Int): Long = TimeUtils.todayAt(hour, minute)
 }
