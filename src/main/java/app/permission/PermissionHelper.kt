@@ -12,6 +12,8 @@ import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import reminder.MainManager
 
 /** Asks for the permissions reminders need: showing notifications and exact alarms. */
 object PermissionHelper {
@@ -45,6 +47,33 @@ object PermissionHelper {
             .setData(Uri.parse("package:" + activity.packageName))
         activity.startActivityForResult(intent, requestCode)
         callback(false)
+    }
+
+    /** Asks for the notification permission and answers 1 when granted, 2 when refused, 3 when it was already there. */
+    @JvmStatic
+    fun requestWithCallback(activity: Activity, requestCode: Int, callback: (Int) -> Unit) {
+        if (MainManager.hasPermission(activity)) {
+            callback(3)
+            return
+        }
+        val host = activity as? FragmentActivity ?: return MainManager.requestPermission(activity, requestCode)
+        val request = RequestFragment()
+        request.callback = { granted -> callback(if (granted) 1 else 2) }
+        host.supportFragmentManager.beginTransaction().add(request, REQUEST_TAG).commitNow()
+        request.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), requestCode)
+    }
+
+    /** Passes on a screen's own permission answer: 3 when notifications may be shown now, else 2. */
+    @JvmStatic
+    fun handleRequestResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray, callback: (Int) -> Unit) {
+        callback(if (MainManager.hasPermission(activity)) 3 else 2)
+    }
+
+    /** Opens the app's notification settings; answers whether notifications may be shown now. */
+    @JvmStatic
+    fun requestFromSettings(activity: Activity, callback: (Boolean) -> Unit) {
+        MainManager.openNotificationSettings(activity, 102)
+        callback(MainManager.hasPermission(activity))
     }
 
     private fun canScheduleExactAlarms(context: Context): Boolean {

@@ -21,7 +21,7 @@ import app.strings.StringDecoder
 import java.util.Calendar
 import java.util.Collections
 import org.json.JSONObject
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 import reminder.MainManager
 import reminder.ReminderAdapter
 import analytics.Analytics
