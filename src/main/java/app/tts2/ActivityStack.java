@@ -14,6 +14,16 @@ public class ActivityStack {
         return INSTANCE;
     }
 
+    /** All of the app's sound is muted: no voice at all. */
+    public static boolean isSpeechBlocked(Context context) {
+        return TtsPreferences.INSTANCE.isAllSoundMuted();
+    }
+
+    /** The coach's speaker is muted in the sound settings. */
+    public static boolean isSpeechSuspended() {
+        return TtsPreferences.INSTANCE.isSpeakerMute();
+    }
+
     public void logEvent(String event, String detail, boolean success) {
         Log.d("TTS", event + ": " + detail + (success ? "" : " (failed)"));
     }

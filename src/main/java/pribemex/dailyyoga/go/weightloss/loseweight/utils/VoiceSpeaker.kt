@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 import locale.LocaleUtils
 import app.log.LogWriter2
 import app.speaker.BaseSpeaker
-import app.speech.SpeechCallback
+import app.callback.SpeechCallback
 import app.strings.StringDecoder
 import app.tts.SpeechFacade
 import app.tts.TtsConfig
@@ -93,7 +93,7 @@ class VoiceSpeaker : BaseSpeaker() {
                         val text = msg ?: ""
                         val v = object : FinishedListener {
                             override fun onFinished(utteranceId: String) {
-                                callback?.onFinished(utteranceId)
+                                callback?.onUtterance(utteranceId)
                             }
                         }
                         SpeechFacade.speak(context, text, append, v)
@@ -106,7 +106,7 @@ class VoiceSpeaker : BaseSpeaker() {
                         val text = msg ?: ""
                         val v = object : FinishedListener {
                             override fun onFinished(utteranceId: String) {
-                                callback?.onFinished(utteranceId)
+                                callback?.onUtterance(utteranceId)
                             }
                         }
                         SpeechFacade.speakWithPitch(
@@ -121,7 +121,7 @@ class VoiceSpeaker : BaseSpeaker() {
                         val text = msg ?: ""
                         val v = object : FinishedListener {
                             override fun onFinished(utteranceId: String) {
-                                callback?.onFinished(utteranceId)
+                                callback?.onUtterance(utteranceId)
                             }
                         }
                         SpeechFacade.speakWithPitch(
@@ -155,7 +155,7 @@ class VoiceSpeaker : BaseSpeaker() {
             val text = msg ?: ""
             val v = object : FinishedListener {
                 override fun onFinished(utteranceId: String) {
-                    callback?.onFinished(utteranceId)
+                    callback?.onUtterance(utteranceId)
                 }
             }
             SpeechFacade.speakWithPitch(
@@ -169,7 +169,7 @@ class VoiceSpeaker : BaseSpeaker() {
      * 调试开关打开且 context 为 Activity 时，在主线程显示 Toast
      */
     fun showDebugToast(context: Context, message: String) {
-        if (TtsConfig.isDebugLogging() && context is Activity) {
+        if (TtsConfig.isDebugLoggingEnabled() && context is Activity) {
             context.runOnUiThread {
                 showToast(context, message)
             }
