@@ -29,6 +29,6 @@ open class BaseSpeaker {
     }
 
     open fun stop(context: Context) {
-        TtsManager.getInstance(context).tts?.stop()
+        ActivityStack.instance().stopSpeaking(context)
     }
 }

@@ -33,6 +33,14 @@ public class ActivityStack {
         TtsManager.getInstance(context).stopTts();
     }
 
+    /** Cuts off what the device engine is saying; the engine stays up. */
+    public void stopSpeaking(Context context) {
+        TextToSpeech engine = TtsManager.getInstance(context).tts;
+        if (engine != null) {
+            engine.stop();
+        }
+    }
+
     /** Lets go of the TTS engine before the app restarts; it is created again when next needed. */
     public void release(Context context) {
         TtsManager.getInstance(context).stopTts();

@@ -54,12 +54,12 @@ class VoiceCheckActivity : BaseActivity() {
 
     private fun prepareAudioTask(text: String): VoiceSpeaker {
         val ttsSettings = VoiceSelectUtils.createAudioParams(AppContext.getContext())
-        ttsSettings.setText(text)
-        val audioTask = AudioFileCounter.hasAudioFile(AppContext.getContext(), ttsSettings)
+        ttsSettings.text = text
+        val audioTask = AudioFileCounter.isAudioCached(AppContext.getContext(), ttsSettings)
 
         val voiceSpeaker = VoiceSpeaker()
-        voiceSpeaker.initialize(AppContext.getContext(), ttsSettings.getPitch())
-        voiceSpeaker.setLocalAudioAvailable(audioTask)
+        voiceSpeaker.setSpeakerType(AppContext.getContext(), ttsSettings.pitch)
+        voiceSpeaker.setEnabled(audioTask)
         SpeechFacade.setEnabled(FlagHelper.isFeatureOn())
         return voiceSpeaker
     }
@@ -71,7 +71,7 @@ class VoiceCheckActivity : BaseActivity() {
     }
 
     private fun showActionListDialog() {
-        val list = audioInfo?.getList() ?: return
+        val list = audioInfo?.list ?: return
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_action_select, null)
         val recyclerView = dialogView.findViewById<RecyclerView>(R.id.recycler_action_select)
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -81,7 +81,7 @@ class VoiceCheckActivity : BaseActivity() {
             .create()
 
         recyclerView.adapter = ActionAdapter(list) { selectedId ->
-            val selectedIndex = list.indexOfFirst { it.getId() == selectedId }
+            val selectedIndex = list.indexOfFirst { it.id == selectedId }
             if (selectedIndex >= 0) {
                 currentIndex = selectedIndex
                 updateActionDisplay()
@@ -93,8 +93,8 @@ class VoiceCheckActivity : BaseActivity() {
     }
 
     private fun releaseAudio() {
-        SpeechFacade.stopPlayback()
-        ActivityStack.getInstance().stopSpeaking(this)
+        SpeechFacade.stop()
+        ActivityStack.instance().stopSpeaking(this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_voice_check
@@ -146,17 +146,17 @@ class VoiceCheckActivity : BaseActivity() {
 
 
     private fun updateActionDisplay() {
-        val list = audioInfo?.getList()
+        val list = audioInfo?.list
         val item = if (audioInfo == null || list == null) {
             null
         } else {
             list.getOrNull(currentIndex)
         }
         if (item == null) return
-        val name = item.getName()
-        val introduce = item.getIntroduce()
-        val tips = item.getTips()
-        actionNameView?.text = "动作名：" + item.getId()
+        val name = item.name
+        val introduce = item.introduce
+        val tips = item.tips
+        actionNameView?.text = "动作名：" + item.id
         if (!TextUtils.isEmpty(name)) {
             primaryLinkView?.text = name
             primaryLinkView?.setOnClickListener {
@@ -211,9 +211,9 @@ class VoiceCheckActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: ActionViewHolder, position: Int) {
             val item = items[position]
-            holder.textView.text = "ID: ${item.getId()}  ${item.getName()}"
+            holder.textView.text = "ID: ${item.id}  ${item.name}"
             holder.itemView.setOnClickListener {
-                onItemClick(item.getId())
+                onItemClick(item.id)
             }
         }
 
