@@ -1,5 +1,7 @@
 package ads.sdk;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+
 /**
  * Resource id of the raw config file.
  */

@@ -1,5 +1,7 @@
 package ads.sdk;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+
 /**
  * Layout resource ids used by the banner views.
  */

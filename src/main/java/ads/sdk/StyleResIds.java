@@ -1,5 +1,7 @@
 package ads.sdk;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+
 /**
  * Theme and style resource ids for ad views.
  */

@@ -1,5 +1,7 @@
 package ads.sdk;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+
 /**
  * String resource ids for slider texts.
  */
