@@ -179,6 +179,11 @@ public class AdsInitializer {
     }
 
 
+    /** Whether the given unit is the one set up in adUnitId (its ads are taken preloaded). */
+    public static boolean checkAdUnitId(Context context, String id) {
+        return !adUnitId.isEmpty() && adUnitId.equals(id);
+    }
+
     public static class InitOptions {
         public String appKey;
         public boolean testAds;

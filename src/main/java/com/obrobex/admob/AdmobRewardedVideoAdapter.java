@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
@@ -18,10 +19,11 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import adapter.AbstractAdAdapter;
-import adapter.AdAdapterCallbacks.AdCallbackListener;
-import adcore.AdsSettings;
-import adlog.ErrorReporter;
-import adsession.AdSessionManager;
+import adapter.AbstractAdAdapter.AdCallbackListener;
+import ads.admanager.AdManagerSettings;
+import ads.sdk.AdsInitializer;
+import reporting.ErrorReporter;
+import session.AdSessionManager;
 import app.ads6.AdConfig;
 import app.ads6.AdError2;
 import app.ads6.AdInfo;
@@ -63,7 +65,7 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
                 // The session manager is told only in personalized mode, mirroring the onAdShowing
                 // call in show().
                 if (!nonPersonalized) {
-                    AdSessionManager.getInstance().onAdDismissed(context);
+                    AdSessionManager.getInstance().onAdShowEnd(context);
                 }
                 if (listener != null) {
                     listener.onAdClosed(context);
@@ -78,9 +80,9 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
                 // A failed show releases the session the same way a dismissal does, so both exits
                 // leave the manager in the same state.
                 if (!nonPersonalized) {
-                    AdSessionManager.getInstance().onAdDismissed(context);
+                    AdSessionManager.getInstance().onAdShowEnd(context);
                 }
-                ErrorReporter.getInstance().log(context, "AdmobVideo:onAdFailedToShowFullScreenContent:" + adError.a() + " -> " + adError.c());
+                ErrorReporter.getInstance().log(context, "AdmobVideo:onAdFailedToShowFullScreenContent:" + adError.getCode() + " -> " + adError.getMessage());
                 if (listener != null) {
                     listener.onAdClosed(context);
                 }
@@ -96,14 +98,14 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
             public void onAdShowedFullScreenContent() {
                 ErrorReporter.getInstance().log(context, "AdmobVideo:onAdShowedFullScreenContent");
                 if (listener != null) {
-                    listener.onAdShown(context);
+                    listener.onAdShown(context, getReportInfo());
                 }
             }
 
             @Override
             public void onAdClicked() {
                 if (listener != null) {
-                    listener.onAdClicked(context, getReportInfo());
+                    listener.onAdClicked(context);
                 }
                 ErrorReporter.getInstance().log(context, "AdmobVideo:onAdClicked");
             }
@@ -114,8 +116,8 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
     final void loadAd(Activity activity, AdConfig params){
         Context context = activity.getApplicationContext();
         try {
-            String id = params.getAdUnitId();
-            if (AdsSettings.debug) {
+            String id = params.getId();
+            if (AdsInitializer.testMode) {
                 Log.e("ad_log", "AdmobVideo:id " + id);
             }
             adUnitId = id;
@@ -125,15 +127,15 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
 
             // The flag is recomputed on every load and pushed to AdsInitializer, so the request
             // mode and the session hooks agree.
-            if(AdsSettings.isNonPersonalized(context) || AdSessionManager.isNonPersonalized(context)){
+            if(AdsInitializer.isTestDevice(context) || AdSessionManager.isNonPersonalized(context)){
                 nonPersonalized = true;
             }else {
                 nonPersonalized = false;
             }
-            AdsInitializer.setNonPersonalized(context, nonPersonalized);
+            AdmobHelper.setNonPersonalized(context, nonPersonalized);
 
-            builder.k();
-            new RewardedAdLoadCallback() {
+            builder.build();
+            RewardedAd.load(context, id, builder.build(), new RewardedAdLoadCallback() {
                 @Override
                 public void onAdLoaded(RewardedAd rewardedAd) {
                     int version = Build.VERSION.SDK_INT;
@@ -144,14 +146,21 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
                     AdmobRewardedVideoAdapter.this.rewardedAd = rewardedAd;
                     handleLoadedAd(activity);
                 }
-            };
+            
+                @Override
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    if (listener != null) {
+                        listener.onAdFailed(context, new AdError2("AdmobVideo:onAdFailedToLoad:" + loadAdError.getCode() + " -> " + loadAdError.getMessage()));
+                    }
+                }
+            });
         } catch (Throwable e) {
             // Any throwable during loading reaches the listener as a failure and is reported. It
             // never propagates to the caller.
             if (listener != null) {
                 listener.onAdFailed(context, new AdError2("AdmobVideo:load exception, please check log"));
             }
-            ErrorReporter.getInstance().report(context, e);
+            ErrorReporter.getInstance().logException(context, e);
         }
     }
 
@@ -164,18 +173,18 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
         if (listener != null) {
             listener.onAdLoaded(context, null, getReportInfo());
             if (rewardedAd != null) {
-                new OnPaidEventListener() {
+                rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
                     public void onPaidEvent(@NonNull AdValue adValue) {
                         // A missing response info is reported with "" in place of its value.
-                        AdsInitializer.reportPaidEvent(context,
+                        AdmobHelper.logPaidEvent(context,
                                 adValue,
                                 adUnitId,
-                                rewardedAd.getResponseInfo() != null ? rewardedAd.getResponseInfo().a() : "",
+                                rewardedAd.getResponseInfo() != null ? rewardedAd.getResponseInfo().getMediationAdapterClassName() : "",
                                 "AdmobVideo",
                                 commonConfig);
                     }
-                };
+                });
             }
         }
     }
@@ -183,8 +192,8 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
     final void loadPolledAd(Activity activity, AdConfig params) {
         Context context = activity.getApplicationContext();
         try {
-            String id = params.getAdUnitId();
-            if (AdsSettings.debug) {
+            String id = params.getId();
+            if (AdsInitializer.testMode) {
                 Log.e("ad_log", "AdmobVideo:id " + id);
             }
             adUnitId = id;
@@ -192,12 +201,12 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
             AdRequest.Builder builder = new AdRequest.Builder();
 
 
-            if(AdsSettings.isNonPersonalized(context) || AdSessionManager.isNonPersonalized(context)){
+            if(AdsInitializer.isTestDevice(context) || AdSessionManager.isNonPersonalized(context)){
                 nonPersonalized = true;
             }else {
                 nonPersonalized = false;
             }
-            AdsInitializer.setNonPersonalized(context, nonPersonalized);
+            AdmobHelper.setNonPersonalized(context, nonPersonalized);
 
             RewardedAd ad = null;
 
@@ -216,7 +225,7 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
             if (listener != null) {
                 listener.onAdFailed(context, new AdError2("AdmobVideo:load exception, please check log"));
             }
-            ErrorReporter.getInstance().report(context, e);
+            ErrorReporter.getInstance().logException(context, e);
         }
     }
 
@@ -230,15 +239,15 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
             }
             ErrorReporter.getInstance().log(activity, "AdmobVideo:destroy");
         } catch (Throwable e) {
-            ErrorReporter.getInstance().report(activity, e);
+            ErrorReporter.getInstance().logException(activity, e);
         }
     }
 
     @Override
-    public String getAdapterName() {
+    public String getDescription() {
         // The name includes the ad unit id as formatted by formatAdUnitId, and the id is null
         // before the first load.
-        return "AdmobVideo@" + formatAdUnitId(adUnitId);
+        return "AdmobVideo@" + formatAdId(adUnitId);
     }
 
     @Override
@@ -246,7 +255,7 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
         ErrorReporter.getInstance().log(activity, "AdmobVideo:load");
         // Without a listener there is no way to report failure, so it throws. Every other bad
         // argument is reported through the listener.
-        if (activity == null || request == null || request.getConfig() == null || listener == null) {
+        if (activity == null || request == null || request.getAdConfig() == null || listener == null) {
             if (listener == null) {
                 throw new IllegalArgumentException("AdmobVideo:Please check MediationListener is right.");
             }
@@ -256,29 +265,33 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
         }
 
         this.listener = listener;
-        this.adParams = request.getConfig();
+        this.adParams = request.getAdConfig();
 
         // Keys missing from the bundle give false and "". If the bundle itself is null, these
         // fields keep their values from any earlier load.
-        if (adParams.getBundle() != null) {
-            forChild = adParams.getBundle().getBoolean("ad_for_child");
-            commonConfig = adParams.getBundle().getString("common_config", "");
+        if (adParams.getExtras() != null) {
+            forChild = adParams.getExtras().getBoolean("ad_for_child");
+            commonConfig = adParams.getExtras().getString("common_config", "");
 
-            skipInit = adParams.getBundle().getBoolean("skip_init");
+            skipInit = adParams.getExtras().getBoolean("skip_init");
         }
 
         // Child mode must be applied before initialization runs below.
         if (forChild) {
-            AdsInitializer.applyChildMode();
+            AdManagerSettings.applyRequestConfiguration();
         }
         // This decides whether the init result triggers the polled path or the regular load.
-        pollAdEnabled = AdsInitializer.checkAdUnitId(activity, adParams.getAdUnitId());
+        pollAdEnabled = AdsInitializer.checkAdUnitId(activity, adParams.getId());
 
-        AdsInitializer.initializeWithSkip(activity, skipInit, new InitCallbackImpl(this, activity, listener));
+        InitCallback initCallback = new InitCallbackImpl(this, activity, listener);
+        AdmobHelper.init(activity, skipInit, success -> {
+            initCallback.onInitResult(success);
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     @Override
-    public synchronized boolean isAdLoaded() {
+    public synchronized boolean isLoaded() {
         return rewardedAd != null;
     }
 
@@ -288,10 +301,10 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
             // Returns false when nothing is loaded. Exceptions are printed and also produce false.
             if (rewardedAd != null) {
                 if (!nonPersonalized) {
-                    AdSessionManager.getInstance().onAdShowing(activity);
+                    AdSessionManager.getInstance().onAdShowStart(activity);
                 }
                 final Context context = activity.getApplicationContext();
-                new OnUserEarnedRewardListener() {
+                rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         ErrorReporter.getInstance().log(context, "AdmobVideo:onRewarded");
@@ -299,7 +312,7 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
                             listener.onRewarded(context);
                         }
                     }
-                };
+                });
                 return true;
             }
         } catch (Exception e) {
