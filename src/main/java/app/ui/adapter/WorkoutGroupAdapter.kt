@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.b0_2
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import binder.BaseItemBinder
-import binder.ItemBinderAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import com.google.gson.avo.module.WorkoutData
 import com.google.gson.avo.module.WorkoutListData
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -46,13 +46,13 @@ class WorkoutGroupAdapter(
         init {
             innerRecyclerView.layoutManager =
                 LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
-            b0_2.B0(
+            ViewCompat.setNestedScrollingEnabled(
                 innerRecyclerView,
                 false
             )
             val spaceSize =
                 itemView.resources.getDimension(R.dimen.item_spacing).toInt()
-            innerRecyclerView.j(SpacingItemDecoration(spaceSize))
+            innerRecyclerView.addItemDecoration(SpacingItemDecoration(spaceSize))
         }
 
         fun bind(
@@ -61,17 +61,17 @@ class WorkoutGroupAdapter(
         ) {
             // A new inner adapter is built on each bind so the inner list always reflects this
             // group's workoutDataList.
-            val adapter = ItemBinderAdapter()
+            val adapter = MultiTypeAdapter()
             adapter.register(WorkoutData::class.java, WorkoutItemAdapter(listener))
-            adapter.setItems(data.workoutDataList)
+            adapter.items = data.workoutDataList
             innerRecyclerView.setAdapter(adapter)
             moreButton.setOnClickListener(object : ClickListener() {
-                override fun onViewClick(view: View?) {
+                override fun onViewClick(view: View) {
                     if (listener != null) {
                         // The more button reports the group's first workout at position 0; an
                         // empty workoutDataList makes this index throw.
                         val firstItem = data.workoutDataList[0]
-                        listener.onItemViewClick(firstItem, 0, view!!)
+                        listener.onItemViewClick(firstItem, 0, view)
                     }
                 }
             })
@@ -95,7 +95,7 @@ class SpacingItemDecoration(private val spacing: Int) :
         // Exceptions, such as a missing adapter, are printed and leave outRect unchanged instead
         // of crashing layout.
         try {
-            val position = parent.m0(view)
+            val position = parent.getChildAdapterPosition(view)
             if (position == 0) {
                 outRect.left = spacing
             }
