@@ -31,8 +31,8 @@ class DebugSettingsDialog(context: Context) : BaseDialog2(context) {
     private val confirmButton by lazy { findViewById<TextView>(R.id.tv_confirm) }
 
 
-    override fun loadSettings() {
-        super.loadSettings()
+    override fun initViews() {
+        super.initViews()
         swPrimary.isChecked = DownloadAskHelper.isRemoteConfigEnabled(context)
         numFirst.num = DownloadAskHelper.getRetryCount(context)
         numSecond.num = DownloadAskHelper.getStageInterval(context)

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import androidx.appcompat.widget.SwitchCompat
+import app.ads4.DownloadAskHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,5 +45,26 @@ class BaseDialog2DialogsTest {
         assertEquals(listOf(0), picked)
         assertEquals(0, AppPrefs.getFirstDayOfWeek(activity))
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun debugSettingsDialogSavesOnConfirmAndShowsTheSavedValuesNextTime() {
+        val dialog = DebugSettingsDialog(activity)
+        dialog.show()
+        dialog.findViewById<SwitchCompat>(R.id.sw_primary).isChecked = true
+        dialog.findViewById<View>(R.id.num_first).findViewById<View>(R.id.plus_text_view).performClick()
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(dialog.isShowing)
+        assertTrue(DownloadAskHelper.isRemoteConfigEnabled(activity))
+        assertEquals(1, DownloadAskHelper.getRetryCount(activity))
+
+        val again = DebugSettingsDialog(activity)
+        again.show()
+        assertTrue(again.findViewById<SwitchCompat>(R.id.sw_primary).isChecked)
+        assertEquals("1", again.findViewById<View>(R.id.num_first).findViewById<android.widget.TextView>(R.id.num_text_view).text.toString())
+        again.findViewById<View>(R.id.num_second).findViewById<View>(R.id.plus_text_view).performClick()
+        again.findViewById<View>(R.id.tv_cancel).performClick()
+        assertEquals(0, DownloadAskHelper.getStageInterval(activity))
     }
 }
