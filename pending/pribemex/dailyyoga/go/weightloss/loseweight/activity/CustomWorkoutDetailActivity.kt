@@ -838,7 +838,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
             val data = workoutData
             if (data != null && hasChanges()) {
                 data.endTime = System.currentTimeMillis()
-                CustomWorkoutRepository.get(this).workoutDao().insertLog(data)
+                CustomWorkoutRepository.getInstance(this).workoutDao().insertLog(data)
             }
         }
     }
@@ -907,7 +907,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         thread {
             // progress=1 标记为已删除并写库
             workoutData!!.progress = 1
-            CustomWorkoutRepository.get(this).workoutDao().insertLog(workoutData!!)
+            CustomWorkoutRepository.getInstance(this).workoutDao().insertLog(workoutData!!)
             workoutDeleted = true
             setWorkoutRemoved(true)
             runOnUiThread { finishWithResult() }
@@ -1000,7 +1000,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         if (data != null) {
             if (hasChanges()) {
                 data.endTime = System.currentTimeMillis()
-                CustomWorkoutRepository.get(this).workoutDao().insertLog(data)
+                CustomWorkoutRepository.getInstance(this).workoutDao().insertLog(data)
             }
             initialInProgress = workoutData!!.bonusEnabled
             initialTime = workoutData!!.bonusCount

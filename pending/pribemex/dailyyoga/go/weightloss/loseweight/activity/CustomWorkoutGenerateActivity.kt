@@ -241,7 +241,7 @@ class CustomWorkoutGenerateActivity : BaseActivity() {
         if (!finishAnimationDone && workoutPlan != null) {
             thread {
                 val customWorkoutDao =
-                    CustomWorkoutRepository.getInstance(this).workoutDao
+                    CustomWorkoutRepository.getInstance(this).workoutDao()
                 customWorkoutDao.deleteLog(workoutPlan!!)
             }
         }

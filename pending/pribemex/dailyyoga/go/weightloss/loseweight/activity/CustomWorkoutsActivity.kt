@@ -143,7 +143,7 @@ class CustomWorkoutsActivity : BaseActivity() {
     private fun loadWorkouts() {
         thread {
             val logs = CustomWorkoutRepository.getInstance(this).workoutDao()
-                .getPage(loadedOffset, pageSize)
+                .getLogsPage(loadedOffset, pageSize)
             if (logs.isNotEmpty()) {
                 workouts.addAll(logs)
             }

@@ -37,13 +37,13 @@ internal class RenameWorkoutClickListener(
     }
 
     private fun saveWorkoutName(activity: CustomWorkoutDetailActivity, name: String) {
-        if (CustomWorkoutRepository.getDatabase(activity).workoutDao().findByName(name) != null) {
+        if (CustomWorkoutRepository.getInstance(activity).workoutDao().findByName(name) != null) {
             return
         }
         val workoutData = CustomWorkoutDetailActivity.getWorkoutData(activity) ?: return
         workoutData.sessionName = name
         workoutData.endTime = System.currentTimeMillis()
-        CustomWorkoutRepository.getDatabase(activity).workoutDao().update(workoutData)
+        CustomWorkoutRepository.getInstance(activity).workoutDao().updateLog(workoutData)
         CustomWorkoutDetailActivity.mClickWorkoutListFeedback = true
         activity.runOnUiThread { refreshAfterSave(activity) }
     }

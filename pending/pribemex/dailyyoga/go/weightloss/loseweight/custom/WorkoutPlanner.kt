@@ -327,7 +327,7 @@ object WorkoutPlanner {
         }
         val log = WorkoutLog()
 
-        log.setSessionData(workoutType, courseType, levelType, equipment, duration * 60, arranged, logId, actionListVoList,(if (CustomWorkoutHelper.Companion.isSpecialType(courseType )) CustomWorkoutRepository.getInstance(context).workoutDao.queryByGoalAndLevel(courseType, levelType).size + 1 else CustomWorkoutRepository.getInstance(context).workoutDao.queryByTypeAndGoal(workoutType, courseType).size + 1), actionListVoList.size)
+        log.setSessionData(workoutType, courseType, levelType, equipment, duration * 60, arranged, logId, actionListVoList,(if (CustomWorkoutHelper.Companion.isSpecialType(courseType )) CustomWorkoutRepository.getInstance(context).workoutDao().queryByGoalAndLevel(courseType, levelType).size + 1 else CustomWorkoutRepository.getInstance(context).workoutDao().queryByTypeAndGoal(workoutType, courseType).size + 1), actionListVoList.size)
         clearPools()
         return log
     }
@@ -991,7 +991,7 @@ object WorkoutPlanner {
         workoutLog.setStartTime(System.currentTimeMillis())
         workoutLog.setEndTime(System.currentTimeMillis())
         if (!cancelled) {
-            val insertedId = CustomWorkoutRepository.getInstance(context).workoutDao.insertWorkoutLog(workoutLog)
+            val insertedId = CustomWorkoutRepository.getInstance(context).workoutDao().saveLog(workoutLog)
             workoutLog.setLogId(insertedId)
             callback.onResult(workoutLog)
         }
