@@ -30,7 +30,7 @@ import com.google.gson.avo.WorkoutVo;
 import com.google.gson.avo.module.WorkoutData;
 import com.google.gson.avo.module.WorkoutListData;
 import helper.DeviceChecker;
-import helper.LanguageHelper;
+import app.explore.LanguageHelper;
 import helper.WorkoutPlanHelper;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,10 +68,10 @@ import cl.UserEventLogger;
 import cq.DownloadProgressView;
 import ej.DownloadPrefs;
 import rennelia.NetworkUtils;
-import lo.DebugLog;
+import logging.DebugLog;
 import nj.AppState;
 import nj.ProgressUtils;
-import op.PremiumUtils;
+import locale.LocaleUtils;
 import qf.DownloadListener;
 import uj.DownloadManager;
 import wa.EventLogger;
@@ -85,12 +85,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
-import gn.h_2;
 import java.util.Collection;
-import lm.n_2;
+import kotlin.collections.CollectionsKt;
 import app.strings.StringDecoder;
-import prefs.PrefsUtils;
-import tracking.ContextHolder;
+import core.AppContext;
 import callback.DownloadCallback;
 import downloader.ActionDownloader;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ViewUtils2;
@@ -101,7 +99,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
-import collections.NumberUtils;
 import com.cylalor.thirtydaylib.vo.ExerciseProgressVo;
 import device.DeviceInfo;
 import events.AnalyticsEvents;
@@ -112,7 +109,6 @@ import history.WorkoutHistory;
 import java.util.Locale;
 import java.util.Objects;
 import logging.AppLogger;
-import math.MathUtils;
 import ref.ViewRef;
 import widget.UnlockGuide;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseTracker;
@@ -129,8 +125,7 @@ import listener.ItemClickListener;
 import listeners.ItemSelectListener;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.CoachHelper;
 import bp.WorkoutPage;
-import qj.SpUtils;
-import xm.b0_2;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.IntroductionStateManager;
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.NewPayActivity2;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyticsUtils;
@@ -146,7 +141,7 @@ import com.google.gson.avo.module.DetailLink;
 import f7.ActionConstants;
 import nj.ResourceResolver;
 import qj.DisplayUtils;
-import qj.ScreenSize;
+import app.prefs.ScreenUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutDataManager;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.FloatingViewUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageLoader;
@@ -157,9 +152,6 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
-import ej.LocaleHelper;
-import gn.StringSplitter;
-import nj.UnitUtils;
 import uj.WorkoutSync;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutProgressManager;
@@ -343,7 +335,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                         startPending = false;
                     }
                     LWActionIntroActivity.setStartPending(activity2, startPending);
-                    String currentLang = LanguageHelper.currentLanguage(LWActionIntroActivity.this);
+                    String currentLang = LanguageHelper.getInstance().getLanguage(LWActionIntroActivity.this);
                     if (Intrinsics.areEqual(currentLang, StringDecoder.decode("", ""))) {
                         ActionPager unlockHelper = LWActionIntroActivity.getUnlockHelper(LWActionIntroActivity.this);
                         Intrinsics.checkNotNull(unlockHelper);
@@ -713,7 +705,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         WorkoutData actionData = workoutData;
         WorkoutTracker.logWorkoutAction(this, actionData.getId(),
                 StringDecoder.decode("", ""));
-        boolean premium = PremiumUtils.isPremium(this);
+        boolean premium = LocaleUtils.isPremium(this);
         boolean lockedNow;
         if (!premium) {
             WorkoutData videoLockData = workoutData;
@@ -811,7 +803,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     String message = StringDecoder.decode("", "");
                     // Audio download fills the first half of the progress bar
                     int halfProgress = progress / 2;
-                    DebugLog.d(message + halfProgress);
+                    DebugLog.INSTANCE.log(message + halfProgress);
                     DownloadProgressView view = LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this);
                     view.setProgress(halfProgress);
                 }
@@ -1080,19 +1072,19 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                             actionPager.setProgress((int) ((float) done / total * 100));
                         }
                         try {
-                            String savedIds = PrefsUtils.getString(ContextHolder.getContext(), StringDecoder.decode("", ""), "");
+                            String savedIds = AppPrefs.getStringPref(AppContext.getContext(), StringDecoder.decode("", ""), "");
                             if (!TextUtils.isEmpty(savedIds)) {
-                                List<String> parts = h_2.e0(savedIds, new String[]{StringDecoder.decode("", "")}, false, 0, 6, null);
-                                Collection<Integer> parsedIds = new ArrayList<>(n_2.o(parts, 10));
+                                List<String> parts = StringsKt.split(savedIds, new String[]{StringDecoder.decode("", "")}, false, 0);
+                                Collection<Integer> parsedIds = new ArrayList<>(parts.size());
                                 for (String it : parts) {
                                     parsedIds.add(Integer.parseInt(it));
                                 }
                                 ArrayList<Integer> ids = new ArrayList<>();
                                 ids.addAll(parsedIds);
                                 // the file name starts with the action id, followed by "_"
-                                String actionId = fileName.substring(0, h_2.E(fileName, StringDecoder.decode("", ""), 0, false, 6, null));
+                                String actionId = fileName.substring(0, StringsKt.indexOf(fileName, StringDecoder.decode("", ""), 0, false));
                                 ids.remove(Integer.valueOf(Integer.parseInt(actionId)));
-                                PrefsUtils.putString(ContextHolder.getContext(), StringDecoder.decode("", ""), n_2.L(ids, StringDecoder.decode("", ""), null, null, 0, null, null, 62, null));
+                                AppPrefs.saveString(AppContext.getContext(), StringDecoder.decode("", ""), CollectionsKt.joinToString(ids, StringDecoder.decode("", ""), "", "", -1, "...", null));
                             }
                         } catch (Exception e2) {
                             Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -1261,7 +1253,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 }
             }
 
-            return NumberUtils.sum(leadingValues);
+            return CollectionsKt.sumOfLong(leadingValues);
         }
     }
 
@@ -1379,7 +1371,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             return "";
         } else {
             String levelContent = "";
-            int timeMinutes = data.getTimes() > 0 ? MathUtils.round(data.getTimes() / 60.0F) : 0;
+            int timeMinutes = data.getTimes() > 0 ? Math.round(data.getTimes() / 60.0F) : 0;
             WorkoutVo vo = this.workoutVo;
             int exerciseCount = vo != null ? vo.getDataList().size() : 0;
             if (timeMinutes > 0) {
@@ -1767,17 +1759,21 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
 
     public static final LWActionIntroActivity.Companion Companion = new LWActionIntroActivity.Companion(null);
+
+    public static void launch(Activity activity, int position, WorkoutListData workoutListData, int page, String source, String disSource) {
+        Companion.startWithSource(activity, position, workoutListData, page, source, disSource);
+    }
     private boolean shouldStartWorkout;
     private boolean shouldLoadFromServer;
 
-        private static final void onPurchaseClicked(LWActionIntroActivity activity, b0_2 hidden, b0_2 shown, b0_2 title, View goPremiumView) {
+        private static final void onPurchaseClicked(LWActionIntroActivity activity, ViewRef hidden, ViewRef shown, ViewRef title, View goPremiumView) {
             String clickEvent = StringDecoder.decode("", "");
             clickEvent = clickEvent + activity.workoutData.getId();
             EventReporter.report(clickEvent);
 
-            ((View) hidden.a).setVisibility(8);
-            ((View) shown.a).setVisibility(0);
-            ((TextView) title.a).setText(activity.getString(2131821423));
+            ((View) hidden.value).setVisibility(8);
+            ((View) shown.value).setVisibility(0);
+            ((TextView) title.value).setText(activity.getString(2131821423));
 
             String prefix;
 
@@ -1954,7 +1950,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             ActionActivity.Companion.start(this, workoutVo, params, sourceName, extraTag, retryMode);
 
             Thread loadThread = new Thread(() -> {
-                SpUtils.putLong(LWActionIntroActivity.this,
+                AppPrefs.putLong(LWActionIntroActivity.this,
                         StringDecoder.decode("", ""),
                         System.currentTimeMillis());
                 SyncManager.getInstance().sync(LWActionIntroActivity.this, true);
@@ -2092,8 +2088,8 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                         public void onGlobalLayout() {
                             try {
                                 if (LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).getWidth() > 0 && LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).getHeight() > 0) {
-                                    int width = ScreenSize.getWidth(LWActionIntroActivity.this);
-                                    int height = ScreenSize.getHeight(LWActionIntroActivity.this);
+                                    int width = ScreenUtils.getScreenWidth(LWActionIntroActivity.this);
+                                    int height = ScreenUtils.getScreenHeight(LWActionIntroActivity.this);
                                     float f = (float) width / height;
                                     Logger.log(StringDecoder.decode("", "") + width
                                             + StringDecoder.decode("", "") + height
@@ -2242,12 +2238,12 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
      */
     private final boolean shouldRefresh() {
         boolean z = PermissionChecker.instance.check(this);
-        DebugLog.d(StringDecoder.decode("", ""));
+        DebugLog.INSTANCE.log(StringDecoder.decode("", ""));
         LogUtils logger = LogUtils.instance;
         logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + z);
         if (z) {
             logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            DebugLog.d(StringDecoder.decode("", ""));
+            DebugLog.INSTANCE.log(StringDecoder.decode("", ""));
             return true;
         }
         return z;
@@ -2393,7 +2389,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             Intent intent = new Intent(context, WorkoutLinkActivity.class);
             StringBuilder sb = new StringBuilder(detailLink.url);
             sb.append(StringDecoder.decode("", ""));
-            String locale = LocaleHelper.getInstance().getLanguage(context);
+            String locale = LanguageHelper.getInstance().getLanguage(context);
             if (Objects.equals(locale, StringDecoder.decode("", ""))) {
                 locale = StringDecoder.decode("", "");
             }
@@ -2401,8 +2397,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 locale = StringDecoder.decode("", "");
             }
             // Only the part before the separator is appended
-            StringSplitter stringSplitter = new StringSplitter(StringDecoder.decode("", ""));
-            StringBuilder sb2 = sb.append(stringSplitter.split(locale, 0).toArray(new String[0])[0]);
+            StringBuilder sb2 = sb.append(StringsKt.split(locale, new String[]{StringDecoder.decode("", "")}, false, 0).toArray(new String[0])[0]);
             intent.putExtra(StringDecoder.decode("", ""), sb2.toString());
             intent.putExtra(StringDecoder.decode("", ""), detailLink.url2);
             context.startActivity(intent);
@@ -2698,7 +2693,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         if (this.isFinished) {
             int delta = time - oldTime;
             WorkoutVo workoutVo6 = this.workoutVo;
-            if (!UnitUtils.isTimeUnit(workoutVo6.getDataList().get(position).unit)) {
+            if (data.workout.ResourceUtils.isCountUnit(workoutVo6.getDataList().get(position).unit)) {
                 delta *= 3;
             }
             WorkoutData workoutData3 = this.workoutData;
