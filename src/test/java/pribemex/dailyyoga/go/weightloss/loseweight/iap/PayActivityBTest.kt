@@ -7,6 +7,9 @@ import android.widget.TextView
 import catalog.ProductCatalog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import org.robolectric.shadows.ShadowDialog
+import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,5 +43,25 @@ class PayActivityBTest {
         assertFalse(MyBaseApp.isPremium())
         assertFalse(activity.isFinishing)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun restoreShowsThePurchaseDialogWhenNothingIsOwnedAndGoesHomeWhenAPurchaseIs() {
+        BillingClient.setPurchasesForTest(emptyList())
+        val activity = Robolectric.buildActivity(PayActivityB::class.java).setup().get()
+        try {
+            activity.findViewById<View>(R.id.pay_b_restore).performClick()
+            shadowOf(activity.mainLooper).idle()
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            assertFalse(activity.isFinishing)
+
+            BillingClient.setPurchasesForTest(listOf(Purchase(listOf("premium_yearly"), "token-1")))
+            activity.findViewById<View>(R.id.pay_b_restore).performClick()
+            shadowOf(activity.mainLooper).idle()
+            assertTrue(activity.isFinishing)
+            assertEquals(LWIndexActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        } finally {
+            BillingClient.setPurchasesForTest(emptyList())
+        }
     }
 }
