@@ -14,6 +14,16 @@ public class ActivityStack {
         return INSTANCE;
     }
 
+    /** All of the app's sound is muted: no voice at all. */
+    public static boolean isSpeechBlocked(Context context) {
+        return TtsPreferences.INSTANCE.isAllSoundMuted();
+    }
+
+    /** The coach's speaker is muted in the sound settings. */
+    public static boolean isSpeechSuspended() {
+        return TtsPreferences.INSTANCE.isSpeakerMute();
+    }
+
     public void logEvent(String event, String detail, boolean success) {
         Log.d("TTS", event + ": " + detail + (success ? "" : " (failed)"));
     }
@@ -21,6 +31,14 @@ public class ActivityStack {
     /** Shuts the current engine down; the next speak creates it again. */
     public void resetEngine(Context context) {
         TtsManager.getInstance(context).stopTts();
+    }
+
+    /** Cuts off what the device engine is saying; the engine stays up. */
+    public void stopSpeaking(Context context) {
+        TextToSpeech engine = TtsManager.getInstance(context).tts;
+        if (engine != null) {
+            engine.stop();
+        }
     }
 
     /** Lets go of the TTS engine before the app restarts; it is created again when next needed. */
