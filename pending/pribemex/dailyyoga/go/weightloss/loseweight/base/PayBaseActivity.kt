@@ -13,26 +13,26 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import core.AppContext
 import billing.BillingManager
-import billingquery.BillingQueryCallback
+import billing.BillingQueryCallback
 import com.android.billingclient.api.Purchase
 import app.exercise.ui.SoundDialogBuilder
 import app.billing.IapCallback
-import iapdata.ProductCatalog
-import iaperror.PurchaseError
+import catalog.ProductCatalog
+import app.error.PurchaseError
 import app.log.LogWriter2
-import model.BaseDialog.RestoreFailedDialog
-import paymonth.BillingHelper
+import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog.RestoreFailedDialog
+import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.reminder.NotificationStats
 import app.strings.StringDecoder
-import threading.LoadingDialogHelper
+import helper.LoadingDialogHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.NewPayActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.NewPayActivity2
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivityB
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityStack
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyticsUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.CountdownManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PaywallGuard
@@ -101,8 +101,8 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
 
         if (sourceType == StringDecoder.decode("", "")) {
             couponCountDown?.visibility = View.GONE
-            AnalyticsUtils.logEventWithValue(this, AnalyticsUtils.getNewUserGroup(this),
-                "show_" + AnalyticsUtils.mapTypeIndex(this, 41))
+            AnalyzeUtils.logEventWithValue(this, AnalyzeUtils.getNewUserGroup(this),
+                "show_" + AnalyzeUtils.mapTypeIndex(this, 41))
         }
 
         bgImageView.setOnClickListener(View.OnClickListener {
@@ -166,10 +166,10 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
 
     private fun onStartClick(home: PayBaseActivity, view: View?) {
         PaywallGuard.recordPayEntry(home, home.sourceType)
-        AnalyticsUtils.logHolidayEvent(home, "click_year" + 29 + "_" + home.sourceType)
+        AnalyzeUtils.logHolidayEvent(home, "click_year" + 29 + "_" + home.sourceType)
         if (home.sourceType == StringDecoder.decode("", "")) {
-            val group = AnalyticsUtils.getNewUserGroup(home)
-            AnalyticsUtils.logEventWithValue(
+            val group = AnalyzeUtils.getNewUserGroup(home)
+            AnalyzeUtils.logEventWithValue(
                 home, group, StringDecoder.decode(
                     "",
                     ""
@@ -259,14 +259,14 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
 
     private fun reportShowIap() {
         PaywallGuard.recordPayShow(this, sourceType)
-        AnalyticsUtils.logEventFlag(
+        AnalyzeUtils.logEventFlag(
             this, StringDecoder.decode(
                 "",
                 ""
             )
         )
         if (AppPrefs.isRecentHomeClick(this)) {
-            AnalyticsUtils.logEventWithValue(
+            AnalyzeUtils.logEventWithValue(
                 this, StringDecoder.decode(
                     "",
                     ""
@@ -275,21 +275,21 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
         }
 
         if (festivalId != -1L && festivalName.length > 0) {
-            val mode = AnalyticsUtils.getPlanDayMode(this, festivalId)
-            if (AnalyticsUtils.isPayCourse(festivalId)) {
-                AnalyticsUtils.logEventWithValue(
+            val mode = AnalyzeUtils.getPlanDayMode(this, festivalId)
+            if (AnalyzeUtils.isPayCourse(festivalId)) {
+                AnalyzeUtils.logEventWithValue(
                     this, StringDecoder.decode(
                         "",
                         ""
                     ), festivalId.toString() + "_" + "showiap" + "_" + mode
                 )
-                AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.logEventWithValue(
                     this, StringDecoder.decode(
                         "",
                         ""
                     ), festivalId.toString() + "_" + "showiap" + "_" + "alld"
                 )
-                AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.logEventWithValue(
                     this, StringDecoder.decode(
                         "",
                         ""
@@ -299,18 +299,18 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
         }
 
         WorkoutTracker.recordPurchaseShow(this, festivalId)
-        AnalyticsUtils.logDisSourceEvent(
+        AnalyzeUtils.logDisSourceEvent(
             this,
             festivalName,
             StringDecoder.decode("", "")
         )
-        AnalyticsUtils.logHolidayEvent(this, "show_" + sourceType)
+        AnalyzeUtils.logHolidayEvent(this, "show_" + sourceType)
 
-        if (AnalyticsUtils.isMedType(productType)) {
-            val iapshowId = AnalyticsUtils.mapDayCode(
+        if (AnalyzeUtils.isMedType(productType)) {
+            val iapshowId = AnalyzeUtils.mapDayCode(
                 festivalId.toString()
             ) + "_" + "iapshow"
-            AnalyticsUtils.logEventWithValue(
+            AnalyzeUtils.logEventWithValue(
                 this, StringDecoder.decode("", ""), iapshowId
             )
         }
@@ -323,36 +323,36 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
                 ""
             )
         )
-        AnalyticsUtils.logEventFlag(
+        AnalyzeUtils.logEventFlag(
             this, StringDecoder.decode(
                 "",
                 ""
             )
         )
-        AnalyticsUtils.logPurchaseSource(this, sourceType)
+        AnalyzeUtils.logPurchaseSource(this, sourceType)
 
         if (sourceType == StringDecoder.decode("", "")) {
-            AnalyticsUtils.logEvent(this, StringDecoder.decode("", ""))
+            AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""))
         }
         WorkoutTracker.recordPurchaseSuccess(this, festivalId)
         PaywallGuard.recordPaySuccess(this, sourceType)
 
         if (festivalId != -1L && festivalName.length > 0) {
-            val mode = AnalyticsUtils.getPlanDayMode(this, festivalId)
-            if (AnalyticsUtils.isPayCourse(festivalId)) {
-                AnalyticsUtils.logEventWithValue(
+            val mode = AnalyzeUtils.getPlanDayMode(this, festivalId)
+            if (AnalyzeUtils.isPayCourse(festivalId)) {
+                AnalyzeUtils.logEventWithValue(
                     this, StringDecoder.decode(
                         "",
                         ""
                     ), festivalId.toString() + "_" + "success" + "_" + "festival" + "_" + mode
                 )
-                AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.logEventWithValue(
                     this, StringDecoder.decode(
                         "",
                         ""
                     ), festivalId.toString() + "_" + "success" + "_" + "festival" + "_" + "alld"
                 )
-                AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.logEventWithValue(
                     this, StringDecoder.decode(
                         "",
                         ""
@@ -360,15 +360,15 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
                 )
             }
         }
-        AnalyticsUtils.logHolidayEvent(
+        AnalyzeUtils.logHolidayEvent(
             this,
             StringDecoder.decode("", "")
         )
 
-        AnalyticsUtils.logHolidayEvent(this, "success_year" + 29 + "_" + sourceType)
+        AnalyzeUtils.logHolidayEvent(this, "success_year" + 29 + "_" + sourceType)
 
         if (AppPrefs.isRecentHomeClick(this)) {
-            AnalyticsUtils.logEventWithValue(
+            AnalyzeUtils.logEventWithValue(
                 this, StringDecoder.decode(
                     "",
                     ""
@@ -377,8 +377,8 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
         }
 
         if (sourceType == StringDecoder.decode("", "")) {
-            val group = AnalyticsUtils.getNewUserGroup(this)
-            AnalyticsUtils.logEventWithValue(
+            val group = AnalyzeUtils.getNewUserGroup(this)
+            AnalyzeUtils.logEventWithValue(
                 this, group, StringDecoder.decode(
                     "",
                     ""
@@ -386,15 +386,15 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
             )
         }
 
-        AnalyticsUtils.logDisSourceEvent(
+        AnalyzeUtils.logDisSourceEvent(
             this,
             festivalName,
             StringDecoder.decode("", "")
         )
-        if (AnalyticsUtils.isMedType(productType)) {
+        if (AnalyzeUtils.isMedType(productType)) {
             val iapsuccessId =
-                AnalyticsUtils.mapDayCode(festivalId.toString()) + "_" + "iapsuccess" + "_" + "festival"
-            AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.mapDayCode(festivalId.toString()) + "_" + "iapsuccess" + "_" + "festival"
+            AnalyzeUtils.logEventWithValue(
                 this,
                 StringDecoder.decode("", ""),
                 iapsuccessId
@@ -465,7 +465,7 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
         }
 
         override fun onQueryFailed(msg: String?) {
-            AnalyticsUtils.logEventWithValue(
+            AnalyzeUtils.logEventWithValue(
                 activity, StringDecoder.decode(
                     "",
                     ""
@@ -476,7 +476,7 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
 
         override fun onInitFailed(msg: String?) {
             LogWriter2.logIap("restorePurchase initFailed:$msg")
-            AnalyticsUtils.logEventWithValue(
+            AnalyzeUtils.logEventWithValue(
                 activity, StringDecoder.decode(
                     "",
                     ""
@@ -494,7 +494,7 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
                             ""
                         )
                     )
-                    AnalyticsUtils.logEventWithValue(
+                    AnalyzeUtils.logEventWithValue(
                         activity, StringDecoder.decode(
                             "",
                             ""
@@ -507,7 +507,7 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
                         )
                     )
                 } else {
-                    AnalyticsUtils.logEventWithValue(
+                    AnalyzeUtils.logEventWithValue(
                         activity, StringDecoder.decode(
                             "",
                             ""
@@ -562,21 +562,21 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
 
     private fun startPurchase(productId: String) {
         if (festivalId != -1L && festivalName.length > 0) {
-            val mode = AnalyticsUtils.getPlanDayMode(this, festivalId)
-            if (AnalyticsUtils.isPayCourse(festivalId)) {
-                AnalyticsUtils.logEventWithValue(
+            val mode = AnalyzeUtils.getPlanDayMode(this, festivalId)
+            if (AnalyzeUtils.isPayCourse(festivalId)) {
+                AnalyzeUtils.logEventWithValue(
                     this, StringDecoder.decode(
                         "",
                         ""
                     ), festivalId.toString() + "_" + "click" + "_" + "festival" + "_" + mode
                 )
-                AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.logEventWithValue(
                     this, StringDecoder.decode(
                         "",
                         ""
                     ), festivalId.toString() + "_" + "click" + "_" + "festival" + "_" + "alld"
                 )
-                AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.logEventWithValue(
                     this, StringDecoder.decode(
                         "",
                         ""
@@ -584,7 +584,7 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
                 )
             }
         }
-        AnalyticsUtils.logDisSourceEvent(
+        AnalyzeUtils.logDisSourceEvent(
             this,
             festivalName,
             StringDecoder.decode("", "")

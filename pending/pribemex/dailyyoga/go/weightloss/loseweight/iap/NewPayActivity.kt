@@ -20,7 +20,7 @@ import app.language.MultiLanguageUtil
 
 import app.log.LogWriter2
 
-import billing.PurchaseError
+import app.error.PurchaseError
 
 import base2.BaseActivity
 
@@ -81,7 +81,7 @@ import app.calendar.PayMonthItem
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.LotteryActivity
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyticsUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.DEFAULT_INSETS_TYPE
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
@@ -160,28 +160,28 @@ class NewPayActivity : BaseActivity() {
             if (source == 2 || source == 9) {
                 val sourceTag = TimeoutConfig.getSourceTag(this)
                 if (LocaleUtils.isVariantA(this)) {
-                    AnalyticsUtils.logNewUserEvent(this, sourceTag, StringDecoder.decode("", ""))
-                    AnalyticsUtils.logNewUserEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                    AnalyzeUtils.logNewUserEvent(this, sourceTag, StringDecoder.decode("", ""))
+                    AnalyzeUtils.logNewUserEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 } else {
-                    AnalyticsUtils.logNewUserEvent(this, sourceTag, StringDecoder.decode("", ""))
-                    AnalyticsUtils.logNewUserEvent(
+                    AnalyzeUtils.logNewUserEvent(this, sourceTag, StringDecoder.decode("", ""))
+                    AnalyzeUtils.logNewUserEvent(
                         this,
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")
                     )
                 }
 
-                AnalyticsUtils.logUnlockOnce(this, StringDecoder.decode("", ""))
-                AnalyticsUtils.logEventOnce(this, StringDecoder.decode("", ""))
+                AnalyzeUtils.logUnlockOnce(this, StringDecoder.decode("", ""))
+                AnalyzeUtils.logEventOnce(this, StringDecoder.decode("", ""))
 
-                val groupName: String = AnalyticsUtils.getNewUserGroup(this)
-                val eventName = "show_" + AnalyticsUtils.mapTypeIndex(this, 41)
-                AnalyticsUtils.logEventWithValue(this, groupName, eventName)
+                val groupName: String = AnalyzeUtils.getNewUserGroup(this)
+                val eventName = "show_" + AnalyzeUtils.mapTypeIndex(this, 41)
+                AnalyzeUtils.logEventWithValue(this, groupName, eventName)
 
                 val firstShowKey = StringDecoder.decode("", "")
-                if (!AnalyticsUtils.hasEventSent(this, firstShowKey)) {
-                    AnalyticsUtils.logAllApp(this, StringDecoder.decode("", ""), false)
-                    AnalyticsUtils.saveEventSent(this, firstShowKey, true)
+                if (!AnalyzeUtils.hasEventSent(this, firstShowKey)) {
+                    AnalyzeUtils.logAllApp(this, StringDecoder.decode("", ""), false)
+                    AnalyzeUtils.saveEventSent(this, firstShowKey, true)
                 }
 
             }
@@ -548,34 +548,34 @@ class NewPayActivity : BaseActivity() {
             }
             val timeoutTag = TimeoutConfig.getSourceTag(this)
             if (LocaleUtils.isVariantA(this)) {
-                AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.logEventWithValue(
                     this@NewPayActivity,
                     timeoutTag,
-                    "clickiap_" + AnalyticsUtils.getSubName2(prodId)
+                    "clickiap_" + AnalyzeUtils.getSubName2(prodId)
                 )
-                AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.logEventWithValue(
                     this@NewPayActivity,
                     StringDecoder.decode("", ""),
-                    "${varianceKey}_${AnalyticsUtils.getSubOrgName(prodId)}"
+                    "${varianceKey}_${AnalyzeUtils.getSubOrgName(prodId)}"
                 )
             } else {
-                AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.logEventWithValue(
                     this@NewPayActivity,
                     timeoutTag,
-                    "unenclickiap_" + AnalyticsUtils.getSubName2(prodId)
+                    "unenclickiap_" + AnalyzeUtils.getSubName2(prodId)
                 )
-                AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.logEventWithValue(
                     this@NewPayActivity,
                     StringDecoder.decode("", ""),
-                    "${varianceKey}_${AnalyticsUtils.getSubOrgName(prodId)}"
+                    "${varianceKey}_${AnalyzeUtils.getSubOrgName(prodId)}"
                 )
             }
-            AnalyticsUtils.logCountedEvent(this@NewPayActivity, "click_${AnalyticsUtils.getSubName2(prodId)}")
-            AnalyticsUtils.logIapNewUser(this@NewPayActivity, "click_${AnalyticsUtils.getSubName2(prodId)}")
+            AnalyzeUtils.logCountedEvent(this@NewPayActivity, "click_${AnalyzeUtils.getSubName2(prodId)}")
+            AnalyzeUtils.logIapNewUser(this@NewPayActivity, "click_${AnalyzeUtils.getSubName2(prodId)}")
         }
 
-        val suffix = "iapclick_${AnalyticsUtils.getSubNameOrigin(prodId)}"
-        AnalyticsUtils.logIapEvent(this@NewPayActivity, suffix, false)
+        val suffix = "iapclick_${AnalyzeUtils.getSubNameOrigin(prodId)}"
+        AnalyzeUtils.logIapEvent(this@NewPayActivity, suffix, false)
 
         PurchaseHelper.purchase(
             this@NewPayActivity,
@@ -605,11 +605,11 @@ class NewPayActivity : BaseActivity() {
                     if (isFinishing || isDestroyed) return
 
                     isPurchasing = false
-                    AnalyticsUtils.logAllApp(this@NewPayActivity, StringDecoder.decode("", ""), false)
-                    AnalyticsUtils.logPurchaseByType(this@NewPayActivity, source)
+                    AnalyzeUtils.logAllApp(this@NewPayActivity, StringDecoder.decode("", ""), false)
+                    AnalyzeUtils.logPurchaseByType(this@NewPayActivity, source)
 
-                    val suffix = "iapsuccess_${AnalyticsUtils.getSubNameOrigin(prodId)}"
-                    AnalyticsUtils.logIapEvent(this@NewPayActivity, suffix, false)
+                    val suffix = "iapsuccess_${AnalyzeUtils.getSubNameOrigin(prodId)}"
+                    AnalyzeUtils.logIapEvent(this@NewPayActivity, suffix, false)
 
                     var skuType = ""
                     when (pageType) {
@@ -633,32 +633,32 @@ class NewPayActivity : BaseActivity() {
                             StringDecoder.decode("", "")
                         val tag = TimeoutConfig.getSourceTag(this@NewPayActivity)
                         if (LocaleUtils.isVariantA(this@NewPayActivity)) {
-                            AnalyticsUtils.logEventWithValue(
+                            AnalyzeUtils.logEventWithValue(
                                 this@NewPayActivity,
                                 tag,
-                                "successiap_" + AnalyticsUtils.getSubName2(prodId)
+                                "successiap_" + AnalyzeUtils.getSubName2(prodId)
                             )
                             val keyName = StringDecoder.decode("", "")
-                            AnalyticsUtils.logEventWithValue(
+                            AnalyzeUtils.logEventWithValue(
                                 this@NewPayActivity,
                                 keyName,
-                                "${variant}_${AnalyticsUtils.getSubOrgName(prodId)}"
+                                "${variant}_${AnalyzeUtils.getSubOrgName(prodId)}"
                             )
                         } else {
-                            AnalyticsUtils.logEventWithValue(
+                            AnalyzeUtils.logEventWithValue(
                                 this@NewPayActivity,
                                 tag,
-                                "unensuccessiap_" + AnalyticsUtils.getSubName2(prodId)
+                                "unensuccessiap_" + AnalyzeUtils.getSubName2(prodId)
                             )
                             val keyName = StringDecoder.decode("", "")
-                            AnalyticsUtils.logEventWithValue(
+                            AnalyzeUtils.logEventWithValue(
                                 this@NewPayActivity,
                                 keyName,
-                                "${variant}_${AnalyticsUtils.getSubOrgName(prodId)}"
+                                "${variant}_${AnalyzeUtils.getSubOrgName(prodId)}"
                             )
                         }
-                        AnalyticsUtils.logCountedEvent(this@NewPayActivity, "success_" + AnalyticsUtils.getSubName2(prodId))
-                        AnalyticsUtils.logIapNewUser(this@NewPayActivity, "success_" + AnalyticsUtils.getSubName2(prodId))
+                        AnalyzeUtils.logCountedEvent(this@NewPayActivity, "success_" + AnalyzeUtils.getSubName2(prodId))
+                        AnalyzeUtils.logIapNewUser(this@NewPayActivity, "success_" + AnalyzeUtils.getSubName2(prodId))
                     }
 
                     checkPurchaseAndFinish()
@@ -669,7 +669,7 @@ class NewPayActivity : BaseActivity() {
                     isPurchasing = false
                     val tag = StringDecoder.decode("", "")
                     val value = "${mapSkuName(prodId)} Pay onError $error"
-                    AnalyticsUtils.logEventWithValue(this@NewPayActivity, tag, value)
+                    AnalyzeUtils.logEventWithValue(this@NewPayActivity, tag, value)
                     onPayError(error)
                 }
 
@@ -746,21 +746,21 @@ class NewPayActivity : BaseActivity() {
         timberHandler.removeCallbacks(timeoutRunnable)
         when (source) {
             2 -> {
-                AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.logEventWithValue(
                     this@NewPayActivity,
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
                 )
-                AnalyticsUtils.logEventOnce(this@NewPayActivity, StringDecoder.decode("", ""))
+                AnalyzeUtils.logEventOnce(this@NewPayActivity, StringDecoder.decode("", ""))
                 openHomeIndex(true)
             }
             9 -> {
-                AnalyticsUtils.logEventWithValue(
+                AnalyzeUtils.logEventWithValue(
                     this@NewPayActivity,
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
                 )
-                AnalyticsUtils.logEventOnce(this@NewPayActivity, StringDecoder.decode("", ""))
+                AnalyzeUtils.logEventOnce(this@NewPayActivity, StringDecoder.decode("", ""))
                 openHomeIndex(true)
             }
         }
@@ -780,17 +780,17 @@ class NewPayActivity : BaseActivity() {
         val timeoutTag = TimeoutConfig.getSourceTag(this@NewPayActivity)
         if (LocaleUtils.isVariantA(this@NewPayActivity)) {
             val tag  = StringDecoder.decode("", "")
-            AnalyticsUtils.logEventWithValue(
+            AnalyzeUtils.logEventWithValue(
                 this@NewPayActivity,
                 timeoutTag,
                 tag
             )
         } else {
             val tag  = StringDecoder.decode("", "")
-            AnalyticsUtils.logEventWithValue(this@NewPayActivity, timeoutTag, tag)
+            AnalyzeUtils.logEventWithValue(this@NewPayActivity, timeoutTag, tag)
         }
         val countedEvent = StringDecoder.decode("", "")
-        AnalyticsUtils.logCountedEvent(this@NewPayActivity, countedEvent)
+        AnalyzeUtils.logCountedEvent(this@NewPayActivity, countedEvent)
         LWIndexActivity.start(this@NewPayActivity, delayClassCall)
     }
 
@@ -1116,7 +1116,7 @@ class NewPayActivity : BaseActivity() {
 
 
     fun logEvent(event: String?, param: String?) {
-        AnalyticsUtils.logEventWithValue(this, event, param)
+        AnalyzeUtils.logEventWithValue(this, event, param)
     }
 
     private fun captureView(view: View) : Bitmap? {
@@ -1162,7 +1162,7 @@ class NewPayActivity : BaseActivity() {
     companion object {
 
         fun start(context: Context, value: Int, adTrackerId: Long?) {
-            if (AnalyticsUtils.isAuditMode(context)) {
+            if (AnalyzeUtils.isAuditMode(context)) {
                 NewReviewPayActivity.start(context, value, adTrackerId)
             } else {
                 val intent = Intent(context, NewPayActivity::class.java)

@@ -32,8 +32,8 @@ import app.ads.AdHelper
 import app.analytics.AnalyticsHelper
 import app.cards.LayoutHelper
 import base2.BaseActivity
-import app.billing.BillingManager
-import app.billing.error.PurchaseError
+import billing.BillingManager
+import app.error.PurchaseError
 import app.billing.listener.PurchaseListener
 import app.click.BaseClickListener
 import core.AppContext
