@@ -35,7 +35,7 @@ import base2.BaseActivity
 import billing.BillingManager
 import app.error.PurchaseError
 import app.billing.listener.PurchaseListener
-import app.click.BaseClickListener
+import click.BaseClickListener
 import core.AppContext
 import app.conversion.ConversionRate
 import app.exercise.ui.SoundDialogBuilder
