@@ -3,7 +3,6 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity;
 import actions.ActionContract;
 import actions.ActionContract.OnActionChangeListener;
 import actions.ActionContract.OnDialogDismissListener;
-import analytics.AnalyticsTracker;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +21,7 @@ import callback.PermissionCallback;
 import callback.PermissionResultListener;
 import check.PermissionChecker;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.utils.EditedWorkoutPlanSp;
+import com.cylalor.workouthelper.utils.EditedWorkoutPlanSp;
 import com.google.gson.Gson;
 import com.google.gson.avo.ActionFrames;
 import com.google.gson.avo.ActionListVo;
@@ -52,7 +51,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.adapter.binders.ActionItemBinder;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.AccessChecker;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutRepository;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppConfig;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.DebugFlags;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EditReplaceWorkoutPlanSp;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.FileUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils;
@@ -61,10 +60,9 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutLogger;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutSaver;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.SelectTounchCoordinatorLayout;
 import android.content.Context;
-import ab.TraceLog;
+import app.explore.TraceLogger;
 import ak.DownloadTask;
 import bp.ProgramFragment;
-import cl.UserEventLogger;
 import cq.DownloadProgressView;
 import ej.DownloadPrefs;
 import rennelia.NetworkUtils;
@@ -74,7 +72,7 @@ import nj.ProgressUtils;
 import locale.LocaleUtils;
 import qf.DownloadListener;
 import uj.DownloadManager;
-import wa.EventLogger;
+import app.core.EventLogger;
 import yo.IntroFragment;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutLockRepository;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.SnackbarUtils;
@@ -91,7 +89,6 @@ import app.strings.StringDecoder;
 import core.AppContext;
 import callback.DownloadCallback;
 import downloader.ActionDownloader;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ViewUtils2;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityUtils;
 import toast.ToastHelper;
 import android.animation.ValueAnimator;
@@ -108,7 +105,6 @@ import fragment.WorkoutTypeHelper;
 import history.WorkoutHistory;
 import java.util.Locale;
 import java.util.Objects;
-import logging.AppLogger;
 import ref.ViewRef;
 import widget.UnlockGuide;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseTracker;
@@ -145,7 +141,6 @@ import app.prefs.ScreenUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutDataManager;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.FloatingViewUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageLoader;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageUrlUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.StatusBarUtils;
 import java.util.Random;
 import android.view.KeyEvent;
@@ -281,7 +276,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 WorkoutData data1 = this.workoutData;
                 Intrinsics.checkNotNull(data1);
                 int day = data1.getDay();
-                List<ActionListVo> list = new EditedWorkoutPlanSp(id, day).b();
+                List<ActionListVo> list = new EditedWorkoutPlanSp(id, day).getPlanActions();
                 if (!list.isEmpty()) {
                     b.value = true;
                     ActionSorter.sort(list);
@@ -327,7 +322,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 try {
                     LWActionIntroActivity activity2 = LWActionIntroActivity.this;
                     boolean startPending;
-                    if (DeviceChecker.instance.isOnline(activity2)) {
+                    if (NetworkUtils.isConnected(activity2)) {
                         WorkoutVo loadedVo = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
                         Intrinsics.checkNotNull(loadedVo);
                         startPending = loadedVo.getDataList().size() > 4;
@@ -516,7 +511,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
 
     private final void removeUnlockViews() {
-        if (AppConfig.debug) {
+        if (DebugFlags.DEBUG) {
             LogUtils.instance.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         View view = findViewById(R.id.unlock_container);
@@ -576,12 +571,12 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 String dayPrefix = StringDecoder.decode("", "");
                 WorkoutData data3 = workoutData;
                 Intrinsics.checkNotNull(data3);
-                AnalyticsTracker.track(this, eventName, workoutName + dayPrefix + (data3.getDay() + 1) + StringDecoder.decode("", "") + extraTag);
+                EventLogger.logEvent(this, eventName, workoutName + dayPrefix + (data3.getDay() + 1) + StringDecoder.decode("", "") + extraTag);
                 String eventName2 = StringDecoder.decode("", "");
                 String dayPrefix2 = StringDecoder.decode("", "");
                 WorkoutData data4 = workoutData;
                 Intrinsics.checkNotNull(data4);
-                AnalyticsTracker.track(this, eventName2, workoutName + dayPrefix2 + (data4.getDay() + 1) + StringDecoder.decode("", ""));
+                EventLogger.logEvent(this, eventName2, workoutName + dayPrefix2 + (data4.getDay() + 1) + StringDecoder.decode("", ""));
             }
         }
     }
@@ -636,16 +631,16 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             String workoutLabel = tracker.getWorkoutLabel(this, labelData.getId());
             String showEvent = StringDecoder.decode("", "");
             WorkoutData showData = workoutData;
-            EventLogger.log(this, showEvent, showData.getId() + StringDecoder.decode("", "") + lockLabel + "_" + workoutLabel);
+            EventLogger.logEvent(this, showEvent, showData.getId() + StringDecoder.decode("", "") + lockLabel + "_" + workoutLabel);
             String allEvent = StringDecoder.decode("", "");
             WorkoutData allData = workoutData;
-            EventLogger.log(this, allEvent,
+            EventLogger.logEvent(this, allEvent,
                     allData.getId() + StringDecoder.decode("", "") + lockLabel + StringDecoder.decode("", ""));
             if (includePageEvents) {
                 String detailEvent = StringDecoder.decode("", "");
                 String tag = this.pageTag;
                 WorkoutData detailData = workoutData;
-                EventLogger.log(this, detailEvent, tag + "_" + detailData.getId() + StringDecoder.decode("", "") + lockLabel);
+                EventLogger.logEvent(this, detailEvent, tag + "_" + detailData.getId() + StringDecoder.decode("", "") + lockLabel);
             }
             updatePlanState();
         }
@@ -698,7 +693,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         }
         WorkoutTracker tracker = WorkoutTracker.INSTANCE;
         tracker.logWorkoutEvent(this, data, StringDecoder.decode("", ""));
-        UserEventLogger.log(this, StringDecoder.decode("", ""));
+        EventLogger.logEvent(this, StringDecoder.decode("", ""), (Bundle) null);
         WorkoutData showData = workoutData;
         WorkoutTracker.logWorkoutShow(this, showData.getId(),
                 StringDecoder.decode("", ""));
@@ -729,11 +724,11 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             String planEvent = StringDecoder.decode("", "");
             String dayPart = StringDecoder.decode("", "");
             WorkoutData dayData = workoutData;
-            EventLogger.log(this, planEvent, planName + dayPart + (dayData.getDay() + 1) + StringDecoder.decode("", "") + entranceTag);
+            EventLogger.logEvent(this, planEvent, planName + dayPart + (dayData.getDay() + 1) + StringDecoder.decode("", "") + entranceTag);
             String planAllEvent = StringDecoder.decode("", "");
             String allDayPart = StringDecoder.decode("", "");
             WorkoutData allDayData = workoutData;
-            EventLogger.log(this, planAllEvent, planName + allDayPart + (allDayData.getDay() + 1) + StringDecoder.decode("", ""));
+            EventLogger.logEvent(this, planAllEvent, planName + allDayPart + (allDayData.getDay() + 1) + StringDecoder.decode("", ""));
         }
         WorkoutProgressHelper progressHelper = WorkoutProgressHelper.INSTANCE;
         WorkoutData viewedData = workoutData;
@@ -773,12 +768,12 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         }
         downloadState = 4;
         if (shouldLogExtraDownload()) {
-            EventLogger.log(this, StringDecoder.decode("", ""), "");
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), "");
         }
         if (!isResourceReady()) {
             String downloadEvent = StringDecoder.decode("", "");
             WorkoutData eventData = workoutData;
-            EventLogger.log(this, downloadEvent, eventData.getId() + "_" + fromPage);
+            EventLogger.logEvent(this, downloadEvent, eventData.getId() + "_" + fromPage);
         }
         long startTime = System.currentTimeMillis();
         DownloadManager manager = DownloadManager.getInstance();
@@ -789,7 +784,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             @Override
             public void onError(String error) {
                 LWActionIntroActivity.callOnDownloadError(LWActionIntroActivity.this, error);
-                TraceLog.record(StringDecoder.decode("", ""));
+                TraceLogger.log(StringDecoder.decode("", ""));
             }
 
             @Override
@@ -815,7 +810,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             if (companion.containsWorkout(programData.getId())) {
                 String programEvent = StringDecoder.decode("", "");
                 WorkoutData eventData = workoutData;
-                EventLogger.log(this, programEvent, eventData.getId() + "_" + workoutIndex + "_" + fromPage);
+                EventLogger.logEvent(this, programEvent, eventData.getId() + "_" + workoutIndex + "_" + fromPage);
             }
         }
     }
@@ -832,7 +827,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             WorkoutData data = workoutData;
             StringBuilder value = builder.append(data.getId()).append('-');
             WorkoutData dayData = workoutData;
-            EventLogger.log(this, startEvent, value.append(dayData.getDay()).toString());
+            EventLogger.logEvent(this, startEvent, value.append(dayData.getDay()).toString());
         }
         if (!isResourceReady()) {
             WorkoutData data = workoutData;
@@ -841,7 +836,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             int count = ProgressUtils.getCompletedCount(this, id, dayData.getDay()) + 1;
             String event = StringDecoder.decode("", "");
             WorkoutData eventData = workoutData;
-            EventLogger.log(this, event, eventData.getId() + "_" + count + "_" + fromPage);
+            EventLogger.logEvent(this, event, eventData.getId() + "_" + count + "_" + fromPage);
         }
     }
 
@@ -856,7 +851,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             long workoutId = workout.getWorkoutId();
             String dayPart = StringDecoder.decode("", "");
             WorkoutData data = workoutData;
-            TraceLog.record(startMessage + workoutId + dayPart + data.getDay());
+            TraceLogger.log(startMessage + workoutId + dayPart + data.getDay());
             WorkoutFileDownloader downloader = WorkoutFileDownloader.INSTANCE;
             long downloadId = workout.getWorkoutId();
             WorkoutData downloadData = workoutData;
@@ -894,13 +889,13 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                         messageRes = 2131820875;
                     }
                     SnackbarUtils.show(rootView, context.getString(messageRes), 0);
-                    EventLogger.log(LWActionIntroActivity.this, StringDecoder.decode("", ""),
+                    EventLogger.logEvent(LWActionIntroActivity.this, StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
                     String failMessage = StringDecoder.decode("", "");
                     long failedId = workout.getWorkoutId();
                     String failDayPart = StringDecoder.decode("", "");
                     WorkoutData failedData = LWActionIntroActivity.workoutDataOf(LWActionIntroActivity.this);
-                    TraceLog.record(failMessage + failedId + failDayPart + failedData.getDay() + StringDecoder.decode("", "") + error);
+                    TraceLogger.log(failMessage + failedId + failDayPart + failedData.getDay() + StringDecoder.decode("", "") + error);
                 }
 
                 @Override
@@ -918,13 +913,13 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                             view.setState(0);
                         }
                     }
-                    EventLogger.log(LWActionIntroActivity.this, StringDecoder.decode("", ""),
+                    EventLogger.logEvent(LWActionIntroActivity.this, StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
                     String successMessage = StringDecoder.decode("", "");
                     long doneId = workout.getWorkoutId();
                     String doneDayPart = StringDecoder.decode("", "");
                     WorkoutData doneData = LWActionIntroActivity.workoutDataOf(LWActionIntroActivity.this);
-                    TraceLog.record(successMessage + doneId + doneDayPart + doneData.getDay());
+                    TraceLogger.log(successMessage + doneId + doneDayPart + doneData.getDay());
                 }
             });
         }
@@ -946,14 +941,14 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         WorkoutSaver.INSTANCE.saveWorkout(this, workoutData.getId(), workoutData != null ? workoutData.getDay() : 0);
 
         if (WorkoutLogger.isTrackedWorkout(workoutData.getId())) {
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), this.sourceName + "_" + workoutData.getId() + StringDecoder.decode("", "") + str);
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), this.sourceName + "_" + workoutData.getId() + StringDecoder.decode("", ""));
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), this.sourceName + "_" + workoutData.getId() + StringDecoder.decode("", "") + str);
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), this.sourceName + "_" + workoutData.getId() + StringDecoder.decode("", ""));
 
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + str + "_" + workoutTag);
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + str + StringDecoder.decode("", ""));
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + str + "_" + workoutTag);
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + str + StringDecoder.decode("", ""));
 
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + workoutTag);
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), workoutData.getId() + StringDecoder.decode("", ""));
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + workoutTag);
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), workoutData.getId() + StringDecoder.decode("", ""));
         }
 
         WorkoutLogger workoutLogger = WorkoutLogger.INSTANCE;
@@ -1000,10 +995,10 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         } else {
             messageRes = 2131820875;
         }
-        ViewUtils2.showMessage(anchorView, getString(messageRes), 0);
+        SnackbarUtils.show(anchorView, getString(messageRes), 0);
 
         if (isTrialEnabled()) {
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), str);
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), str);
         }
         ActionPager actionPager2 = this.actionPager;
         if (actionPager2 != null) {
@@ -1094,7 +1089,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     @Override
                     public void onFailed(long id, String message) {
                         View view = LWActionIntroActivity.getAnchorView(LWActionIntroActivity.this);
-                        ViewUtils2.showMessage(view, LWActionIntroActivity.this.getString(2131820875), 0);
+                        SnackbarUtils.show(view, LWActionIntroActivity.this.getString(2131820875), 0);
                         LWActionIntroActivity.callShowBlockedState(LWActionIntroActivity.this);
                         Logger.log(StringDecoder.decode("", "") + id + StringDecoder.decode("", "") + message);
                     }
@@ -1154,7 +1149,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     // 数据加载完成：记录耗时并刷新页面
     private final void onDataLoaded(long startTime) {
         WorkoutHistory.addTime(this, System.currentTimeMillis() - startTime);
-        AppLogger.log(StringDecoder.decode("", ""));
+        TraceLogger.log(StringDecoder.decode("", ""));
         isLoading = false;
         if (Objects.equals(ActivityUtils.getSettingValue(this), StringDecoder.decode("", ""))) {
             ActionPager pager = actionPager;
@@ -1165,13 +1160,13 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         requestWorkoutData();
         loadState = 5;
         if (isTrialEnabled()) {
-            AnalyticsTracker.track(this, StringDecoder.decode("", ""), "");
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), "");
         }
     }
 
     private final void showDescriptionDialog() {
         if (getSupportFragmentManager().isStateSaved()) {
-            AppLogger.log(StringDecoder.decode("", ""));
+            TraceLogger.log(StringDecoder.decode("", ""));
             return;
         }
         if (getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", "")) == null) {
@@ -1187,7 +1182,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             if (dialog != null) {
                 dialog.show(getSupportFragmentManager(), StringDecoder.decode("", ""));
             }
-            AnalyticsTracker.track(this, StringDecoder.decode("", ""), workoutKey);
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), workoutKey);
         }
     }
 
@@ -1282,7 +1277,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             return;
         }
 
-        if (!DeviceInfo.isVip(this) && !ActivityUtils.isPaid(this)) {
+        if (!LocaleUtils.isPremium(this) && !ActivityUtils.isPaid(this)) {
             FrameLayout unlockContainer = (FrameLayout) this.findViewById(R.id.unlock_container);
             LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -1293,7 +1288,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             return;
         }
 
-        AnalyticsTracker.track(this, AnalyticsEvents.EVENT_NAME, StringDecoder.decode("", "") + this.workoutData.getId());
+        EventLogger.logEvent(this, AnalyticsEvents.EVENT_NAME, StringDecoder.decode("", "") + this.workoutData.getId());
         String eventName;
         if (WorkoutTypeHelper.companion.isSpecialWorkout(this.workoutData.getId())) {
             eventName = StringDecoder.decode("", "");
@@ -1301,7 +1296,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             eventName = StringDecoder.decode("", "");
         }
 
-        AnalyticsTracker.track(this, eventName, String.valueOf(this.workoutData.getId()));
+        EventLogger.logEvent(this, eventName, String.valueOf(this.workoutData.getId()));
         boolean isNewUi = DeviceChecker.INSTANCE.isNewUi(this);
         int laya = isNewUi ? R.layout.guide_unlock_new : R.layout.guide_unlock;
         this.getLayoutInflater().inflate(laya, (ViewGroup) this.findViewById(R.id.unlock_container), true);
@@ -1351,7 +1346,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 public void onComplete() {
                     LWActionIntroActivity.this.saveWorkoutData();
                     LWActionIntroActivity.onWorkoutUpdated(LWActionIntroActivity.this);
-                    AppLogger.log(StringDecoder.decode("", ""));
+                    TraceLogger.log(StringDecoder.decode("", ""));
                 }
             });
         }
@@ -1492,7 +1487,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
                     if (LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this) == null
                             || LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this).getActionFramesMap() == null) {
-                        if (!DeviceInfo.isOffline(LWActionIntroActivity.this) && LWActionIntroActivity.shouldReload(LWActionIntroActivity.this)) {
+                        if (NetworkUtils.isConnected(LWActionIntroActivity.this) && LWActionIntroActivity.shouldReload(LWActionIntroActivity.this)) {
                             LWActionIntroActivity.reloadUnlockState(LWActionIntroActivity.this);
                         }
                         return;
@@ -1586,9 +1581,9 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                             builder.append(StringDecoder.decode("", ""));
                             builder.append(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId());
                         }
-                        AnalyticsTracker.track(activity, eventName, builder.toString());
+                        EventLogger.logEvent(activity, eventName, builder.toString());
 
-                        AnalyticsTracker.track(activity, StringDecoder.decode("", ""),
+                        EventLogger.logEvent(activity, StringDecoder.decode("", ""),
                                 LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId() + "_" + workoutListData.id);
                         DisSearchResultActivity.Companion.launch(activity, workoutListData);
                     }
@@ -1667,7 +1662,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     String daySuffix = LWActionIntroActivity.isLocalMode(LWActionIntroActivity.this)
                             ? "_" + LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getDay()
                             : "";
-                    AnalyticsTracker.track(activity, eventName, LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId()
+                    EventLogger.logEvent(activity, eventName, LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId()
                             + daySuffix + "_" + workoutData2.getId() + "_" + i);
                     LWActionIntroActivity.this.startWorkoutAction(workoutData2);
                 }
@@ -1683,7 +1678,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     LWActionIntroActivity activity = LWActionIntroActivity.this;
                     if (LWActionIntroActivity.getWorkoutVo(activity) == null
                             || LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this).getExerciseVoMap() == null) {
-                        if (!DeviceInfo.isOffline(activity) && LWActionIntroActivity.shouldReload(LWActionIntroActivity.this)) {
+                        if (NetworkUtils.isConnected(activity) && LWActionIntroActivity.shouldReload(LWActionIntroActivity.this)) {
                             LWActionIntroActivity.reloadUnlockState(LWActionIntroActivity.this);
                             return;
                         }
@@ -1698,7 +1693,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     LWActionIntroActivity.onActionDataLoaded(activity2, dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
                     Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     String eventName = StringDecoder.decode("", "");
-                    AnalyticsTracker.track(activity, eventName, "" + LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId());
+                    EventLogger.logEvent(activity, eventName, "" + LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId());
                 }
             }));
             ArrayList arrayList = new ArrayList();
@@ -1784,12 +1779,12 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 prefix = StringDecoder.decode("", "");
             }
 
-            AnalyticsTracker.track(activity, prefix, String.valueOf(activity.workoutData.getId()));
+            EventLogger.logEvent(activity, prefix, String.valueOf(activity.workoutData.getId()));
 
             String studioCategory = EventKeys.CLICK_EVENT;
             String veryGoodWorkout = StringDecoder.decode("", "");
             veryGoodWorkout += activity.workoutData.getId();
-            AnalyticsTracker.track(activity, studioCategory, veryGoodWorkout);
+            EventLogger.logEvent(activity, studioCategory, veryGoodWorkout);
 
             activity.logActionStart(StringDecoder.decode("", ""));
 
@@ -1944,7 +1939,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 sb.append("_");
                 sb.append(currentTag);
                 String loadTimeInput = String.valueOf(id) + sb.toString();
-                AnalyticsTracker.track(this, seType, loadTimeInput);
+                EventLogger.logEvent(this, seType, loadTimeInput);
             }
 
             ActionActivity.Companion.start(this, workoutVo, params, sourceName, extraTag, retryMode);
@@ -1965,7 +1960,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             String actionStartKey = StringDecoder.decode("", "");
 
             String value = workoutData.getId() + "-" + workoutData.getDay();
-            AnalyticsTracker.trackParams(this, analyticsEvent, new String[]{actionStartKey}, new Object[]{value});
+            EventLogger.logEventWithParams(this, analyticsEvent, new String[]{actionStartKey}, new Object[]{value});
             showToast(2131821469);
             trackWorkoutStats();
 
@@ -1991,7 +1986,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         ActionPager.Callback callback = new ActionPager.Callback() {
             @Override
             public void start() {
-                AnalyticsTracker.track(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                EventLogger.logEvent(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
                 if (!isMessageShown(LWActionIntroActivity.this)) {
                     String defaultMessage = AnalyticsUtils.getDefaultMessage(LWActionIntroActivity.this);
@@ -2007,7 +2002,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
             @Override
             public void onContinueClick() {
-                AnalyticsTracker.track(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                EventLogger.logEvent(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 dispatchStartWithDefaults(LWActionIntroActivity.this, false, false, 3, null);
             }
 
@@ -2032,7 +2027,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
             @Override
             public void onRestartClick() {
-                AnalyticsTracker.track(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                EventLogger.logEvent(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
                 dispatchStartWithDefaults(LWActionIntroActivity.this, true, false, 2, null);
             }
@@ -2066,7 +2061,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             int nextInt = new Random().nextInt(3);
             int i = nextInt != 1 ? nextInt != 2 ? R.color.color_f4e8e1 : R.color.color_e5eddd : R.color.color_e5e0ef;
             if (isWorkoutCompleted()) {
-                ImageLoader.instance.load(this, ImageUrlUtils.resolve(workoutData.getCoverImage()), i, Objects.requireNonNull(this.coverImage2));
+                ImageLoader.Companion.loadImage(this, workoutData.getCoverImage(), i, Objects.requireNonNull(this.coverImage2));
             } else {
                 if (TextUtils.isEmpty(workoutData.getCoverImage())) {
                     if (TextUtils.isEmpty(Objects.requireNonNull(this.workoutListData).coverImage)) {
@@ -2075,12 +2070,12 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                             imageView.setImageResource(R.drawable.intro_bg);
                         }
                     } else {
-                        ImageLoader.instance.load(this, ImageUrlUtils.resolve(Objects.requireNonNull(this.workoutListData).coverImage), i, Objects.requireNonNull(this.coverImage2));
+                        ImageLoader.Companion.loadImage(this, Objects.requireNonNull(this.workoutListData).coverImage, i, Objects.requireNonNull(this.coverImage2));
                     }
                 } else if (isLocalWorkout()) {
                     this.coverImage2.setImageResource(ResourceResolver.resolve(DisplayUtils.getContext(this), WorkoutDataManager.instance.getIconRes(workoutData.getId())));
                 } else {
-                    ImageLoader.instance.load(this, ImageUrlUtils.resolve(workoutData.getCoverImage()), i, Objects.requireNonNull(this.coverImage2));
+                    ImageLoader.Companion.loadImage(this, workoutData.getCoverImage(), i, Objects.requireNonNull(this.coverImage2));
                 }
                 if (this.coverImage2 != null) {
                     this.coverImage2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -2172,7 +2167,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             } else {
                 str = getString(i, new Object[]{3});
             }
-            AnalyticsTracker.logEvent(this, str, str2);
+            EventLogger.logEvent(this, str, str2);
         }
     }
     
@@ -2275,7 +2270,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             z = false;
         }
         this.isFromCache = z;
-        AnalyticsTracker.logEvent(this, ActionConstants.TAG, StringDecoder.decode("", "") + this.isFromCache + StringDecoder.decode("", "") + this.isFirstLoad);
+        EventLogger.logEvent(this, ActionConstants.TAG, StringDecoder.decode("", "") + this.isFromCache + StringDecoder.decode("", "") + this.isFirstLoad);
         if (this.actionPager == null) {
             return;
         }
@@ -2290,7 +2285,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
     
     private static final void onActionClicked(LWActionIntroActivity activity, View v) {
-        AnalyticsTracker.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        EventLogger.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         if (activity.workoutData != null) {
             WorkoutHistory.startWorkout(activity, activity.workoutData.getId(), activity.currentPage);
         }
@@ -2447,7 +2442,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         WorkoutData workoutData = this.workoutData;
         repository.save(this, workoutData.getId());
         if (this.isFirstLoad) {
-            if (AppConfig.debug) {
+            if (DebugFlags.DEBUG) {
                 Toast.makeText(this, StringDecoder.decode("", ""), 1).show();
             }
             startDownload();
@@ -2565,7 +2560,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.isLandscape = DeviceInfo.isLandscape(this);
+        this.isLandscape = ScreenUtils.isLandscape(this);
         this.paymentHelper = new ActivityStateHelper(this, StringDecoder.decode("", ""));
         ActivityStateHelper activityStateHelper = this.paymentHelper;
         if (activityStateHelper != null) {
@@ -2615,7 +2610,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             if (workoutData != null) {
                 WorkoutHistory.record(this, workoutData.getId(), this.currentPage);
             }
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             exitWithAnimation();
             return true;
         }
@@ -2625,7 +2620,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 16908332) {
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             WorkoutData workoutData = this.workoutData;
             if (workoutData != null) {
                 WorkoutHistory.record(this, workoutData.getId(), this.currentPage);
