@@ -128,7 +128,6 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyticsUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.FlagStore;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PayRouter;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PaywallHelper;
-import ab.EventReporter;
 import bq.SyncManager;
 import f7.EventKeys;
 import sj.ActionParams;
@@ -1764,7 +1763,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         private static final void onPurchaseClicked(LWActionIntroActivity activity, ViewRef hidden, ViewRef shown, ViewRef title, View goPremiumView) {
             String clickEvent = StringDecoder.decode("", "");
             clickEvent = clickEvent + activity.workoutData.getId();
-            EventReporter.report(clickEvent);
+            EventLogger.logEvent(activity, clickEvent, (Bundle) null);
 
             ((View) hidden.value).setVisibility(8);
             ((View) shown.value).setVisibility(0);
