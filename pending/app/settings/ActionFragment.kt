@@ -48,7 +48,7 @@ import app.prefs.TestAbHelper
 import app.prefs.ThemeResources
 import app.session.ActionTitleInfo
 import app.snackbar.SnackbarHelper
-import app.speech.SpeechCallback
+import app.callback.SpeechCallback
 import app.startup.AppStartHelper
 import app.strings.StringDecoder
 import app.time.TimeFormat
@@ -863,14 +863,14 @@ class ActionFragment : BaseActionFragment() {
                 maxLength,
                 false,
                 object : SpeechCallback {
-                    override fun onDone(text: String) {
+                    override fun onUtterance(text: String) {
                     }
                 })
             ActivityStack.getInstance().speak(this.context,
                 maxLengthTip,
                 false,
                 object : SpeechCallback {
-                    override fun onDone(text: String) {
+                    override fun onUtterance(text: String) {
                     }
                 })
         }

@@ -7,7 +7,7 @@ import app.tts2.ActivityStack
 import app.tts2.SoundEffectPlayer
 import data.workout.SessionState
 import session.ActionSession
-import speech.SpeechCallback
+import app.callback.SpeechCallback
 import timer.ReadyTimer
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
 

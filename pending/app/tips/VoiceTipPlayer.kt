@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import archive.AudioFileCounter
-import callback.SpeechCallback
+import app.callback.SpeechCallback
 import core.AppContext
 import exercise.ExerciseTip
 import exercise.ExerciseVo
