@@ -17,6 +17,10 @@ public class ImageData {
         this.height = height;
     }
 
+    public static ImageData create(String url, int width, int height) {
+        return new ImageData(url, width, height);
+    }
+
     public int getWidth() {
         return width;
     }

@@ -1,6 +1,6 @@
 package app.ads5;
 
-public class TrackingInfo extends AdItem {
+public class TrackingInfo extends DeviceUtils {
 
     public String title4;
     public String description;

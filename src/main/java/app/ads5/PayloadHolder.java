@@ -2,7 +2,7 @@ package app.ads5;
 
 public class PayloadHolder extends AdResult {
 
-    public AdBase payload;
+    public DeviceUtils payload;
 
     public PayloadHolder() {}
 
@@ -16,11 +16,11 @@ public class PayloadHolder extends AdResult {
         return payload == null ? 0 : 1;
     }
 
-    public void setPayload(AdBase payload) {
+    public void setPayload(DeviceUtils payload) {
         this.payload = payload;
     }
 
-    public AdBase getPayload() {
+    public DeviceUtils getPayload() {
         return payload;
     }
 }

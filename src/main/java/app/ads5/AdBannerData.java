@@ -4,7 +4,7 @@ package app.ads5;
  * Banner item with a second title, call to action and disclaimer plus a description beyond the
  * base fields.
  */
-public class AdBannerData extends AdItem {
+public class AdBannerData extends DeviceUtils {
 
     public String title2;
     public String ctaText2;
@@ -19,7 +19,7 @@ public class AdBannerData extends AdItem {
      * Copies only the listed shared fields; title2, ctaText2, description, disclaimer2 and any
      * image stay unset.
      */
-    public static AdBannerData copyOf(AdSection other) {
+    public static AdBannerData copyOf(DeviceUtils other) {
         AdBannerData adBannerData = new AdBannerData(other.getConfig());
 
         adBannerData.ctaText = other.ctaText;

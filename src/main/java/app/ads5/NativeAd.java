@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 @SuppressWarnings("unused")
-public class NativeAd extends AdBase {
+public class NativeAd extends DeviceUtils {
 
     public String category;
     public float rating;
@@ -30,7 +30,7 @@ public class NativeAd extends AdBase {
         nativeAd.setRewardText(trackingInfo.getRewardText());
         nativeAd.setCategory(trackingInfo.getTitle4());
         // The source is loaded at 0.0f before the icon URL is assigned.
-        nativeAd.getLoader().load(trackingInfo.getSource(), 0.0f);
+        nativeAd.getLoader().merge(trackingInfo.getLoader(), 0.0f);
         nativeAd.iconUrl = trackingInfo.iconUrl;
         return nativeAd;
     }

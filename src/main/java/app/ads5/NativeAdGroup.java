@@ -8,7 +8,7 @@ import media.ImageData;
 /**
  * An ad that carries lists of images and companion images plus a primary and a secondary image.
  */
-public class NativeAdGroup extends AdBase {
+public class NativeAdGroup extends DeviceUtils {
     public final List<ImageData> companions;
     public final List<ImageData> images;
     public ImageData primaryImage;
@@ -31,7 +31,7 @@ public class NativeAdGroup extends AdBase {
         final NativeAdGroup card = create();
         card.setRewardText(slot.getRewardText());
 
-        String imgUrl = slot.getImageUrl();
+        String imgUrl = slot.getUrl();
         if (imgUrl != null) {
             card.addImage(ImageData.create(imgUrl, slot.getWidth(), slot.getHeight()));
             card.getLoader().merge(slot.getLoader(), 0.0f);

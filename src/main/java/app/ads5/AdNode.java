@@ -61,7 +61,7 @@ public final class AdNode {
         events = new ArrayList<>();
         // Every node gets its own config built from the shared defaults. The field is final and
         // cannot be replaced later.
-        config = AdConfig.of(DefaultConfig.DEFAULTS);
+        config = AdConfig.of(DefaultConfig.DEFAULT);
         position = -1;
         priority = -1;
         count = -1;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 /**
  * A class representing the settings of the ad.
  */
-public class AdSettings extends AdItem {
+public class AdSettings extends DeviceUtils {
 
     /**
      * Defaults to 60 when never set; the setter stores any value, including zero or negatives,
