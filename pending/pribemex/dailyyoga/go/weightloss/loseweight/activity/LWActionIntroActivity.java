@@ -1,0 +1,2717 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity;
+
+import actions.ActionContract;
+import actions.ActionContract.OnActionChangeListener;
+import actions.ActionContract.OnDialogDismissListener;
+import analytics.AnalyticsTracker;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import audio.AudioController;
+import audio.SecondaryAudioController;
+import base2.BaseActivity;
+import callback.PermissionCallback;
+import callback.PermissionResultListener;
+import check.PermissionChecker;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.utils.EditedWorkoutPlanSp;
+import com.google.gson.Gson;
+import com.google.gson.avo.ActionFrames;
+import com.google.gson.avo.ActionListVo;
+import com.google.gson.avo.WorkoutVo;
+import com.google.gson.avo.module.WorkoutData;
+import com.google.gson.avo.module.WorkoutListData;
+import helper.DeviceChecker;
+import helper.LanguageHelper;
+import helper.WorkoutPlanHelper;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import logging.Logger;
+import manager.WorkoutManager;
+import player.ActionPager;
+import resource.ActionCollection;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
+import state.ActivityStateHelper;
+import status.ActionStatusChecker;
+import kotlin.text.StringsKt;
+import tools.PermissionHelper;
+import tools.WorkoutTask;
+import tracking.EventTracker;
+import workout.WorkoutAdapter;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+import pribemex.dailyyoga.go.weightloss.loseweight.adapter.binders.ActionItemBinder;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.AccessChecker;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutRepository;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppConfig;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EditReplaceWorkoutPlanSp;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.FileUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ResourceUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutLogger;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutSaver;
+import pribemex.dailyyoga.go.weightloss.loseweight.views.SelectTounchCoordinatorLayout;
+import android.content.Context;
+import ab.TraceLog;
+import ak.DownloadTask;
+import bp.ProgramFragment;
+import cl.UserEventLogger;
+import cq.DownloadProgressView;
+import ej.DownloadPrefs;
+import rennelia.NetworkUtils;
+import lo.DebugLog;
+import nj.AppState;
+import nj.ProgressUtils;
+import op.PremiumUtils;
+import qf.DownloadListener;
+import uj.DownloadManager;
+import wa.EventLogger;
+import yo.IntroFragment;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutLockRepository;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.SnackbarUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutFileDownloader;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutProgressHelper;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutTracker;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import androidx.appcompat.widget.Toolbar;
+import gn.h_2;
+import java.util.Collection;
+import lm.n_2;
+import app.strings.StringDecoder;
+import prefs.PrefsUtils;
+import tracking.ContextHolder;
+import callback.DownloadCallback;
+import downloader.ActionDownloader;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ViewUtils2;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityUtils;
+import toast.ToastHelper;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import androidx.fragment.app.DialogFragment;
+import collections.NumberUtils;
+import com.cylalor.thirtydaylib.vo.ExerciseProgressVo;
+import device.DeviceInfo;
+import events.AnalyticsEvents;
+import exercise.ExerciseHelper;
+import fragment.ActionIntroFragment;
+import fragment.WorkoutTypeHelper;
+import history.WorkoutHistory;
+import java.util.Locale;
+import java.util.Objects;
+import logging.AppLogger;
+import math.MathUtils;
+import ref.ViewRef;
+import widget.UnlockGuide;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseTracker;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import exercise.ExerciseVo;
+import binders.HeaderBinderCallback;
+import binders.ItemDetailBinder;
+import binders.StringItemBinder;
+import binders.WorkoutItemBinder;
+import binders.WorkoutListBinder;
+import binders.WorkoutListDataBinder;
+import listener.ItemClickListener;
+import listeners.ItemSelectListener;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.CoachHelper;
+import bp.WorkoutPage;
+import qj.SpUtils;
+import xm.b0_2;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.IntroductionStateManager;
+import pribemex.dailyyoga.go.weightloss.loseweight.iap.NewPayActivity2;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyticsUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.FlagStore;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PayRouter;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PaywallHelper;
+import ab.EventReporter;
+import bq.SyncManager;
+import f7.EventKeys;
+import sj.ActionParams;
+import android.view.ViewTreeObserver;
+import com.google.gson.avo.module.DetailLink;
+import f7.ActionConstants;
+import nj.ResourceResolver;
+import qj.DisplayUtils;
+import qj.ScreenSize;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutDataManager;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.FloatingViewUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageLoader;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageUrlUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.StatusBarUtils;
+import java.util.Random;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.widget.Toast;
+import androidx.appcompat.app.ActionBar;
+import ej.LocaleHelper;
+import gn.StringSplitter;
+import nj.UnitUtils;
+import uj.WorkoutSync;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutProgressManager;
+
+public final class LWActionIntroActivity extends BaseActivity implements OnActionChangeListener, OnDialogDismissListener, IntroFragment.Callback, IntroFragment.Listener {
+    public static final Companion companion = new Companion(null);
+    private WorkoutAdapter adapter;
+    private boolean isNeedRefresh;
+    private RecyclerView recyclerView;
+    private boolean hasLoadedData;
+    private AppBarLayout appBar;
+    private ConstraintLayout contentLayout;
+    private ViewStub headViewStub;
+    private View anchorView;
+    private boolean isFirstLoadShown;
+    private TextView introTextView;
+    private TextView subtitleText;
+    private ImageView coverImage;
+    private RelativeLayout bottomBar;
+    private ImageView backImage;
+    private ImageView coverImage2;
+    private SelectTounchCoordinatorLayout coordinatorLayout;
+    private TextView titleText;
+    private ActionContract adapter2;
+    private WorkoutData workoutData;
+    private ActionPager actionPager;
+    private boolean isFromCache;
+    private boolean isFirstLoad;
+    private boolean dataLoaded;
+    private int gradientHeight;
+    private int retryCount;
+    private WorkoutListData workoutListData;
+    private int currentActionIndex;
+    private AudioController actionFrameLoader;
+    private SecondaryAudioController actionFrameCache;
+    private ActionItemBinder actionItemBinder;
+    private boolean isActionChanged;
+    private String sourceName;
+    private WorkoutTask actionCounter;
+    private final WorkoutListData workoutList;
+    private final EventTracker eventTracker;
+    private boolean isFirstEnter;
+    private String currentTag;
+    private String extraTag;
+    private Fragment currentFragment;
+    private boolean guideShown;
+    private boolean isFirstOpen;
+    private UnlockGuide actionPlayer;
+    private ActivityStateHelper paymentHelper;
+    private ActionIntroFragment unlockFragment;
+    private boolean isAutoPlay;
+    private boolean isLandscape;
+    private boolean adShown;
+    private Handler handler;
+    private boolean coverLoaded;
+    private int lastDataVersion;
+    private boolean hasShownGuide;
+    private boolean isFinished;
+    private WorkoutVo workoutVo;
+    private int currentPage;
+    private final int activityRequestCode;
+
+    public LWActionIntroActivity() {
+        activityRequestCode = 100;
+        currentPage = 1;
+        actionCounter = new WorkoutTask();
+        workoutList = new WorkoutListData();
+        eventTracker = new EventTracker(new ArrayList<>());
+        isFirstEnter = true;
+        currentTag = "";
+        extraTag = "";
+        isFirstOpen = true;
+        isAutoPlay = true;
+        handler = new Handler(Looper.getMainLooper());
+        lastDataVersion = -1;
+    }
+
+    public static final void accessInitToolbar(LWActionIntroActivity activity) {
+        activity.initToolbar();
+    }
+
+    private static final void fillActionList(LWActionIntroActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
+        WorkoutVo workoutVo = activity.workoutVo;
+        if (workoutVo == null) {
+            List list = new ArrayList<>();
+            WorkoutRepository workoutRepository = WorkoutRepository.instance;
+            WorkoutData workoutData = activity.workoutData;
+            Intrinsics.checkNotNull(workoutData);
+            boolean isDownloaded = workoutRepository.isDownloaded(workoutData.getId());
+            if (!isDownloaded) {
+                // Placeholder rows until the real actions are loaded
+                int i = 0;
+                for (int i2 = i + 4; i < i2; i++) {
+                    list.add(new ActionListVo());
+                }
+            }
+            activity.showActionList(list, null, null);
+        } else {
+            Intrinsics.checkNotNull(workoutVo);
+            List<ActionListVo> dataList = workoutVo.getDataList();
+            WorkoutVo workoutVo2 = activity.workoutVo;
+            Intrinsics.checkNotNull(workoutVo2);
+            Map<Integer, ActionFrames> actionFramesMap = workoutVo2.getActionFramesMap();
+            WorkoutVo workoutVo3 = activity.workoutVo;
+            Intrinsics.checkNotNull(workoutVo3);
+            activity.showActionList(dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
+        }
+    }
+
+    public static final void accessInitViews(LWActionIntroActivity activity) {
+        activity.initViews();
+    }
+
+    private final void requestWorkoutData() {
+        if (this.workoutData == null) {
+            return;
+        }
+        final BooleanRef b = new BooleanRef();
+        SecondaryAudioController b_;
+        // An edited plan saved for this day takes precedence over the default one
+        l1: {
+            if (this.isLocalWorkout()) {
+                WorkoutData data = this.workoutData;
+                Intrinsics.checkNotNull(data);
+                long id = data.getId();
+                WorkoutData data1 = this.workoutData;
+                Intrinsics.checkNotNull(data1);
+                int day = data1.getDay();
+                List<ActionListVo> list = new EditedWorkoutPlanSp(id, day).b();
+                if (!list.isEmpty()) {
+                    b.value = true;
+                    ActionSorter.sort(list);
+                    WorkoutManager manager = WorkoutManager.getInstance();
+                    WorkoutData data2 = this.workoutData;
+                    Intrinsics.checkNotNull(data2);
+                    b_ = manager.loadEditedWorkout(this, data2.getId(), list);
+                    break l1;
+                }
+            }
+            WorkoutManager manager = WorkoutManager.getInstance();
+            WorkoutData data = this.workoutData;
+            Intrinsics.checkNotNull(data);
+            long id = data.getId();
+            WorkoutData data1 = this.workoutData;
+            Intrinsics.checkNotNull(data1);
+            b_ = manager.loadWorkout(this, id, data1.getDay());
+        }
+        this.actionFrameCache = b_;
+        Intrinsics.checkNotNull(b_);
+        b_.setCallback(new WorkoutManager.LoadCallback() {
+            @Override
+            public void onLoaded(WorkoutVo vo) {
+                Object o = vo;
+                Intrinsics.checkNotNullParameter(vo, StringDecoder.decode("", ""));
+                if (vo.getDataList() == null) {
+                    return;
+                }
+                LWActionIntroActivity activity = LWActionIntroActivity.this;
+                // Work on a deep copy of the loaded workout
+                try {
+                    String s = new Gson().toJson(vo);
+                    o = new Gson().fromJson(s, WorkoutVo.class);
+                } catch (Exception unused) {
+                }
+                LWActionIntroActivity.setWorkoutVo(activity, (WorkoutVo) o);
+                if (!b.value && LWActionIntroActivity.isDataReady(LWActionIntroActivity.this)) {
+                    EditReplaceWorkoutPlanSp.Store store = EditReplaceWorkoutPlanSp.instance;
+                    WorkoutVo savedVo = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
+                    Intrinsics.checkNotNull(savedVo);
+                    store.save(savedVo);
+                }
+                try {
+                    LWActionIntroActivity activity2 = LWActionIntroActivity.this;
+                    boolean startPending;
+                    if (DeviceChecker.instance.isOnline(activity2)) {
+                        WorkoutVo loadedVo = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
+                        Intrinsics.checkNotNull(loadedVo);
+                        startPending = loadedVo.getDataList().size() > 4;
+                    } else {
+                        startPending = false;
+                    }
+                    LWActionIntroActivity.setStartPending(activity2, startPending);
+                    String currentLang = LanguageHelper.currentLanguage(LWActionIntroActivity.this);
+                    if (Intrinsics.areEqual(currentLang, StringDecoder.decode("", ""))) {
+                        ActionPager unlockHelper = LWActionIntroActivity.getUnlockHelper(LWActionIntroActivity.this);
+                        Intrinsics.checkNotNull(unlockHelper);
+                        unlockHelper.setCurrentItem(0);
+                        LWActionIntroActivity.setLoadingFlag(LWActionIntroActivity.this, false);
+                    }
+                    LWActionIntroActivity activity4 = LWActionIntroActivity.this;
+                    WorkoutVo workoutVo = LWActionIntroActivity.getWorkoutVo(activity4);
+                    Intrinsics.checkNotNull(workoutVo);
+                    List<ActionListVo> dataList = workoutVo.getDataList();
+                    WorkoutVo workoutVo2 = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
+                    Intrinsics.checkNotNull(workoutVo2);
+                    Map<Integer, ActionFrames> actionFramesMap = workoutVo2.getActionFramesMap();
+                    WorkoutVo workoutVo3 = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
+                    Intrinsics.checkNotNull(workoutVo3);
+                    LWActionIntroActivity.onActionDataLoaded(activity4, dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
+                    LWActionIntroActivity.refreshBottomBar(LWActionIntroActivity.this);
+                    LWActionIntroActivity.requestWorkoutList(LWActionIntroActivity.this);
+                    if (!LWActionIntroActivity.isDataReady(LWActionIntroActivity.this)) {
+                        if (!Intrinsics.areEqual(currentLang, StringDecoder.decode("", ""))) {
+                            LWActionIntroActivity.updateResourceState(LWActionIntroActivity.this, false, 1, null);
+                        }
+                        LWActionIntroActivity.setCoverLoaded(LWActionIntroActivity.this, false);
+                    } else {
+                        LWActionIntroActivity.dispatchRefreshView(LWActionIntroActivity.this);
+                        if (LWActionIntroActivity.isWorkoutFinished(LWActionIntroActivity.this)) {
+                            LWActionIntroActivity.dispatchApplyIntroState(LWActionIntroActivity.this, false);
+                            LWActionIntroActivity.applyCompletedState(LWActionIntroActivity.this);
+                        } else if (!Intrinsics.areEqual(currentLang, StringDecoder.decode("", ""))) {
+                            LWActionIntroActivity.updateResourceState(LWActionIntroActivity.this, false, 1, null);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                Intrinsics.checkNotNullParameter(errorMsg, StringDecoder.decode("", ""));
+                try {
+                    LWActionIntroActivity.exitActivity(LWActionIntroActivity.this);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public static final void accessShowUnlockGuide(LWActionIntroActivity activity) {
+        activity.showUnlockGuide();
+    }
+
+    private final void refreshIfAlive(final boolean refresh, final boolean animate) {
+        if (!this.isFinishing() && !this.isDestroyed()) {
+            if (this.isFromCache) {
+                showUnlockGuide();
+                return;
+            }
+            try {
+                if (refresh) {
+                    this.launchTrainingForResult();
+                }
+                this.startActionActivity(animate);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static final void accessShowGuide(LWActionIntroActivity activity) {
+        activity.showGuide();
+    }
+
+    // Bits of mask select the default value (false) for the matching argument
+    static void refreshIfAliveDefault(LWActionIntroActivity activity, boolean refresh, boolean animate, int mask, Object marker) {
+        activity.refreshIfAlive((mask & 1) != 0 ? false : refresh, (mask & 2) != 0 ? false : animate);
+    }
+
+    public static final void applyCompletedState(LWActionIntroActivity activity) {
+        activity.showCompletedState();
+    }
+
+    public static final void refreshBottomBar(LWActionIntroActivity activity) {
+        activity.updateBottomBar();
+    }
+
+    // Removes the section between the two markers and all line breaks from the text
+    private final String getDescriptionText() {
+        try {
+            String string = getResources().getString(2131821883);
+            Intrinsics.checkNotNullExpressionValue(string, StringDecoder.decode("", ""));
+            String startMarker = StringDecoder.decode("", "");
+            String endMarker = StringDecoder.decode("", "");
+            String markedPart = string.substring(StringsKt.indexOf(string, startMarker, 0, false),
+                    StringsKt.indexOf(string, endMarker, 0, false) + endMarker.length());
+            Intrinsics.checkNotNullExpressionValue(markedPart,
+                    StringDecoder.decode("", ""));
+            return StringsKt.replace(StringsKt.replace(string, markedPart, "", false), "\n", "", false);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return StringDecoder.decode("", "");
+        }
+    }
+
+    private final void exitWithAnimation() {
+        finish();
+        overridePendingTransition(R.anim.td_slide_in_left, R.anim.td_slide_out_right);
+    }
+
+    private final void checkPermissionAndRefresh(boolean refresh, boolean animate) {
+        PermissionCallback callback = new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                LWActionIntroActivity.accessRefreshIfAlive(LWActionIntroActivity.this, false, animate);
+            }
+
+            @Override
+            public void onDenied() {
+            }
+
+            @Override
+            public void onDismissed() {
+            }
+        };
+        LWActionIntroActivity activity = this;
+        PermissionResultListener listener = granted -> onPermissionResult(activity, refresh, animate, granted);
+        if (!PermissionHelper.request(this, StringDecoder.decode("", ""), callback, listener)) {
+            refreshIfAlive(refresh, animate);
+        }
+    }
+
+    private final boolean handleBackStack() {
+        ActivityStateHelper helper = this.paymentHelper;
+        if (helper != null) {
+            int count = helper.getCount();
+            if (count > 0) {
+                ActivityStateHelper.popTo$default(helper, count, null, 2, null);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static final void onPermissionResult(LWActionIntroActivity activity, boolean refresh, boolean animate, boolean handled) {
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
+        if (!handled) {
+            activity.refreshIfAlive(refresh, animate);
+        }
+    }
+
+    // Checks whether the action resources are present and switches the pager accordingly
+    private final void checkActionResources(boolean showDownload) {
+        Logger.log(StringDecoder.decode("", ""));
+        WorkoutVo vo = workoutVo;
+        WorkoutData data = workoutData;
+        Intrinsics.checkNotNull(data);
+        ActionCollection resources = ResourceUtils.getActionResources(vo, data.getDay());
+        if (resources != null) {
+            List<String> list = resources.getFileNames();
+            if (!PermissionChecker.check(this, FileUtils.instance.getResourceDir(this), list)) {
+                dataLoaded = true;
+                if (showDownload) {
+                    ActionPager pager = actionPager;
+                    Intrinsics.checkNotNull(pager);
+                    pager.setCurrentItem(2);
+                    Logger.log(StringDecoder.decode("", ""));
+                    refreshStartViewsDefault(this, false, false, false, 7, null);
+                }
+            } else {
+                ActionPager pager = actionPager;
+                Intrinsics.checkNotNull(pager);
+                pager.setCurrentItem(0);
+                dataLoaded = false;
+                Logger.log(StringDecoder.decode("", ""));
+            }
+        }
+    }
+
+    private final void removeUnlockViews() {
+        if (AppConfig.debug) {
+            LogUtils.instance.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        }
+        View view = findViewById(R.id.unlock_container);
+        Intrinsics.checkNotNull(view,
+                StringDecoder.decode("",
+                ""));
+        ((FrameLayout) view).removeAllViews();
+        guideShown = false;
+    }
+
+    // Bit 1 of mask selects the default value (true) for showDownload
+    static void updateResourceState(LWActionIntroActivity activity, boolean showDownload, int mask, Object marker) {
+        activity.checkActionResources((mask & 1) != 0 ? true : showDownload);
+    }
+
+    private final void launchTrainingForResult() {
+        WorkoutData data = workoutData;
+        Intrinsics.checkNotNull(data);
+        long id = data.getId();
+        WorkoutData data1 = workoutData;
+        Intrinsics.checkNotNull(data1);
+        WorkoutPlanHelper.launch(this, id, data1.getDay(), 1000, 0);
+    }
+
+    private final void updateCoverLoaded() {
+        Logger.log(StringDecoder.decode("", ""));
+        AccessChecker checker = AccessChecker.instance;
+        WorkoutData data = workoutData;
+        Intrinsics.checkNotNull(data);
+        if (!checker.canAccess(this, data.getId())) {
+            coverLoaded = false;
+            return;
+        }
+        WorkoutVo vo = workoutVo;
+        if (vo != null) {
+            coverLoaded = !ActionStatusChecker.instance.hasAllActions(this, vo.getActionIdList(), false);
+        }
+    }
+
+    private final void logStartEvent() {
+        if (workoutData == null) {
+            return;
+        }
+        if (isLocalWorkout() && getProgress() != 100) {
+            WorkoutLogger logger = WorkoutLogger.instance;
+            WorkoutData data = workoutData;
+            Intrinsics.checkNotNull(data);
+            logger.logEvent(this, data, StringDecoder.decode("", ""));
+            WorkoutRepository repository = WorkoutRepository.instance;
+            WorkoutData data1 = workoutData;
+            Intrinsics.checkNotNull(data1);
+            if (repository.isDownloaded(data1.getId()) && extraTag.length() > 0) {
+                WorkoutData data2 = workoutData;
+                Intrinsics.checkNotNull(data2);
+                String workoutName = logger.getWorkoutName(data2.getId());
+                String eventName = StringDecoder.decode("", "");
+                String dayPrefix = StringDecoder.decode("", "");
+                WorkoutData data3 = workoutData;
+                Intrinsics.checkNotNull(data3);
+                AnalyticsTracker.track(this, eventName, workoutName + dayPrefix + (data3.getDay() + 1) + StringDecoder.decode("", "") + extraTag);
+                String eventName2 = StringDecoder.decode("", "");
+                String dayPrefix2 = StringDecoder.decode("", "");
+                WorkoutData data4 = workoutData;
+                Intrinsics.checkNotNull(data4);
+                AnalyticsTracker.track(this, eventName2, workoutName + dayPrefix2 + (data4.getDay() + 1) + StringDecoder.decode("", ""));
+            }
+        }
+    }
+
+    public static final void exitActivity(LWActionIntroActivity activity) {
+        activity.exitWithAnimation();
+    }
+
+    private final void saveRecentWorkout() {
+        if (workoutData == null) {
+            return;
+        }
+        if (!isLocalWorkout()) {
+            return;
+        }
+        WorkoutSaver saver = WorkoutSaver.instance;
+        WorkoutData data = workoutData;
+        Intrinsics.checkNotNull(data);
+        long id = data.getId();
+        WorkoutData data1 = workoutData;
+        saver.saveRecent(this, id, data1 != null ? data1.getDay() : 0);
+    }
+    private TextView infoTextView;
+    private DownloadProgressView downloadProgress;
+    private boolean locked;
+    private int workoutIndex;
+    private DownloadTask downloadTask;
+    private String fromPage;
+    private boolean hasLoaded;
+    private int downloadState;
+    private String pageTag;
+    private String entranceTag;
+
+    private final void trackShowEvents(boolean includePageEvents) {
+        if (workoutData == null) {
+            return;
+        }
+        String encoded;
+        String key;
+        if (locked) {
+            encoded = "CG9Qaw==";
+            key = "iXv8wkwo";
+        } else {
+            encoded = "Hm4Zbxlr";
+            key = "5FuVlEw3";
+        }
+        String lockLabel = StringDecoder.decode(encoded, key);
+        WorkoutData data = workoutData;
+        if (WorkoutTracker.isTrackedWorkout(data.getId())) {
+            WorkoutTracker tracker = WorkoutTracker.INSTANCE;
+            WorkoutData labelData = workoutData;
+            String workoutLabel = tracker.getWorkoutLabel(this, labelData.getId());
+            String showEvent = StringDecoder.decode("", "");
+            WorkoutData showData = workoutData;
+            EventLogger.log(this, showEvent, showData.getId() + StringDecoder.decode("", "") + lockLabel + "_" + workoutLabel);
+            String allEvent = StringDecoder.decode("", "");
+            WorkoutData allData = workoutData;
+            EventLogger.log(this, allEvent,
+                    allData.getId() + StringDecoder.decode("", "") + lockLabel + StringDecoder.decode("", ""));
+            if (includePageEvents) {
+                String detailEvent = StringDecoder.decode("", "");
+                String tag = this.pageTag;
+                WorkoutData detailData = workoutData;
+                EventLogger.log(this, detailEvent, tag + "_" + detailData.getId() + StringDecoder.decode("", "") + lockLabel);
+            }
+            updatePlanState();
+        }
+        if (includePageEvents) {
+            WorkoutTracker.logPageEvent(this, this.pageTag,
+                    StringDecoder.decode("", "") + lockLabel);
+            if (WorkoutTracker.isTrackedPage(this.pageTag)) {
+                WorkoutTracker.logEvent(this,
+                        StringDecoder.decode("", "") + lockLabel + StringDecoder.decode("", ""));
+                WorkoutTracker.logEvent(this,
+                        StringDecoder.decode("", "") + lockLabel + StringDecoder.decode("", ""));
+            }
+        }
+    }
+
+    public static final void callRefreshButtons(LWActionIntroActivity activity, boolean value) {
+        activity.refreshButtons(value);
+    }
+
+    private final void startWorkout(boolean firstOption, boolean secondOption) {
+        if (!isFinishing() && !isDestroyed()) {
+            if (!isResourceReady()) {
+                downloadResourcesDefault(this, firstOption, false, 2, null);
+                return;
+            }
+            setStartButtonText(2131821467);
+            prepareLaunch();
+            launchWorkout(firstOption, secondOption);
+        }
+    }
+
+    // Bit 0 of the mask selects the default value of the flag
+    static void trackShowEventsDefault(LWActionIntroActivity activity, boolean includePageEvents, int mask, Object unused) {
+        activity.trackShowEvents((mask & 1) != 0 ? true : includePageEvents);
+    }
+
+    public static final void callRefreshViews(LWActionIntroActivity activity) {
+        activity.refreshViews();
+    }
+
+    // Bits 0 and 1 of the mask select the default value of each flag
+    static void startWorkoutDefault(LWActionIntroActivity activity, boolean firstOption, boolean secondOption, int mask, Object unused) {
+        activity.startWorkout((mask & 1) != 0 ? false : firstOption, (mask & 2) != 0 ? false : secondOption);
+    }
+
+    private final void trackPageShow() {
+        WorkoutData data = workoutData;
+        if (data == null) {
+            return;
+        }
+        WorkoutTracker tracker = WorkoutTracker.INSTANCE;
+        tracker.logWorkoutEvent(this, data, StringDecoder.decode("", ""));
+        UserEventLogger.log(this, StringDecoder.decode("", ""));
+        WorkoutData showData = workoutData;
+        WorkoutTracker.logWorkoutShow(this, showData.getId(),
+                StringDecoder.decode("", ""));
+        WorkoutData actionData = workoutData;
+        WorkoutTracker.logWorkoutAction(this, actionData.getId(),
+                StringDecoder.decode("", ""));
+        boolean premium = PremiumUtils.isPremium(this);
+        boolean lockedNow;
+        if (!premium) {
+            WorkoutData videoLockData = workoutData;
+            if (videoLockData.isVideoLockOpen() && workoutData.isIapLockOpen()) {
+                lockedNow = false;
+            } else {
+                WorkoutLockRepository lockRepository = WorkoutLockRepository.INSTANCE;
+                WorkoutData lockData = workoutData;
+                lockedNow = lockRepository.isLocked(this, lockData.getId());
+            }
+        } else {
+            lockedNow = false;
+        }
+        locked = lockedNow;
+        trackShowEventsDefault(this, false, 1, null);
+        WorkoutLockRepository lockRepository = WorkoutLockRepository.INSTANCE;
+        WorkoutData planData = workoutData;
+        if (lockRepository.isDailyPlan(planData.getId()) && entranceTag.length() > 0) {
+            WorkoutData nameData = workoutData;
+            String planName = tracker.getPlanName(nameData.getId());
+            String planEvent = StringDecoder.decode("", "");
+            String dayPart = StringDecoder.decode("", "");
+            WorkoutData dayData = workoutData;
+            EventLogger.log(this, planEvent, planName + dayPart + (dayData.getDay() + 1) + StringDecoder.decode("", "") + entranceTag);
+            String planAllEvent = StringDecoder.decode("", "");
+            String allDayPart = StringDecoder.decode("", "");
+            WorkoutData allDayData = workoutData;
+            EventLogger.log(this, planAllEvent, planName + allDayPart + (allDayData.getDay() + 1) + StringDecoder.decode("", ""));
+        }
+        WorkoutProgressHelper progressHelper = WorkoutProgressHelper.INSTANCE;
+        WorkoutData viewedData = workoutData;
+        long id = viewedData.getId();
+        WorkoutData viewedDayData = workoutData;
+        progressHelper.recordViewed(this, id, viewedDayData != null ? viewedDayData.getDay() : 0);
+        WorkoutData dailyData = workoutData;
+        if (lockRepository.isDailyPlan(dailyData.getId())) {
+            tracker.logPlanEvent(this, StringDecoder.decode("", ""));
+            tracker.logPlanEvent(this, StringDecoder.decode("", ""));
+        }
+        WorkoutData trackedData = workoutData;
+        if (WorkoutTracker.isTrackedWorkout(trackedData.getId())) {
+            tracker.logPlanEvent(this, StringDecoder.decode("", ""));
+            tracker.logPlanEvent(this, StringDecoder.decode("", ""));
+        }
+    }
+
+    public static final void callStartWorkout(LWActionIntroActivity activity, boolean firstOption, boolean secondOption) {
+        activity.startWorkout(firstOption, secondOption);
+    }
+
+    private final void startDownload() {
+        DownloadProgressView progressView = downloadProgress;
+        if (progressView != null) {
+            if (progressView.isDownloading()) {
+                return;
+            }
+        }
+        WorkoutData data = workoutData;
+        if (data != null) {
+            DownloadPrefs.recordDownload(this, data.getId());
+        }
+        DownloadProgressView stateView = downloadProgress;
+        if (stateView != null) {
+            stateView.setState(2);
+        }
+        downloadState = 4;
+        if (shouldLogExtraDownload()) {
+            EventLogger.log(this, StringDecoder.decode("", ""), "");
+        }
+        if (!isResourceReady()) {
+            String downloadEvent = StringDecoder.decode("", "");
+            WorkoutData eventData = workoutData;
+            EventLogger.log(this, downloadEvent, eventData.getId() + "_" + fromPage);
+        }
+        long startTime = System.currentTimeMillis();
+        DownloadManager manager = DownloadManager.getInstance();
+        WorkoutData taskData = workoutData;
+        DownloadTask task = manager.createTask(this, taskData.getId());
+        downloadTask = task;
+        task.start(new DownloadManager.Listener() {
+            @Override
+            public void onError(String error) {
+                LWActionIntroActivity.callOnDownloadError(LWActionIntroActivity.this, error);
+                TraceLog.record(StringDecoder.decode("", ""));
+            }
+
+            @Override
+            public void onSuccess() {
+                LWActionIntroActivity.callOnDownloadSuccess(LWActionIntroActivity.this, startTime);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                if (LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this) != null) {
+                    String message = StringDecoder.decode("", "");
+                    // Audio download fills the first half of the progress bar
+                    int halfProgress = progress / 2;
+                    DebugLog.d(message + halfProgress);
+                    DownloadProgressView view = LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this);
+                    view.setProgress(halfProgress);
+                }
+            }
+        });
+        if (!isResourceReady()) {
+            ProgramFragment.Companion companion = ProgramFragment.Companion;
+            WorkoutData programData = workoutData;
+            if (companion.containsWorkout(programData.getId())) {
+                String programEvent = StringDecoder.decode("", "");
+                WorkoutData eventData = workoutData;
+                EventLogger.log(this, programEvent, eventData.getId() + "_" + workoutIndex + "_" + fromPage);
+            }
+        }
+    }
+
+    private final void trackStartEvents() {
+        String startEvent = null;
+        if (AppState.getInstance().newStartFlag) {
+            startEvent = StringDecoder.decode("", "");
+        } else if (AppState.getInstance().altStartFlag) {
+            startEvent = StringDecoder.decode("", "");
+        }
+        if (startEvent != null) {
+            StringBuilder builder = new StringBuilder();
+            WorkoutData data = workoutData;
+            StringBuilder value = builder.append(data.getId()).append('-');
+            WorkoutData dayData = workoutData;
+            EventLogger.log(this, startEvent, value.append(dayData.getDay()).toString());
+        }
+        if (!isResourceReady()) {
+            WorkoutData data = workoutData;
+            long id = data.getId();
+            WorkoutData dayData = workoutData;
+            int count = ProgressUtils.getCompletedCount(this, id, dayData.getDay()) + 1;
+            String event = StringDecoder.decode("", "");
+            WorkoutData eventData = workoutData;
+            EventLogger.log(this, event, eventData.getId() + "_" + count + "_" + fromPage);
+        }
+    }
+
+    public static final void callStartDownload(LWActionIntroActivity activity) {
+        activity.startDownload();
+    }
+
+    private final void downloadWorkoutFiles(boolean startWhenDone, boolean firstOption, boolean secondOption) {
+        WorkoutVo workout = workoutVo;
+        if (workout != null) {
+            String startMessage = StringDecoder.decode("", "");
+            long workoutId = workout.getWorkoutId();
+            String dayPart = StringDecoder.decode("", "");
+            WorkoutData data = workoutData;
+            TraceLog.record(startMessage + workoutId + dayPart + data.getDay());
+            WorkoutFileDownloader downloader = WorkoutFileDownloader.INSTANCE;
+            long downloadId = workout.getWorkoutId();
+            WorkoutData downloadData = workoutData;
+            downloader.download(this, downloadId, downloadData.getDay(), new DownloadListener() {
+                @Override
+                public void onProgress(String url, int progress) {
+                    DownloadListener.DefaultImpls.onProgress(this, url, progress);
+                    DownloadProgressView view = LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this);
+                    if (view != null) {
+                        // File download fills the second half of the progress bar
+                        view.setProgress(progress / 2 + 50);
+                    }
+                }
+
+                @Override
+                public void onError(String url, String error) {
+                    if (LWActionIntroActivity.isWaitingToStart(LWActionIntroActivity.this)) {
+                        LWActionIntroActivity.callFinishWaiting(LWActionIntroActivity.this);
+                    } else {
+                        DownloadProgressView view = LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this);
+                        if (view != null) {
+                            view.setState(1);
+                        }
+                    }
+                    View rootView;
+                    Context context;
+                    int messageRes;
+                    if (!NetworkUtils.isConnected(LWActionIntroActivity.this)) {
+                        rootView = LWActionIntroActivity.rootViewOf(LWActionIntroActivity.this);
+                        context = LWActionIntroActivity.this;
+                        messageRes = 2131821824;
+                    } else {
+                        rootView = LWActionIntroActivity.rootViewOf(LWActionIntroActivity.this);
+                        context = LWActionIntroActivity.this;
+                        messageRes = 2131820875;
+                    }
+                    SnackbarUtils.show(rootView, context.getString(messageRes), 0);
+                    EventLogger.log(LWActionIntroActivity.this, StringDecoder.decode("", ""),
+                            StringDecoder.decode("", ""));
+                    String failMessage = StringDecoder.decode("", "");
+                    long failedId = workout.getWorkoutId();
+                    String failDayPart = StringDecoder.decode("", "");
+                    WorkoutData failedData = LWActionIntroActivity.workoutDataOf(LWActionIntroActivity.this);
+                    TraceLog.record(failMessage + failedId + failDayPart + failedData.getDay() + StringDecoder.decode("", "") + error);
+                }
+
+                @Override
+                public void onSuccess(String url) {
+                    LWActionIntroActivity.callSetDownloading(LWActionIntroActivity.this, false);
+                    if (LWActionIntroActivity.isWaitingToStart(LWActionIntroActivity.this)) {
+                        if (startWhenDone && !LWActionIntroActivity.isStartBlocked(LWActionIntroActivity.this)) {
+                            LWActionIntroActivity.callLaunchWorkout(LWActionIntroActivity.this, firstOption, secondOption);
+                        } else {
+                            LWActionIntroActivity.callFinishWaiting(LWActionIntroActivity.this);
+                        }
+                    } else {
+                        DownloadProgressView view = LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this);
+                        if (view != null) {
+                            view.setState(0);
+                        }
+                    }
+                    EventLogger.log(LWActionIntroActivity.this, StringDecoder.decode("", ""),
+                            StringDecoder.decode("", ""));
+                    String successMessage = StringDecoder.decode("", "");
+                    long doneId = workout.getWorkoutId();
+                    String doneDayPart = StringDecoder.decode("", "");
+                    WorkoutData doneData = LWActionIntroActivity.workoutDataOf(LWActionIntroActivity.this);
+                    TraceLog.record(successMessage + doneId + doneDayPart + doneData.getDay());
+                }
+            });
+        }
+    }
+
+    private ActionContract actionContract;
+
+    /**
+     * 记录事件
+     */
+    private final void logActionStart(String str) {
+        if (workoutData == null) {
+            return;
+        }
+        if (isLocalWorkout()) {
+            return;
+        }
+        String workoutTag = WorkoutLogger.INSTANCE.getWorkoutTag(this, workoutData.getId());
+        WorkoutSaver.INSTANCE.saveWorkout(this, workoutData.getId(), workoutData != null ? workoutData.getDay() : 0);
+
+        if (WorkoutLogger.isTrackedWorkout(workoutData.getId())) {
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), this.sourceName + "_" + workoutData.getId() + StringDecoder.decode("", "") + str);
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), this.sourceName + "_" + workoutData.getId() + StringDecoder.decode("", ""));
+
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + str + "_" + workoutTag);
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + str + StringDecoder.decode("", ""));
+
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + workoutTag);
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), workoutData.getId() + StringDecoder.decode("", ""));
+        }
+
+        WorkoutLogger workoutLogger = WorkoutLogger.INSTANCE;
+        workoutLogger.logWorkoutEvent(this, workoutData.getId(), StringDecoder.decode("", "") + workoutTag);
+        workoutLogger.logWorkoutEvent(this, workoutData.getId(), StringDecoder.decode("", ""));
+
+        WorkoutLogger.logSourceEvent(this, sourceName, StringDecoder.decode("", "") + str);
+        WorkoutLogger.logSourceEvent(this, sourceName, StringDecoder.decode("", ""));
+        if (WorkoutLogger.isTrackedSource(sourceName)) {
+            WorkoutLogger.logEvent(this, StringDecoder.decode("", "") + str);
+            WorkoutLogger.logEvent(this, StringDecoder.decode("", "") + str);
+            WorkoutLogger.logEvent(this, StringDecoder.decode("", ""));
+            WorkoutLogger.logEvent(this, StringDecoder.decode("", ""));
+        }
+    }
+
+    public static final void callContinueAction(LWActionIntroActivity activity, boolean openEdit, boolean showAfterUnlock, boolean openNext) {
+        activity.continueAction(openEdit, showAfterUnlock, openNext);
+    }
+
+    private final void logCompletion() {
+        if (workoutData == null) {
+            return;
+        }
+        if (isFromCache) {
+            String workoutTag = WorkoutLogger.INSTANCE.getWorkoutTag(this, workoutData.getId());
+            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), StringDecoder.decode("", "") + workoutTag);
+            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), StringDecoder.decode("", ""));
+        } else {
+            String workoutTag = WorkoutLogger.INSTANCE.getWorkoutTag(this, workoutData.getId());
+            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), StringDecoder.decode("", "") + workoutTag);
+            WorkoutLogger.INSTANCE.logWorkoutEvent(this, workoutData.getId(), StringDecoder.decode("", ""));
+        }
+    }
+
+    public static final void callShowErrorMessage(LWActionIntroActivity activity, String str) {
+        activity.showErrorMessage(str);
+    }
+
+    private final void showErrorMessage(String str) {
+        int messageRes;
+        if (!NetworkUtils.isConnected(this)) {
+            messageRes = 2131821824;
+        } else {
+            messageRes = 2131820875;
+        }
+        ViewUtils2.showMessage(anchorView, getString(messageRes), 0);
+
+        if (isTrialEnabled()) {
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), str);
+        }
+        ActionPager actionPager2 = this.actionPager;
+        if (actionPager2 != null) {
+            actionPager2.setState(1);
+        }
+    }
+
+    private final void fixPartCategory() {
+        long id = workoutData.getId();
+        if (id == 653L) {
+            workoutData.setPartid(7);
+        } else if (id == 654L) {
+            workoutData.setPartid(1);
+            workoutData.setCategoryId(2);
+            return;
+        } else if (id != 655L && id != 723L) {
+            return;
+        } else {
+            workoutData.setPartid(0);
+        }
+        workoutData.setCategoryId(1);
+    }
+
+    public static final void callHandleWorkoutId(LWActionIntroActivity activity, long id) {
+        activity.handleWorkoutId(id);
+    }
+
+    private final void startWorkout(boolean openEdit, boolean showAfterUnlock, boolean openNext) {
+        Logger.log(StringDecoder.decode("", ""));
+        ActionPager pager = this.actionPager;
+        if (pager != null && workoutVo != null) {
+            if (pager.isShowing()) {
+                return;
+            }
+            if (!AccessChecker.INSTANCE.isUnlocked(this)) {
+                ToastHelper toastHelper = ToastHelper.INSTANCE;
+                View findViewById = findViewById(R.id.unlock_container);
+                toastHelper.show(this, (ViewGroup) findViewById, getString(2131821163), R.drawable.icon_toast_alert);
+                Logger.log(StringDecoder.decode("", ""));
+                showBlockedState();
+                return;
+            }
+            checkRestState();
+            if (!coverLoaded) {
+                if (dataLoaded) {
+                    continueAction(openEdit, showAfterUnlock, openNext);
+                } else if (openEdit && !hasShownGuide) {
+                    checkPermissionThenShow(showAfterUnlock, openNext);
+                } else {
+                    showBlockedState();
+                }
+                Logger.log(StringDecoder.decode("", ""));
+                return;
+            }
+            if (actionPager != null) {
+                actionPager.setState(2);
+            }
+            WorkoutVo vo = workoutVo;
+            if (vo != null) {
+                List<Integer> actionIdList = vo.getActionIdList();
+                ActionDownloader.download(actionIdList, false, new DownloadCallback() {
+                    @Override
+                    public void onProgress(long id, String url, String fileName, int done, int total) {
+                        ActionPager actionPager = LWActionIntroActivity.getActionPager(LWActionIntroActivity.this);
+                        if (actionPager != null) {
+                            actionPager.setProgress((int) ((float) done / total * 100));
+                        }
+                        try {
+                            String savedIds = PrefsUtils.getString(ContextHolder.getContext(), StringDecoder.decode("", ""), "");
+                            if (!TextUtils.isEmpty(savedIds)) {
+                                List<String> parts = h_2.e0(savedIds, new String[]{StringDecoder.decode("", "")}, false, 0, 6, null);
+                                Collection<Integer> parsedIds = new ArrayList<>(n_2.o(parts, 10));
+                                for (String it : parts) {
+                                    parsedIds.add(Integer.parseInt(it));
+                                }
+                                ArrayList<Integer> ids = new ArrayList<>();
+                                ids.addAll(parsedIds);
+                                // the file name starts with the action id, followed by "_"
+                                String actionId = fileName.substring(0, h_2.E(fileName, StringDecoder.decode("", ""), 0, false, 6, null));
+                                ids.remove(Integer.valueOf(Integer.parseInt(actionId)));
+                                PrefsUtils.putString(ContextHolder.getContext(), StringDecoder.decode("", ""), n_2.L(ids, StringDecoder.decode("", ""), null, null, 0, null, null, 62, null));
+                            }
+                        } catch (Exception e2) {
+                            Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(long id, String message) {
+                        View view = LWActionIntroActivity.getAnchorView(LWActionIntroActivity.this);
+                        ViewUtils2.showMessage(view, LWActionIntroActivity.this.getString(2131820875), 0);
+                        LWActionIntroActivity.callShowBlockedState(LWActionIntroActivity.this);
+                        Logger.log(StringDecoder.decode("", "") + id + StringDecoder.decode("", "") + message);
+                    }
+
+                    @Override
+                    public void onSuccess(long id) {
+                        LWActionIntroActivity.setCoverLoaded(LWActionIntroActivity.this, false);
+                        if (LWActionIntroActivity.isDataLoaded(LWActionIntroActivity.this)) {
+                            LWActionIntroActivity.callContinueAction(LWActionIntroActivity.this, openEdit, showAfterUnlock, openNext);
+                        } else if (openEdit && !LWActionIntroActivity.isGuideShown(LWActionIntroActivity.this)) {
+                            LWActionIntroActivity.callCheckPermissionThenShow(LWActionIntroActivity.this, showAfterUnlock, openNext);
+                        } else {
+                            LWActionIntroActivity.callShowBlockedState(LWActionIntroActivity.this);
+                        }
+                        Logger.log(StringDecoder.decode("", "") + id);
+                    }
+                });
+            }
+        }
+    }
+
+    private static final void applyInsets(LWActionIntroActivity activity) {
+        Toolbar toolbar = activity.toolbar;
+        if (toolbar != null) {
+            ActivityUtils.applyTopOffset(toolbar, activity.gradientHeight);
+        }
+        ImageView imageView = activity.backImage;
+        if (imageView != null) {
+            ActivityUtils.applyTopOffset(imageView, activity.gradientHeight);
+        }
+        RecyclerView recyclerView = activity.recyclerView;
+        recyclerView.setClipToPadding(false);
+        RecyclerView recyclerView2 = activity.recyclerView;
+        recyclerView2.setPadding(0, 0, 0, (int) activity.getResources().getDimension(R.dimen.cm_dp_120) + activity.gradientHeight);
+    }
+
+    public static final ActionContract getActionContract(LWActionIntroActivity activity) {
+        return activity.actionContract;
+    }
+
+    private final void openEditWorkout() {
+        Intent intent = new Intent(this, EditWorkoutActivity.class);
+        intent.putExtra(StringDecoder.decode("", ""), workoutData.getId());
+        intent.putExtra(StringDecoder.decode("", ""), workoutData.getDay());
+        startActivityForResult(intent, 20);
+        overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
+    }
+
+    public static final Handler getHandler(LWActionIntroActivity activity) {
+        return activity.handler;
+    }
+    private TextView levelText;
+    private boolean isLoading;
+    private boolean settingsOpened;
+    private int loadState;
+
+    // 数据加载完成：记录耗时并刷新页面
+    private final void onDataLoaded(long startTime) {
+        WorkoutHistory.addTime(this, System.currentTimeMillis() - startTime);
+        AppLogger.log(StringDecoder.decode("", ""));
+        isLoading = false;
+        if (Objects.equals(ActivityUtils.getSettingValue(this), StringDecoder.decode("", ""))) {
+            ActionPager pager = actionPager;
+            if (pager != null) {
+                pager.setCurrentItem(0);
+            }
+        }
+        requestWorkoutData();
+        loadState = 5;
+        if (isTrialEnabled()) {
+            AnalyticsTracker.track(this, StringDecoder.decode("", ""), "");
+        }
+    }
+
+    private final void showDescriptionDialog() {
+        if (getSupportFragmentManager().isStateSaved()) {
+            AppLogger.log(StringDecoder.decode("", ""));
+            return;
+        }
+        if (getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", "")) == null) {
+            this.unlockFragment = new ActionIntroFragment();
+            String workoutKey = buildWorkoutKey();
+            Bundle bundle = new Bundle();
+            bundle.putString(StringDecoder.decode("", ""), workoutKey);
+            Fragment fragment = this.unlockFragment;
+            if (fragment != null) {
+                fragment.setArguments(bundle);
+            }
+            DialogFragment dialog = this.unlockFragment;
+            if (dialog != null) {
+                dialog.show(getSupportFragmentManager(), StringDecoder.decode("", ""));
+            }
+            AnalyticsTracker.track(this, StringDecoder.decode("", ""), workoutKey);
+        }
+    }
+
+    public static final ImageView getCoverImage(LWActionIntroActivity activity) {
+        return activity.coverImage;
+    }
+
+    // 本地Workout按固定id和天数拼接，其他Workout使用id
+    private final String buildWorkoutKey() {
+        boolean localWorkout = isLocalWorkout();
+        Long workoutId = null;
+        String key;
+        if (localWorkout) {
+            WorkoutData data = workoutData;
+            Integer day = data != null ? Integer.valueOf(data.getDay() + 1) : null;
+            WorkoutData current = workoutData;
+            if (current != null) {
+                workoutId = current.getId();
+            }
+            if (workoutId != null && workoutId.longValue() == 653L) {
+                key = StringDecoder.decode("", "") + day;
+            } else if (workoutId != null && workoutId.longValue() == 654L) {
+                key = StringDecoder.decode("", "") + day;
+            } else if (workoutId != null && workoutId.longValue() == 655L) {
+                key = StringDecoder.decode("", "") + day;
+            } else {
+                key = "";
+            }
+        } else {
+            WorkoutData data = workoutData;
+            key = String.valueOf(data != null ? Long.valueOf(data.getId()) : workoutId);
+        }
+        return key + StringDecoder.decode("", "");
+    }
+
+    private final void openWorkoutSettings() {
+        settingsOpened = true;
+        WorkoutVo vo = workoutVo;
+        if (vo != null) {
+            long workoutId = vo.getWorkoutId();
+            WorkoutSettingActivity.Companion settingCompanion = WorkoutSettingActivity.companion;
+            String extra = StringDecoder.decode("", "");
+            settingCompanion.start(this, extra, workoutId, workoutData.getDay(), 0, 32);
+        }
+    }
+
+    public static final WorkoutVo getWorkoutVo(LWActionIntroActivity activity) {
+        return activity.workoutVo;
+    }
+
+    // 计算前 count 个值之和，作为动画的启动延迟
+    private final long sumLeadingValues(Long[] values, int count) {
+        if (count == 0) {
+            return 0L;
+        } else {
+            Collection<Long> leadingValues = new ArrayList<>();
+            int counter = 0;
+            for (int valueIndex = 0; valueIndex < values.length; ++valueIndex) {
+                Long item = values[valueIndex];
+                int index = counter++;
+                if (index < count) {
+                    leadingValues.add(item);
+                }
+            }
+
+            return NumberUtils.sum(leadingValues);
+        }
+    }
+
+    public static final void start(Activity activity, int mode, WorkoutListData listData, int index, String source, String tag) {
+        companion.start(activity, mode, listData, index, source, tag);
+    }
+
+    public static final int getProgress(LWActionIntroActivity activity) {
+        return activity.getWorkoutProgress();
+    }
+
+    private final int getWorkoutProgress() {
+        if (!WorkoutRepository.INSTANCE.isProgressTracked(workoutData.getId())) {
+            return 0;
+        }
+        ExerciseProgressVo vo = ExerciseHelper.queryProgress(this, workoutData.getId(), workoutData.getDay(), 1000);
+        if (vo == null) {
+            return 0;
+        }
+        return vo.getProgress();
+    }
+
+    // 满足条件时显示购买引导层，否则显示解锁引导层
+    private final void showUnlockGuide() {
+        if (this.guideShown) {
+            return;
+        }
+
+        if (!DeviceInfo.isVip(this) && !ActivityUtils.isPaid(this)) {
+            FrameLayout unlockContainer = (FrameLayout) this.findViewById(R.id.unlock_container);
+            LayoutInflater inflater = LayoutInflater.from(this);
+
+            View unlockView = inflater.inflate(R.layout.guide_purchase, unlockContainer, true);
+
+            ClearLayoutCallback purchaseGuideCallback = new ClearLayoutCallback(unlockContainer, this);
+            this.actionPlayer = new UnlockGuide(unlockView, purchaseGuideCallback);
+            return;
+        }
+
+        AnalyticsTracker.track(this, AnalyticsEvents.EVENT_NAME, StringDecoder.decode("", "") + this.workoutData.getId());
+        String eventName;
+        if (WorkoutTypeHelper.companion.isSpecialWorkout(this.workoutData.getId())) {
+            eventName = StringDecoder.decode("", "");
+        } else {
+            eventName = StringDecoder.decode("", "");
+        }
+
+        AnalyticsTracker.track(this, eventName, String.valueOf(this.workoutData.getId()));
+        boolean isNewUi = DeviceChecker.INSTANCE.isNewUi(this);
+        int laya = isNewUi ? R.layout.guide_unlock_new : R.layout.guide_unlock;
+        this.getLayoutInflater().inflate(laya, (ViewGroup) this.findViewById(R.id.unlock_container), true);
+        ViewRef onceLayout = new ViewRef<>();
+        onceLayout.value = this.findViewById(R.id.cl_guide_unlock_once_layout);
+        ((TextView) this.findViewById(R.id.tv_guide_unlock_tips1)).setText(" " + this.getString(2131821922) + " ");
+        ViewRef watchVideo = new ViewRef<>();
+        View watchVideoView = this.findViewById(R.id.cl_guide_unlock_watch_video_layout);
+        watchVideo.value = watchVideoView;
+        watchVideoView.postDelayed(() -> startPulseAnimation(this, watchVideo), 100L);
+        ViewRef tips2 = new ViewRef<>();
+        tips2.value = this.findViewById(R.id.tv_guide_unlock_tips2);
+        ((View) watchVideo.value).setOnClickListener(it -> onPurchaseClicked(this, watchVideo, onceLayout, tips2, it));
+        ((TextView) this.findViewById(R.id.tv_guide_unlock_premium_upgrade_text)).setText(this.getStrippedTitle());
+        this.guideShown = true;
+        WorkoutTask counter = this.actionCounter;
+        if (counter != null) {
+            counter.addListener(new WorkoutTask.OnTaskListener() {
+                @Override
+                public void onStart() {
+                    LWActionIntroActivity.access$updateProgress(LWActionIntroActivity.this, false, 1, null);
+                    if (!LWActionIntroActivity.isReady(LWActionIntroActivity.this)
+                            && !LWActionIntroActivity.isCoverLoaded(LWActionIntroActivity.this)
+                            && !LWActionIntroActivity.isDataLoaded(LWActionIntroActivity.this)) {
+                        LWActionIntroActivity.access$initData(LWActionIntroActivity.this, false, false, 3, null);
+                    }
+                }
+
+                @Override
+                public void onUpdate(boolean startNewCard, boolean backCard) {
+                    if (!LWActionIntroActivity.isUnlockGuideShown(LWActionIntroActivity.this)) {
+                        return;
+                    }
+                    if (startNewCard) {
+                        WorkoutTask task = LWActionIntroActivity.getProgressView(LWActionIntroActivity.this);
+                        if (task != null) {
+                            task.show(LWActionIntroActivity.this);
+                        }
+                    } else {
+                        ((View) watchVideo.value).setVisibility(View.VISIBLE);
+                        ((View) onceLayout.value).setVisibility(View.GONE);
+                        ((TextView) tips2.value).setText(LWActionIntroActivity.this.getString(2131821923));
+                    }
+                }
+
+                @Override
+                public void onComplete() {
+                    LWActionIntroActivity.this.saveWorkoutData();
+                    LWActionIntroActivity.onWorkoutUpdated(LWActionIntroActivity.this);
+                    AppLogger.log(StringDecoder.decode("", ""));
+                }
+            });
+        }
+
+        this.findViewById(R.id.cl_guide_unlock_premium_layout).setOnClickListener(it -> onPlayButtonClicked(this, it));
+        PurchaseTracker.track(PurchaseTracker.INSTANCE, this, isNewUi, this.workoutData.getId(), this.sourceName,
+                this.isLocalWorkout() ? -1 : WorkoutLogger.INSTANCE.getDeviceLevel(), this.isLandscape, null, 64, null);
+        this.findViewById(R.id.iv_guide_unlock_close).setOnClickListener(it -> onStartClicked(this, it));
+    }
+
+    public static final WorkoutTask getProgressView(LWActionIntroActivity activity) {
+        return activity.actionCounter;
+    }
+
+    private final String buildLevelText(WorkoutData data) {
+        if (data == null) {
+            return "";
+        } else {
+            String levelContent = "";
+            int timeMinutes = data.getTimes() > 0 ? MathUtils.round(data.getTimes() / 60.0F) : 0;
+            WorkoutVo vo = this.workoutVo;
+            int exerciseCount = vo != null ? vo.getDataList().size() : 0;
+            if (timeMinutes > 0) {
+                String minutesText = this.getString(2131822061, "" + timeMinutes);
+                minutesText = minutesText.toLowerCase(Locale.ROOT);
+                levelContent = "" + minutesText;
+            }
+
+            if (!TextUtils.isEmpty(data.getLevelString())) {
+                if (!TextUtils.isEmpty(levelContent)) {
+                    levelContent = levelContent + StringDecoder.decode("", "");
+                }
+
+                levelContent = levelContent + data.getLevelString();
+                return levelContent;
+            } else {
+                if (exerciseCount > 0) {
+                    if (!TextUtils.isEmpty(levelContent)) {
+                        levelContent = levelContent + StringDecoder.decode("", "");
+                    }
+
+                    levelContent = levelContent + exerciseCount + " ";
+                    String unitText;
+                    if (exerciseCount > 1) {
+                        unitText = this.getString(2131821614);
+                        unitText = unitText.toLowerCase(Locale.ROOT);
+                        levelContent = levelContent + unitText;
+                    } else {
+                        unitText = this.getString(2131820922);
+                        unitText = unitText.toLowerCase(Locale.ROOT);
+                        levelContent = levelContent + unitText;
+                    }
+                }
+                return levelContent;
+            }
+        }
+    }
+
+    // 使用ValueAnimator给View添加脉搏动画
+    static private final void startPulseAnimation(final LWActionIntroActivity activity, final ViewRef watchVideoLayout) {
+        final Float[] scaleValues = new Float[] { 1.28F, 0.8F, 1.02F, 0.98F, 1.0F };
+        Long[] delays = new Long[] { 320L, 280L, 200L, 200L };
+
+        final int count = delays.length;
+        for (int scaleIndex = 0, delayIndex; scaleIndex < count; ++scaleIndex) {
+            delayIndex = scaleIndex + 1;
+            long delay = delays[scaleIndex];
+            ValueAnimator animator = ValueAnimator.ofFloat(scaleValues[scaleIndex], scaleValues[delayIndex]);
+            animator.setDuration(delay);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public final void onAnimationUpdate(ValueAnimator it) {
+                    applyScale(watchVideoLayout, it);
+                }
+            });
+            animator.setStartDelay(activity.sumLeadingValues(delays, scaleIndex));
+            animator.start();
+        }
+    }
+
+    public static final String getLevelText(LWActionIntroActivity activity, WorkoutData data) {
+        return activity.buildLevelText(data);
+    }
+
+    private final int getExerciseCount() {
+        return ExerciseHelper.countExercises(this, this.workoutVo.getDataList(), false);
+    }
+
+    static private final void applyScale(ViewRef viewRef, ValueAnimator animator) {
+        ((View) viewRef.value).setScaleX((Float) animator.getAnimatedValue());
+        ((View) viewRef.value).setScaleY((Float) animator.getAnimatedValue());
+    }
+
+    public static final View getAnchorView(LWActionIntroActivity activity) {
+        return activity.anchorView;
+    }
+    private TextView titleView;
+
+    private final EventTracker dailyHeaderItem;
+
+    private void showActionList(List<? extends ActionListVo> list, Map<Integer, ? extends ActionFrames> map, Map<Integer, ? extends ExerciseVo> map2) {
+        if (list == null) {
+            return;
+        }
+        recyclerView.setVisibility(View.VISIBLE);
+        bottomBar.setVisibility(View.VISIBLE);
+        if (this.workoutVo == null) {
+            WorkoutData workoutData = this.workoutData;
+            long id = workoutData.getId();
+            this.workoutVo = new WorkoutVo(id, (List<ActionListVo>) list, (Map<Integer, ActionFrames>) map, null);
+        }
+
+        WorkoutRepository repository = WorkoutRepository.instance;
+        int i;
+        if (repository.isUnlocked(this.workoutData.getId())) {
+            int count = (int) Math.round((list.size() * queryProgress()) / 100.0d);
+            i = !TextUtils.isEmpty(this.workoutData.getContent()) || !TextUtils.isEmpty(buildLevelText(this.workoutData)) ? count + 1 : count;
+        } else {
+            i = 0;
+        }
+
+        if (this.adapter == null) {
+            this.adapter = new WorkoutAdapter();
+
+            WorkoutVo workoutVo = this.workoutVo;
+            this.actionItemBinder = new ActionItemBinder(this, pribemex.dailyyoga.go.weightloss.loseweight.R.layout.lw_item_action_intro_list_a, workoutVo, map2, i, new ItemClickListener<ActionListVo>() {
+
+                @Override
+                public void onItemClick(ActionListVo actionListVo, int i) {
+                    LWActionIntroActivity.setClickLocked(LWActionIntroActivity.this, true);
+                    Handler handler = LWActionIntroActivity.getHandler(LWActionIntroActivity.this);
+                    LWActionIntroActivity activity = LWActionIntroActivity.this;
+                    handler.postDelayed(() -> LWActionIntroActivity.setClickLocked(activity, false), 500L);
+
+                    if (i < 1) {
+                        return;
+                    }
+
+                    if (LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this) == null
+                            || LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this).getActionFramesMap() == null) {
+                        if (!DeviceInfo.isOffline(LWActionIntroActivity.this) && LWActionIntroActivity.shouldReload(LWActionIntroActivity.this)) {
+                            LWActionIntroActivity.reloadUnlockState(LWActionIntroActivity.this);
+                        }
+                        return;
+                    }
+
+                    try {
+                        ActionContract.Companion companion = ActionContract.companion;
+                        WorkoutVo currentVo = LWActionIntroActivity.getWorkoutVo(activity);
+                        WorkoutData workoutData = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this);
+                        LWActionIntroActivity.setActionAdapter(activity,
+                                companion.createAdapter(currentVo, i - 1, workoutData.getDay(), 1,
+                                LWActionIntroActivity.isLocalMode(LWActionIntroActivity.this)));
+                        ActionContract actionAdapter = LWActionIntroActivity.getActionAdapter(LWActionIntroActivity.this);
+                        if (actionAdapter != null) {
+                            actionAdapter.setDismissListener(new IntroCheckAction(LWActionIntroActivity.this));
+                        }
+
+                        ActionContract actionContract = LWActionIntroActivity.getActionAdapter(LWActionIntroActivity.this);
+                        FragmentManager supportFragmentManager = LWActionIntroActivity.this.getSupportFragmentManager();
+                        actionContract.show(supportFragmentManager, android.R.id.content, StringDecoder.decode("", ""));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onItemChildClick(ActionListVo actionListVo, int i, View view) {
+                }
+            });
+
+            getLifecycle().addObserver(this.actionItemBinder);
+
+            WorkoutAdapter workoutAdapter = this.adapter;
+            workoutAdapter.register(ActionListVo.class, actionItemBinder);
+
+            if (isLocalWorkout()) {
+                WorkoutAdapter workoutAdapter2 = this.adapter;
+                WorkoutData workoutData2 = this.workoutData;
+                long id = workoutData2.getId();
+                LWActionIntroActivity workoutActivity = this;
+                workoutAdapter2.register(EventTracker.class, new WorkoutListBinder(id, new ItemDetailBinder() {
+                    @Override
+                    public void bindDetails(TextView textView, TextView textView2, View view, ImageView imageView, TextView textView3) {
+                        try {
+                            WorkoutData data = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this);
+                            if (!TextUtils.isEmpty(data.getContent())) {
+                                textView2.setText(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getContent());
+                                textView.setText(2131821169);
+                                view.setVisibility(View.GONE);
+                            } else {
+                                LWActionIntroActivity activity = LWActionIntroActivity.this;
+                                textView.setText(LWActionIntroActivity.getLevelText(activity, LWActionIntroActivity.getWorkoutData(activity)));
+                                textView2.setVisibility(View.GONE);
+                                view.setVisibility(View.VISIBLE);
+                                view.setOnClickListener(v -> LWActionIntroActivity.reloadActionList(activity));
+                            }
+
+                            if (AccessChecker.instance.canAccess(LWActionIntroActivity.this, LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId())) {
+                                imageView.setImageResource(pribemex.dailyyoga.go.weightloss.loseweight.R.drawable.ic_teacher_female);
+                            } else {
+                                imageView.setImageResource(pribemex.dailyyoga.go.weightloss.loseweight.R.drawable.ic_coach_3d);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new ItemClickListener<WorkoutListData>() {
+                    @Override
+                    public void onItemClick(WorkoutListData workoutListData, int i) {
+                        if (LWActionIntroActivity.isClickLocked(LWActionIntroActivity.this)) return;
+
+                        LWActionIntroActivity.setClickLocked(LWActionIntroActivity.this, true);
+                        Handler handler = LWActionIntroActivity.getHandler(LWActionIntroActivity.this);
+                        LWActionIntroActivity activity = LWActionIntroActivity.this;
+                        handler.postDelayed(() -> LWActionIntroActivity.setClickLocked(activity, false), 500L);
+
+                        String eventName;
+                        StringBuilder builder;
+                        if (LWActionIntroActivity.isLocalMode(activity)) {
+                            eventName = StringDecoder.decode("", "");
+                            builder = new StringBuilder();
+                            builder.append(workoutListData.id);
+                            builder.append(StringDecoder.decode("", ""));
+                            builder.append(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId());
+                            builder.append('_');
+                            builder.append(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getDay());
+                        } else {
+                            eventName = StringDecoder.decode("", "");
+                            builder = new StringBuilder();
+                            builder.append(workoutListData.id);
+                            builder.append(StringDecoder.decode("", ""));
+                            builder.append(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId());
+                        }
+                        AnalyticsTracker.track(activity, eventName, builder.toString());
+
+                        AnalyticsTracker.track(activity, StringDecoder.decode("", ""),
+                                LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId() + "_" + workoutListData.id);
+                        DisSearchResultActivity.Companion.launch(activity, workoutListData);
+                    }
+
+                    @Override
+                    public void onItemChildClick(final WorkoutListData workoutListData, final int i, final View view) {
+                        if (LWActionIntroActivity.isClickLocked(LWActionIntroActivity.this)) return;
+
+                        LWActionIntroActivity.setClickLocked(LWActionIntroActivity.this, true);
+                        Handler handler = LWActionIntroActivity.getHandler(LWActionIntroActivity.this);
+                        LWActionIntroActivity activity = LWActionIntroActivity.this;
+                        handler.postDelayed(() -> LWActionIntroActivity.setClickLocked(activity, false), 500L);
+                        if (view.getId() == pribemex.dailyyoga.go.weightloss.loseweight.R.id.ll_voice) {
+                            LWActionIntroActivity.onVoiceClicked(LWActionIntroActivity.this);
+                        }
+                    }
+                }, isLocalWorkout() ? view -> LWActionIntroActivity.onUnlockClicked(workoutActivity, view) : null,
+                   view -> LWActionIntroActivity.onSkipClicked(workoutActivity, view)));
+            } else {
+                WorkoutAdapter workoutAdapter5 = this.adapter;
+                WorkoutData workoutData2 = this.workoutData;
+                long id = workoutData2.getId();
+                workoutAdapter5.register(EventTracker.class, new WorkoutItemBinder(id, new HeaderBinderCallback() {
+                    @Override
+                    public void onHeaderClick(View view) {
+                        if (view.getId() == pribemex.dailyyoga.go.weightloss.loseweight.R.id.ll_voice) {
+                            WorkoutVo currentVo = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
+                            if (currentVo != null) {
+                                long workoutId = currentVo.getWorkoutId();
+                                LWActionIntroActivity activity = LWActionIntroActivity.this;
+                                CoachHelper.Companion companion = CoachHelper.companion;
+                                String source = StringDecoder.decode("", "");
+                                WorkoutData data = LWActionIntroActivity.getWorkoutData(activity);
+                                CoachHelper.Companion.openCoach$default(companion, activity, source, workoutId, data.getDay(), 0, 30, 16, null);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void bindHeader(TextView textView, ImageView imageView, TextView textView2, ImageView imageView2, TextView textView3) {
+                        try {
+                            WorkoutData data = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this);
+                            if (!TextUtils.isEmpty(data.getContent())) {
+                                WorkoutRepository repository = WorkoutRepository.instance;
+                                long id = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId();
+                                String content = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getContent();
+                                textView2.setText(repository.formatText(id, content));
+                            } else if (TextUtils.isEmpty(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getShortContent())) {
+                                textView2.setVisibility(View.GONE);
+                            } else {
+                                WorkoutRepository repository2 = WorkoutRepository.instance;
+                                long id2 = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId();
+                                String shortContent = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getShortContent();
+                                textView2.setText(repository2.formatText(id2, shortContent));
+                            }
+                            LWActionIntroActivity activity = LWActionIntroActivity.this;
+                            textView.setText(LWActionIntroActivity.getLevelText(activity, LWActionIntroActivity.getWorkoutData(activity)));
+                            CoachHelper.Companion companion = CoachHelper.companion;
+                            String coachName = companion.getCoachName(LWActionIntroActivity.this);
+                            imageView2.setImageResource(companion.getCoachImage(LWActionIntroActivity.this, true));
+                            textView3.setText(coachName);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }));
+            }
+            WorkoutAdapter workoutAdapter6 = this.adapter;
+            workoutAdapter6.register(WorkoutListData.class, new WorkoutListDataBinder(new ItemClickListener<WorkoutData>() {
+                @Override
+                public void onItemClick(WorkoutData workoutData2, int i) {
+                    LWActionIntroActivity activity = LWActionIntroActivity.this;
+                    String eventName = LWActionIntroActivity.isLocalMode(activity)
+                            ? StringDecoder.decode("", "")
+                            : StringDecoder.decode("", "");
+                    String daySuffix = LWActionIntroActivity.isLocalMode(LWActionIntroActivity.this)
+                            ? "_" + LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getDay()
+                            : "";
+                    AnalyticsTracker.track(activity, eventName, LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId()
+                            + daySuffix + "_" + workoutData2.getId() + "_" + i);
+                    LWActionIntroActivity.this.startWorkoutAction(workoutData2);
+                }
+
+                @Override
+                public void onItemChildClick(WorkoutData workoutData2, int i, View view) {
+                }
+            }));
+            WorkoutAdapter workoutAdapter7 = this.adapter;
+            workoutAdapter7.register(String.class, new StringItemBinder(new ItemSelectListener<String>() {
+                @Override
+                public void onItemClick(String str, int i) {
+                    LWActionIntroActivity activity = LWActionIntroActivity.this;
+                    if (LWActionIntroActivity.getWorkoutVo(activity) == null
+                            || LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this).getExerciseVoMap() == null) {
+                        if (!DeviceInfo.isOffline(activity) && LWActionIntroActivity.shouldReload(LWActionIntroActivity.this)) {
+                            LWActionIntroActivity.reloadUnlockState(LWActionIntroActivity.this);
+                            return;
+                        }
+                    }
+                    LWActionIntroActivity.setStartPending(LWActionIntroActivity.this, false);
+                    LWActionIntroActivity activity2 = LWActionIntroActivity.this;
+                    WorkoutVo workoutVo = LWActionIntroActivity.getWorkoutVo(activity2);
+                    List<ActionListVo> dataList = workoutVo.getDataList();
+                    WorkoutVo workoutVo2 = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
+                    Map<Integer, ActionFrames> actionFramesMap = workoutVo2.getActionFramesMap();
+                    WorkoutVo workoutVo3 = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
+                    LWActionIntroActivity.onActionDataLoaded(activity2, dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
+                    Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    String eventName = StringDecoder.decode("", "");
+                    AnalyticsTracker.track(activity, eventName, "" + LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId());
+                }
+            }));
+            ArrayList arrayList = new ArrayList();
+            WorkoutData workoutData = this.workoutData;
+            if (!TextUtils.isEmpty(workoutData.getContent()) || !TextUtils.isEmpty(buildLevelText(this.workoutData))) {
+                arrayList.add(this.dailyHeaderItem);
+            }
+            // While isFirstEnter is set, at most the first four actions are listed
+            if (this.isFirstEnter) {
+                arrayList.addAll(list.subList(0, Math.min(4, list.size())));
+                if (list.size() > 4) {
+                    arrayList.add(StringDecoder.decode("", ""));
+                }
+            } else {
+                arrayList.addAll(list);
+            }
+            WorkoutListData workoutListData = this.workoutList;
+            if (workoutListData != null && !workoutListData.workoutDataList.isEmpty()) {
+                arrayList.add(this.workoutList);
+            }
+            WorkoutAdapter workoutAdapter8 = this.adapter;
+            workoutAdapter8.setData(arrayList);
+            RecyclerView recyclerView = this.recyclerView;
+            recyclerView.setAdapter(this.adapter);
+            RecyclerView recyclerView2 = this.recyclerView;
+            recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+        } else {
+            // Update existing
+            ActionItemBinder actionItemBinder = this.actionItemBinder;
+            actionItemBinder.setWorkoutVo(this.workoutVo);
+            ActionItemBinder actionItemBinder2 = this.actionItemBinder;
+            actionItemBinder2.setExerciseMap(map2);
+            ActionItemBinder actionItemBinder3 = this.actionItemBinder;
+            actionItemBinder3.setProgressCount(i);
+
+            ArrayList arrayList2 = new ArrayList();
+            WorkoutData workoutData2 = this.workoutData;
+            if (!TextUtils.isEmpty(workoutData2.getContent()) || !TextUtils.isEmpty(buildLevelText(this.workoutData))) {
+                arrayList2.add(this.dailyHeaderItem);
+            }
+            if (this.isFirstEnter) {
+                arrayList2.addAll(list.subList(0, Math.min(4, list.size())));
+                if (list.size() > 4) {
+                    arrayList2.add(StringDecoder.decode("", ""));
+                }
+            } else {
+                arrayList2.addAll(list);
+            }
+            WorkoutListData workoutListData2 = this.workoutList;
+            if (workoutListData2 != null && !workoutListData2.workoutDataList.isEmpty()) {
+                arrayList2.add(this.workoutList);
+            }
+            WorkoutAdapter workoutAdapter9 = this.adapter;
+            workoutAdapter9.setData(arrayList2);
+            RecyclerView.Adapter<?> recyclerAdapter = this.adapter;
+            recyclerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public static final LWActionIntroActivity.Companion Companion = new LWActionIntroActivity.Companion(null);
+    private boolean shouldStartWorkout;
+    private boolean shouldLoadFromServer;
+
+        private static final void onPurchaseClicked(LWActionIntroActivity activity, b0_2 hidden, b0_2 shown, b0_2 title, View goPremiumView) {
+            String clickEvent = StringDecoder.decode("", "");
+            clickEvent = clickEvent + activity.workoutData.getId();
+            EventReporter.report(clickEvent);
+
+            ((View) hidden.a).setVisibility(8);
+            ((View) shown.a).setVisibility(0);
+            ((TextView) title.a).setText(activity.getString(2131821423));
+
+            String prefix;
+
+            WorkoutPage.Companion hlCompanion = WorkoutPage.Companion;
+            if (hlCompanion.isSpecialWorkout(activity.workoutData.getId())) {
+                prefix = StringDecoder.decode("", "");
+            } else {
+                prefix = StringDecoder.decode("", "");
+            }
+
+            AnalyticsTracker.track(activity, prefix, String.valueOf(activity.workoutData.getId()));
+
+            String studioCategory = EventKeys.CLICK_EVENT;
+            String veryGoodWorkout = StringDecoder.decode("", "");
+            veryGoodWorkout += activity.workoutData.getId();
+            AnalyticsTracker.track(activity, studioCategory, veryGoodWorkout);
+
+            activity.logActionStart(StringDecoder.decode("", ""));
+
+            WorkoutTask unlockHelper = activity.actionCounter;
+            if (unlockHelper != null) {
+                View unlockView = activity.findViewById(pribemex.dailyyoga.go.weightloss.loseweight.R.id.unlock_container);
+                long workoutId = activity.workoutData.getId();
+                unlockHelper.unlock(activity, unlockView, workoutId);
+            }
+        }
+
+    public static final ActionPager getActionPager(LWActionIntroActivity activity) {
+        return activity.actionPager;
+    }
+
+    private static final void onUnlockClicked(LWActionIntroActivity activity, View unlockSourceView) {
+        // Ignore repeated taps until the lock is released 500 ms later
+        if (activity.adShown) {
+            return;
+        }
+        activity.adShown = true;
+
+        Handler handler = activity.handler;
+        handler.postDelayed(() -> releaseClickLock(activity), 500L);
+
+        activity.openEditWorkout();
+    }
+
+    private static final void onPlayButtonClicked(LWActionIntroActivity activity, View activityWeakRef) {
+        AnalyticsUtils analyticsUtils = AnalyticsUtils.INSTANCE;
+        long workoutId = activity.workoutData.getId();
+        String scrollPosTag = StringDecoder.decode("", "");
+        AnalyticsUtils.logWorkoutWithDefaults(analyticsUtils, activity, workoutId, scrollPosTag, 0, false, 24, null);
+        analyticsUtils.logClick(activity, StringDecoder.decode("", ""));
+
+        boolean localUnlockEnabled = PaywallHelper.Companion.getInstance(activity).isLocalUnlockEnabled();
+
+        if (localUnlockEnabled) {
+            ActivityStateHelper paymentHelper = activity.paymentHelper;
+            if (paymentHelper != null) {
+                ActivityStateHelper.showWithDefaults(paymentHelper, 5, null, 2, null);
+            }
+        } else {
+            boolean hasAlternativePayment = PayRouter.useNewPayPage(activity);
+            if (hasAlternativePayment) {
+                Long workoutIdLong;
+                if (activity.workoutVo != null) {
+                    workoutIdLong = Long.valueOf(activity.workoutVo.getWorkoutId());
+                } else {
+                    workoutIdLong = null;
+                }
+
+                NewPayActivity2.Companion companion = NewPayActivity2.Companion;
+                companion.start(activity, 5, workoutIdLong, null, activity.sourceName,
+                        !activity.isLocalWorkout() ? analyticsUtils.getEntryIndex() : -1, true);
+            } else {
+                Long workoutIdLong;
+                if (activity.workoutData != null) {
+                    workoutIdLong = Long.valueOf(activity.workoutData.getId());
+                } else {
+                    workoutIdLong = null;
+                }
+                PayRouter.INSTANCE.openPay(activity, StringDecoder.decode("", ""), workoutIdLong, activity.isLocalWorkout() ? -1 : analyticsUtils.getEntryIndex(), activity.sourceName);
+            }
+        }
+    }
+
+    public static final ConstraintLayout getContentLayout(LWActionIntroActivity activity) {
+        return activity.contentLayout;
+    }
+
+    private static final void onStartClicked(LWActionIntroActivity activity, View view) {
+        activity.hideUnlockContainer();
+    }
+
+    public static final WorkoutData getWorkoutData(LWActionIntroActivity activity) {
+        return activity.workoutData;
+    }
+
+    private static final void onSkipClicked(LWActionIntroActivity activity, View skipButtonView) {
+        // Ignore repeated taps until the lock is released 500 ms later
+        if (activity.adShown) {
+            return;
+        }
+        activity.adShown = true;
+
+        Handler handler = activity.handler;
+        handler.postDelayed(() -> releaseClickLockAgain(activity), 500L);
+
+        activity.showUnlockFragment();
+    }
+
+    private final void dispatchStart(boolean retryMode, boolean continueMode) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+
+        if (shouldStartWorkout) {
+            startWorkout(true, retryMode, continueMode);
+        } else if (shouldLoadFromServer) {
+            loadWorkoutFromServer(true, retryMode, continueMode);
+        } else {
+            checkPermissionThenShow(retryMode, continueMode);
+        }
+    }
+
+    public static final void onActionDataLoaded(LWActionIntroActivity activity, List actionList, Map actionIntroMap, Map actionFrameMap) {
+        activity.showActionList(actionList, actionIntroMap, actionFrameMap);
+    }
+
+    private static final void releaseClickLock(LWActionIntroActivity activity) {
+        activity.adShown = false;
+    }
+
+    private static final void releaseClickLockAgain(LWActionIntroActivity activity) {
+        activity.adShown = false;
+    }
+
+    private final void startActionActivity(boolean retryMode) {
+        try {
+            if (hasLoadedData || workoutVo == null || workoutVo.getExerciseVoMap() == null) {
+                return;
+            }
+            hasLoadedData = true;
+
+            ActionParams params = new ActionParams();
+            params.setActionIndex(currentActionIndex);
+
+            WorkoutPage.Companion hlCompanion = WorkoutPage.Companion;
+            if (hlCompanion.isSpecialWorkout(workoutData.getId())) {
+                params.setRetryCount(2);
+            } else {
+                params.setRetryCount(retryCount);
+            }
+
+            params.setWorkoutList(workoutListData);
+            params.setDay(workoutData.getDay());
+            params.setWorkoutId(workoutData.getId());
+            params.setLevelType(workoutData.getLevelType());
+
+            WorkoutRepository repo = WorkoutRepository.INSTANCE;
+            if (repo.contains(workoutData.getId())) {
+                FlagStore.Companion.mark(StringDecoder.decode("", ""));
+            }
+
+            if (!isLocalWorkout() && hlCompanion.isSpecialWorkout(workoutData.getId())) {
+                String seType = StringDecoder.decode("", "");
+                long id = workoutData.getId();
+                StringBuilder sb = new StringBuilder();
+                sb.append("_");
+                sb.append(retryCount);
+                sb.append("_");
+                sb.append(currentTag);
+                String loadTimeInput = String.valueOf(id) + sb.toString();
+                AnalyticsTracker.track(this, seType, loadTimeInput);
+            }
+
+            ActionActivity.Companion.start(this, workoutVo, params, sourceName, extraTag, retryMode);
+
+            Thread loadThread = new Thread(() -> {
+                SpUtils.putLong(LWActionIntroActivity.this,
+                        StringDecoder.decode("", ""),
+                        System.currentTimeMillis());
+                SyncManager.getInstance().sync(LWActionIntroActivity.this, true);
+            });
+            loadThread.start();
+
+            if (!isLocalWorkout()) {
+                WorkoutHistory.saveStart(this, workoutData.getId());
+            }
+
+            String analyticsEvent = StringDecoder.decode("", "");
+            String actionStartKey = StringDecoder.decode("", "");
+
+            String value = workoutData.getId() + "-" + workoutData.getDay();
+            AnalyticsTracker.trackParams(this, analyticsEvent, new String[]{actionStartKey}, new Object[]{value});
+            showToast(2131821469);
+            trackWorkoutStats();
+
+            IntroductionStateManager stateManager = IntroductionStateManager.INSTANCE;
+            stateManager.markSeen(this, workoutData.getId());
+
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static final boolean isAdShown(LWActionIntroActivity activity) {
+        return activity.adShown;
+    }
+
+    private final void initUnlockDialog() {
+        if (workoutData == null) {
+            return;
+        }
+        int unlockStatus = queryProgress();
+        RelativeLayout unlockWactivityContainer = bottomBar;
+        ActionPager.Callback callback = new ActionPager.Callback() {
+            @Override
+            public void start() {
+                AnalyticsTracker.track(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+
+                if (!isMessageShown(LWActionIntroActivity.this)) {
+                    String defaultMessage = AnalyticsUtils.getDefaultMessage(LWActionIntroActivity.this);
+                    onMessageReceived(LWActionIntroActivity.this, defaultMessage);
+                }
+
+                onDataReady(LWActionIntroActivity.this);
+
+                boolean isPlayOffline = isWorkoutDownloaded(LWActionIntroActivity.this)
+                        && getQueriedProgress(LWActionIntroActivity.this) != 100;
+                dispatchShowContent(LWActionIntroActivity.this, false, isPlayOffline);
+            }
+
+            @Override
+            public void onContinueClick() {
+                AnalyticsTracker.track(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                dispatchStartWithDefaults(LWActionIntroActivity.this, false, false, 3, null);
+            }
+
+            @Override
+            public void onDownloadClick() {
+                if (isWorkoutDownloaded(LWActionIntroActivity.this)) {
+                    startWorkoutWithDefaults(LWActionIntroActivity.this, false, false, false, 7, null);
+                } else {
+                    dispatchStartDownload(LWActionIntroActivity.this);
+                }
+            }
+
+            @Override
+            public void onUnlockClick() {
+                LWActionIntroActivity wactivityContext = LWActionIntroActivity.this;
+                if (getWorkoutData(wactivityContext) != null) {
+                    long wactivityId = getWorkoutData(LWActionIntroActivity.this).getId();
+                    WorkoutHistory.saveUnlock(wactivityContext, wactivityId);
+                }
+                reloadUnlockState(LWActionIntroActivity.this);
+            }
+
+            @Override
+            public void onRestartClick() {
+                AnalyticsTracker.track(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+
+                dispatchStartWithDefaults(LWActionIntroActivity.this, true, false, 2, null);
+            }
+        };
+        actionPager = new ActionPager(LWActionIntroActivity.this, unlockStatus, unlockWactivityContainer, callback);
+    }
+
+    public static final void startActivity(Activity context, int actionPosition, WorkoutListData workoutListData, int sourceId, String sourceName, String sourceTag) {
+        Companion.start(context, actionPosition, workoutListData, sourceId, sourceName, sourceTag);
+    }
+
+    public static final boolean isDataLoaded(LWActionIntroActivity activity) {
+        return activity.dataLoaded;
+    }
+    private TextView detailView;
+    private View headerView;
+    private final WorkoutListData defaultListData;
+    
+    private final boolean bindWorkoutData(WorkoutData workoutData) {
+        if (workoutData == null) {
+            return false;
+        }
+        this.introTextView.setText(workoutData.getName());
+        this.introTextView.post(new Runnable() {
+            @Override
+            public final void run() {
+                LWActionIntroActivity.adjustTitleSize(LWActionIntroActivity.this);
+            }
+        });
+        try {
+            int nextInt = new Random().nextInt(3);
+            int i = nextInt != 1 ? nextInt != 2 ? R.color.color_f4e8e1 : R.color.color_e5eddd : R.color.color_e5e0ef;
+            if (isWorkoutCompleted()) {
+                ImageLoader.instance.load(this, ImageUrlUtils.resolve(workoutData.getCoverImage()), i, Objects.requireNonNull(this.coverImage2));
+            } else {
+                if (TextUtils.isEmpty(workoutData.getCoverImage())) {
+                    if (TextUtils.isEmpty(Objects.requireNonNull(this.workoutListData).coverImage)) {
+                        ImageView imageView = this.coverImage2;
+                        if (imageView != null) {
+                            imageView.setImageResource(R.drawable.intro_bg);
+                        }
+                    } else {
+                        ImageLoader.instance.load(this, ImageUrlUtils.resolve(Objects.requireNonNull(this.workoutListData).coverImage), i, Objects.requireNonNull(this.coverImage2));
+                    }
+                } else if (isLocalWorkout()) {
+                    this.coverImage2.setImageResource(ResourceResolver.resolve(DisplayUtils.getContext(this), WorkoutDataManager.instance.getIconRes(workoutData.getId())));
+                } else {
+                    ImageLoader.instance.load(this, ImageUrlUtils.resolve(workoutData.getCoverImage()), i, Objects.requireNonNull(this.coverImage2));
+                }
+                if (this.coverImage2 != null) {
+                    this.coverImage2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            try {
+                                if (LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).getWidth() > 0 && LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).getHeight() > 0) {
+                                    int width = ScreenSize.getWidth(LWActionIntroActivity.this);
+                                    int height = ScreenSize.getHeight(LWActionIntroActivity.this);
+                                    float f = (float) width / height;
+                                    Logger.log(StringDecoder.decode("", "") + width
+                                            + StringDecoder.decode("", "") + height
+                                            + StringDecoder.decode("", "") + f);
+                                    if (f < 1.3f) {
+                                        ViewGroup.LayoutParams layoutParams = LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).getLayoutParams();
+                                        ConstraintLayout.LayoutParams bVar = (ConstraintLayout.LayoutParams) layoutParams;
+                                        bVar.I = StringDecoder.decode("", "");
+                                        ConstraintLayout layout = LWActionIntroActivity.getContentLayout(LWActionIntroActivity.this);
+                                        if (layout != null) {
+                                            layout.setMinHeight((int) LWActionIntroActivity.this.getResources().getDimension(R.dimen.cm_dp_300));
+                                        }
+                                        LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).setLayoutParams(bVar);
+                                    }
+                                    ImageView imageView = LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this);
+                                    if (imageView != null) {
+                                        imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        if (this.isFinished) {
+            this.subtitleText.setText(buildLevelText(workoutData));
+        }
+        if (this.detailView == null) {
+            return true;
+        }
+        if (workoutData.getDetailLink(this) != null) {
+            this.detailView.setVisibility(0);
+            this.detailView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    LWActionIntroActivity.onDetailLinkClicked(LWActionIntroActivity.this, workoutData, view);
+                }
+            });
+            this.coverImage2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    LWActionIntroActivity.onCoverLinkClicked(LWActionIntroActivity.this, workoutData, view);
+                }
+            });
+        } else {
+            this.detailView.setVisibility(8);
+            this.coverImage2.setOnClickListener(null);
+        }
+        return true;
+    }
+    
+    private final void showDayTip(int i) {
+        String str;
+        String str2;
+        WorkoutData workoutData = this.workoutData;
+        if (workoutData != null) {
+            if (!WorkoutDataManager.instance.isAvailable(this.workoutData.getId())) {
+                return;
+            }
+            int levelType = workoutData.getLevelType();
+            if (levelType == 0) {
+                str2 = StringDecoder.decode("", "");
+            } else if (levelType != 1) {
+                str2 = StringDecoder.decode("", "");
+            } else {
+                str2 = StringDecoder.decode("", "");
+            }
+            int day = this.workoutData.getDay();
+            if (day == 0) {
+                str = getString(i, new Object[]{1});
+            } else if (day == 1) {
+                str = getString(i, new Object[]{2});
+            } else if (day != 2) {
+                return;
+            } else {
+                str = getString(i, new Object[]{3});
+            }
+            AnalyticsTracker.logEvent(this, str, str2);
+        }
+    }
+    
+    public static final boolean getDataLoaded(LWActionIntroActivity activity) {
+        return activity.dataLoaded;
+    }
+    
+    public static final boolean checkLocalWorkout(LWActionIntroActivity activity) {
+        return activity.isLocalWorkout();
+    }
+    
+    public static final boolean getIsFromCache(LWActionIntroActivity activity) {
+        return activity.isFromCache;
+    }
+    
+    public static final boolean getHasShownGuide(LWActionIntroActivity activity) {
+        return activity.hasShownGuide;
+    }
+    
+    public static final boolean getGuideShown(LWActionIntroActivity activity) {
+        return activity.guideShown;
+    }
+    
+    public static final boolean getCoverLoaded(LWActionIntroActivity activity) {
+        return activity.coverLoaded;
+    }
+    
+    /**
+     * 标题多行时缩小字号
+     *
+     */
+    private static final void adjustTitleSize(LWActionIntroActivity activity) {
+        if (activity.introTextView.getLineCount() >= 3) {
+            TextView textView = activity.introTextView;
+            textView.setTextSize(20.0f);
+        }
+    }
+    
+    private static final void onDetailLinkClicked(LWActionIntroActivity activity, WorkoutData workoutData, View v) {
+        Companion companion = LWActionIntroActivity.companion;
+        DetailLink detailLink = workoutData.getDetailLink(activity);
+        Companion.openLink(companion, activity, detailLink);
+    }
+    
+    private static final void onCoverLinkClicked(LWActionIntroActivity activity, WorkoutData workoutData, View v) {
+        Companion companion = LWActionIntroActivity.companion;
+        DetailLink detailLink = workoutData.getDetailLink(activity);
+        Companion.openLink(companion, activity, detailLink);
+    }
+    
+    private final void updateRefreshState() {
+        if (shouldRefresh()) {
+            isNeedRefresh = false;
+            return;
+        }
+        isNeedRefresh = true;
+        handleBackPressed();
+    }
+    
+    /**
+     * 检查是否需要刷新数据
+     *
+     */
+    private final boolean shouldRefresh() {
+        boolean z = PermissionChecker.instance.check(this);
+        DebugLog.d(StringDecoder.decode("", ""));
+        LogUtils logger = LogUtils.instance;
+        logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + z);
+        if (z) {
+            logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            DebugLog.d(StringDecoder.decode("", ""));
+            return true;
+        }
+        return z;
+    }
+    
+    private final void setupAppBar() {
+        this.appBar.p(true, false);
+        this.contentLayout.setVisibility(0);
+        this.isFirstLoadShown = !isWorkoutLocked();
+        this.backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                LWActionIntroActivity.onActionClicked(LWActionIntroActivity.this, view);
+            }
+        });
+        this.appBar.b(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                LWActionIntroActivity.onOffsetChanged(LWActionIntroActivity.this, appBarLayout, i);
+            }
+        });
+    }
+    
+    private final void updateLockState() {
+        boolean z;
+        if (!DeviceInfo.isSupported(this) && (!this.workoutData.isVideoLockOpen() || !this.workoutData.isIapLockOpen())) {
+            z = WorkoutDataManager.instance.isPurchased(this, this.workoutData.getId());
+        } else {
+            z = false;
+        }
+        this.isFromCache = z;
+        AnalyticsTracker.logEvent(this, ActionConstants.TAG, StringDecoder.decode("", "") + this.isFromCache + StringDecoder.decode("", "") + this.isFirstLoad);
+        if (this.actionPager == null) {
+            return;
+        }
+        if (this.isFromCache) {
+            this.actionPager.setState(3);
+            showUnlockGuide();
+        } else if (this.isFirstLoad || (!isLocalWorkout() && this.dataLoaded)) {
+            this.actionPager.setState(1);
+        } else {
+            this.actionPager.setState(0);
+        }
+    }
+    
+    private static final void onActionClicked(LWActionIntroActivity activity, View v) {
+        AnalyticsTracker.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        if (activity.workoutData != null) {
+            WorkoutHistory.startWorkout(activity, activity.workoutData.getId(), activity.currentPage);
+        }
+        activity.exitWithAnimation();
+    }
+    
+    private final void prepareActionList() {
+        if (WorkoutManager.getInstance().checkAllowed(this, this.workoutData.getId())) {
+            this.isFirstLoad = false;
+            this.currentPage = 5;
+            requestWorkoutData();
+        } else {
+            this.isFirstLoad = true;
+            ArrayList arrayList = new ArrayList();
+            int count = 0;
+            try {
+                Object obj = this.workoutData.getSportsDataList().get(this.workoutData.getDay());
+                count = ((Integer) obj).intValue();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            for (int i = 0; i < count; i++) {
+                arrayList.add(new ActionListVo());
+            }
+            updateActionList(arrayList, null, null);
+            loadWorkoutListAsync();
+        }
+        loadWorkoutDataAsync();
+    }
+    
+    private static final void onOffsetChanged(LWActionIntroActivity activity, AppBarLayout appBarLayout, int verticalOffset) {
+        float abs = Math.abs((float) verticalOffset / appBarLayout.getTotalScrollRange());
+        activity.titleView.setAlpha(abs);
+        activity.contentLayout.setAlpha(1 - abs);
+        if (abs == 0.0f) {
+            activity.titleView.setVisibility(4);
+            activity.contentLayout.setVisibility(0);
+        } else if (abs == 1.0f) {
+            activity.titleView.setVisibility(0);
+            activity.contentLayout.setVisibility(4);
+        } else {
+            activity.titleView.setVisibility(0);
+            activity.contentLayout.setVisibility(0);
+        }
+        if (activity.isWorkoutLocked()) {
+            if (abs > 0.5d) {
+                if (!activity.isFirstLoadShown) {
+                    activity.isFirstLoadShown = true;
+                    StatusBarUtils.setAppBarState(activity, true);
+                }
+            } else if (activity.isFirstLoadShown) {
+                activity.isFirstLoadShown = false;
+                StatusBarUtils.setAppBarState(activity, false);
+            }
+            if (activity.isTrainingVisible()) {
+                FloatingViewUtils.setFloatingVisible(activity, false);
+            }
+        }
+    }
+    
+    private final void updateWorkoutUi() {
+        if (WorkoutDataManager.instance.isAvailable(this.workoutData.getId())) {
+            this.workoutData.setTimes(getExerciseCount());
+        } else {
+            ImageView imageView = this.coverImage;
+            if (imageView != null) {
+                imageView.setVisibility(0);
+            }
+            ImageView imageView2 = this.coverImage;
+            if (imageView2 != null) {
+                imageView2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        LWActionIntroActivity.onBackClicked(LWActionIntroActivity.this, view);
+                    }
+                });
+            }
+        }
+        bindWorkoutData(this.workoutData);
+    }
+    private TextView detailText;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public static final void openLink(Companion companion, Context context, DetailLink detailLink) {
+            companion.startLinkActivity(context, detailLink);
+        }
+
+        private final void startLinkActivity(Context context, DetailLink detailLink) {
+            Intent intent = new Intent(context, WorkoutLinkActivity.class);
+            StringBuilder sb = new StringBuilder(detailLink.url);
+            sb.append(StringDecoder.decode("", ""));
+            String locale = LocaleHelper.getInstance().getLanguage(context);
+            if (Objects.equals(locale, StringDecoder.decode("", ""))) {
+                locale = StringDecoder.decode("", "");
+            }
+            if (Objects.equals(locale, StringDecoder.decode("", ""))) {
+                locale = StringDecoder.decode("", "");
+            }
+            // Only the part before the separator is appended
+            StringSplitter stringSplitter = new StringSplitter(StringDecoder.decode("", ""));
+            StringBuilder sb2 = sb.append(stringSplitter.split(locale, 0).toArray(new String[0])[0]);
+            intent.putExtra(StringDecoder.decode("", ""), sb2.toString());
+            intent.putExtra(StringDecoder.decode("", ""), detailLink.url2);
+            context.startActivity(intent);
+        }
+
+        public final void start(Activity activity, int position, WorkoutListData workoutListData, int page, String str) {
+            Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivity.class) : new Intent(activity, LWActionIntroActivity.class);
+            intent.putExtra(StringDecoder.decode("", ""), workoutListData);
+            intent.putExtra(StringDecoder.decode("", ""), position);
+            intent.putExtra(StringDecoder.decode("", ""), page);
+            intent.putExtra(StringDecoder.decode("", ""), str);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
+        }
+
+        public final void startWithLabel(Activity activity, int position, WorkoutListData workoutListData, int page, String str, String str2) {
+            Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivity.class) : new Intent(activity, LWActionIntroActivity.class);
+            intent.putExtra(StringDecoder.decode("", ""), workoutListData);
+            intent.putExtra(StringDecoder.decode("", ""), position);
+            intent.putExtra(StringDecoder.decode("", ""), page);
+            intent.putExtra(StringDecoder.decode("", ""), str);
+            intent.putExtra(StringDecoder.decode("", ""), str2);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
+        }
+
+        public final void startWithSource(Activity activity, int position, WorkoutListData workoutListData, int page, String str, String str2) {
+            Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivity.class) : new Intent(activity, LWActionIntroActivity.class);
+            intent.putExtra(StringDecoder.decode("", ""), workoutListData);
+            intent.putExtra(StringDecoder.decode("", ""), position);
+            intent.putExtra(StringDecoder.decode("", ""), page);
+            intent.putExtra(StringDecoder.decode("", ""), str);
+            intent.putExtra(StringDecoder.decode("", ""), str2);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
+        }
+    }
+
+    @Override
+    public void setCurrentFragment(Fragment fragment) {
+        this.currentFragment = fragment;
+    }
+
+    public final void saveWorkoutData() {
+        this.isFromCache = false;
+        WorkoutRepository repository = WorkoutRepository.INSTANCE;
+        WorkoutData workoutData = this.workoutData;
+        repository.save(this, workoutData.getId());
+        if (this.isFirstLoad) {
+            if (AppConfig.debug) {
+                Toast.makeText(this, StringDecoder.decode("", ""), 1).show();
+            }
+            startDownload();
+            return;
+        }
+        ActionPager actionPager = this.actionPager;
+        if (actionPager != null) {
+            actionPager.setCurrentItem(0);
+        }
+    }
+
+    @Override
+    protected boolean canGoBack() {
+        return true;
+    }
+
+    @Override
+    public void setupToolbar() {
+        if (this.workoutData == null) {
+            return;
+        }
+        Toolbar toolbar = this.toolbar;
+        if (toolbar != null) {
+            toolbar.setBackgroundResource(R.color.white);
+            this.toolbar.setTitleTextColor(getResources().getColor(R.color.color_4a4a4a));
+        }
+        ActivityUtils.updateStatusBar(this, this.isFirstLoadShown);
+        Toolbar toolbar2 = this.toolbar;
+        if (toolbar2 != null) {
+            final LWActionIntroActivity activity = this;
+            toolbar2.post(new Runnable() {
+                @Override
+                public final void run() {
+                    applyInsets(activity);
+                }
+            });
+        }
+        ActionBar supportActionBar = getSupportActionBar();
+        WorkoutData workoutData = this.workoutData;
+        supportActionBar.setTitle(workoutData.getName());
+        ActionBar supportActionBar2 = getSupportActionBar();
+        supportActionBar2.setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 20 && resultCode == -1) {
+            ToastHelper toastHelper = ToastHelper.INSTANCE;
+            View findViewById = findViewById(R.id.unlock_container);
+            toastHelper.show(this, (ViewGroup) findViewById, getString(2131821646), R.drawable.icon_toast_success);
+            requestWorkoutData();
+            return;
+        }
+        if (requestCode == this.activityRequestCode && isLocalWorkout() && resultCode == 301) {
+            setResult(301);
+            finish();
+        }
+        if (requestCode == 30) {
+            if (!isLocalWorkout()) {
+                WorkoutManager workoutManager = WorkoutManager.getInstance();
+                WorkoutData workoutData = this.workoutData;
+                if (!workoutManager.hasAccess(this, workoutData.getId())) {
+                    return;
+                }
+            }
+            requestWorkoutData();
+            return;
+        }
+        if (requestCode == 32) {
+            int version = AccessChecker.INSTANCE.getVersion(this);
+            if (isLocalWorkout() && this.lastDataVersion == version) {
+                checkRestState();
+                if (this.coverLoaded) {
+                    updateResourceState(false);
+                    loadResourcesWithDefaults(this, false, false, false, 7, null);
+                } else {
+                    requestWorkoutData();
+                }
+                return;
+            }
+            checkRestState();
+            if (this.lastDataVersion != version) {
+                WorkoutLogger workoutLogger = WorkoutLogger.INSTANCE;
+                WorkoutData workoutData2 = this.workoutData;
+                workoutLogger.log(this, workoutData2, StringDecoder.decode("", ""));
+                trackWorkoutIntro(false);
+            }
+            this.lastDataVersion = version;
+            // Rebuild the action list from scratch
+            ActionItemBinder actionItemBinder = this.actionItemBinder;
+            if (actionItemBinder != null) {
+                actionItemBinder.destroy();
+            }
+            this.adapter = null;
+            WorkoutVo workoutVo = this.workoutVo;
+            if (workoutVo != null) {
+                List<ActionListVo> dataList = workoutVo.getDataList();
+                WorkoutVo workoutVo2 = this.workoutVo;
+                Map<Integer, ActionFrames> actionFramesMap = workoutVo2.getActionFramesMap();
+                WorkoutVo workoutVo3 = this.workoutVo;
+                showActionList(dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
+            }
+            if (isLocalWorkout() || !this.isFirstLoad) {
+                if (this.coverLoaded) {
+                    updateResourceState(false);
+                    loadResourcesWithDefaults(this, false, false, false, 7, null);
+                } else {
+                    requestWorkoutData();
+                }
+            }
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        this.isLandscape = DeviceInfo.isLandscape(this);
+        this.paymentHelper = new ActivityStateHelper(this, StringDecoder.decode("", ""));
+        ActivityStateHelper activityStateHelper = this.paymentHelper;
+        if (activityStateHelper != null) {
+            activityStateHelper.onCreate(savedInstanceState);
+        }
+        super.onCreate(savedInstanceState);
+        this.lastDataVersion = AccessChecker.INSTANCE.getVersion(this);
+        applyTitleRes(2131821468);
+        if (savedInstanceState == null) {
+            prepareWorkoutData();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStateHelper activityStateHelper = this.paymentHelper;
+        if (activityStateHelper != null) {
+            activityStateHelper.onDestroy();
+        }
+        AudioController actionFrameLoader = this.actionFrameLoader;
+        if (actionFrameLoader != null) {
+            actionFrameLoader.release();
+        }
+        SecondaryAudioController secondaryAudioController = this.actionFrameCache;
+        if (secondaryAudioController != null) {
+            secondaryAudioController.release();
+        }
+        if (this.actionCounter != null) {
+            this.actionCounter = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == 4) {
+            Fragment fragment = this.currentFragment;
+            if (fragment != null) {
+                // An open panel is closed first instead of leaving the screen
+                if (((ActionContract) fragment).isShowing()) {
+                    ActionContract actionContract = this.adapter2;
+                    actionContract.dismiss();
+                    return true;
+                }
+            }
+            WorkoutData workoutData = this.workoutData;
+            if (workoutData != null) {
+                WorkoutHistory.record(this, workoutData.getId(), this.currentPage);
+            }
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            exitWithAnimation();
+            return true;
+        }
+        return super.onKeyDown(keyCode, keyEvent);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 16908332) {
+            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            WorkoutData workoutData = this.workoutData;
+            if (workoutData != null) {
+                WorkoutHistory.record(this, workoutData.getId(), this.currentPage);
+            }
+            exitWithAnimation();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.hasShownGuide = false;
+        this.isActionChanged = false;
+        RecyclerView.Adapter<?> adapter = this.adapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        ActivityStateHelper activityStateHelper = this.paymentHelper;
+        if (activityStateHelper != null) {
+            activityStateHelper.onResume();
+        }
+        ActivityStateHelper activityStateHelper2 = this.paymentHelper;
+        Integer pendingCode = activityStateHelper2 != null ? activityStateHelper2.getPendingCode() : null;
+        if (pendingCode == null || pendingCode.intValue() == -1) {
+            return;
+        }
+        ActivityStateHelper activityStateHelper3 = this.paymentHelper;
+        if (activityStateHelper3 != null) {
+            ActivityStateHelper.handlePending(activityStateHelper3, pendingCode, null, 2, null);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        ActivityStateHelper activityStateHelper = this.paymentHelper;
+        if (activityStateHelper != null) {
+            activityStateHelper.onSaveInstanceState(bundle);
+        }
+    }
+
+    @Override
+    public void onTimeSet(int position, int option, int time) {
+        WorkoutVo workoutVo = this.workoutVo;
+        int oldTime = workoutVo.getDataList().get(position).time;
+        WorkoutVo workoutVo2 = this.workoutVo;
+        workoutVo2.getDataList().get(position).time = time;
+        // The list has a header row, so items are shifted by one
+        RecyclerView.Adapter<?> listAdapter = this.adapter;
+        listAdapter.notifyItemChanged(position + 1);
+        WorkoutManager workoutManager = WorkoutManager.getInstance();
+        WorkoutVo workoutVo3 = this.workoutVo;
+        long workoutId = workoutVo3.getWorkoutId();
+        WorkoutData workoutData = this.workoutData;
+        int day = workoutData.getDay();
+        WorkoutVo workoutVo4 = this.workoutVo;
+        List<ActionListVo> dataList = workoutVo4.getDataList();
+        WorkoutSync.saveActionList(workoutManager, workoutId, day, dataList);
+        WorkoutProgressManager workoutProgressManager = WorkoutProgressManager.INSTANCE;
+        WorkoutVo workoutVo5 = this.workoutVo;
+        long workoutId2 = workoutVo5.getWorkoutId();
+        WorkoutData workoutData2 = this.workoutData;
+        workoutProgressManager.onWorkoutChanged(workoutId2, workoutData2.getDay());
+        if (this.isFinished) {
+            int delta = time - oldTime;
+            WorkoutVo workoutVo6 = this.workoutVo;
+            if (!UnitUtils.isTimeUnit(workoutVo6.getDataList().get(position).unit)) {
+                delta *= 3;
+            }
+            WorkoutData workoutData3 = this.workoutData;
+            workoutData3.setTimes(workoutData3.getTimes() + delta);
+            TextView textView = this.subtitleText;
+            textView.setText(buildLevelText(this.workoutData));
+        } else {
+            TextView textView2 = this.subtitleText;
+            WorkoutData workoutData5 = this.workoutData;
+            textView2.setText(workoutData5.getShortContent());
+        }
+        ToastHelper toastHelper = ToastHelper.INSTANCE;
+        View findViewById = findViewById(R.id.unlock_container);
+        toastHelper.show(this, (ViewGroup) findViewById, getString(2131821646), R.drawable.icon_toast_success);
+    }
+}
