@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity;
 
-import adapter.ActivityStack;
+import adapter.SettingsListAdapter;
 
 import base2.BaseActivity;
 import app.calendar.DebugOption;
@@ -17,8 +17,8 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
-import systembar.SystemBarHelper;
-import helper.ActivityHelper;
+import decor.DecorHelper;
+import screen.ScreenInitializer;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class DebugAdActivity extends BaseActivity implements AdapterView.OnItemC
     public static final String KEY_QUATERNARY = StringDecoder.decode("", "");
     public static final String KEY_QUINARY = StringDecoder.decode("", "");
     private ArrayList<DebugOption> items = new ArrayList<>();
-    private ActivityStack adapter;
+    private SettingsListAdapter adapter;
     private ListView listView;
 
     static void refreshItems(DebugAdActivity debugAdActivity) {
@@ -104,9 +104,9 @@ public class DebugAdActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     private void setupAdapter() {
-        ActivityHelper.setup(this);
-        SystemBarHelper.setup(this);
-        this.adapter = new ActivityStack(this, this.items);
+        DecorHelper.setup(this);
+        ScreenInitializer.setup(this);
+        this.adapter = new SettingsListAdapter(this, this.items);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
     }
@@ -142,7 +142,7 @@ public class DebugAdActivity extends BaseActivity implements AdapterView.OnItemC
                 DebugAdActivity.refreshItems(DebugAdActivity.this);
                 new Intent(DebugAdActivity.this.getApplicationContext(), LWIndexActivity.class).putExtra(StringDecoder.decode("", ""), 3);
             }
-        }).q();
+        }).show();
     }
 
     private void selectMatching(String config, String[] keys, boolean[] selected) {
@@ -232,7 +232,7 @@ public class DebugAdActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public void initListeners() {
-        getSupportActionBar().x(StringDecoder.decode("", ""));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(StringDecoder.decode("", ""));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }
