@@ -3,7 +3,6 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity;
 import actions.ActionContract;
 import actions.ActionContract.OnActionChangeListener;
 import actions.ActionContract.OnDialogDismissListener;
-import analytics.AnalyticsTracker;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +21,7 @@ import callback.PermissionCallback;
 import callback.PermissionResultListener;
 import check.PermissionChecker;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.utils.EditedWorkoutPlanSp;
+import com.cylalor.workouthelper.utils.EditedWorkoutPlanSp;
 import com.google.gson.Gson;
 import com.google.gson.avo.ActionFrames;
 import com.google.gson.avo.ActionListVo;
@@ -30,7 +29,7 @@ import com.google.gson.avo.WorkoutVo;
 import com.google.gson.avo.module.WorkoutData;
 import com.google.gson.avo.module.WorkoutListData;
 import helper.DeviceChecker;
-import helper.LanguageHelper;
+import app.explore.LanguageHelper;
 import helper.WorkoutPlanHelper;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +51,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.adapter.binders.ActionItemBinder;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.AccessChecker;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutRepository;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppConfig;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.DebugFlags;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EditReplaceWorkoutPlanSp;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.FileUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils;
@@ -61,20 +60,19 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutLogger;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutSaver;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.SelectTounchCoordinatorLayout;
 import android.content.Context;
-import ab.TraceLog;
+import app.explore.TraceLogger;
 import ak.DownloadTask;
 import bp.ProgramFragment;
-import cl.UserEventLogger;
 import cq.DownloadProgressView;
 import ej.DownloadPrefs;
 import rennelia.NetworkUtils;
-import lo.DebugLog;
+import logging.DebugLog;
 import nj.AppState;
 import nj.ProgressUtils;
-import op.PremiumUtils;
+import locale.LocaleUtils;
 import qf.DownloadListener;
 import uj.DownloadManager;
-import wa.EventLogger;
+import app.core.EventLogger;
 import yo.IntroFragment;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutLockRepository;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.SnackbarUtils;
@@ -85,15 +83,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
-import gn.h_2;
 import java.util.Collection;
-import lm.n_2;
+import kotlin.collections.CollectionsKt;
 import app.strings.StringDecoder;
-import prefs.PrefsUtils;
-import tracking.ContextHolder;
+import core.AppContext;
 import callback.DownloadCallback;
 import downloader.ActionDownloader;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ViewUtils2;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityUtils;
 import toast.ToastHelper;
 import android.animation.ValueAnimator;
@@ -101,7 +96,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
-import collections.NumberUtils;
 import com.cylalor.thirtydaylib.vo.ExerciseProgressVo;
 import device.DeviceInfo;
 import events.AnalyticsEvents;
@@ -111,8 +105,6 @@ import fragment.WorkoutTypeHelper;
 import history.WorkoutHistory;
 import java.util.Locale;
 import java.util.Objects;
-import logging.AppLogger;
-import math.MathUtils;
 import ref.ViewRef;
 import widget.UnlockGuide;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseTracker;
@@ -129,15 +121,13 @@ import listener.ItemClickListener;
 import listeners.ItemSelectListener;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.CoachHelper;
 import bp.WorkoutPage;
-import qj.SpUtils;
-import xm.b0_2;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.IntroductionStateManager;
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.NewPayActivity2;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyticsUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.FlagStore;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PayRouter;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PaywallHelper;
-import ab.EventReporter;
 import bq.SyncManager;
 import f7.EventKeys;
 import sj.ActionParams;
@@ -146,20 +136,16 @@ import com.google.gson.avo.module.DetailLink;
 import f7.ActionConstants;
 import nj.ResourceResolver;
 import qj.DisplayUtils;
-import qj.ScreenSize;
+import app.prefs.ScreenUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutDataManager;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.FloatingViewUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageLoader;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageUrlUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.StatusBarUtils;
 import java.util.Random;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
-import ej.LocaleHelper;
-import gn.StringSplitter;
-import nj.UnitUtils;
 import uj.WorkoutSync;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutProgressManager;
@@ -289,7 +275,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 WorkoutData data1 = this.workoutData;
                 Intrinsics.checkNotNull(data1);
                 int day = data1.getDay();
-                List<ActionListVo> list = new EditedWorkoutPlanSp(id, day).b();
+                List<ActionListVo> list = new EditedWorkoutPlanSp(id, day).getPlanActions();
                 if (!list.isEmpty()) {
                     b.value = true;
                     ActionSorter.sort(list);
@@ -335,7 +321,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 try {
                     LWActionIntroActivity activity2 = LWActionIntroActivity.this;
                     boolean startPending;
-                    if (DeviceChecker.instance.isOnline(activity2)) {
+                    if (NetworkUtils.isConnected(activity2)) {
                         WorkoutVo loadedVo = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
                         Intrinsics.checkNotNull(loadedVo);
                         startPending = loadedVo.getDataList().size() > 4;
@@ -343,7 +329,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                         startPending = false;
                     }
                     LWActionIntroActivity.setStartPending(activity2, startPending);
-                    String currentLang = LanguageHelper.currentLanguage(LWActionIntroActivity.this);
+                    String currentLang = LanguageHelper.getInstance().getLanguage(LWActionIntroActivity.this);
                     if (Intrinsics.areEqual(currentLang, StringDecoder.decode("", ""))) {
                         ActionPager unlockHelper = LWActionIntroActivity.getUnlockHelper(LWActionIntroActivity.this);
                         Intrinsics.checkNotNull(unlockHelper);
@@ -524,7 +510,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
 
     private final void removeUnlockViews() {
-        if (AppConfig.debug) {
+        if (DebugFlags.DEBUG) {
             LogUtils.instance.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         View view = findViewById(R.id.unlock_container);
@@ -584,12 +570,12 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 String dayPrefix = StringDecoder.decode("", "");
                 WorkoutData data3 = workoutData;
                 Intrinsics.checkNotNull(data3);
-                AnalyticsTracker.track(this, eventName, workoutName + dayPrefix + (data3.getDay() + 1) + StringDecoder.decode("", "") + extraTag);
+                EventLogger.logEvent(this, eventName, workoutName + dayPrefix + (data3.getDay() + 1) + StringDecoder.decode("", "") + extraTag);
                 String eventName2 = StringDecoder.decode("", "");
                 String dayPrefix2 = StringDecoder.decode("", "");
                 WorkoutData data4 = workoutData;
                 Intrinsics.checkNotNull(data4);
-                AnalyticsTracker.track(this, eventName2, workoutName + dayPrefix2 + (data4.getDay() + 1) + StringDecoder.decode("", ""));
+                EventLogger.logEvent(this, eventName2, workoutName + dayPrefix2 + (data4.getDay() + 1) + StringDecoder.decode("", ""));
             }
         }
     }
@@ -644,16 +630,16 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             String workoutLabel = tracker.getWorkoutLabel(this, labelData.getId());
             String showEvent = StringDecoder.decode("", "");
             WorkoutData showData = workoutData;
-            EventLogger.log(this, showEvent, showData.getId() + StringDecoder.decode("", "") + lockLabel + "_" + workoutLabel);
+            EventLogger.logEvent(this, showEvent, showData.getId() + StringDecoder.decode("", "") + lockLabel + "_" + workoutLabel);
             String allEvent = StringDecoder.decode("", "");
             WorkoutData allData = workoutData;
-            EventLogger.log(this, allEvent,
+            EventLogger.logEvent(this, allEvent,
                     allData.getId() + StringDecoder.decode("", "") + lockLabel + StringDecoder.decode("", ""));
             if (includePageEvents) {
                 String detailEvent = StringDecoder.decode("", "");
                 String tag = this.pageTag;
                 WorkoutData detailData = workoutData;
-                EventLogger.log(this, detailEvent, tag + "_" + detailData.getId() + StringDecoder.decode("", "") + lockLabel);
+                EventLogger.logEvent(this, detailEvent, tag + "_" + detailData.getId() + StringDecoder.decode("", "") + lockLabel);
             }
             updatePlanState();
         }
@@ -706,14 +692,14 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         }
         WorkoutTracker tracker = WorkoutTracker.INSTANCE;
         tracker.logWorkoutEvent(this, data, StringDecoder.decode("", ""));
-        UserEventLogger.log(this, StringDecoder.decode("", ""));
+        EventLogger.logEvent(this, StringDecoder.decode("", ""), (Bundle) null);
         WorkoutData showData = workoutData;
         WorkoutTracker.logWorkoutShow(this, showData.getId(),
                 StringDecoder.decode("", ""));
         WorkoutData actionData = workoutData;
         WorkoutTracker.logWorkoutAction(this, actionData.getId(),
                 StringDecoder.decode("", ""));
-        boolean premium = PremiumUtils.isPremium(this);
+        boolean premium = LocaleUtils.isPremium(this);
         boolean lockedNow;
         if (!premium) {
             WorkoutData videoLockData = workoutData;
@@ -737,11 +723,11 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             String planEvent = StringDecoder.decode("", "");
             String dayPart = StringDecoder.decode("", "");
             WorkoutData dayData = workoutData;
-            EventLogger.log(this, planEvent, planName + dayPart + (dayData.getDay() + 1) + StringDecoder.decode("", "") + entranceTag);
+            EventLogger.logEvent(this, planEvent, planName + dayPart + (dayData.getDay() + 1) + StringDecoder.decode("", "") + entranceTag);
             String planAllEvent = StringDecoder.decode("", "");
             String allDayPart = StringDecoder.decode("", "");
             WorkoutData allDayData = workoutData;
-            EventLogger.log(this, planAllEvent, planName + allDayPart + (allDayData.getDay() + 1) + StringDecoder.decode("", ""));
+            EventLogger.logEvent(this, planAllEvent, planName + allDayPart + (allDayData.getDay() + 1) + StringDecoder.decode("", ""));
         }
         WorkoutProgressHelper progressHelper = WorkoutProgressHelper.INSTANCE;
         WorkoutData viewedData = workoutData;
@@ -781,12 +767,12 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         }
         downloadState = 4;
         if (shouldLogExtraDownload()) {
-            EventLogger.log(this, StringDecoder.decode("", ""), "");
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), "");
         }
         if (!isResourceReady()) {
             String downloadEvent = StringDecoder.decode("", "");
             WorkoutData eventData = workoutData;
-            EventLogger.log(this, downloadEvent, eventData.getId() + "_" + fromPage);
+            EventLogger.logEvent(this, downloadEvent, eventData.getId() + "_" + fromPage);
         }
         long startTime = System.currentTimeMillis();
         DownloadManager manager = DownloadManager.getInstance();
@@ -797,7 +783,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             @Override
             public void onError(String error) {
                 LWActionIntroActivity.callOnDownloadError(LWActionIntroActivity.this, error);
-                TraceLog.record(StringDecoder.decode("", ""));
+                TraceLogger.log(StringDecoder.decode("", ""));
             }
 
             @Override
@@ -811,7 +797,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     String message = StringDecoder.decode("", "");
                     // Audio download fills the first half of the progress bar
                     int halfProgress = progress / 2;
-                    DebugLog.d(message + halfProgress);
+                    DebugLog.INSTANCE.log(message + halfProgress);
                     DownloadProgressView view = LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this);
                     view.setProgress(halfProgress);
                 }
@@ -823,7 +809,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             if (companion.containsWorkout(programData.getId())) {
                 String programEvent = StringDecoder.decode("", "");
                 WorkoutData eventData = workoutData;
-                EventLogger.log(this, programEvent, eventData.getId() + "_" + workoutIndex + "_" + fromPage);
+                EventLogger.logEvent(this, programEvent, eventData.getId() + "_" + workoutIndex + "_" + fromPage);
             }
         }
     }
@@ -840,7 +826,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             WorkoutData data = workoutData;
             StringBuilder value = builder.append(data.getId()).append('-');
             WorkoutData dayData = workoutData;
-            EventLogger.log(this, startEvent, value.append(dayData.getDay()).toString());
+            EventLogger.logEvent(this, startEvent, value.append(dayData.getDay()).toString());
         }
         if (!isResourceReady()) {
             WorkoutData data = workoutData;
@@ -849,7 +835,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             int count = ProgressUtils.getCompletedCount(this, id, dayData.getDay()) + 1;
             String event = StringDecoder.decode("", "");
             WorkoutData eventData = workoutData;
-            EventLogger.log(this, event, eventData.getId() + "_" + count + "_" + fromPage);
+            EventLogger.logEvent(this, event, eventData.getId() + "_" + count + "_" + fromPage);
         }
     }
 
@@ -864,7 +850,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             long workoutId = workout.getWorkoutId();
             String dayPart = StringDecoder.decode("", "");
             WorkoutData data = workoutData;
-            TraceLog.record(startMessage + workoutId + dayPart + data.getDay());
+            TraceLogger.log(startMessage + workoutId + dayPart + data.getDay());
             WorkoutFileDownloader downloader = WorkoutFileDownloader.INSTANCE;
             long downloadId = workout.getWorkoutId();
             WorkoutData downloadData = workoutData;
@@ -902,13 +888,13 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                         messageRes = 2131820875;
                     }
                     SnackbarUtils.show(rootView, context.getString(messageRes), 0);
-                    EventLogger.log(LWActionIntroActivity.this, StringDecoder.decode("", ""),
+                    EventLogger.logEvent(LWActionIntroActivity.this, StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
                     String failMessage = StringDecoder.decode("", "");
                     long failedId = workout.getWorkoutId();
                     String failDayPart = StringDecoder.decode("", "");
                     WorkoutData failedData = LWActionIntroActivity.workoutDataOf(LWActionIntroActivity.this);
-                    TraceLog.record(failMessage + failedId + failDayPart + failedData.getDay() + StringDecoder.decode("", "") + error);
+                    TraceLogger.log(failMessage + failedId + failDayPart + failedData.getDay() + StringDecoder.decode("", "") + error);
                 }
 
                 @Override
@@ -926,13 +912,13 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                             view.setState(0);
                         }
                     }
-                    EventLogger.log(LWActionIntroActivity.this, StringDecoder.decode("", ""),
+                    EventLogger.logEvent(LWActionIntroActivity.this, StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
                     String successMessage = StringDecoder.decode("", "");
                     long doneId = workout.getWorkoutId();
                     String doneDayPart = StringDecoder.decode("", "");
                     WorkoutData doneData = LWActionIntroActivity.workoutDataOf(LWActionIntroActivity.this);
-                    TraceLog.record(successMessage + doneId + doneDayPart + doneData.getDay());
+                    TraceLogger.log(successMessage + doneId + doneDayPart + doneData.getDay());
                 }
             });
         }
@@ -954,14 +940,14 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         WorkoutSaver.INSTANCE.saveWorkout(this, workoutData.getId(), workoutData != null ? workoutData.getDay() : 0);
 
         if (WorkoutLogger.isTrackedWorkout(workoutData.getId())) {
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), this.sourceName + "_" + workoutData.getId() + StringDecoder.decode("", "") + str);
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), this.sourceName + "_" + workoutData.getId() + StringDecoder.decode("", ""));
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), this.sourceName + "_" + workoutData.getId() + StringDecoder.decode("", "") + str);
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), this.sourceName + "_" + workoutData.getId() + StringDecoder.decode("", ""));
 
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + str + "_" + workoutTag);
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + str + StringDecoder.decode("", ""));
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + str + "_" + workoutTag);
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + str + StringDecoder.decode("", ""));
 
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + workoutTag);
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), workoutData.getId() + StringDecoder.decode("", ""));
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), "" + workoutData.getId() + StringDecoder.decode("", "") + workoutTag);
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), workoutData.getId() + StringDecoder.decode("", ""));
         }
 
         WorkoutLogger workoutLogger = WorkoutLogger.INSTANCE;
@@ -1008,10 +994,10 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         } else {
             messageRes = 2131820875;
         }
-        ViewUtils2.showMessage(anchorView, getString(messageRes), 0);
+        SnackbarUtils.show(anchorView, getString(messageRes), 0);
 
         if (isTrialEnabled()) {
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), str);
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), str);
         }
         ActionPager actionPager2 = this.actionPager;
         if (actionPager2 != null) {
@@ -1080,19 +1066,19 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                             actionPager.setProgress((int) ((float) done / total * 100));
                         }
                         try {
-                            String savedIds = PrefsUtils.getString(ContextHolder.getContext(), StringDecoder.decode("", ""), "");
+                            String savedIds = AppPrefs.getStringPref(AppContext.getContext(), StringDecoder.decode("", ""), "");
                             if (!TextUtils.isEmpty(savedIds)) {
-                                List<String> parts = h_2.e0(savedIds, new String[]{StringDecoder.decode("", "")}, false, 0, 6, null);
-                                Collection<Integer> parsedIds = new ArrayList<>(n_2.o(parts, 10));
+                                List<String> parts = StringsKt.split(savedIds, new String[]{StringDecoder.decode("", "")}, false, 0);
+                                Collection<Integer> parsedIds = new ArrayList<>(parts.size());
                                 for (String it : parts) {
                                     parsedIds.add(Integer.parseInt(it));
                                 }
                                 ArrayList<Integer> ids = new ArrayList<>();
                                 ids.addAll(parsedIds);
                                 // the file name starts with the action id, followed by "_"
-                                String actionId = fileName.substring(0, h_2.E(fileName, StringDecoder.decode("", ""), 0, false, 6, null));
+                                String actionId = fileName.substring(0, StringsKt.indexOf(fileName, StringDecoder.decode("", ""), 0, false));
                                 ids.remove(Integer.valueOf(Integer.parseInt(actionId)));
-                                PrefsUtils.putString(ContextHolder.getContext(), StringDecoder.decode("", ""), n_2.L(ids, StringDecoder.decode("", ""), null, null, 0, null, null, 62, null));
+                                AppPrefs.saveString(AppContext.getContext(), StringDecoder.decode("", ""), CollectionsKt.joinToString(ids, StringDecoder.decode("", ""), "", "", -1, "...", null));
                             }
                         } catch (Exception e2) {
                             Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -1102,7 +1088,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     @Override
                     public void onFailed(long id, String message) {
                         View view = LWActionIntroActivity.getAnchorView(LWActionIntroActivity.this);
-                        ViewUtils2.showMessage(view, LWActionIntroActivity.this.getString(2131820875), 0);
+                        SnackbarUtils.show(view, LWActionIntroActivity.this.getString(2131820875), 0);
                         LWActionIntroActivity.callShowBlockedState(LWActionIntroActivity.this);
                         Logger.log(StringDecoder.decode("", "") + id + StringDecoder.decode("", "") + message);
                     }
@@ -1162,7 +1148,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     // 数据加载完成：记录耗时并刷新页面
     private final void onDataLoaded(long startTime) {
         WorkoutHistory.addTime(this, System.currentTimeMillis() - startTime);
-        AppLogger.log(StringDecoder.decode("", ""));
+        TraceLogger.log(StringDecoder.decode("", ""));
         isLoading = false;
         if (Objects.equals(ActivityUtils.getSettingValue(this), StringDecoder.decode("", ""))) {
             ActionPager pager = actionPager;
@@ -1173,13 +1159,13 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         requestWorkoutData();
         loadState = 5;
         if (isTrialEnabled()) {
-            AnalyticsTracker.track(this, StringDecoder.decode("", ""), "");
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), "");
         }
     }
 
     private final void showDescriptionDialog() {
         if (getSupportFragmentManager().isStateSaved()) {
-            AppLogger.log(StringDecoder.decode("", ""));
+            TraceLogger.log(StringDecoder.decode("", ""));
             return;
         }
         if (getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", "")) == null) {
@@ -1195,7 +1181,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             if (dialog != null) {
                 dialog.show(getSupportFragmentManager(), StringDecoder.decode("", ""));
             }
-            AnalyticsTracker.track(this, StringDecoder.decode("", ""), workoutKey);
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), workoutKey);
         }
     }
 
@@ -1261,7 +1247,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 }
             }
 
-            return NumberUtils.sum(leadingValues);
+            return CollectionsKt.sumOfLong(leadingValues);
         }
     }
 
@@ -1290,7 +1276,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             return;
         }
 
-        if (!DeviceInfo.isVip(this) && !ActivityUtils.isPaid(this)) {
+        if (!LocaleUtils.isPremium(this) && !ActivityUtils.isPaid(this)) {
             FrameLayout unlockContainer = (FrameLayout) this.findViewById(R.id.unlock_container);
             LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -1301,7 +1287,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             return;
         }
 
-        AnalyticsTracker.track(this, AnalyticsEvents.EVENT_NAME, StringDecoder.decode("", "") + this.workoutData.getId());
+        EventLogger.logEvent(this, AnalyticsEvents.EVENT_NAME, StringDecoder.decode("", "") + this.workoutData.getId());
         String eventName;
         if (WorkoutTypeHelper.companion.isSpecialWorkout(this.workoutData.getId())) {
             eventName = StringDecoder.decode("", "");
@@ -1309,7 +1295,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             eventName = StringDecoder.decode("", "");
         }
 
-        AnalyticsTracker.track(this, eventName, String.valueOf(this.workoutData.getId()));
+        EventLogger.logEvent(this, eventName, String.valueOf(this.workoutData.getId()));
         boolean isNewUi = DeviceChecker.INSTANCE.isNewUi(this);
         int laya = isNewUi ? R.layout.guide_unlock_new : R.layout.guide_unlock;
         this.getLayoutInflater().inflate(laya, (ViewGroup) this.findViewById(R.id.unlock_container), true);
@@ -1359,7 +1345,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 public void onComplete() {
                     LWActionIntroActivity.this.saveWorkoutData();
                     LWActionIntroActivity.onWorkoutUpdated(LWActionIntroActivity.this);
-                    AppLogger.log(StringDecoder.decode("", ""));
+                    TraceLogger.log(StringDecoder.decode("", ""));
                 }
             });
         }
@@ -1379,7 +1365,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             return "";
         } else {
             String levelContent = "";
-            int timeMinutes = data.getTimes() > 0 ? MathUtils.round(data.getTimes() / 60.0F) : 0;
+            int timeMinutes = data.getTimes() > 0 ? Math.round(data.getTimes() / 60.0F) : 0;
             WorkoutVo vo = this.workoutVo;
             int exerciseCount = vo != null ? vo.getDataList().size() : 0;
             if (timeMinutes > 0) {
@@ -1500,7 +1486,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
                     if (LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this) == null
                             || LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this).getActionFramesMap() == null) {
-                        if (!DeviceInfo.isOffline(LWActionIntroActivity.this) && LWActionIntroActivity.shouldReload(LWActionIntroActivity.this)) {
+                        if (NetworkUtils.isConnected(LWActionIntroActivity.this) && LWActionIntroActivity.shouldReload(LWActionIntroActivity.this)) {
                             LWActionIntroActivity.reloadUnlockState(LWActionIntroActivity.this);
                         }
                         return;
@@ -1594,9 +1580,9 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                             builder.append(StringDecoder.decode("", ""));
                             builder.append(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId());
                         }
-                        AnalyticsTracker.track(activity, eventName, builder.toString());
+                        EventLogger.logEvent(activity, eventName, builder.toString());
 
-                        AnalyticsTracker.track(activity, StringDecoder.decode("", ""),
+                        EventLogger.logEvent(activity, StringDecoder.decode("", ""),
                                 LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId() + "_" + workoutListData.id);
                         DisSearchResultActivity.Companion.launch(activity, workoutListData);
                     }
@@ -1675,7 +1661,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     String daySuffix = LWActionIntroActivity.isLocalMode(LWActionIntroActivity.this)
                             ? "_" + LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getDay()
                             : "";
-                    AnalyticsTracker.track(activity, eventName, LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId()
+                    EventLogger.logEvent(activity, eventName, LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId()
                             + daySuffix + "_" + workoutData2.getId() + "_" + i);
                     LWActionIntroActivity.this.startWorkoutAction(workoutData2);
                 }
@@ -1691,7 +1677,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     LWActionIntroActivity activity = LWActionIntroActivity.this;
                     if (LWActionIntroActivity.getWorkoutVo(activity) == null
                             || LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this).getExerciseVoMap() == null) {
-                        if (!DeviceInfo.isOffline(activity) && LWActionIntroActivity.shouldReload(LWActionIntroActivity.this)) {
+                        if (NetworkUtils.isConnected(activity) && LWActionIntroActivity.shouldReload(LWActionIntroActivity.this)) {
                             LWActionIntroActivity.reloadUnlockState(LWActionIntroActivity.this);
                             return;
                         }
@@ -1706,7 +1692,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     LWActionIntroActivity.onActionDataLoaded(activity2, dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
                     Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     String eventName = StringDecoder.decode("", "");
-                    AnalyticsTracker.track(activity, eventName, "" + LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId());
+                    EventLogger.logEvent(activity, eventName, "" + LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId());
                 }
             }));
             ArrayList arrayList = new ArrayList();
@@ -1767,17 +1753,21 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
 
     public static final LWActionIntroActivity.Companion Companion = new LWActionIntroActivity.Companion(null);
+
+    public static void launch(Activity activity, int position, WorkoutListData workoutListData, int page, String source, String disSource) {
+        Companion.startWithSource(activity, position, workoutListData, page, source, disSource);
+    }
     private boolean shouldStartWorkout;
     private boolean shouldLoadFromServer;
 
-        private static final void onPurchaseClicked(LWActionIntroActivity activity, b0_2 hidden, b0_2 shown, b0_2 title, View goPremiumView) {
+        private static final void onPurchaseClicked(LWActionIntroActivity activity, ViewRef hidden, ViewRef shown, ViewRef title, View goPremiumView) {
             String clickEvent = StringDecoder.decode("", "");
             clickEvent = clickEvent + activity.workoutData.getId();
-            EventReporter.report(clickEvent);
+            EventLogger.logEvent(activity, clickEvent, (Bundle) null);
 
-            ((View) hidden.a).setVisibility(8);
-            ((View) shown.a).setVisibility(0);
-            ((TextView) title.a).setText(activity.getString(2131821423));
+            ((View) hidden.value).setVisibility(8);
+            ((View) shown.value).setVisibility(0);
+            ((TextView) title.value).setText(activity.getString(2131821423));
 
             String prefix;
 
@@ -1788,12 +1778,12 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 prefix = StringDecoder.decode("", "");
             }
 
-            AnalyticsTracker.track(activity, prefix, String.valueOf(activity.workoutData.getId()));
+            EventLogger.logEvent(activity, prefix, String.valueOf(activity.workoutData.getId()));
 
             String studioCategory = EventKeys.CLICK_EVENT;
             String veryGoodWorkout = StringDecoder.decode("", "");
             veryGoodWorkout += activity.workoutData.getId();
-            AnalyticsTracker.track(activity, studioCategory, veryGoodWorkout);
+            EventLogger.logEvent(activity, studioCategory, veryGoodWorkout);
 
             activity.logActionStart(StringDecoder.decode("", ""));
 
@@ -1948,13 +1938,13 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 sb.append("_");
                 sb.append(currentTag);
                 String loadTimeInput = String.valueOf(id) + sb.toString();
-                AnalyticsTracker.track(this, seType, loadTimeInput);
+                EventLogger.logEvent(this, seType, loadTimeInput);
             }
 
             ActionActivity.Companion.start(this, workoutVo, params, sourceName, extraTag, retryMode);
 
             Thread loadThread = new Thread(() -> {
-                SpUtils.putLong(LWActionIntroActivity.this,
+                AppPrefs.putLong(LWActionIntroActivity.this,
                         StringDecoder.decode("", ""),
                         System.currentTimeMillis());
                 SyncManager.getInstance().sync(LWActionIntroActivity.this, true);
@@ -1969,7 +1959,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             String actionStartKey = StringDecoder.decode("", "");
 
             String value = workoutData.getId() + "-" + workoutData.getDay();
-            AnalyticsTracker.trackParams(this, analyticsEvent, new String[]{actionStartKey}, new Object[]{value});
+            EventLogger.logEventWithParams(this, analyticsEvent, new String[]{actionStartKey}, new Object[]{value});
             showToast(2131821469);
             trackWorkoutStats();
 
@@ -1995,7 +1985,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         ActionPager.Callback callback = new ActionPager.Callback() {
             @Override
             public void start() {
-                AnalyticsTracker.track(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                EventLogger.logEvent(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
                 if (!isMessageShown(LWActionIntroActivity.this)) {
                     String defaultMessage = AnalyticsUtils.getDefaultMessage(LWActionIntroActivity.this);
@@ -2011,7 +2001,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
             @Override
             public void onContinueClick() {
-                AnalyticsTracker.track(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                EventLogger.logEvent(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 dispatchStartWithDefaults(LWActionIntroActivity.this, false, false, 3, null);
             }
 
@@ -2036,7 +2026,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
             @Override
             public void onRestartClick() {
-                AnalyticsTracker.track(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                EventLogger.logEvent(LWActionIntroActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
                 dispatchStartWithDefaults(LWActionIntroActivity.this, true, false, 2, null);
             }
@@ -2070,7 +2060,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             int nextInt = new Random().nextInt(3);
             int i = nextInt != 1 ? nextInt != 2 ? R.color.color_f4e8e1 : R.color.color_e5eddd : R.color.color_e5e0ef;
             if (isWorkoutCompleted()) {
-                ImageLoader.instance.load(this, ImageUrlUtils.resolve(workoutData.getCoverImage()), i, Objects.requireNonNull(this.coverImage2));
+                ImageLoader.Companion.loadImage(this, workoutData.getCoverImage(), i, Objects.requireNonNull(this.coverImage2));
             } else {
                 if (TextUtils.isEmpty(workoutData.getCoverImage())) {
                     if (TextUtils.isEmpty(Objects.requireNonNull(this.workoutListData).coverImage)) {
@@ -2079,12 +2069,12 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                             imageView.setImageResource(R.drawable.intro_bg);
                         }
                     } else {
-                        ImageLoader.instance.load(this, ImageUrlUtils.resolve(Objects.requireNonNull(this.workoutListData).coverImage), i, Objects.requireNonNull(this.coverImage2));
+                        ImageLoader.Companion.loadImage(this, Objects.requireNonNull(this.workoutListData).coverImage, i, Objects.requireNonNull(this.coverImage2));
                     }
                 } else if (isLocalWorkout()) {
                     this.coverImage2.setImageResource(ResourceResolver.resolve(DisplayUtils.getContext(this), WorkoutDataManager.instance.getIconRes(workoutData.getId())));
                 } else {
-                    ImageLoader.instance.load(this, ImageUrlUtils.resolve(workoutData.getCoverImage()), i, Objects.requireNonNull(this.coverImage2));
+                    ImageLoader.Companion.loadImage(this, workoutData.getCoverImage(), i, Objects.requireNonNull(this.coverImage2));
                 }
                 if (this.coverImage2 != null) {
                     this.coverImage2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -2092,8 +2082,8 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                         public void onGlobalLayout() {
                             try {
                                 if (LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).getWidth() > 0 && LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).getHeight() > 0) {
-                                    int width = ScreenSize.getWidth(LWActionIntroActivity.this);
-                                    int height = ScreenSize.getHeight(LWActionIntroActivity.this);
+                                    int width = ScreenUtils.getScreenWidth(LWActionIntroActivity.this);
+                                    int height = ScreenUtils.getScreenHeight(LWActionIntroActivity.this);
                                     float f = (float) width / height;
                                     Logger.log(StringDecoder.decode("", "") + width
                                             + StringDecoder.decode("", "") + height
@@ -2176,7 +2166,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             } else {
                 str = getString(i, new Object[]{3});
             }
-            AnalyticsTracker.logEvent(this, str, str2);
+            EventLogger.logEvent(this, str, str2);
         }
     }
     
@@ -2242,12 +2232,12 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
      */
     private final boolean shouldRefresh() {
         boolean z = PermissionChecker.instance.check(this);
-        DebugLog.d(StringDecoder.decode("", ""));
+        DebugLog.INSTANCE.log(StringDecoder.decode("", ""));
         LogUtils logger = LogUtils.instance;
         logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", "") + z);
         if (z) {
             logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            DebugLog.d(StringDecoder.decode("", ""));
+            DebugLog.INSTANCE.log(StringDecoder.decode("", ""));
             return true;
         }
         return z;
@@ -2279,7 +2269,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             z = false;
         }
         this.isFromCache = z;
-        AnalyticsTracker.logEvent(this, ActionConstants.TAG, StringDecoder.decode("", "") + this.isFromCache + StringDecoder.decode("", "") + this.isFirstLoad);
+        EventLogger.logEvent(this, ActionConstants.TAG, StringDecoder.decode("", "") + this.isFromCache + StringDecoder.decode("", "") + this.isFirstLoad);
         if (this.actionPager == null) {
             return;
         }
@@ -2294,7 +2284,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
     
     private static final void onActionClicked(LWActionIntroActivity activity, View v) {
-        AnalyticsTracker.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        EventLogger.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         if (activity.workoutData != null) {
             WorkoutHistory.startWorkout(activity, activity.workoutData.getId(), activity.currentPage);
         }
@@ -2393,7 +2383,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             Intent intent = new Intent(context, WorkoutLinkActivity.class);
             StringBuilder sb = new StringBuilder(detailLink.url);
             sb.append(StringDecoder.decode("", ""));
-            String locale = LocaleHelper.getInstance().getLanguage(context);
+            String locale = LanguageHelper.getInstance().getLanguage(context);
             if (Objects.equals(locale, StringDecoder.decode("", ""))) {
                 locale = StringDecoder.decode("", "");
             }
@@ -2401,8 +2391,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 locale = StringDecoder.decode("", "");
             }
             // Only the part before the separator is appended
-            StringSplitter stringSplitter = new StringSplitter(StringDecoder.decode("", ""));
-            StringBuilder sb2 = sb.append(stringSplitter.split(locale, 0).toArray(new String[0])[0]);
+            StringBuilder sb2 = sb.append(StringsKt.split(locale, new String[]{StringDecoder.decode("", "")}, false, 0).toArray(new String[0])[0]);
             intent.putExtra(StringDecoder.decode("", ""), sb2.toString());
             intent.putExtra(StringDecoder.decode("", ""), detailLink.url2);
             context.startActivity(intent);
@@ -2452,7 +2441,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         WorkoutData workoutData = this.workoutData;
         repository.save(this, workoutData.getId());
         if (this.isFirstLoad) {
-            if (AppConfig.debug) {
+            if (DebugFlags.DEBUG) {
                 Toast.makeText(this, StringDecoder.decode("", ""), 1).show();
             }
             startDownload();
@@ -2570,7 +2559,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.isLandscape = DeviceInfo.isLandscape(this);
+        this.isLandscape = ScreenUtils.isLandscape(this);
         this.paymentHelper = new ActivityStateHelper(this, StringDecoder.decode("", ""));
         ActivityStateHelper activityStateHelper = this.paymentHelper;
         if (activityStateHelper != null) {
@@ -2620,7 +2609,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             if (workoutData != null) {
                 WorkoutHistory.record(this, workoutData.getId(), this.currentPage);
             }
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             exitWithAnimation();
             return true;
         }
@@ -2630,7 +2619,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 16908332) {
-            AnalyticsTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             WorkoutData workoutData = this.workoutData;
             if (workoutData != null) {
                 WorkoutHistory.record(this, workoutData.getId(), this.currentPage);
@@ -2698,7 +2687,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         if (this.isFinished) {
             int delta = time - oldTime;
             WorkoutVo workoutVo6 = this.workoutVo;
-            if (!UnitUtils.isTimeUnit(workoutVo6.getDataList().get(position).unit)) {
+            if (data.workout.ResourceUtils.isCountUnit(workoutVo6.getDataList().get(position).unit)) {
                 delta *= 3;
             }
             WorkoutData workoutData3 = this.workoutData;
