@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.datasync
 
 import app.strings.StringDecoder
-import com.google.android.utils.EditedWorkoutPlanSp
+import com.cylalor.workouthelper.utils.EditedWorkoutPlanSp
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import org.json.JSONException
@@ -56,7 +56,7 @@ class EditWorkoutMerger {
                     // 第几天训练
                     val day = arr[len - 1].toInt()
                     val sp = EditedWorkoutPlanSp(workoutId, day)
-                    sp.f(jsonMap[rKey]!!)
+                    sp.setPlanActionsJson(jsonMap[rKey]!!)
                     CustomPlanPrefs.markPlanEdited(rKey)
                 }
             } else {
@@ -70,7 +70,7 @@ class EditWorkoutMerger {
                 // 第几天训练
                 val day = arr[len - 1].toInt()
                 val sp = EditedWorkoutPlanSp(workoutId, day)
-                sp.f(jsonMap[rKey]!!)
+                sp.setPlanActionsJson(jsonMap[rKey]!!)
                 CustomPlanPrefs.markPlanEdited(rKey)
 
             }
