@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.datasync
 
-import comparisons.ComparisonUtils
+import kotlin.comparisons.compareValues
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EditReplaceWorkoutPlanSp
 
 /**
@@ -12,6 +12,6 @@ class ReplaceEntryComparator : Comparator<Pair<Int, EditReplaceWorkoutPlanSp.Rep
         a: Pair<Int, EditReplaceWorkoutPlanSp.ReplaceEntry>,
         b: Pair<Int, EditReplaceWorkoutPlanSp.ReplaceEntry>
     ): Int {
-        return ComparisonUtils.compareValues(a.second.timestamp, b.second.timestamp)
+        return compareValues(a.second.timestamp, b.second.timestamp)
     }
 }
