@@ -5,6 +5,8 @@ import codec.AssetReader
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.DayVo
 import org.json.JSONArray
+import cache.ActionRepository
+import exercise.ExerciseVo
 import java.io.InputStream
 
 /**
@@ -81,6 +83,10 @@ class WorkoutRepository private constructor() {
     fun load(context: Context) {
         dayLists.clear()
     }
+
+    /** Every exercise by action id (assets actions/), the pool a replaced action is built from. */
+    fun loadReplaceMap(context: Context): Map<Int, ExerciseVo> =
+        ActionRepository.getActions(context, "actions")
 
     companion object {
         private val instance = WorkoutRepository()
