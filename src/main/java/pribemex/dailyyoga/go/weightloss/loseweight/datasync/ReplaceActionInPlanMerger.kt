@@ -137,7 +137,7 @@ class ReplaceActionInPlanMerger {
         // Both the target and the source action must be in the replacement map, or the lookup
         // throws.
         val sourceExercise = replacementMap[actionId]!!
-        val levelMap = ActionVoFactory.levelMapHolder
+        val levelMap = ActionVoFactory.LevelMap
         val newActionListVo = levelMap.buildActionVo(sourceExercise, planId)
         val oldExercise =  replacementMap[sourceActionId]!!
         val oldItem = levelMap.buildActionVo(oldExercise,planId)
