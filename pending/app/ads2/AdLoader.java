@@ -7,7 +7,7 @@ import callback.AdCallback;
 import callback.AdCallback2;
 import app.log.LogWriter2;
 import app.strings.StringDecoder;
-import app.tts2.TtsDataChecker;
+import rennelia.NetworkUtils;
 import analytics.AppLog;
 
 import android.app.Activity;
@@ -182,7 +182,7 @@ public class AdLoader {
     }
     this.requestTime = requestTime;
     this.activity = activity;
-    if (!TtsDataChecker.check(activity)) {
+    if (!NetworkUtils.isNetworkAvailable(activity)) {
       AnalyzeUtils.logEventWithValue(
           activity, AppLog.EVENT_ADS, StringDecoder.decode("", "") + requestTime);
       if (snackRoot != null) {

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.feedback2.ClickListener
 import app.strings.StringDecoder
-import app.tts2.TtsDataChecker
+import rennelia.NetworkUtils
 import db.ActionCountdown
 import level.LevelTable
 import repository.WorkoutRepository
@@ -195,7 +195,7 @@ class DownloadProgressDialog(
         // 重试按钮点击事件
         text_retry?.setOnClickListener(object : ClickListener() {
             override fun onSingleClick(v: View?) {
-                if (TtsDataChecker.isAvailable(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     down_view?.visibility = View.VISIBLE
                     progress_error?.visibility = View.GONE
                     startDownloadLogic()
@@ -226,7 +226,7 @@ class DownloadProgressDialog(
         progress_text2?.text =  this.progress.toString() + "%"
         progress_bar2?.setProgress(this.progress)
         progress_bar?.progress = this.progress
-        if (TtsDataChecker.isAvailable(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             // 启动下载逻辑
             startDownloadLogic()
         } else {

@@ -39,7 +39,7 @@ import app.prefs.DateUtils
 import app.prefs.ProgressUtils
 import app.prefs.TestAbHelper
 import app.strings.StringDecoder
-import app.tts2.TtsDataChecker
+import rennelia.NetworkUtils
 import tracker.EventLogger
 import helper.AudioController
 import data.workout.WorkoutDao
@@ -744,7 +744,7 @@ class MeditationDetailActivity : BaseActivity(),
                 if (MeditationCacheStore.isCached(
                         this,
                         meditation!!
-                    ) || TtsDataChecker.isDataAvailable(this)
+                    ) || NetworkUtils.isNetworkAvailable(this)
                 ) {
                     downloading = true
                     waitingForDownload = false
@@ -980,7 +980,7 @@ class MeditationDetailActivity : BaseActivity(),
         val current = meditation
         if (current != null && MeditationPathProvider.getDownloadUrl(this, current) == url) {
             downloading = false
-            val text = if (!TtsDataChecker.isDataAvailable(this)) {
+            val text = if (!NetworkUtils.isNetworkAvailable(this)) {
                 getString(R.string.load_continue_without_voice_failed)
             } else {
                 getString(R.string.download_failed)

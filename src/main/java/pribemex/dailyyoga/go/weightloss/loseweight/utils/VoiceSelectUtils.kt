@@ -1,6 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import android.content.Context
+import archive.AudioFileCounter
 import tts.AudioParams
 import tts.GeneratedSource
 import tts.TtsType
@@ -15,4 +16,15 @@ object VoiceSelectUtils {
         pitch = AppPrefs.getTtsCoachVoiceSelectType(context) ?: ""
         baseDataVersion = 4
     }
+
+    /** How many of the given lines already have their audio file in the voice's cache. */
+    fun countDownloaded(context: Context, audioParams: AudioParams, items: List<String>): Int =
+        items.count { AudioFileCounter.isAudioCached(context, AudioParams().apply {
+            text = it
+            pitch = audioParams.pitch
+            ttsType = audioParams.ttsType
+            audioMan = audioParams.audioMan
+            fileNameCommonRule = audioParams.fileNameCommonRule
+            generatedSource = audioParams.generatedSource
+        }) }
 }

@@ -13,7 +13,7 @@ import app.strings.StringDecoder
 import tts.AudioParams
 
 // Polls every 100 ms until all items are ready, the network is lost or 30 s have passed.
-class ProgressHandler internal constructor(private val activity: Activity, private val audioParams: AudioParams, private val items: List<String>, private val callback: DownloadCallback?, private val counter: Ref.IntRef, looper: Looper) : Handler(looper) {
+class SecondProgressHandler internal constructor(private val activity: Activity, private val audioParams: AudioParams, private val items: List<String>, private val callback: DownloadCallback?, private val counter: Ref.IntRef, looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
         if (msg.what == 500) {
             val completed = VoiceSelectUtils.countDownloaded(activity, audioParams, items)
@@ -43,7 +43,7 @@ class ProgressHandler internal constructor(private val activity: Activity, priva
             callback?.onProgress(StringDecoder.decode("", ""), progress)
             if (progress == 100) {
                 callback?.onSuccess(StringDecoder.decode("", ""))
-                if (TtsConfig.isDebugLogging()) activity.runOnUiThread { showDialog(activity) }
+                if (TtsConfig.isDebugLoggingEnabled()) activity.runOnUiThread { showDialog(activity) }
             }
         }
     }
