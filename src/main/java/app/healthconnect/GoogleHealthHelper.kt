@@ -23,4 +23,8 @@ object GoogleHealthHelper {
         if (!isHealthConnectSupported(context)) return
         Log.d(logTag, "weight changed, Health Connect present")
     }
+
+    interface DismissListener {
+        fun dismiss()
+    }
 }
