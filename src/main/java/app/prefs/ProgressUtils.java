@@ -32,6 +32,8 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.ProgressPref;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.FinishDayRecorder;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.TriStateSwitchView;
 import data.workout.SessionState;
+import data.workout.WorkoutDao;
+import com.cylalor.thirtydaylib.vo.TdWorkout;
 
 public class ProgressUtils {
 
@@ -422,5 +424,16 @@ public class ProgressUtils {
             e.printStackTrace();
         }
         return workoutIcons;
+    }
+
+    /** How many times the workout's day was finished (the stored sessions, deleted ones aside). */
+    public static int getCompletedCount(Context context, long workoutId, int day) {
+        int count = 0;
+        for (TdWorkout workout : WorkoutDao.getAllWorkouts(context, false)) {
+            if (workout.getWorkoutId() == workoutId && workout.getDay() == day) {
+                count++;
+            }
+        }
+        return count;
     }
 }

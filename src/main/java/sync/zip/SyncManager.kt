@@ -3,6 +3,7 @@ package sync.zip
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.os.Handler
 import android.os.Looper
 import androidx.core.lg.sync.SyncStatus
 import core.AppContext
@@ -19,9 +20,18 @@ import login.LoginPrefs
 import login.getLoginType
 import login.isLoggedIn
 import rennelia.NetworkUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.datasync.SyncDataManager
 
 object SyncManager {
     private var syncJob: Job? = null
+
+    @JvmStatic
+    fun getInstance(): SyncManager = this
+
+    /** Syncs the signed-in user's data from any thread: the sync itself starts on the main thread. */
+    fun sync(context: Context, sync: Boolean) {
+        Handler(Looper.getMainLooper()).post { SyncDataManager.startSync(context, sync) }
+    }
 
     private fun createWorker(className: String): BaseSyncWorker? {
         try {

@@ -1,0 +1,64 @@
+package sj;
+
+import com.google.gson.avo.module.WorkoutListData;
+
+import java.io.Serializable;
+
+/** What the exercise player is started with: the workout day, where to begin, and its list. */
+public class ActionParams implements Serializable {
+
+    private long workoutId;
+    private int day;
+    private int levelType;
+    private int actionIndex;
+    private int retryCount;
+    private WorkoutListData workoutList;
+
+    public long getWorkoutId() {
+        return workoutId;
+    }
+
+    public void setWorkoutId(long workoutId) {
+        this.workoutId = workoutId;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public int getLevelType() {
+        return levelType;
+    }
+
+    public void setLevelType(int levelType) {
+        this.levelType = levelType;
+    }
+
+    public int getActionIndex() {
+        return actionIndex;
+    }
+
+    public void setActionIndex(int actionIndex) {
+        this.actionIndex = actionIndex;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public WorkoutListData getWorkoutList() {
+        return workoutList;
+    }
+
+    public void setWorkoutList(WorkoutListData workoutList) {
+        this.workoutList = workoutList;
+    }
+}
