@@ -25,7 +25,7 @@ public final class CoachHelper {
 
     public static final class Companion {
 
-        public void openCoach(Activity activity, String source, long workoutId, int day, int tab, int requestCode) {
+        public void openCoach(Activity activity, String source, long workoutId, int day, int videoId, int requestCode) {
             Intent intent = new Intent().setClassName(activity, COACH_SCREEN);
             try {
                 activity.startActivityForResult(intent, requestCode);
@@ -34,17 +34,17 @@ public final class CoachHelper {
             }
         }
 
-        /** Bit 4 of mask leaves tab at its default, the first tab. */
+        /** Bit 4 of mask leaves videoId at its default, 0. */
         public static void openCoach$default(Companion companion, Activity activity, String source, long workoutId,
-                                             int day, int tab, int requestCode, int mask, Object marker) {
-            companion.openCoach(activity, source, workoutId, day, (mask & 16) != 0 ? 0 : tab, requestCode);
+                                             int day, int videoId, int requestCode, int mask, Object marker) {
+            companion.openCoach(activity, source, workoutId, day, (mask & 16) != 0 ? 0 : videoId, requestCode);
         }
 
         public String getCoachName(Context context) {
             return context.getString(ProgressUtils.isTagLevelOne(context) ? R.string.coach_name_jessica : R.string.coach_name_kathy);
         }
 
-        /** The plain portrait, or with goal the one that shows the goal. */
+        /** The coach's portrait when plain, else the one beside a goal. */
         public int getCoachImage(Context context, boolean plain) {
             if (ProgressUtils.isTagLevelOne(context)) {
                 return plain ? R.drawable.ic_coach_jessica : R.drawable.ic_coach_jessica_goal;
