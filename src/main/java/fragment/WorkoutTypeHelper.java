@@ -9,9 +9,9 @@ public final class WorkoutTypeHelper {
 
     public static final class Companion {
 
-        /** The app's own day plans. */
+        /** The special (paid plan) sets, told apart by id as bp.WorkoutPage does. */
         public boolean isSpecialWorkout(long workoutId) {
-            return WorkoutCatalog.isSpecialId(workoutId);
+            return WorkoutCatalog.INSTANCE.isSpecialSet(workoutId);
         }
     }
 }
