@@ -9,10 +9,13 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import callback.PermissionCallback
+import callback.PermissionResultListener
 import reminder.MainManager
 
 /** Asks for the permissions reminders need: showing notifications and exact alarms. */
@@ -74,6 +77,30 @@ object PermissionHelper {
     fun requestFromSettings(activity: Activity, callback: (Boolean) -> Unit) {
         MainManager.openNotificationSettings(activity, 102)
         callback(MainManager.hasPermission(activity))
+    }
+
+    /**
+     * Asks for [permission] unless it is empty or granted already; answers whether it asked. The
+     * answer goes to [callback] (onDismissed when the user refused for good) and then to [listener].
+     */
+    @JvmStatic
+    fun request(activity: Activity, permission: String, callback: PermissionCallback, listener: PermissionResultListener): Boolean {
+        if (permission.isEmpty() || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+            return false
+        }
+        val host = activity as? FragmentActivity ?: return false
+        val request = RequestFragment()
+        request.callback = { granted ->
+            when {
+                granted -> callback.onGranted()
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) -> callback.onDenied()
+                else -> callback.onDismissed()
+            }
+            listener.onResult(granted)
+        }
+        host.supportFragmentManager.beginTransaction().add(request, REQUEST_TAG).commitNow()
+        request.requestPermissions(arrayOf(permission), 1)
+        return true
     }
 
     private fun canScheduleExactAlarms(context: Context): Boolean {

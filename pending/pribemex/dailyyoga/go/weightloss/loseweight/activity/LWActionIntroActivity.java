@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Intrinsics;
 import state.ActivityStateHelper;
 import status.ActionStatusChecker;
 import kotlin.text.StringsKt;
-import tools.PermissionHelper;
+import app.permission.PermissionHelper;
 import tools.WorkoutTask;
 import tracking.EventTracker;
 import workout.WorkoutAdapter;
