@@ -11,24 +11,26 @@ import java.io.File;
 import java.util.List;
 
 import actionresource.ActionConfig;
+import app.action.db.ActionDownloadDao;
 import callback.DownloadCallback;
 import core.AppContext;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.FileUtils;
 
 /**
- * Downloads the resource files of a list of actions into the resource dir, all at once. A file
- * is named after its action ("12_1.zip" for action 12, resource version 1) and fetched from the
- * action server set in ActionConfig; files already complete are not fetched again unless forced.
+ * Downloads the videos of a list of actions into the resource dir, all at once, from the action
+ * server set in ActionConfig. A file is named "<action id>_video_<version>"; files already
+ * complete are not fetched again, and each finished one is recorded as the action's download.
  */
 public final class ActionDownloader {
     private ActionDownloader() {
     }
 
     public static String getFileName(int actionId) {
-        return actionId + "_" + ActionConfig.INSTANCE.getResourceVersion() + ".zip";
+        return actionId + "_video_" + ActionConfig.INSTANCE.getResourceVersion();
     }
 
-    public static void download(List<Integer> actionIds, boolean forceDownload, DownloadCallback callback) {
+    /** highQuality fetches the 720p archive of each video. */
+    public static void download(List<Integer> actionIds, boolean highQuality, DownloadCallback callback) {
         final long batchId = System.currentTimeMillis();
         final int total = actionIds.size();
         if (total == 0) {
@@ -39,11 +41,13 @@ public final class ActionDownloader {
         File dir = FileUtils.instance.getResourceDir(context);
         DownloadContext.QueueSet set = new DownloadContext.QueueSet()
                 .setParentPathFile(dir)
-                .setPassIfAlreadyCompleted(!forceDownload);
+                .setPassIfAlreadyCompleted(true);
+        int version = ActionConfig.INSTANCE.getResourceVersion();
         DownloadContext.Builder builder = set.commit();
         for (Integer id : actionIds) {
             String fileName = getFileName(id);
-            builder.bind(new DownloadTask.Builder(ActionConfig.getActionUrl() + fileName, dir).setFilename(fileName));
+            String url = ActionConfig.getActionUrl() + id + "/video/" + version + (highQuality ? "/data_720.zip" : "/data.zip");
+            builder.bind(new DownloadTask.Builder(url, dir).setFilename(fileName));
         }
         builder.setListener(new DownloadContextListener() {
             private boolean failed;
@@ -54,6 +58,8 @@ public final class ActionDownloader {
                     return;
                 }
                 if (cause == EndCause.COMPLETED) {
+                    String name = task.getFilename();
+                    ActionDownloadDao.INSTANCE.putVersionField(Integer.parseInt(name.substring(0, name.indexOf('_'))), "video", version);
                     callback.onProgress(batchId, task.getUrl(), task.getFilename(), total - remainCount, total);
                 } else {
                     // The first failure ends the batch; the other files are cancelled.
