@@ -22,7 +22,6 @@ import uj.DownloadManager;
 public final class DownloadTask {
     private final Context context;
     private final long workoutId;
-    private com.liulishuo.okdownload.DownloadTask task;
 
     public DownloadTask(Context context, long workoutId) {
         this.context = context;
@@ -40,7 +39,7 @@ public final class DownloadTask {
         }
         // getZipFile leaves an empty placeholder, which the downloader would take for a finished file.
         file.delete();
-        task = new com.liulishuo.okdownload.DownloadTask.Builder(TtsConfig.INSTANCE.buildAppUrl(context, params), file.getParentFile())
+        com.liulishuo.okdownload.DownloadTask task = new com.liulishuo.okdownload.DownloadTask.Builder(TtsConfig.INSTANCE.buildAppUrl(context, params), file.getParentFile())
                 .setFilename(file.getName())
                 .build();
         task.enqueue(new DownloadListener1() {
