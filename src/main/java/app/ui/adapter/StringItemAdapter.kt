@@ -16,7 +16,7 @@ import listener.ItemClickListener
  * Binds plain strings to rows of R.layout.item_gender_list; the click listener is optional and
  * every click is dropped when it is null.
  */
-class StringItemAdapter(private val clickListener: ItemClickListener<String>?) :
+open class StringItemAdapter(private val clickListener: ItemClickListener<String>?) :
     BaseItemBinder<String, StringItemAdapter.StringViewHolder>() {
 
     class StringViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -19,7 +19,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 /**
  * Binds a group row holding a horizontal list of workouts plus a "more" button.
  */
-class WorkoutGroupAdapter(
+open class WorkoutGroupAdapter(
     private val itemClickListener: ItemClickListener<WorkoutData>?
 ) : BaseItemBinder<WorkoutListData, WorkoutGroupAdapter.WorkoutGroupHolder>() {
 
