@@ -98,7 +98,7 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
 import com.cylalor.thirtydaylib.vo.ExerciseProgressVo;
 import device.DeviceInfo;
-import events.AnalyticsEvents;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyticsEvents;
 import exercise.ExerciseHelper;
 import fragment.ActionIntroFragment;
 import fragment.WorkoutTypeHelper;

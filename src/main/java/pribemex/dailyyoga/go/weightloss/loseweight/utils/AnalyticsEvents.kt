@@ -20,6 +20,9 @@ object AnalyticsEvents {
     val VALUE_H: String = StringDecoder.decode("", "")
     @JvmField
     val VALUE_I: String = StringDecoder.decode("", "")
+    /** Event of a workout's unlock guide being shown (value: the workout id). */
+    @JvmField
+    val EVENT_NAME: String = StringDecoder.decode("", "")
 
     @JvmStatic
     fun logEventF(context: Context?) {

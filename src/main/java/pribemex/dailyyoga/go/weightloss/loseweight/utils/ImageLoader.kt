@@ -3,7 +3,8 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import imageloader.GlideHelper
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Loads images into image views with Glide.
@@ -13,26 +14,30 @@ class ImageLoader {
         fun loadImage(context: Context, url: String, placeHolder: Int, imageview: ImageView) {
             // The URL is resolved before loading, and the placeholder is shown until the image
             // arrives.
-            GlideHelper.load(context, ImageUrlHelper.resolveUrl(url)).X(placeHolder).into(ImageViewTarget(imageview))
+            images.ImageLoader.load(context, ImageUrlHelper.getImageUrl(url)).placeholder(placeHolder).into(ImageViewTarget(imageview))
         }
 
         /**
          * Every image callback sets the drawable on the view, so a placeholder or error drawable
          * replaces the current image.
          */
-        class ImageViewTarget(private val imageView: ImageView) :  l3.i_2<Drawable>() {
-            override fun b(drawable: Drawable?) {
-                super.b(drawable)
+        class ImageViewTarget(private val imageView: ImageView) : CustomTarget<Drawable>() {
+            override fun onLoadStarted(drawable: Drawable?) {
+                super.onLoadStarted(drawable)
                 imageView.setImageDrawable(drawable)
             }
 
-            override fun g(drawable: Drawable?) {
-                super.g(drawable)
+            override fun onLoadFailed(drawable: Drawable?) {
+                super.onLoadFailed(drawable)
                 imageView.setImageDrawable(drawable)
             }
 
-            override fun c(resource: Drawable, transition: m3.b_2<in Drawable>?) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 imageView.setImageDrawable(resource)
+            }
+
+            override fun onLoadCleared(drawable: Drawable?) {
+                imageView.setImageDrawable(drawable)
             }
 
         }
