@@ -157,7 +157,7 @@ class WorkoutTagAdapter(
             val musicTv: TextView? = itemView.findViewById(R.id.music_name_bottom)
             val imgEndLevel: ImageView = itemView.findViewById(R.id.icon_end)
     
-            listener.bindHeader(
+            listener.onDetailsBound(
                 titleView,
                 descriptionView,
                 imageView,
@@ -166,8 +166,8 @@ class WorkoutTagAdapter(
             )
     
             llTitleContent.setOnClickListener(object : ClickListener() {
-                override fun onViewClick(view: View?) {
-                    listener.onTitleClick(llTitleContent)
+                override fun onViewClick(view: View) {
+                    listener.onMenuClick(llTitleContent)
                 }
             })
     
@@ -200,7 +200,7 @@ class WorkoutTagAdapter(
             }
     
             llStart.setOnClickListener(object : ClickListener() {
-                override fun onViewClick(view: View?) {
+                override fun onViewClick(view: View) {
                     if (workoutId == 2277L) return
                     tagClickListener.onItemViewClick(
                         WorkoutListData(),
@@ -243,13 +243,13 @@ class WorkoutTagAdapter(
             // Holders are recycled, so old chips are cleared before this item's tags are added.
             tagsLayout.removeAllViews()
     
-            if (workoutTags.getTags().isEmpty()) {
+            if (workoutTags.tags.isEmpty()) {
                 tagsLayout.visibility = View.GONE
             } else {
                 tagsLayout.visibility = View.VISIBLE
             }
     
-            workoutTags.getTags().forEach { data ->
+            workoutTags.tags.forEach { data ->
                 tagsLayout.addView(
                     createTagView(
                         itemView.context,
@@ -273,19 +273,19 @@ class WorkoutTagAdapter(
             val musicConfig = MusicConfig
     
             val musicData: MusicData? =
-                PlayerSettings.findMusicById(ctx, musicConfig.selectedMusic2)
+                PlayerSettings.findMusicById(ctx, musicConfig.selectedMusic)
     
             // The stock icon is shown when music is off or the selected id has no match; otherwise
             // the cover is loaded from coverPath.
-            if (musicData == null || !musicConfig.enableMusic2) {
+            if (musicData == null || !musicConfig.enableMusic) {
                 musicCover.setImageResource(R.drawable.ic_exercise_music)
             } else {
                 Glide.with(itemView)
-                    .load(musicData.coverPath)
+                    .load(musicData.getCoverPath())
                     .into(musicCover)
             }
     
-            if (musicConfig.enableMusic2) {
+            if (musicConfig.enableMusic) {
                 musicTv?.visibility = View.VISIBLE
     
                 // An empty or missing name falls back to the default_music string so the label is
@@ -399,7 +399,7 @@ class WorkoutTagAdapter(
     
                 // Unlike toggleDescription, this tells the listener instead of requesting layout,
                 // passing the holder's adapter position.
-                listener.onDescriptionToggled(holder.adapterPosition)
+                listener.onTabSelected(holder.adapterPosition)
             }
         }
     }

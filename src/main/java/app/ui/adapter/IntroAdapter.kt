@@ -79,12 +79,12 @@ class IntroAdapter(
                 val musicName = findViewById<TextView>(R.id.tv_music_name)
                 listener.onHeaderBound(tvTitle, introArrow, introText, yesterday, title)
                 intro.setOnClickListener(object : ClickListener() {
-                    override fun onViewClick(v: View?) {
+                    override fun onViewClick(v: View) {
                         listener.onSecondaryClick(intro)
                     }
                 })
                 tomorrow.setOnClickListener(object : ClickListener() {
-                    override fun onViewClick(v: View?) {
+                    override fun onViewClick(v: View) {
                         listener.onPrimaryClick(tomorrow)
                     }
                 })
@@ -113,24 +113,24 @@ class IntroAdapter(
                     }
                 }
                 var selectMusic: MusicData? =
-                    PlayerSettings.findMusicById(context, MusicConfig.getSelectedMusic2())
+                    PlayerSettings.findMusicById(context, MusicConfig.selectedMusic)
                 // The cover is shown only when music is enabled and the selected track is found;
                 // otherwise the default cover is used.
-                if (selectMusic != null && MusicConfig.getEnableMusic2()) {
+                if (selectMusic != null && MusicConfig.enableMusic) {
                     Glide.with(itemView)
                         .load(selectMusic.getCoverPath())
                         .into(cover)
                 } else {
                     cover.setImageResource(R.drawable.cover_default)
                 }
-                if (MusicConfig.getEnableMusic2()) {
+                if (MusicConfig.enableMusic) {
                     musicName?.visibility = View.VISIBLE
                     // A missing track or blank name shows the refresh label rather than empty
                     // text.
-                    if (selectMusic == null || TextUtils.isEmpty(selectMusic.getName())) {
+                    if (selectMusic == null || TextUtils.isEmpty(selectMusic.name)) {
                         musicName?.text = context.getString(R.string.w_refresh)
                     } else {
-                        musicName?.text = selectMusic.getName()
+                        musicName?.text = selectMusic.name
                     }
                 } else {
                     musicName?.visibility = View.GONE
