@@ -243,7 +243,7 @@ class CountDownManager private constructor(ctx : Context) {
 
     fun isRunning(): Boolean {
         //剩余时间大于0 并且确实有Coupon对象
-        return remainingTime > 0 && CouponManager.getCurrentCoupon() != null
+        return remainingTime > 0 && CouponManager.currentCoupon != null
     }
 
     fun release() {
