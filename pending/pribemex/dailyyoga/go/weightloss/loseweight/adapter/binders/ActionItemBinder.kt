@@ -47,6 +47,19 @@ class ActionItemBinder(private val context: Context, private val layoutId: Int, 
     var visibleCount: Int = visibleCount
     private var clickListener: ItemClickListener<ActionListVo> = clickListener
 
+    /** The intro screen's names for the three above. */
+    fun setWorkoutVo(vo: WorkoutVo) {
+        workout = vo
+    }
+
+    fun setExerciseMap(map: Map<Int, ExerciseVo>?) {
+        actionDataMap = map
+    }
+
+    fun setProgressCount(count: Int) {
+        visibleCount = count
+    }
+
     /**
      * Releases every collected player and drops the references so they are not used after the
      * owner is gone.
@@ -54,7 +67,7 @@ class ActionItemBinder(private val context: Context, private val layoutId: Int, 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
         for (i in activePlayers.indices) {
-            activePlayers[i].a()
+            activePlayers[i].release()
         }
         activePlayers.clear()
     }
@@ -62,14 +75,14 @@ class ActionItemBinder(private val context: Context, private val layoutId: Int, 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
         for (i in activePlayers.indices) {
-            activePlayers[i].c()
+            activePlayers[i].pause()
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
         for (i in activePlayers.indices) {
-            activePlayers[i].f()
+            activePlayers[i].resume()
         }
     }
 
@@ -151,11 +164,11 @@ class ActionItemBinder(private val context: Context, private val layoutId: Int, 
                 }
                 // A video player loads the action by id with a default image; any other player
                 // receives the frames for that action.
-                if (currentPlayView.player is ActionVideoPlayer) {
-                    val player = currentPlayView.player as ActionVideoPlayer
+                if (currentPlayView.getPlayer() is ActionVideoPlayer) {
+                    val player = currentPlayView.getPlayer() as ActionVideoPlayer
                     player.showAction(item.actionId, R.drawable.bk_action_photo_default)
                 } else {
-                    currentPlayView.d(workout.actionFramesMap.get(item.actionId))
+                    currentPlayView.play(workout.actionFramesMap.get(item.actionId))
                 }
                 // Debug-only: appends the action type description to the count text for workouts
                 // of type WorkoutResult.
@@ -163,9 +176,9 @@ class ActionItemBinder(private val context: Context, private val layoutId: Int, 
                     var actionType = -1
                     if (workout is WorkoutResult) {
                         if (exerciseVo != null) {
-                            actionType = exerciseVo.type
+                            actionType = exerciseVo.id
                         }
-                        val customizeTag = WorkoutPlanner.describeActionTypes(if (exerciseVo != null) exerciseVo.type else -1)
+                        val customizeTag = WorkoutPlanner.describeActionTypes(if (exerciseVo != null) exerciseVo.id else -1)
                         if (!TextUtils.isEmpty(customizeTag)) {
                             countText.setText(title + "  " + customizeTag + " " + actionType)
                         }
