@@ -156,6 +156,23 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
 
     public abstract void initViews();
 
+    /** Screens with a toolbar set its title and up arrow here, once it is their action bar. */
+    public void setupToolbar() {
+        if (canGoBack() && getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    /** Whether the toolbar shows the up arrow. */
+    protected boolean canGoBack() {
+        return false;
+    }
+
+    /** The screen's title, from a string resource. */
+    protected void applyTitleRes(int titleRes) {
+        setTitle(titleRes);
+    }
+
     public void finishAll() {
         c_2.c().l(new FinishEvent(FinishEvent.FinishEventType.FINISH_ALL));
     }
@@ -201,6 +218,7 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
         toolbar = findViewById(2131364587);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
+            setupToolbar();
         }
         // Screens 320 px wide or narrower are flagged as not full width.
         int currWidth = getWindowManager().getDefaultDisplay().getWidth();

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument Kotlin lambda bound to one activity; each call re-checks the cover flag and acts
  * on it.
  */
-final class IntroCheckAction extends Lambda implements Function0<Unit> {
+final class IntroCheckAction extends Lambda<Unit> implements Function0<Unit> {
     final LWActionIntroActivity activity;
 
     IntroCheckAction(LWActionIntroActivity lWActionIntroActivity) {
@@ -19,9 +19,9 @@ final class IntroCheckAction extends Lambda implements Function0<Unit> {
     }
 
     public final void checkCoverState() {
-        if (LWActionIntroActivity.isCoverLoaded(this.activity)) {
-            LWActionIntroActivity.dispatchRefreshView(this.activity);
-            LWActionIntroActivity.showCompletedState(this.activity);
+        if (LWActionIntroActivity.getCoverLoaded(this.activity)) {
+            LWActionIntroActivity.callRefreshViews(this.activity);
+            LWActionIntroActivity.applyCompletedState(this.activity);
             return;
         }
         // Not loaded leaves the flag false, so refresh and the completed state are skipped.

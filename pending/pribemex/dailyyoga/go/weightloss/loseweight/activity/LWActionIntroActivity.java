@@ -137,6 +137,7 @@ import f7.ActionConstants;
 import nj.ResourceResolver;
 import app.ads5.DisplayUtils;
 import app.prefs.ScreenUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutDataManager;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.FloatingViewUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageLoader;
@@ -221,10 +222,12 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         isAutoPlay = true;
         handler = new Handler(Looper.getMainLooper());
         lastDataVersion = -1;
+        dailyHeaderItem = eventTracker;
+        defaultListData = workoutList;
     }
 
     public static final void accessInitToolbar(LWActionIntroActivity activity) {
-        activity.initToolbar();
+        activity.setupToolbar();
     }
 
     private static final void fillActionList(LWActionIntroActivity activity) {
@@ -277,7 +280,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 int day = data1.getDay();
                 List<ActionListVo> list = new EditedWorkoutPlanSp(id, day).getPlanActions();
                 if (!list.isEmpty()) {
-                    b.value = true;
+                    b.element = true;
                     ActionSorter.sort(list);
                     WorkoutManager manager = WorkoutManager.getInstance();
                     WorkoutData data2 = this.workoutData;
@@ -312,7 +315,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 } catch (Exception unused) {
                 }
                 LWActionIntroActivity.setWorkoutVo(activity, (WorkoutVo) o);
-                if (!b.value && LWActionIntroActivity.isDataReady(LWActionIntroActivity.this)) {
+                if (!b.element && LWActionIntroActivity.checkLocalWorkout(LWActionIntroActivity.this)) {
                     EditReplaceWorkoutPlanSp.Store store = EditReplaceWorkoutPlanSp.instance;
                     WorkoutVo savedVo = LWActionIntroActivity.getWorkoutVo(LWActionIntroActivity.this);
                     Intrinsics.checkNotNull(savedVo);
@@ -331,7 +334,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     LWActionIntroActivity.setStartPending(activity2, startPending);
                     String currentLang = LanguageHelper.getInstance().getLanguage(LWActionIntroActivity.this);
                     if (Intrinsics.areEqual(currentLang, StringDecoder.decode("", ""))) {
-                        ActionPager unlockHelper = LWActionIntroActivity.getUnlockHelper(LWActionIntroActivity.this);
+                        ActionPager unlockHelper = LWActionIntroActivity.getActionPager(LWActionIntroActivity.this);
                         Intrinsics.checkNotNull(unlockHelper);
                         unlockHelper.setCurrentItem(0);
                         LWActionIntroActivity.setLoadingFlag(LWActionIntroActivity.this, false);
@@ -348,15 +351,15 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     LWActionIntroActivity.onActionDataLoaded(activity4, dataList, actionFramesMap, workoutVo3.getExerciseVoMap());
                     LWActionIntroActivity.refreshBottomBar(LWActionIntroActivity.this);
                     LWActionIntroActivity.requestWorkoutList(LWActionIntroActivity.this);
-                    if (!LWActionIntroActivity.isDataReady(LWActionIntroActivity.this)) {
+                    if (!LWActionIntroActivity.checkLocalWorkout(LWActionIntroActivity.this)) {
                         if (!Intrinsics.areEqual(currentLang, StringDecoder.decode("", ""))) {
                             LWActionIntroActivity.updateResourceState(LWActionIntroActivity.this, false, 1, null);
                         }
                         LWActionIntroActivity.setCoverLoaded(LWActionIntroActivity.this, false);
                     } else {
-                        LWActionIntroActivity.dispatchRefreshView(LWActionIntroActivity.this);
+                        LWActionIntroActivity.callRefreshViews(LWActionIntroActivity.this);
                         if (LWActionIntroActivity.isWorkoutFinished(LWActionIntroActivity.this)) {
-                            LWActionIntroActivity.dispatchApplyIntroState(LWActionIntroActivity.this, false);
+                            LWActionIntroActivity.callRefreshButtons(LWActionIntroActivity.this, false);
                             LWActionIntroActivity.applyCompletedState(LWActionIntroActivity.this);
                         } else if (!Intrinsics.areEqual(currentLang, StringDecoder.decode("", ""))) {
                             LWActionIntroActivity.updateResourceState(LWActionIntroActivity.this, false, 1, null);
@@ -401,7 +404,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
 
     public static final void accessShowGuide(LWActionIntroActivity activity) {
-        activity.showGuide();
+        activity.showDescriptionDialog();
     }
 
     // Bits of mask select the default value (false) for the matching argument
@@ -497,7 +500,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     Intrinsics.checkNotNull(pager);
                     pager.setCurrentItem(2);
                     Logger.log(StringDecoder.decode("", ""));
-                    refreshStartViewsDefault(this, false, false, false, 7, null);
+                    startWorkoutWithDefaults(this, false, false, false, 7, null);
                 }
             } else {
                 ActionPager pager = actionPager;
@@ -554,7 +557,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         if (workoutData == null) {
             return;
         }
-        if (isLocalWorkout() && getProgress() != 100) {
+        if (isLocalWorkout() && getWorkoutProgress() != 100) {
             WorkoutLogger logger = WorkoutLogger.instance;
             WorkoutData data = workoutData;
             Intrinsics.checkNotNull(data);
@@ -782,7 +785,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         task.start(new DownloadManager.Listener() {
             @Override
             public void onError(String error) {
-                LWActionIntroActivity.callOnDownloadError(LWActionIntroActivity.this, error);
+                LWActionIntroActivity.callShowErrorMessage(LWActionIntroActivity.this, error);
                 TraceLogger.log(StringDecoder.decode("", ""));
             }
 
@@ -879,11 +882,11 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     Context context;
                     int messageRes;
                     if (!NetworkUtils.isConnected(LWActionIntroActivity.this)) {
-                        rootView = LWActionIntroActivity.rootViewOf(LWActionIntroActivity.this);
+                        rootView = LWActionIntroActivity.getAnchorView(LWActionIntroActivity.this);
                         context = LWActionIntroActivity.this;
                         messageRes = 2131821824;
                     } else {
-                        rootView = LWActionIntroActivity.rootViewOf(LWActionIntroActivity.this);
+                        rootView = LWActionIntroActivity.getAnchorView(LWActionIntroActivity.this);
                         context = LWActionIntroActivity.this;
                         messageRes = 2131820875;
                     }
@@ -893,13 +896,13 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     String failMessage = StringDecoder.decode("", "");
                     long failedId = workout.getWorkoutId();
                     String failDayPart = StringDecoder.decode("", "");
-                    WorkoutData failedData = LWActionIntroActivity.workoutDataOf(LWActionIntroActivity.this);
+                    WorkoutData failedData = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this);
                     TraceLogger.log(failMessage + failedId + failDayPart + failedData.getDay() + StringDecoder.decode("", "") + error);
                 }
 
                 @Override
                 public void onSuccess(String url) {
-                    LWActionIntroActivity.callSetDownloading(LWActionIntroActivity.this, false);
+                    LWActionIntroActivity.setLoadingFlag(LWActionIntroActivity.this, false);
                     if (LWActionIntroActivity.isWaitingToStart(LWActionIntroActivity.this)) {
                         if (startWhenDone && !LWActionIntroActivity.isStartBlocked(LWActionIntroActivity.this)) {
                             LWActionIntroActivity.callLaunchWorkout(LWActionIntroActivity.this, firstOption, secondOption);
@@ -917,7 +920,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     String successMessage = StringDecoder.decode("", "");
                     long doneId = workout.getWorkoutId();
                     String doneDayPart = StringDecoder.decode("", "");
-                    WorkoutData doneData = LWActionIntroActivity.workoutDataOf(LWActionIntroActivity.this);
+                    WorkoutData doneData = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this);
                     TraceLogger.log(successMessage + doneId + doneDayPart + doneData.getDay());
                 }
             });
@@ -1040,12 +1043,12 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 showBlockedState();
                 return;
             }
-            checkRestState();
+            updateCoverLoaded();
             if (!coverLoaded) {
                 if (dataLoaded) {
                     continueAction(openEdit, showAfterUnlock, openNext);
                 } else if (openEdit && !hasShownGuide) {
-                    checkPermissionThenShow(showAfterUnlock, openNext);
+                    checkPermissionAndRefresh(showAfterUnlock, openNext);
                 } else {
                     showBlockedState();
                 }
@@ -1098,7 +1101,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                         LWActionIntroActivity.setCoverLoaded(LWActionIntroActivity.this, false);
                         if (LWActionIntroActivity.isDataLoaded(LWActionIntroActivity.this)) {
                             LWActionIntroActivity.callContinueAction(LWActionIntroActivity.this, openEdit, showAfterUnlock, openNext);
-                        } else if (openEdit && !LWActionIntroActivity.isGuideShown(LWActionIntroActivity.this)) {
+                        } else if (openEdit && !LWActionIntroActivity.getHasShownGuide(LWActionIntroActivity.this)) {
                             LWActionIntroActivity.callCheckPermissionThenShow(LWActionIntroActivity.this, showAfterUnlock, openNext);
                         } else {
                             LWActionIntroActivity.callShowBlockedState(LWActionIntroActivity.this);
@@ -1252,7 +1255,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
 
     public static final void start(Activity activity, int mode, WorkoutListData listData, int index, String source, String tag) {
-        companion.start(activity, mode, listData, index, source, tag);
+        companion.startWithLabel(activity, mode, listData, index, source, tag);
     }
 
     public static final int getProgress(LWActionIntroActivity activity) {
@@ -1309,24 +1312,24 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         ViewRef tips2 = new ViewRef<>();
         tips2.value = this.findViewById(R.id.tv_guide_unlock_tips2);
         ((View) watchVideo.value).setOnClickListener(it -> onPurchaseClicked(this, watchVideo, onceLayout, tips2, it));
-        ((TextView) this.findViewById(R.id.tv_guide_unlock_premium_upgrade_text)).setText(this.getStrippedTitle());
+        ((TextView) this.findViewById(R.id.tv_guide_unlock_premium_upgrade_text)).setText(this.getDescriptionText());
         this.guideShown = true;
         WorkoutTask counter = this.actionCounter;
         if (counter != null) {
             counter.addListener(new WorkoutTask.OnTaskListener() {
                 @Override
                 public void onStart() {
-                    LWActionIntroActivity.access$updateProgress(LWActionIntroActivity.this, false, 1, null);
-                    if (!LWActionIntroActivity.isReady(LWActionIntroActivity.this)
-                            && !LWActionIntroActivity.isCoverLoaded(LWActionIntroActivity.this)
+                    LWActionIntroActivity.updateResourceState(LWActionIntroActivity.this, false, 1, null);
+                    if (!LWActionIntroActivity.getIsFromCache(LWActionIntroActivity.this)
+                            && !LWActionIntroActivity.getCoverLoaded(LWActionIntroActivity.this)
                             && !LWActionIntroActivity.isDataLoaded(LWActionIntroActivity.this)) {
-                        LWActionIntroActivity.access$initData(LWActionIntroActivity.this, false, false, 3, null);
+                        LWActionIntroActivity.refreshIfAliveDefault(LWActionIntroActivity.this, false, false, 3, null);
                     }
                 }
 
                 @Override
                 public void onUpdate(boolean startNewCard, boolean backCard) {
-                    if (!LWActionIntroActivity.isUnlockGuideShown(LWActionIntroActivity.this)) {
+                    if (!LWActionIntroActivity.getGuideShown(LWActionIntroActivity.this)) {
                         return;
                     }
                     if (startNewCard) {
@@ -1461,7 +1464,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         WorkoutRepository repository = WorkoutRepository.instance;
         int i;
         if (repository.isUnlocked(this.workoutData.getId())) {
-            int count = (int) Math.round((list.size() * queryProgress()) / 100.0d);
+            int count = (int) Math.round((list.size() * getWorkoutProgress()) / 100.0d);
             i = !TextUtils.isEmpty(this.workoutData.getContent()) || !TextUtils.isEmpty(buildLevelText(this.workoutData)) ? count + 1 : count;
         } else {
             i = 0;
@@ -1498,13 +1501,13 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                         WorkoutData workoutData = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this);
                         LWActionIntroActivity.setActionAdapter(activity,
                                 companion.createAdapter(currentVo, i - 1, workoutData.getDay(), 1,
-                                LWActionIntroActivity.isLocalMode(LWActionIntroActivity.this)));
-                        ActionContract actionAdapter = LWActionIntroActivity.getActionAdapter(LWActionIntroActivity.this);
+                                LWActionIntroActivity.checkLocalWorkout(LWActionIntroActivity.this)));
+                        ActionContract actionAdapter = LWActionIntroActivity.getActionContract(LWActionIntroActivity.this);
                         if (actionAdapter != null) {
                             actionAdapter.setDismissListener(new IntroCheckAction(LWActionIntroActivity.this));
                         }
 
-                        ActionContract actionContract = LWActionIntroActivity.getActionAdapter(LWActionIntroActivity.this);
+                        ActionContract actionContract = LWActionIntroActivity.getActionContract(LWActionIntroActivity.this);
                         FragmentManager supportFragmentManager = LWActionIntroActivity.this.getSupportFragmentManager();
                         actionContract.show(supportFragmentManager, android.R.id.content, StringDecoder.decode("", ""));
                     } catch (Exception e) {
@@ -1541,7 +1544,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                                 textView.setText(LWActionIntroActivity.getLevelText(activity, LWActionIntroActivity.getWorkoutData(activity)));
                                 textView2.setVisibility(View.GONE);
                                 view.setVisibility(View.VISIBLE);
-                                view.setOnClickListener(v -> LWActionIntroActivity.reloadActionList(activity));
+                                view.setOnClickListener(v -> LWActionIntroActivity.fillActionList(activity));
                             }
 
                             if (AccessChecker.instance.canAccess(LWActionIntroActivity.this, LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId())) {
@@ -1556,7 +1559,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 }, new ItemClickListener<WorkoutListData>() {
                     @Override
                     public void onItemClick(WorkoutListData workoutListData, int i) {
-                        if (LWActionIntroActivity.isClickLocked(LWActionIntroActivity.this)) return;
+                        if (LWActionIntroActivity.isAdShown(LWActionIntroActivity.this)) return;
 
                         LWActionIntroActivity.setClickLocked(LWActionIntroActivity.this, true);
                         Handler handler = LWActionIntroActivity.getHandler(LWActionIntroActivity.this);
@@ -1565,7 +1568,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
                         String eventName;
                         StringBuilder builder;
-                        if (LWActionIntroActivity.isLocalMode(activity)) {
+                        if (LWActionIntroActivity.checkLocalWorkout(activity)) {
                             eventName = StringDecoder.decode("", "");
                             builder = new StringBuilder();
                             builder.append(workoutListData.id);
@@ -1589,7 +1592,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
                     @Override
                     public void onItemChildClick(final WorkoutListData workoutListData, final int i, final View view) {
-                        if (LWActionIntroActivity.isClickLocked(LWActionIntroActivity.this)) return;
+                        if (LWActionIntroActivity.isAdShown(LWActionIntroActivity.this)) return;
 
                         LWActionIntroActivity.setClickLocked(LWActionIntroActivity.this, true);
                         Handler handler = LWActionIntroActivity.getHandler(LWActionIntroActivity.this);
@@ -1655,10 +1658,10 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 @Override
                 public void onItemClick(WorkoutData workoutData2, int i) {
                     LWActionIntroActivity activity = LWActionIntroActivity.this;
-                    String eventName = LWActionIntroActivity.isLocalMode(activity)
+                    String eventName = LWActionIntroActivity.checkLocalWorkout(activity)
                             ? StringDecoder.decode("", "")
                             : StringDecoder.decode("", "");
-                    String daySuffix = LWActionIntroActivity.isLocalMode(LWActionIntroActivity.this)
+                    String daySuffix = LWActionIntroActivity.checkLocalWorkout(LWActionIntroActivity.this)
                             ? "_" + LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getDay()
                             : "";
                     EventLogger.logEvent(activity, eventName, LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId()
@@ -1856,7 +1859,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
 
     private static final void onStartClicked(LWActionIntroActivity activity, View view) {
-        activity.hideUnlockContainer();
+        activity.removeUnlockViews();
     }
 
     public static final WorkoutData getWorkoutData(LWActionIntroActivity activity) {
@@ -1873,7 +1876,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         Handler handler = activity.handler;
         handler.postDelayed(() -> releaseClickLockAgain(activity), 500L);
 
-        activity.showUnlockFragment();
+        activity.showDescriptionDialog();
     }
 
     private final void dispatchStart(boolean retryMode, boolean continueMode) {
@@ -1884,9 +1887,9 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         if (shouldStartWorkout) {
             startWorkout(true, retryMode, continueMode);
         } else if (shouldLoadFromServer) {
-            loadWorkoutFromServer(true, retryMode, continueMode);
+            continueAction(true, retryMode, continueMode);
         } else {
-            checkPermissionThenShow(retryMode, continueMode);
+            checkPermissionAndRefresh(retryMode, continueMode);
         }
     }
 
@@ -1961,10 +1964,10 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             String value = workoutData.getId() + "-" + workoutData.getDay();
             EventLogger.logEventWithParams(this, analyticsEvent, new String[]{actionStartKey}, new Object[]{value});
             showToast(2131821469);
-            trackWorkoutStats();
+            trackStartEvents();
 
             IntroductionStateManager stateManager = IntroductionStateManager.INSTANCE;
-            stateManager.markSeen(this, workoutData.getId());
+            stateManager.setState(this, workoutData.getId(), true);
 
             finish();
         } catch (Exception e) {
@@ -1980,7 +1983,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         if (workoutData == null) {
             return;
         }
-        int unlockStatus = queryProgress();
+        int unlockStatus = getWorkoutProgress();
         RelativeLayout unlockWactivityContainer = bottomBar;
         ActionPager.Callback callback = new ActionPager.Callback() {
             @Override
@@ -1995,8 +1998,8 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 onDataReady(LWActionIntroActivity.this);
 
                 boolean isPlayOffline = isWorkoutDownloaded(LWActionIntroActivity.this)
-                        && getQueriedProgress(LWActionIntroActivity.this) != 100;
-                dispatchShowContent(LWActionIntroActivity.this, false, isPlayOffline);
+                        && getProgress(LWActionIntroActivity.this) != 100;
+                callStartWorkout(LWActionIntroActivity.this, false, isPlayOffline);
             }
 
             @Override
@@ -2010,7 +2013,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 if (isWorkoutDownloaded(LWActionIntroActivity.this)) {
                     startWorkoutWithDefaults(LWActionIntroActivity.this, false, false, false, 7, null);
                 } else {
-                    dispatchStartDownload(LWActionIntroActivity.this);
+                    callStartDownload(LWActionIntroActivity.this);
                 }
             }
 
@@ -2035,7 +2038,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
 
     public static final void startActivity(Activity context, int actionPosition, WorkoutListData workoutListData, int sourceId, String sourceName, String sourceTag) {
-        Companion.start(context, actionPosition, workoutListData, sourceId, sourceName, sourceTag);
+        Companion.startWithLabel(context, actionPosition, workoutListData, sourceId, sourceName, sourceTag);
     }
 
     public static final boolean isDataLoaded(LWActionIntroActivity activity) {
@@ -2091,7 +2094,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                                     if (f < 1.3f) {
                                         ViewGroup.LayoutParams layoutParams = LWActionIntroActivity.getCoverImage2(LWActionIntroActivity.this).getLayoutParams();
                                         ConstraintLayout.LayoutParams bVar = (ConstraintLayout.LayoutParams) layoutParams;
-                                        bVar.I = StringDecoder.decode("", "");
+                                        bVar.dimensionRatio = StringDecoder.decode("", "");
                                         ConstraintLayout layout = LWActionIntroActivity.getContentLayout(LWActionIntroActivity.this);
                                         if (layout != null) {
                                             layout.setMinHeight((int) LWActionIntroActivity.this.getResources().getDimension(R.dimen.cm_dp_300));
@@ -2119,7 +2122,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         if (this.detailView == null) {
             return true;
         }
-        if (workoutData.getDetailLink(this) != null) {
+        if (workoutData.getDetailLink() != null) {
             this.detailView.setVisibility(0);
             this.detailView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2207,13 +2210,13 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     
     private static final void onDetailLinkClicked(LWActionIntroActivity activity, WorkoutData workoutData, View v) {
         Companion companion = LWActionIntroActivity.companion;
-        DetailLink detailLink = workoutData.getDetailLink(activity);
+        DetailLink detailLink = workoutData.getDetailLink();
         Companion.openLink(companion, activity, detailLink);
     }
     
     private static final void onCoverLinkClicked(LWActionIntroActivity activity, WorkoutData workoutData, View v) {
         Companion companion = LWActionIntroActivity.companion;
-        DetailLink detailLink = workoutData.getDetailLink(activity);
+        DetailLink detailLink = workoutData.getDetailLink();
         Companion.openLink(companion, activity, detailLink);
     }
     
@@ -2223,7 +2226,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             return;
         }
         isNeedRefresh = true;
-        handleBackPressed();
+        handleBackStack();
     }
     
     /**
@@ -2244,7 +2247,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
     
     private final void setupAppBar() {
-        this.appBar.p(true, false);
+        this.appBar.setExpanded(true, false);
         this.contentLayout.setVisibility(0);
         this.isFirstLoadShown = !isWorkoutLocked();
         this.backImage.setOnClickListener(new View.OnClickListener() {
@@ -2253,7 +2256,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 LWActionIntroActivity.onActionClicked(LWActionIntroActivity.this, view);
             }
         });
-        this.appBar.b(new AppBarLayout.OnOffsetChangedListener() {
+        this.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 LWActionIntroActivity.onOffsetChanged(LWActionIntroActivity.this, appBarLayout, i);
@@ -2309,7 +2312,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             for (int i = 0; i < count; i++) {
                 arrayList.add(new ActionListVo());
             }
-            updateActionList(arrayList, null, null);
+            showActionList(arrayList, null, null);
             loadWorkoutListAsync();
         }
         loadWorkoutDataAsync();
@@ -2358,7 +2361,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 imageView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        LWActionIntroActivity.onBackClicked(LWActionIntroActivity.this, view);
+                        LWActionIntroActivity.onActionClicked(LWActionIntroActivity.this, view);
                     }
                 });
             }
@@ -2380,7 +2383,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         }
 
         private final void startLinkActivity(Context context, DetailLink detailLink) {
-            Intent intent = new Intent(context, WorkoutLinkActivity.class);
+            Intent intent = new Intent(context, WebActivity.class);
             StringBuilder sb = new StringBuilder(detailLink.url);
             sb.append(StringDecoder.decode("", ""));
             String locale = LanguageHelper.getInstance().getLanguage(context);
@@ -2513,21 +2516,21 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         if (requestCode == 32) {
             int version = AccessChecker.INSTANCE.getVersion(this);
             if (isLocalWorkout() && this.lastDataVersion == version) {
-                checkRestState();
+                updateCoverLoaded();
                 if (this.coverLoaded) {
-                    updateResourceState(false);
-                    loadResourcesWithDefaults(this, false, false, false, 7, null);
+                    checkActionResources(false);
+                    startWorkoutWithDefaults(this, false, false, false, 7, null);
                 } else {
                     requestWorkoutData();
                 }
                 return;
             }
-            checkRestState();
+            updateCoverLoaded();
             if (this.lastDataVersion != version) {
                 WorkoutLogger workoutLogger = WorkoutLogger.INSTANCE;
                 WorkoutData workoutData2 = this.workoutData;
                 workoutLogger.log(this, workoutData2, StringDecoder.decode("", ""));
-                trackWorkoutIntro(false);
+                trackShowEvents(false);
             }
             this.lastDataVersion = version;
             // Rebuild the action list from scratch
@@ -2546,8 +2549,8 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             }
             if (isLocalWorkout() || !this.isFirstLoad) {
                 if (this.coverLoaded) {
-                    updateResourceState(false);
-                    loadResourcesWithDefaults(this, false, false, false, 7, null);
+                    checkActionResources(false);
+                    startWorkoutWithDefaults(this, false, false, false, 7, null);
                 } else {
                     requestWorkoutData();
                 }
@@ -2600,7 +2603,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             if (fragment != null) {
                 // An open panel is closed first instead of leaving the screen
                 if (((ActionContract) fragment).isShowing()) {
-                    ActionContract actionContract = this.adapter2;
+                    ActionContract actionContract = this.actionContract;
                     actionContract.dismiss();
                     return true;
                 }
@@ -2702,5 +2705,325 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         ToastHelper toastHelper = ToastHelper.INSTANCE;
         View findViewById = findViewById(R.id.unlock_container);
         toastHelper.show(this, (ViewGroup) findViewById, getString(2131821646), R.drawable.icon_toast_success);
+    }
+
+    // The screen's own steps: reading the workout it was started for, the views, and the
+    // start / download / unlock flow the pieces above call.
+    private boolean waitingToStart;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.lw_activity_action_intro;
+    }
+
+    @Override
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    public void initViews() {
+        coordinatorLayout = findViewById(R.id.intro_coordinator);
+        anchorView = coordinatorLayout;
+        appBar = findViewById(R.id.intro_app_bar);
+        contentLayout = findViewById(R.id.intro_content);
+        coverImage2 = findViewById(R.id.intro_cover);
+        coverImage = findViewById(R.id.intro_unavailable);
+        introTextView = findViewById(R.id.intro_title);
+        subtitleText = findViewById(R.id.intro_subtitle);
+        infoTextView = findViewById(R.id.intro_info);
+        detailView = findViewById(R.id.intro_detail);
+        titleView = findViewById(R.id.intro_toolbar_title);
+        backImage = findViewById(R.id.intro_back);
+        recyclerView = findViewById(R.id.intro_list);
+        bottomBar = findViewById(R.id.intro_bottom_bar);
+    }
+
+    @Override
+    public void initData() {
+        // The workout is read in onCreate (prepareWorkoutData), once a fresh start is known.
+    }
+
+    @Override
+    public void initListeners() {
+    }
+
+    // The extras Companion.start puts: the list, the index of the workout in it, the page and the tags.
+    private final void prepareWorkoutData() {
+        Intent intent = getIntent();
+        Object listExtra = intent.getSerializableExtra(StringDecoder.decode("", ""));
+        workoutListData = listExtra instanceof WorkoutListData ? (WorkoutListData) listExtra : null;
+        workoutIndex = intent.getIntExtra(StringDecoder.decode("", ""), 0);
+        fromPage = String.valueOf(intent.getIntExtra(StringDecoder.decode("", ""), 0));
+        sourceName = intent.getStringExtra(StringDecoder.decode("", ""));
+        extraTag = intent.getStringExtra(StringDecoder.decode("", ""));
+        if (extraTag == null) {
+            extraTag = "";
+        }
+        entranceTag = extraTag;
+        pageTag = sourceName;
+        if (workoutListData == null || workoutIndex < 0 || workoutIndex >= workoutListData.workoutDataList.size()) {
+            finish();
+            return;
+        }
+        workoutData = workoutListData.workoutDataList.get(workoutIndex);
+        fixPartCategory();
+        initUnlockDialog();
+        trackPageShow();
+        setupAppBar();
+        setupToolbar();
+        updateLockState();
+        updateWorkoutUi();
+        prepareActionList();
+    }
+
+    private final boolean isLocalWorkout() {
+        return workoutData != null && WorkoutCatalog.INSTANCE.isBasicSpecialId(workoutData.getId());
+    }
+
+    // The workout's files are on this device (checkActionResources found none missing).
+    private final boolean isResourceReady() {
+        return !dataLoaded;
+    }
+
+    private final boolean isTrialEnabled() {
+        return !LocaleUtils.isPremium(this);
+    }
+
+    private final boolean isTrainingVisible() {
+        return guideShown;
+    }
+
+    private final boolean isWorkoutCompleted() {
+        return getWorkoutProgress() >= 100;
+    }
+
+    private final boolean isWorkoutLocked() {
+        return locked;
+    }
+
+    private final boolean shouldLogExtraDownload() {
+        return downloadTask != null;
+    }
+
+    // Downloads the missing files, then starts (startWhenDone) unless the workout is locked.
+    private final void continueAction(boolean startWhenDone, boolean firstOption, boolean secondOption) {
+        waitingToStart = true;
+        isLoading = true;
+        if (actionPager != null) {
+            actionPager.setState(2);
+        }
+        downloadWorkoutFiles(startWhenDone, firstOption, secondOption);
+    }
+
+    private final void finishWaiting() {
+        waitingToStart = false;
+        isLoading = false;
+        showBlockedState();
+    }
+
+    private final void launchWorkout(boolean firstOption, boolean secondOption) {
+        waitingToStart = false;
+        checkPermissionAndRefresh(firstOption, secondOption);
+    }
+
+    private final void prepareLaunch() {
+        saveRecentWorkout();
+        logStartEvent();
+    }
+
+    private final void showBlockedState() {
+        updateLockState();
+    }
+
+    private final void refreshButtons(boolean showDownload) {
+        if (actionPager != null) {
+            actionPager.setState(showDownload ? 1 : 0);
+        }
+    }
+
+    private final void refreshViews() {
+        updateWorkoutUi();
+    }
+
+    private final void showCompletedState() {
+        isFinished = true;
+        subtitleText.setText(buildLevelText(workoutData));
+    }
+
+    private final void updateBottomBar() {
+        bottomBar.setVisibility(View.VISIBLE);
+        updateLockState();
+    }
+
+    private final void updatePlanState() {
+        IntroductionStateManager.INSTANCE.initState(this, workoutData.getId());
+    }
+
+    private final void handleWorkoutId(long id) {
+        if (workoutData != null && workoutData.getId() == id) {
+            requestWorkoutData();
+        }
+    }
+
+    private final void setStartButtonText(int res) {
+        if (infoTextView != null) {
+            infoTextView.setText(res);
+        }
+    }
+
+    private final void showToast(int res) {
+        Toast.makeText(this, res, Toast.LENGTH_SHORT).show();
+    }
+
+    // A workout that is not on this device yet starts downloading while the list shows placeholders.
+    private final void loadWorkoutDataAsync() {
+        if (isFirstLoad && !isFromCache && NetworkUtils.isConnected(this)) {
+            startDownload();
+        }
+    }
+
+    // The other workouts of the list this one was opened from are shown below its actions.
+    private final void loadWorkoutListAsync() {
+        workoutList.workoutDataList.clear();
+        if (workoutListData != null) {
+            for (WorkoutData data : workoutListData.workoutDataList) {
+                if (data != workoutData) {
+                    workoutList.workoutDataList.add(data);
+                }
+            }
+        }
+    }
+
+    private final void startWorkoutAction(WorkoutData data) {
+        WorkoutListData list = new WorkoutListData();
+        list.workoutDataList.add(data);
+        companion.start(this, 0, list, workoutIndex, sourceName);
+    }
+
+    public static final void accessRefreshIfAlive(LWActionIntroActivity activity, boolean refresh, boolean animate) {
+        activity.refreshIfAlive(refresh, animate);
+    }
+
+    public static final void callCheckPermissionThenShow(LWActionIntroActivity activity, boolean refresh, boolean animate) {
+        activity.checkPermissionAndRefresh(refresh, animate);
+    }
+
+    public static final void callFinishWaiting(LWActionIntroActivity activity) {
+        activity.finishWaiting();
+    }
+
+    public static final void callLaunchWorkout(LWActionIntroActivity activity, boolean firstOption, boolean secondOption) {
+        activity.launchWorkout(firstOption, secondOption);
+    }
+
+    public static final void callOnDownloadSuccess(LWActionIntroActivity activity, long startTime) {
+        activity.onDataLoaded(startTime);
+    }
+
+    public static final void callShowBlockedState(LWActionIntroActivity activity) {
+        activity.showBlockedState();
+    }
+
+    // Bits 0 and 1 of the mask select the default value (false) of each flag
+    static void dispatchStartWithDefaults(LWActionIntroActivity activity, boolean retryMode, boolean continueMode, int mask, Object unused) {
+        activity.dispatchStart((mask & 1) != 0 ? false : retryMode, (mask & 2) != 0 ? false : continueMode);
+    }
+
+    // Bits 0 to 2 of the mask select the default value (false) of each flag
+    static void startWorkoutWithDefaults(LWActionIntroActivity activity, boolean openEdit, boolean showAfterUnlock, boolean openNext, int mask, Object unused) {
+        activity.startWorkout((mask & 1) != 0 ? false : openEdit, (mask & 2) != 0 ? false : showAfterUnlock, (mask & 4) != 0 ? false : openNext);
+    }
+
+    // Bits 0 and 1 of the mask select the default value (false) of each flag
+    static void downloadResourcesDefault(LWActionIntroActivity activity, boolean firstOption, boolean secondOption, int mask, Object unused) {
+        activity.continueAction(true, (mask & 1) != 0 ? false : firstOption, (mask & 2) != 0 ? false : secondOption);
+    }
+
+    public static final DownloadProgressView downloadProgressOf(LWActionIntroActivity activity) {
+        return activity.downloadProgress;
+    }
+
+    public static final ImageView getCoverImage2(LWActionIntroActivity activity) {
+        return activity.coverImage2;
+    }
+
+    public static final boolean isMessageShown(LWActionIntroActivity activity) {
+        return !TextUtils.isEmpty(activity.currentTag);
+    }
+
+    public static final void onMessageReceived(LWActionIntroActivity activity, String message) {
+        activity.currentTag = message;
+    }
+
+    public static final void onDataReady(LWActionIntroActivity activity) {
+        activity.logCompletion();
+    }
+
+    public static final boolean isStartBlocked(LWActionIntroActivity activity) {
+        return activity.isFromCache;
+    }
+
+    public static final boolean isWaitingToStart(LWActionIntroActivity activity) {
+        return activity.waitingToStart;
+    }
+
+    public static final boolean isWorkoutDownloaded(LWActionIntroActivity activity) {
+        return WorkoutRepository.instance.isDownloaded(activity.workoutData.getId());
+    }
+
+    public static final boolean isWorkoutFinished(LWActionIntroActivity activity) {
+        return activity.isWorkoutCompleted();
+    }
+
+    public static final void onVoiceClicked(LWActionIntroActivity activity) {
+        activity.openWorkoutSettings();
+    }
+
+    public static final void onWorkoutUpdated(LWActionIntroActivity activity) {
+        activity.removeUnlockViews();
+        activity.updateLockState();
+    }
+
+    public static final void reloadUnlockState(LWActionIntroActivity activity) {
+        activity.updateLockState();
+        activity.requestWorkoutData();
+    }
+
+    public static final void requestWorkoutList(LWActionIntroActivity activity) {
+        activity.loadWorkoutListAsync();
+    }
+
+    public static final void setActionAdapter(LWActionIntroActivity activity, ActionContract contract) {
+        activity.actionContract = contract;
+    }
+
+    public static final void setActionPlayer(LWActionIntroActivity activity, UnlockGuide guide) {
+        activity.actionPlayer = guide;
+    }
+
+    public static final void setClickLocked(LWActionIntroActivity activity, boolean locked) {
+        activity.adShown = locked;
+    }
+
+    public static final void setCoverLoaded(LWActionIntroActivity activity, boolean loaded) {
+        activity.coverLoaded = loaded;
+    }
+
+    public static final void setLoadingFlag(LWActionIntroActivity activity, boolean loading) {
+        activity.isLoading = loading;
+    }
+
+    // While set, the list shows only the first four actions and a "more" row
+    public static final void setStartPending(LWActionIntroActivity activity, boolean pending) {
+        activity.isFirstEnter = pending;
+    }
+
+    public static final void setWorkoutVo(LWActionIntroActivity activity, WorkoutVo vo) {
+        activity.workoutVo = vo;
+    }
+
+    public static final boolean shouldReload(LWActionIntroActivity activity) {
+        return !activity.isLoading;
     }
 }

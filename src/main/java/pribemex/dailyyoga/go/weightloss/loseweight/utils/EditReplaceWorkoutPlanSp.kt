@@ -1,6 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import com.google.gson.Gson
+import com.google.gson.avo.WorkoutVo
 import com.google.gson.reflect.TypeToken
 import prefs.BasePref
 
@@ -37,5 +38,22 @@ class EditReplaceWorkoutPlanSp(private val planId: Long) : BasePref() {
         }
         map[originalActionId] = entry
         save(Gson().toJson(map))
+    }
+
+    /** Puts a plan's replacements into a day of it as loaded (LWActionIntroActivity, for a plan the user did not edit). */
+    class Store {
+        fun save(vo: WorkoutVo) {
+            val map = EditReplaceWorkoutPlanSp(vo.workoutId).replaceMap
+            for (action in vo.dataList ?: return) {
+                val entry = map[action.actionId] ?: continue
+                action.srcActionId = action.actionId
+                action.actionId = entry.targetActionId
+            }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val instance = Store()
     }
 }
