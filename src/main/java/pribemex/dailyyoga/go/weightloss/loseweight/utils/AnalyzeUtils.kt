@@ -106,6 +106,20 @@ object AnalyzeUtils {
     @JvmStatic fun logAllApp(context: Context?, vararg values: Any?) = log("logAllApp", values)
     @JvmStatic fun logChangeRestClick(context: Context?) = log("logChangeRestClick", emptyArray())
     @JvmStatic fun logRestPickerAutoShow(context: Context?) = log("logRestPickerAutoShow", emptyArray())
+    @JvmStatic fun logEventOnce(context: Context?, vararg values: Any?) = logOnce(context, "logEventOnce", values)
+    @JvmStatic fun logEventFlag(context: Context?, vararg values: Any?) = log("logEventFlag", values)
+    @JvmStatic fun logCountedEvent(context: Context?, vararg values: Any?) = log("logCountedEvent", values)
+    @JvmStatic fun logIapEvent(context: Context?, vararg values: Any?) = log("logIapEvent", values)
+    @JvmStatic fun logPurchaseSource(context: Context?, vararg values: Any?) = log("logPurchaseSource", values)
+
+    /** Whether an event sent once per install was marked sent under this key. */
+    @JvmStatic
+    fun hasEventSent(context: Context, key: String): Boolean = prefs(context).getBoolean("sent_$key", false)
+
+    @JvmStatic
+    fun saveEventSent(context: Context, key: String, sent: Boolean) {
+        prefs(context).edit().putBoolean("sent_$key", sent).apply()
+    }
 
     @JvmStatic
     fun setUserProperty(context: Context?, vararg values: Any?) = log("setUserProperty", values)
@@ -155,8 +169,8 @@ object AnalyzeUtils {
     }
 
     @JvmStatic
-    fun setPayedInDis(context: Context, productId: String?, inDiscount: Boolean) {
-        prefs(context).edit().putBoolean("payed_in_dis", inDiscount).putString("payed_in_dis_product", productId).apply()
+    fun setPayedInDis(context: Context, productId: Any?, inDiscount: Boolean) {
+        prefs(context).edit().putBoolean("payed_in_dis", inDiscount).putString("payed_in_dis_product", productId?.toString()).apply()
     }
 
     @JvmStatic
