@@ -285,6 +285,8 @@ object WorkoutCatalog {
 
     fun isPaidCourse(id: Long): Boolean = id in getCategoryWorkoutIds()
 
+    fun isFreeCourse(id: Long): Boolean = !isPaidCourse(id)
+
     fun isPayPlan(id: Long): Boolean = id in listOf(746L, 652L)
 
     fun isTrackedId(id: Long): Boolean = id == 32L ||
