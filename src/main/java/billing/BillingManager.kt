@@ -6,6 +6,9 @@ import catalog.ProductCatalog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.Purchase
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import listener.PurchaseListener
 import listener.SkuDetailsListener
 
@@ -28,6 +31,16 @@ class BillingManager private constructor() {
     }
 
     private var client: BillingClient? = null
+
+    /** The open page told of purchases a flow completes, until that page is destroyed. */
+    private var updatesListener: app.billing.listener.PurchaseListener? = null
+
+    fun observePurchases(owner: LifecycleOwner, listener: app.billing.listener.PurchaseListener) {
+        updatesListener = listener
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && updatesListener === listener) updatesListener = null
+        })
+    }
 
     private fun connect(context: Context): BillingClient =
         client ?: BillingClient.connect(context).also { client = it }
@@ -88,7 +101,9 @@ class BillingManager private constructor() {
             val bought = params.mapNotNull { it.productDetails?.productId }
             val owned = store.queryPurchases(BillingClient.ProductType.SUBS) +
                     store.queryPurchases(BillingClient.ProductType.INAPP)
-            listener?.onPurchaseSuccess(owned.filter { p -> p.products.any { it in bought } })
+            val purchases = owned.filter { p -> p.products.any { it in bought } }
+            listener?.onPurchaseSuccess(purchases)
+            updatesListener?.onPurchasesUpdated(purchases)
         } else {
             listener?.onPurchaseFailed("${result.responseCode} # ${result.debugMessage}")
         }

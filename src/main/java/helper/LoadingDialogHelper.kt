@@ -17,4 +17,10 @@ object LoadingDialogHelper {
             }
         }
     }
+
+    /** Runs a named piece of work (a purchase restore, for one) off the calling thread. */
+    @JvmStatic
+    fun showManual(name: String, task: () -> Unit) {
+        runTask(task)
+    }
 }

@@ -25,7 +25,7 @@ import java.util.Locale
  * Binds one PayMonthItem per row and forwards row clicks to the optional listener, which may be
  * null.
  */
-class PayMonthAdapter2(private val listener: ItemClickListener<PayMonthItem?>?) :
+class PayMonthAdapter2(private val listener: ItemClickListener<PayMonthItem>?) :
     BaseItemBinder<PayMonthItem, PayMonthAdapter2.ViewHolder>() {
     override fun onBindViewHolder(
         holder: ViewHolder,
@@ -55,7 +55,7 @@ class PayMonthAdapter2(private val listener: ItemClickListener<PayMonthItem?>?) 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(
             payMonthItemVo: PayMonthItem,
-            listener: ItemClickListener<PayMonthItem?>?
+            listener: ItemClickListener<PayMonthItem>?
         ) {
             val ll_top = itemView.findViewById<LinearLayout>(R.id.ll_top)
             val mRootLayout = itemView.findViewById<ConstraintLayout>(R.id.root_layout)
@@ -220,7 +220,7 @@ class PayMonthAdapter2(private val listener: ItemClickListener<PayMonthItem?>?) 
         }
 
         private fun notifyClick(
-            listener: ItemClickListener<PayMonthItem?>?,
+            listener: ItemClickListener<PayMonthItem>?,
             payMonthItemVo: PayMonthItem, holder: ViewHolder,
             v: View?
         ) {

@@ -25,9 +25,9 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import base2.BaseActivity
-import billing.BillingHelper
-import callbacks.BillingQueryCallback
-import callbacks.PurchaseListener
+import app.paymonth.BillingHelper
+import billing.BillingQueryCallback
+import app.billing.listener.PurchaseListener
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.Purchase
 import app.feedback2.ClickListener
@@ -35,10 +35,10 @@ import locale.LocaleUtils
 import core.AppContext
 import app.exercise.ui.SoundDialogBuilder
 import app.prefs.ScreenUtils
-import errors.PurchaseError
+import app.error.PurchaseError
 import app.log.LogWriter2
-import products.ProductCatalog
-import purchase.BillingManager
+import catalog.ProductCatalog
+import billing.BillingManager
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -49,7 +49,6 @@ import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivityB
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityStack
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ChannelUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.DEFAULT_INSETS_TYPE
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.NAVIGATION_BARS_TYPE
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseHelper
@@ -188,7 +187,7 @@ class LotteryActivity : BaseActivity() {
                 StringDecoder.decode("", ""),
                 mainShown
             )
-            BillingManager.getInstance().registerPurchaseListener(this, object : PurchaseListener {
+            BillingManager.getInstance().observePurchases(this, object : PurchaseListener {
                 override fun onError(msg: String) {
                 }
 
@@ -231,7 +230,7 @@ class LotteryActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onPreInit() {}
+    fun onPreInit() {}
 
     override fun onDestroy() {
         topDecorationLottie.cancelAnimation()
@@ -332,12 +331,12 @@ class LotteryActivity : BaseActivity() {
         restoreButton.applyInsetsWithBlock(DEFAULT_INSETS_TYPE) { v, i ->
             restoreButtonLayoutParams.topMargin = i.top + ScreenUtils.dpToPx(this, 8f)
             if (LocaleUtils.isRtl(this)) {
-                restoreButtonLayoutParams.t = -1
-                restoreButtonLayoutParams.v = 0
+                restoreButtonLayoutParams.startToStart = -1
+                restoreButtonLayoutParams.endToEnd = 0
                 restoreButtonLayoutParams.setMarginEnd(resources.getDimensionPixelSize(R.dimen.dimen_20))
             } else {
-                restoreButtonLayoutParams.t = 0
-                restoreButtonLayoutParams.v = -1
+                restoreButtonLayoutParams.startToStart = 0
+                restoreButtonLayoutParams.endToEnd = -1
             }
             v.layoutParams = restoreButtonLayoutParams
         }
@@ -405,8 +404,8 @@ class LotteryActivity : BaseActivity() {
                 restorePurchases()
             }
         })
-        countDownView.observer = object : CouponCountDownView.ICountDownView {
-            override fun onSecondsChange(seconds: Int) {
+        countDownView.observer = object : CouponCountDownView.CountDownObserver {
+            override fun onCountdownFinished() {
             }
         }
         buyButton.setOnClickListener(object : ClickListener() {
@@ -431,7 +430,7 @@ class LotteryActivity : BaseActivity() {
             originalPriceText.alpha = 1f
             restoreButton.alpha = 1f
             iapLayout.alpha = 1f
-            LongCouponCountdownManager.getInstance(this@LotteryActivity).restore()
+            LongCouponCountdownManager.obtain(this@LotteryActivity).restore()
         } else if (spinFinished) {
             rouletteView.scaleX = 1f
             rouletteView.scaleY = 1f
@@ -601,7 +600,7 @@ class LotteryActivity : BaseActivity() {
         }
         iapLayout.animateFloat(0f, 1f, 0L, 240L)
         iapShown = true
-        LongCouponCountdownManager.getInstance(this@LotteryActivity).restore()
+        LongCouponCountdownManager.obtain(this@LotteryActivity).restore()
     }
 
     private fun startLotteryIntro() {
@@ -695,7 +694,7 @@ class LotteryActivity : BaseActivity() {
     }
 
     private fun onBuyClick() {
-        val channelId = ChannelUtils.getChannelEvent(this)
+        val channelId = AnalyzeUtils.getNewUserGroup(this)
         if (LocaleUtils.isEnglish(this)) {
             AnalyzeUtils.logEventWithValue(
                 this,
@@ -779,11 +778,11 @@ class LotteryActivity : BaseActivity() {
                     super.onBeforePurchase()
                 }
 
-                override fun onPurchased(purchases: List<Purchase>) {
+                override fun onPurchased(purchases: List<Purchase>?) {
                     if (isFinishing || isDestroyed) {
                         return
                     }
-                    val channelId = ChannelUtils.getChannelEvent(this@LotteryActivity)
+                    val channelId = AnalyzeUtils.getNewUserGroup(this@LotteryActivity)
                     if (LocaleUtils.isEnglish(this@LotteryActivity)) {
                         AnalyzeUtils.logEventWithValue(
                             this@LotteryActivity,
@@ -888,7 +887,7 @@ class LotteryActivity : BaseActivity() {
                     if (isFinishing || isDestroyed) {
                         return
                     }
-                    if (AppSettings.isReady()) {
+                    if (AppSettings.isReady) {
                         checkPurchaseAndFinish()
                     }
                     onPurchaseNotCompleted()
@@ -905,11 +904,11 @@ class LotteryActivity : BaseActivity() {
                     checkPurchaseAndFinish()
                 }
 
-                override fun onFailed(msg: String) {
+                override fun onFailed(msg: String?) {
                     if (isFinishing || isDestroyed) {
                         return
                     }
-                    if (AppSettings.isReady()) {
+                    if (AppSettings.isReady) {
                         checkPurchaseAndFinish()
                     }
                     onPurchaseNotCompleted()
@@ -942,7 +941,7 @@ class LotteryActivity : BaseActivity() {
         try {
             if (BillingHelper.hasRemoveAds(this)) {
                 LogWriter2.logIap(StringDecoder.decode("", ""))
-                BillingHelper.unlockAllState.value = true
+                BillingHelper.getUnlockAllState().value = true
                 finishAfterPayment()
             }
         } catch (e: Exception) {
@@ -959,7 +958,7 @@ class LotteryActivity : BaseActivity() {
     }
 
     private fun gotoIndex(b: Boolean) {
-        val channelId = ChannelUtils.getChannelEvent(this)
+        val channelId = AnalyzeUtils.getNewUserGroup(this)
         if (LocaleUtils.isEnglish(this)) {
             AnalyzeUtils.logEventWithValue(
                 this,
@@ -997,9 +996,9 @@ class LotteryActivity : BaseActivity() {
     }
 
     private inner class RestoreListener : BillingQueryCallback {
-        override fun onFailure(msg: String) {}
-        override fun onError(msg: String) {}
-        override fun onQueryResult(purchaseList: ArrayList<Purchase>?) {
+        override fun onFailure(msg: String?) {}
+        override fun onError(msg: String?) {}
+        override fun onQuerySuccess(purchaseList: ArrayList<Purchase>?) {
             if (purchaseList != null) {
                 try {
                     for (purchase in purchaseList) {

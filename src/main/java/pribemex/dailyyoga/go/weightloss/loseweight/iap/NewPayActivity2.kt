@@ -14,6 +14,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.ImageSpan
 import android.util.Log
 import android.view.View
 import android.view.ViewTreeObserver
@@ -27,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.MultiItemAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import app.ads.AdHelper
 import app.analytics.AnalyticsHelper
 import app.cards.LayoutHelper
@@ -37,7 +38,7 @@ import app.error.PurchaseError
 import app.billing.listener.PurchaseListener
 import click.BaseClickListener
 import core.AppContext
-import app.conversion.ConversionRate
+import billing.ConversionRate
 import app.exercise.ui.SoundDialogBuilder
 import app.eventbus.EventBusHelper
 import app.language.MultiLanguageUtil
@@ -49,7 +50,7 @@ import app.calendar.PayMonthItem
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import app.prefs.SettingAbWriter
-import app.report.EventReporter
+import app.reminder.NotificationStats
 import app.startup.StartupHelper
 import app.strings.StringDecoder
 import app.viewevents.ViewEventHelper
@@ -62,7 +63,6 @@ import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyticsEvents
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.DrawableSpan
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PaywallGuard
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseHelper
@@ -95,7 +95,7 @@ class NewPayActivity2 : BaseActivity() {
     private lateinit var divider: View
     private var arrowView: ImageView? = null
     
-    private var planAdapter: MultiItemAdapter? = null
+    private var planAdapter: MultiTypeAdapter? = null
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val pauseHandler = Handler(Looper.getMainLooper())
@@ -138,7 +138,7 @@ class NewPayActivity2 : BaseActivity() {
         return false
     }
 
-    override fun getScreenName(): String {
+    override fun getPageName(): String {
         return StringDecoder.decode("", "")
     }
 
@@ -197,13 +197,13 @@ class NewPayActivity2 : BaseActivity() {
         }
         val closeParams = closeView.layoutParams as ConstraintLayout.LayoutParams
         EdgeToEdgeUtils.doOnApplyInsets(closeView, EdgeToEdgeUtils.STATUS_BARS_TYPE) { view, insets ->
-            closeParams.topMargin = insets.b + ScreenUtils.dpToPx(this, 8f)
+            closeParams.topMargin = insets.top + ScreenUtils.dpToPx(this, 8f)
             view.layoutParams = closeParams
         }
         bannerContainer?.let {
             bannerController = LayoutHelper(it)
         }
-        bannerController?.bind()
+        bannerController?.start()
         titleView.text = getString(2131951872)
         init()
         purchaseCard.setOnClickListener(object : BaseClickListener() {
@@ -426,7 +426,7 @@ class NewPayActivity2 : BaseActivity() {
                 StringDecoder.decode("", "")
             )
             delayedShowDone = savedInstanceState.getBoolean(StringDecoder.decode("", ""), false)
-            BillingManager.getManager().observePurchases(this, object : PurchaseListener {
+            BillingManager.getInstance().observePurchases(this, object : PurchaseListener {
                 override fun onSetupFailed(message: String) {}
 
                 override fun onPurchasesUpdated(purchases: List<Purchase>) {
@@ -472,17 +472,17 @@ class NewPayActivity2 : BaseActivity() {
     private fun init() {
         val closeParams = closeView.layoutParams as ConstraintLayout.LayoutParams
         if (LocaleUtils.isRtl(this)) {
-            closeParams.t = -1
-            closeParams.v = 0
+            closeParams.startToStart = -1
+            closeParams.endToEnd = 0
         } else {
-            closeParams.t = 0
-            closeParams.v = -1
+            closeParams.startToStart = 0
+            closeParams.endToEnd = -1
         }
         closeView.layoutParams = closeParams
 
         val spacerParams = spacer.layoutParams as ConstraintLayout.LayoutParams
-        planAdapter = MultiItemAdapter()
-        spacerParams.H = 0.48f
+        planAdapter = MultiTypeAdapter()
+        spacerParams.verticalBias = 0.48f
         if (MultiLanguageUtil.getCurrentLocale().language == StringDecoder.decode("", "")) {
             loadLocalizedPlans()
         } else {
@@ -500,14 +500,14 @@ class NewPayActivity2 : BaseActivity() {
             PayMonthItem::class.java, userCardIapAdapter
         )
         planAdapter?.items = planItems
-        planList.j(object : RecyclerView.ItemDecoration() {
+        planList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                val pos = parent.m0(view)
+                val pos = parent.getChildAdapterPosition(view)
                 if (pos == 0) {
                     outRect.left = ScreenUtils.getScreenWidth(this@NewPayActivity2) * 16 / 375
                 } else if (pos == planItems.size - 1) {
@@ -765,9 +765,9 @@ class NewPayActivity2 : BaseActivity() {
     private fun queryPurchases() {
         LogWriter2.logIap(StringDecoder.decode("", ""))
         thread(name = StringDecoder.decode("", "")) {
-            BillingManager.getManager().queryPurchases(
+            BillingManager.getInstance().queryPurchases(
                 AppContext.get(),
-                RestoreCallback(this)
+                pribemex.dailyyoga.go.weightloss.loseweight.iap.RestoreCallback(this)
             )
         }
     }
@@ -789,7 +789,7 @@ class NewPayActivity2 : BaseActivity() {
     private fun showErrorDialog() {
         try {
             val builder = SoundDialogBuilder(this)
-            builder.f(2131952339)
+            builder.setMessage(2131952339)
             builder.setPositiveButton(2131953254, null)
             val dialog = builder.create()
             dialog.show()
@@ -813,8 +813,8 @@ class NewPayActivity2 : BaseActivity() {
             object : PurchaseHelper.PurchaseListener {
                 override fun onCancel() {
                     if (isFinishing || isDestroyed) return
-                    if (AppSettings.isUpdated()) {
-                        AppSettings.setReady(true)
+                    if (AppSettings.isUpdated) {
+                        AppSettings.isReady = true
                         trackPurchaseSuccess(productId)
                         onPaySuccess()
                     }
@@ -828,7 +828,7 @@ class NewPayActivity2 : BaseActivity() {
                     setPaymentInProgress(true)
                 }
 
-                override fun onPurchased(purchases: List<Purchase>) {
+                override fun onPurchased(purchases: List<Purchase>?) {
                     if (isFinishing || isDestroyed) return
                     purchasing = false
                     val source: String
@@ -959,10 +959,10 @@ class NewPayActivity2 : BaseActivity() {
                     onPaySuccess()
                 }
 
-                override fun onFailed(message: String) {
+                override fun onFailed(message: String?) {
                     if (isFinishing || isDestroyed) return
-                    if (AppSettings.isUpdated()) {
-                        AppSettings.setReady(true)
+                    if (AppSettings.isUpdated) {
+                        AppSettings.isReady = true
                         trackPurchaseSuccess(productId)
                         onPaySuccess()
                     }
@@ -1099,7 +1099,7 @@ class NewPayActivity2 : BaseActivity() {
     }
 
     private fun trackPurchaseSuccess(productId: String) {
-        EventReporter.report(StringDecoder.decode("", ""))
+        NotificationStats.reportEvent(StringDecoder.decode("", ""))
         AnalyzeUtils.setPayedInDis(
             this,
             this.productId,
@@ -1107,7 +1107,7 @@ class NewPayActivity2 : BaseActivity() {
         )
         AnalyzeUtils.logPayEvent2(
             this,
-            "success_" + ConversionRate.getName(this, productId)
+            "success_" + ConversionRate.getContentId(this, productId)
         )
         AnalyzeUtils.logCourseEvent(this, this.productId, StringDecoder.decode("", ""))
         AnalyzeUtils.logPayEvent(
@@ -1249,7 +1249,7 @@ class NewPayActivity2 : BaseActivity() {
             }
             // 创建 SpannableString 并应用 DrawableSpan
             val spannableString = SpannableString(spannable)
-            val drawableSpan = DrawableSpan(this, 2131232836, 1)
+            val drawableSpan = ImageSpan(this, 2131232836, 1)
             spannableString.setSpan(drawableSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             priceView.text = spannableString
@@ -1336,6 +1336,8 @@ class NewPayActivity2 : BaseActivity() {
         @JvmField
         val EXTRA_RETURN_RESULT: String = StringDecoder.decode("", "")
 
+        fun getMainHandler(activity: NewPayActivity2): Handler = activity.mainHandler
+
         /**
          * 打开支付
          */
@@ -1350,7 +1352,7 @@ class NewPayActivity2 : BaseActivity() {
             dayNumber: Int = 0
         ) {
             if (AnalyzeUtils.isAuditMode(context)) {
-                NewReviewPayActivity.launch(context, entryType, productId)
+                NewReviewPayActivity.start(context, entryType, productId)
             } else {
                 val intent = Intent(context, NewPayActivity2::class.java).apply {
                     putExtra(StringDecoder.decode("", ""), entryType)
@@ -1381,7 +1383,7 @@ class NewPayActivity2 : BaseActivity() {
             entryPosition: Int?
         ) {
             if (AnalyzeUtils.isAuditMode(activity)) {
-                NewReviewPayActivity.launch(activity, entryType, productId)
+                NewReviewPayActivity.start(activity, entryType, productId)
             } else {
                 val intent = Intent(activity, NewPayActivity2::class.java).apply {
                     putExtra(StringDecoder.decode("", ""), entryType)
@@ -1395,7 +1397,7 @@ class NewPayActivity2 : BaseActivity() {
                     putExtra(StringDecoder.decode("", ""), true)
                 }
                 activity.startActivityForResult(intent, requestCode)
-                activity.overridePendingTransition(2130772029, 2130772027)
+                activity.overridePendingTransition(pribemex.dailyyoga.go.weightloss.loseweight.R.anim.fade_in, pribemex.dailyyoga.go.weightloss.loseweight.R.anim.fade_out)
             }
         }
     }
@@ -1414,7 +1416,7 @@ class NewPayActivity2 : BaseActivity() {
 
     fun openNextPage() {
         val productId = intent.getLongExtra(StringDecoder.decode("", ""), -1L)
-        NewPayActivity.launch(this, entryType, productId)
+        NewPayActivity.start(this, entryType, productId)
         AppPrefs.setHasShowHolidayDialog(this, false)
         finish()
         overridePendingTransition(0, 0)
@@ -1517,17 +1519,17 @@ class NewPayActivity2 : BaseActivity() {
         return intent.getBooleanExtra(EXTRA_RETURN_RESULT, false)
     }
 
-    override fun onBackPressedInternal() {
+    override fun onBackPressed() {
         handleBackAction()
     }
     //点击后退按钮
     private fun handleBackAction() {
         when {
             isSaleMode() || isSpecialMode() -> {
-                if (!PaywallGuard.canShow(this, StringDecoder.decode("", ""))) {
+                if (!PaywallGuard.shouldShowCoupon(this, StringDecoder.decode("", ""))) {
                     if (lotteryLaunched) return
                     lotteryLaunched = true
-                    bannerController?.dismiss()
+                    bannerController?.pause()
                     val productId = intent.getLongExtra(StringDecoder.decode("", ""), -1L)
                     LotteryActivity.launch(this, entryType, productId)
                 }

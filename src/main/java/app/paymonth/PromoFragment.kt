@@ -25,8 +25,8 @@ import com.airbnb.lottie.LottieAnimationView
 
 import kotlin.random.Random
 
-import spring.SpringAnimation
-import spring.SpringProperties
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.DynamicAnimation
 
 import app.language.MultiLanguageUtil
 import app.prefs.ScreenUtils
@@ -39,7 +39,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.base.LoseWeightBaseFragment
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.NewPayActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivityB
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.SourceUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeoutConfig
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.animateFloat
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.animateScale
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.animateValue
@@ -146,8 +146,8 @@ class PromoFragment : LoseWeightBaseFragment() {
     }
 
     private fun adjustCardSize() {
-        val width = ScreenUtils.getScreenWidth(context)
-        val height = ScreenUtils.getScreenHeight(context)
+        val width = ScreenUtils.getScreenWidth(requireContext())
+        val height = ScreenUtils.getScreenHeight(requireContext())
         val ratio = height * 1.0f / width
         val params = cardView?.layoutParams as ConstraintLayout.LayoutParams?
         if (ratio >= 2.1653333f) {
@@ -163,8 +163,8 @@ class PromoFragment : LoseWeightBaseFragment() {
     fun startIntroSequence() {
         try {
             if (!isAdded) return
-            val source = SourceUtils.getSourceTag(context!!)
-            if (LocaleUtils.isRightToLeft(context)) {
+            val source = TimeoutConfig.getSourceTag(context!!)
+            if (LocaleUtils.isRightToLeft(requireContext())) {
                 AnalyzeUtils.logContentEvent(context!!, source, StringDecoder.decode("", ""))
             } else {
                 AnalyzeUtils.logContentEvent(context!!, source, StringDecoder.decode("", ""))
@@ -218,7 +218,7 @@ class PromoFragment : LoseWeightBaseFragment() {
     private fun startSubtitleAnimation() {
         if (!isAdded || subtitleView == null) return
         subtitleView?.animateValue(
-            ScreenUtils.dpToPx(context,120f).toFloat(),
+            ScreenUtils.dpToPx(requireContext(),120f).toFloat(),
             0f,
             1800,
             440
@@ -228,7 +228,7 @@ class PromoFragment : LoseWeightBaseFragment() {
 
         subtitleView?.animateValue(
             0f,
-            -ScreenUtils.dpToPx(context,100f).toFloat(),
+            -ScreenUtils.dpToPx(requireContext(),100f).toFloat(),
             3200,
             400
         )
@@ -240,7 +240,7 @@ class PromoFragment : LoseWeightBaseFragment() {
     private fun animateHeadline() {
         if (!isAdded || headlineView == null) return
         headlineView?.animateValue(
-            ScreenUtils.dpToPx(context,120f).toFloat(),
+            ScreenUtils.dpToPx(requireContext(),120f).toFloat(),
             0f,
             1920,
             440
@@ -248,7 +248,7 @@ class PromoFragment : LoseWeightBaseFragment() {
         headlineView?.animateFloat(0f, 1f, 1920, 440)
         headlineView?.animateValue(
             0f,
-            -ScreenUtils.dpToPx(context,100f).toFloat(),
+            -ScreenUtils.dpToPx(requireContext(),100f).toFloat(),
             3200,
             400
         )
@@ -279,7 +279,7 @@ class PromoFragment : LoseWeightBaseFragment() {
             animateFloatPair(heroImage!!){_,_,_,_->  }
         }, 2280L)
 
-        heroImage?.animateValue(0f, -ScreenUtils.dpToPx(context,100f).toFloat(),3200,400)
+        heroImage?.animateValue(0f, -ScreenUtils.dpToPx(requireContext(),100f).toFloat(),3200,400)
         heroImage?.animateFloat(1f, 0f,6720,240)
     }
 
@@ -327,7 +327,7 @@ class PromoFragment : LoseWeightBaseFragment() {
 
         backdropView?.animateScale(floatArrayOf(0f,1f), floatArrayOf(1f,1f) , 3200, 440)
         backdropView?.animateValue(
-            ScreenUtils.dpToPx(context,140f).toFloat(),
+            ScreenUtils.dpToPx(requireContext(),140f).toFloat(),
             0f,
             3200,
             440
@@ -340,7 +340,7 @@ class PromoFragment : LoseWeightBaseFragment() {
         ribbonView?.animateScale(floatArrayOf(1f,0f), floatArrayOf(1f,0f), 4640, 280)
 
         discountView?.animateValue(
-            ScreenUtils.dpToPx(context,80f).toFloat(),
+            ScreenUtils.dpToPx(requireContext(),80f).toFloat(),
             0f,
             4640,
             280
@@ -351,7 +351,7 @@ class PromoFragment : LoseWeightBaseFragment() {
         }, 4642L)
 
         pulseView?.animateFloat(1f, 0f, 6720, 440)
-        pulseView?.animateValue(0f, ScreenUtils.dpToPx(context,80f).toFloat(), 6720, 440)
+        pulseView?.animateValue(0f, ScreenUtils.dpToPx(requireContext(),80f).toFloat(), 6720, 440)
         pulseView?.animateScale(floatArrayOf(1f,0.71f), floatArrayOf(1f,0.71f), 6720, 440)
 
         handler.postDelayed({
@@ -402,7 +402,7 @@ class PromoFragment : LoseWeightBaseFragment() {
         handler.postDelayed({
             if (isActivityGone()) return@postDelayed
             if (activity is NewPayActivity){
-                (activity as? NewPayActivity)?.onOpenPay()
+                (activity as? NewPayActivity)?.openPayPage()
             }else if (activity is PayActivityB){
                 (activity as? PayActivityB)?.onBackPressedAction()
             }
@@ -444,7 +444,7 @@ class PromoFragment : LoseWeightBaseFragment() {
 
     private fun finishPayFlow() {
         if (activity is NewPayActivity) {
-            (activity as? NewPayActivity)?.onEmptyHook()
+            (activity as? NewPayActivity)?.onPromoEvent()
         } else if (activity is PayActivityB) {
             (activity as PayActivityB).scheduleProductSelect()
         }
@@ -467,12 +467,12 @@ class PromoFragment : LoseWeightBaseFragment() {
     }
 
     // Springs the view from 0 to 1 on both axes; the listener is told when the second spring ends
-    private fun animateFloatPair(view: View, listener: SpringProperties.OnEndListener) {
-        val springX = SpringAnimation(view, SpringProperties.SCALE_X, 1.0f)
+    private fun animateFloatPair(view: View, listener: DynamicAnimation.OnAnimationEndListener) {
+        val springX = SpringAnimation(view, DynamicAnimation.SCALE_X, 1.0f)
         springX.setStartValue(0f)
         springX.getSpring().setStiffness(100f)
         springX.getSpring().setDampingRatio(0.5f)
-        val springY = SpringAnimation(view, SpringProperties.SCALE_Y, 1.0f)
+        val springY = SpringAnimation(view, DynamicAnimation.SCALE_Y, 1.0f)
         springY.setStartValue(0f)
         springY.getSpring().setStiffness(100f)
         springY.getSpring().setDampingRatio(0.5f)
@@ -531,7 +531,7 @@ class PromoFragment : LoseWeightBaseFragment() {
     private fun continuePurchase() {
         if (isActivityGone()) return
         if (activity is NewPayActivity){
-            (activity as? NewPayActivity)?.markLotteryDismissed()
+            (activity as? NewPayActivity)?.onConsiderDismiss()
         }else if (activity is PayActivityB){
             (activity as? PayActivityB)?.showCouponNotice()
         }
@@ -599,10 +599,10 @@ class PromoFragment : LoseWeightBaseFragment() {
 
     private class ProceedCallback(
         private val fragment: PromoFragment
-    ) : SpringProperties.OnEndListener {
-        override fun onFinish(animation: SpringProperties<*>, canceled: Boolean, value: Float, velocity: Float) {
+    ) : DynamicAnimation.OnAnimationEndListener {
+        override fun onAnimationEnd(animation: DynamicAnimation<*>, canceled: Boolean, value: Float, velocity: Float) {
             if (fragment.activity is NewPayActivity) {
-                (fragment.activity as? NewPayActivity)?.initProductsAdapter()
+                (fragment.activity as? NewPayActivity)?.refreshProducts()
             } else if (fragment.activity is PayActivityB) {
                 (fragment.activity as PayActivityB).setupCouponView()
             }

@@ -34,7 +34,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivityB
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityStack
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.CountdownManager
+import pribemex.dailyyoga.go.weightloss.loseweight.iap.ConfigCouponCountdownManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PaywallGuard
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WeakHandler
@@ -60,17 +60,17 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
     private val pollHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what != pollWhat || (isDestroyed && isFinishing)) return
-            val gold = PaywallGuard.checkState(this@PayBaseActivity, getPageTag2(), true)
+            val gold = PaywallGuard.getResult(this@PayBaseActivity, getPageTag2(), true)
             if (gold == 0) {
                 navigateAfterPay(true)
             } else if (gold == 2
                 && sourceType != StringDecoder.decode("", "")
             ) {
-                PaywallGuard.handlePayError(this@PayBaseActivity, getPageTag2())
+                PaywallGuard.updateCouponTimes(this@PayBaseActivity, getPageTag2())
             } else if (gold == 4) {
                 hideCountDown()
             }
-            CountdownManager.forContext(this@PayBaseActivity).reload()
+            ConfigCouponCountdownManager.obtain(this@PayBaseActivity).restore()
         }
     }
 
@@ -162,10 +162,10 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
         return StringDecoder.decode("", "")
     }
 
-    override fun onHandleMessage(msg: Message) {}
+    override fun onMessage(msg: Message?) {}
 
     private fun onStartClick(home: PayBaseActivity, view: View?) {
-        PaywallGuard.recordPayEntry(home, home.sourceType)
+        PaywallGuard.logClick(home, home.sourceType)
         AnalyzeUtils.logHolidayEvent(home, "click_year" + 29 + "_" + home.sourceType)
         if (home.sourceType == StringDecoder.decode("", "")) {
             val group = AnalyzeUtils.getNewUserGroup(home)
@@ -233,7 +233,7 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
             LogWriter2.logIap(getPageName() + " onPaySuccess , " + successType)
             if (BillingHelper.hasRemoveAds(this)) {
                 LogWriter2.logIap(getPageName() + " onPaySuccess removeAds, " + successType)
-                BillingHelper.unlockAllState.l(true)
+                BillingHelper.getUnlockAllState().l(true)
                 navigateAfterPay(false)
             }
         } catch (e: Exception) {
@@ -242,7 +242,7 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
         }
     }
 
-    override fun onClose() {
+    fun onClose() {
         navigateAfterPay(true)
     }
 
@@ -258,7 +258,7 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
     }
 
     private fun reportShowIap() {
-        PaywallGuard.recordPayShow(this, sourceType)
+        PaywallGuard.logShow(this, sourceType)
         AnalyzeUtils.logEventFlag(
             this, StringDecoder.decode(
                 "",
@@ -335,7 +335,7 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
             AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""))
         }
         WorkoutTracker.recordPurchaseSuccess(this, festivalId)
-        PaywallGuard.recordPaySuccess(this, sourceType)
+        PaywallGuard.logSuccess(this, sourceType)
 
         if (festivalId != -1L && festivalName.length > 0) {
             val mode = AnalyzeUtils.getPlanDayMode(this, festivalId)
@@ -409,7 +409,7 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
     private fun unlockRemoveAds() {
         try {
             if (BillingHelper.hasRemoveAds(this)) {
-                BillingHelper.unlockAllState.l(true)
+                BillingHelper.getUnlockAllState().l(true)
                 navigateAfterPay(false)
             }
         } catch (ignored: Exception) {
@@ -419,7 +419,7 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
 
     class RestoreQueryCallback(private val activity: PayBaseActivity) :
         BillingQueryCallback {
-        override fun onQueryResult(purchases: ArrayList<Purchase>?) {
+        override fun onQuerySuccess(purchases: ArrayList<Purchase>?) {
             if (purchases != null) {
                 try {
                     for (purchase in purchases) {
@@ -442,7 +442,7 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
                 LogWriter2.logIap(
                     "restorePurchase onQueryResult curPurchaseDataList：" + curPurchaseDataList
                 )
-                val newPurchaseDataList = ArrayList<String?>()
+                val newPurchaseDataList = ArrayList<String>()
                 for (purchase in purchases) {
                     val dataList = purchase.d()
                     newPurchaseDataList.addAll(dataList)
@@ -592,14 +592,14 @@ abstract class PayBaseActivity : BaseActivity(), WeakHandler.MessageCallback {
         PurchaseHelper
             .purchase(this, productId, 8, object :
                 IapCallback {
-                override fun onPurchased(purchase: List<Purchase>) {
+                override fun onPurchased(purchase: List<Purchase>?) {
                     callOnPurchased(this@PayBaseActivity, productId)
                     callOnRestoreDone(this@PayBaseActivity)
                 }
 
                 override fun onCancel() {
-                    if (AppSettings.isUpdated()) {
-                        AppSettings.setReady(true)
+                    if (AppSettings.isUpdated) {
+                        AppSettings.isReady = true
                         callOnPurchased(this@PayBaseActivity, productId)
                         callOnRestoreDone(this@PayBaseActivity)
                     }

@@ -10,7 +10,7 @@ import listener.ItemClickListener
 import statusbar.StatusBarHelper
 import helper.ActivityHelper
 import lifecycle.LifecycleHelper
-import screen.ScreenHelper
+import screen.ScreenInitializer
 import theme.ThemeInitializer
 import display.WindowHelper
 
@@ -29,7 +29,7 @@ import app.prefs.ScreenUtils
 
 import app.paymonth.PayMonthAdapter
 import app.paymonth.PromoFragment
-import paywall.BillingHelper
+import app.paymonth.BillingHelper
 
 import app.exercise.ui.SoundDialogBuilder
 
@@ -92,7 +92,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeoutConfig
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.animateFloat
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyInsetsWithBlock
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyPaddingToContent
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyTopInsetMargin
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.setAppearanceLightNavigationBars
 
 class NewPayActivity : BaseActivity() {
 
@@ -193,7 +193,7 @@ class NewPayActivity : BaseActivity() {
             pageType = it.getInt(StringDecoder.decode("", ""), 2)
         }
 
-        ScreenHelper.setup(this)
+        ScreenInitializer.setup(this)
         WindowHelper.setup(this)
     }
 
@@ -239,10 +239,10 @@ class NewPayActivity : BaseActivity() {
         return false
     }
 
-    override fun initObservers() {}
+    override fun initViews() {}
 
     override fun initListeners() {
-        applyTopInsetMargin(true)
+        setAppearanceLightNavigationBars(true)
         applyPaddingToContent(NAVIGATION_BARS_TYPE)
     }
 
@@ -367,7 +367,7 @@ class NewPayActivity : BaseActivity() {
 
         val closeLp = closeButton.layoutParams as ConstraintLayout.LayoutParams
         closeButton.applyInsetsWithBlock(DEFAULT_INSETS_TYPE) { v, ins ->
-            closeLp.topMargin = ins.b + ScreenUtils.dpToPx(this@NewPayActivity, 8f)
+            closeLp.topMargin = ins.top + ScreenUtils.dpToPx(this@NewPayActivity, 8f)
             v.layoutParams = closeLp
         }
 
@@ -451,17 +451,17 @@ class NewPayActivity : BaseActivity() {
         val closeLp = closeButton.layoutParams as ConstraintLayout.LayoutParams
         val isRtl = LocaleUtils.isRightToLeft(this)
         if (isRtl) {
-            closeLp.t = -1
-            closeLp.v = 0
+            closeLp.startToStart = -1
+            closeLp.endToEnd = 0
         } else {
-            closeLp.t = 0
-            closeLp.v = -1
+            closeLp.startToStart = 0
+            closeLp.endToEnd = -1
         }
         closeButton.layoutParams = closeLp
 
         val spacerLp = spacer.layoutParams as ConstraintLayout.LayoutParams
         productAdapter = MultiTypeAdapter()
-        spacerLp.H = 0.48f
+        spacerLp.verticalBias = 0.48f
 
         if (MultiLanguageUtil.getCurrentLocale().language == StringDecoder.decode("", "")) {
             loadProductsLocalized()
@@ -478,9 +478,9 @@ class NewPayActivity : BaseActivity() {
         productAdapter?.register(PayMonthItem::class.java, PayMonthAdapter(productListener))
         productAdapter?.items = products
 
-        productList.j(object : RecyclerView.ItemDecoration() {
+        productList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                val pos = parent.m0(view)
+                val pos = parent.getChildAdapterPosition(view)
                 when (pos) {
                     0 -> outRect.left = ScreenUtils.getScreenWidth(this@NewPayActivity) * 16 / 375
                     products.size - 1 -> {
@@ -518,7 +518,7 @@ class NewPayActivity : BaseActivity() {
             return
         }
 
-        if (PaywallGuard.isLocked(this@NewPayActivity, StringDecoder.decode("", ""))) return
+        if (PaywallGuard.shouldShowCoupon(this@NewPayActivity, StringDecoder.decode("", ""))) return
         if (isLotteryLaunched) return
         isLotteryLaunched = true
 
@@ -526,7 +526,7 @@ class NewPayActivity : BaseActivity() {
 
         val workoutId = intent.getLongExtra(StringDecoder.decode("", ""), -1L)
         timberHandler.removeCallbacks(timeoutRunnable)
-        LotteryActivity.start(this@NewPayActivity, src, workoutId)
+        LotteryActivity.launch(this@NewPayActivity, src, workoutId)
 
     }
 
@@ -536,7 +536,7 @@ class NewPayActivity : BaseActivity() {
     }
 
     private fun purchase(prodId: String) {
-        StatusBarHelper.setup(this)
+        StatusBarHelper.enable(this)
         ThemeInitializer.setup(this)
 
         val src = source
@@ -705,7 +705,7 @@ class NewPayActivity : BaseActivity() {
     private fun showErrorDialog() {
         try {
             val builder = SoundDialogBuilder(this)
-            builder.f(R.string.pay_error_message)
+            builder.setMessage(R.string.pay_error_message)
             builder.setPositiveButton(R.string.btn_ok, null)
             builder.create().show()
         } catch (e: Exception) {
@@ -767,7 +767,7 @@ class NewPayActivity : BaseActivity() {
         finish()
     }
 
-    override fun onBack() {
+    override fun onBackPressed() {
         if (!canFinishOnBack) return
 
         val v = considerView
@@ -977,9 +977,9 @@ class NewPayActivity : BaseActivity() {
     }
 
     private fun openPayPageInternal() {
-        IapManager.getInstance(this).resetState()
+        CouponCountdownManager.obtain(this).release()
         val workoutId = intent.getLongExtra(StringDecoder.decode("", ""), -1L)
-        NewPayActivity2.start(this, source, workoutId, mSelectedPos)
+        NewPayActivity2.launch(this, source, workoutId, mSelectedPos)
         finish()
         overridePendingTransition(0, 0)
     }
@@ -998,7 +998,7 @@ class NewPayActivity : BaseActivity() {
     }
 
     private fun showConsiderFragment() {
-        val fragment = supportFragmentManager.j0(StringDecoder.decode("", ""))
+        val fragment = supportFragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
         if (fragment is PromoFragment && !isAnimShown) {
             considerView?.visibility = View.VISIBLE
             if (isSourceNineNow()) {
@@ -1021,7 +1021,7 @@ class NewPayActivity : BaseActivity() {
             val bitmap = activity.captureView(root)
             CoroutineScope(Dispatchers.Main).launch {
                 // 计算模糊位图
-                val blurred = withContext(Dispatchers.b()) {
+                val blurred = withContext(Dispatchers.Default) {
                     bitmap?.let { activity.blurBitmap(it) }
                 }
                 if (!activity.isFinishing && !activity.isDestroyed) {
@@ -1076,7 +1076,7 @@ class NewPayActivity : BaseActivity() {
         val bundle = Bundle()
         bundle.putInt(StringDecoder.decode("", ""), source)
         bundle.putBoolean(StringDecoder.decode("", ""), isFreeTrial)
-        fragment.x2(bundle)
+        fragment.arguments = bundle
 
         if (shouldShowConsider()) {
             if (isSourceNineNow()){
@@ -1108,9 +1108,9 @@ class NewPayActivity : BaseActivity() {
             setupCoupon()
         }
 
-        val ft = supportFragmentManager.n()
-        ft.q(R.id.consider_fragment_container, fragment, StringDecoder.decode("", ""))
-        ft.i()
+        val ft = supportFragmentManager.beginTransaction()
+        ft.replace(R.id.consider_fragment_container, fragment, StringDecoder.decode("", ""))
+        ft.commit()
         return isFreeTrial
     }
 
