@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import core.AppContext
+import event.SwitchFragHideEvent
+import org.greenrobot.eventbus.EventBus
 import app.core.EventLogger
 import logging.LogManager
 import app.log.LogWriter2
@@ -15,6 +17,12 @@ object AnalyticsLogger {
     private var enabled: Boolean = false
 
     private var prefix: String = "IAP"
+
+    /** The exercise info screen was closed: logged, and the player is told to take it away. */
+    fun logInfoClose() {
+        logInfo("info_close")
+        EventBus.getDefault().post(SwitchFragHideEvent())
+    }
 
     fun logInfo(message: String) {
         if(enabled) {

@@ -125,6 +125,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     open fun m2(): FragmentActivity = requireActivity()
     open fun o2(): Context = requireContext()
     open fun q2(): View = requireView()
+    open fun C0(resId: Int): String = getString(resId)
 
     // DialogFragment members under their short names.
     open fun V2(): Dialog? = dialog

@@ -124,4 +124,5 @@ abstract class BaseFragment : Fragment() {
     open fun m2(): FragmentActivity = requireActivity()
     open fun o2(): Context = requireContext()
     open fun q2(): View = requireView()
+    open fun C0(resId: Int): String = getString(resId)
 }

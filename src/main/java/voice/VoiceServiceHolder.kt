@@ -1,6 +1,7 @@
 package voice
 
 import android.content.Context
+import app.callback.SpeechCallback
 import app.tts2.EngineRegistry
 import app.tts2.TtsManager
 
@@ -11,6 +12,12 @@ object VoiceServiceHolder {
     }
 
     fun isRunning(context: Context): Boolean = EngineRegistry.instance().isReady(context)
+
+    /** Says the text; interrupt drops what is still being said, and callback hears when it is done. */
+    @JvmOverloads
+    fun speak(context: Context, text: String, interrupt: Boolean, callback: SpeechCallback? = null) {
+        TtsManager.getInstance(context).speakToTts(context, text, interrupt, callback ?: SpeechCallback {})
+    }
 
     fun stopVoice(context: Context) {
         TtsManager.getInstance(context).stopTts()

@@ -8,6 +8,8 @@ import org.json.JSONArray
 import cache.ActionRepository
 import exercise.ExerciseVo
 import java.io.InputStream
+import java.io.File
+import archive.AudioFileCache2
 
 /**
  * The workout library's entry point: the settings the app starts it with and the workout data its
@@ -87,6 +89,10 @@ class WorkoutRepository private constructor() {
     /** Every exercise by action id (assets actions/), the pool a replaced action is built from. */
     fun loadReplaceMap(context: Context): Map<Int, ExerciseVo> =
         ActionRepository.getActions(context, "actions")
+
+    /** The coach-voice recordings downloaded to this device (files under the audio data folder). */
+    fun getStoredItems(context: Context): List<File> =
+        File(AudioFileCache2.getAudioDataRoot(context)).listFiles()?.toList() ?: emptyList()
 
     companion object {
         private val instance = WorkoutRepository()

@@ -59,6 +59,46 @@ public class ActionSession {
     private int secondsCount;
     private boolean recovering;
 
+    // What the player screens keep on the run: seconds of the action on screen, of the challenge,
+    // the last tick, and whether the rest and ready countdowns are up.
+    public long exercisedTime;
+    public int elapsedSec;
+    public long lastTickTime;
+    public boolean timerRunning;
+    public boolean readyShowing;
+    // Totals of the run that the player records as it goes (and puts back on recreation).
+    private int exerciseTime;
+    private int restTime;
+
+    /** Adds a finished action's seconds to the run's exercise time. */
+    public void setExerciseTime(int seconds) {
+        exerciseTime += seconds;
+    }
+
+    public int getExerciseTime() {
+        return exerciseTime;
+    }
+
+    /** Adds a finished action's seconds and the calories the player worked out for it. */
+    public void putStat(int seconds, double calories) {
+        setExerciseTime(seconds);
+        this.calories += calories;
+    }
+
+    /** Adds the seconds rested between two actions. */
+    public void setRestTime(int seconds) {
+        restTime += seconds;
+    }
+
+    public int getRestTime() {
+        return restTime;
+    }
+
+    /** The seconds spent on the ready countdown count as rest. */
+    public void recordReadyTime(int seconds) {
+        setRestTime(seconds);
+    }
+
     /**
      * For workout id 31 the total is recomputed from repCount alone, so 50 reps give 14.0,
      * replacing amounts added by addCount. Other workouts keep their running total.
@@ -396,6 +436,9 @@ public class ActionSession {
                     action.selected = exercise.selected;
                     action.videoUrl = exercise.videoUrl;
                     action.title = exercise.title;
+                    action.name = exercise.name;
+                    action.description = exercise.description;
+                    action.alternate = exercise.alternation;
                     action.subtitle = exercise.subtitle;
                     action.imageUrl = exercise.imageUrl;
                     action.weight = exercise.weight;

@@ -12,6 +12,10 @@ public class ActionTitleInfo implements Serializable {
 
     public int actionId;
     public String title = "";
+    public String name = "";
+    public String description = "";
+    /** Done side by side, half the count each (the exercise's alternation). */
+    public boolean alternate = false;
     public String subtitle = "";
     public String imageUrl = "";
     public String videoUrl = "";

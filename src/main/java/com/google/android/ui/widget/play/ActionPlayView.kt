@@ -36,6 +36,8 @@ open class ActionPlayView @JvmOverloads constructor(
         player?.play(frames)
     }
 
+    fun isPlaying(): Boolean = player?.isPaused() == false
+
     fun pause() {
         player?.pause()
     }

@@ -17,7 +17,7 @@ import event.ActionRequestEvent;
 import event.FinishEvent;
 import event.TimerEvent;
 import app.exercise.ui.SoundSettingsDialog;
-import app.util.ReadyTimer;
+import util.ReadyTimer;
 import app.util.ReadyTimerImpl;
 import util.SessionInfo;
 import voice.VoiceServiceHolder;
@@ -83,7 +83,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
     }
 
     @Override
-    public String getScreenName() {
+    public String getTitle() {
         return "Ready";
     }
 
@@ -149,7 +149,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
             }
         }
         if (infoView != null) {
-            String videoUrl = session.getVideoUrl(Q());
+            String videoUrl = session.getCurrentStat().videoUrl;
             if (TextUtils.isEmpty(videoUrl)) {
                 infoView.setVisibility(View.GONE);
             } else {
@@ -243,13 +243,13 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
             if (countDownView != null) {
                 // The countdown resumes from the elapsed part: with totalTime 10 and remainingTime
                 // 7 it resumes at 3.
-                countDownView.j(totalTime - remainingTime);
+                countDownView.start(totalTime - remainingTime);
             }
         } else {
             actionStatus = 11;
             playPauseButton.setImageResource(getToggleIcon(false));
             if (countDownView != null) {
-                countDownView.i();
+                countDownView.pause();
             }
         }
     }
@@ -280,7 +280,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
     protected void pauseSession() {
         super.pauseSession();
         if (this.countDownView != null) {
-            this.countDownView.i();
+            this.countDownView.pause();
         }
     }
 
@@ -292,9 +292,9 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
         }
         if (actionStatus == 10) {
             // A running countdown resumes from 0 here; only a paused one passes the elapsed ticks.
-            this.countDownView.j(0);
+            this.countDownView.start(0);
         } else {
-            this.countDownView.j(this.totalTime - this.remainingTime);
+            this.countDownView.start(this.totalTime - this.remainingTime);
         }
     }
 
@@ -318,7 +318,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
 
     protected void showTitle() {
         if (subtitleText != null) {
-            subtitleText.setText(session.getActionInfo().name);
+            subtitleText.setText(session.getCurrentStat().name);
         }
     }
 
@@ -328,10 +328,10 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
         }
         if (countDownView != null) {
             this.countDownView.setProgressDirection(getProgressDirection());
-            this.countDownView.setOnCountdownEndListener(new CountDownView.c_2() {
+            this.countDownView.setOnCountdownEndListener(new CountDownView.CountdownEndListener() {
 
                 @Override
-                public void a() {
+                public void onCountdownEnd() {
                     ReadyScreen.this.onCountdownFinished();
                 }
             });
@@ -375,7 +375,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
                 ActionFrames frames = session.getActionFrames(session.getCurrentAction().actionId);
                 if (frames != null) {
                     actionView.setPlayer(createPlayer(frames));
-                    actionView.d(frames);
+                    actionView.play(frames);
                 }
             }
         });

@@ -63,7 +63,7 @@ public class PauseScreen extends ActionFragment implements View.OnClickListener 
     }
 
     @Override
-    public String getScreenName() {
+    public String getTitle() {
         return "Pause";
     }
 
@@ -91,7 +91,7 @@ public class PauseScreen extends ActionFragment implements View.OnClickListener 
             // screen still sets up without the preview.
             ActionFrames frames = session.getActionFrames(session.getCurrentAction().actionId);
             actionView.setPlayer(createPlayer(frames));
-            actionView.d(frames);
+            actionView.play(frames);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -99,11 +99,11 @@ public class PauseScreen extends ActionFragment implements View.OnClickListener 
             replayButton.setOnClickListener(this);
         }
         if (counterText != null) {
-            counterText.setText(session.getActionInfo().name);
+            counterText.setText(session.getCurrentStat().name);
         }
         if (elapsedText != null) {
             String elapsedString;
-            if (session.isTimedAction()) {
+            if (session.isTimed()) {
                 // time is in seconds and is converted to milliseconds for the formatter; counted
                 // actions show "x 12".
                 elapsedString = TimeUtils.formatTime(session.getCurrentAction().time * 1000);
@@ -113,9 +113,9 @@ public class PauseScreen extends ActionFragment implements View.OnClickListener 
             elapsedText.setText(elapsedString);
         }
         if (progressText != null) {
-            int totalCount = session.actions.size();
+            int totalCount = session.actionList.size();
             // The index is zero-based, so it is shown plus one: index 2 of 10 shows "3/10".
-            progressText.setText(C0(StringIds.progress_label) + " " + (session.getCurrentIndex() + 1) + "/" + String.valueOf(totalCount));
+            progressText.setText(C0(StringIds.progress_label) + " " + (session.getActionIndex() + 1) + "/" + String.valueOf(totalCount));
         }
         if (stopButton != null) {
             stopButton.setOnClickListener(this);

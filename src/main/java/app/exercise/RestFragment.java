@@ -215,12 +215,12 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
         }
         setupCountDown();
         if (nextButton != null) nextButton.setOnClickListener(this);
-        titleText.setText(session.getCurrentExercise().name);
+        titleText.setText(session.getCurrentExerciseVo().name);
         if (timeText != null) {
             String timeStr;
             // Time-based actions show their length formatted from milliseconds (time is in
             // seconds, so 30 becomes 30000). Count-based actions show "x" followed by the count.
-            if (session.isTimeBased()) {
+            if (session.isTimed()) {
                 int val = session.getCurrentAction().time * 1000;
                 timeStr = TimeUtils.formatTime(val);
             } else {
@@ -229,16 +229,16 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
             timeText.setText(timeStr);
         }
         if (progressText != null) {
-            int total = session.actions.size();
+            int total = session.actionList.size();
             // The index is zero-based, so it is shown plus one. For example, index 2 of 8 reads
             // "3/8".
-            int cur = session.getCurrentIndex() + 1;
+            int cur = session.getActionIndex() + 1;
             progressText.setText(getProgressLabel() + " " + cur + "/" + total);
         }
         if (quitButton != null) quitButton.setOnClickListener(this);
         buildProgressBars(progressBar, containerView);
         showAddRestButton();
-        ActionFrames frames = session.getFrames(session.getCurrentAction().actionId);
+        ActionFrames frames = session.getActionFrames(session.getCurrentAction().actionId);
         if (frames != null && actionView != null) {
             actionView.setPlayer(createPlayer(frames));
             actionView.play(frames);
@@ -352,8 +352,8 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
     protected int getDefaultRestTime() {
         int defaultRest = 30;
         if (!O0() || !isSessionReady()) return defaultRest;
-        List<ActionListVo> actions = session.actions;
-        int currentIndex = session.getCurrentIndex();
+        List<ActionListVo> actions = session.actionList;
+        int currentIndex = session.getActionIndex();
         if (currentIndex < 0 || currentIndex >= actions.size()) return defaultRest;
         // The rest length is set on the action that precedes this rest.
         int prevIndex = currentIndex - 1;

@@ -74,7 +74,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
     protected boolean isChallenge;
     
     protected boolean isFeatureEnabled() {
-        return AppConfig.INSTANCE.isEnabled();
+        return AppConfig.getInstance().enabled;
     }
     
     protected boolean needsSetup() {
@@ -142,7 +142,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
     protected void setActionTitle(String name) {
         try {
             if (toolbar != null) {
-                getSupportActionBar().x(name);
+                getSupportActionBar().setTitle(name);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,9 +155,9 @@ public abstract class ExerciseActivity extends AppCompatActivity {
      */
     protected boolean hasExerciseData() {
         return this.exerciseController != null
-            && this.exerciseController.actions != null
+            && this.exerciseController.actionList != null
             && this.exerciseController.getCurrentAction() != null
-            && this.exerciseController.getCurrentExercise() != null;
+            && this.exerciseController.getCurrentExerciseVo() != null;
     }
     
     protected void onExerciseShown() {}
@@ -180,7 +180,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         if (!hasToolbar()) return;
         this.toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     
     public void showToolbar() {
@@ -300,13 +300,13 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         }
         if (hasExerciseData()) {
             outState.putInt(
-                "state_curr_action_index", this.exerciseController.getCurrentIndex());
+                "state_curr_action_index", this.exerciseController.getActionIndex());
             outState.putInt(
                 "state_exercise_time", this.exerciseController.getExerciseTime());
             outState.putInt(
                 "state_rest_time", this.exerciseController.getRestTime());
             outState.putDouble(
-                "state_total_calories", this.exerciseController.getTotalCalories());
+                "state_total_calories", this.exerciseController.getCalories());
         }
     }
     
@@ -328,11 +328,11 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             int restTime = savedInstanceState.getInt("state_rest_time");
             this.exerciseController.setRestTime(restTime);
             double totalCalories = savedInstanceState.getDouble("state_total_calories");
-            this.exerciseController.setTotalCalories(totalCalories);
+            this.exerciseController.setCalories(totalCalories);
             int currIndex = savedInstanceState.getInt("state_curr_action_index");
-            this.exerciseController.setCurrentIndex(currIndex);
-            this.exerciseController.initialize();
-            this.exerciseController.attach(this);
+            this.exerciseController.setActionIndex(currIndex);
+            this.exerciseController.reload();
+            this.exerciseController.restart(this);
             String currentFragmentTag = savedInstanceState.getString(
                 "state_current_fragment_tag");
             String lastFragmentTag = savedInstanceState.getString(
@@ -409,13 +409,13 @@ public abstract class ExerciseActivity extends AppCompatActivity {
      */
     public void moveToNextAction(boolean skipped, boolean forward) {
         if (!hasExerciseData()) return;
-        if (this.exerciseController.actions.size() == 0) return;
+        if (this.exerciseController.actionList.size() == 0) return;
         
         double calories = getCalories();
         if (calories > 0.0d) {
-            this.exerciseController.putStat(this.exerciseFragment.elapsedTime, calories);
+            this.exerciseController.putStat(this.exerciseFragment.secCounter, calories);
         } else {
-            this.exerciseController.setExerciseTime(this.exerciseFragment.elapsedTime);
+            this.exerciseController.setExerciseTime(this.exerciseFragment.secCounter);
         }
         // Resetting the last tick time stops the next action from counting time that passed before
         // the switch.
@@ -423,18 +423,18 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         this.completedCount += 1;
         int currIndex;
         if (forward) {
-            currIndex = this.exerciseController.getCurrentIndex();
-            this.exerciseController.setCurrentIndex(currIndex + 1);
+            currIndex = this.exerciseController.getActionIndex();
+            this.exerciseController.setActionIndex(currIndex + 1);
         } else {
-            currIndex = this.exerciseController.getCurrentIndex();
-            this.exerciseController.setCurrentIndex(currIndex - 1);
-            if (this.exerciseController.getCurrentIndex() < 0) {
-                this.exerciseController.setCurrentIndex(0);
+            currIndex = this.exerciseController.getActionIndex();
+            this.exerciseController.setActionIndex(currIndex - 1);
+            if (this.exerciseController.getActionIndex() < 0) {
+                this.exerciseController.setActionIndex(0);
             }
         }
         onStepChanged(false);
-        this.exerciseController.attach(this);
-        this.exerciseController.refresh();
+        this.exerciseController.restart(this);
+        this.exerciseController.refreshSelection();
     }
     
     /**
@@ -442,14 +442,14 @@ public abstract class ExerciseActivity extends AppCompatActivity {
      * and finishes instead of advancing the index.
      */
     protected boolean tryFinishLastAction(boolean skipped) {
-        if (exerciseController.getCurrentIndex()
-            != exerciseController.actions.size() - 1) return false;
+        if (exerciseController.getActionIndex()
+            != exerciseController.actionList.size() - 1) return false;
         
         double calories = getCalories();
         if (calories > 0.0d) {
-            this.exerciseController.putStat(this.exerciseFragment.elapsedTime, calories);
+            this.exerciseController.putStat(this.exerciseFragment.secCounter, calories);
         } else {
-            this.exerciseController.setExerciseTime(this.exerciseFragment.elapsedTime);
+            this.exerciseController.setExerciseTime(this.exerciseFragment.secCounter);
         }
         this.completedCount += 1;
         onStepChanged(true);
@@ -472,18 +472,18 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         if (result == 1) {
             double calories = getCalories();
             if (calories > 0.0d) {
-                this.exerciseController.putStat(this.exerciseFragment.elapsedTime, calories);
+                this.exerciseController.putStat(this.exerciseFragment.secCounter, calories);
             } else {
-                this.exerciseController.setExerciseTime(this.exerciseFragment.elapsedTime);
+                this.exerciseController.setExerciseTime(this.exerciseFragment.secCounter);
             }
             this.completedCount += 1;
             onExerciseFinished();
         } else if (result == 2) {
             double calories = getCalories();
             if (calories > 0.0d) {
-                this.exerciseController.putStat(this.exerciseFragment.elapsedTime, calories);
+                this.exerciseController.putStat(this.exerciseFragment.secCounter, calories);
             } else {
-                this.exerciseController.setExerciseTime(this.exerciseFragment.elapsedTime);
+                this.exerciseController.setExerciseTime(this.exerciseFragment.secCounter);
             }
             exitActivity(true);
         } else {
@@ -511,7 +511,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
                 true
             );
             this.currentFragment = this.exerciseFragment;
-            setActionTitle(this.exerciseController.getCurrentExercise().name);
+            setActionTitle(this.exerciseController.getCurrentExerciseVo().name);
             onExerciseShown();
             return;
         }
@@ -583,7 +583,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             );
             this.currentFragment = this.exerciseFragment;
             showToolbar();
-            setActionTitle(this.exerciseController.getCurrentExercise().name);
+            setActionTitle(this.exerciseController.getCurrentExerciseVo().name);
             onExerciseShown();
             return;
         }
@@ -597,7 +597,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             );
             this.currentFragment = this.exerciseFragment;
             showToolbar();
-            setActionTitle(this.exerciseController.getCurrentExercise().name);
+            setActionTitle(this.exerciseController.getCurrentExerciseVo().name);
             onExerciseShown();
             return;
         }
@@ -645,7 +645,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
                 );
                 this.currentFragment = this.exerciseFragment;
                 showToolbar();
-                setActionTitle(this.exerciseController.getCurrentExercise().name);
+                setActionTitle(this.exerciseController.getCurrentExerciseVo().name);
                 onExerciseShown();
                 return;
             }
@@ -661,7 +661,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             );
             this.currentFragment = this.exerciseFragment;
             showToolbar();
-            setActionTitle(this.exerciseController.getCurrentExercise().name);
+            setActionTitle(this.exerciseController.getCurrentExerciseVo().name);
             onExerciseShown();
             return;
         }

@@ -20,7 +20,7 @@ import res.StringIds;
 import res.ViewIds;
 import app.firebase.WebVideoPlayer;
 import workout.progress.ActionTitleInfo;
-import app.util.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import util.SessionInfo;
 
 import com.google.android.ui.widget.play.ActionPlayView;
@@ -88,7 +88,7 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
     }
 
     @Override
-    public String getScreenName() {
+    public String getTitle() {
         return "Info";
     }
 
@@ -153,7 +153,7 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
 
     @Override
     public void onCloseRequested() {
-        AnalyticsLogger.logInfoClose();
+        AnalyticsLogger.INSTANCE.logInfoClose();
     }
 
     @Override
@@ -248,12 +248,12 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
         } else {
             watchStatus = 0;
         }
-        ActionTitleInfo titleInfo = session.getActionInfo();
+        ActionTitleInfo titleInfo = session.getCurrentStat();
         actionVo = session.getCurrentAction();
-        isWatchPlaying = session.isTimedAction();
+        isWatchPlaying = session.isTimed();
         // For two-sided actions the subtitle shows half the count, using integer division: time 15
         // gives " x 7". Timed actions never get a subtitle.
-        if (titleInfo.twoSided && !isWatchPlaying) {
+        if (titleInfo.alternate && !isWatchPlaying) {
             subtitleValue = C0(StringIds.half_count_label) + " x " + actionVo.time / 2;
         } else {
             subtitleValue = null;
@@ -264,7 +264,7 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
             titleValue = titleInfo.name + " " + actionVo.time + "s";
         }
         detailValue = titleInfo.description;
-        videoUrl = session.getVideoUrl(Q());
+        videoUrl = session.getCurrentStat().videoUrl;
         actionFrames = session.getActionFrames(session.getCurrentAction().actionId);
         // Always true here, so setupContent always shows and builds the progress bars.
         isDetailsShown = true;
@@ -333,7 +333,7 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
     protected void bindFrames() {
         if (actionFrames != null) {
             actionView.setPlayer(createPlayer(actionFrames));
-            actionView.d(actionFrames);
+            actionView.play(actionFrames);
         }
     }
 

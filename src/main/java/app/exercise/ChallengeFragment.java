@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import app.exercise.ui.ExerciseExitDialog;
 import app.exercise.ui.SoundSettingsDialog;
-import com.google.android.ui.ProgressLayout;
+import com.google.android.ui.BtnProgressLayout;
 import com.google.android.ui.SwipeView;
 import com.google.android.ui.widget.play.ActionPlayView;
 import com.google.gson.avo.ActionFrames;
@@ -44,7 +44,7 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
     protected TextView nameText;
     protected ImageView menuButton;
     protected SwipeView swipeView;
-    protected ProgressLayout progressLayout;
+    protected BtnProgressLayout progressLayout;
     protected int extraCounter = 0;
     protected TextView infoText;
     protected int currentActionTime;
@@ -98,7 +98,7 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
         totalTimeText = (TextView) findViewSafe(ViewIds.totalTimeText);
         nameText = (TextView) findViewSafe(ViewIds.nameText);
         swipeView = (SwipeView) findViewSafe(ViewIds.swipeView);
-        progressLayout = (ProgressLayout) findViewSafe(ViewIds.progressLayout);
+        progressLayout = (BtnProgressLayout) findViewSafe(ViewIds.progressLayout);
         countdownText = (TextView) findViewSafe(ViewIds.countdownText);
         infoText = (TextView) findViewSafe(ViewIds.infoText);
     }
@@ -167,10 +167,10 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
         if (nameText != null) {
             // Requires the session to have a current exercise and action; a missing session throws
             // here.
-            nameText.setText(session.getCurrentExercise().name);
+            nameText.setText(session.getCurrentExerciseVo().name);
         }
 
-        ActionFrames frames = session.getFrames(session.getCurrentAction().actionId);
+        ActionFrames frames = session.getActionFrames(session.getCurrentAction().actionId);
         if (frames != null) {
 
             if (actionView != null) {

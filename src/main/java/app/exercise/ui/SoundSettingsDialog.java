@@ -3,6 +3,7 @@ package app.exercise.ui;
 import app.core.EventLogger;
 
 import app.tts2.ActivityStack;
+import app.tts2.TtsPreferences;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -59,12 +60,12 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
 
         LinearLayout voiceContainer = (LinearLayout) soundView.findViewById(ViewIds.voiceContainer);
         // The voice row is hidden when there are no exercises for this context.
-        if (WorkoutRepository.getInstance().getExercisesFor(context).isEmpty()) {
+        if (WorkoutRepository.getInstance().getStoredItems(context).isEmpty()) {
             voiceContainer.setVisibility(View.GONE);
         }
 
-        boolean soundOn = ActivityStack.isSoundEnabled(context);
-		boolean voiceOn = !ActivityStack.voiceSettings().isVoiceMuted(context.getApplicationContext());
+        boolean soundOn = ActivityStack.isSpeechBlocked(context);
+		boolean voiceOn = !TtsPreferences.INSTANCE.isVoiceMute();
         boolean coachOn = SoundSettings.instance.isCoachEnabled();
 		soundSwitch.setChecked(soundOn);
 		voiceSwitch.setChecked(voiceOn);
@@ -126,7 +127,7 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
 	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         int id = compoundButton.getId();
         if (id == ViewIds.soundSwitch) {
-            ActivityStack.setSoundEnabled(context, b);
+            TtsPreferences.INSTANCE.setAllSoundMute(b);
             // store the voice and coach states while this switch is on, restore them when it goes off
             if (ignoreChanges) {
                 // Saves the current voice and coach states first, then turns both off; reversing
@@ -158,7 +159,7 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
                 ignoreChanges = true;
             }
             // Called with true regardless of the new checked state.
-            ActivityStack.voiceSettings().updateVoiceSetting(context.getApplicationContext(), true);
+            TtsPreferences.INSTANCE.setVoiceMute(!b);
         } else if (id == ViewIds.coachSwitch) {
             if (b) {
                 ignoreChanges = false;

@@ -108,7 +108,7 @@ public class ExerciseExitDialog extends BaseDialogFragment implements View.OnCli
         messageIds.add(StringIds.exitMessage6);
         // The list holds 7 entries for a matching locale, otherwise 6; the random pick covers the
         // whole list.
-        if (LocaleUtils.isMatchingLocale(Z())) {
+        if (LocaleUtils.INSTANCE.isEnglish(Z())) {
             messageIds.add(StringIds.extraExitMessage);
         }
         int deviceWidthPixels = getResources().getDisplayMetrics().widthPixels;

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.ui.ProgressLayout;
+import com.google.android.ui.BtnProgressLayout;
 import com.google.android.ui.widget.play.ActionPlayView;
 import com.google.gson.avo.ActionFrames;
 import com.google.gson.avo.ActionListVo;
@@ -39,12 +39,12 @@ import res.FeatureFlags;
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
-import speech.SpeechCallback;
+import app.callback.SpeechCallback;
 import app.feedback2.ClickListener;
 import util.ReadyTimer;
 import util.SessionInfo;
 import util.SessionTimer;
-import util.UiUtils;
+import app.prefs.ScreenUtils;
 import voice.VoiceServiceHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class DoActionFragment extends ActionFragment {
     protected boolean timeBased;
-    protected ProgressLayout progressLayout;
+    protected BtnProgressLayout progressLayout;
     protected TextView indexText;
     protected TextView countText;
     protected TextView remainingText;
@@ -331,7 +331,7 @@ public class DoActionFragment extends ActionFragment {
             }
 
             if (helpButton != null) {
-                boolean hasTips = !TextUtils.isEmpty(session.getTips(getActivity()));
+                boolean hasTips = !session.tips.isEmpty();
                 if (hasTips) {
                     helpButton.setVisibility(View.VISIBLE);
                 } else {
@@ -406,7 +406,7 @@ public class DoActionFragment extends ActionFragment {
         repeatMode = hasStoredItems();
         timed = session.isTimed();
 
-        ActionTitleInfo actionName = session.getCurrentTitleInfo();
+        ActionTitleInfo actionName = session.getCurrentStat();
         ActionListVo action = session.getCurrentAction();
         if (actionName != null && action != null) {
             if (titleText != null) {
@@ -430,7 +430,7 @@ public class DoActionFragment extends ActionFragment {
                 updateRemainingTime(currentActionTime);
             }
             if (indexText != null) {
-                indexText.setText((session.getCurrentIndex() + 1) + "/" + session.actions.size());
+                indexText.setText((session.getActionIndex() + 1) + "/" + session.actionList.size());
             }
             if (extraText != null) {
                 updateExtraText(actionName, action);
@@ -474,7 +474,7 @@ public class DoActionFragment extends ActionFragment {
     }
 
     protected void setupClickListeners() {
-        if (session.getCurrentIndex() == 0) {
+        if (session.getActionIndex() == 0) {
             if (previousButton != null) {
                 previousButton.setVisibility(View.INVISIBLE);
             }
@@ -512,7 +512,7 @@ public class DoActionFragment extends ActionFragment {
         infoView = findViewSafe(ViewIds.infoView);
         actionFab = (FloatingActionButton) findViewSafe(ViewIds.actionFab);
         titleText = (TextView) findViewSafe(ViewIds.titleText);
-        progressLayout = (ProgressLayout) findViewSafe(ViewIds.progressLayout);
+        progressLayout = (BtnProgressLayout) findViewSafe(ViewIds.progressLayout);
         totalTimeText = (TextView) findViewSafe(ViewIds.totalTimeText);
         remainingText = (TextView) findViewSafe(ViewIds.remainingText);
         countText = (TextView) findViewSafe(ViewIds.countText);
@@ -538,7 +538,7 @@ public class DoActionFragment extends ActionFragment {
 
     @Override
     public void onCloseRequested() {
-        performClose();
+        showExitDialog();
     }
 
     public void showCountdownAnim(int time) {
@@ -547,7 +547,7 @@ public class DoActionFragment extends ActionFragment {
             try {
                 countdownText.setText("" + time);
                 countdownText.setVisibility(View.VISIBLE);
-                float screenWidth = ((float) UiUtils.getScreenWidth(getActivity())) / 4.0f;
+                float screenWidth = ((float) ScreenUtils.getScreenWidth(getActivity())) / 4.0f;
                 Animation alphaInAnimation = new AlphaAnimation(0.0f, 1.0f);
                 alphaInAnimation.setDuration(700);
                 alphaInAnimation.setInterpolator(new LinearInterpolator());
@@ -646,7 +646,7 @@ public class DoActionFragment extends ActionFragment {
                             countdownText.setVisibility(View.GONE);
                             progressController.speak(getActivity(), new SpeechCallback() {
                                 @Override
-                                public void onDone(String id) {
+                                public void onUtterance(String id) {
                                     onCountdownEnd();
                                 }
                             });
@@ -759,9 +759,9 @@ public class DoActionFragment extends ActionFragment {
 
     public void updateActionName() {
         if (timeBased || timed) {
-            nameText.setText(session.getCurrentTitleInfo().name);
+            nameText.setText(session.getCurrentStat().name);
         } else {
-            String name = session.getCurrentTitleInfo().name + "<font color='" + Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(getActivity(), ColorIds.accent))) + "'> x " + session.getCurrentAction().time + "</font>";
+            String name = session.getCurrentStat().name + "<font color='" + Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(getActivity(), ColorIds.accent))) + "'> x " + session.getCurrentAction().time + "</font>";
             nameText.setText(Html.fromHtml(name));
         }
     }

@@ -20,14 +20,14 @@ import app.exercise.ui.ExerciseExitDialog;
 import app.player.BasePlayer;
 import com.google.android.ui.widget.play.ActionPlayView;
 import com.google.gson.avo.ActionFrames;
-import data.WorkoutRepository;
+import workout.WorkoutRepository;
 import event.CloseEvent;
 import event.ExitEvent;
 import event.TimerEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import resources.Colors;
+import res.ColorIds;
 import res.LayoutIds;
 import res.ViewIds;
 import util.ReadyTimer;
@@ -200,7 +200,7 @@ public abstract class ActionFragment extends BaseFragment {
     }
 
     protected void stopActionPlayer() {
-        if (actionView != null) actionView.stop();
+        if (actionView != null) actionView.pause();
     }
 
     public void showExitDialog() {
@@ -299,27 +299,27 @@ public abstract class ActionFragment extends BaseFragment {
 
     protected boolean isHostFlagSet() {
         if (Q() != null && Q() instanceof ExerciseActivity)
-            return ((ExerciseActivity) Q()).isHostFlag();
+            return ((ExerciseActivity) Q()).isFeatureEnabled();
         return false;
     }
 
     protected boolean isHostAltFlagSet() {
         if (Q() != null && Q() instanceof ExerciseActivity)
-            return ((ExerciseActivity) Q()).isHostAltFlag();
+            return ((ExerciseActivity) Q()).isOptionEnabled();
         return false;
     }
 
     protected boolean hasStoredItems() {
         // Returns true when the repository has at least one stored item for the host.
-        return WorkoutRepository.get().getStoredItems(Q()).size() != 0;
+        return WorkoutRepository.getInstance().getStoredItems(Q()).size() != 0;
     }
 
     protected boolean isSessionReady() {
         // Requires the fragment to be attached and the session to have a current action and
         // exercise, so timer handlers can use them.
         if (O0()) {
-            if (session != null && session.actions != null &&
-                    session.getCurrentAction() != null && session.getCurrentExercise() != null)
+            if (session != null && session.actionList != null &&
+                    session.getCurrentAction() != null && session.getCurrentExerciseVo() != null)
                 return true;
         }
         return false;
@@ -347,7 +347,7 @@ public abstract class ActionFragment extends BaseFragment {
 
     protected void resumeActionPlayer() {
         if (actionView != null && !actionView.isPlaying())
-            actionView.start();
+            actionView.resume();
     }
 
     /**
@@ -378,17 +378,17 @@ public abstract class ActionFragment extends BaseFragment {
                         return;
                     }
 
-                    int progressActionsCount = session.actions.size();
+                    int progressActionsCount = session.actionList.size();
                     // Each action gets 100 units of progress, so 5 actions give a max of 500 and 2
                     // done actions show 200.
                     progressBar.setMax(progressActionsCount * 100);
-                    progressBar.setProgress(session.getProgress() * 100);
+                    progressBar.setProgress(session.getActionIndex() * 100);
                     progressBar.setSecondaryProgress(0);
 
                     // with fewer than 20 actions, add one segment view per action
 
                     if (progressActionsCount >= 20) {
-                        progressContainer.setBackgroundColor(ContextCompat.getColor(progressBar.getContext(), Colors.progressBackground));
+                        progressContainer.setBackgroundColor(ContextCompat.getColor(progressBar.getContext(), ColorIds.progressBackground));
                     } else {
                         // Segment width is the screen width divided by the action count, rounded
                         // down. A zero count does not reach here because the segment branch only
@@ -439,7 +439,7 @@ public abstract class ActionFragment extends BaseFragment {
         Fragment f = fragmentManager.findFragmentByTag("DialogExit");
         // The type is checked because another fragment could use the same tag.
         if (f instanceof ExerciseExitDialog) {
-            fragmentManager.n().o(f).i();
+            fragmentManager.beginTransaction().remove(f).commit();
         }
     }
 
