@@ -25,8 +25,8 @@ import app.explore.LanguageHelper
 import app.feedback2.ClickListener
 import listener.ItemClickListener
 import com.drakeet.multitype.MultiTypeAdapter
-import report.ErrorReporter
-import setup.InitHelper
+import reporting.ErrorReporter
+import app.startup.InitHelper
 import startup.PageInitializer
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -128,7 +128,7 @@ class DisSearchResultActivity : BaseActivity() {
             workoutList!!.id,
             true,
             object : ItemClickListener<WorkoutData> {
-                override fun onClick(workout: WorkoutData, index: Int) {
+                override fun onItemClick(workout: WorkoutData, index: Int) {
                     if (index < 1) return
 
                     var workout_bean: WorkoutData? = workout
@@ -148,11 +148,11 @@ class DisSearchResultActivity : BaseActivity() {
 
                     val started = WorkoutUtils.startWorkoutAt(this@DisSearchResultActivity, index - 1, workoutList!!, 4, "tagwtlist_" + workoutList!!.id)
                     if (started && workout.tag != null) {
-                        workout.tag.c(this@DisSearchResultActivity)
+                        workout.tag.markClicked(this@DisSearchResultActivity)
                     }
                 }
 
-                override fun onChildClick(workout: WorkoutData, index: Int, itemView: View) {}
+                override fun onItemChildClick(workout: WorkoutData, index: Int, itemView: View) {}
             }
         ))
 
@@ -163,7 +163,7 @@ class DisSearchResultActivity : BaseActivity() {
         val items = ArrayList<Any>()
         items.add(workoutList!!)
         items.addAll(workoutList!!.workoutDataList)
-        adapter.setItems(items)
+        adapter.items = items
         adapter.notifyDataSetChanged()
     }
 

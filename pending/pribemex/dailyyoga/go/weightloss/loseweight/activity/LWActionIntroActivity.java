@@ -132,6 +132,7 @@ import sync.zip.SyncManager;
 import f7.EventKeys;
 import sj.ActionParams;
 import android.view.ViewTreeObserver;
+import com.cylalor.explore.ui.DetailWebActivity;
 import com.google.gson.avo.module.DetailLink;
 import f7.ActionConstants;
 import nj.ResourceResolver;
@@ -1225,7 +1226,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         WorkoutVo vo = workoutVo;
         if (vo != null) {
             long workoutId = vo.getWorkoutId();
-            WorkoutSettingActivity.Companion settingCompanion = WorkoutSettingActivity.companion;
+            WorkoutSettingActivity.Companion settingCompanion = WorkoutSettingActivity.Companion;
             String extra = StringDecoder.decode("", "");
             settingCompanion.start(this, extra, workoutId, workoutData.getDay(), 0, 32);
         }
@@ -1587,7 +1588,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
                         EventLogger.logEvent(activity, StringDecoder.decode("", ""),
                                 LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getId() + "_" + workoutListData.id);
-                        DisSearchResultActivity.Companion.launch(activity, workoutListData);
+                        DisSearchResultActivity.Companion.start(activity, workoutListData);
                     }
 
                     @Override
@@ -2383,7 +2384,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         }
 
         private final void startLinkActivity(Context context, DetailLink detailLink) {
-            Intent intent = new Intent(context, WebActivity.class);
+            Intent intent = new Intent(context, DetailWebActivity.class);
             StringBuilder sb = new StringBuilder(detailLink.url);
             sb.append(StringDecoder.decode("", ""));
             String locale = LanguageHelper.getInstance().getLanguage(context);

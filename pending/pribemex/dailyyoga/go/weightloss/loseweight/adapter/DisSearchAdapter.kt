@@ -10,16 +10,16 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.google.android.ui.DisSearchActivity
+import com.cylalor.explore.ui.DisSearchActivity
 import com.google.gson.avo.module.DisSearchConfigAdapter
 import com.google.gson.avo.module.WorkoutData
 import com.google.gson.avo.module.WorkoutListData
 import app.strings.StringDecoder
 import app.explore.ExploreAnalytics
 import app.explore.FontHolder
-import searchconfig.ConfigGroup
-import searchconfig.ConfigItem
-import workoutlist.WorkoutListHelper
+import exploredata.ConfigGroup
+import exploredata.ConfigItem
+import app.explore.ExploreDataLoader
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.DisSearchResultActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
@@ -67,9 +67,9 @@ class DisSearchAdapter(activity: DisSearchActivity?) : DisSearchConfigAdapter(ac
         // An item that is neither a workout nor a workout list keeps empty text but still gets a
         // click listener that does nothing beyond logging the tag.
         if (flowItem.isWorkout()) {
-            nameTextView.text = WorkoutCatalog.getWorkoutName(flowItem.workoutData)
+            nameTextView.text = WorkoutCatalog.getWorkoutName(flowItem.workout)
         } else if (flowItem.isWorkoutList()) {
-            nameTextView.text = flowItem.workoutListData.name
+            nameTextView.text = flowItem.workoutList.name
         }
         container.addView(nameTextView)
 
@@ -79,9 +79,9 @@ class DisSearchAdapter(activity: DisSearchActivity?) : DisSearchConfigAdapter(ac
             }
             ExploreAnalytics.logSearchClickTag(context, flowItem.tag)
             if (flowItem.isWorkout()) {
-                clickWorkout(v.context, flowItem.workoutData)
+                clickWorkout(v.context, flowItem.workout)
             } else if (flowItem.isWorkoutList()) {
-                clickWorkoutList(v.context, flowItem.workoutListData)
+                clickWorkoutList(v.context, flowItem.workoutList)
             }
         })
         return container
@@ -162,7 +162,7 @@ class DisSearchAdapter(activity: DisSearchActivity?) : DisSearchConfigAdapter(ac
             380L, 381L, 382L, 383L, 384L, 385L, 386L, 387L,
             388L, 389L, 390L, 391L, 392L, 393L, 394L, 395L, 396L
         )
-        val all: Map<Long, WorkoutListData> = WorkoutListHelper.getWorkoutListDataMap(context, mWorkoutDataMap, categoryParentMap)
+        val all: Map<Long, WorkoutListData> = ExploreDataLoader.getInstance().getWorkoutListDataMap(context, mWorkoutDataMap, categoryParentMap)
         // LinkedHashMap keeps the iteration order of the helper's map, not the order of ids.
         val bzThemes: MutableMap<Long, WorkoutListData> = LinkedHashMap()
         for (entry in all.entries) {

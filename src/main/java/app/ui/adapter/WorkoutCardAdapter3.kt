@@ -10,12 +10,13 @@ import app.feedback2.ClickListener
 import listener.ItemClickListener
 import binder.BaseItemBinder
 import com.google.gson.avo.module.WorkoutData
-import Jc.MathUtils
-import Qa.SessionState
+import app.base.WorkoutActivity
+import data.workout.SessionState
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageUrlHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.views.GlideIconView
 import app.strings.StringDecoder
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 class WorkoutCardAdapter3(
 	private val courseId: Long,
@@ -52,7 +53,7 @@ class WorkoutCardAdapter3(
 				titleTv.text = data.name
 				var minutes = 0
 				if (data.times > 0) {
-					minutes = MathUtils.minutesOf(data.times / 60f)
+					minutes = WorkoutActivity.toMinutes(data.times / 60f)
 				}
 				val timeText = itemView.context.getString(R.string.minutes_format, minutes.toString() + "")
 				val text = if (TextUtils.isEmpty(data.levelString)) {
@@ -65,7 +66,7 @@ class WorkoutCardAdapter3(
 				titleTv.text = data.levelString
 				var minutes = 0
 				if (data.times > 0) {
-					minutes = MathUtils.minutesOf(data.times / 60f)
+					minutes = WorkoutActivity.toMinutes(data.times / 60f)
 				}
 				val text = itemView.context.getString(R.string.minutes_format, minutes.toString() + "")
 				timeTv.text = text
@@ -74,18 +75,18 @@ class WorkoutCardAdapter3(
 			if (tag == null) {
 				tagTv.visibility = View.INVISIBLE
 			} else {
-				tagTv.setText(tag.label(itemView.context))
+				tagTv.setText(tag.getLabel(itemView.context))
 				tagTv.visibility = View.VISIBLE
 			}
             data.iconbgColor?.let {
 					iconIv.setGradient(it)
             }
-			iconIv.setImage(ImageUrlHelper.getUrl(data.icon))
+			iconIv.setImage(ImageUrlHelper.getImageUrl(data.icon))
 
             AnalyzeUtils.logEventWithValue(itemView.context, StringDecoder.decode("", ""), "${courseId}_${data.id}")
-            if (SessionState.instance.isPaid) {
+            if (SessionState.instance.isExtraReport) {
                 AnalyzeUtils.logEventWithValue(itemView.context, StringDecoder.decode("", ""), "${courseId}_${data.id}")
-            } else if (SessionState.instance.hasTrial) {
+            } else if (SessionState.instance.isAltReport) {
                 AnalyzeUtils.logEventWithValue(itemView.context, StringDecoder.decode("", ""), "${courseId}_${data.id}")
             }
 

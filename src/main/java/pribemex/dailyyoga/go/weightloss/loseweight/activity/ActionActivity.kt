@@ -1,0 +1,55 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity
+
+import android.app.Activity
+import android.content.Intent
+import app.exercise.ExerciseActivity
+import app.prefs.ProgressUtils
+import com.google.gson.avo.WorkoutVo
+import plan.WorkoutSource
+import sj.ActionParams
+import workout.progress.ActionSession
+
+/**
+ * The exercise player for one workout day, as its intro screen (LWActionIntroActivity) starts it:
+ * the day's actions play through ExerciseActivity's screens, and each step stores the day's
+ * progress, which the intro screen and the plans read back.
+ */
+class ActionActivity : ExerciseActivity() {
+    private val workout: WorkoutVo? by lazy { intent.getSerializableExtra(EXTRA_WORKOUT) as? WorkoutVo }
+    private val params: ActionParams? by lazy { intent.getSerializableExtra(EXTRA_PARAMS) as? ActionParams }
+
+    fun actionParams(): ActionParams? = params
+
+    override fun createController(): ActionSession? = ActionSession.create(this, object : WorkoutSource() {
+        override fun getWorkout(): WorkoutVo? = workout
+    })
+
+    override fun onStepChanged(finished: Boolean) {
+        val p = params ?: return
+        val session = exerciseController ?: return
+        val progress = if (finished) 100 else session.actionIndex * 100 / maxOf(1, session.actionList.size)
+        ProgressUtils.saveProgress(this, p.workoutId, p.day, 1000, progress)
+        if (finished) {
+            finish()
+        }
+    }
+
+    companion object {
+        private const val EXTRA_WORKOUT = "action_workout"
+        private const val EXTRA_PARAMS = "action_params"
+        private const val EXTRA_SOURCE = "action_source"
+        private const val EXTRA_TAG = "action_tag"
+        private const val EXTRA_RESTART = "action_restart"
+
+        @JvmStatic
+        fun start(activity: Activity, workout: WorkoutVo?, params: ActionParams, source: String?, tag: String?, restart: Boolean) {
+            val intent = Intent(activity, ActionActivity::class.java)
+            intent.putExtra(EXTRA_WORKOUT, workout)
+            intent.putExtra(EXTRA_PARAMS, params)
+            intent.putExtra(EXTRA_SOURCE, source)
+            intent.putExtra(EXTRA_TAG, tag)
+            intent.putExtra(EXTRA_RESTART, restart)
+            activity.startActivity(intent)
+        }
+    }
+}
