@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base2.BaseActivity
+import app.ui2.BaseActivity
 import app.view2.ActionClickListener
 import app.view2.ActionSelectListener
 import com.cylalor.workouthelper.utils.EditedWorkoutPlanSp
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.explore.DebouncedClickListener
 import selection.ExerciseSelection
-import selection.ItemDragListener
+import drag.ItemDragListener
 import app.strings.StringDecoder
 import tips.TipHelper
 import app.prefs.ScreenUtils

@@ -15,7 +15,7 @@ import androidx.appcompat.app.w_2
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.language.MultiLanguageUtil
-import app.tracking.EventTracker
+import reporting.ErrorReporter
 
 /**
  * Base Activity 抽象类,提供当前项目中各Activity的通用代码。
@@ -113,7 +113,7 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventTracker.getInstance().log("${this::class.java.simpleName} onCreate")
+        ErrorReporter.getInstance().log(this, "${this::class.java.simpleName} onCreate")
         // The layout must be set before the toolbar lookup and the setup hooks, since findViewById
         // returns null until the content view exists.
         setContentView(getLayoutId())
@@ -134,7 +134,7 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
 
     override fun onDestroy() {
         super.onDestroy()
-        EventTracker.getInstance().log("${this::class.java.simpleName} onDestroy")
+        ErrorReporter.getInstance().log(this, "${this::class.java.simpleName} onDestroy")
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
@@ -143,22 +143,22 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
 
     override fun onPause() {
         super.onPause()
-        EventTracker.getInstance().log("${this::class.java.simpleName} onPause")
+        ErrorReporter.getInstance().log(this, "${this::class.java.simpleName} onPause")
     }
 
     override fun onResume() {
         super.onResume()
-        EventTracker.getInstance().log("${this::class.java.simpleName} onResume")
+        ErrorReporter.getInstance().log(this, "${this::class.java.simpleName} onResume")
     }
 
     override fun onStart() {
         super.onStart()
-        EventTracker.getInstance().log("${this::class.java.simpleName} onStart")
+        ErrorReporter.getInstance().log(this, "${this::class.java.simpleName} onStart")
     }
 
     override fun onStop() {
         super.onStop()
-        EventTracker.getInstance().log("${this::class.java.simpleName} onStop")
+        ErrorReporter.getInstance().log(this, "${this::class.java.simpleName} onStop")
     }
 
     override fun getDelegate(): AppCompatDelegate =
