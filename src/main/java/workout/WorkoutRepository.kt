@@ -2,7 +2,9 @@ package workout
 
 import android.content.Context
 import codec.AssetReader
+import com.google.gson.avo.ActionFrames
 import com.google.gson.avo.ActionListVo
+import com.google.gson.avo.WorkoutVo
 import com.google.gson.avo.DayVo
 import org.json.JSONArray
 import cache.ActionRepository
@@ -68,6 +70,18 @@ class WorkoutRepository private constructor() {
         dayLists[levelId] = days
         return days
     }
+
+    /** A day of a plan as it ships, with the exercises and frames of the action data (EditWorkoutActivity's baseline). */
+    fun loadWorkout(context: Context, levelId: Long, day: Int): WorkoutVo {
+        val days = getDayList(context, levelId)
+        val actions = if (day in days.indices) ArrayList(days[day].dayList) else ArrayList()
+        return WorkoutVo(levelId, actions, getActionFramesMap(context), getExerciseVoMap(context))
+    }
+
+    fun getExerciseVoMap(context: Context): Map<Int, ExerciseVo> = ActionRepository.getActions(context, "actions")
+
+    fun getActionFramesMap(context: Context): Map<Int, ActionFrames> =
+        getExerciseVoMap(context).mapValues { (id, exercise) -> ActionFrames(exercise.manFrames).apply { setActionId(id) } }
 
     /** Whether the plan data held is the tag-level-one set (ProgressUtils.isTagLevelOne). */
     private var tagLevelOne = false

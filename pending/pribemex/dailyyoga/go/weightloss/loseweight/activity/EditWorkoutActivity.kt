@@ -15,17 +15,18 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.BaseActivity
-import app.view2.ActionClickListener
-import app.view2.ActionSelectListener
+import callback.ActionClickListener
+import callback.ActionSelectListener
 import com.cylalor.workouthelper.utils.EditedWorkoutPlanSp
 import com.cylalor.workouthelper.utils.ParameterizedTypeImpl
+import com.drakeet.multitype.MultiTypeAdapter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
 import com.google.gson.reflect.TypeToken
 import workout.WorkoutDbWriter
-import data.WorkoutRepository
+import workout.WorkoutRepository
 import app.dialog.WorkoutActionFragment
 import app.eventbus.EventBusHelper
 import helper.ActivityHelper
@@ -61,7 +62,7 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
 
     val workoutId by lazy { intent.getLongExtra(StringDecoder.decode("", ""), -1) }
     val extraInt by lazy { intent.getIntExtra(StringDecoder.decode("", ""), -1) }
-    val adapter = cd.e()
+    val adapter = MultiTypeAdapter()
     private val cachedList by lazy {
         WorkoutRepository.getInstance().loadWorkout(this, workoutId, extraInt)?.dataList
     }
@@ -112,7 +113,7 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
     }
 
     override fun bindListeners() {
-        val toolbar = getToolbar()
+        val toolbar = toolbar
         toolbar?.title = getString(R.string.edit_workout_plan)
         setStatusBarColor()
         setMenuTextRes(R.string.save)
@@ -130,7 +131,7 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
 
         if (isModified) {
             val builder = AlertDialog.Builder(this)
-            builder.o(R.string.exit_edit_tip)
+            builder.setMessage(R.string.exit_edit_tip)
             builder.setPositiveButton(R.string.save_change) { _, _ ->
                 saveAndFinish()
                 finish()
@@ -173,10 +174,10 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
                         StringDecoder.decode("", "")
                     )
                     val result: List<ActionListVo> = GsonBuilder()
-                        .b()
+                        .create()
                         .fromJson<List<ActionListVo>>(
                             actionListStr,
-                            object : TypeToken<List<ActionListVo?>?>() {}.d()
+                            object : TypeToken<List<ActionListVo?>?>() {}.type
                         )
                     if (!result.isEmpty()) {
                         workoutVo.dataList.clear()
@@ -214,10 +215,10 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
         val leftIndent = ScreenUtils.dp2px(this, 56f)
         val endPadding = ScreenUtils.dp2px(this, 16f)
         val divider = ItemDivider(lineColor, leftIndent, endPadding, ScreenUtils.dp2px(this, 0.5f))
-        recyclerView?.j(divider)
+        recyclerView?.addItemDecoration(divider)
         val swipeTouch = ItemTouchHelper(createDragCallback())
         swipeTouch.attachToRecyclerView(recyclerView)
-        recyclerView?.m(SwipeItemLayout.OnSwipeItemTouchListener(this))
+        recyclerView?.addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener(this))
 
         // Action callbacks
         itemViewBinder = EditWorkoutItemViewBinder(workoutVo, object : ActionClickListener<ActionListVo> {
@@ -237,14 +238,14 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
             }
         }, object : ItemDragListener {
             override fun onStartDrag(viewHolder: RecyclerView.ViewHolder?) {
-                swipeTouch.y(viewHolder!!)
+                swipeTouch.startDrag(viewHolder!!)
             }
         })
-        lifecycle.a(itemViewBinder!!)
+        lifecycle.addObserver(itemViewBinder!!)
 
         // Register binder & set data once
-        adapter.e(ActionListVo::class.java, itemViewBinder!!)
-        adapter.g(workoutVo.dataList)
+        adapter.register(ActionListVo::class.java, itemViewBinder!!)
+        adapter.items = workoutVo.dataList
     }
 
     override fun onResume() {
@@ -264,7 +265,7 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
 
     // 根据与初始缓存的比较更新菜单文本的颜色与显隐
     private fun updateMenuItem() {
-        val menu = getToolbar()?.getMenu() ?: return
+        val menu = toolbar?.getMenu() ?: return
         val saveItem = menu.findItem(R.id.action_save)
         saveItem?.let { item ->
             val tv = item.actionView as TextView
@@ -321,7 +322,7 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
     }
 
     private fun removeExercise(action: ActionListVo, position: Int) {
-        adapter.b().removeAt(position)
+        (adapter.items as MutableList<Any>).removeAt(position)
         adapter.notifyItemRemoved(position)
         refreshUi()
     }
@@ -353,7 +354,7 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
         ExerciseSelection.worko = preview
         workoutVo = ExerciseSelection.worko
         itemViewBinder!!.workoutVo = workoutVo
-        adapter.g(workoutVo.dataList)
+        adapter.items = workoutVo.dataList
         adapter.notifyDataSetChanged()
         refreshUi()
     }
@@ -388,9 +389,9 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
 
     override fun onSaveInstanceState(outState: Bundle) {
         if (this::workoutVo.isInitialized) {
-            val json = GsonBuilder().b().toJson(
+            val json = GsonBuilder().create().toJson(
                 workoutVo.dataList,
-                object : TypeToken<List<ActionListVo?>?>() {}.d()
+                object : TypeToken<List<ActionListVo?>?>() {}.type
             )
             outState.putString(StringDecoder.decode("", ""), json)
         }
@@ -477,11 +478,11 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
                 val to = target.getAdapterPosition()
                 if (from < to) {
                     for (i in from until to) {
-                        Collections.swap(adapter.b(), i, i + 1)
+                        Collections.swap((adapter.items as MutableList<Any>), i, i + 1)
                     }
                 } else {
                     for (i in from downTo to + 1) {
-                        Collections.swap(adapter.b(), i, i - 1)
+                        Collections.swap((adapter.items as MutableList<Any>), i, i - 1)
                     }
                 }
                 adapter.notifyItemMoved(from, to)
@@ -516,7 +517,7 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
 
         // 尝试读取已编辑的计划
         val sp = EditedWorkoutPlanSp(workoutId, extraInt)
-        val dataList = sp.loadActionList()
+        val dataList = sp.getPlanActions()
 
         // 恢复特殊 Action ID
         ActionIdMapper.restoreActionIds(dataList)
@@ -585,10 +586,10 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
                 relatedAction.rest = ExerciseSelection.selectedAction!!.rest
 
                 // 将相关动作插入到当前索引后面
-                val newList = adapter.b().toMutableList()
+                val newList = (adapter.items as MutableList<Any>).toMutableList()
                 newList.add(selectedPosition + 1, relatedAction)
                 itemViewBinder!!.replacedPositions.add(selectedPosition + 1)
-                adapter.g(newList)
+                adapter.items = newList
 
                 // 同步更新 workoutVo 和 ExerciseSelection
                 val preview = WorkoutVo(

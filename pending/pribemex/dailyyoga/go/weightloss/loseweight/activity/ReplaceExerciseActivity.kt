@@ -14,9 +14,9 @@ import app.dialog.WorkoutActionFragment
 import app.strings.StringDecoder
 import com.drakeet.multitype.MultiTypeAdapter
 import listener.ActionClickListener
-import report.ErrorReporter
+import crash.ErrorReporter
 import selection.ExerciseSelection
-import repository.WorkoutRepository
+import workout.WorkoutRepository
 import insets.WindowInsetsHelper
 import statusbar.StatusBarHelper
 import ui.UiUtils

@@ -55,5 +55,12 @@ class EditReplaceWorkoutPlanSp(private val planId: Long) : BasePref() {
     companion object {
         @JvmField
         val instance = Store()
+
+        /** The same, for the plan editor's copy of a day: the day with the replacements in it. */
+        @JvmStatic
+        fun applyReplace(vo: WorkoutVo): WorkoutVo {
+            instance.save(vo)
+            return vo
+        }
     }
 }
