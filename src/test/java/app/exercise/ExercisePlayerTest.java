@@ -178,4 +178,22 @@ public class ExercisePlayerTest {
 
         assertTrue(player.isFinishing());
     }
+
+    @Test
+    public void infoScreenHoldsTheCountdownUntilClosed() {
+        start();
+        ReadyScreen ready = (ReadyScreen) player.currentFragment;
+        idle(Duration.ofSeconds(2));
+
+        click(R.id.back_view);
+        assertTrue(player.currentFragment instanceof InfoScreen);
+        assertEquals("exercise 1 x 10", ((TextView) player.findViewById(R.id.info_title_text)).getText().toString());
+        idle(Duration.ofSeconds(3));
+        assertEquals(8, ready.remainingTime);
+
+        click(R.id.primary_button);
+        assertEquals(ready, player.currentFragment);
+        idle(Duration.ofSeconds(1));
+        assertEquals(7, ready.remainingTime);
+    }
 }
