@@ -28,7 +28,7 @@ public class UiTestDownloader {
             StringBuffer sb = new StringBuffer();
             sb.append("pkg=" + context.getPackageName());
             sb.append("&quality=" + getDensityQuality(context));
-            sb.append("&encrypt=" + (app.AppSettings.isEncrypted() ? 1 : 0));
+            sb.append("&encrypt=" + (app.AppSettings.isEncryptionEnabled() ? 1 : 0));
             conn.getOutputStream().write(sb.toString().getBytes());
 
             int code = conn.getResponseCode();
@@ -117,7 +117,7 @@ public class UiTestDownloader {
         String uiTestDir = baseDir + File.separator + "uitest";
         ExploreFiles.deletePath(uiTestDir);
 
-        String url = AppCatalog.AppInfo.getUiTestUrl();
+        String url = common.AppInfo.getUiTestUrl();
 
         if (downloadUiTestZip(context, url)) {
             try {
@@ -126,7 +126,7 @@ public class UiTestDownloader {
                 TraceLogger.log("cacheZipFolder:" + cacheZip.getAbsolutePath());
 
                 UiTestStatus.getInstance().setMessage("start zip");
-                ZipExtractor zipThread = new ZipExtractor(cacheZip.getAbsolutePath(), ExploreFiles.ensureExploreDataDir(context) + File.separator + "uitest", new ZipExtractor.ProgressListener() {
+                ZipExtractor zipThread = new ZipExtractor(cacheZip.getAbsolutePath(), ExploreFiles.ensureExploreDataDir(context) + File.separator + "uitest", new ProgressListener() {
                     @Override
                     public void onStart() {
                         cacheZip.delete();

@@ -22,6 +22,10 @@ public class AppSettings {
     private static boolean encryptionEnabled;
     private static CountDownLatch initLatch;
     private static CountDownLatch moduleLatch;
+    private static CountDownLatch uiTestLatch;
+    private static boolean uiTestMode;
+    private static boolean forceRefresh;
+    private static String storageBucketUrl;
     private static volatile ExploreConfig exploreConfig;
 
     public static void init(Context context, EventLogger eventLogger) {
@@ -51,6 +55,26 @@ public class AppSettings {
 
     public static CountDownLatch getModuleLatch() {
         return moduleLatch;
+    }
+
+    /** The UI test latch, counted down once a UI test download has been unpacked or has failed. */
+    public static CountDownLatch getUiTestLatch() {
+        return uiTestLatch;
+    }
+
+    /** In UI test mode the explore page reads only the downloaded uitest folder. */
+    public static boolean isUiTestMode(Context context) {
+        return uiTestMode;
+    }
+
+    /** Fetch the remote config at once instead of honouring the cache interval. */
+    public static boolean isForceRefresh() {
+        return forceRefresh;
+    }
+
+    /** The storage bucket of the explore data; empty means the default bucket. */
+    public static String getStorageBucketUrl() {
+        return storageBucketUrl;
     }
 
     public static ExploreConfig getExploreConfig() {

@@ -17,6 +17,15 @@ class FirebaseRemoteConfig private constructor() {
     fun getInfo(): FirebaseRemoteConfigInfo = FirebaseRemoteConfigInfo(-1L, 0)
 
     /** There is no config server to fetch from: the fetch fails and the defaults stay. */
+    fun fetch(): Task<Void> = fetch(0L)
+
+    fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void> =
+        Tasks.forException(IllegalStateException("no remote config server"))
+
+    /** Nothing was fetched, so nothing is activated. */
+    fun activate(): Task<Boolean> = Tasks.forResult(false)
+
+    /** There is no config server to fetch from: the fetch fails and the defaults stay. */
     fun fetchAndActivate(): Task<Boolean> =
         Tasks.forException(IllegalStateException("no remote config server"))
 

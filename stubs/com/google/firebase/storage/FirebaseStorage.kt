@@ -18,5 +18,9 @@ class FirebaseStorage private constructor() {
 
         @JvmStatic
         fun getInstance(): FirebaseStorage = instance
+
+        /** Every bucket is the same store on this device. */
+        @JvmStatic
+        fun getInstance(url: String): FirebaseStorage = instance
     }
 }

@@ -58,7 +58,7 @@ public class ExploreUpdater {
         TraceLogger.log("update:doAfterDownload:" + file);
 
         try {
-            ZipExtractor zipThread = new ZipExtractor(file.getAbsolutePath(), ExploreFiles.getVersionDir(context, newVersion), new ZipExtractor.ProgressListener() {
+            ZipExtractor zipThread = new ZipExtractor(file.getAbsolutePath(), ExploreFiles.getVersionDir(context, newVersion), new ProgressListener() {
                 @Override
                 public void onStart() {
                     file.delete();
@@ -113,7 +113,13 @@ public class ExploreUpdater {
 
         StorageReference rootRef = (TextUtils.isEmpty(app.AppSettings.getStorageBucketUrl()) ? FirebaseStorage.getInstance() : FirebaseStorage.getInstance(app.AppSettings.getStorageBucketUrl())).getReference();
         StorageReference storageRef = rootRef.child(ExploreFiles.getResourceZipUrl(context, newVersion));
-        final File downloadFile = ExploreFiles.getPetZipFile(context, newVersion);
+        File zipFile;
+        try {
+            zipFile = ExploreFiles.getPetZipFile(context, newVersion);
+        } catch (IOException e) {
+            zipFile = null;
+        }
+        final File downloadFile = zipFile;
         if (downloadFile == null) {
             ExploreAnalytics.logUpdateError(lastVersion, newVersion, "Storage update downloadFile null");
             notifyError(callback, "Storage update downloadFile null");
@@ -171,13 +177,13 @@ public class ExploreUpdater {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
 
-                    y7.m_2 info = FirebaseRemoteConfig.getInstance().k();
+                    com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo info = FirebaseRemoteConfig.getInstance().getInfo();
                     if (info != null) {
-                        TraceLogger.log("explore fetchTimeMillis:" + info.a());
-                        TraceLogger.log("explore LastFetchStatus:" + info.b());
+                        TraceLogger.log("explore fetchTimeMillis:" + info.getFetchTimeMillis());
+                        TraceLogger.log("explore LastFetchStatus:" + info.getLastFetchStatus());
                     }
-                    FirebaseRemoteConfig.getInstance().j();
-                    String json = FirebaseRemoteConfig.getInstance().getString(AppCatalog.AppInfo.getRemoteConfigKey());
+                    FirebaseRemoteConfig.getInstance().activate();
+                    String json = FirebaseRemoteConfig.getInstance().getString(common.AppInfo.getRemoteConfigKey());
                     if (TextUtils.isEmpty(json)) {
                         TraceLogger.log("getRemoteConfig is empty");
                         new Thread(new Runnable() {
@@ -204,7 +210,7 @@ public class ExploreUpdater {
             if (app.AppSettings.isForceRefresh()) {
                 FirebaseRemoteConfig.getInstance().fetch(0L).addOnCompleteListener(completeListener);
             } else {
-                FirebaseRemoteConfig.getInstance().h().addOnCompleteListener(completeListener);
+                FirebaseRemoteConfig.getInstance().fetch().addOnCompleteListener(completeListener);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -225,7 +231,7 @@ public class ExploreUpdater {
         ExploreAnalytics.logServerUpdateStart(lastVersion, newVersion);
         Downloader.DownloadRequest request = new Downloader.DownloadTaskImpl();
         request.setFile(file);
-        request.setUrl(AppCatalog.AppInfo.getServerDownloadUrl() + "?pkg=" + context.getPackageName() + "&disver=" + newVersion + "&quality=" + ExploreFiles.getDensityBucket(context));
+        request.setUrl(common.AppInfo.getServerDownloadUrl() + "?pkg=" + context.getPackageName() + "&disver=" + newVersion + "&quality=" + ExploreFiles.getDensityBucket(context));
         request.setListener(new Downloader.DownloadListener() {
             @Override
             public void onDownloadComplete(File downloadedFile) {
@@ -298,7 +304,7 @@ public class ExploreUpdater {
                 if (TextUtils.equals(fileName, file.getName())) {
                     if (file.listFiles() != null && file.listFiles().length > 0) {
                         HashMap<String, String> fileNames = new HashMap<>();
-                        String config = app.AppSettings.isEncrypted() ? "config" : "config.json";
+                        String config = app.AppSettings.isEncryptionEnabled() ? "config" : "config.json";
                         fileNames.put(config, "");
                         fileNames.put("strings", "");
                         fileNames.put("images", "");

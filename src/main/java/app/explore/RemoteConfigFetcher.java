@@ -9,7 +9,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import config.AppInfo;
+import common.AppInfo;
 
 public class RemoteConfigFetcher {
 
