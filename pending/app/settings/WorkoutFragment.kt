@@ -8,9 +8,9 @@ import app.prefs.ProgressUtils
 import app.ui.adapter.WorkoutItemAdapter2
 import archive.AudioFileValidator
 import audio.download.DownloadCallback
-import cd.e_2
+import com.drakeet.multitype.MultiTypeAdapter
 import app.strings.StringDecoder
-import click.SafeClickListener
+import app.feedback2.ClickListener
 import core.AppContext
 import listener.ItemClickListener
 import locale.LocaleUtils
@@ -29,7 +29,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ToastHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.views.TTSItemView
+import pribemex.dailyyoga.go.weightloss.loseweight.views.TTSItemViewV2
 import pribemex.dailyyoga.go.weightloss.loseweight.views.TTsHeadItemView
 import android.app.Activity
 import android.content.DialogInterface
@@ -48,12 +48,12 @@ class WorkoutFragment : LoseWeightBaseFragment() {
     private var recyclerView: RecyclerView? = null
     private var headerLayout: ConstraintLayout? = null
     private var headerItem: TTsHeadItemView? = null
-    private var firstItem: TTSItemView? = null
-    private var secondItem: TTSItemView? = null
-    private var thirdItem: TTSItemView? = null
-    private var fourthItem: TTSItemView? = null
-    private var fifthItem: TTSItemView? = null
-    private var sixthItem: TTSItemView? = null
+    private var firstItem: TTSItemViewV2? = null
+    private var secondItem: TTSItemViewV2? = null
+    private var thirdItem: TTSItemViewV2? = null
+    private var fourthItem: TTSItemViewV2? = null
+    private var fifthItem: TTSItemViewV2? = null
+    private var sixthItem: TTSItemViewV2? = null
     private var placeholderView: View? = null
     private var footerView: View? = null
     private var spanCount = 1
@@ -63,7 +63,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
     private var exerciseType = 0
     private var pendingRefresh = false
 
-    private lateinit var adapter: e_2
+    private lateinit var adapter: MultiTypeAdapter
     private lateinit var exerciseList: MutableList<VoiceItem>
 
     private var soundEnabled = SoundEffectPlayer.isMuted()
@@ -100,8 +100,8 @@ class WorkoutFragment : LoseWeightBaseFragment() {
     }
 
     private fun onLanguageSelected() {
-        TtsManager.getInstance(context).pendingAction = { resetLanguage() }
-        fourthItem?.setSelectStateText(this.languageLabel)
+        TtsManager.getInstance(context).pendingAction = TtsManager.PendingAction { resetLanguage() }
+        fourthItem?.setSubTitle(this.languageLabel)
     }
 
     private fun resetLanguage() {
@@ -119,7 +119,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "")
         )
-        TtsManager.showDataInstall(context)
+        TtsManager.openDataInstall(context)
     }
 
     private fun onVoiceClick(view: View) {
@@ -137,8 +137,8 @@ class WorkoutFragment : LoseWeightBaseFragment() {
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "")
         )
-        TtsManager.getInstance(context).showEngineChooser(context)
-        TtsManager.getInstance(context).pendingAction = { onTtsReady() }
+        TtsManager.getInstance(context).showEngineDialog(context)
+        TtsManager.getInstance(context).pendingAction = TtsManager.PendingAction { onTtsReady() }
     }
 
     private fun onTtsReady() {
@@ -148,7 +148,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
         val k = secondItem
         if (k != null) {
             val label = TtsManager.getEngineLabel(context)
-            k.setSelectStateText(label)
+            k.setSubTitle(label)
         }
     }
 
@@ -184,17 +184,17 @@ class WorkoutFragment : LoseWeightBaseFragment() {
     private fun handleItemState(item: VoiceItem, position: Int) {
         when (item.state) {
             DownloadState.NOT_DOWNLOADED -> {
-                for (i in adapter.b().indices) {
-                    val prevItem = adapter.b()[i] as VoiceItem
+                for (i in adapter.items.indices) {
+                    val prevItem = adapter.items[i] as VoiceItem
                     if (prevItem.state == DownloadState.DOWNLOADING) return
                 }
                 checkAndDownload(item, position)
             }
 
-            DownloadState.DOWNLOADING, DownloadState.SELECTED -> return
+            DownloadState.DOWNLOADING, DownloadState.SELECTED, DownloadState.DEFAULT -> return
             DownloadState.DOWNLOADED -> {
-                for (i in adapter.b().indices) {
-                    val prevItem = adapter.b()[i] as VoiceItem
+                for (i in adapter.items.indices) {
+                    val prevItem = adapter.items[i] as VoiceItem
                     if (prevItem.state == DownloadState.SELECTED) {
                         prevItem.state = DownloadState.DOWNLOADED
                         adapter.notifyItemChanged(i, 0)
@@ -203,8 +203,8 @@ class WorkoutFragment : LoseWeightBaseFragment() {
                 item.state = DownloadState.SELECTED
                 adapter.notifyItemChanged(position, 0)
                 updateTabSelection(false)
-                AppPrefs.setTtsCoachVoiceType(context, item.key)
-                AppPrefs.setTts2SelectType(context, item.key)
+                AppPrefs.setTtsCoachVoiceType(requireContext(), item.key)
+                AppPrefs.setTts2SelectType(requireContext(), item.key)
                 LogWriter2.logActivity("select:" + item.key)
                 updateHeaderVisibility(item.key)
             }
@@ -214,12 +214,12 @@ class WorkoutFragment : LoseWeightBaseFragment() {
     private fun checkAndDownload(item: VoiceItem, position: Int) {
         if (!isAdded) return
         val context = context
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
             ToastHelper().show(context, getString(R.string.toast_check_network), 0)
             LogWriter2.logActivity(StringDecoder.decode("", ""))
             return
         }
-        if (NetworkHelper.isOnline(context!!)) {
+        if (NetworkHelper.isNetworkAvailable(context!!)) {
             item.state = DownloadState.DOWNLOADING
             adapter.notifyItemChanged(position, 0)
             startDownloadWithFlag(item, true, position)
@@ -261,7 +261,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
                 AnalyzeUtils.logEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 LogWriter2.logActivity("downLoad onError:" + item.key)
                 if (selectAfter) {
-                    val ex = adapter.b()[position] as VoiceItem
+                    val ex = adapter.items[position] as VoiceItem
                     if (ex.key == item.key) {
                         ex.state = DownloadState.NOT_DOWNLOADED
                         adapter.notifyItemChanged(position, 0)
@@ -274,15 +274,15 @@ class WorkoutFragment : LoseWeightBaseFragment() {
                 AnalyzeUtils.logEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 updateTabSelection(false)
                 if (selectAfter) {
-                    for (i in adapter.b().indices) {
-                        val ex = adapter.b()[i] as VoiceItem
+                    for (i in adapter.items.indices) {
+                        val ex = adapter.items[i] as VoiceItem
                         if (ex.state == DownloadState.SELECTED) {
                             ex.state = DownloadState.DOWNLOADED
                             adapter.notifyItemChanged(i, 0)
                         }
                     }
-                    for (i in adapter.b().indices) {
-                        val ex = adapter.b()[i] as VoiceItem
+                    for (i in adapter.items.indices) {
+                        val ex = adapter.items[i] as VoiceItem
                         if (ex.key == item.key) {
                             ex.state = DownloadState.SELECTED
                             adapter.notifyItemChanged(i, 0)
@@ -312,7 +312,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
 
     private fun buildExerciseList() {
         LogWriter2.logActivity(StringDecoder.decode("", ""))
-        val ttsCoachVoiceSelectType = AppPrefs.getTtsCoachVoiceSelectType(context)
+        val ttsCoachVoiceSelectType = AppPrefs.getTtsCoachVoiceSelectType(requireContext())
         val audioParams = AudioParams().apply {
             ttsType = TtsType.MICROSOFT
             generatedSource = GeneratedSource.MICROSOFT
@@ -321,7 +321,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
             pitch = StringDecoder.decode("", "")
             baseDataVersion = 4
         }
-        val generateAudioFile = AudioFileValidator.isDownloaded(requireContext(), audioParams)
+        val generateAudioFile = AudioFileValidator.isAudioVerified(requireContext(), audioParams)
         // the following blocks write type and source to the first params object
         val audioParams2 = AudioParams().apply {
             audioParams.ttsType = TtsType.MICROSOFT
@@ -331,7 +331,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
             pitch = StringDecoder.decode("", "")
             baseDataVersion = 4
         }
-        val generateAudioFile2 = AudioFileValidator.isDownloaded(requireContext(), audioParams2)
+        val generateAudioFile2 = AudioFileValidator.isAudioVerified(requireContext(), audioParams2)
         val audioParams3 = AudioParams().apply {
             audioParams.ttsType = TtsType.MICROSOFT
             audioParams.generatedSource = GeneratedSource.MICROSOFT
@@ -340,7 +340,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
             pitch = StringDecoder.decode("", "")
             baseDataVersion = 4
         }
-        val generateAudioFile3 = AudioFileValidator.isDownloaded(requireContext(), audioParams3)
+        val generateAudioFile3 = AudioFileValidator.isAudioVerified(requireContext(), audioParams3)
         val audioParams4 = AudioParams().apply {
             audioParams.ttsType = TtsType.MICROSOFT
             audioParams.generatedSource = GeneratedSource.MICROSOFT
@@ -349,7 +349,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
             pitch = StringDecoder.decode("", "")
             baseDataVersion = 4
         }
-        val generateAudioFile4 = AudioFileValidator.isDownloaded(requireContext(), audioParams4)
+        val generateAudioFile4 = AudioFileValidator.isAudioVerified(requireContext(), audioParams4)
         val audioParams5 = AudioParams().apply {
             audioParams.ttsType = TtsType.AMAZON
             audioParams.generatedSource = GeneratedSource.AMAZON
@@ -358,7 +358,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
             pitch = StringDecoder.decode("", "")
             baseDataVersion = 4
         }
-        val generateAudioFile5 = AudioFileValidator.isDownloaded(requireContext(), audioParams5)
+        val generateAudioFile5 = AudioFileValidator.isAudioVerified(requireContext(), audioParams5)
         val voiceItem = VoiceItem(
             StringDecoder.decode("", ""),
             R.drawable.ic_tts2_000,
@@ -393,7 +393,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
         voiceItem3.state = if (generateAudioFile3) DownloadState.DOWNLOADED else DownloadState.NOT_DOWNLOADED
         voiceItem4.state = if (generateAudioFile4) DownloadState.DOWNLOADED else DownloadState.NOT_DOWNLOADED
         voiceItem5.state = if (generateAudioFile5) DownloadState.DOWNLOADED else DownloadState.NOT_DOWNLOADED
-        if (LocaleUtils.isPad(context)) {
+        if (LocaleUtils.isPad(requireContext())) {
             exerciseList.add(voiceItem)
             exerciseList.add(voiceItem2)
             exerciseList.add(voiceItem3)
@@ -402,7 +402,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
         if (NetworkHelper.isWifi(context!!)) {
             exerciseList.add(voiceItem5)
         }
-        adapter.g(exerciseList)
+        adapter.items = exerciseList
         recyclerView?.adapter = adapter
         when (ttsCoachVoiceSelectType) {
             StringDecoder.decode("", "") -> if (voiceItem.state == DownloadState.DOWNLOADED) {
@@ -436,7 +436,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
                 downloadWithFlag(voiceItem4, true)
             }
 
-            else -> if (AppPrefs.getUserGender(context) == 1) {
+            else -> if (AppPrefs.getUserGender(requireContext()) == 1) {
                 if (voiceItem2.state == DownloadState.DOWNLOADED) {
                     voiceItem2.state = DownloadState.SELECTED
                 } else {
@@ -503,26 +503,26 @@ class WorkoutFragment : LoseWeightBaseFragment() {
                 workoutDay = -1
             }
         }
-        spanCount = if (LocaleUtils.isPad(context)) 1 else 0
+        spanCount = if (LocaleUtils.isPad(requireContext())) 1 else 0
         headerItem?.updateLayoutForMode(spanCount)
         exerciseList = ArrayList()
-        adapter = e_2()
-        if (LocaleUtils.isPad(context)) {
+        adapter = MultiTypeAdapter()
+        if (LocaleUtils.isPad(requireContext())) {
             recyclerView?.layoutManager = GridLayoutManager(context, 2)
-            adapter.e(VoiceItem::class.java, WorkoutItemAdapter2(object :
+            adapter.register(VoiceItem::class.java, WorkoutItemAdapter2(object :
                 ItemClickListener<VoiceItem> {
-                override fun onItemLongClick(item: VoiceItem, position: Int) = Unit
-                override fun onItemClick(item: VoiceItem, position: Int, view: View) {
-                    if (view.id == R.id.iv_play) {
-                        for (j in adapter.b().indices) {
-                            val ex = adapter.b()[j] as VoiceItem
-                            if (ex.playing && position != j) {
-                                ex.playing = false
+                override fun onItemClick(item: VoiceItem, position: Int) = Unit
+                override fun onItemViewClick(item: VoiceItem, position: Int, view: View) {
+                    if (view.id == R.id.action_image) {
+                        for (j in adapter.items.indices) {
+                            val ex = adapter.items[j] as VoiceItem
+                            if (ex.isPlay && position != j) {
+                                ex.isPlay = false
                                 adapter.notifyItemChanged(j, 0)
                             }
                         }
-                        if (!item.playing) {
-                            item.playing = true
+                        if (!item.isPlay) {
+                            item.isPlay = true
                             adapter.notifyItemChanged(position, 0)
                         }
                         when (item.key) {
@@ -607,7 +607,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
                         }
                         getHandler().removeMessages(500)
                         getHandler().sendEmptyMessageDelayed(500, 9000)
-                    } else if (view.id == R.id.cl_content) {
+                    } else if (view.id == R.id.container) {
                         LogWriter2.logActivity("onClick : " + item.key)
                         pendingRefresh = true
                         handleItemState(item, position)
@@ -624,10 +624,10 @@ class WorkoutFragment : LoseWeightBaseFragment() {
             layoutParams?.topMargin = resources.getDimensionPixelOffset(R.dimen.size_012)
             recyclerView?.layoutParams = layoutParams
             recyclerView?.layoutManager = LinearLayoutManager(context)
-            adapter.e(VoiceItem::class.java, VoiceAdapter(object : ItemClickListener<VoiceItem> {
-                override fun onItemLongClick(item: VoiceItem, position: Int) = Unit
-                override fun onItemClick(item: VoiceItem, position: Int, view: View) {
-                    if (view.id == R.id.btn_action) {
+            adapter.register(VoiceItem::class.java, VoiceAdapter(object : ItemClickListener<VoiceItem> {
+                override fun onItemClick(item: VoiceItem, position: Int) = Unit
+                override fun onItemViewClick(item: VoiceItem, position: Int, view: View) {
+                    if (view.id == R.id.item_voice_img) {
                         LogWriter2.logActivity("onClick : " + item.key)
                         pendingRefresh = true
                         handleItemState(item, position)
@@ -641,10 +641,10 @@ class WorkoutFragment : LoseWeightBaseFragment() {
     // clears the playing state of all items
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            for (i in adapter.b().indices) {
-                val ex = adapter.b()[i] as VoiceItem
-                if (ex.playing) {
-                    ex.playing = false
+            for (i in adapter.items.indices) {
+                val ex = adapter.items[i] as VoiceItem
+                if (ex.isPlay) {
+                    ex.isPlay = false
                     adapter.notifyItemChanged(i, 0)
                 }
             }
@@ -659,12 +659,12 @@ class WorkoutFragment : LoseWeightBaseFragment() {
         recyclerView = findView(R.id.recyclerView) as RecyclerView
         headerLayout = findView(R.id.header_layout) as ConstraintLayout
         headerItem = findView(R.id.header_item) as TTsHeadItemView
-        firstItem = findView(R.id.iv_remind) as TTSItemView
-        secondItem = findView(R.id.iv_calendar) as TTSItemView
-        thirdItem = findView(R.id.iv_share) as TTSItemView
-        fourthItem = findView(R.id.iv_language) as TTSItemView
-        fifthItem = findView(R.id.iv_install_data) as TTSItemView
-        sixthItem = findView(R.id.iv_voice) as TTSItemView
+        firstItem = findView(R.id.iv_remind) as TTSItemViewV2
+        secondItem = findView(R.id.iv_calendar) as TTSItemViewV2
+        thirdItem = findView(R.id.iv_share) as TTSItemViewV2
+        fourthItem = findView(R.id.iv_language) as TTSItemViewV2
+        fifthItem = findView(R.id.iv_install_data) as TTSItemViewV2
+        sixthItem = findView(R.id.iv_voice) as TTSItemViewV2
         placeholderView = findView(R.id.vg_placeholder) as View
         footerView = findView(R.id.btn_test) as View
     }
@@ -672,13 +672,13 @@ class WorkoutFragment : LoseWeightBaseFragment() {
 
     override fun loadData() {
         setupList()
-        headerLayout?.setOnClickListener(object : SafeClickListener() {
+        headerLayout?.setOnClickListener(object : ClickListener() {
             override fun onSafeClick(view: View?) {
-                if (AppPrefs.getTtsCoachVoiceSelectType(context) == StringDecoder.decode("", "")) return
-                AppPrefs.setTtsCoachVoiceType(context, StringDecoder.decode("", ""))
+                if (AppPrefs.getTtsCoachVoiceSelectType(requireContext()) == StringDecoder.decode("", "")) return
+                AppPrefs.setTtsCoachVoiceType(requireContext(), StringDecoder.decode("", ""))
                 updateHeaderVisibility(StringDecoder.decode("", ""))
-                for (i in adapter.b().indices) {
-                    val ex = adapter.b()[i] as VoiceItem
+                for (i in adapter.items.indices) {
+                    val ex = adapter.items[i] as VoiceItem
                     if (ex.state == DownloadState.SELECTED) {
                         ex.state = DownloadState.DOWNLOADED
                         adapter.notifyItemChanged(i, 0)
@@ -686,61 +686,61 @@ class WorkoutFragment : LoseWeightBaseFragment() {
                 }
             }
         })
-        firstItem?.bindData(
+        firstItem?.setIconAndTitle(
             R.drawable.ic_setting_tts,
             R.string.setting_tts_test
         )
         firstItem?.setOnClickListener { onRemindClick(it) }
-        secondItem?.bindData(
+        secondItem?.setIconAndTitle(
             R.drawable.ic_setting_tts_set,
             R.string.setting_tts_reminders,
             TtsManager.getEngineLabel(context)
         )
         secondItem?.setOnClickListener { onCalendarClick(it) }
-        thirdItem?.bindData(
+        thirdItem?.setIconAndTitle(
             R.drawable.ic_setting_tts_1,
             R.string.mores_more
         )
         thirdItem?.setOnClickListener { onShareClick(it) }
-        fourthItem?.bindData(
+        fourthItem?.setIconAndTitle(
             R.drawable.ic_setting_tts_voice,
             R.string.setting_tts_language,
             this.languageLabel
         )
         fourthItem?.setOnClickListener { onLanguageClick(it) }
-        fifthItem?.bindData(
+        fifthItem?.setIconAndTitle(
             R.drawable.ic_setting_tts_play,
             R.string.setting_tts_install_data
         )
         fifthItem?.setOnClickListener { onPlayClick(it) }
-        sixthItem?.bindData(
+        sixthItem?.setIconAndTitle(
             R.drawable.ic_setting_tts_voice2,
             R.string.browser_textsetting
         )
         sixthItem?.setOnClickListener { onVoiceClick(it) }
         updateHeaderVisibility(
             AppPrefs.getTtsCoachVoiceSelectType(
-                context
-            )
+                requireContext()
+            )!!
         )
     }
 
     override fun onDestroyView() {
         SoundEffectPlayer.pauseAll()
         if (pendingRefresh) {
-            val target = when (AppPrefs.getTtsCoachVoiceSelectType(context)) {
+            val target = when (AppPrefs.getTtsCoachVoiceSelectType(requireContext())) {
                 StringDecoder.decode("", "") -> StringDecoder.decode("", "")
                 StringDecoder.decode("", "") -> StringDecoder.decode("", "")
                 StringDecoder.decode("", "") -> StringDecoder.decode("", "")
                 StringDecoder.decode("", "") -> StringDecoder.decode("", "")
                 StringDecoder.decode("", "") -> StringDecoder.decode("", "")
-                StringDecoder.decode("", "") -> if (LocaleUtils.isPad(context)) StringDecoder.decode("", "") else StringDecoder.decode("", "")
+                StringDecoder.decode("", "") -> if (LocaleUtils.isPad(requireContext())) StringDecoder.decode("", "") else StringDecoder.decode("", "")
                 else -> ""
             }
             if (target != "") {
                 AnalyzeUtils.logEvent(
                     context,
-                    if (LocaleUtils.isPad(context)) StringDecoder.decode("", "") else StringDecoder.decode("", ""),
+                    if (LocaleUtils.isPad(requireContext())) StringDecoder.decode("", "") else StringDecoder.decode("", ""),
                     workoutTag + "_" + target
                 )
             }

@@ -1,6 +1,8 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import rennelia.NetworkUtils
 
 /**
@@ -12,6 +14,13 @@ object NetworkHelper {
 
     @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean = NetworkUtils.isNetworkAvailable(context)
+
+    /** Whether the current network is Wi-Fi. */
+    @JvmStatic
+    fun isWifi(context: Context): Boolean {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
+        return cm.getNetworkCapabilities(cm.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+    }
 
     @JvmStatic
     fun refresh() {
