@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.avo.module.ExploreModuleBase;
-import com.google.gson.avo.module.UiTestViewModule;
+import com.cylalor.explore.module.UiTestViewModule;
 import com.google.gson.avo.module.WorkoutData;
 import com.google.gson.avo.module.WorkoutListData;
 

@@ -8,16 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import de.DownloadHelper;
+import app.explore.UiTestDownloader;
 
-import fe.BaseModuleVo;
+import com.google.gson.avo.module.ExploreModuleBase;
+
+import vo.ModuleVoBase;
 
 import org.json.JSONObject;
 
-import wd.IdRes;
-import wd.LayoutRes;
+import event.EventParser;
 
-import xd.ClickEventFactory;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
 public final class UiTestViewModule extends ExploreModuleBase<UiTestViewModule.UiTestViewVo> {
     /**
@@ -47,9 +48,9 @@ public final class UiTestViewModule extends ExploreModuleBase<UiTestViewModule.U
     @Override
     public View onCreateView(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(LayoutRes.explore_module_ui_test, parent, false);
-        final TextView explore_statue_tv = view.findViewById(IdRes.explore_statue_tv);
-        final TextView explore_message_tv = view.findViewById(IdRes.explore_message_tv);
+        View view = inflater.inflate(R.layout.explore_module_ui_test, parent, false);
+        final TextView explore_statue_tv = view.findViewById(R.id.explore_statue_tv);
+        final TextView explore_message_tv = view.findViewById(R.id.explore_message_tv);
         // A no-argument Handler uses the Looper of the creating thread, which here is the thread
         // that builds the view.
         mHanlder = new Handler() {
@@ -59,13 +60,13 @@ public final class UiTestViewModule extends ExploreModuleBase<UiTestViewModule.U
                 // Polls once per second while a download runs. The first check that finds no
                 // download shows the loading text and stops the loop.
                 if (msg.what == HANLDER_UPDATE) {
-                    if (DownloadHelper.DownloadState.getInstance().isDownloading()) {
+                    if (UiTestDownloader.UiTestStatus.getInstance().isRunning()) {
                         explore_statue_tv.setText("正在下载");
                         mHanlder.sendEmptyMessageDelayed(HANLDER_UPDATE, 1000);
                     } else {
                         explore_statue_tv.setText("正在加载");
                     }
-                    explore_message_tv.setText(DownloadHelper.DownloadState.getInstance().getMessage());
+                    explore_message_tv.setText(UiTestDownloader.UiTestStatus.getInstance().getMessage());
                 }
             }
         };
@@ -96,15 +97,15 @@ public final class UiTestViewModule extends ExploreModuleBase<UiTestViewModule.U
     @Override
     public void onResume() {
         // Polling resumes only if a download is still running and a view has already been created.
-        if (DownloadHelper.DownloadState.getInstance().isDownloading() && mHanlder != null) {
+        if (UiTestDownloader.UiTestStatus.getInstance().isRunning() && mHanlder != null) {
             mHanlder.sendEmptyMessage(HANLDER_UPDATE);
         }
         super.onResume();
     }
 
-    public static class UiTestViewVo extends BaseModuleVo {
+    public static class UiTestViewVo extends ModuleVoBase {
         @Override
-        public boolean init(int moduleId, JSONObject json, ClickEventFactory clickEventFactory, Object obj) {
+        public boolean init(int moduleId, JSONObject json, EventParser clickEventFactory, Object obj) {
             return true;
         }
 
