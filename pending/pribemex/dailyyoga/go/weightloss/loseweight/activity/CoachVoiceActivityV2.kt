@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import base2.BaseActivity
 import layout.LayoutHelper
 import locale.LocaleUtils
-import app.settings.TtsDownloadFragment
+import app.settings.WorkoutFragment
 import app.strings.StringDecoder
 import systemui.WindowHelper
 import app.tts2.TtsManager
@@ -52,7 +52,7 @@ class CoachVoiceActivityV2 : BaseActivity() {
     private fun addVoiceFragment() {
 
         try {
-            val fragment: Fragment = TtsDownloadFragment()
+            val fragment: Fragment = WorkoutFragment()
             val bundle = Bundle()
             val intent = intent
             if (intent != null) {

@@ -42,7 +42,7 @@ import app.settings2.PlayerSettings
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import prefs.MusicEntryTracker
 import app.prefs.TestAbHelper
-import app.settings.TtsDownloadFragment
+import app.settings.WorkoutFragment
 import startup.ActivityInitializer
 import app.strings.StringDecoder
 import tts.ActivityStack
@@ -369,7 +369,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
 
         fragmentContainer?.setOnClickListener(object : ClickListener() {
             override fun onViewClick(view: View?) {
-                val fragment: Fragment = TtsDownloadFragment()
+                val fragment: Fragment = WorkoutFragment()
                 val args = Bundle()
                 val intent = this@SoundOptionsActivity.intent
                 if (intent != null) {
@@ -488,7 +488,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
 
     override fun onBack() {
         val fragment: Fragment? = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""))
-        if (fragment == null || !fragment.a1() || fragment !is TtsDownloadFragment || !fragment.handleBackPressed()) {
+        if (fragment == null || !fragment.isVisible || fragment !is WorkoutFragment || !fragment.handleBackPressed()) {
             super.onBack()
         }
     }

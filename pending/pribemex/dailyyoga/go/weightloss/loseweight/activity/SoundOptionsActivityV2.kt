@@ -17,7 +17,7 @@ import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.TestAbHelper
 import app.prefs.ThemeResources
-import app.settings.TtsDownloadFragment
+import app.settings.WorkoutFragment
 import app.settings2.PlayerSettings
 import app.theme.ThemeInitializer
 import app.tts2.ActivityStack
@@ -110,7 +110,7 @@ class SoundOptionsActivityV2 : BaseActivity(),
         //检测tts设置界面是否打开
         val ttsFragment =
             supportFragmentManager.j0(StringDecoder.decode("", ""))
-        if (ttsFragment != null && ttsFragment.a1() && ttsFragment is TtsDownloadFragment) {
+        if (ttsFragment != null && ttsFragment.isVisible && ttsFragment is WorkoutFragment) {
             val handled = ttsFragment.handleBackPressed()
             if (handled) {
                 // 子页面已处理返回，不再关闭 Activity
@@ -120,7 +120,7 @@ class SoundOptionsActivityV2 : BaseActivity(),
         // 检测音乐设置Fragment
         val fragment =
             supportFragmentManager.j0(StringDecoder.decode("", ""))
-        if (fragment != null && fragment.a1() && fragment is MusicSettingFragment) {
+        if (fragment != null && fragment.isVisible && fragment is MusicSettingFragment) {
             val handled = fragment.tryClose()
             if (handled) {
                 // 子页面已处理返回，不再关闭 Activity
@@ -748,7 +748,7 @@ class SoundOptionsActivityV2 : BaseActivity(),
                 SoundEffectPlayer.instance.pauseAll()
                 ActivityStack.getInstance().speak(this@SoundOptionsActivityV2, "", true)
 
-                val fragment: TtsDownloadFragment = TtsDownloadFragment()
+                val fragment: WorkoutFragment = WorkoutFragment()
                 val args = Bundle()
                 val intent = intent
                 if (intent != null) {

@@ -18,7 +18,7 @@ import app.log.LogWriter2
 import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
-import app.settings.TtsDownloadFragment
+import app.settings.WorkoutFragment
 import app.strings.StringDecoder
 import app.tts2.ActivityStack
 import app.tts2.SoundEffectPlayer
@@ -130,7 +130,7 @@ class WorkoutSettingActivity : BaseActivity() {
 
         // Let the visible download page consume the back action first
         val fragment = supportFragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
-        if (fragment != null && fragment.isVisible && fragment is TtsDownloadFragment) {
+        if (fragment != null && fragment.isVisible && fragment is WorkoutFragment) {
             if (fragment.handleBackPressed()) {
                 return
             }
@@ -352,7 +352,7 @@ class WorkoutSettingActivity : BaseActivity() {
                 SoundEffectPlayer.pauseAll()
                 ActivityStack.getInstance().showMessageDialog(this@WorkoutSettingActivity, "", true)
 
-                val fragment: Fragment = TtsDownloadFragment()
+                val fragment: Fragment = WorkoutFragment()
                 val bundle = Bundle()
                 val src = this@WorkoutSettingActivity.intent
                 if (src != null) {
