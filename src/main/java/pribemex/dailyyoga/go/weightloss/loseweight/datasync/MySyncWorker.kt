@@ -78,7 +78,7 @@ class MySyncWorker : ZipSyncUserDataWorker() {
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
-            val mergedWorkoutArray = WorkoutDataMerger.instance.mergeWorkouts(context, JSONArray(workoutRemoteJson), workoutLocalArray)
+            val mergedWorkoutArray = WorkoutDataMerger.getInstance().mergeWorkouts(context, JSONArray(workoutRemoteJson), workoutLocalArray)
             FileNameUtils.writeText(workoutMergedFile, mergedWorkoutArray.toString())
         } else {
             // 直接使用本地数据
@@ -130,7 +130,7 @@ class MySyncWorker : ZipSyncUserDataWorker() {
         val settingsSyncFileName = settingsFileName
         val settingsLocalFile = getRemoteDataFile(context, settingsSyncFileName)
         val settingsMergedFile = getMergedDataFile(context, settingsSyncFileName)
-        val settingsLocalStr = StoredValuePrefs.getString(StringDecoder.decode("", ""), "")!!
+        val settingsLocalStr = StoredValuePrefs.readString(StringDecoder.decode("", ""), "")!!
         val settingsLocalArray = if ((settingsLocalStr.isNotEmpty())) JSONArray(settingsLocalStr) else JSONArray()
         val settingsRemoteJson = FileNameUtils.readText(settingsLocalFile)
         if (settingsLocalStr == settingsRemoteJson) {
@@ -139,7 +139,7 @@ class MySyncWorker : ZipSyncUserDataWorker() {
         }
         if (settingsRemoteJson.isNotEmpty()) {
             // 进行合并
-            val mergedSettingsArray = WorkoutRecordMerger.instance!!.mergeRecords(JSONArray(settingsRemoteJson), settingsLocalArray)
+            val mergedSettingsArray = WorkoutRecordMerger.getInstance()!!.mergeRecords(JSONArray(settingsRemoteJson), settingsLocalArray)
             FileNameUtils.writeText(settingsMergedFile, mergedSettingsArray.toString())
         } else if (settingsLocalStr.isNotEmpty()) {
             // 直接使用本地数据
@@ -189,7 +189,7 @@ class MySyncWorker : ZipSyncUserDataWorker() {
         val commonSyncFileName = commonFileName
         val commonLocalFile = getRemoteDataFile(context, commonSyncFileName)
         val commonMergedFile = getMergedDataFile(context, commonSyncFileName)
-        val commonLocalJson = SyncDataManager.instance!!.buildSyncJson(context)
+        val commonLocalJson = SyncDataManager.buildSyncJson(context)
         val commonRemoteJson = FileNameUtils.readText(commonLocalFile)
         LogUtils.log(tag, "CommonSp localCommonJson=$commonLocalJson")
         LogUtils.log(tag, "CommonSp remoteCommonJson=$commonRemoteJson")
@@ -198,7 +198,7 @@ class MySyncWorker : ZipSyncUserDataWorker() {
             return 0
         }
         if (commonRemoteJson.isNotEmpty()) {
-            val mergedJson = SyncDataManager.instance!!.mergeSyncData(context, commonRemoteJson, commonLocalJson)
+            val mergedJson = SyncDataManager.mergeSyncData(context, commonRemoteJson, commonLocalJson)
             LogUtils.log(tag, "CommonSp mergedJson=$mergedJson")
             LogWriter2.logDefault(StringDecoder.decode("", ""))
             FileNameUtils.writeText(commonMergedFile, mergedJson)
@@ -253,7 +253,7 @@ class MySyncWorker : ZipSyncUserDataWorker() {
 
     private fun addEditedWorkout(context: Context, jsonData: JSONObject) {
 
-        val allData = CustomPlanPrefs.getPreferences()?.getAll()
+        val allData = CustomPlanPrefs.preferences.all
         val existPlans = if (allData is Map<*, *>) allData else null
 
         if (existPlans == null) {
