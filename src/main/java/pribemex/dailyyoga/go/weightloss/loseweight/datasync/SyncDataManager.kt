@@ -24,7 +24,7 @@ object SyncDataManager {
     }
 
     fun startSync(context: Context, sync: Boolean) {
-        SyncManager.syncUserData(context, ZipSyncUserDataWorker::class.java, object : SyncManager.SyncCallback {
+        SyncManager.syncUserData(context, MySyncWorker::class.java, object : SyncManager.SyncCallback {
             override fun onStart() {}
 
             override fun onSuccess() {

@@ -1,13 +1,13 @@
 package app.sync.ui
 
-import adapter.BaseItem
+import items.SettingItem
 import androidx.core.lg.sync.SyncStatus
 import login.getSyncStatus
 
 /**
  * Defaults to the current sync status, read once when the item is built.
  */
-class SyncAccountItem(type: Int) : BaseItem(type) {
+class SyncAccountItem(type: Int) : SettingItem(type) {
     var title: String? = ""
     var photoUrl: String? = ""
     var avatarId: Int = 0
