@@ -12,12 +12,12 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.LabelItem
-import app.feedback2.ClickListener
+import click.BaseClickListener
 import app.language.MultiLanguageUtil
 import app.strings.StringDecoder
 import listener.ItemClickListener
 import binder.BaseItemBinder
-import device.DeviceUtils
+import app.prefs.ScreenUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.toTitleCase
 
@@ -71,7 +71,7 @@ class LinearItemAdapter(private val clickListener: ItemClickListener<LabelItem>?
             }
             // The width checks run from narrowest to widest. A width of 480 dp or less wins even
             // on a tablet, so the tablet branch only sees wider screens.
-            if (DeviceUtils.screenWidthDp(context) <= 480) {
+            if (ScreenUtils.screenWidthDp(context) <= 480) {
 
                 if (MultiLanguageUtil.getCurrentLocale().getLanguage()
                         .equals(StringDecoder.decode("UXI=", "r0CgnZvX"), ignoreCase = true)
@@ -86,7 +86,7 @@ class LinearItemAdapter(private val clickListener: ItemClickListener<LabelItem>?
                     )
                 }
 
-            } else if (DeviceUtils.isTablet(context)) {
+            } else if (ScreenUtils.isTablet(context)) {
                 if (MultiLanguageUtil.getCurrentLocale().getLanguage()
                         .equals(StringDecoder.decode("UXI=", "bdCEIOa6"), ignoreCase = true)
                             || MultiLanguageUtil.getCurrentLocale().getLanguage()
@@ -118,7 +118,7 @@ class LinearItemAdapter(private val clickListener: ItemClickListener<LabelItem>?
             } else {
                 // Phones wider than 720 dp get no size change. Instead, for one locale, they get
                 // wider margins.
-                if (DeviceUtils.screenWidthDp(context) <= 720) {
+                if (ScreenUtils.screenWidthDp(context) <= 720) {
                     if (MultiLanguageUtil.getCurrentLocale().language
                             .equals(StringDecoder.decode("CGU=", "HflcthJR"), ignoreCase = true) ||
                         MultiLanguageUtil.getCurrentLocale().language
@@ -158,7 +158,7 @@ class LinearItemAdapter(private val clickListener: ItemClickListener<LabelItem>?
             } else {
                 tvTitle.gravity = Gravity.START or Gravity.CENTER_VERTICAL
             }
-            itemView.setOnClickListener(object : ClickListener() {
+            itemView.setOnClickListener(object : BaseClickListener() {
                 override fun onViewClick(v: View?) {
                     // Clicks on the selected row are dropped, so the listener only sees real
                     // changes.

@@ -10,12 +10,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.IconTextItem
-import app.feedback2.ClickListener
+import click.BaseClickListener
 import app.language.MultiLanguageUtil
 import app.strings.StringDecoder
 import listener.ItemClickListener
 import binder.BaseItemBinder
-import device.DeviceUtils
+import app.prefs.ScreenUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.toTitleCase
 
@@ -49,7 +49,7 @@ class WidthItemAdapter(
 
             // Text size is only ever made smaller here, for certain locales. It is never reset, so
             // a holder keeps the smaller size if the locale changes while it stays alive.
-            if (DeviceUtils.isTablet(context)) {
+            if (ScreenUtils.isTablet(context)) {
                 // in tablet
                 if (MultiLanguageUtil.getCurrentLocale().language
                         .equals(StringDecoder.decode("UnM=", "AWESZ4Bo"), ignoreCase = true)
@@ -61,7 +61,7 @@ class WidthItemAdapter(
                 }
             } else {
                 // in mobile
-                if (DeviceUtils.screenWidthDp(context) <= 1440) {
+                if (ScreenUtils.screenWidthDp(context) <= 1440) {
                     if (MultiLanguageUtil.getCurrentLocale()
                             .language
                             .equals(StringDecoder.decode("D3M=", "1BjZz74V"), ignoreCase = true) ||
@@ -100,7 +100,7 @@ class WidthItemAdapter(
             }
             tvTitle.isSelected = data.selected
 
-            itemView.setOnClickListener(object : ClickListener() {
+            itemView.setOnClickListener(object : BaseClickListener() {
 
 
                 override fun onViewClick(v: View?) {
