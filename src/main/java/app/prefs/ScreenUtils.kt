@@ -33,6 +33,7 @@ object ScreenUtils {
     @JvmStatic fun getDisplayHeight(context: Context): Int = metrics(context).heightPixels
     @JvmStatic fun getFullScreenHeight(context: Context): Int = getRealDisplayMetrics(context).heightPixels
     @JvmStatic fun screenWidthDp(context: Context): Int = (metrics(context).widthPixels / metrics(context).density).toInt()
+    @JvmStatic fun smallestWidth(context: Context): Int = context.resources.configuration.smallestScreenWidthDp
     @JvmStatic fun getScreenHeightDp(context: Context): Int = (metrics(context).heightPixels / metrics(context).density).toInt()
     @JvmStatic fun getDensity(context: Context): Float = metrics(context).density
 
