@@ -1,7 +1,7 @@
 package adapter
 
 import listener.ItemClickListener
-import app.calendar.ItemData
+import model.IntensityItem
 import app.feedback2.ClickListener
 import app.language.MultiLanguageUtil
 import app.strings.StringDecoder
@@ -15,19 +15,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import binder.BaseItemBinder
-import device.DeviceUtils
+import app.prefs.ScreenUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.toTitleCase
 
 /**
- * Binds ItemData into fixed-width cards; the width comes from the caller, so every card built by
+ * Binds IntensityItem into fixed-width cards; the width comes from the caller, so every card built by
  * one binder shares it.
  */
 class ItemAdapter(
     private val itemWidth: Int, // 动态宽度
-    private val listener: ItemClickListener<ItemData>?
-) : BaseItemBinder<ItemData, ItemAdapter.ItemViewHolder>() {
+    private val listener: ItemClickListener<IntensityItem>?
+) : BaseItemBinder<IntensityItem, ItemAdapter.ItemViewHolder>() {
 
     override fun onCreate(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
         val view = inflater.inflate(R.layout.item_card, parent, false)
@@ -39,7 +39,7 @@ class ItemAdapter(
         return ItemViewHolder(view)
     }
 
-    override fun onBind(holder: ItemViewHolder, item: ItemData) {
+    override fun onBind(holder: ItemViewHolder, item: IntensityItem) {
         holder.bind(item, listener)
     }
 
@@ -49,13 +49,13 @@ class ItemAdapter(
         private val title: TextView = view.findViewById(R.id.title)
         private val rightIcon: ImageView = view.findViewById(R.id.rightIndicator)
 
-        fun bind(item: ItemData, listener: ItemClickListener<ItemData>?) {
+        fun bind(item: IntensityItem, listener: ItemClickListener<IntensityItem>?) {
             LogUtils.debug(
                 StringDecoder.decode("X2Nx", "YUfsO0Ho"),
-                "屏幕尺寸：" + DeviceUtils.screenWidth(itemView.context) + "," +
-                        DeviceUtils.screenHeight(itemView.context) + "," +
-                        DeviceUtils.smallestWidth(itemView.context) + "," +
-                        DeviceUtils.density(itemView.context)
+                "屏幕尺寸：" + ScreenUtils.screenWidth(itemView.context) + "," +
+                        ScreenUtils.getScreenHeight(itemView.context) + "," +
+                        ScreenUtils.smallestWidth(itemView.context) + "," +
+                        ScreenUtils.getDensity(itemView.context)
             )
             // Zero or a negative id leaves the previous image in place, so a recycled holder can
             // keep the icon of an earlier item.
@@ -89,7 +89,7 @@ class ItemAdapter(
             // The checks run from narrowest screen, to tablet, to everything else, and only the
             // first match applies; a narrow tablet takes the first branch. A locale not listed
             // keeps whatever text size the view already has, which may come from a previous bind.
-            if (DeviceUtils.screenWidth(itemView.context) <= 480) {
+            if (ScreenUtils.screenWidth(itemView.context) <= 480) {
                 if (MultiLanguageUtil.getCurrentLocale().language.equals(StringDecoder.decode("RXU=", "Sz7GeMfV"), ignoreCase = true)) {
                     title.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
@@ -106,7 +106,7 @@ class ItemAdapter(
                         itemView.resources.getDimension(R.dimen.sp_128)
                     )
                 }
-            } else if (DeviceUtils.isTablet(itemView.context)) {
+            } else if (ScreenUtils.isTablet(itemView.context)) {
                 if (MultiLanguageUtil.getCurrentLocale().language.equals(StringDecoder.decode("U2U=", "GgISw4V8"), ignoreCase = true) ||
                     MultiLanguageUtil.getCurrentLocale().language.equals(StringDecoder.decode("R2w=", "SVv4cvBf"), ignoreCase = true)
                 ) {
@@ -134,7 +134,7 @@ class ItemAdapter(
             } else {
                 // Only phones whose smallest width is at most 440 get adjusted here; wider
                 // non-tablet phones keep the layout's size.
-                if (DeviceUtils.smallestWidth(itemView.context) <= 440) {
+                if (ScreenUtils.smallestWidth(itemView.context) <= 440) {
                     if (MultiLanguageUtil.getCurrentLocale().language.equals(StringDecoder.decode("B2w=", "BwEkUAxE"), ignoreCase = true)) {
                         // For type 2 the title is rewrapped by putting each word on its own line,
                         // and this replaces the text set above.
@@ -149,7 +149,7 @@ class ItemAdapter(
                     } else if (MultiLanguageUtil.getCurrentLocale().language.equals(StringDecoder.decode("BXU=", "fMxwQYyu"), ignoreCase = true)) {
                         // Sizes are nested by width: at most 320 takes the smaller dimension, and
                         // 321 to 440 takes the larger.
-                        if (DeviceUtils.smallestWidth(itemView.context) <= 320) {
+                        if (ScreenUtils.smallestWidth(itemView.context) <= 320) {
                             title.setTextSize(
                                 TypedValue.COMPLEX_UNIT_PX,
                                 itemView.context.resources.getDimension(R.dimen.sp_116)
@@ -161,21 +161,21 @@ class ItemAdapter(
                             )
                         }
                     } else if (MultiLanguageUtil.getCurrentLocale().language.equals(StringDecoder.decode("B3Q=", "6tn4wMZX"), ignoreCase = true)) {
-                        if (DeviceUtils.smallestWidth(itemView.context) <= 320) {
+                        if (ScreenUtils.smallestWidth(itemView.context) <= 320) {
                             title.setTextSize(
                                 TypedValue.COMPLEX_UNIT_PX,
                                 itemView.context.resources.getDimension(R.dimen.sp_142)
                             )
                         }
                     } else if (MultiLanguageUtil.getCurrentLocale().language.equals(StringDecoder.decode("EXI=", "nDvmwb6e"), ignoreCase = true)) {
-                        if (DeviceUtils.smallestWidth(itemView.context) <= 320) {
+                        if (ScreenUtils.smallestWidth(itemView.context) <= 320) {
                             title.setTextSize(
                                 TypedValue.COMPLEX_UNIT_PX,
                                 itemView.context.resources.getDimension(R.dimen.sp_142)
                             )
                         }
                     } else if (MultiLanguageUtil.getCurrentLocale().language.equals(StringDecoder.decode("E2U=", "x3bTo3fh"), ignoreCase = true)) {
-                        if (DeviceUtils.smallestWidth(itemView.context) <= 320) {
+                        if (ScreenUtils.smallestWidth(itemView.context) <= 320) {
                             title.setTextSize(
                                 TypedValue.COMPLEX_UNIT_PX,
                                 itemView.context.resources.getDimension(R.dimen.sp_120)

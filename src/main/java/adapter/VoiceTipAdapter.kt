@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.tts2.ActivityStack
+import app.tts2.TtsManager
 import binder.BaseItemBinder
-import com.cytevex.widget.RoundProgressBar
+import pribemex.dailyyoga.go.weightloss.loseweight.views.RoundProgressBar
 import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.DownloadState
@@ -57,7 +57,7 @@ class VoiceTipAdapter(private val listener: ItemClickListener<VoiceItem>?) :
                 DownloadState.DOWNLOADING -> {
                     progressBar.visibility = View.VISIBLE
                     image.visibility = View.INVISIBLE
-                    progressBar.setProgress(item.downloadProcess)
+                    progressBar.progress = item.downloadProcess
                 }
                 DownloadState.NOT_DOWNLOADED -> {
                     progressBar.visibility = View.INVISIBLE
@@ -86,14 +86,14 @@ class VoiceTipAdapter(private val listener: ItemClickListener<VoiceItem>?) :
             // notify the listener.
             tipImage.setOnClickListener(object : ClickListener() {
                 override fun onViewClick(v: View) {
-                    ActivityStack.getInstance().play(context, context.getString(R.string.tip_play_voice), true)
+                    TtsManager.getInstance(context).speakToTts(context, context.getString(R.string.tip_play_voice), true)
                 }
             })
             // Icon taps report the position current at click time, since adapterPosition is read
             // inside the callback.
             image.setOnClickListener(object : ClickListener() {
                 override fun onViewClick(v: View) {
-                    listener?.onIconClick(item, adapterPosition, image)
+                    listener?.onItemViewClick(item, adapterPosition, image)
                 }
             })
         }
