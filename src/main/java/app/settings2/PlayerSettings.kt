@@ -1,6 +1,7 @@
 package app.settings2
 
 import android.content.Context
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import com.zaldadex.music_lib.data.MusicDataManager
 import com.zaldadex.music_lib.model.MusicData
 import app.util3.MusicCallback
@@ -90,4 +91,11 @@ object PlayerSettings {
     fun getRetryCount() = retryCount
 
     fun getTimeout() = timeout
+
+    /** The voice list's playing colours: the frame animation of a playing row and its download ring. */
+    object ColorPalette {
+        fun getPlayingAnimRes(): Int = R.drawable.anim_voice_playing
+
+        fun getProgressColorRes(): Int = R.color.voice_progress
+    }
 }
