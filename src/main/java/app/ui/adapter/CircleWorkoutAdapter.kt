@@ -14,7 +14,8 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.settings2.PlayerSettings
 import app.strings.StringDecoder
 import binder.BaseItemBinder
-import com.cytevex.widget.RoundProgressBar
+import pribemex.dailyyoga.go.weightloss.loseweight.views.RoundProgressBar
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import core.AppContext
 import listener.ItemClickListener
 import locale.LocaleUtils
@@ -68,7 +69,7 @@ class CircleWorkoutAdapter(private val clickListener: ItemClickListener<VoiceIte
                     progressRing.progress = item.downloadProcess
                     // The ring colour comes from the current palette on each bind, so a palette
                     // change applies when rows are rebound.
-                    progressRing.setCircleProgressColor(itemView.context.resources.getColor(PlayerSettings.ColorPalette.getProgressColorRes()))
+                    progressRing.setCricleProgressColor(itemView.context.resources.getColor(PlayerSettings.ColorPalette.getProgressColorRes()))
                     playImage.visibility = View.INVISIBLE
                 }
 
@@ -102,7 +103,7 @@ class CircleWorkoutAdapter(private val clickListener: ItemClickListener<VoiceIte
                 detailText.gravity = Gravity.START
             }
             var animationDrawable: AnimationDrawable? = null;
-            if (item.playing) {
+            if (item.isPlay) {
                 actionImage.visibility = View.INVISIBLE
                 animationImage.visibility = View.VISIBLE
                 // The palette resource must be an animation-list, or the cast or the !! throws
