@@ -187,6 +187,28 @@ object WorkoutCatalog {
 
     fun isInTeacherList(id: Long?): Boolean = id != null && getTeacherIds().contains(id)
 
+    // The id groups of the teacher-video downloads (ResourceGate). No file of the app lists
+    // their ids, so each group stands empty until the app's data names them.
+    private val videoOnlyIds = emptyList<Long>()
+    private val altEntryIds = emptyList<Long>()
+    private val blankIds = emptyList<Long>()
+    /** Workout id to the first version of its data that has teacher videos. */
+    private val leveledIds = emptyMap<Long, Int>()
+
+    /** The workout plays teacher videos whatever teacher type is chosen. */
+    fun isUnlocked(id: Long): Boolean = id in videoOnlyIds
+
+    /** Its videos come through ResourceGate's alternate download config. */
+    fun isAltEntry(id: Long): Boolean = id in altEntryIds
+
+    /** Its videos are found through the index config, with no path of their own. */
+    fun isBlank(id: Long): Boolean = id in blankIds
+
+    /** Its teacher videos depend on the version of its data. */
+    fun isLeveled(id: Long): Boolean = id in leveledIds
+
+    fun isAllowedAtLevel(id: Long, level: Int): Boolean = level >= (leveledIds[id] ?: 0)
+
     fun getPlanIdList(): List<Long> = AppPrefs.getRemoteWorkoutIds(AppContext.getContext())
 
     fun isInProgramList(id: Long): Boolean {

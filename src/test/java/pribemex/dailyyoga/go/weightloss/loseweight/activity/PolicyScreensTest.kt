@@ -1,5 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
+import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
@@ -14,7 +15,7 @@ import org.robolectric.fakes.RoboMenuItem
 import policy.PolicyConfig
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 
-/** The policy screens: the rationale opens the policy page; the terms page shows its title and closes from home. */
+/** The policy screens: the rationale and the privacy page open the policy page; the terms page shows its title and closes from home. */
 @RunWith(RobolectricTestRunner::class)
 class PolicyScreensTest {
     @Test
@@ -37,5 +38,15 @@ class PolicyScreensTest {
         assertNotNull(terms.findViewById<WebView>(R.id.webView))
         terms.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         assertTrue(terms.isFinishing)
+    }
+
+    @Test
+    fun privacyPageOpensPolicyPageAndCloses() {
+        val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
+        privacy.findViewById<View>(R.id.textview_privacy_policy_button).performClick()
+        val next = shadowOf(privacy).nextStartedActivity
+        assertEquals(PolicyCompatActivity::class.java.name, next.component!!.className)
+        privacy.findViewById<View>(R.id.image_close).performClick()
+        assertTrue(privacy.isFinishing)
     }
 }

@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.data
 
 import android.content.Context
-import pribemex.dailyyoga.go.weightloss.loseweight.data.AppHolder
+import core.AppContext
 import app.download2.DownloadParam
 import app.download2.IndexConfig
 import level.LevelTable
@@ -19,12 +19,12 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.DeviceMemoryUtil
 object ResourceGate {
 
     fun hasFreeMemory(context: Context): Boolean {
-        if (AppSettings.isVip() && DebugPrefs.isDebugMode(context)) {
+        if (AppSettings.isVip && DebugPrefs.isDebugMode(context)) {
             return false
         }
         if (memoryState == -1) {
-            val storageAvailable = DeviceMemoryUtil.availableStorage / (1024f * 1024f * 1024f)
-            val storageTotal = DeviceMemoryUtil.totalStorage / (1024f * 1024f * 1024f)
+            val storageAvailable = DeviceMemoryUtil.getAvailableStorage() / (1024f * 1024f * 1024f)
+            val storageTotal = DeviceMemoryUtil.getTotalStorage() / (1024f * 1024f * 1024f)
             Logger.log("total=$storageTotal|available=$storageAvailable")
 
             // Required free space in GB grows with the total storage size
@@ -79,7 +79,7 @@ object ResourceGate {
     }
 
     fun isAllowed(bookId: Long): Boolean {
-        return WorkoutCatalog.isEligible(bookId) &&
+        return WorkoutCatalog.isInTeacherList(bookId) &&
                 (!WorkoutCatalog.isLeveled(bookId) || boolCache[bookId] == true)
     }
 
@@ -92,7 +92,7 @@ object ResourceGate {
 
     private fun checkLevel(bookId: Long): Boolean {
         if (!WorkoutCatalog.isLeveled(bookId)) return true
-        val ctx = AppHolder.getAppContext()
+        val ctx = AppContext.getAppContext()
         val profileOverride = LevelTable.levelMap(ctx)[bookId] ?: -1
         return if (profileOverride > 0) {
             WorkoutCatalog.isAllowedAtLevel(bookId, profileOverride)
@@ -109,12 +109,12 @@ object ResourceGate {
 
     val altConfig = DownloadParam(
         StringDecoder.decode("", ""),
-        url = StringDecoder.decode("", ""),
-        fileName = StringDecoder.decode("", "")
+        extendsPath = StringDecoder.decode("", ""),
+        coverExtendsPath = StringDecoder.decode("", "")
     )
 
     val blankConfig = DownloadParam(
-        "", url = "", fileName = "", indexConfig = IndexConfig(StringDecoder.decode("", ""), false, true)
+        "", extendsPath = "", coverExtendsPath = "", indexConfig = IndexConfig(StringDecoder.decode("", ""), false, true)
     )
 
     val configList: List<DownloadParam> = listOf(defaultConfig, altConfig, blankConfig)

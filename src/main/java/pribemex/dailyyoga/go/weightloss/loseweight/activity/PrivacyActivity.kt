@@ -9,21 +9,18 @@ import base2.BaseActivity
 import app.explore.DebouncedClickListener
 import app.strings.StringDecoder
 import consent.gdpr.ConsentManager
-import flags.WindowFlags
-import screen.ScreenLock
+import windowstyle.WindowStyleHelper
+import screenlock.ScreenLockHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.NAVIGATION_BARS_TYPE
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyTopInsetMargin
 
 class PrivacyActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_privacy
+    override fun getLayoutId(): Int = R.layout.activity_privacy
 
-    override val pageName: String
-        get() = StringDecoder.decode("", "")
+    override fun getPageName(): String = StringDecoder.decode("", "")
 
-    override val statusBarMode: Int
-        get() = NAVIGATION_BARS_TYPE
+    override fun getStatusBarMode(): Int = NAVIGATION_BARS_TYPE
 
     override fun initViews() {
 
@@ -37,8 +34,8 @@ class PrivacyActivity : BaseActivity() {
     }
 
     override fun initData() {
-        ScreenLock.install(this)
-        WindowFlags.install(this)
+        ScreenLockHelper.apply(this)
+        WindowStyleHelper.apply(this)
 
         val close = findViewById<ImageView>(R.id.image_close)
         close.applyTopInsetMargin()
