@@ -196,4 +196,19 @@ public class ExercisePlayerTest {
         idle(Duration.ofSeconds(1));
         assertEquals(7, ready.remainingTime);
     }
+
+    @Test
+    public void goingBackFromTheSecondActionRestsTheDefaultBeforeTheFirst() {
+        start();
+        click(R.id.replay_icon);
+        idle(Duration.ofSeconds(1));
+        click(R.id.finish_button);
+        click(R.id.next_button);
+        idle(Duration.ofSeconds(1));
+
+        click(R.id.previous_text_button);
+
+        assertEquals(0, player.exerciseController.getActionIndex());
+        assertEquals(30, ((RestFragment) player.currentFragment).totalRestTime);
+    }
 }
