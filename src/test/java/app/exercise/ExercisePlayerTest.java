@@ -211,4 +211,23 @@ public class ExercisePlayerTest {
         assertEquals(0, player.exerciseController.getActionIndex());
         assertEquals(30, ((RestFragment) player.currentFragment).totalRestTime);
     }
+
+    @Test
+    public void mutingAllInTheSoundDialogSilencesVoiceAndCoachAndUnmutingPutsThemBack() {
+        start();
+        click(R.id.btn_exit2);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.appcompat.widget.SwitchCompat sound = dialog.findViewById(R.id.sound_switch);
+        androidx.appcompat.widget.SwitchCompat voice = dialog.findViewById(R.id.voice_switch);
+        androidx.appcompat.widget.SwitchCompat coach = dialog.findViewById(R.id.coach_switch);
+
+        sound.setChecked(true);
+        assertTrue(app.tts2.TtsPreferences.INSTANCE.isAllSoundMuted());
+        assertFalse(voice.isChecked() || coach.isChecked());
+        assertTrue(app.tts2.TtsPreferences.INSTANCE.isSpeakerMute());
+
+        sound.setChecked(false);
+        assertTrue(voice.isChecked() && coach.isChecked());
+        assertFalse(app.tts2.TtsPreferences.INSTANCE.isVoiceMute() || app.tts2.TtsPreferences.INSTANCE.isSpeakerMute());
+    }
 }
