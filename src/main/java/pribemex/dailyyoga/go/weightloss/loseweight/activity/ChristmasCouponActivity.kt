@@ -60,7 +60,7 @@ class ChristmasCouponActivity : PayBaseActivity() {
             BillingHelper.getYearAdPrice(this)
         )
         subtitleText.text = getString(R.string.claim_now, 
-            BillingHelper.instance.yearlyHasFree
+            BillingHelper.getYearlyHasFree()
         ).lowercase()
     }
 
