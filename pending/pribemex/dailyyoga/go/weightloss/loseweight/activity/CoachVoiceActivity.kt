@@ -48,9 +48,9 @@ class CoachVoiceActivity : BaseActivity() {
 
     override fun initListeners() {
         findViewById<View>(R.id.toolbar).outlineProvider = null
-        supportActionBar?.r(getDrawable(R.drawable.icon_back))
-        supportActionBar?.x(getString(R.string.setting_coach_voice))
-        supportActionBar?.t(true)
+        supportActionBar?.setHomeAsUpIndicator(getDrawable(R.drawable.icon_back))
+        supportActionBar?.setTitle(getString(R.string.setting_coach_voice))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun addVoiceFragment() {
@@ -69,10 +69,10 @@ class CoachVoiceActivity : BaseActivity() {
                 val intExtra2 = intent.getIntExtra(StringDecoder.decode("", ""), 0)
                 bundle.putInt(StringDecoder.decode("", ""), intExtra2)
             }
-            fragment.x2(bundle)
-            val transaction = supportFragmentManager.n()
-            transaction.b(R.id.activityContainer, fragment, StringDecoder.decode("", ""))
-            transaction.i()
+            fragment.arguments = bundle
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.activityContainer, fragment, StringDecoder.decode("", ""))
+            transaction.commit()
 
         } catch (e: Exception) {
             e.printStackTrace()

@@ -65,10 +65,10 @@ class CoachVoiceActivityV2 : BaseActivity() {
                 val intExtra2 = intent.getIntExtra(StringDecoder.decode("", ""), 0)
                 bundle.putInt(StringDecoder.decode("", ""), intExtra2)
             }
-            fragment.x2(bundle)
-            val transaction = supportFragmentManager.n()
-            transaction.b(R.id.activityContainer, fragment, StringDecoder.decode("", ""))
-            transaction.i()
+            fragment.arguments = bundle
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.activityContainer, fragment, StringDecoder.decode("", ""))
+            transaction.commit()
 
         } catch (e: Exception) {
             e.printStackTrace()
