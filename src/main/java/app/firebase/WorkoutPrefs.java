@@ -1,11 +1,11 @@
 package app.firebase;
 
-import mode.WorkoutMode;
+import setting.WorkoutMode;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import utils.PrefsProvider;
+import app.core.PrefsProvider;
 
 /**
  * Stores workout config strings in one private preferences file, with a separate key for each
@@ -34,7 +34,7 @@ public class WorkoutPrefs {
     }
 
     private static synchronized SharedPreferences getPrefs(Context context) {
-        return PrefsProvider.getContext(context, "workouthelper_sp").getSharedPreferences("workouthelper_sp", Context.MODE_PRIVATE);
+        return PrefsProvider.INSTANCE.getProtectedContext(context, "workouthelper_sp").getSharedPreferences("workouthelper_sp", Context.MODE_PRIVATE);
     }
 
     /**
