@@ -2,12 +2,16 @@ package workout
 
 import android.content.Context
 import codec.AssetReader
+import com.google.gson.avo.ActionFrames
 import com.google.gson.avo.ActionListVo
+import com.google.gson.avo.WorkoutVo
 import com.google.gson.avo.DayVo
 import org.json.JSONArray
 import cache.ActionRepository
 import exercise.ExerciseVo
 import java.io.InputStream
+import java.io.File
+import archive.AudioFileCache2
 
 /**
  * The workout library's entry point: the settings the app starts it with and the workout data its
@@ -67,6 +71,18 @@ class WorkoutRepository private constructor() {
         return days
     }
 
+    /** A day of a plan as it ships, with the exercises and frames of the action data (EditWorkoutActivity's baseline). */
+    fun loadWorkout(context: Context, levelId: Long, day: Int): WorkoutVo {
+        val days = getDayList(context, levelId)
+        val actions = if (day in days.indices) ArrayList(days[day].dayList) else ArrayList()
+        return WorkoutVo(levelId, actions, getActionFramesMap(context), getExerciseVoMap(context))
+    }
+
+    fun getExerciseVoMap(context: Context): Map<Int, ExerciseVo> = ActionRepository.getActions(context, "actions")
+
+    fun getActionFramesMap(context: Context): Map<Int, ActionFrames> =
+        getExerciseVoMap(context).mapValues { (id, exercise) -> ActionFrames(exercise.manFrames).apply { setActionId(id) } }
+
     /** Whether the plan data held is the tag-level-one set (ProgressUtils.isTagLevelOne). */
     private var tagLevelOne = false
 
@@ -87,6 +103,10 @@ class WorkoutRepository private constructor() {
     /** Every exercise by action id (assets actions/), the pool a replaced action is built from. */
     fun loadReplaceMap(context: Context): Map<Int, ExerciseVo> =
         ActionRepository.getActions(context, "actions")
+
+    /** The coach-voice recordings downloaded to this device (files under the audio data folder). */
+    fun getStoredItems(context: Context): List<File> =
+        File(AudioFileCache2.getAudioDataRoot(context)).listFiles()?.toList() ?: emptyList()
 
     companion object {
         private val instance = WorkoutRepository()
