@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
-import action.ActionSession
+import workout.progress.ActionSession
 import android.content.Context
 import android.widget.ImageView
 import app.prefs.ThemeResources
@@ -22,7 +22,7 @@ class LikeDislikeHelper {
                 likeView.isSelected = false
                 DislikeRecorder.recordDislike(
                     session.workout.workoutId,
-                    session.currentExercise().exerciseId,
+                    session.currentExerciseVo.id,
                     2
                 )
             } else {
@@ -31,7 +31,7 @@ class LikeDislikeHelper {
                 dislikeView.isSelected = false
                 DislikeRecorder.recordDislike(
                     session.workout.workoutId,
-                    session.currentExercise().exerciseId,
+                    session.currentExerciseVo.id,
                     1
                 )
             }
@@ -50,7 +50,7 @@ class LikeDislikeHelper {
                 dislikeView.isSelected = false
                 DislikeRecorder.recordDislike(
                     session.workout.workoutId,
-                    session.currentExercise().exerciseId,
+                    session.currentExerciseVo.id,
                     2
                 )
             } else {
@@ -59,7 +59,7 @@ class LikeDislikeHelper {
                 dislikeView.isSelected = true
                 DislikeRecorder.recordDislike(
                     session.workout.workoutId,
-                    session.currentExercise().exerciseId,
+                    session.currentExerciseVo.id,
                     0
                 )
             }
@@ -73,7 +73,7 @@ class LikeDislikeHelper {
     ) {
         if (session != null && dislikeView != null && likeView != null) {
             val dislike = DislikePref.dislikes.firstOrNull {
-                it.workoutId == session.workout.workoutId && it.exerciseId == session.currentExercise().exerciseId
+                it.workoutId == session.workout.workoutId && it.exerciseId == session.currentExerciseVo.id
             }
             // 1 = liked, 0 = disliked, 2 or no record = neither
             when (dislike?.type) {
@@ -91,8 +91,8 @@ class LikeDislikeHelper {
                 }
             }
             val themeResources = ThemeResources
-            likeView.setImageResource(themeResources.likeIconRes())
-            dislikeView.setImageResource(themeResources.dislikeIconRes())
+            likeView.setImageResource(themeResources.likeIcon())
+            dislikeView.setImageResource(themeResources.dislikeIcon())
         }
     }
 }

@@ -1,7 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import android.content.Context
-import fileutils.baseName
 import app.strings.StringDecoder
 import java.io.File
 
@@ -10,8 +9,8 @@ object VideoFileResolver {
     fun getVideoFile(context: Context, videoId: Int): File? {
         try {
             val sourceFile = findCachedVideo(context, videoId) ?: return null
-            val targetPath = File(StorageDirs.getPrimaryDir(context), "${sourceFile.baseName()}.mp4").absolutePath
-            return FileCopier.copyFile(sourceFile.absolutePath, targetPath)
+            val targetPath = File(StorageDirs.getPrimaryDir(context), "${sourceFile.nameWithoutExtension}.mp4").absolutePath
+            return sourceFile.copyTo(File(targetPath), true)
         } catch (e: Exception) {
             return null
         }
