@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.google.gson.avo.WorkoutVo
 import com.google.gson.avo.ActionListVo
 import exercise.ExerciseVo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +21,11 @@ import workout.progress.ActionSession
 @RunWith(RobolectricTestRunner::class)
 class LikeDislikeHelperTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun clearChoices() {
+        DislikePref.dislikes = emptyList()
+    }
 
     @Test
     fun likeThenDislikeIsStoredAndShownAndASecondTapClears() {
@@ -45,6 +51,6 @@ class LikeDislikeHelperTest {
 
         helper.onDislikeClicked(context, session, newDislike, newLike)
         assertFalse(newDislike.isSelected)
-        assertEquals(2, DislikePref.dislikes.single().type)
+        assertEquals(2, DislikePref.dislikes.single { it.workoutId == 7L && it.exerciseId == 5 }.type)
     }
 }
