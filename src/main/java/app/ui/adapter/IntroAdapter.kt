@@ -73,7 +73,7 @@ class IntroAdapter(
             itemView.apply {
                 val yesterday = findViewById<ImageView>(R.id.iv_yesterday)
                 val title = findViewById<TextView>(R.id.tv_title)
-                val intro = findViewById<LinearLayout>(R.id.ll_intro)
+                val intro = findViewById<LinearLayout>(R.id.ll_voice)
                 val tomorrow = findViewById<LinearLayout>(R.id.ll_tommorow)
                 val cover = findViewById<ImageView>(R.id.iv_music_cover)
                 val musicName = findViewById<TextView>(R.id.tv_music_name)

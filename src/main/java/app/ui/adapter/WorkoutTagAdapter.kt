@@ -151,7 +151,7 @@ class WorkoutTagAdapter(
     
             val imgEquipment: ImageView = itemView.findViewById(R.id.iv_music_small)
             val tvEquipment: TextView = itemView.findViewById(R.id.tv_music_tag)
-            val llStart: LinearLayout = itemView.findViewById(R.id.ll_music)
+            val llStart: LinearLayout = itemView.findViewById(R.id.ll_voice)
             val llTitleContent: LinearLayout = itemView.findViewById(R.id.ll_title_content)
             val musicCover: ImageView = itemView.findViewById(R.id.iv_equipment_cover)
             val musicTv: TextView? = itemView.findViewById(R.id.music_name_bottom)
@@ -202,7 +202,7 @@ class WorkoutTagAdapter(
             llStart.setOnClickListener(object : ClickListener() {
                 override fun onViewClick(view: View) {
                     if (workoutId == 2277L) return
-                    tagClickListener.onItemViewClick(
+                    tagClickListener.onItemChildClick(
                         WorkoutListData(),
                         adapterPosition,
                         llStart
