@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.avo.ActionListVo;
 import com.google.gson.avo.WorkoutVo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,9 +67,17 @@ public class ExercisePlayerTest {
     }
 
     private Player player;
+    private ActivityController<Player> controller;
+
+    @After
+    public void closePlayer() {
+        // The event bus and the player's clock outlive a test: the player lets go of both.
+        player.finish();
+        controller.destroy();
+    }
 
     private Player start() {
-        ActivityController<Player> controller = Robolectric.buildActivity(Player.class).setup();
+        controller = Robolectric.buildActivity(Player.class).setup();
         player = controller.get();
         idle(Duration.ZERO);
         return player;
@@ -168,5 +177,23 @@ public class ExercisePlayerTest {
         idle(Duration.ZERO);
 
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void infoScreenHoldsTheCountdownUntilClosed() {
+        start();
+        ReadyScreen ready = (ReadyScreen) player.currentFragment;
+        idle(Duration.ofSeconds(2));
+
+        click(R.id.back_view);
+        assertTrue(player.currentFragment instanceof InfoScreen);
+        assertEquals("exercise 1 x 10", ((TextView) player.findViewById(R.id.info_title_text)).getText().toString());
+        idle(Duration.ofSeconds(3));
+        assertEquals(8, ready.remainingTime);
+
+        click(R.id.primary_button);
+        assertEquals(ready, player.currentFragment);
+        idle(Duration.ofSeconds(1));
+        assertEquals(7, ready.remainingTime);
     }
 }
