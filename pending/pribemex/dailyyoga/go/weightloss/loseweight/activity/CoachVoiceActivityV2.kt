@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import base2.BaseActivity
 import layout.LayoutHelper
 import locale.LocaleUtils
-import app.settings.TtsDownloadFragment
+import app.settings.WorkoutFragment
 import app.strings.StringDecoder
 import systemui.WindowHelper
 import app.tts2.TtsManager
@@ -52,7 +52,7 @@ class CoachVoiceActivityV2 : BaseActivity() {
     private fun addVoiceFragment() {
 
         try {
-            val fragment: Fragment = TtsDownloadFragment()
+            val fragment: Fragment = WorkoutFragment()
             val bundle = Bundle()
             val intent = intent
             if (intent != null) {
@@ -65,10 +65,10 @@ class CoachVoiceActivityV2 : BaseActivity() {
                 val intExtra2 = intent.getIntExtra(StringDecoder.decode("", ""), 0)
                 bundle.putInt(StringDecoder.decode("", ""), intExtra2)
             }
-            fragment.x2(bundle)
-            val transaction = supportFragmentManager.n()
-            transaction.b(R.id.activityContainer, fragment, StringDecoder.decode("", ""))
-            transaction.i()
+            fragment.arguments = bundle
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.activityContainer, fragment, StringDecoder.decode("", ""))
+            transaction.commit()
 
         } catch (e: Exception) {
             e.printStackTrace()
