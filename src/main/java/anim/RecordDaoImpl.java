@@ -1513,4 +1513,24 @@ public final class RecordDaoImpl implements WorkoutDao {
       _statement.release();
     }
   }
+
+  // WorkoutPlanner.setSessionData stores the focus type as intensity, the course type as
+  // repeatCount and the level as setCount.
+  @Override
+  public List<WorkoutLog> queryByGoalAndLevel(final int goal, final int level) {
+    final List<WorkoutLog> _result = new ArrayList<WorkoutLog>();
+    for (WorkoutLog _item : getAllLogs()) {
+      if (_item.getRepeatCount() == goal && _item.getSetCount() == level) _result.add(_item);
+    }
+    return _result;
+  }
+
+  @Override
+  public List<WorkoutLog> queryByTypeAndGoal(final int type, final int goal) {
+    final List<WorkoutLog> _result = new ArrayList<WorkoutLog>();
+    for (WorkoutLog _item : getAllLogs()) {
+      if (_item.getIntensity() == type && _item.getRepeatCount() == goal) _result.add(_item);
+    }
+    return _result;
+  }
 }

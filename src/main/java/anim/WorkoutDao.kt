@@ -27,4 +27,10 @@ interface WorkoutDao {
     fun findByName(name: String): WorkoutLog?
 
     fun getLogCount(): Int
+
+    /** The saved workouts generated for this course type (goal) and level. */
+    fun queryByGoalAndLevel(goal: Int, level: Int): List<WorkoutLog>
+
+    /** The saved workouts generated for this focus type and course type (goal). */
+    fun queryByTypeAndGoal(type: Int, goal: Int): List<WorkoutLog>
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils
 import anim.ActionInfoVo as ActionInfo
 import anim.ActionListEntry
 import anim.WorkoutLog
-import cache.CacheInitializer
 import com.google.gson.avo.ActionListVo
 import config.ConfigInitializer
 import core.AppContext
@@ -14,7 +13,7 @@ import java.io.File
 import kotlin.ranges.IntRange
 import org.json.JSONArray
 import org.json.JSONException
-import settings.AppSettings
+import app.AppSettings
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.DebugFlags
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
@@ -26,7 +25,7 @@ object WorkoutPlanner {
     private val dataFolder = StringDecoder.decode("", "")
 
     private fun buildFilePath(context: Context, folder: String, name: String): String {
-        val suffix = if (AppSettings.isPlainFileName()) "" else StringDecoder.decode("", "")
+        val suffix = if (AppSettings.isEncryptionEnabled()) "" else StringDecoder.decode("", "")
         return ExploreFiles.readAssetText(context, folder + File.separator + name + suffix)
     }
 
@@ -317,7 +316,7 @@ object WorkoutPlanner {
     }
 
     private fun buildWorkout(context: Context, sourceList: MutableList<ActionInfo>, workoutType: Int, courseType: Int, levelType: Int, endTime: Int, equipment: Boolean, duration: Int, arranged: Boolean, logId: Int): WorkoutLog {
-        val actionListVoList = mutableListOf<ActionListVo>()
+        val actionListVoList = mutableListOf<ActionListEntry>()
         for (item in sourceList) {
             val action = ActionListEntry()
             action.actionId = item.actionId
@@ -980,7 +979,7 @@ object WorkoutPlanner {
                         endTime: Int, equipment: Boolean, arranged: Boolean, duration: Int,
                         repeat: Boolean, logId: Int, callback: ResultCallback<WorkoutLog>) {
         cancelled = false
-        CacheInitializer.initialize(context)
+        AppContext.init(context)
         ConfigInitializer.initialize(context)
         if (allActions.isEmpty()) {
             loadActions()
@@ -988,11 +987,11 @@ object WorkoutPlanner {
         clearPools()
         val squat = distributeToPools(workoutType, courseType, levelType)
         val workoutLog = buildWorkout(context, buildWorkoutList(equipment, squat, endTime), workoutType, courseType, levelType, endTime, arranged, duration, repeat, logId)
-        workoutLog.setStartTime(System.currentTimeMillis())
-        workoutLog.setEndTime(System.currentTimeMillis())
+        workoutLog.startTime = System.currentTimeMillis()
+        workoutLog.endTime = System.currentTimeMillis()
         if (!cancelled) {
             val insertedId = CustomWorkoutRepository.getInstance(context).workoutDao().saveLog(workoutLog)
-            workoutLog.setLogId(insertedId)
+            workoutLog.logId = insertedId
             callback.onResult(workoutLog)
         }
     }

@@ -1,0 +1,4 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.utils
+
+/** Whether [source] holds at least one of [targets] (an action's body parts against the wanted tags). */
+fun <T> containsAny(source: Collection<T>, targets: Collection<T>): Boolean = targets.any { it in source }
