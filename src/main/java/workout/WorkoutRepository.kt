@@ -12,6 +12,8 @@ import exercise.ExerciseVo
 import java.io.InputStream
 import java.io.File
 import archive.AudioFileCache2
+import core.AppContext
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActionVoFactory
 
 /**
  * The workout library's entry point: the settings the app starts it with and the workout data its
@@ -103,6 +105,13 @@ class WorkoutRepository private constructor() {
     /** Every exercise by action id (assets actions/), the pool a replaced action is built from. */
     fun loadReplaceMap(context: Context): Map<Int, ExerciseVo> =
         ActionRepository.getActions(context, "actions")
+
+    /** The replace screen's list: every exercise of the pool as an action of [workoutId] (ActionVoFactory's count or time). */
+    fun buildWorkoutVo(workoutId: Long): WorkoutVo {
+        val context = AppContext.get()
+        val actions = loadReplaceMap(context).values.map { ActionVoFactory.buildActionVo(it, workoutId) }
+        return WorkoutVo(workoutId, ArrayList(actions), getActionFramesMap(context), getExerciseVoMap(context))
+    }
 
     /** The coach-voice recordings downloaded to this device (files under the audio data folder). */
     fun getStoredItems(context: Context): List<File> =

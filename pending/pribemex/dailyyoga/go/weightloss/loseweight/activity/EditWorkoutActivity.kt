@@ -1,6 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import app.ads2.AdManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -51,7 +52,8 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.CustomPlanPrefs
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EditReplaceWorkoutPlanSp
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ThemeManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyPaddingToContent
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.enableEdgeToEdge
+import androidx.activity.enableEdgeToEdge
+import statusbar.StatusBarHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.setAppearanceLightNavigationBars
 import pribemex.dailyyoga.go.weightloss.loseweight.views.ItemDivider
 import pribemex.dailyyoga.go.weightloss.loseweight.views.SwipeItemLayout
@@ -115,7 +117,7 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
     override fun bindListeners() {
         val toolbar = toolbar
         toolbar?.title = getString(R.string.edit_workout_plan)
-        setStatusBarColor()
+        StatusBarHelper.enable(this)
         setMenuTextRes(R.string.save)
 
         // Setup padding for edge-to-edge
@@ -132,11 +134,11 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
         if (isModified) {
             val builder = AlertDialog.Builder(this)
             builder.setMessage(R.string.exit_edit_tip)
-            builder.setPositiveButton(R.string.save_change) { _, _ ->
+            builder.setPositiveButton(R.string.save_change) { _: DialogInterface, _: Int ->
                 saveAndFinish()
                 finish()
             }
-            builder.setNegativeButton(R.string.exit) { _, _ ->
+            builder.setNegativeButton(R.string.exit) { _: DialogInterface, _: Int ->
                 finish()
             }
             builder.create().show()
@@ -222,7 +224,7 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
 
         // Action callbacks
         itemViewBinder = EditWorkoutItemViewBinder(workoutVo, object : ActionClickListener<ActionListVo> {
-            override fun onTimeClick(action: ActionListVo, position: Int) {
+            override fun onItemClick(action: ActionListVo, position: Int) {
                 if (position == -1) return
                 showTimeDialog(action, position)
             }
@@ -307,13 +309,13 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
         refreshUi()
     }
 
-    override fun attachFragment(fragment: Fragment?) {
+    override fun attachFragment(fragment: Fragment) {
         this.currentFragment = fragment
     }
 
     override fun onBackPressed() {
         if (currentFragment != null) {
-            if ((this.currentFragment as WorkoutActionFragment).isTransitioning) {
+            if ((this.currentFragment as WorkoutActionFragment).isTransitioning()) {
                 (currentFragment as WorkoutActionFragment).animateOut()
                 return
             }
@@ -574,7 +576,7 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
         // 获取相关动作
         val exerciseMap = workoutVo.exerciseVoMap
         val selectedExercise = exerciseMap[ExerciseSelection.selectedAction!!.actionId]!!
-        val relatedIds = selectedExercise.relatedActionIds
+        val relatedIds = selectedExercise.groupActions
         if (!relatedIds.isNullOrEmpty()) {
             val relatedId = relatedIds[0]
             val relatedExercise = workoutVo.exerciseVoMap[relatedId]

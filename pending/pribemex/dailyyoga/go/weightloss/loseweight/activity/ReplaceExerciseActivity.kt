@@ -13,13 +13,13 @@ import base2.BaseActivity
 import app.dialog.WorkoutActionFragment
 import app.strings.StringDecoder
 import com.drakeet.multitype.MultiTypeAdapter
-import listener.ActionClickListener
+import callback.ActionClickListener
 import crash.ErrorReporter
 import selection.ExerciseSelection
 import workout.WorkoutRepository
-import insets.WindowInsetsHelper
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.enableEdgeToEdgeDialog
 import statusbar.StatusBarHelper
-import ui.UiUtils
+import app.prefs.ScreenUtils
 import com.google.android.ui.ActionPlayer
 import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.ActionListVo
@@ -48,8 +48,8 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
     override fun getLayoutId(): Int = R.layout.activity_replace_exercise
 
     override fun initData() {
-        WindowInsetsHelper.setup(this)
-        StatusBarHelper.setup(this)
+        enableEdgeToEdgeDialog()
+        StatusBarHelper.enable(this)
         container = findViewById(R.id.container)
         playView = findViewById(R.id.lyPlay)
         maskView = findViewById(R.id.mask)
@@ -92,7 +92,7 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
         val currentAction = ExerciseSelection.selectedAction!!
         currentAction.actionId = actionId
         currentAction.time = time
-        val selectedItem = adapter.getItems()[position] as ActionListVo
+        val selectedItem = adapter.items[position] as ActionListVo
         currentAction.unit = selectedItem.unit
 
         val intent = intent
@@ -119,7 +119,7 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
 
     private fun showPanel() {
         maskView!!.animate().alpha(1f).setDuration(300).start()
-        container!!.y = UiUtils.getScreenHeight(this).toFloat()
+        container!!.y = ScreenUtils.getScreenHeight(this).toFloat()
         container?.visibility = View.VISIBLE
         container!!.animate().translationY(0f).setDuration(300).start()
     }
@@ -127,7 +127,7 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
     private fun hidePanel(animate: Boolean) {
         maskView!!.animate().alpha(0f).setDuration(300).start()
         container!!.animate()
-            .translationY(UiUtils.getScreenHeight(this).toFloat())
+            .translationY(ScreenUtils.getScreenHeight(this).toFloat())
             .setListener(ExitAnimationListener(animate, this))
             .setDuration(300)
             .start()
@@ -144,7 +144,7 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && fragment != null
-            && (fragment as WorkoutActionFragment).isTransitioning
+            && (fragment as WorkoutActionFragment).isTransitioning()
         ) {
             (fragment as WorkoutActionFragment).animateOut()
             return true
@@ -168,10 +168,10 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
             playView?.setPlayer(PageFactory.createPage(this, fromWorkoutId))
             
             if (frames != null) {
-                if (playView?.player is ActionVideoPlayer) {
-                    (playView?.player as ActionVideoPlayer?)!!.showAction(selectedAction.actionId, R.drawable.bg_action_preview)
+                if (playView?.getPlayer() is ActionVideoPlayer) {
+                    (playView?.getPlayer() as ActionVideoPlayer?)!!.showAction(selectedAction.actionId, R.drawable.bg_action_preview)
                 } else {
-                    playView?.d(frames)
+                    playView?.play(frames)
                 }
             }
         }
@@ -183,13 +183,13 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
         val viewBinder = ReplaceExerciseItemViewBinder(
             getWorkoutVo(), ExerciseSelection.getWorkoutVo().workoutId,
             object : ActionClickListener<ActionListVo> {
-                override fun onClick(action: ActionListVo, position: Int) {
+                override fun onItemClick(action: ActionListVo, position: Int) {
                     openReplaceDialog(action, position)
                 }
             })
         lifecycle.addObserver(viewBinder)
         adapter.register(ActionListVo::class.java, viewBinder)
-        adapter.setItems(getWorkoutVo().dataList)
+        adapter.items = getWorkoutVo().dataList
     }
 
     private fun openReplaceDialog(action: ActionListVo, position: Int) {
@@ -210,7 +210,7 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
 
     override fun onDestroy() {
         super.onDestroy()
-        player?.z()
+        player?.destroy()
         player = null
     }
 
@@ -221,7 +221,7 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
 
     override fun onResume() {
         super.onResume()
-        player?.w()
-        player?.y(false)
+        player?.resume()
+        player?.setPaused(false)
     }
 }

@@ -71,14 +71,14 @@ class ReplaceExerciseItemViewBinder : BaseItemBinder<ActionListVo, ReplaceExerci
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
         for (playView in playViews) {
-            playView!!.f()
+            playView!!.resume()
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
         for (playView in playViews) {
-            playView!!.c()
+            playView!!.pause()
         }
 
     }
@@ -86,7 +86,7 @@ class ReplaceExerciseItemViewBinder : BaseItemBinder<ActionListVo, ReplaceExerci
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
         for (playView in playViews) {
-            playView!!.a()
+            playView!!.release()
         }
         // Clearing after the loop stops the binder from holding views past the owner's
         // destruction.
@@ -145,13 +145,13 @@ class ReplaceExerciseItemViewBinder : BaseItemBinder<ActionListVo, ReplaceExerci
             // loads by action id, while any other player gets the frames looked up by exercise id,
             // which may be null.
             if (currentPlayView.getPlayer() is ActionVideoPlayer) {
-                (currentPlayView.getPlayer() as ActionVideoPlayer).loadAction(
+                (currentPlayView.getPlayer() as ActionVideoPlayer).showAction(
                     actionListVo.actionId,
                     R.mipmap.loader_img
                 )
 
             } else {
-                currentPlayView.d(actionFrames)
+                currentPlayView.play(actionFrames)
             }
             // The listener is reassigned on every bind, so a recycled row always reports the item
             // it currently shows.

@@ -67,17 +67,14 @@ class TeacherItemView @JvmOverloads constructor(
             }
         } else {
             coachIv.setImageResource(
-                WorkoutCatalog.getCoachIcon(
-                    context,
-                    day
-                )
+                WorkoutCatalog.getIconRes(day)
             )
             val player = DefaultPlayer(context)
             val frames = ActionFrames(ArrayList<ActionFrame>())
             frames.setMan(ProgressUtils.isTagLevelOne(context))
             actionPlayView.setPlayer(player)
-            if (!WorkoutCatalog.isAlternateDemo(day) &&
-                !WorkoutCatalog.isAlternateDemoVariant(day)
+            if (!WorkoutCatalog.isAltEntry(day) &&
+                !WorkoutCatalog.isBlank(day)
             ) {
                 frames.womanPath = StringDecoder.decode(
                     "",
@@ -122,16 +119,16 @@ class TeacherItemView @JvmOverloads constructor(
     }
 
     fun releasePlayer() {
-        actionPlayView?.a()
+        actionPlayView?.release()
         mActivity = null
     }
 
     internal class FramePlayer(context: Context) :
         LiveactionPlayer(context) {
         override val decodeConfig: DownloadParam
-            get() = ResourceGate.getDownloadParam()
+            get() = ResourceGate.defaultConfig
 
-        override fun play(frames: ActionFrames) {
+        override fun play(frames: ActionFrames?) {
             play(frames, R.color.primary)
         }
     }
