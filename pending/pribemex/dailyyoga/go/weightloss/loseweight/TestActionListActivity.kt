@@ -28,7 +28,7 @@ import com.google.gson.avo.WorkoutVo
 import com.google.gson.avo.module.WorkoutData
 import com.google.gson.avo.module.WorkoutListData
 import exercise.ExerciseVo
-import listener.ActionClickListener
+import callback.ActionClickListener
 import listener.ItemClickListener
 import multi.MultiAdapter
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
