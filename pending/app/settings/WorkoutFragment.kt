@@ -651,6 +651,17 @@ class WorkoutFragment : LoseWeightBaseFragment() {
         }
     }
 
+    /** The host's back press while this page shows: the page closes itself and the host stays. */
+    fun handleBackPressed(): Boolean {
+        val manager = parentFragmentManager
+        if (manager.backStackEntryCount > 0) {
+            manager.popBackStack()
+        } else {
+            manager.beginTransaction().remove(this).commit()
+        }
+        return true
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_setting_workout
     }

@@ -168,6 +168,16 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
         return false;
     }
 
+    /** The back press; screens that close their own way (or let a page take it first) override it. */
+    public void handleBack() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBack();
+    }
+
     /** The screen's title, from a string resource. */
     protected void applyTitleRes(int titleRes) {
         setTitle(titleRes);

@@ -1841,8 +1841,8 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 }
 
                 NewPayActivity2.Companion companion = NewPayActivity2.Companion;
-                companion.start(activity, 5, workoutIdLong, null, activity.sourceName,
-                        !activity.isLocalWorkout() ? analyticsUtils.getEntryIndex() : -1, true);
+                companion.launch(activity, 5, workoutIdLong, null, activity.sourceName,
+                        !activity.isLocalWorkout() ? analyticsUtils.getEntryIndex() : -1, true, 0);
             } else {
                 Long workoutIdLong;
                 if (activity.workoutData != null) {

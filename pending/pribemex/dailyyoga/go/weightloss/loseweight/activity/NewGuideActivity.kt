@@ -486,7 +486,7 @@ class NewGuideActivity : BaseActivity() {
         bottomImage?.visibility = View.GONE
     }
 
-    fun handleBack() {
+    override fun handleBack() {
         if (isNavigationLocked) return
         isNavigationLocked = true
         isNavigating = false

@@ -20,7 +20,6 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import app.settings.WorkoutFragment
 import app.strings.StringDecoder
-import app.tts2.ActivityStack
 import app.tts2.SoundEffectPlayer
 import app.tts2.TtsManager
 import app.feedback2.ClickListener
@@ -175,12 +174,12 @@ class WorkoutSettingActivity : BaseActivity() {
 
     override fun initData() {
         timeContainer.setOnClickListener(object : ClickListener() {
-            override fun onViewClick(view: View?) {
+            override fun onViewClick(view: View) {
                 showTimeDialog()
             }
         })
         teacherItemTwo.setOnClickListener(object : ClickListener() {
-            override fun onViewClick(view: View?) {
+            override fun onViewClick(view: View) {
                 if (!isItemLocked()) {
                     ResourceGate.saveMode(this@WorkoutSettingActivity, 1)
                     teacherItemOne.updateSelectedState(0)
@@ -189,7 +188,7 @@ class WorkoutSettingActivity : BaseActivity() {
             }
         })
         teacherItemOne.setOnClickListener(object : ClickListener() {
-            override fun onViewClick(view: View?) {
+            override fun onViewClick(view: View) {
                 if (!isItemLocked()) {
                     ResourceGate.saveMode(this@WorkoutSettingActivity, 0)
                     teacherItemOne.updateSelectedState(1)
@@ -199,7 +198,7 @@ class WorkoutSettingActivity : BaseActivity() {
         })
 
 
-        BillingHelper.getUnlockLiveData().observe(this) {
+        BillingHelper.getUnlockAllState().observe(this) {
             if (it == true) {
                 updateVoiceInfo()
                 volumeSeekBar?.progress = (TtsManager.getVolume() * 100).toInt()
@@ -216,16 +215,16 @@ class WorkoutSettingActivity : BaseActivity() {
         if (!ResourceGate.isAllowed(workoutId)) {
             teacherItemTwo.visibility = View.GONE
             val lp= teacherItemOne.layoutParams as ConstraintLayout.LayoutParams
-            lp.u = ConstraintLayout.LayoutParams.UNSET
+            lp.endToStart = ConstraintLayout.LayoutParams.UNSET
             lp.width = cardWidth
             teacherItemOne.layoutParams = lp
             teacherItemOne.bind(TeacherBean(getString(R.string.dscm_4), 0, 1), workoutId)
-        } else if (WorkoutCatalog.isLocked(workoutId)) {
+        } else if (WorkoutCatalog.isUnlocked(workoutId)) {
             teacherItemOne.visibility = View.GONE
             val lp= teacherItemTwo.layoutParams as ConstraintLayout.LayoutParams
-            lp.s = ConstraintLayout.LayoutParams.UNSET
-            lp.v = ConstraintLayout.LayoutParams.UNSET
-            lp.t = ConstraintLayout.LayoutParams.PARENT_ID
+            lp.startToEnd = ConstraintLayout.LayoutParams.UNSET
+            lp.endToEnd = ConstraintLayout.LayoutParams.UNSET
+            lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             lp.setMarginStart(resources.getDimensionPixelOffset(R.dimen.dp_9))
             lp.width = cardWidth
 
@@ -245,42 +244,42 @@ class WorkoutSettingActivity : BaseActivity() {
             if (LocaleUtils.isRtlLanguage(this)){
 
                 var lp = arrowIcon.layoutParams as ConstraintLayout.LayoutParams
-                lp.t = ConstraintLayout.LayoutParams.PARENT_ID
-                lp.v = ConstraintLayout.LayoutParams.UNSET
+                lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                lp.endToEnd = ConstraintLayout.LayoutParams.UNSET
                 arrowIcon.layoutParams = lp
                 arrowIcon.scaleX = -1f
 
                 lp = durationText.layoutParams as ConstraintLayout.LayoutParams
-                lp.u = 2131364022
-                lp.s = R.id.iv_arror
+                lp.endToStart = 2131364022
+                lp.startToEnd = R.id.iv_arror
                 durationText.layoutParams = lp
 
 
                 lp = labelText.layoutParams as ConstraintLayout.LayoutParams
-                 lp.v = ConstraintLayout.LayoutParams.PARENT_ID
-                 lp.t =  ConstraintLayout.LayoutParams.UNSET
-                lp.u =  ConstraintLayout.LayoutParams.UNSET
+                 lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                 lp.startToStart =  ConstraintLayout.LayoutParams.UNSET
+                lp.endToStart =  ConstraintLayout.LayoutParams.UNSET
 
-                lp.s =  2131364022
+                lp.startToEnd =  2131364022
 
                 labelText.layoutParams = lp
 
 
 
                 lp = teacherItemOne.layoutParams as ConstraintLayout.LayoutParams
-                lp.v = ConstraintLayout.LayoutParams.PARENT_ID
-                lp.t =  ConstraintLayout.LayoutParams.UNSET
-                lp.u = ConstraintLayout.LayoutParams.UNSET
+                lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                lp.startToStart =  ConstraintLayout.LayoutParams.UNSET
+                lp.endToStart = ConstraintLayout.LayoutParams.UNSET
 
-                lp.s =  R.id.rl_teacher2
+                lp.startToEnd =  R.id.rl_teacher2
                 teacherItemOne.layoutParams = lp
 
 
                 lp = teacherItemTwo.layoutParams as ConstraintLayout.LayoutParams
-                lp.t = ConstraintLayout.LayoutParams.PARENT_ID
-                lp.v =  ConstraintLayout.LayoutParams.UNSET
-                lp.s =  ConstraintLayout.LayoutParams.UNSET
-                lp.u =  R.id.cl_bg_teacher1
+                lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                lp.endToEnd =  ConstraintLayout.LayoutParams.UNSET
+                lp.startToEnd =  ConstraintLayout.LayoutParams.UNSET
+                lp.endToStart =  R.id.cl_bg_teacher1
                 lp.setMarginStart(0)
                 lp.setMarginEnd(resources.getDimensionPixelOffset(R.dimen.dp_5))
                 teacherItemTwo.layoutParams = lp
@@ -341,16 +340,16 @@ class WorkoutSettingActivity : BaseActivity() {
                 TtsManager.setVolume(progress)
                 TimestampCache.recordTime(StringDecoder.decode("", ""))
                 SoundEffectPlayer.pauseAll()
-                ActivityStack.getInstance().showMessageDialog(
+                TtsManager.getInstance(this@WorkoutSettingActivity).speakToTts(
                     this@WorkoutSettingActivity, getString(R.string.tts_low), true
                 )
             }
         })
 
         downloadButton?.setOnClickListener(object : ClickListener() {
-            override fun onViewClick(view: View?) {
+            override fun onViewClick(view: View) {
                 SoundEffectPlayer.pauseAll()
-                ActivityStack.getInstance().showMessageDialog(this@WorkoutSettingActivity, "", true)
+                TtsManager.getInstance(this@WorkoutSettingActivity).speakToTts(this@WorkoutSettingActivity, "", true)
 
                 val fragment: Fragment = WorkoutFragment()
                 val bundle = Bundle()
@@ -371,8 +370,8 @@ class WorkoutSettingActivity : BaseActivity() {
         })
 
         voiceButton?.setOnClickListener(object : ClickListener() {
-            override fun onViewClick(view: View?) {
-                ActivityStack.getInstance().showMessageDialog(this@WorkoutSettingActivity, "", true)
+            override fun onViewClick(view: View) {
+                TtsManager.getInstance(this@WorkoutSettingActivity).speakToTts(this@WorkoutSettingActivity, "", true)
                 handleTtsType(AppPrefs.getTtsCoachVoiceSelectType(this@WorkoutSettingActivity)!!)
             }
         })
@@ -409,7 +408,7 @@ class WorkoutSettingActivity : BaseActivity() {
     }
 
     private fun isItemLocked(): Boolean {
-        return WorkoutCatalog.isLocked(workoutId) || !ResourceGate.isAllowed(workoutId)
+        return WorkoutCatalog.isUnlocked(workoutId) || !ResourceGate.isAllowed(workoutId)
     }
 
     fun handleTtsType(ttsType: String) {
@@ -484,7 +483,7 @@ class WorkoutSettingActivity : BaseActivity() {
                         SoundEffectPlayer.playSound(8)
                     }
                 } else {
-                    ActivityStack.getInstance().showMessageDialog(
+                    TtsManager.getInstance(this).speakToTts(
                         this, getString(R.string.tts_low), true
                     )
                 }

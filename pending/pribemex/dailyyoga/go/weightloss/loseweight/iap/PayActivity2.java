@@ -684,7 +684,8 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         this.payType = type;
     }
 
-    private void handleBack() {
+    @Override
+    public void handleBack() {
         if (restorePendingPurchase()) {
             return;
         }

@@ -66,7 +66,7 @@ class SelectPlanActivity : BaseActivity() {
         }
     }
 
-    fun handleBack() {
+    override fun handleBack() {
         finishWithTransition()
     }
 
