@@ -27,7 +27,7 @@ import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.Gson
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
-import download.DownloadCallback
+import app.listener.DownloadCallback
 import app.firebase.WebVideoPlayer
 import locale.LocaleUtils
 import exercise.ExerciseVo
@@ -347,14 +347,14 @@ class WorkoutActionFragment : Fragment(), View.OnClickListener {
         val actionFrames = actionFramesMap[actionId] ?: return
 
         val actions = workout.dataList
-        if (actionPlayView?.player is ActionVideoPlayer) {
-            actionPlayView?.a()
+        if (actionPlayView?.getPlayer() is ActionVideoPlayer) {
+            actionPlayView?.release()
             actionPlayView?.removeAllViews()
             actionPlayView?.setBackgroundResource(R.color.workout_cover_bg)
             if (actionPlayView != null) {
                 val id = if (workoutId == -1L) workout.workoutId else workoutId
                 val page = PageFactory.createPage(requireContext(), id)
-                actionPlayView!!.player = page
+                actionPlayView!!.setPlayer(page)
             }
         } else {
             actionPlayView?.setBackgroundResource(R.color.white)
@@ -365,25 +365,25 @@ class WorkoutActionFragment : Fragment(), View.OnClickListener {
             var prepared = true
             try {
                 run prepare@{
-                    if (actionPlayView?.player is ActionVideoPlayer) {
+                    if (actionPlayView?.getPlayer() is ActionVideoPlayer) {
                         val ids = listOf(currentAction!!.actionId)
                         val isNewUi = ResourceGate.isSupportedOnDevice(ctx)
                         val allVideosDownloaded = VideoDownloadHelper.hasAllVideos(ctx, ids, isNewUi, ResourceGate.getConfig(workout.workoutId))
 
                         // 视频未下载时先下载，下载成功后再播放
                         if (!allVideosDownloaded) {
-                            if (actionPlayView?.player is ActionVideoPlayer) {
-                                (actionPlayView?.player as ActionVideoPlayer).reset()
+                            if (actionPlayView?.getPlayer() is ActionVideoPlayer) {
+                                (actionPlayView?.getPlayer() as ActionVideoPlayer).reset()
                             }
                             val id = if (currentAction != null) currentAction!!.actionId else 0
                             val isNewUi2 = ResourceGate.isSupportedOnDevice(requireContext())
                             VideoDownloadHelper.downloadVideo(id, isNewUi2, ResourceGate.getConfig(workout.workoutId),
                                 object : DownloadCallback {
                                     override fun onSuccess(url: String, filePath: String) {
-                                        if (actionPlayView?.player is ActionVideoPlayer) {
-                                            (actionPlayView?.player as ActionVideoPlayer).restart()
+                                        if (actionPlayView?.getPlayer() is ActionVideoPlayer) {
+                                            (actionPlayView?.getPlayer() as ActionVideoPlayer).restart()
                                         }
-                                        actionPlayView?.d(actionFrames)
+                                        actionPlayView?.play(actionFrames)
                                     }
 
                                     override fun onError(url: String, filePath: String, error: String?) {}
@@ -395,7 +395,7 @@ class WorkoutActionFragment : Fragment(), View.OnClickListener {
                     val delay = Handler(Looper.getMainLooper())
                     delay.postDelayed({
                         if (activity != null && isAdded) {
-                            actionPlayView?.d(actionFrames)
+                            actionPlayView?.play(actionFrames)
                         }
                     }, 300L)
                 }
@@ -406,7 +406,7 @@ class WorkoutActionFragment : Fragment(), View.OnClickListener {
 
             if (prepared) {
                 try {
-                    val player = actionPlayView!!.player
+                    val player = actionPlayView!!.getPlayer()
                     if (player is ActionVideoPlayer) {
                         player.setMuted(true)
                     }
@@ -418,7 +418,7 @@ class WorkoutActionFragment : Fragment(), View.OnClickListener {
         val name = currentExercise?.name
         val displayName = if (name == null) {
             ""
-        } else if (LocaleUtils.isRtl(activity)) {
+        } else if (LocaleUtils.isRtl(requireContext())) {
             NameFormat.formatName(currentExercise?.name ?: "")
         } else {
             currentExercise?.name ?: ""
@@ -474,7 +474,7 @@ class WorkoutActionFragment : Fragment(), View.OnClickListener {
         actionPlayView = actionPageView!!.findViewById<View>(R.id.action_play_view) as ActionPlayView
         if (actionPlayView != null) {
             val id = if (workoutId == -1L) workout?.workoutId else workoutId
-            actionPlayView!!.player = PageFactory.createPage(requireActivity(), id)
+            actionPlayView!!.setPlayer(PageFactory.createPage(requireActivity(), id))
         }
         overlayView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -520,17 +520,17 @@ class WorkoutActionFragment : Fragment(), View.OnClickListener {
             tipsDivider?.visibility = View.GONE
 
             for (tip in tips) {
-                if (tip.type() == 4) {
-                    val text = tip.text()
+                if (tip.type == 4) {
+                    val text = tip.text
                     if (text != null && !text.isEmpty()) {
                         tipsTitleText?.visibility = View.VISIBLE
-                        tipsTitleText?.text = tip.text()
+                        tipsTitleText?.text = tip.text
                         tipsDivider?.visibility = View.VISIBLE
                     }
                 } else {
-                    val text = tip.text()
+                    val text = tip.text
                     if (text != null && !text.isEmpty()) {
-                        addTipView(tipsLayout, tip.text())
+                        addTipView(tipsLayout, tip.text)
                     }
                 }
             }
@@ -564,7 +564,7 @@ class WorkoutActionFragment : Fragment(), View.OnClickListener {
         pageViews.clear()
         pageViews.add(actionPageView!!)
         pager!!.adapter = pagerAdapter
-        pager!!.pageMargin = ScreenUtils.dpToPx(context, 16f)
+        pager!!.pageMargin = ScreenUtils.dpToPx(requireContext(), 16f)
         pager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -780,7 +780,7 @@ class WorkoutActionFragment : Fragment(), View.OnClickListener {
         restored = false
 
         try {
-            val player = actionPlayView!!.player
+            val player = actionPlayView!!.getPlayer()
             if (player is ActionVideoPlayer) {
                 player.setMuted(true)
             }
@@ -791,7 +791,7 @@ class WorkoutActionFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
-        actionPlayView?.a()
+        actionPlayView?.release()
         super.onDestroyView()
     }
 

@@ -31,9 +31,23 @@ abstract class LiveactionPlayer(context: Context) : BasePlayer(context) {
     private var textureView: TextureView? = null
     private var mediaPlayer: MediaPlayer? = null
     private var paused = true
+    private var muted = false
+    private var lastSource: String? = null
 
     fun setPlayListener(listener: PlayListener?) {
         playListener = listener
+    }
+
+    /** Silences the video (or not), the one playing and those after it. */
+    fun setMuted(muted: Boolean) {
+        this.muted = muted
+        val volume = if (muted) 0f else 1f
+        mediaPlayer?.setVolume(volume, volume)
+    }
+
+    /** Plays the last video again from its start (its file may have just been downloaded). */
+    fun restart() {
+        lastSource?.let { startVideo(it) }
     }
 
     /** Whether this device may play the video; false leaves the cover alone. */
@@ -78,6 +92,7 @@ abstract class LiveactionPlayer(context: Context) : BasePlayer(context) {
 
     private fun startVideo(source: String) {
         stopVideo()
+        lastSource = source
         if (overrideFlag == false) return
         val texture = textureView ?: return
         val player = MediaPlayer()
@@ -96,6 +111,7 @@ abstract class LiveactionPlayer(context: Context) : BasePlayer(context) {
             return
         }
         player.isLooping = true
+        if (muted) player.setVolume(0f, 0f)
         player.setOnInfoListener { mp, what, extra ->
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) coverView?.alpha = 0f
             playListener?.onInfo(what, mp, extra, 0)

@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.editplan
 
-import listener.ActionSelectListener
-import listener.ItemClickListener
+import callback.ActionClickListener
+import callback.ActionSelectListener
 import drag.ItemDragListener
 import exercise.ExerciseVo
 import app.prefs.ThemeResources
@@ -31,7 +31,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils
 
 class EditWorkoutItemViewBinder(
     var workoutVo: WorkoutVo,
-    private var actionCallback: ItemClickListener<ActionListVo>?,
+    private var actionCallback: ActionClickListener<ActionListVo>?,
     private var longClickCallback: ActionSelectListener<ActionListVo>?,
     private var touchListener: ItemDragListener?,
 ) :
@@ -43,7 +43,7 @@ class EditWorkoutItemViewBinder(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
         for (view in playerViews) {
-            view.a()
+            view.release()
         }
         playerViews.clear()
     }
@@ -55,7 +55,7 @@ class EditWorkoutItemViewBinder(
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
         for (view in playerViews) {
-            view.c()
+            view.pause()
         }
     }
 
@@ -69,7 +69,7 @@ class EditWorkoutItemViewBinder(
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
         for (view in playerViews) {
-            view.f()
+            view.resume()
         }
     }
 
@@ -86,7 +86,7 @@ class EditWorkoutItemViewBinder(
 
         init {
             val context: Context = itemView.getContext()
-            currentPlayer.player = PageFactory.createPage(context, vo?.workoutId)
+            currentPlayer.setPlayer(PageFactory.createPage(context, vo?.workoutId))
         }
 
         fun getCurrentPlayer(): ActionPlayView {
@@ -96,7 +96,7 @@ class EditWorkoutItemViewBinder(
         fun bindAction(
             action: ActionListVo,
             workoutVo: WorkoutVo,
-            itemClickListener: ItemClickListener<ActionListVo>?,
+            itemClickListener: ActionClickListener<ActionListVo>?,
             dragListener: ItemDragListener?,
             longClickListener: ActionSelectListener<ActionListVo>?,
             replacedPositions: List<Int?>
@@ -116,11 +116,11 @@ class EditWorkoutItemViewBinder(
             }
             durationView.text = time
 
-            if (currentPlayer.player is ActionVideoPlayer) {
-                val videoPlayer = currentPlayer.player as ActionVideoPlayer?
-                videoPlayer!!.playAction(action.actionId, R.drawable.ic_default_action)
+            if (currentPlayer.getPlayer() is ActionVideoPlayer) {
+                val videoPlayer = currentPlayer.getPlayer() as ActionVideoPlayer?
+                videoPlayer!!.showAction(action.actionId, R.drawable.ic_default_action)
             } else {
-                currentPlayer.d(workoutVo.actionFramesMap[action.actionId] as ActionFrames?)
+                currentPlayer.play(workoutVo.actionFramesMap[action.actionId] as ActionFrames?)
             }
             itemLayout.setOnClickListener { view: View? ->
                 dispatchItemClick(
@@ -139,7 +139,7 @@ class EditWorkoutItemViewBinder(
             }
             removeButton.setOnClickListener(object : BaseClickListener() {
                 override fun onClick(view: View) {
-                    longClickListener?.onSelect(action, adapterPosition)
+                    longClickListener?.onRemoveClick(action, adapterPosition)
                 }
             })
 
@@ -152,18 +152,18 @@ class EditWorkoutItemViewBinder(
 
         companion object {
             private fun dispatchItemClick(
-                listener: ItemClickListener<ActionListVo>?,
+                listener: ActionClickListener<ActionListVo>?,
                 vo: ActionListVo,
                 holder: ViewHolder,
                 view: View?
             ) {
                 if (listener != null) {
-                    listener.onItemClick(vo, holder.adapterPosition)
+                    listener.onTimeClick(vo, holder.adapterPosition)
                 }
             }
 
             private fun dispatchReplaceClick(
-                listener: ItemClickListener<ActionListVo>?,
+                listener: ActionClickListener<ActionListVo>?,
                 vo: ActionListVo,
                 holder: ViewHolder,
                 view: View?
@@ -180,7 +180,7 @@ class EditWorkoutItemViewBinder(
                 event: MotionEvent
             ): Boolean {
                 if (event.actionMasked == MotionEvent.ACTION_DOWN && dragListener != null) {
-                    dragListener.startDrag(holder)
+                    dragListener.onStartDrag(holder)
                 }
                 return false
             }

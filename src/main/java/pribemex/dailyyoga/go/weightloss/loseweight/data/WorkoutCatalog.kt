@@ -348,6 +348,12 @@ object WorkoutCatalog {
 
     fun isPlanIdGroup(id: Long): Boolean = id in getPlanIdList()
 
+    /** The plan followed day by day: its events name the day as well. */
+    fun isMainWorkout(id: Long): Boolean = isPlanIdGroup(id)
+
+    /** One of the listed courses (not the plan). */
+    fun isSecondaryWorkout(id: Long): Boolean = !isMainWorkout(id) && WorkoutIdRegistry.isKnownId(id)
+
     fun getRestIconRes(bodyCode: Int, isDayMode: Boolean): Int {
         return if (isDayMode) {
             when (bodyCode) {
