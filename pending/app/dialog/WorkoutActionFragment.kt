@@ -226,7 +226,8 @@ class WorkoutActionFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    fun isTransitioning(): Boolean = transitioning
+    val isTransitioning: Boolean
+        get() = transitioning
 
     private var onDismiss: (() -> Unit)? = null
 
