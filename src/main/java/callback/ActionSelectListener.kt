@@ -1,6 +1,6 @@
 package callback
 
-/** The remove button of an action row of the edited workout. */
+/** The remove button of an exercise row in the edit list. */
 interface ActionSelectListener<T> {
-    fun onRemoveClick(action: T, position: Int)
+    fun onRemoveClick(item: T, position: Int)
 }

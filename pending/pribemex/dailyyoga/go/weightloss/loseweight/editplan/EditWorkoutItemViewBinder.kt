@@ -38,7 +38,7 @@ class EditWorkoutItemViewBinder(
     BaseItemBinder<ActionListVo, EditWorkoutItemViewBinder.ViewHolder>(), LifecycleObserver {
     private val playerViews = ArrayList<ActionPlayView>()
 
-    var replacedPositions: List<Int?> = ArrayList()
+    val replacedPositions: MutableList<Int?> = ArrayList()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
