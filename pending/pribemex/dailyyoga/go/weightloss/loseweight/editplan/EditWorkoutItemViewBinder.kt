@@ -158,7 +158,7 @@ class EditWorkoutItemViewBinder(
                 view: View?
             ) {
                 if (listener != null) {
-                    listener.onItemClick(vo, holder.adapterPosition)
+                    listener.onTimeClick(vo, holder.adapterPosition)
                 }
             }
 
