@@ -1,9 +1,9 @@
 package callback
 
 import android.view.View
+import listener.ItemClickListener
 
-/** Clicks on an action row of the edited workout: its time, or its replace button. */
-interface ActionClickListener<T> {
-    fun onTimeClick(action: T, position: Int)
-    fun onReplaceClick(action: T, position: Int, v: View)
+/** Clicks on an exercise row: the row itself (onItemClick) and its replace button. */
+interface ActionClickListener<T> : ItemClickListener<T> {
+    fun onReplaceClick(item: T, position: Int, view: View) {}
 }
