@@ -315,7 +315,7 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
 
     override fun onBackPressed() {
         if (currentFragment != null) {
-            if ((this.currentFragment as WorkoutActionFragment).isTransitioning()) {
+            if ((this.currentFragment as WorkoutActionFragment).isTransitioning) {
                 (currentFragment as WorkoutActionFragment).animateOut()
                 return
             }

@@ -144,7 +144,7 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && fragment != null
-            && (fragment as WorkoutActionFragment).isTransitioning()
+            && (fragment as WorkoutActionFragment).isTransitioning
         ) {
             (fragment as WorkoutActionFragment).animateOut()
             return true
