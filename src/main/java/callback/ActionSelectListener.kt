@@ -1,6 +1,6 @@
 package callback
 
-/** The remove button of an exercise row in the edit list. */
+/** The remove button of an action row of the edited workout. */
 interface ActionSelectListener<T> {
-    fun onRemoveClick(item: T, position: Int)
+    fun onRemoveClick(action: T, position: Int)
 }

@@ -158,7 +158,7 @@ class EditWorkoutItemViewBinder(
                 view: View?
             ) {
                 if (listener != null) {
-                    listener.onTimeClick(vo, holder.adapterPosition)
+                    listener.onItemClick(vo, holder.adapterPosition)
                 }
             }
 
