@@ -15,22 +15,25 @@ import tts.AudioParams;
 import uj.DownloadManager;
 
 /**
- * Fetches one workout's voice package: the zip the voice server keeps under the workout's id, in
- * the current voice language, saved where the audio cache keeps zips. A package already on the
- * device counts as done at once.
+ * Fetches one voice package: the zip the voice server keeps for the audio params (a workout's,
+ * under the workout's id, in the current voice language), saved where the audio cache keeps zips.
+ * A package already on the device counts as done at once.
  */
 public final class DownloadTask {
     private final Context context;
-    private final long workoutId;
+    private final AudioParams params;
 
     public DownloadTask(Context context, long workoutId) {
+        this(context, new AudioParams());
+        params.setText(String.valueOf(workoutId));
+    }
+
+    public DownloadTask(Context context, AudioParams params) {
         this.context = context;
-        this.workoutId = workoutId;
+        this.params = params;
     }
 
     public void start(DownloadManager.Listener listener) {
-        AudioParams params = new AudioParams();
-        params.setText(String.valueOf(workoutId));
         File file = AudioFileCache2.Companion.getZipFile(context, params);
         if (file.length() > 0) {
             listener.onProgress(100);

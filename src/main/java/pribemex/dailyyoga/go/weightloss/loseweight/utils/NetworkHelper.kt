@@ -3,7 +3,16 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import ak.DownloadTask
+import app.tts.TtsConfig
+import archive.AudioFileCache2
+import archive.AudioFileValidator
+import archive.UnzipCallback
+import archive.Unzipper
+import audio.download.DownloadCallback
 import rennelia.NetworkUtils
+import tts.AudioParams
+import uj.DownloadManager
 
 /**
  * Network state for the sound and language screens. The voice packs these screens name come from
@@ -24,5 +33,43 @@ object NetworkHelper {
 
     @JvmStatic
     fun refresh() {
+    }
+
+    /**
+     * Fetches the voice package the params name and unzips it beside its zip; the voice then counts
+     * as verified for these params, as the voice list reads it. A voice already verified reports
+     * success at once. The workout id and day name the workout whose screen asks.
+     */
+    @JvmStatic
+    fun downloadAudio(context: Context, audioParams: AudioParams, workoutId: Long, workoutDay: Int, callback: DownloadCallback) {
+        val url = TtsConfig.buildAppUrl(context, audioParams)
+        if (AudioFileValidator.isAudioVerified(context, audioParams)) {
+            callback.onSuccess(url)
+            return
+        }
+        DownloadTask(context.applicationContext, audioParams).start(object : DownloadManager.Listener {
+            override fun onError(error: String?) = callback.onFailure(url, error)
+
+            override fun onProgress(progress: Int) = callback.onProgress(url, progress)
+
+            override fun onSuccess() {
+                val zip = AudioFileCache2.getZipFile(context, audioParams)
+                Unzipper(zip.path, zip.parent, object : UnzipCallback {
+                    override fun onStart() {}
+
+                    override fun onSuccess() {
+                        zip.delete()
+                        AudioFileValidator.markVerified(context, audioParams)
+                        AudioFileValidator.saveBaseVersion(context, audioParams)
+                        callback.onSuccess(url)
+                    }
+
+                    override fun onError(e: Exception) {
+                        zip.delete()
+                        callback.onFailure(url, e.message)
+                    }
+                }).unzip()
+            }
+        })
     }
 }

@@ -1,7 +1,10 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import android.content.Context
+import app.tts2.TtsManager
 import archive.AudioFileCounter
+import archive.AudioFileValidator
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import tts.AudioParams
 import tts.GeneratedSource
 import tts.TtsType
@@ -27,4 +30,24 @@ object VoiceSelectUtils {
             fileNameCommonRule = audioParams.fileNameCommonRule
             generatedSource = audioParams.generatedSource
         }) }
+
+    /**
+     * The name the sound settings show for the voice that reads the workout: the coach voice once
+     * the chosen one's audio is verified on the device, else the phone's text-to-speech, or, with
+     * no engine installed, the note that there is none.
+     */
+    fun getVoiceLabel(context: Context): String = context.getString(
+        when {
+            isCoachVoiceReady(context) -> R.string.setting_coach_voice
+            TtsManager.isTtsAvailable(context) -> R.string.tts_speed
+            else -> R.string.voice_low
+        }
+    )
+
+    /** The icon shown beside [getVoiceLabel]'s name. */
+    fun getVoiceIconRes(context: Context): Int =
+        if (isCoachVoiceReady(context)) R.drawable.ic_setting_tts_voice2 else R.drawable.ic_setting_tts
+
+    private fun isCoachVoiceReady(context: Context): Boolean =
+        AudioFileValidator.isAudioVerified(context, createAudioParams(context))
 }
