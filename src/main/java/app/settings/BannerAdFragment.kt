@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import ads.AdProvider
 import ads.BannerAd
 import base2.BaseActivity
-import app.paymonth.PriceCalculator
+import app.paymonth.BillingHelper
 import app.strings.StringDecoder
 import banner.BaseBannerFragment
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -72,7 +72,7 @@ class BannerAdFragment: BaseBannerFragment() {
             return
         }
         // Users who have removed ads keep the banner hidden.
-        if (PriceCalculator.hasRemoveAds(context)) {
+        if (BillingHelper.hasRemoveAds(context)) {
             return
         }
         bannerContainer.visibility = ViewGroup.VISIBLE

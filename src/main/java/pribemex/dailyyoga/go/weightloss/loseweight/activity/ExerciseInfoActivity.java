@@ -13,8 +13,8 @@ import app.strings.StringDecoder;
 import com.google.gson.avo.ActionListVo;
 import com.google.gson.avo.WorkoutVo;
 
-import eventbus.EventBusHelper;
-import screen.ScreenHelper;
+import app.eventbus.EventBusHelper;
+import screen.ScreenInitializer;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
@@ -32,7 +32,7 @@ public class ExerciseInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void showAd() {
+    public void onAdClosed() {
         adHiddenByListener = false;
         if (fragment != null) {
             fragment.showBanner();
@@ -49,7 +49,7 @@ public class ExerciseInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void hideAd() {
+    public void onAdShown() {
         adHiddenByListener = true;
         if (fragment != null) {
             fragment.hideBanner();
@@ -63,8 +63,8 @@ public class ExerciseInfoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ScreenHelper.setup(this);
-        EventBusHelper.setup(this);
+        ScreenInitializer.setup(this);
+        EventBusHelper.register(this);
         actionList = (ActionListVo) getIntent().getSerializableExtra(StringDecoder.decode("", ""));
         workout = (WorkoutVo) getIntent().getSerializableExtra(StringDecoder.decode("", ""));
         sourceType = getIntent().getIntExtra(StringDecoder.decode("", ""), 1);
@@ -74,10 +74,10 @@ public class ExerciseInfoActivity extends BaseActivity {
             bundle.putSerializable(StringDecoder.decode("", ""), actionList);
             bundle.putSerializable(StringDecoder.decode("", ""), workout);
             bundle.putInt(StringDecoder.decode("", ""), sourceType);
-            fragment.x2(bundle);
-            FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.p(R.id.banner_container, fragment);
-            transaction.i();
+            fragment.setArguments(bundle);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.banner_container, fragment);
+            transaction.commit();
         }
     }
 
