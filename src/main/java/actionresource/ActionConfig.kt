@@ -40,6 +40,12 @@ object ActionConfig {
 
     var resourceVersion = 1
 
+    /** How the shipped action mapping asset is stored: 1 plain text, else the data file form. */
+    var sourceType = 1
+
+    /** Set by the app's action download setup (DownloadManager.initActions). */
+    var autoUpdate = false
+
     @JvmStatic
     fun getActionUrl(): String {
         // The test server differs only by the indexdata_test path prefix.

@@ -19,6 +19,12 @@ internal object DownloadConfig {
     @JvmStatic
     var urlCheckDisabled = false
 
+    /** Downloads go to the backup server's URL instead of the main one. */
+    @JvmStatic
+    var backupServerEnabled = false
+
+    fun useBackupServer(): Boolean = backupServerEnabled
+
     fun addVerifyUrls(urls: Set<String>) {
         if (urls.isNotEmpty()) {
             urlWhitelist.addAll(urls)

@@ -3,7 +3,7 @@ package app.download4
 import locale.LocaleUtils
 import java.io.File
 
-internal abstract class DownloadPaths {
+abstract class DownloadPaths {
     /**
      * The temporary file sits beside the target, so the two share a directory.
      */

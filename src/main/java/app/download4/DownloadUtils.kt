@@ -1,6 +1,6 @@
 package app.download4
 
-import audio.download.DownloadCallback
+import app.listener.DownloadCallback
 import app.download5.DownloadRequest
 import java.io.File
 

@@ -1,9 +1,9 @@
 package app.download2
 
 import actionresource.ActionConfig
-import app.action.ActionResLoader
+import actionresource.initialize
 import app.action.db.ActionDownloadDao
-import app.actiondownload.DownloaderConfig
+import app.actiondownload.initialize
 import core.AppContext
 import app.download4.DownloadConfig
 import app.remoteconfig.VideoDownloadHelper
@@ -62,15 +62,15 @@ object DownloadManager {
         }
         for (param in validParams) {
             // Reads the domain assigned above, so the assignment must come first.
-            DownloadConfig.addVerifyUrls(mutableListOf("https://${this.domain}${param.path}"))
+            DownloadConfig.addVerifyUrls(mutableSetOf("https://${this.domain}${param.path}"))
         }
     }
 
     fun initActions(application: android.app.Application, actionDomain: String, actionMapFileName: String, mode: Boolean = true, forceSD: Boolean = false, downloadRoot: String? = null, appendVersion: Boolean = true) {
-        ActionResLoader.load(application, mode) {
-            applyActionConfig(forceSD, appendVersion, downloadRoot, actionDomain, actionMapFileName, this)
+        application.initialize(mode) {
+            applyActionConfig(forceSD, appendVersion, downloadRoot, actionDomain, actionMapFileName, it)
         }
-        DownloaderConfig.initialize(application, 30, 10, false)
+        application.initialize(30, 10, false)
     }
 
     /**
@@ -78,14 +78,14 @@ object DownloadManager {
      * apply to every config.
      */
     private fun applyActionConfig(forceSD: Boolean, appendVersion: Boolean, downloadRoot: String?, domain: String, mapFile: String, config: ActionConfig) {
-        config.setAutoUpdate(forceSD)
-        config.setOfflineMode(appendVersion)
+        config.autoUpdate = forceSD
+        config.offlineEnabled = appendVersion
         // A custom path is applied only when forceSD is set; otherwise downloadRoot is ignored.
         if (forceSD) {
-            config.setCustomPath(downloadRoot)
+            downloadRoot?.let { config.baseFolder = it }
         }
-        ActionConfig.setDomain(domain)
-        ActionConfig.setMapFileName(mapFile)
+        ActionConfig.domain = domain
+        ActionConfig.mappingName = mapFile
     }
 
     fun isCurrentParam(downloadParam: DownloadParam): Boolean {
@@ -117,11 +117,11 @@ object DownloadManager {
             // yields an empty string.
             val resInfo = VideoDownloadHelper.getResourceInfo(contentId, downloadParam, ActionDownloadDao.getDownload(contentId), true)
             return when (resInfo) {
-                is LiveResource -> resInfo.coverPath
-                is GymResource -> resInfo.coverPath
-                is ThreeDResource -> resInfo.coverPath
-                is BlueThreeDResource -> resInfo.coverPath
-                is TypedResource -> resInfo.coverPath
+                is LiveResource -> resInfo.coverPath()
+                is GymResource -> resInfo.coverPath()
+                is ThreeDResource -> resInfo.coverPath()
+                is BlueThreeDResource -> resInfo.coverPath()
+                is TypedResource -> resInfo.coverPath()
                 else -> ""
             }
         }

@@ -2,7 +2,7 @@ package app.video;
 
 import actionresource.ActionConfig;
 import app.action.db.ActionDownloadDao;
-import app.remoteconfig.ActionProgressStore;
+import app.remoteconfig.VideoConfigManager;
 import app.remoteconfig.VideoDownloadHelper;
 import app.download2.DownloadParam;
 import app.resource.BlueThreeDResource;
@@ -126,7 +126,7 @@ public class VideoFileManager {
         // folder replaces the file handed out earlier.
         String decodePath = new File(rootFile, "decode_video.mp4").getAbsolutePath();
         // The config switch picks the AoeUtils copy over the local DecodeInputStream copy.
-        if(ActionConfig.INSTANCE.isEnabled()) {
+        if(ActionConfig.INSTANCE.getDownloadEnabled()) {
             return AoeUtils.copyFile(cipherPath, decodePath);
         } else {
             return copyFile(cipherPath, decodePath);
@@ -140,7 +140,7 @@ public class VideoFileManager {
         // download record exists, and also when the item matches none of the listed types, since
         // decodeVideo passes a null file straight through.
         if (downloadParam.getIndexConfig() != null) {
-            ActionDownload actionDownload = ActionDownloadDao.instance.getDownload(actionId);
+            ActionDownload actionDownload = ActionDownloadDao.INSTANCE.getDownload(actionId);
             if (actionDownload == null) {
                 return null;
             }
@@ -173,7 +173,7 @@ public class VideoFileManager {
 
         // Otherwise the stored progress index picks which cached or source file is used; an empty
         // cache file counts as missing.
-        int index = ActionProgressStore.INSTANCE.getStoredIndex(actionId, isRight, downloadParam);
+        int index = VideoConfigManager.INSTANCE.getLocalVersion(actionId, isRight, downloadParam);
         File aoeFile = VideoFileResolver.store.getCachedFile(context, actionId, index, isRight, downloadParam);
         if (aoeFile.exists() && aoeFile.length() > 0) {
             return aoeFile;
@@ -238,5 +238,11 @@ public class VideoFileManager {
                 }
             }
         }).start();
+    }
+
+    /** Records that the file of this video's version is now on the device. */
+    public static void updateNativeVersion(Context context, int videoId, int version, boolean highQuality,
+                                           DownloadParam downloadParam) {
+        VideoConfigManager.INSTANCE.setLocalVersion(context, videoId, version, highQuality, downloadParam);
     }
 }

@@ -3,14 +3,20 @@ package app.actiondownload
 import app.action.db.ActionMappingDao
 import app.actions.ActionPaths
 import rennelia.ActionDownloadLoader
-import rennelia.ListenerDispatcher
-import app.actionutil.isNetworkAvailable
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.StatusUtil
+import com.liulishuo.okdownload.UnifiedListenerManager
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
+import rennelia.NetworkUtils.isNetworkAvailable
 import app.actionutil.logError
 import app.actionutil.logEvent
 import app.actionutil.logInfo
 import app.actionutil.logWarning
-import app.actionutil.parseMappingJson
-import app.actionutil.reportError
+import rennelia.ActionJsonParser.parseMappingJson
+import actionresource.ActionConfig.reportError
 import app.actionutil.unzip
 import actionresource.ActionConfig
 import core.AppContext
@@ -36,7 +42,7 @@ import kotlinx.coroutines.withContext
  * set that was loaded, keyed by actionId.
  */
 object RenneLia {
-  private val manager: ListenerDispatcher by lazy { ListenerDispatcher() }
+  private val manager: UnifiedListenerManager by lazy { UnifiedListenerManager() }
   var debug: Boolean = false
   private val actionCache = ConcurrentHashMap<Int, ActionJson>()
 
@@ -51,13 +57,13 @@ object RenneLia {
    * @return 返回下载是否成功
    */
   suspend fun downloadTask(
-    initialTask: Z7.c_2,
+    initialTask: DownloadTask,
     notify: Boolean = true,
     group: ResourceItem? = null,
     onProgress: ((Int) -> Unit)? = null,
   ): DownloadResult {
     if (!isNetworkAvailable(AppContext.get())) {
-      val pre = "task can't start: network is unavailable ,${group?.groupId ?: ""} ${group?.typeKey() ?: initialTask.d()}"
+      val pre = "task can't start: network is unavailable ,${group?.groupId ?: ""} ${group?.typeKey() ?: initialTask.filename}"
       logWarning(pre)
       return DownloadResult(
         false,
@@ -69,8 +75,8 @@ object RenneLia {
     // listener state, or from executeUnzip when unpacking runs.
     return suspendCancellableCoroutine { continuation ->
       // 检查任务是否已经完成， 如果已经完成， 则直接解压
-      if (initialTask.Q() && Z7.g_2.a(initialTask)) {
-        val pre = "task has already completed ,${group?.groupId ?: ""} ${group?.typeKey() ?: initialTask.d()}"
+      if (initialTask.isPassIfAlreadyCompleted && StatusUtil.isCompleted(initialTask)) {
+        val pre = "task has already completed ,${group?.groupId ?: ""} ${group?.typeKey() ?: initialTask.filename}"
         logWarning(pre)
         // A finished file still goes through unzip when notify is set, so a completed download
         // with no extracted data gets unpacked again.
@@ -83,22 +89,22 @@ object RenneLia {
       }
       // 使用 suspendCancellableCoroutine 来挂起协程，直到下载完成
       val listener =
-        object : k8.a_2() {
+        object : DownloadListener1() {
 
-          override fun h(
-            task: Z7.c_2,
-            info: l8.a_2.b_2,
+          override fun taskStart(
+            task: DownloadTask,
+            info: Listener1Assist.Listener1Model,
           ) {}
 
-          override fun p(
-            task: Z7.c_2,
+          override fun connected(
+            task: DownloadTask,
             index: Int,
             downloaded: Long,
             total: Long,
           ) {}
 
-          override fun k(
-            task: Z7.c_2,
+          override fun progress(
+            task: DownloadTask,
             downloaded: Long,
             total: Long,
           ) {
@@ -107,39 +113,39 @@ object RenneLia {
             onProgress?.invoke((downloaded * 100 / total).toInt())
           }
 
-          override fun f(
-            task: Z7.c_2,
-            cause: c8.b_2,
+          override fun retry(
+            task: DownloadTask,
+            cause: ResumeFailedCause,
           ) {}
 
           // 任务结束
-          override fun d(
-            task: Z7.c_2,
-            state: c8.a_2,
+          override fun taskEnd(
+            task: DownloadTask,
+            state: EndCause,
             exception: Exception?,
-            info: l8.a_2.b_2,
+            info: Listener1Assist.Listener1Model,
           ) {
             // 只处理当前任务的回调
-            if (task.n() != initialTask.n()) {
+            if (task.url != initialTask.url) {
               // The listener can receive callbacks for other tasks, so only a URL match with
               // initialTask may resume this continuation.
               logInfo("taskEnd but ignore: $state,$task, initialTask is $initialTask")
               return
             }
-            val pre = "${group?.groupId ?: ""} ${group?.typeKey() ?: task.d()}"
+            val pre = "${group?.groupId ?: ""} ${group?.typeKey() ?: task.filename}"
             logInfo("taskEnd: $state,$pre")
             when (state) {
               // These states resume nothing, so the caller stays suspended until a later callback
               // for the same URL arrives.
-              c8.a_2.SAME_TASK_BUSY,
-              c8.a_2.FILE_BUSY,
+              EndCause.SAME_TASK_BUSY,
+              EndCause.FILE_BUSY,
               -> {
                 // do nothing
               }
 
-              c8.a_2.COMPLETED -> {
+              EndCause.COMPLETED -> {
                 if (group != null) {
-                  logEvent("single_download_success", task.n())
+                  logEvent("single_download_success", task.url)
                 }
                 onProgress?.invoke(100)
                 // Mapping downloads pass notify=false and group=null, so they resume right away
@@ -154,12 +160,12 @@ object RenneLia {
 
               else -> {
                 exception?.let {
-                  logError("下载异常, url = ${task.n()}, msg = ${it.message}", it)
+                  logError("下载异常, url = ${task.url}, msg = ${it.message}", it)
                 }
                 if (group != null) {
-                  logEvent("single_download_error", exception?.message ?: task.n())
+                  logEvent("single_download_error", exception?.message ?: task.url)
                 }
-                reportError(exception, task.n())
+                reportError(exception, task.url)
                 // A failed end with no exception still returns a non-null cause, so callers can
                 // always read a message.
                 continuation.resume(
@@ -171,10 +177,10 @@ object RenneLia {
         }
       // The listener is registered after the completed check, so a finished task never waits on
       // callbacks.
-      manager.addListener(initialTask, listener)
-      logInfo("开始下载 ${initialTask.n()}")
+      manager.attachAndEnqueueIfNotRun(initialTask, listener)
+      logInfo("开始下载 ${initialTask.url}")
       if (group != null) {
-        logEvent("single_download_begin", initialTask.n())
+        logEvent("single_download_begin", initialTask.url)
       }
     }
   }
@@ -188,7 +194,7 @@ object RenneLia {
     // file.parent!! throws for a file with no parent directory, and the builder result is assumed
     // non-null.
     return downloadTask(
-      Z7.c_2.a_2(url, file.parent!!, file.name).e(100).a()!!,
+      DownloadTask.Builder(url, file.parent!!, file.name).setPriority(100).build(),
       group = group,
       onProgress = onProgress,
     )
@@ -196,7 +202,7 @@ object RenneLia {
 
   suspend fun downloadMapping(): DownloadResult =
     withContext(Dispatchers.IO) {
-      val task = ActionConfig.getMappingUrl()
+      val task = ActionConfig.getIndexMapUrl()
       val mappingFile = ActionPaths.getActionMappingFile(AppContext.get())
       val downloadDir = mappingFile.parent!!
       val fileName = mappingFile.name
@@ -212,10 +218,10 @@ object RenneLia {
       logEvent("mapping_download_begin", fileName)
       // Mapping is fetched as a fresh single-connection task and is never unzipped.
       val mappingTask =
-        Z7.c_2.a_2(task, downloadDir, fileName).d(false).b(1).a()!!
+        DownloadTask.Builder(task, downloadDir, fileName).setPassIfAlreadyCompleted(false).setConnectionCount(1).build()
       // 不需要解压，下载完成即返回
       val downloadResult = downloadTask(mappingTask, false)
-      if (downloadResult.isSuccess) {
+      if (downloadResult.success) {
         logInfo("download mapping success")
         logEvent("mapping_download_success", fileName)
 
@@ -228,7 +234,7 @@ object RenneLia {
           // Old rows are replaced only when the new list is non-empty, so a bad download never
           // wipes the stored mappings.
           ActionMappingDao.deleteAllMappings()
-          ActionMappingDao.insertMappings(parsedList)
+          ActionMappingDao.insertMappings(parsedList.toMutableList())
           parsedList.forEach { actionCache[it.actionId] = it }
           return@withContext downloadResult
         }
@@ -257,7 +263,7 @@ object RenneLia {
       logInfo("${item.groupId} [${item.typeKey()}] no need to download or update")
       // The success result carries a rebuilt task for the existing file, and nothing is
       // downloaded.
-      return DownloadResult(true, Z7.c_2.a_2(downloadUrl, localFile.parent!!, localFile.name).a())
+      return DownloadResult(true, DownloadTask.Builder(downloadUrl, localFile.parent!!, localFile.name).build())
     }
 
     return downloadFile(
@@ -269,15 +275,15 @@ object RenneLia {
   }
 
   private fun executeUnzip(
-    task: Z7.c_2,
+    task: DownloadTask,
     item: ResourceItem,
     continuation: Continuation<DownloadResult>,
   ) {
     // Runs on its own scope, so cancelling the caller does not stop an unzip that has already
     // started.
     CoroutineScope(Dispatchers.IO).launch {
-      val tempDir = task.k()
-      val zipFile = task.v()!!
+      val tempDir = task.parentFile
+      val zipFile = task.file!!
       val targetDir = "${tempDir.absolutePath}/data"
       try {
         // Only one archive is extracted at a time, across all tasks.

@@ -3,7 +3,7 @@ package rennelia
 import actionresource.ActionConfig
 import app.actions.ActionResourceUtil
 import core.AppContext
-import assets.AssetReader
+import codec.AssetReader
 import com.google.alpha.actionresource.db.ActionDownload
 import com.google.android.decode.AoeUtils
 import java.io.File
@@ -13,7 +13,7 @@ object ActionDownloadLoader {
     // Loads action download mappings from either a plain or an encoded asset
     fun loadActionDownloads(): Map<Int, ActionDownload> {
         // Return cached data if available
-        val currentCache = ActionResourceUtil.downloadCache
+        val currentCache = ActionResourceUtil.getDownloadCache()
         // A non-empty cache is returned as-is; an empty cache means loading is attempted again on
         // every call.
         if (currentCache.isNotEmpty()) {
@@ -21,22 +21,22 @@ object ActionDownloadLoader {
         }
 
         // Retrieve configuration information
-        val actionConfig = ActionConfig.instance
+        val actionConfig = ActionConfig
         // An empty directory means the file name alone is used as the asset path, e.g. "dir" +
         // "a.json" gives "dir/a.json".
-        val actionFileName = if (actionConfig.getDirectory().isNotEmpty()) {
-            "${actionConfig.getDirectory()}${File.separator}${actionConfig.getFileName()}"
+        val actionFileName = if (actionConfig.baseFolder.isNotEmpty()) {
+            "${actionConfig.baseFolder}${File.separator}${actionConfig.mappingFileName}"
         } else {
-            actionConfig.getFileName()
+            actionConfig.mappingFileName
         }
-        val sourceType = actionConfig.getSourceType()
+        val sourceType = actionConfig.sourceType
 
         // Load JSON data based on the source type
         val jsonData = when (sourceType) {
             // Source type 1 reads the asset as plain text; every other value goes through the
             // decoding reader.
             1 -> {
-                AssetReader.readAsset(AppContext.getContext().assets, actionFileName)
+                AssetReader.readText(AppContext.getContext().assets, actionFileName)
             }
             else -> {
                 AoeUtils.readDecodedAsset(AppContext.getContext().assets, actionFileName)
@@ -56,8 +56,8 @@ object ActionDownloadLoader {
         val lateMap: Map<Int, ActionDownload> = actionDownloadList.associateBy { it.actionId }
 
         // Update the cache with the newly loaded data
-        ActionResourceUtil.downloadCache.clear()
-        ActionResourceUtil.downloadCache.putAll(lateMap)
+        ActionResourceUtil.getDownloadCache().clear()
+        ActionResourceUtil.getDownloadCache().putAll(lateMap)
 
         return lateMap
     }

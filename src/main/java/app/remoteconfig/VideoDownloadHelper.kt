@@ -33,7 +33,7 @@ object VideoDownloadHelper {
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     private fun checkDomainConfig() {
-        val domain = DownloadManager.getDomain()
+        val domain = DownloadManager.domain
         // Every URL build goes through this check, so a missing domain fails fast with an
         // exception instead of producing a bad URL.
         if (domain == null || domain.isEmpty()) {
@@ -90,10 +90,10 @@ object VideoDownloadHelper {
         }
         DownloadLauncher.launch {
             val downloadIfNeeded =
-                RenneLia.downloadIfNeeded(resourceInfo) { progress -> callback?.onProgress(resourceInfo.typeKey, progress)
+                RenneLia.downloadIfNeeded(resourceInfo) { progress -> callback?.onProgress(resourceInfo.typeKey(), progress)
                 }
-            if (downloadIfNeeded.isSuccess) {
-                callback?.onSuccess(resourceInfo.typeKey, resourceInfo.typeKey)
+            if (downloadIfNeeded.success) {
+                callback?.onSuccess(resourceInfo.typeKey(), resourceInfo.typeKey())
             }else callback?.onError("","",downloadIfNeeded.exception?.message)
         }
     }
@@ -240,7 +240,7 @@ object VideoDownloadHelper {
             if (downloadRequests.isNotEmpty() && DownloadUtils.allDownloaded(downloadRequests)) {
                 try {
                     downloadRequests.forEach { d ->
-                        val splits = d.getFileName().split("_")
+                        val splits = d.fileName.split("_")
                         if (splits.isNotEmpty()) {
                             // File names are built as "<videoId>_video_<version>", so the first
                             // "_" token is the id; the map lookup cannot miss because every
@@ -331,46 +331,46 @@ object VideoDownloadHelper {
         actionId: Int, downloadParam: DownloadParam,
         actionDownload: com.google.alpha.actionresource.db.ActionDownload?,
         force: Boolean = false
-    ): TypedResource? {
+    ): ResourceItem? {
         // Returns null when there is no index config or no mapping for the id, and also when the
         // stored version is already at or above the mapped version and force is false; callers
         // treat null with a stored record as "nothing to download".
         val config = downloadParam.indexConfig ?: return null
-        val allMappings = ActionMappingDao.allMappings
+        val allMappings = ActionMappingDao.getAllMappings()
         val any =
             allMappings.firstOrNull { it.actionId == actionId }
                 ?: return null
-        val dirName: String = config.rootPath
+        val dirName: String = config.type
         val version =
             any.getIndexArrangeVersion(
-                config.isWhite, config.isMale,
+                config.isWhite, config.isMan,
                 dirName
             )
-        val item = ResourceItem(
+        val item = TypedResource(
             dirName, actionId, version,
-            config.isMale, config.isWhite
+            config.isMan, config.isWhite
         )
         val resource: ResourceItem = if (actionDownload != null) {
-            val oldVersion: Int = actionDownload.getVersion(item.typeKey)
+            val oldVersion: Int = actionDownload.getVersion(item.typeKey())
             // A strictly older stored version triggers a download; an equal version counts as
             // current.
             if (oldVersion < version) {
-                ResourceItem(
+                TypedResource(
                     dirName, actionId,
-                    version, config.isMale, config.isWhite
+                    version, config.isMan, config.isWhite
                 )
             } else {
                 if (force) {
-                    ResourceItem(
+                    TypedResource(
                         dirName, actionId,
-                        version, config.isMale, config.isWhite
+                        version, config.isMan, config.isWhite
                     )
                 } else return null
             }
         } else {
-            ResourceItem(
+            TypedResource(
                 dirName, actionId, version,
-                config.isMale, config.isWhite
+                config.isMan, config.isWhite
             )
         }
         return resource
@@ -417,7 +417,7 @@ object VideoDownloadHelper {
         if (downloadRequests.isNotEmpty() && DownloadUtils.allDownloaded(downloadRequests)) {
             try {
                 downloadRequests.forEach { d ->
-                    val splits = d.getFileName().split("_")
+                    val splits = d.fileName.split("_")
                     if (splits.isNotEmpty()) {
                         val videoId = splits[0].toInt()
                         VideoFileManager.updateNativeVersion(

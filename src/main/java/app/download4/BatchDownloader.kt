@@ -1,12 +1,12 @@
 package app.download4
 
-import downloaderror.BusySameTaskException
-import downloaderror.CancelledException
-import downloadlistener.BunchDownloadListener
-import downloadlistener.DownloadCallback
+import exceptions.BusySameTaskException
+import exceptions.CancelledException
+import app.listener.BunchDownloadListener
+import app.listener.DownloadCallback
 import app.download5.DownloadRequest
 import app.download5.DownloadState
-import rx.Observable
+import io.reactivex.Observable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -35,7 +35,7 @@ internal class BatchDownloader private constructor() : DownloadPaths() {
         // Already finished batches report completion without any download or start event.
         if (DownloadUtils.allDownloaded(missions)) {
             DownloadLogger.logDebug("id=${id}bath_download_already_downloaded")
-            evalListener?.onBunchCompleted(id)
+            evalListener?.onComplete(id)
             return
         }
         // The listener is registered before the running-task check, so a second caller for a batch
@@ -105,7 +105,7 @@ internal class BatchDownloader private constructor() : DownloadPaths() {
             .subscribe(
                 {
                     if (it.success) {
-                        DownloadLogger.logDebug("batch_download($id)>> ${it.tag}download_success @${it.fbUrl} ${it.fileName}")
+                        DownloadLogger.logDebug("batch_download($id)>> ${it.errorMessage}download_success @${it.fbUrl} ${it.fileName}")
                         // Successes count only through remainingCount, so progressCount is total
                         // minus files still pending plus failures; with 5 files, 1 failed and the
                         // 3rd success, it is 5 - 2 + 1 = 4.
@@ -118,9 +118,9 @@ internal class BatchDownloader private constructor() : DownloadPaths() {
                         }
                         failCount.incrementAndGet()
                         if (it.error is CancelledException) {
-                            DownloadLogger.logDebug("batch_download($id)>> ${it.tag}download_cancel @${it.fbUrl} ${it.fileName}")
+                            DownloadLogger.logDebug("batch_download($id)>> ${it.errorMessage}download_cancel @${it.fbUrl} ${it.fileName}")
                         } else {
-                            DownloadLogger.logError("batch_download($id)>> ${it.tag}download_error @${it.fbUrl} ${it.fileName}")
+                            DownloadLogger.logError("batch_download($id)>> ${it.errorMessage}download_error @${it.fbUrl} ${it.fileName}")
                         }
                     }
 
@@ -155,8 +155,8 @@ internal class BatchDownloader private constructor() : DownloadPaths() {
     }
 
     companion object {
-        private val instance by lazy { BatchDownloader() }
+        private val sharedInstance by lazy { BatchDownloader() }
 
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 }

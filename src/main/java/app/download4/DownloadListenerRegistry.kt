@@ -1,15 +1,13 @@
 package app.download4
 
-import downloadlistener.BunchDownloadListener
-import downloadlistener.DownloadCallback
-import lazy.Lazy
-import lazy.LazyFactory
+import app.listener.BunchDownloadListener
+import app.listener.DownloadCallback
 
 object DownloadListenerRegistry {
     private val fileListenersByUrl: Lazy<MutableMap<String, ArrayList<DownloadCallback>>> =
-        LazyFactory.create { createFileListenerMap() }
+        lazy { createFileListenerMap() }
     private val bunchListenersById: Lazy<MutableMap<Long, BunchDownloadListener>> =
-        LazyFactory.create { createBunchListenerMap() }
+        lazy { createBunchListenerMap() }
 
     private fun getBunchListeners(): MutableMap<Long, BunchDownloadListener> = bunchListenersById.value
     private fun getFileListeners(): MutableMap<String, ArrayList<DownloadCallback>> = fileListenersByUrl.value
@@ -49,8 +47,13 @@ object DownloadListenerRegistry {
     }
 
     @Synchronized
-    fun notifyBunchComplete(bunchId: Long, message: String?) {
-        getBunchListeners()[bunchId]?.onComplete(bunchId, message)
+    fun notifyBunchSuccess(bunchId: Long) {
+        getBunchListeners()[bunchId]?.onComplete(bunchId)
+    }
+
+    @Synchronized
+    fun notifyBunchError(bunchId: Long, message: String?) {
+        getBunchListeners()[bunchId]?.onError(bunchId, message)
     }
 
     @Synchronized
@@ -60,7 +63,7 @@ object DownloadListenerRegistry {
 
     @Synchronized
     fun completeBunchFile(bunchId: Long, fbUrl: String, fileName: String, fileIndex: Int, fileCount: Int) {
-        getBunchListeners()[bunchId]?.onFileComplete(bunchId, fbUrl, fileName, fileIndex, fileCount)
+        getBunchListeners()[bunchId]?.onItemSuccess(bunchId, fbUrl, fileName, fileIndex, fileCount)
         DownloadListenerRegistry.notifyFileComplete(fbUrl, fileName)
     }
 
@@ -82,7 +85,7 @@ object DownloadListenerRegistry {
     @Synchronized
     fun notifyFileComplete(url: String, fileName: String) {
         DownloadUtils.getListeners(url, getFileListeners())?.forEach {
-            it?.onComplete(url, fileName)
+            it?.onSuccess(url, fileName)
         }
         removeFileListeners(url)
     }

@@ -1,7 +1,7 @@
 package app.download4
 
 import android.net.ConnectivityManager
-import callback.DownloadCallback
+import app.listener.DownloadCallback
 import core.AppContext
 import exceptions.BusySameTaskException
 import exceptions.CancelledException
@@ -13,8 +13,21 @@ import exceptions.NullMd5Exception
 import exceptions.ResourceUnavailableException
 import app.download5.DownloadRequest
 import app.download5.DownloadState
-import verify.ErrorReporter
+import support.ErrorReporter
 import verify.Md5Utils
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.StatusUtil
+import com.liulishuo.okdownload.UnifiedListenerManager
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.exception.ServerCanceledException
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.Executors
 
@@ -36,7 +49,13 @@ class DownloadManager private constructor() : DownloadPaths() {
      * At most 5 flows run their verify and copy stage at the same time.
      */
     private val executor by lazy { Executors.newFixedThreadPool(5) }
-    private val taskManager by lazy { Z7.h_2() }
+    private val taskManager by lazy { UnifiedListenerManager() }
+
+    /** A download of [url] into [file] is already queued or running. */
+    private fun isPendingOrRunning(url: String, file: File): Boolean {
+        val status = StatusUtil.getStatus(url, file.parent!!, file.name)
+        return status == StatusUtil.Status.PENDING || status == StatusUtil.Status.RUNNING
+    }
 
     // ================================================================
     //  公开下载入口
@@ -57,13 +76,13 @@ class DownloadManager private constructor() : DownloadPaths() {
         }
 
         // 检查主下载任务是否已存在
-        val isDownloaded = Z7.g_2.d(url, getTempFeedbackFile(downloadFile))
+        val isDownloaded = isPendingOrRunning(url, getTempFeedbackFile(downloadFile))
 
         // 检查备用下载任务是否已存在
         val isBsDownloaded = if (backupUrl.isNotEmpty()) {
             // The backup task writes to the temp download file instead, so its duplicate check
             // must use that file and not the main one.
-            Z7.g_2.d(backupUrl, getTempDownloadFile(downloadFile))
+            isPendingOrRunning(backupUrl, getTempDownloadFile(downloadFile))
         } else false
 
         // If either task is already running, this returns without building a second flow, and only
@@ -76,8 +95,8 @@ class DownloadManager private constructor() : DownloadPaths() {
         // 构建下载流程: 先探测网络 → 决定从备用服务器还是原始 URL 下载 → 校验失败时重试 → 复制文件
         val flow = buildDownloadFlow(url, downloadFile, backupUrl, fileName, priority, from)
 
-        flow.g({ state -> onBackupResult(fileName, state) }, { error ->
-            DownloadLogger.logException("download_error$url", error)
+        flow.subscribe({ state -> onBackupResult(fileName, state) }, { error ->
+            DownloadLogger.logError("download_error$url", error)
             DownloadListenerRegistry.notifyFileError(url, "", error.message)
         })
     }
@@ -88,11 +107,11 @@ class DownloadManager private constructor() : DownloadPaths() {
     private fun checkNetwork(
         outFile: File,
         fbUrl: String,
-        emitter: ec.g_2<String>
+        emitter: SingleEmitter<String>
     ) {
         // An existing output file skips the network entirely and later counts as a success without
         // a task.
-        if (FileChecker.exists(outFile)) {
+        if (DownloadUtils.isDownloaded(outFile)) {
             emitter.onSuccess("Exist")
         } else {
             val manager = AppContext.getApp().applicationContext.getSystemService("connectivity") as? ConnectivityManager
@@ -120,11 +139,11 @@ class DownloadManager private constructor() : DownloadPaths() {
         fbUrl: String, fileName: String, manager: DownloadManager,
         bsUrl: String, outFile: File, priority: Int, from: String,
         checkResult: String
-    ): ec.j_2<DownloadState> {
+    ): SingleSource<DownloadState> {
         return when (checkResult) {
-            "Exist" -> ec.f_2.e(DownloadState(true, fbUrl, fileName = fileName))
+            "Exist" -> Single.just(DownloadState(true, fbUrl, fileName = fileName))
             "download_from_backup_server" -> manager.createBackupDownload(bsUrl, outFile, fbUrl, fileName, priority, from)
-            "no_net" -> ec.f_2.e(DownloadState(false, fbUrl, error = NoNetworkException(), fileName = fileName))
+            "no_net" -> Single.just(DownloadState(false, fbUrl, error = NoNetworkException(), fileName = fileName))
             else -> manager.createMainDownload(checkResult, outFile, bsUrl, fileName, priority, from)
         }
     }
@@ -135,16 +154,16 @@ class DownloadManager private constructor() : DownloadPaths() {
     private fun retryOnFailure(
         manager: DownloadManager, bsUrl: String, outFile: File, fbUrl: String,
         fileName: String, priority: Int, from: String, state: DownloadState
-    ): ec.j_2<DownloadState> {
+    ): SingleSource<DownloadState> {
         // Only an MD5 mismatch gets a retry, and only one, because the flow has a single retry
         // stage and its result is passed on unchanged.
-        return if (!state.isSuccess && state.error is Md5MismatchException) {
+        return if (!state.success && state.error is Md5MismatchException) {
             DownloadLogger.logDebug("retry download first time ${state.fbUrl}")
             // Appending "?retry=" plus the current milliseconds gives the retry a URL that differs
             // from the failed attempt's, for example "x/a.mp3" becomes "x/a.mp3?retry=<millis>".
             manager.redownload(bsUrl, outFile, fbUrl + "?retry=" + System.currentTimeMillis(), fileName, priority, from)
         } else {
-            ec.f_2.e(state)
+            Single.just(state)
         }
     }
 
@@ -153,7 +172,7 @@ class DownloadManager private constructor() : DownloadPaths() {
     // ================================================================
 
     private fun onBackupResult(fileName: String, state: DownloadState) {
-        if (state.isSuccess) {
+        if (state.success) {
             DownloadLogger.logDebug("${state.errorMessage}download_success${state.fbUrl} ${state.fileName}]")
             DownloadListenerRegistry.notifyFileComplete(state.fbUrl, fileName)
         } else if (state.error is CancelledException) {
@@ -167,21 +186,21 @@ class DownloadManager private constructor() : DownloadPaths() {
     private fun createBackupDownload(
         bsUrl: String, outFile: File, fbUrl: String,
         fileName: String, priority: Int, from: String
-    ): ec.f_2<DownloadState> {
+    ): Single<DownloadState> {
         DownloadLogger.logInfo("bs_download_start_${fbUrl}, @$bsUrl $fileName")
         DownloadLogger.reportEvent("bs_dload_start_$from", bsUrl)
 
-        return ec.f_2.b<DownloadState> { emitter ->
-            val task = Z7.c_2.a_2(bsUrl, outFile.parentFile!!).c(getTempDownloadFile(outFile).name).e(priority).a()
+        return Single.create<DownloadState> { emitter ->
+            val task = DownloadTask.Builder(bsUrl, outFile.parentFile!!).setFilename(getTempDownloadFile(outFile).name).setPriority(priority).build()
             val listener = BackupDownloadListener(fbUrl, fileName, from, bsUrl, emitter)
-            taskManager.b(task, listener)
+            taskManager.attachAndEnqueueIfNotRun(task, listener)
         }
     }
 
     private fun redownload(
         bsUrl: String, outFile: File, fbUrl: String,
         fileName: String, priority: Int, from: String
-    ): ec.f_2<DownloadState> {
+    ): Single<DownloadState> {
         DownloadLogger.logInfo("redownload_file_start_${fbUrl}, @$bsUrl $fileName")
         DownloadLogger.reportEvent("redload_file_start_$from", fbUrl)
         return createMainDownload(fbUrl, outFile, bsUrl, fileName, priority, from)
@@ -199,13 +218,13 @@ class DownloadManager private constructor() : DownloadPaths() {
         fbUrl: String, outFile: File,
         bsUrl: String, fileName: String,
         priority: Int, from: String
-    ): ec.f_2<DownloadState> {
+    ): Single<DownloadState> {
         DownloadLogger.logInfo("ms_download_start_$fbUrl $outFile")
-        DownloadLogger.reportWeightedEvent("ms_dload_start_$from", fbUrl, getProgressWeight(from))
+        DownloadLogger.reportEvent("ms_dload_start_$from", fbUrl, getProgressWeight(from))
 
-        return ec.f_2.b<DownloadState> { emitter ->
+        return Single.create<DownloadState> { emitter ->
             // 创建下载任务
-            val task = Z7.c_2.a_2(fbUrl, outFile.parentFile!!).c(getTempFeedbackFile(outFile).name).e(priority).a()
+            val task = DownloadTask.Builder(fbUrl, outFile.parentFile!!).setFilename(getTempFeedbackFile(outFile).name).setPriority(priority).build()
 
             // 设置监听器
             val listener = MainDownloadListener(
@@ -214,7 +233,7 @@ class DownloadManager private constructor() : DownloadPaths() {
             )
 
             // 加入下载管理器
-            taskManager.b(task, listener)
+            taskManager.attachAndEnqueueIfNotRun(task, listener)
         }
     }
 
@@ -229,45 +248,45 @@ class DownloadManager private constructor() : DownloadPaths() {
         url: String, downloadFile: File,
         backupUrl: String, fileName: String,
         priority: Int, from: String
-    ): ec.f_2<DownloadState> {
+    ): Single<DownloadState> {
         // Verify and copy run on the fixed pool of 5 threads. Only after that does the result
         // switch to the final scheduler for the listener callbacks.
-        return ec.f_2.b<String> { emitter -> checkNetwork(downloadFile, url, emitter) }
-            .i(gc.a_2.a())
-            .d { checkResult ->
+        return Single.create<String> { emitter -> checkNetwork(downloadFile, url, emitter) }
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .flatMap { checkResult ->
                 resolveBackupResult(url, fileName, this, backupUrl, downloadFile, priority, from, checkResult)
             }
-            .d { state ->
+            .flatMap { state ->
                 retryOnFailure(this, backupUrl, downloadFile, url, fileName, priority, from, state)
             }
-            .f(uc.a_2.a(executor))
-            .c { finalState ->
+            .observeOn(Schedulers.from(executor))
+            .doOnSuccess { finalState ->
                 // 复制文件
                 verifyAndCopy(downloadFile, finalState)
             }
-            .f(gc.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun verifyAndCopy(outFile: File, state: DownloadState) {
         // The file is copied only when the output file does not exist yet, the state is a success
         // and there is a task. A download that succeeded without a task, such as "Exist", copies
         // nothing.
-        if (!FileChecker.exists(outFile) && state.isSuccess && state.task != null) {
+        if (!DownloadUtils.isDownloaded(outFile) && state.success && state.response != null) {
             try {
-                val task = state.task!!
-                val downloaded = task.v()!!
+                val task = state.response!!
+                val downloaded = task.file!!
                 downloaded.copyTo(outFile, true)
             } catch (e: Exception) {
                 e.printStackTrace()
                 DownloadLogger.reportEvent("dload_copy_exception", e.javaClass.simpleName + ": " + e.message)
             }
-        } else if (!state.isSuccess && state.error is Md5MismatchException) {
+        } else if (!state.success && state.error is Md5MismatchException) {
             val detail = "audio[${state.fileName}], ${state.error?.message}"
             DownloadLogger.logDebug("report_verify_error_$detail, url[${state.fbUrl}]")
             // Only the last 29 characters of the URL go into this event, while the log line and
             // ErrorReporter get the full URL.
             DownloadLogger.reportEvent("audio_md5_error", "$detail, url[${state.fbUrl.takeLast(29)}]")
-            ErrorReporter.report("$detail, url[${state.fbUrl}]")
+            ErrorReporter.reportError(Md5MismatchException("$detail, url[${state.fbUrl}]"))
         }
     }
 
@@ -299,21 +318,21 @@ class DownloadManager private constructor() : DownloadPaths() {
         private val fileName: String,
         private val from: String,
         private val bsUrl: String,
-        private val emitter: ec.g_2<DownloadState>
-    ) : k8.a_2() {
+        private val emitter: SingleEmitter<DownloadState>
+    ) : DownloadListener1() {
 
-        override fun d(task: Z7.c_2, cause: c8.a_2, realCause: Exception?, info: l8.a_2.b_2) {
-            if (cause == c8.a_2.COMPLETED) {
+        override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, info: Listener1Assist.Listener1Model) {
+            if (cause == EndCause.COMPLETED) {
                 val state = DownloadState(true, fbUrl, task, errorMessage = "backup", fileName = fileName)
                 DownloadLogger.reportEvent("bs_dload_suc_$from", bsUrl)
                 emitter.onSuccess(state)
             } else {
-                val offset = task.M(0) as? Long
+                val offset = task.getTag(0) as? Long
                 val msg = realCause?.message
 
                 // 断点续传后实际已下载完成的情况
                 if (offset != null && msg != null && msg.contains("The current offset on block-info isn't update correct")) {
-                    val actualLen = task.v()?.length()
+                    val actualLen = task.file?.length()
                     if (offset == actualLen) {
                         DownloadLogger.logError("$fbUrl bs_download_fail_as_success")
                         DownloadLogger.reportEvent("bs_dload_fail_as_suc_$from", bsUrl)
@@ -323,11 +342,11 @@ class DownloadManager private constructor() : DownloadPaths() {
                 }
 
                 val failCause = when (cause) {
-                    c8.a_2.CANCELED -> {
+                    EndCause.CANCELED -> {
                         DownloadLogger.logDebug("$fbUrl bs_download_cancel, $cause, ${realCause?.printStackTrace()}")
                         CancelledException()
                     }
-                    c8.a_2.SAME_TASK_BUSY -> {
+                    EndCause.SAME_TASK_BUSY -> {
                         DownloadLogger.logDebug("$fbUrl bs_download_SAME_TASK_BUSY, ${realCause?.printStackTrace()}")
                         BusySameTaskException()
                     }
@@ -348,17 +367,17 @@ class DownloadManager private constructor() : DownloadPaths() {
             }
         }
 
-        override fun k(task: Z7.c_2, downloadedBytes: Long, totalBytes: Long) {}
+        override fun progress(task: DownloadTask, downloadedBytes: Long, totalBytes: Long) {}
 
-        override fun p(task: Z7.c_2, blockIndex: Int, offsetBeforeStart: Long, offsetAfterDownload: Long) {
+        override fun connected(task: DownloadTask, blockIndex: Int, offsetBeforeStart: Long, offsetAfterDownload: Long) {
             // Block 0's offset is recorded after each block fetch. The offset check in d reads
             // this value back through M(0).
-            task.q(0, offsetAfterDownload)
+            task.addTag(0, offsetAfterDownload)
         }
 
-        override fun f(task: Z7.c_2, extra: c8.b_2) {}
+        override fun retry(task: DownloadTask, extra: ResumeFailedCause) {}
 
-        override fun h(task: Z7.c_2, responseHeader: l8.a_2.b_2) {}
+        override fun taskStart(task: DownloadTask, responseHeader: Listener1Assist.Listener1Model) {}
     }
 
     // ================================================================
@@ -371,18 +390,18 @@ class DownloadManager private constructor() : DownloadPaths() {
         private val fbUrl: String,
         private val fileName: String,
         private val from: String,
-        private val emitter: ec.g_2<DownloadState>,
+        private val emitter: SingleEmitter<DownloadState>,
         private val bsUrl: String
-    ) : k8.a_2() {
+    ) : DownloadListener1() {
 
-        override fun d(task: Z7.c_2, cause: c8.a_2, realCause: Exception?, info: l8.a_2.b_2) {
-            if (cause == c8.a_2.COMPLETED) {
+        override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, info: Listener1Assist.Listener1Model) {
+            if (cause == EndCause.COMPLETED) {
                 val md5 = Md5Utils.md5(manager.getTempFeedbackFile(outFile))
-                var serverMd5 = task.z()
+                var serverMd5 = task.info?.etag
                 // If the task has no MD5 of its own, the ETag header value is used as the expected
                 // checksum.
                 if (serverMd5 == null || serverMd5.isEmpty()) {
-                    val headers = task.H()
+                    val headers = task.headerMapFields ?: emptyMap()
                     serverMd5 = manager.extractEtag(headers)
                 }
 
@@ -397,7 +416,7 @@ class DownloadManager private constructor() : DownloadPaths() {
                     )
                     // The temp file is deleted on a mismatch, so the retry downloads from scratch
                     // instead of resuming corrupt data.
-                    task.v()?.delete()
+                    task.file?.delete()
                     emitter.onSuccess(
                         DownloadState(false, fbUrl, task, Md5MismatchException(detail), "main", fileName)
                     )
@@ -410,11 +429,11 @@ class DownloadManager private constructor() : DownloadPaths() {
                             NullMd5Exception("$fileName, $detail, $fbUrl, ${outFile.toString()}")
                         )
                     } else if (DownloadConfig.needsVerify(fbUrl) && serverMd5 == md5) {
-                        DownloadLogger.logDebug("download_success_verify_success $fbUrl $fileName ${task.z()}")
+                        DownloadLogger.logDebug("download_success_verify_success $fbUrl $fileName ${task.info?.etag}")
                     }
 
                     DownloadLogger.logDebug("file_download_success_$fbUrl $fileName $detail")
-                    DownloadLogger.reportWeightedEvent(
+                    DownloadLogger.reportEvent(
                         "ms_dload_suc_$from", "$fbUrl $serverMd5}",
                         manager.getProgressWeight(from)
                     )
@@ -425,15 +444,15 @@ class DownloadManager private constructor() : DownloadPaths() {
                 }
             } else {
                 // 处理断点续传完成但 cause 非 COMPLETED 的情况
-                val offset = task.M(0) as? Long
+                val offset = task.getTag(0) as? Long
                 val msg = realCause?.message
                 if (offset != null && msg != null && msg.contains("The current offset on block-info isn't update correct")) {
-                    val actualLen = task.v()?.length()
+                    val actualLen = task.file?.length()
                     if (offset == actualLen) {
                         val md5 = Md5Utils.md5(File(outFile.parentFile, fileName))
-                        var serverMd5 = task.z()
+                        var serverMd5 = task.info?.etag
                         if (serverMd5 == null || serverMd5.isEmpty()) {
-                            val headers = task.H()
+                            val headers = task.headerMapFields ?: emptyMap()
                             serverMd5 = manager.extractEtag(headers)
                         }
                         val detail = "serverMd5[$serverMd5], downloadMd5[$md5]"
@@ -443,7 +462,7 @@ class DownloadManager private constructor() : DownloadPaths() {
                         if (DownloadConfig.needsVerify(fbUrl) && md5 != serverMd5) {
                             DownloadLogger.logError("$fbUrl" + "_ms_dload_suc_fail_sp: $detail")
                             DownloadLogger.reportEvent("ms_dload_suc_fail_sp_$from", fbUrl)
-                            task.v()?.delete()
+                            task.file?.delete()
                             emitter.onSuccess(
                                 DownloadState(false, fbUrl, task, error = Md5MismatchException(detail), fileName = fileName)
                             )
@@ -459,11 +478,11 @@ class DownloadManager private constructor() : DownloadPaths() {
                 }
 
                 val failCause = when (cause) {
-                    c8.a_2.CANCELED -> {
+                    EndCause.CANCELED -> {
                         DownloadLogger.logDebug("$fbUrl ms_download_cancel, $cause, ${realCause?.printStackTrace()}")
                         CancelledException()
                     }
-                    c8.a_2.SAME_TASK_BUSY -> {
+                    EndCause.SAME_TASK_BUSY -> {
                         DownloadLogger.logDebug("$fbUrl ms_download_fail_SAME_TASK_BUSY, ${realCause?.printStackTrace()}")
                         DownloadLogger.reportEvent("ms_dload_fail_STB_$from", fbUrl)
                         BusySameTaskException()
@@ -480,7 +499,7 @@ class DownloadManager private constructor() : DownloadPaths() {
 
                 // This only adds reporting for unavailable resources. The emitted failCause stays
                 // as chosen above.
-                if (realCause is g8.i_2) {
+                if (realCause is ServerCanceledException) {
                     val unavailable = "resource_unavailable: $fbUrl, $fileName"
                     DownloadLogger.logError(unavailable)
                     DownloadLogger.reportEvent("resource_unavailable", "$fbUrl, $fileName")
@@ -495,7 +514,7 @@ class DownloadManager private constructor() : DownloadPaths() {
             }
         }
 
-        override fun k(task: Z7.c_2, downloadedBytes: Long, totalBytes: Long) {
+        override fun progress(task: DownloadTask, downloadedBytes: Long, totalBytes: Long) {
             // 如果没有 backup URL，直接通知原始进度
             if (bsUrl.isEmpty()) {
                 // Progress is reported as whole percent, so 512 of 2048 bytes gives 25. When
@@ -505,13 +524,13 @@ class DownloadManager private constructor() : DownloadPaths() {
             }
         }
 
-        override fun p(task: Z7.c_2, blockIndex: Int, offsetBeforeStart: Long, offsetAfterDownload: Long) {
+        override fun connected(task: DownloadTask, blockIndex: Int, offsetBeforeStart: Long, offsetAfterDownload: Long) {
             // This keeps block 0's offset current for the "fail as success" check in d.
-            task.q(0, offsetAfterDownload)
+            task.addTag(0, offsetAfterDownload)
         }
 
-        override fun f(task: Z7.c_2, extra: c8.b_2) {}
+        override fun retry(task: DownloadTask, extra: ResumeFailedCause) {}
 
-        override fun h(task: Z7.c_2, responseHeader: l8.a_2.b_2) {}
+        override fun taskStart(task: DownloadTask, responseHeader: Listener1Assist.Listener1Model) {}
     }
 }

@@ -1,8 +1,9 @@
 package app.actiondownload
 
-import Z7.e_2
 import android.app.Application
-import d8.b_2
+import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.core.connection.DownloadUrlConnection
+import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher
 
 private val defaultTimeout = 30
 private val defaultRetries = 10
@@ -17,12 +18,12 @@ fun Application.initialize(
   RenneLia.debug = debug
   // The first value is a fixed 10 s (10000 ms); the second comes from timeout, which is in
   // seconds, so the default 30 gives 30000 ms.
-  val config = b_2
-    .b_3(
-      b_2.a_2()
-        .d(10 * 1000)
-        .e(timeout * 1000)
+  val config = DownloadUrlConnection
+    .Factory(
+      DownloadUrlConnection.Configuration()
+        .connectTimeout(10 * 1000)
+        .readTimeout(timeout * 1000)
     )
-  e_2.k(e_2.a_2(this).b(config).a())
-  e8.b_2.v(retries)
+  OkDownload.setSingletonInstance(OkDownload.Builder(this).connectionFactory(config).build())
+  DownloadDispatcher.setMaxParallelRunningCount(retries)
 }
