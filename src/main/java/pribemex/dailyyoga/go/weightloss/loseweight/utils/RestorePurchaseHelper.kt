@@ -9,11 +9,11 @@ import app.paymonth.BillingHelper
 import app.strings.StringDecoder
 import com.android.billingclient.api.Purchase
 import core.AppContext
-import core.EventLogger
-import store.ProductCatalog
+import app.core.EventLogger
+import catalog.ProductCatalog
 import billing.BillingManager
-import callback.BillingQueryCallback
-import task.LoadingDialogHelper
+import billing.BillingQueryCallback
+import helper.LoadingDialogHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 /**
@@ -36,7 +36,7 @@ class RestorePurchaseHelper(private val activity: BaseActivity, private var list
             // no purchase leaves an existing premium flag untouched.
             if (BillingHelper.hasRemoveAds(activity)) {
                 LogWriter2.logIap("${activity.pageName} onPaySuccess removeAds, $message")
-                BillingHelper.premiumState().l(true)
+                BillingHelper.getUnlockAllState().l(true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -80,14 +80,14 @@ class RestorePurchaseHelper(private val activity: BaseActivity, private var list
     fun restorePurchase() {
         showProgress()
         LogWriter2.logIap(StringDecoder.decode("AWUldAVyFFATcgZoB3MyIA9sD2Nr", "X7sVjqeK"))
-        LoadingDialogHelper.run(actionParam = StringDecoder.decode("P3UWcjhQAHIFaARzZQ==", "Q7NsAuN6")) {
+        LoadingDialogHelper.showManual(name = StringDecoder.decode("P3UWcjhQAHIFaARzZQ==", "Q7NsAuN6")) {
             restorePurchases(this)
         }
     }
 
     private fun restorePurchases(restorePurchaseHelper: RestorePurchaseHelper) {
         BillingManager.getInstance().queryPurchases(AppContext.get(), object : BillingQueryCallback {
-            override fun onQueryResult(purchaseList: ArrayList<Purchase>?) {
+            override fun onSuccess(purchaseList: ArrayList<Purchase>?) {
                 if (purchaseList != null) {
                     // Logging is wrapped on its own so a failure reading one purchase's fields
                     // cannot stop the list update that follows.
@@ -122,7 +122,7 @@ class RestorePurchaseHelper(private val activity: BaseActivity, private var list
                     // 与本地保存的购买列表不一致时更新
                     if (curPurchaseDataList.toString() != newPurchaseDataList.toString()) {
                         LogWriter2.logIap(StringDecoder.decode("RWUKdCRyFlAGclNoL3NRIDhuKHUkchxSUHNMbBkgMXBTYQ1lAmEDUAZyU2gvc1FMPnN0", "59mDjJUA"))
-                        ProductCatalog.updatePurchaseDataList(newPurchaseDataList)
+                        ProductCatalog.updatePurchases(newPurchaseDataList)
                     }
                 }
                 // Posted to the main looper because the billing callback may arrive on another
@@ -137,13 +137,13 @@ class RestorePurchaseHelper(private val activity: BaseActivity, private var list
                 dismissProgress()
                 handler.post { reportInitFailure(restorePurchaseHelper, message) }
                 LogWriter2.logIap("restorePurchase initFailed:$message")
-                EventLogger.log(activity, StringDecoder.decode("BWU-dFZyUHA0cidoA3M0X1VsM2Nr", "gPRIovPf"), "2_$message")
+                EventLogger.logEvent(activity, StringDecoder.decode("BWU-dFZyUHA0cidoA3M0X1VsM2Nr", "gPRIovPf"), "2_$message")
             }
 
             override fun onQueryFailed(message: String?) {
                 dismissProgress()
                 handler.post { reportQueryFailure(restorePurchaseHelper, message) }
-                EventLogger.log(activity, StringDecoder.decode("RWUKdCRyFnAGclNoL3NRXzRsEGNr", "LFBYm5UV"), "2_$message")
+                EventLogger.logEvent(activity, StringDecoder.decode("RWUKdCRyFnAGclNoL3NRXzRsEGNr", "LFBYm5UV"), "2_$message")
                 LogWriter2.logIap("restorePurchase onQueryFailed:$message")
             }
         })
@@ -161,13 +161,13 @@ class RestorePurchaseHelper(private val activity: BaseActivity, private var list
     private fun handleQueryResult(restorePurchaseHelper: RestorePurchaseHelper) {
         if (BillingHelper.hasRemoveAds(activity)) {
             LogWriter2.logIap(StringDecoder.decode("RWUKdCRyFlAGclNoL3NRIDhuKHUkchxSA3MCbEEgHm5nYQBTPmMQZQBz", "fw5qArzl"))
-            EventLogger.log(activity, StringDecoder.decode("S2UldBtyM3ATcgZoB3MyXw9sD2Nr", "Gw9VtVsp"), StringDecoder.decode("MQ==", "8IUNvU0y"))
+            EventLogger.logEvent(activity, StringDecoder.decode("S2UldBtyM3ATcgZoB3MyXw9sD2Nr", "Gw9VtVsp"), StringDecoder.decode("MQ==", "8IUNvU0y"))
             // The listener is told first, then onPaySuccess sets the premium state; a listener
             // that reads that state synchronously sees its previous value.
             restorePurchaseHelper.listener.onRestoreFinished(true)
             restorePurchaseHelper.onPaySuccess(message = StringDecoder.decode("BWU-dFZyUHA0cidoA3Nl", "G3MQEQXu"))
         } else {
-            EventLogger.log(activity, StringDecoder.decode("RWUKdCRyFnAGclNoL3NRXzRsEGNr", "3UQGasWy"), StringDecoder.decode("Mw==", "yilhWagw"))
+            EventLogger.logEvent(activity, StringDecoder.decode("RWUKdCRyFnAGclNoL3NRXzRsEGNr", "3UQGasWy"), StringDecoder.decode("Mw==", "yilhWagw"))
             restorePurchaseHelper.listener.onRestoreFinished(false)
         }
     }
