@@ -15,11 +15,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import anim.AnimationUtils2
+import animation.AnimationUtils2
 import base2.BaseActivity
 import billing.BillingManager
-import billinglistener.BillingQueryCallback
-import billinglistener.PurchaseListener
+import billing.BillingQueryCallback
+import app.billing.listener.PurchaseListener
 import catalog.ProductCatalog
 import click.BaseClickListener
 import com.airbnb.lottie.LottieAnimationView
@@ -28,19 +28,19 @@ import com.android.billingclient.api.Purchase
 import core.AppContext
 import app.exercise.ui.SoundDialogBuilder
 import app.billing.IapCallback
-import iaperror.PurchaseError
-import loading.LoadingDialogHelper
+import app.error.PurchaseError
+import helper.LoadingDialogHelper
 import app.log.LogWriter2
-import model.BaseDialog
-import paymonth.BillingHelper
+import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog
+import app.paymonth.BillingHelper
 import app.paymonth.IapReportHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import prefs.TagRecorder
 import app.reminder.NotificationStats
-import spring.SpringAnimation
-import spring.SpringForce
-import spring.SpringProperties
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
+import androidx.dynamicanimation.animation.DynamicAnimation
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
@@ -83,15 +83,15 @@ class DiscountPayActivity : BaseActivity() {
             AnalyzeUtils.logWithFlag(this, StringDecoder.decode("", ""))
         } else {
             // 页面重建后监听购买更新，收到后重新查询购买
-            BillingManager.getInstance().setPurchaseListener(this, object : PurchaseListener {
-                override fun onError(msg: String?) {
+            BillingManager.getInstance().observePurchases(this, object : PurchaseListener {
+                override fun onError(msg: String) {
                 }
 
-                override fun onPurchasesUpdated(purchases: List<Purchase>?) {
+                override fun onPurchasesUpdated(purchases: List<Purchase>) {
                     restorePurchases()
                 }
 
-                override fun onFailure(msg: String?) {
+                override fun onFailed(msg: String) {
                 }
             })
         }
@@ -119,8 +119,8 @@ class DiscountPayActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val productId = BillingHelper.getYearHasFreeCost()
-        val priceCost = BillingHelper.getYearAdCost(this)
+        val productId = BillingHelper.getYearlyHasFree()
+        val priceCost = BillingHelper.getYearAdPrice(this)
         if (AnalyzeUtils.isAuditMode(this)) {
             descriptionText?.text = getString(R.string.desc_only_need_price, priceCost)
             priceText?.text = getString(R.string.iap_year_750_price, productId)
@@ -129,7 +129,7 @@ class DiscountPayActivity : BaseActivity() {
             termsText?.let { setTermsText(it, priceCost) }
         } else {
             descriptionText?.text =
-                getString(R.string.desc_unlock_main_with_price, BillingHelper.getYearWeekAdCost(this))
+                getString(R.string.desc_unlock_main_with_price, BillingHelper.getYearWeekAdPrice(this))
             purchaseButton?.text =
                 getString(R.string.text_txt_continue_1, StringDecoder.decode("", ""))
 
@@ -182,7 +182,7 @@ class DiscountPayActivity : BaseActivity() {
         closeWithTransition()
     }
 
-    override fun onBack() {
+    override fun handleBack() {
         closeWithTransition()
     }
 
@@ -208,7 +208,7 @@ class DiscountPayActivity : BaseActivity() {
 
     private fun restorePurchases() {
         LogWriter2.logIap(StringDecoder.decode("", ""))
-        LoadingDialogHelper.show(name = StringDecoder.decode("", "")) {
+        LoadingDialogHelper.showManual(name = StringDecoder.decode("", "")) {
             queryPurchases()
         }
     }
@@ -219,7 +219,7 @@ class DiscountPayActivity : BaseActivity() {
 
     class RestorePurchaseCallback(private val activity: DiscountPayActivity) : BillingQueryCallback {
 
-        override fun onQueryResult(purchases: ArrayList<Purchase>?) {
+        override fun onSuccess(purchases: ArrayList<Purchase>?) {
             try {
                 purchases?.forEach { purchase ->
                     LogWriter2.logIap("restorePurchase onQueryResult:${purchase.skus},${purchase.purchaseState}," +
@@ -401,11 +401,11 @@ class DiscountPayActivity : BaseActivity() {
         val spring = SpringForce(1f)
         spring.stiffness = 230f
         spring.dampingRatio = 0.5f
-        val spring1 = SpringAnimation(purchaseButton, SpringProperties.scaleX, 1f)
+        val spring1 = SpringAnimation(purchaseButton, DynamicAnimation.SCALE_X, 1f)
         spring1.spring = spring
         spring1.setStartValue(0f)
         spring1.start()
-        val spring2 = SpringAnimation(purchaseButton, SpringProperties.scaleY, 1f)
+        val spring2 = SpringAnimation(purchaseButton, DynamicAnimation.SCALE_Y, 1f)
         spring2.spring = spring
         spring2.setStartValue(0f)
         spring2.start()
@@ -418,8 +418,8 @@ class DiscountPayActivity : BaseActivity() {
             }
 
             override fun onCancel() {
-                if (AppSettings.isUpdated()) {
-                    AppSettings.setReady(true)
+                if (AppSettings.isUpdated) {
+                    AppSettings.isReady = true
                     applyPurchaseSuccess()
                     finishIfVip()
                 }
@@ -429,7 +429,7 @@ class DiscountPayActivity : BaseActivity() {
                 super.onFailed(errorMsg)
             }
 
-            override fun onPurchased(list: MutableList<Purchase?>?) {
+            override fun onPurchased(list: List<Purchase>?) {
                 IapReportHelper.reportPurchase(this@DiscountPayActivity, productId, list)
                 applyPurchaseSuccess()
                 finishIfVip()
