@@ -254,7 +254,7 @@ class NewYearCoupon2026Activity : PayBaseActivity() {
 
 
     private fun startEntranceAnimations() {
-        val translationDistance = ScreenUtils.dp2px(this, 120f)
+        val translationDistance = ScreenUtils.dp2px(this, 120f).toFloat()
         val fastOutSlowInterpolator = PathInterpolator(0.33f, 0f, 0.25f, 1f)
         val lottieImageDuration = 240L
         val lottieImageDelay = 1800L

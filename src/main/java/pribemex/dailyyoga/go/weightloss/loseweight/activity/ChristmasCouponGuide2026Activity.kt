@@ -71,7 +71,7 @@ class ChristmasCouponGuide2026Activity : PayBaseActivity() {
     }
 
     private fun setupStrikeText() {
-        val annualWeekly = getString(R.string.price_per_year, BillingHelper.instance.yearlyHasFree)
+        val annualWeekly = getString(R.string.price_per_year, BillingHelper.getYearlyHasFree())
         val weeklyAmount = BillingHelper.getYearAdPrice(this)
         val fullText = getString(R.string.dinner_annually, weeklyAmount, annualWeekly)
 

@@ -15,7 +15,7 @@ import androidx.core.graphics.Insets
 
 import app.prefs.CouponPrefs
 import app.prefs.ScreenUtils
-import pay.PriceCalculator
+import app.paymonth.BillingHelper
 import app.strings.StringDecoder
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -143,7 +143,7 @@ class ChristmasCoupon2026Activity : PayBaseActivity() {
     }
 
     private fun setupTitleStyles() {
-        val priceStr = PriceCalculator.getYearWeekAdPrice(this)!!
+        val priceStr = BillingHelper.getYearWeekAdPrice(this)!!
         val fullText = getString(R.string.a_playit_save_price, priceStr)
         val spannable = SpannableString(fullText)
         val priceStartIndex = fullText.indexOf(priceStr)
@@ -164,12 +164,12 @@ class ChristmasCoupon2026Activity : PayBaseActivity() {
     }
 
     private fun setupPriceText() {
-        val hasFreeDays2 = PriceCalculator.instance.yearlyHasFree
+        val hasFreeDays2 = BillingHelper.getYearlyHasFree()
         val priceText = getString(
             R.string.twn_yearly_with_free_trial,
             hasFreeDays2
         )
-        val adPrice = PriceCalculator.getYearAdPrice(this)
+        val adPrice = BillingHelper.getYearAdPrice(this)
         val originalPriceString = getString(
             R.string.string_2541,
             adPrice,

@@ -33,17 +33,13 @@ class NewYearCouponActivityB : PayBaseActivity() {
     private lateinit var bottomView: TextView
     private lateinit var loadingView: View
 
-    override val layoutId: Int
-        get() = R.layout.activity_new_year_coupon_b
+    override fun getLayoutId(): Int = R.layout.activity_new_year_coupon_b
 
-    override val pageName: String
-        get() = StringDecoder.decode("", "")
+    override fun getPageName(): String = StringDecoder.decode("", "")
 
-    override val pageTag2: String
-        get() = StringDecoder.decode("", "")
+    override fun getPageTag2(): String = StringDecoder.decode("", "")
 
-    override val statusBarMode: Int
-        get() = DEFAULT_INSETS_TYPE
+    override fun getStatusBarMode(): Int = DEFAULT_INSETS_TYPE
 
     override fun getClickViewId(): Int = R.id.tvClose2
 
@@ -113,7 +109,7 @@ class NewYearCouponActivityB : PayBaseActivity() {
     private fun applyStrikethroughPrice() {
         val priceWithFreeTrialText = getString(
             R.string.sub_free_trial_sub_text,
-            BillingHelper.yearlyHasFree
+            BillingHelper.getYearlyHasFree()
         )
         val fullText = getString(
             R.string.new_year_new_sub_price_format,
@@ -179,7 +175,7 @@ class NewYearCouponActivityB : PayBaseActivity() {
                 val marginAdjustment = reductionRatio * 60
                 val targetMargin = 20 + marginAdjustment
                 val badgeViewLayoutParams = (activity.badgeView.layoutParams as ConstraintLayout.LayoutParams)
-                badgeViewLayoutParams.M = targetMargin
+                badgeViewLayoutParams.circleAngle = targetMargin
                 activity.badgeView.layoutParams = badgeViewLayoutParams
             }
             activity.bottomView.isVisible = true
