@@ -2,6 +2,7 @@ package rows;
 
 import android.content.Context;
 import android.graphics.Outline;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.LinearLayout;
@@ -15,6 +16,10 @@ public class SettingContainer extends LinearLayout {
 
     public SettingContainer(Context context) {
         super(context);
+    }
+
+    public SettingContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setRadius(int radius) {

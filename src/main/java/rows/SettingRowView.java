@@ -40,6 +40,11 @@ public abstract class SettingRowView<T extends SettingItem> extends LinearLayout
         this.rowChangedListener = listener;
     }
 
+    /** The item the row was last bound to. */
+    public T getDescriptor() {
+        return item;
+    }
+
     public String getContent() {
         return "";
     }

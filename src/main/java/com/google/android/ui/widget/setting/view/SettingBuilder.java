@@ -51,6 +51,9 @@ public class SettingBuilder {
     public int leftMargin = -1;
     public int rightMargin = -1;
 
+    /** A divider above the first row / below the last row. */
+    public boolean topDivider, bottomDivider;
+
     public String title;
     public boolean html;
     public String footer;
@@ -89,6 +92,16 @@ public class SettingBuilder {
      */
     public SettingBuilder setDividers(boolean showDividers) {
         this.dividers = showDividers;
+        return this;
+    }
+
+    public SettingBuilder setShowTopDivider(boolean show) {
+        this.topDivider = show;
+        return this;
+    }
+
+    public SettingBuilder setShowBottomDivider(boolean show) {
+        this.bottomDivider = show;
         return this;
     }
 

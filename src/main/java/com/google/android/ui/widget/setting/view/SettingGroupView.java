@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -77,6 +78,26 @@ public class SettingGroupView extends SettingContainer {
     public SettingGroupView(Context context) {
         super(context);
         initialize(context);
+    }
+
+    public SettingGroupView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initialize(context);
+    }
+
+    /** Shows the item again in the row of the given id (the item's new values). */
+    public void updateRow(int id, SettingItem item) {
+        SettingRowView rowView = findViewById(id);
+        if (rowView != null) {
+            rowView.bind(item);
+        }
+    }
+
+    /** A full-width divider line across the group. */
+    private void addGroupDivider(int color) {
+        View divider = new View(context);
+        divider.setBackgroundColor(color);
+        addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Dimens.toPx(getContext(), 0.5f)));
     }
 
     private void initialize(Context context) {
@@ -240,6 +261,9 @@ public class SettingGroupView extends SettingContainer {
         int dividerColor = getResources().getColor(dividerColorRes);
 
         if (rows != null && rows.size() > 0) {
+            if (builder.topDivider) {
+                addGroupDivider(dividerColor);
+            }
             for (int i = 0; i < rows.size(); i++) {
                 SettingItem item = rows.get(i);
 
@@ -288,6 +312,10 @@ public class SettingGroupView extends SettingContainer {
                     divider.setBackgroundColor(dividerColor);
                     addView(divider, lp);
                 }
+            }
+
+            if (builder.bottomDivider) {
+                addGroupDivider(dividerColor);
             }
 
             // The footer is only drawn when there is at least one row.

@@ -4,24 +4,24 @@ import android.content.DialogInterface
 import android.os.Build
 import android.view.MenuItem
 import android.view.View
-import settingbase.RowDescriptor
-import settingbase.SettingRowView
-import com.cytevex.widget.setting.view.SettingGroup
-import com.cytevex.widget.setting.view.SettingView
+import items.SettingItem as RowDescriptor
+import rows.SettingRowView
+import com.google.android.ui.widget.setting.view.SettingBuilder as SettingGroup
+import com.google.android.ui.widget.setting.view.SettingGroupView as SettingView
 import settingrow.NormalRowDescriptor
 import java.util.Locale
 import base2.BaseActivity
-import prefs.PrefsHelper
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs as PrefsHelper
 import statusbar.setStatusBarColor
 import statusbar.setTranslucent
 import pribemex.dailyyoga.go.weightloss.loseweight.R
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.StatusBarUtil
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.StatusBarUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.views.ChoiceDialogBuilder
 
 class UnitActivity : BaseActivity() {
     private var containerView: SettingView? = null
-    override val layoutId = R.layout.activity_unit
-    override fun getPageTitle(): String {
+    override fun getLayoutId() = R.layout.activity_unit
+    override fun getPageName(): String {
         return "单位选择页面"
     }
 
@@ -32,7 +32,7 @@ class UnitActivity : BaseActivity() {
     override fun setupToolbar() {
         supportActionBar!!.title = getString(R.string.set_units)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        StatusBarUtil.setLightStatusBar(this, true)
+        StatusBarUtils.setAppBarState(this, true)
         setTranslucent()
         // The status bar color is set only on API 23 and up, where light status bar icons keep
         // dark icons readable on white.
@@ -46,9 +46,13 @@ class UnitActivity : BaseActivity() {
         }
     }
 
-    override fun setupContent() {
+    override fun initData() = setupContent()
+
+    override fun initListeners() {}
+
+    private fun setupContent() {
         // 创建单位设置组
-        containerView!!.setGroup(createUnitGroup(), null)
+        containerView!!.bind(createUnitGroup(), null)
         // 渲染界面
         containerView!!.render()
     }
@@ -60,12 +64,12 @@ class UnitActivity : BaseActivity() {
     private fun createUnitGroup(): SettingGroup {
         val group = SettingGroup()
         group.setShowTopDivider(false).setShowBottomDivider(true)
-        group.setDividerColor(R.color.divider_color)
+        group.dividerColorRes = R.color.divider_color
 
         // 体重单位选择行
-        group.addRow(createWeightUnitRow())
+        group.addItem(createWeightUnitRow())
         // 身高单位选择行
-        group.addRow(createHeightUnitRow())
+        group.addItem(createHeightUnitRow())
         return group
     }
 
@@ -164,7 +168,7 @@ class UnitActivity : BaseActivity() {
      */
     private fun refreshUnitRows() {
         // 更新体重单位显示
-        ((containerView!!.findViewById<View>(R.id.setting_weight_unit) as SettingRowView).descriptor as NormalRowDescriptor)
+        ((containerView!!.findViewById<View>(R.id.setting_weight_unit) as SettingRowView<*>).descriptor as NormalRowDescriptor)
             .apply { setValue(getWeightUnitText()) }.also {
                 // Changing the descriptor value alone does not redraw the row; updateRow pushes
                 // the new text to the view.
@@ -175,7 +179,7 @@ class UnitActivity : BaseActivity() {
             }
 
         // 更新身高单位显示
-        ((containerView!!.findViewById<View>(R.id.setting_height_unit) as SettingRowView).descriptor as NormalRowDescriptor)
+        ((containerView!!.findViewById<View>(R.id.setting_height_unit) as SettingRowView<*>).descriptor as NormalRowDescriptor)
             .apply { setValue(getHeightUnitText()) }.also {
                 containerView!!.updateRow(
                     R.id.setting_height_unit,
