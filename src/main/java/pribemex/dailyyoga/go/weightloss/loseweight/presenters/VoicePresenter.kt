@@ -16,7 +16,7 @@ import java.util.Locale
 
 import settingitems.ActionSettingItem
 
-import settings.SettingItem
+import items.SettingItem
 import settings.SettingPage
 
 import app.strings.StringDecoder
@@ -79,7 +79,7 @@ class VoicePresenter(private val settingPage: SettingPage) : LifecycleObserver {
         p: DialogInterface?,
         mItem: Int
     ) {
-        TtsManager.getInstance(context).pendingAction = Runnable { resetTtsEngine() }
+        TtsManager.getInstance(context).pendingAction = TtsManager.PendingAction { resetTtsEngine() }
         (param as ActionSettingItem).value = getEngineName()
         containerView.updateItem(R.id.voice_engine, param)
     }
