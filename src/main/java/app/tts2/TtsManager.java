@@ -471,6 +471,11 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
         }
     }
 
+    /** Checks the chosen engine's voice data again, as checkVoiceData does on a first check. */
+    public void startVoiceCheck(Activity activity) {
+        launchDataCheck(activity, TtsPreferences.INSTANCE.getEngineName(), true, true);
+    }
+
     public void speakWithListener(String text, ResultCallback callback) {
         this.speakAsync(text, true, callback);
 

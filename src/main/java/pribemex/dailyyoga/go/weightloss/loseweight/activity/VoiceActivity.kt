@@ -27,7 +27,7 @@ class VoiceActivity : BaseActivity(), VoiceSettingsView {
     private fun requestPermissionAndCheck() {
         AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         TtsManager.getInstance(this).startVoiceCheck(this)
-        TtsManager.getInstance(this).pendingAction = {
+        TtsManager.getInstance(this).pendingAction = TtsManager.PendingAction {
             TtsManager.getInstance(this).speakSimple(getString(R.string.pd_voice_permission_desc))
             TtsManager.getInstance(this).pendingAction = null
         }
