@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import base2.BaseActivity
 import locale.LocaleUtils
-import screen.ScreenHelper
+import screen.ScreenInitializer
 import app.settings.WorkoutFragment
 import statusbar.StatusBarHelper
 import app.strings.StringDecoder
@@ -39,8 +39,8 @@ class CoachVoiceActivity : BaseActivity() {
     }
 
     override fun initData() {
-        ScreenHelper.setup(this)
-        StatusBarHelper.setup(this)
+        ScreenInitializer.setup(this)
+        StatusBarHelper.enable(this)
         addVoiceFragment()
 
         setupFeedbackButton()

@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import base2.BaseActivity
-import layout.LayoutHelper
+import statusbar.StatusBarHelper
 import locale.LocaleUtils
 import app.settings.WorkoutFragment
 import app.strings.StringDecoder
-import systemui.WindowHelper
+import display.WindowHelper
 import app.tts2.TtsManager
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 
@@ -38,7 +38,7 @@ class CoachVoiceActivityV2 : BaseActivity() {
 
     override fun initData() {
         WindowHelper.setup(this)
-        LayoutHelper.setup(this)
+        StatusBarHelper.enable(this)
         addVoiceFragment()
 
         setupFeedbackButton()

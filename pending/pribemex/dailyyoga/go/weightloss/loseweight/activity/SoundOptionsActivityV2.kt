@@ -68,7 +68,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimestampCache
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.VoiceSelectUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.views.ShadowConstraintLayout
 
-class SoundOptionsActivityV2 : BaseActivity(),
+open class SoundOptionsActivityV2 : BaseActivity(),
     MusicSettingFragment.OnCloseListener,
     TeacherBottomSheet.SheetListener {
 
