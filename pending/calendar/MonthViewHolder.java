@@ -4,7 +4,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import app.prefs.DateUtils;
 import app.prefs.ProgressUtils;
 
-import repository.WorkoutRepository;
+import workout.WorkoutRepository;
 
 import android.app.Activity;
 import android.content.Context;

@@ -22,7 +22,12 @@ object NetworkHelper {
         return cm.getNetworkCapabilities(cm.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
     }
 
+    /** Called before a language change is applied (LanguageReceiver): no voice download runs to stop. */
     @JvmStatic
-    fun refresh() {
+    fun prepare() {
+    }
+
+    @JvmStatic
+    fun refresh(context: Context? = null, onSuccess: (() -> Unit)? = null, onError: (() -> Unit)? = null) {
     }
 }

@@ -17,6 +17,9 @@ object VoiceSelectUtils {
         baseDataVersion = 4
     }
 
+    /** After a language change the chosen coach voice (a voice of the old language) falls back to the default one. */
+    fun fallbackSpeaker(context: Context) = AppPrefs.setTtsCoachVoiceType(context, null)
+
     /** How many of the given lines already have their audio file in the voice's cache. */
     fun countDownloaded(context: Context, audioParams: AudioParams, items: List<String>): Int =
         items.count { AudioFileCounter.isAudioCached(context, AudioParams().apply {

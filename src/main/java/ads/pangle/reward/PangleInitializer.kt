@@ -2,6 +2,7 @@ package ads.pangle.reward
 
 import reporting.ErrorReporter
 import ads.sdk.AdsInitializer
+import adapter.AbstractAdAdapter
 import android.app.Activity
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk
@@ -9,22 +10,22 @@ import com.bytedance.sdk.openadsdk.api.init.PAGSdk
 object PangleInitializer {
 
         @JvmField
-        val bridgeName   = AdapterBridge::class.java.name
+        val bridgeName   = AbstractAdAdapter::class.java.name
 
         @JvmField
-        val statusName   = InitStatusHolder::class.java.name
+        val statusName   = PangleInitializer::class.java.name
 
         @JvmField
-        val listenerName = AdInitListener::class.java.name
+        val listenerName = InitListener::class.java.name
 
         @JvmField
-        val callbackName = PangleConfigHolder::class.java.name
+        val callbackName = PangleInitCallback::class.java.name
 
         @JvmField
         val configName   = PangleRewardVideoAdapter::class.java.name
 
 		@JvmField
-		val receiverName = ReceiverAdapter::class.java.name
+		val receiverName = AbstractAdAdapter.AdCallbackListener::class.java.name
 
         private var initializing = false
 
@@ -50,14 +51,14 @@ object PangleInitializer {
                 setInitializing(false)
                 setInitialized(true)
                 listener.onResult(true)
-		        ErrorReporter.Companion.get().log(activity.applicationContext,"Pangle Init Successful")
+		        ErrorReporter.getInstance().log(activity.applicationContext,"Pangle Init Successful")
             }
 
             @Override
             override fun fail(code: Int, message: String?) {
                 setInitializing(false)
                 listener.onResult(false)
-		        ErrorReporter.Companion.get().log(activity.applicationContext,"Pangle Init failed:${code} ${message}")
+		        ErrorReporter.getInstance().log(activity.applicationContext,"Pangle Init failed:${code} ${message}")
             }
 		}
 

@@ -1,7 +1,7 @@
 package ads.pangle.reward
 
 import adapter.AbstractAdAdapter
-import adapter.AdAdapterCallbacks.AdCallbackListener
+import adapter.AbstractAdAdapter.AdCallbackListener
 import app.ads6.AdConfig
 import app.ads6.AdError2
 import app.ads6.AdInfo
@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest
-import error.ErrorReporter
+import reporting.ErrorReporter
 
 /**
  * Wraps a rewarded video ad for the AbstractAdAdapter contract. It forwards ad events to the
@@ -32,23 +32,23 @@ class PangleRewardVideoAdapter : AbstractAdAdapter() {
     var slotId = ""
         private set
 
-    override fun getAdTag(): String {
-        return tag + "@" + formatId(slotId)
+    override fun getDescription(): String {
+        return tag + "@" + formatAdId(slotId)
     }
 
     /**
      * A null callback throws IllegalArgumentException. Any other missing input, such as a null
-     * request or adConfig, is reported through callback.onError instead.
+     * request or adConfig, is reported through callback.onAdFailed instead.
      */
     override fun load(activity: Activity, request: AdRequest2?, callback: AdCallbackListener?) {
         val p = activity.applicationContext
-        ErrorReporter.instance.log(p, "$tag:load")
+        ErrorReporter.getInstance().log(p, "$tag:load")
         if (p != null && request != null && request.adConfig != null && callback != null) {
             this.callback = callback
 
             try {
                 adConfig = request.adConfig!!
-                val params = adConfig.params
+                val params = adConfig.extras
                 // An empty app_id stops the load before initialization, so slotId keeps its
                 // previous value in that case.
                 appId = params.getString("app_id", "")
@@ -56,14 +56,14 @@ class PangleRewardVideoAdapter : AbstractAdAdapter() {
                 // from an earlier load carries over.
                 appIcon = params.getInt("app_icon", appIcon)
                 if (TextUtils.isEmpty(appId)) {
-                    callback.onError(
+                    callback.onAdFailed(
                         p, AdError2("$tag:appId is empty")
                     )
-                    ErrorReporter.instance.log(p, "$tag:appId is empty")
+                    ErrorReporter.getInstance().log(p, "$tag:appId is empty")
                     return
                 }
 
-                slotId = adConfig.slotId
+                slotId = adConfig.id
 
                 // Loading starts only from the init result. A failed init reports an error and
                 // leaves rewardedAd untouched.
@@ -73,14 +73,14 @@ class PangleRewardVideoAdapter : AbstractAdAdapter() {
                             startLoad(activity, slotId)
 
                         } else {
-                            callback.onError(p, AdError2("$tag: init failed"))
-                            ErrorReporter.instance.log(p, "$tag: init failed")
+                            callback.onAdFailed(p, AdError2("$tag: init failed"))
+                            ErrorReporter.getInstance().log(p, "$tag: init failed")
                         }
                     }
                 })
             } catch (t: Throwable) {
-                ErrorReporter.instance.report(p, t)
-                callback.onError(
+                ErrorReporter.getInstance().logException(p, t)
+                callback.onAdFailed(
                     p, AdError2(
                         "$tag:loadAd exception ${t.message}}"
                     )
@@ -91,20 +91,20 @@ class PangleRewardVideoAdapter : AbstractAdAdapter() {
                 throw IllegalArgumentException("$tag:Please check MediationListener is right.")
             }
 
-            callback.onError(p, AdError2("$tag:Please check params is right."))
+            callback.onAdFailed(p, AdError2("$tag:Please check params is right."))
         }
     }
 
     /**
      * This means an ad object has been received. It is not checked again before show returns true.
      */
-    override fun isReady(): Boolean {
+    override fun isLoaded(): Boolean {
         return rewardedAd != null
     }
 
     override fun show(activity: Activity): Boolean {
         try {
-            if (isReady()) {
+            if (isLoaded()) {
                 // The loaded ad is not displayed here; only readiness is reported.
                 rewardedAd?.apply {
                 }
@@ -113,9 +113,9 @@ class PangleRewardVideoAdapter : AbstractAdAdapter() {
                 return true
             }
         } catch (t: Throwable) {
-            ErrorReporter.instance.report(activity.applicationContext, t)
+            ErrorReporter.getInstance().logException(activity.applicationContext, t)
 
-            callback?.onError(
+            callback?.onAdFailed(
                 activity.applicationContext, AdError2(
                     "$tag:show exception ${t.message}}"
                 )
@@ -125,7 +125,7 @@ class PangleRewardVideoAdapter : AbstractAdAdapter() {
         return false
     }
 
-    override fun getAdInfo(): AdInfo {
+    fun getAdInfo(): AdInfo {
         return AdInfo("PG", "RV", slotId, null)
     }
 
@@ -152,33 +152,33 @@ class PangleRewardVideoAdapter : AbstractAdAdapter() {
 
                     rewardedAd?.setAdInteractionListener(object : PAGRewardedAdInteractionListener {
                         override fun onUserEarnedReward(rewardItem: PAGRewardItem?) {
-                            ErrorReporter.instance.log(p, "$tag:onUserEarnedReward")
+                            ErrorReporter.getInstance().log(p, "$tag:onUserEarnedReward")
                             callback?.onRewarded(p)
                         }
 
                         override fun onUserEarnedRewardFail(errorCode: Int, message: String) {
-                            ErrorReporter.instance.log(
+                            ErrorReporter.getInstance().log(
                                 p, "$tag:onUserEarnedRewardFail, errorCode: $errorCode $message"
                             )
                         }
 
                         override fun onAdShowed() {
-                            ErrorReporter.instance.log(p, "$tag:onAdShowed")
-                            callback?.onAdShowed(p)
+                            ErrorReporter.getInstance().log(p, "$tag:onAdShowed")
+                            callback?.onAdShown(p, getAdInfo())
                         }
 
                         override fun onAdDismissed() {
-                            ErrorReporter.instance.log(p, "$tag:onAdDismissed")
-                            callback?.onAdDismissed(p)
+                            ErrorReporter.getInstance().log(p, "$tag:onAdDismissed")
+                            callback?.onAdClosed(p)
                         }
 
                         override fun onAdClicked() {
-                            ErrorReporter.instance.log(p, "$tag:onAdClicked")
-                            callback?.onAdClicked(p, getAdInfo())
+                            ErrorReporter.getInstance().log(p, "$tag:onAdClicked")
+                            callback?.onAdClicked(p)
                         }
                     })
 
-                    ErrorReporter.instance.log(p, "$tag:onAdLoaded")
+                    ErrorReporter.getInstance().log(p, "$tag:onAdLoaded")
                     // The loaded callback is sent only after the interaction listener is attached,
                     // so a show triggered from onAdLoaded does not miss events.
                     callback?.onAdLoaded(p, null, getAdInfo())
@@ -188,18 +188,18 @@ class PangleRewardVideoAdapter : AbstractAdAdapter() {
                     // Errors are posted to the UI thread, but onAdLoaded runs on whatever thread
                     // delivers it.
                     activity.runOnUiThread(Runnable {
-                        callback?.onError(
+                        callback?.onAdFailed(
                             p, AdError2(
                                 "$tag:onError, errorCode: $code $message"
                             )
                         )
-                        ErrorReporter.instance.log(p, "$tag:onError, errorCode: $code $message")
+                        ErrorReporter.getInstance().log(p, "$tag:onError, errorCode: $code $message")
                     })
                 }
             }
         } catch (t: Throwable) {
-            ErrorReporter.instance.report(p, t)
-            callback?.onError(
+            ErrorReporter.getInstance().logException(p, t)
+            callback?.onAdFailed(
                 p, AdError2(
                     "$tag:loadAd exception ${t.message}}"
                 )
