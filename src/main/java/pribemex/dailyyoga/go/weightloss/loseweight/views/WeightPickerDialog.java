@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.views;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import app.prefs.DateUtils;
 import app.prefs.ThemeResources;
-import prefs.UnitConverter;
+import app.prefs.UnitConverter;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -28,17 +28,17 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import stats.WeightRecord;
+import weight.WeightRecord;
 
-import stats.WeightRepository;
+import weight.WeightRepository;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EventTracker;
 
-import units.WeightConversion;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils2;
 
 public class WeightPickerDialog extends Dialog {
     public static final String TAG = StringDecoder.decode("", "");
@@ -76,11 +76,11 @@ public class WeightPickerDialog extends Dialog {
 
     private void updateRulerValue(int position) {
         Long startDate = dateList.get( position);
-        Calendar last = DateAdapter.toCalendar(Calendar.getInstance(), startDate, true);
+        Calendar last = DateAdapter.setCalendarFromDate(Calendar.getInstance(), startDate, true);
         selectedDate = last.getTime();
-        double curWeight = WeightRepository.INSTANCE.getWeight(getContext(), DateUtils.startOfDayTimestamp(selectedDate.getTime()));
+        double curWeight = WeightRepository.INSTANCE.getWeightOnDate(getContext(), TimeUtils2.startOfDay(selectedDate.getTime()));
         if (unitType == 1) {
-            curWeight = WeightConversion.convert(curWeight);
+            curWeight = weight.UnitConverter.poundsToKilograms(curWeight);
         }
         RulerView rulerView = rulerContainer.findViewById(R.id.rulerView);
         if (rulerView != null) {
@@ -143,18 +143,18 @@ public class WeightPickerDialog extends Dialog {
 
         first.add(Calendar.YEAR, -2);
         Calendar last = Calendar.getInstance();
-        while (first.getTime().getTime() < last.getTime().getTime()) {
+        while (toDateKey(first) < toDateKey(last)) {
             first.add(Calendar.DAY_OF_MONTH, 1);
             long dateKey = toDateKey(first);
             dateList.add(dateKey);
         }
         // 创建适配器
         dateAdapter = new DateAdapter(dateList);
-        dateAdapter.setOnDateClickListener(new DateAdapter.OnDateClickListener() {
+        dateAdapter.setListener(new DateAdapter.OnDateClickListener() {
             @Override
             public void onClick(int pos) {
                 if (datePager != null) {
-                    datePager.O(pos, true);
+                    datePager.setCurrentItem(pos, true);
                 }
             }
         });
@@ -166,8 +166,8 @@ public class WeightPickerDialog extends Dialog {
 
 
         // 监听页面滑动
-        datePager.K(pageChangeListener);
-        datePager.c(pageChangeListener);
+        datePager.removeOnPageChangeListener(pageChangeListener);
+        datePager.addOnPageChangeListener(pageChangeListener);
 
 
         datePager.post(new Runnable() {
@@ -178,7 +178,7 @@ public class WeightPickerDialog extends Dialog {
             }
         });
         // 滚动到当前日期
-        datePager.O(dateList.size() - 1, false);
+        datePager.setCurrentItem(dateList.size() - 1, false);
 
     }
 
@@ -193,12 +193,12 @@ public class WeightPickerDialog extends Dialog {
         // 设置监听
         ruler.setOnValueChangeListener(new RulerView.OnValueChangeListener() {
             @Override
-            public void onValueChange(float value, boolean isFromUser) {
+            public void onValueChanged(float value, boolean isFromUser) {
                 double number = (double) value;
                 valueText.setText(UnitConverter.formatDecimal(1, number));
                 currentWeight = number;
                 if (unitType == 0) {
-                    WeightConversion.convert(number);
+                    weight.UnitConverter.poundsToKilograms(number);
                 }
 
             }
@@ -243,10 +243,10 @@ public class WeightPickerDialog extends Dialog {
             public void onClick(View v) {
                 double insertWeight = currentWeight;
                 if (unitType == 0) {
-                    insertWeight = WeightConversion.convert(insertWeight);
+                    insertWeight = weight.UnitConverter.poundsToKilograms(insertWeight);
                 }
                 if (listener != null) {
-                    long startOfDayTimestamp = DateUtils.startOfDayTimestamp(selectedDate.getTime());
+                    long startOfDayTimestamp = TimeUtils2.startOfDay(selectedDate.getTime());
                     listener.onRecordSaved(new WeightRecord(0.0, insertWeight, startOfDayTimestamp, System.currentTimeMillis()));
                 }
 
@@ -263,9 +263,9 @@ public class WeightPickerDialog extends Dialog {
             }
         });
         saveButton.setBackgroundResource(ThemeResources.INSTANCE.getButtonBackgroundRes());
-        EdgeToEdgeUtils.applyInsetsWithBlock(saveButton, EdgeToEdgeUtils.NAVIGATION_BARS, true, (v, i) -> {
-            if (v.getLayoutParams() instanceof ConstraintLayout.b_2 params) {
-                params.bottomMargin = i.d;
+        EdgeToEdgeUtils.applyInsetsWithBlock(saveButton, EdgeToEdgeUtils.NAVIGATION_BARS_TYPE, true, (v, i) -> {
+            if (v.getLayoutParams() instanceof ConstraintLayout.LayoutParams params) {
+                params.bottomMargin = i.bottom;
                 v.setLayoutParams(params);
             }
             return null;
@@ -305,7 +305,7 @@ public class WeightPickerDialog extends Dialog {
     }
 
 
-    private ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -341,7 +341,7 @@ public class WeightPickerDialog extends Dialog {
                 int adapterPos = (Integer) tag;
                 if (dateAdapter != null) {
                     boolean selected = adapterPos == position;
-                    dateAdapter.setItemSelected(child, selected);
+                    dateAdapter.updateItemState(child, selected);
                 }
             }
         }
