@@ -20,10 +20,10 @@ public final class ExerciseHelper {
     }
 
     /**
-     * The progress ProgressUtils.saveProgress keeps for the workout's day at the given level, or
-     * null when there is none.
+     * The progress ProgressUtils.saveProgress(context, workoutId, level, day, progress) keeps, its
+     * arguments in the same order, or null when there is none.
      */
-    public static ExerciseProgressVo queryProgress(Context context, long workoutId, int day, int level) {
+    public static ExerciseProgressVo queryProgress(Context context, long workoutId, int level, int day) {
         for (ExerciseProgressVo vo : ProgressPref.INSTANCE.getExerciseProgressList()) {
             if (vo.getWorkoutId() == workoutId && vo.getDay() == day && vo.getLevel() == level) {
                 return vo;

@@ -1,6 +1,5 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import analytics.AnalyticsUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -11,17 +10,17 @@ import android.widget.TextView
 import base2.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import com.google.gson.avo.module.WorkoutData
-import events.DataChangedEvent
-import events.HistoryUpdatedEvent
-import insets.EdgeToEdgeHelper
+import event.DataChangedEvent
+import event.HistoryUpdatedEvent
+import edge.EdgeToEdgeHelper
+import exercise.ExerciseHelper
 import app.feedback2.ClickListener
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import reminder.MainManager
 import app.reminder.NotificationStats
 import app.strings.StringDecoder
-import systembar.SystemBarHelper
-import workout.ResourceUtils
+import screen.ScreenInitializer
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
@@ -120,8 +119,8 @@ class LWActionIntroRestActivity : BaseActivity() {
     }
 
     override fun initData() {
-        EdgeToEdgeHelper.setup(this)
-        SystemBarHelper.setup(this)
+        EdgeToEdgeHelper.enable(this)
+        ScreenInitializer.setup(this)
         findViewById<TextView>(R.id.btn_action_conitnue).setOnClickListener(object : ClickListener() {
             override fun onViewClick(view: View) {
                 trackSkipAction()
@@ -135,10 +134,7 @@ class LWActionIntroRestActivity : BaseActivity() {
     override fun initListeners() {
         toolbar.post {
             toolbar?.let {
-                addTopMargin(
-                    it,
-                    0
-                )
+                it.addTopMargin(0)
             }
         }
 
@@ -166,7 +162,7 @@ class LWActionIntroRestActivity : BaseActivity() {
             this,
             StringDecoder.decode("", "")
         )
-        AnalyticsUtils.log(
+        AnalyzeUtils.logEvent(
             this,
             StringDecoder.decode("", "")
         )
@@ -276,16 +272,16 @@ class LWActionIntroRestActivity : BaseActivity() {
     fun completeDay() {
         if (!this::workoutData.isInitialized) return
         val curDay = workoutData.day
-        val totalDay = WorkoutCatalog.getTotalDays(workoutData.id)
+        val totalDay = ProgressUtils.getPlanIndex(workoutData.id)
         val lastDay = curDay - 1
         if (lastDay >= 0) {
-            val lastVo = ResourceUtils.getExerciseProgress(
+            val lastVo = ExerciseHelper.queryProgress(
                 this,
                 workoutData.id,
                 lastDay,
                 1000
             )
-            val curVo = ResourceUtils.getExerciseProgress(
+            val curVo = ExerciseHelper.queryProgress(
                 this,
                 workoutData.id,
                 curDay,
@@ -300,7 +296,7 @@ class LWActionIntroRestActivity : BaseActivity() {
                     1000,
                     100
                 )
-                ProgressUtils.setTotalDays(this, totalDay)
+                ProgressUtils.updateLastDayTag(this, totalDay)
                 EventBus.getDefault().post(HistoryUpdatedEvent)
                 AppPrefs.putLong(
                     this,
@@ -318,7 +314,7 @@ class LWActionIntroRestActivity : BaseActivity() {
             StringDecoder.decode(
                 "",
                 ""
-            ), ProgressUtils.getCompletedDays(this)
+            ), ProgressUtils.getDefaultCategory(this)
         )
         AppPrefs.putInt(
             this, StringDecoder.decode(
