@@ -1,12 +1,11 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 
 import app.prefs.ProgressUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.CoachVoiceActivity;
 
 /**
  * The workout's coach: who she is for this user (Jessica for women, Kathy for men, as the guide
@@ -16,22 +15,10 @@ public final class CoachHelper {
 
     public static final Companion companion = new Companion();
 
-    /**
-     * The coach voice screen of the voice settings, by name while it waits outside the build; its
-     * own CoachVoiceActivity.start(activity, source, planId, day, videoId, requestCode) takes the
-     * same arguments.
-     */
-    private static final String COACH_SCREEN = "pribemex.dailyyoga.go.weightloss.loseweight.activity.CoachVoiceActivity";
-
     public static final class Companion {
 
         public void openCoach(Activity activity, String source, long workoutId, int day, int videoId, int requestCode) {
-            Intent intent = new Intent().setClassName(activity, COACH_SCREEN);
-            try {
-                activity.startActivityForResult(intent, requestCode);
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
+            CoachVoiceActivity.Companion.start(activity, source, workoutId, day, videoId, requestCode);
         }
 
         /** Bit 4 of mask leaves videoId at its default, 0. */
