@@ -11,13 +11,13 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import com.liulishuo.okdownload.core.listener.DownloadListener1
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 import rennelia.NetworkUtils.isNetworkAvailable
-import app.actionutil.logError
-import app.actionutil.logEvent
-import app.actionutil.logInfo
-import app.actionutil.logWarning
+import rennelia.ActionLog.logError
+import rennelia.NetworkUtils.logEvent
+import rennelia.ActionLog.logInfo
+import rennelia.ActionLog.logWarning
 import rennelia.ActionJsonParser.parseMappingJson
 import actionresource.ActionConfig.reportError
-import app.actionutil.unzip
+import rennelia.unzip
 import actionresource.ActionConfig
 import core.AppContext
 import app.download.DownloadResult
@@ -288,7 +288,7 @@ object RenneLia {
       try {
         // Only one archive is extracted at a time, across all tasks.
         mutex.withLock {
-          unzip(this, zipFile, targetDir, item).await()
+          unzip(zipFile, targetDir, item).await()
         }
         continuation.resume(DownloadResult(true, task))
       } catch (e: IoFailureException) {

@@ -1,10 +1,10 @@
 package rennelia
 
-import coroutines.CoroutineScope
-import coroutines.Deferred
-import coroutines.Dispatchers
-import coroutines.SupervisorJob
-import coroutines.async
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import io.failure.IoFailureException
 import app.resource.ResourceItem
 import java.io.BufferedInputStream
@@ -84,7 +84,7 @@ fun CoroutineScope.unzip(
             // The version is recorded only after every entry is written, so a failed unzip is
             // retried on the next call.
             resource.recordVersion()
-            ActionLog.logInfo(resource.groupId + " [" + resource.typeKey() + "] unzip success")
+            ActionLog.logInfo("${resource.groupId} [" + resource.typeKey() + "] unzip success")
             NetworkUtils.logEvent("single_unzip_success",sourceFile.absolutePath)
         } catch (e: Exception) {
             NetworkUtils.logEvent("single_unzip_error", e.message.toString())
