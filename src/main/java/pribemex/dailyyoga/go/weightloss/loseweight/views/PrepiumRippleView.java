@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.strings.StringDecoder;
 
-import xf.LevelHelper;
+import util.GenderUtils;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
@@ -105,13 +105,13 @@ public class PrepiumRippleView extends View {
     private void initPaints() {
         // 描边画笔（各描边阶段使用）
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setColor(Color.parseColor(LevelHelper.isAlternateStyle(getContext()) ? StringDecoder.decode("", "")
+        strokePaint.setColor(Color.parseColor(GenderUtils.isMale(getContext()) ? StringDecoder.decode("", "")
                 : StringDecoder.decode("", "")));
         strokePaint.setStrokeWidth(dpToPx(getContext(), 2f));
 
         // 填充画笔
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(Color.parseColor(LevelHelper.isAlternateStyle(getContext()) ? StringDecoder.decode("", "")
+        fillPaint.setColor(Color.parseColor(GenderUtils.isMale(getContext()) ? StringDecoder.decode("", "")
                 : StringDecoder.decode("", "")));
 
         cornerRadiusX = getResources().getDimensionPixelSize(R.dimen.dp_16);

@@ -99,7 +99,7 @@ class TeacherBottomSheet : BottomSheetDialogFragment() {
             return
         }
 
-        if (WorkoutCatalog.isLocked(teacherId)) {
+        if (WorkoutCatalog.isUnlocked(teacherId)) {
             firstItem?.visibility = View.GONE
             (secondItem?.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
                 params.endToStart = ConstraintLayout.LayoutParams.UNSET
@@ -160,7 +160,7 @@ class TeacherBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun isSelectionDisabled(): Boolean {
-        return WorkoutCatalog.isLocked(teacherId) || !ResourceGate.isAllowed(teacherId)
+        return WorkoutCatalog.isUnlocked(teacherId) || !ResourceGate.isAllowed(teacherId)
     }
 
     private fun bindClicks() {
@@ -211,7 +211,7 @@ class TeacherBottomSheet : BottomSheetDialogFragment() {
                 window.isNavigationBarContrastEnforced = true
 
                 val insetsController = WindowCompat.getInsetsController(window, window.decorView)
-                insetsController.d(true)
+                insetsController?.isAppearanceLightNavigationBars = true
             }
 
         }
@@ -230,8 +230,8 @@ class TeacherBottomSheet : BottomSheetDialogFragment() {
                 ?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                 ?.let { sheet ->
                     BottomSheetBehavior.from(sheet).apply {
-                        W0(true)
-                        sheet.post { X0(BottomSheetBehavior.STATE_EXPANDED) }
+                        skipCollapsed = true
+                        sheet.post { state = BottomSheetBehavior.STATE_EXPANDED }
                     }
                 }
         } catch (e: Exception) {
@@ -244,7 +244,7 @@ class TeacherBottomSheet : BottomSheetDialogFragment() {
         targetView?.post {
             val displayCutout = ViewCompat.getRootWindowInsets(targetView)
             val safeBottomInset =
-                displayCutout?.g(WindowInsetsCompat.Type.e())?.d ?: 0
+                displayCutout?.getInsets(WindowInsetsCompat.Type.navigationBars())?.bottom ?: 0
 
             var fixedHeight = resources.getDimension(R.dimen.dp_61).toInt()
 
