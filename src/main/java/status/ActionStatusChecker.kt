@@ -1,13 +1,14 @@
 package status
 
 import android.content.Context
-import app.action.db.ActionDownloadDao
+import app.remoteconfig.VideoDownloadHelper
+import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate
 
-/** Whether the videos of a workout's actions are all downloaded (a download record each). */
+/** Whether the videos of a workout's actions are all on the device, as the video downloads keep them. */
 object ActionStatusChecker {
     @JvmField
     val instance: ActionStatusChecker = this
 
     fun hasAllActions(context: Context, actionIds: List<Int>, highQuality: Boolean): Boolean =
-        actionIds.all { ActionDownloadDao.getDownload(it) != null }
+        VideoDownloadHelper.hasAllVideos(context, actionIds, highQuality, ResourceGate.defaultConfig)
 }
