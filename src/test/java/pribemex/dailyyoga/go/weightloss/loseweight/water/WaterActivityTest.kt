@@ -1,0 +1,57 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.water
+
+import android.app.Activity
+import android.content.initializer.KotprefInitProvider
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.MyWaterPlanActivity
+
+@RunWith(RobolectricTestRunner::class)
+class WaterActivityTest {
+    private lateinit var repository: WaterHistoryRepository
+
+    @Before
+    fun loadTodaysWater() {
+        Robolectric.setupContentProvider(KotprefInitProvider::class.java)
+        repository = WaterHistoryRepository.getInstance(RuntimeEnvironment.getApplication())
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!repository.needsUpdate && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    }
+
+    /** A drink reminder's tap (plan 2) opens the water screen, which records one cup at once. */
+    @Test
+    fun reminderTapOpensTheWaterScreenWhichRecordsACup() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MyWaterPlanActivity.start(host, 2)
+        val next = shadowOf(host).nextStartedActivity
+        assertEquals(WaterActivity::class.java.name, next.component!!.className)
+
+        Robolectric.buildActivity(WaterActivity::class.java, next).setup()
+
+        assertEquals(repository.currentCupCapacity, repository.todayDrinkCapacity)
+    }
+
+    /** The goal picker stores the daily goal typed into it (in the unit the plan uses, fl oz by default). */
+    @Test
+    fun goalTypedInThePickerIsStored() {
+        val water = Robolectric.buildActivity(WaterActivity::class.java).setup().get()
+        water.findViewById<View>(R.id.iv_edit).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = water.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        dialog.requireView().findViewById<EditText>(R.id.inputAmount).setText("100")
+        dialog.requireView().findViewById<View>(R.id.btnSave).performClick()
+
+        assertEquals(100, repository.drinkTarget.intensity)
+    }
+}
