@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdActivity
 import com.inmobi.ads.rendering.InMobiAdActivity
 import com.my.target.common.MyTargetActivity
 import java.lang.ref.WeakReference
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.SplashActivity
 
 object ForegroundActivityTracker {
 
@@ -40,8 +41,7 @@ object ForegroundActivityTracker {
 
         val currentActivity = resumedActivity?.get()
 
-        // SplashActivity by name, as WorkoutNotifier opens it: it is not in the build yet.
-        if (currentActivity?.javaClass?.name == "pribemex.dailyyoga.go.weightloss.loseweight.activity.SplashActivity") return
+        if (currentActivity is SplashActivity) return
         if (isAdActivity(currentActivity)) return
 
         if (currentActivity != null) {

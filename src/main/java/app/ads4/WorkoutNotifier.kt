@@ -16,6 +16,7 @@ import app.reminder.NotificationInfo
 import app.reminder.NotificationStats
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.SplashActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
 
@@ -24,9 +25,7 @@ object WorkoutNotifier {
     val channelId = StringDecoder.decode("", "")
 
     private fun createContentIntent(context: Context): PendingIntent {
-        // SplashActivity by name: it is not in the build yet (its device check is not written), and this
-        // keeps base2.BaseActivity, which reaches here, from waiting on it.
-        val intent = Intent().setClassName(context, "pribemex.dailyyoga.go.weightloss.loseweight.activity.SplashActivity").apply {
+        val intent = Intent(context, SplashActivity::class.java).apply {
             putExtra(StringDecoder.decode("", ""), false)
             putExtra(StringDecoder.decode("", ""), true)
         }
