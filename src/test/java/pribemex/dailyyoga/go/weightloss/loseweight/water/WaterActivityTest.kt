@@ -24,6 +24,8 @@ class WaterActivityTest {
     @Before
     fun loadTodaysWater() {
         Robolectric.setupContentProvider(KotprefInitProvider::class.java)
+        // a new process: the repository singleton from an earlier test's app is not reused
+        WaterHistoryRepository::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         repository = WaterHistoryRepository.getInstance(RuntimeEnvironment.getApplication())
         val deadline = System.currentTimeMillis() + 10_000
         while (!repository.needsUpdate && System.currentTimeMillis() < deadline) Thread.sleep(20)
