@@ -1,13 +1,13 @@
 package app.fido
 
-import base.RegistrationHelper
+import app.base3.AbstractBase
 import com.google.android.gms.fido.fido2.api.common.PublicKeyCredential
 import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialCreationOptions
-import result.FidoOperationResult
+import R.FidoOperationResult
 
 /**  {@link RegistrationHelper} class specific for FIDO2 registration calls. */
 class FidoRegistrationHelper :
-        RegistrationHelper<Any, PublicKeyCredentialCreationOptions, PublicKeyCredential, Any, FidoOperationResult>() {
+        AbstractBase<Any, PublicKeyCredentialCreationOptions, PublicKeyCredential, Any, FidoOperationResult>() {
 
     /**
      * The companion object is empty and only gives the class a static scope; it holds no state or
