@@ -6,10 +6,10 @@ import app.healthconnect.GoogleHealthHelper
 import com.cylalor.thirtydaylib.vo.TdWorkout
 import data.workout.WorkoutDao
 import org.json.JSONArray
-import stats.WeightRecord
-import stats.WeightRepository
+import weight.WeightRecord
+import weight.WeightRepository
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
-import app.prefs.DateUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils2
 
 /**
  * Helper class to read and store workout, weight and height data
@@ -23,7 +23,7 @@ class HealthDataHelper {
         fun getRecentWorkouts(context: Context): List<TdWorkout> {
             // Start is local midnight today minus seven days, so the window spans up to eight
             // calendar days; e.g. at 15:00 on day 10 it begins at 00:00 on day 3.
-            val startTime = DateUtils.startOfDayTimestamp(System.currentTimeMillis()) - 7 * 24 * 3600 * 1000L
+            val startTime = TimeUtils2.startOfDay(System.currentTimeMillis()) - 7 * 24 * 3600 * 1000L
             val allWorkouts = WorkoutDao.getAllWorkouts(context, false)
             
             // Filter workout records from the last 7 days
@@ -54,7 +54,7 @@ class HealthDataHelper {
          */
         fun getWeightRecords(context: Context): List<WeightRecord> {
             val weightRecords = mutableListOf<WeightRecord>()
-            val currentWeightStr = WeightRepository.instance.getStorage().read(context)
+            val currentWeightStr = WeightRepository.dataSource.loadData(context)
             
             // Any malformed entry or unparsable text stops parsing; records read before it are
             // kept and returned.
@@ -96,9 +96,9 @@ class HealthDataHelper {
          */
         fun syncWeightRecord(context: Context, userStatusVo: WeightRecord): Boolean {
             
-            Log.d(GoogleHealthHelper.instance.getLogTag(), "syncData333: $userStatusVo")  
+            Log.d(GoogleHealthHelper.logTag, "syncData333: $userStatusVo")  
             
-            val currentWeightStr = WeightRepository.instance.getStorage().read(context)
+            val currentWeightStr = WeightRepository.dataSource.loadData(context)
             val weightRecords = mutableListOf<WeightRecord>()
             // Index of the stored entry whose date equals the incoming record's date; -1 means
             // none. If several match, the last one wins.
@@ -152,12 +152,12 @@ class HealthDataHelper {
                 }
                 
                 // Save to storage
-                WeightRepository.instance.getStorage().write(context, resultArray.toString())
+                WeightRepository.dataSource.saveData(context, resultArray.toString())
                 // Listeners are notified only after a successful write; any exception before this
                 // returns false and writes nothing.
-                WeightRepository.instance.notifyDataChanged()
+                WeightRepository.clearCache()
                 
-                Log.d(GoogleHealthHelper.instance.getLogTag(), "syncData444: $resultArray")  
+                Log.d(GoogleHealthHelper.logTag, "syncData444: $resultArray")  
                 
                 return true
             } catch (e: Exception) {

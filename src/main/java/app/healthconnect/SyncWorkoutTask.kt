@@ -18,7 +18,7 @@ internal suspend fun syncWorkoutTask(context: Context) {
     val tag = GoogleHealthHelper.logTag(); runCatching {
         if (!GoogleHealthHelper.isHealthConnectSupported(context) || !GoogleHealthHelper.isHealthConnectEnabled(context)) return
 
-        val allWorkouts = HealthDataHelper.instance.getWorkouts(context)
+        val allWorkouts = HealthDataHelper.getRecentWorkouts(context)
         val syncedIds = SyncedWorkoutStore.loadSyncedIds(context)
         val needSync = allWorkouts.filter { w -> !syncedIds.contains(w.id) }
         if (needSync.isEmpty()) {

@@ -2,11 +2,11 @@ package app.healthconnect
 
 import android.content.Context
 import android.util.Log
-import stats.WeightRecord
+import weight.WeightRecord
 import unnamed.HealthDataHelper
 
 suspend fun syncWeightTask(context: Context, weightRecord: WeightRecord) {
     // Saves the record first, then logs it with its string form under the shared tag.
-    HealthDataHelper.instance.saveWeight(context,weightRecord)
+    HealthDataHelper.syncWeightRecord(context, weightRecord)
     Log.d(GoogleHealthHelper.instance.logTag, "syncData111: " + weightRecord.toString())
 }

@@ -1,0 +1,4 @@
+package androidx.health.connect.client.records
+
+/** Stand-in for a Health Connect record (host service, not served). */
+interface Record
