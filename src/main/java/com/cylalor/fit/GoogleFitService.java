@@ -15,7 +15,7 @@ import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 
 import ge.GoogleFitHelper;
-import ge.StringRes;
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import ge.SyncPrefs;
 import ge.SyncRecord;
 
@@ -35,9 +35,9 @@ import r8.WorkoutSession;
 
 import s8.SessionWriteRequest;
 
-import wh.BooleanHolder;
-import wh.ConstructorMarker;
-import wh.NullChecks;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Google Fit 同步
@@ -64,12 +64,12 @@ public final class GoogleFitService extends Service {
         @Override
         public void handleMessage(Message msg) {
             final String TAG = "GoogleFitService";
-            NullChecks.checkParameterIsNotNull(msg, "msg");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
             if (msg.what == GoogleFitService.this.syncSuccessCode) {
                 Logger.d(GoogleFitService.this, TAG, "同步成功");
                 if (GoogleFitHelper.shouldShowToast()) {
                     // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(GoogleFitService.this, GoogleFitService.this.getString(StringRes.sync_success), 1).show();
+                    Toast.makeText(GoogleFitService.this, GoogleFitService.this.getString(R.string.sync_success), 1).show();
                 }
             } else if (msg.what == GoogleFitService.this.syncFailedCode || msg.what == GoogleFitService.this.connectFailedCode) {
                 if (msg.what == GoogleFitService.this.syncFailedCode) {
@@ -107,14 +107,14 @@ public final class GoogleFitService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        NullChecks.checkParameterIsNotNull(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         return null;
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        NullChecks.checkParameterIsNotNull(newBase, "base");
-        super.attachBaseContext(x3.ContextUtils.wrap(newBase));
+        Intrinsics.checkParameterIsNotNull(newBase, "base");
+        super.attachBaseContext(app.language.MultiLanguageUtil.attachBaseContext(newBase));
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class GoogleFitService extends Service {
                                 DataPoint dataPoint;
                                 DataSet dataSet;
                                 SessionWriteRequest insertRequest;
-                                BooleanHolder insertResult;
+                                BooleanRef insertResult;
                                 // A null or empty title falls back to the app name.
                                 if (appName != null) {
                                     position = appName.length() == 0;
@@ -165,8 +165,8 @@ public final class GoogleFitService extends Service {
                                 }
 
                                 if (position) {
-                                    appName = GoogleFitService.this.getString(StringRes.app_name);
-                                    NullChecks.checkExpressionValueIsNotNull(appName, "getString(R.string.app_name)");
+                                    appName = GoogleFitService.this.getString(R.string.app_name);
+                                    Intrinsics.checkExpressionValueIsNotNull(appName, "getString(R.string.app_name)");
                                 }
 
                                 activityType = record.getActivityType();
@@ -182,7 +182,7 @@ public final class GoogleFitService extends Service {
                                 } else {
                                     sessionDescription = record.getActivityType();
                                     if (sessionDescription == null) {
-                                        NullChecks.throwNpe();
+                                        Intrinsics.throwNpe();
                                     }
                                 }
 
@@ -217,11 +217,11 @@ public final class GoogleFitService extends Service {
                                 // Blocks this thread until SessionInsertListener stores the
                                 // outcome and counts down.
                                 CountDownLatch latch2 = new CountDownLatch(1);
-                                insertResult = new BooleanHolder();
-                                insertResult.value = false;
+                                insertResult = new BooleanRef();
+                                insertResult.element = false;
                                 FitnessClients.getSessionsClient(GoogleFitService.this, com.google.android.gms.auth.api.signin.a_2.a(GoogleFitService.this, fitnessOptions)).insertSession(insertRequest).addOnCompleteListener(new SessionInsertListener<>(insertResult, latch2));
                                 latch2.await();
-                                if (insertResult.value) {
+                                if (insertResult.element) {
                                     Log.d("GoogleFitService", appName + " -- 同步成功 -- " + record);
                                     // Progress is saved after each success, so a later failure
                                     // keeps the records already sent out of the next run.
@@ -272,7 +272,7 @@ public final class GoogleFitService extends Service {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -2,32 +2,32 @@ package com.cylalor.fit;
 
 import android.util.Log;
 
-import h9.CompletionListener;
-import h9.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.CountDownLatch;
 
-import wh.BooleanHolder;
-import wh.NullChecks;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the async insert outcome to the blocked sync thread through a shared holder and a
  * one-count latch.
  */
-final class SessionInsertListener<TResult> implements CompletionListener<Void> {
-    final BooleanHolder result;
+final class SessionInsertListener<TResult> implements OnCompleteListener<Void> {
+    final BooleanRef result;
     final CountDownLatch latch;
 
-    SessionInsertListener(BooleanHolder result, CountDownLatch countDownLatch){
+    SessionInsertListener(BooleanRef result, CountDownLatch countDownLatch){
         this.result = result;
         this.latch = countDownLatch;
     }
 
     @Override
-    public final void onComplete(TaskResult<Void> it) {
-        NullChecks.checkParameterIsNotNull(it, "it");
-        this.result.value = it.isSuccessful();
-        if (this.result.value) {
+    public final void onComplete(Task<Void> it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        this.result.element = it.isSuccessful();
+        if (this.result.element) {
             String TAG = "GoogleFitService";
             String s = "Session insert was successful!";
             Log.d(TAG, s);
