@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.cylalor.fit.GoogleFitService;
 
-import prefs.PrefsUtil;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 
 public class ClickReceiver extends BroadcastReceiver {
 
@@ -15,15 +15,15 @@ public class ClickReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("pribemex.dailyyoga.go.weightloss.loseweight.googlefit")) {
             // Defaults to true, so the first broadcast always gets a retry.
-            boolean retry = PrefsUtil.getBoolean(context, "google_fit_retry_tag", true);
+            boolean retry = AppPrefs.getBoolean(context, "google_fit_retry_tag", true);
             //限制只重新启动一次
             if (retry) {
-                PrefsUtil.putBoolean(context, "google_fit_retry_tag", false);
+                AppPrefs.putBoolean(context, "google_fit_retry_tag", false);
                 //尝试重新连接一次google fit
                 Intent googleFitIntent = new Intent(context, GoogleFitService.class);
                 context.startService(googleFitIntent);
             } else {
-                PrefsUtil.putBoolean(context, "google_fit_retry_tag", true);
+                AppPrefs.putBoolean(context, "google_fit_retry_tag", true);
             }
         }
     }
