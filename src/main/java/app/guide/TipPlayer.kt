@@ -4,32 +4,32 @@ import android.app.Activity
 import android.content.Context
 import android.widget.Toast
 import core.AppContext
-import gb.FeatureFlags
-import lb.ActionSession
+import res.FeatureFlags
+import workout.progress.ActionSession
 import exercise.ExerciseTip
 import exercise.ExerciseVo
 import java.util.Random
-import pb.PlayerBase
+import util.ReadyTimer
 
 /**
  * 教练训话播放器（TipPlayer）
  * 继承 PlayerBase，从已下载的教练训话中随机选取一条。
  */
-class TipPlayer(private val data: ActionSession) : PlayerBase(data) {
+class TipPlayer(private val data: ActionSession) : ReadyTimer(data) {
 
-    override fun getTipText(hasTip: Boolean, tipId: String?): String {
+    fun getTipText(hasTip: Boolean, tipId: String?): String {
         return if (hasTip) {
             // With a tip present its id is returned as is; a null id becomes an empty string.
             tipId ?: ""
         } else {
-            getVideoId(AppContext.get(), tipId ?: "", data.exercise)
+            getVideoId(AppContext.get(), tipId ?: "", data.currentExerciseVo)
         }
     }
 
-    override fun onTipPageSelected(context: Context, position: Int) {
+    fun onTipPageSelected(context: Context, position: Int) {
     }
 
-    override fun onTipPageScrolled(context: Context, position: Int) {
+    fun onTipPageScrolled(context: Context, position: Int) {
     }
 
     /**
@@ -47,17 +47,17 @@ class TipPlayer(private val data: ActionSession) : PlayerBase(data) {
         
         var pos = 0
         for (tip in tips) {
-            if (tip != null && !ExerciseTip.isSkipped(tip.kind)) {
+            if (tip != null && !ExerciseTip.isCustomType(tip.type)) {
                 // Despite its name, this counts the non-skipped tips; it is the total shown in the
                 // toast.
                 skippedCount++
-                if (isTipDownloaded(context, tip.tips)) {
+                if (isTipDownloaded(context, tip.text)) {
                     size++
                     untrainedVideoList.add(tip)
                 }
                 // Every non-skipped tip gets a 0-based position here, downloaded or not, so the
                 // toast can report its place among all non-skipped tips.
-                trainedVideoPosMap[tip.tips] = pos
+                trainedVideoPosMap[tip.text] = pos
                 pos++
             }
         }
@@ -68,12 +68,12 @@ class TipPlayer(private val data: ActionSession) : PlayerBase(data) {
             val randomVideo = untrainedVideoList[Random().nextInt(untrainedVideoList.size)]
             // The toast is shown only with the flag on and an Activity context, posted to the UI
             // thread.
-            if (FeatureFlags.enabled && context is Activity) {
+            if (FeatureFlags.debug && context is Activity) {
                 context.runOnUiThread {
                     showTipToast(context, size, skippedCount, trainedVideoPosMap, randomVideo)
                 }
             }
-            randomVideo.tips
+            randomVideo.text
         } else {
             defaultVideoId
         }
@@ -86,7 +86,7 @@ class TipPlayer(private val data: ActionSession) : PlayerBase(data) {
 
     companion object {
         private fun showTipToast(context: Context, size: Int, skippedCount: Int, trainedVideoPosMap: HashMap<String, Int>, randomVideo: ExerciseTip) {
-            val posOrNull = trainedVideoPosMap[randomVideo.tips]
+            val posOrNull = trainedVideoPosMap[randomVideo.text]
             // Position is 1-based, e.g. map value 2 shows as [3]; the duration argument 1 equals
             // Toast.LENGTH_LONG.
             Toast.makeText(context, "已下载${size}/${skippedCount}条教练训话，随机播放第[${(posOrNull?.plus(1))}]条", 1).show()
