@@ -20,6 +20,7 @@ abstract class ClickListener : View.OnClickListener {
         onSafeClick(v)
         onValidClick(v)
         onClickWithDebounce(v)
+        onNoDoubleClick(v)
     }
 
     open fun onViewClick(view: View) {}
@@ -33,6 +34,8 @@ abstract class ClickListener : View.OnClickListener {
     open fun onValidClick(v: View) {}
 
     open fun onClickWithDebounce(v: View) {}
+
+    open fun onNoDoubleClick(v: View) {}
 
     companion object {
         const val MIN_INTERVAL_MS = 500L

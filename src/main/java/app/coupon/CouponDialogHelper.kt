@@ -13,8 +13,8 @@ import app.prefs.SummerDealPrefs
 import app.strings.StringDecoder
 import com.android.billingclient.api.Purchase
 import coupon.CouponManager
-import app.billing.product.ProductCatalog
-import app.billing.error.PurchaseError
+import catalog.ProductCatalog
+import app.error.PurchaseError
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.CountDownManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.DebugFlags
@@ -233,7 +233,7 @@ class CouponDialogHelper(
         // 已移除广告时记录日志并通知全部解锁
         if (BillingHelper.hasRemoveAds(activity)) {
             LogWriter2.logIap("discount coupon onPaySuccess removeAds,from:$showSource")
-            BillingHelper.unlockAllState.setValue(true)
+            BillingHelper.getUnlockAllState().setValue(true)
         }
 
         LogUtils.b(StringDecoder.decode("", ""), " firebase event=  50%off_iap_year_success params=$showSource")

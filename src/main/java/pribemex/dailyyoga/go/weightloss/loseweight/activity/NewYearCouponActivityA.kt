@@ -17,7 +17,7 @@ import app.prefs.ScreenUtils
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.base.PayBaseActivity
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.CountdownManager
+import pribemex.dailyyoga.go.weightloss.loseweight.iap.CouponCountdownManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyGradient
 
@@ -137,9 +137,9 @@ class NewYearCouponActivityA : PayBaseActivity() {
                 bannerImage.setImageResource(R.drawable.bg_new_year_discount4)
 
                  val spacerMiddleParams = spacerMiddle.layoutParams as ConstraintLayout.LayoutParams
-                spacerMiddleParams.M =  196F
+                spacerMiddleParams.circleAngle =  196F
                  val spacerBottomParams = spacerBottom.layoutParams as ConstraintLayout.LayoutParams
-                spacerBottomParams.M =  244F
+                spacerBottomParams.circleAngle =  244F
 
 
                 if (spaceRemain2>=0){
@@ -156,14 +156,14 @@ class NewYearCouponActivityA : PayBaseActivity() {
                     val top = totalHeight-totalText
                     // 标题高度不超过剩余高度的 13%，并重设其约束
                     val titleParams = titleText.layoutParams as ConstraintLayout.LayoutParams
-                    titleParams.j= ConstraintLayout.LayoutParams.UNSET
+                    titleParams.topToBottom= ConstraintLayout.LayoutParams.UNSET
                     // The title is capped only when one line would exceed 13% of top; otherwise
                     // its height is left as it is.
                     if (titleText.lineHeight>top *0.13){
                         titleParams.height = (top *0.13).toInt()
                     }
-                    titleParams.k= ConstraintLayout.LayoutParams.UNSET
-                    titleParams.i= R.id.flexibleSpaceMiddle1
+                    titleParams.bottomToTop= ConstraintLayout.LayoutParams.UNSET
+                    titleParams.topToTop= R.id.flexibleSpaceMiddle1
                     titleParams.topMargin= 0
                     titleText.layoutParams= titleParams
 
@@ -172,7 +172,7 @@ class NewYearCouponActivityA : PayBaseActivity() {
                      if (subtitleText.lineHeight>top *0.16){
                         subtitleParams.height =   (top *0.16).toInt()
                      }
-                    subtitleParams.l= ConstraintLayout.LayoutParams.UNSET
+                    subtitleParams.bottomToBottom= ConstraintLayout.LayoutParams.UNSET
                     subtitleText.layoutParams= subtitleParams
 
                 }
@@ -202,7 +202,7 @@ class NewYearCouponActivityA : PayBaseActivity() {
 
         // The strike range is found by searching for strikePrice inside the formatted text; if the
         // format string does not contain it, indexOf returns -1 and substring throws.
-        val strikePrice = getString(2131952634, BillingHelper.instance.yearlyHasFree)
+        val strikePrice = getString(2131952634, BillingHelper.getYearlyHasFree())
         val priceDescription =getString(R.string.txt_discount_before2, BillingHelper.getYearAdPrice(this), strikePrice)
         val priceSpannable = SpannableString(priceDescription)
         val priceTextToStrike = priceDescription.substring(
@@ -233,7 +233,7 @@ class NewYearCouponActivityA : PayBaseActivity() {
 
         // The observer is added on each resume but removed only in onDestroy; repeated resumes
         // register the same listener object again.
-        CountdownManager.getInstance(this).addObserver(countdownListener)
+        CouponCountdownManager.obtain(this).addObserver(countdownListener)
     }
 
     override fun initListeners() {
@@ -241,16 +241,16 @@ class NewYearCouponActivityA : PayBaseActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        CountdownManager.getInstance(this).removeObserver(countdownListener)
+        CouponCountdownManager.obtain(this).removeObserver(countdownListener)
     }
 
-    private val countdownListener = object : CountdownManager.CountdownObserver {
-        override fun onUpdate(m: String, s: String, ms: String) {
+    private val countdownListener = object : CouponCountdownManager.Observer {
+        override fun onTick(m: String, s: String, ms: String) {
             // The hour field is always shown as 00, and the ms value is not displayed.
             countdownText.text = "00:$m:$s"
         }
 
-        override fun onFinished() {
+        override fun onFinish() {
             countdownText.text = StringDecoder.decode("BzBDMHs6QzA=", "ch5GKQKe")
             // When the countdown ends, navigateAfterPay is called with true.
             navigateAfterPay(true)

@@ -25,7 +25,7 @@ import app.strings.StringDecoder
 import coupon.CouponData
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.CountdownManager
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.CountDownManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.TextSizeFitter
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.capitalizeFirstLetter
@@ -171,7 +171,7 @@ class DiscountDialog(
     }
 
     private fun registerListener() {
-        CountdownManager.getInstance(context).addObserver(billingListener)
+        CountDownManager.getInstance(context).addObserver(billingListener)
     }
 
     private fun bindProductInfo() {
@@ -403,8 +403,8 @@ class DiscountDialog(
         })
     }
 
-    private val billingListener: CountdownManager.TimerObserver =
-        object : CountdownManager.TimerObserver {
+    private val billingListener: CountDownManager.TimerObserver =
+        object : CountDownManager.TimerObserver {
             override fun onTick(hoursText: String, minutesText: String, secondsForOffer: String) {
                 countdownFirst?.text = StringDecoder.decode("", "")
                 countdownThird?.text = hoursText
@@ -429,7 +429,7 @@ class DiscountDialog(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        CountdownManager.getInstance(context).removeObserver(billingListener)
+        CountDownManager.getInstance(context).removeObserver(billingListener)
     }
 
     override fun onStart() {
