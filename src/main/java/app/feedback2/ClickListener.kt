@@ -20,7 +20,6 @@ abstract class ClickListener : View.OnClickListener {
         onSafeClick(v)
         onValidClick(v)
         onClickWithDebounce(v)
-        onNoDoubleClick(v)
     }
 
     open fun onViewClick(view: View) {}
@@ -34,8 +33,6 @@ abstract class ClickListener : View.OnClickListener {
     open fun onValidClick(v: View) {}
 
     open fun onClickWithDebounce(v: View) {}
-
-    open fun onNoDoubleClick(v: View) {}
 
     companion object {
         const val MIN_INTERVAL_MS = 500L

@@ -29,12 +29,11 @@ import locale.LocaleUtils;
 
 import com.android.billingclient.api.Purchase;
 
-import billing.BillingListener;
 import billing.BillingManager;
 
-import billingmodel.BillingError;
+import app.error.PurchaseError;
 
-import dialog.AppAlertDialog;
+import app.exercise.ui.SoundDialogBuilder;
 
 import java.util.List;
 
@@ -45,25 +44,22 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import analytics.Analytics;
-
-import listener.OnNoDoubleClickListener;
+import app.explore.DebouncedClickListener;
 
 import logging.Logger;
 
 import app.strings.StringDecoder;
 
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityHelper;
+import helper.ActivityHelper;
 import rennelia.NetworkUtils;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.UserConfig;
-import pribemex.dailyyoga.go.weightloss.loseweight.views.CustomTypefaceSpan;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.CustomTypefaceSpan;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseHelper;
 
 import app.prefs.ScreenUtils;
-import common.PurchaseManager;
-import tracker.EventTracker;
-import config.AppConfig;
+import app.paymonth.BillingHelper;
 import statusbar.StatusBarHelper;
-import screen.ScreenHelper;
 
 public final class DiscountActivity extends BaseActivity {
     public static final class Companion {
@@ -143,7 +139,7 @@ public final class DiscountActivity extends BaseActivity {
     });
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return pribemex.dailyyoga.go.weightloss.loseweight.R.layout.activity_discount;
     }
 
@@ -226,23 +222,22 @@ public final class DiscountActivity extends BaseActivity {
     }
 
     @Override
-    public void initViewsAndListeners() {
-        ActivityHelper.Companion.setFullScreenMode(this, false);
-        StatusBarHelper.apply(this);
-        ScreenHelper.apply(this);
+    public void initViews() {
+        ActivityHelper.setFullScreenMode(this, false);
+        StatusBarHelper.enable(this);
         Intent intent = getIntent();
         this.fromSource = intent != null ? Integer.valueOf(intent.getIntExtra(StringDecoder.decode("", ""), -1)) : null;
-        getCloseIcon().setOnClickListener(new OnNoDoubleClickListener() {
-            @Override // listener.OnNoDoubleClickListener
+        getCloseIcon().setOnClickListener(new DebouncedClickListener() {
+            @Override // app.explore.DebouncedClickListener
             public void onNoDoubleClick(View v) {
-                EventTracker.track(DiscountActivity.this, StringDecoder.decode("", ""), DiscountActivity.sourceLabelOf(DiscountActivity.this));
+                AnalyzeUtils.logEventWithValue(DiscountActivity.this, StringDecoder.decode("", ""), DiscountActivity.sourceLabelOf(DiscountActivity.this));
                 DiscountActivity.this.finish();
             }
         });
-        getContinueView().setOnClickListener(new OnNoDoubleClickListener() {
-            @Override // listener.OnNoDoubleClickListener
+        getContinueView().setOnClickListener(new DebouncedClickListener() {
+            @Override // app.explore.DebouncedClickListener
             public void onNoDoubleClick(View v) {
-                EventTracker.track(DiscountActivity.this, StringDecoder.decode("", ""), DiscountActivity.sourceLabelOf(DiscountActivity.this));
+                AnalyzeUtils.logEventWithValue(DiscountActivity.this, StringDecoder.decode("", ""), DiscountActivity.sourceLabelOf(DiscountActivity.this));
                 DiscountActivity.startPurchaseOf(DiscountActivity.this);
             }
         });
@@ -287,23 +282,23 @@ public final class DiscountActivity extends BaseActivity {
     }
 
     private final void bindTextSpans() {
-        String appName = AppConfig.getAppName(this);
+        String appName = getString(pribemex.dailyyoga.go.weightloss.loseweight.R.string.app_name);
         String string = getString(pribemex.dailyyoga.go.weightloss.loseweight.R.string.td_discount_popup_price, appName);
         Intrinsics.checkNotNullExpressionValue(string, StringDecoder.decode("", ""));
         SpannableString spannableString = new SpannableString(string);
-        int iIndexOf$default = StringsKt.indexOf$default((CharSequence) string, appName, 0, false, 6, (Object) null);
+        int iIndexOf$default = StringsKt.indexOf((CharSequence) string, appName, 0, false);
         int length = iIndexOf$default + appName.length();
         spannableString.setSpan(new RelativeSizeSpan(1.375f), iIndexOf$default, length, 17);
         spannableString.setSpan(new StyleSpan(1), iIndexOf$default, length, 17);
         Typeface fontr = androidx.core.content.res.ResourcesCompat.getFont(this, pribemex.dailyyoga.go.weightloss.loseweight.R.font.lora_bold);
-        spannableString.setSpan(new CustomTypefaceSpan(fontr), iIndexOf$default, length, 18);
+        spannableString.setSpan(new CustomTypefaceSpan(null, fontr), iIndexOf$default, length, 18);
         getMonthPriceView().setText(spannableString);
-        String strValueOf = AppConfig.Companion.getOriginalPrice(this);
+        String strValueOf = BillingHelper.getYearAdPrice(this);
         String string2 = getString(pribemex.dailyyoga.go.weightloss.loseweight.R.string.td_discount_price_arg2, strValueOf);
         Intrinsics.checkNotNullExpressionValue(string2, StringDecoder.decode("", ""));
-        String string3 = getString(pribemex.dailyyoga.go.weightloss.loseweight.R.string.td_discount_price_with_origin, AppConfig.getDiscountPrice(this), string2);
+        String string3 = getString(pribemex.dailyyoga.go.weightloss.loseweight.R.string.td_discount_price_with_origin, BillingHelper.getSummerDealAdPrice(this), string2);
         Intrinsics.checkNotNullExpressionValue(string3, StringDecoder.decode("", ""));
-        int iIndexOf$default2 = StringsKt.indexOf$default((CharSequence) string3, string2, 0, false, 6, (Object) null);
+        int iIndexOf$default2 = StringsKt.indexOf((CharSequence) string3, string2, 0, false);
         SpannableString spannableString2 = new SpannableString(string3);
         spannableString2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, pribemex.dailyyoga.go.weightloss.loseweight.R.color.black_30)), iIndexOf$default2 - 1, iIndexOf$default2 + string2.length() + 1, 33);
         spannableString2.setSpan(new StrikethroughSpan(), iIndexOf$default2, iIndexOf$default2 + string2.length(), 33);
@@ -317,11 +312,8 @@ public final class DiscountActivity extends BaseActivity {
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
                 Intrinsics.checkNotNullParameter(widget, StringDecoder.decode("", ""));
-                PrivacyActivity.Companion companion = PrivacyActivity.companion;
-                Context context = DiscountActivity.this;
-                String string6 = context.getString(pribemex.dailyyoga.go.weightloss.loseweight.R.string.td_privacy_policy);
-                Intrinsics.checkNotNullExpressionValue(string6, StringDecoder.decode("", ""));
-                companion.start(context, string6, -1, StringDecoder.decode("", ""), false);
+                PrivacyActivity.Companion companion = PrivacyActivity.Companion;
+                companion.start(DiscountActivity.this);
             }
 
             @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
@@ -389,30 +381,30 @@ public final class DiscountActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventTracker.track(this, StringDecoder.decode("", ""), getSourceLabel());
+        AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), getSourceLabel());
     }
 
     @Override
-    public void trackShow() {
-        super.trackShow();
-        EventTracker.track(this, StringDecoder.decode("", ""), getSourceLabel());
+    public void trackPage() {
+        super.trackPage();
+        AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), getSourceLabel());
     }
 
     public final void handleResult(boolean z, String str) {
         Intrinsics.checkNotNullParameter(str, StringDecoder.decode("", ""));
         try {
             if (z) {
-                EventTracker.track(this, StringDecoder.decode("", ""), getSourceLabel());
+                AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), getSourceLabel());
             }
-            Logger.log(getLogTag() + StringDecoder.decode("", "") + str);
-            if (AppConfig.isPurchased(this)) {
-                Logger.log(getLogTag() + StringDecoder.decode("", "") + str);
-                AppConfig.Companion.getUserStatus().setValue(Boolean.TRUE);
+            Logger.log(getPageName() + StringDecoder.decode("", "") + str);
+            if (BillingHelper.hasRemoveAds(this)) {
+                Logger.log(getPageName() + StringDecoder.decode("", "") + str);
+                BillingHelper.INSTANCE.getUnlockAllState().setValue(Boolean.TRUE);
                 finishActivity();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log(getLogTag() + StringDecoder.decode("", "") + str + StringDecoder.decode("", "") + e.getMessage());
+            Logger.log(getPageName() + StringDecoder.decode("", "") + str + StringDecoder.decode("", "") + e.getMessage());
         }
     }
 
@@ -422,7 +414,7 @@ public final class DiscountActivity extends BaseActivity {
 
     private final void showErrorDialog() {
         try {
-            AlertDialog.Builder builder = new AppAlertDialog.DialogBuilder(this);
+            AlertDialog.Builder builder = new SoundDialogBuilder(this);
             builder.setMessage(pribemex.dailyyoga.go.weightloss.loseweight.R.string.td_dialog_internet_error);
             builder.setPositiveButton(pribemex.dailyyoga.go.weightloss.loseweight.R.string.td_ok, null);
             builder.create().show();
@@ -433,66 +425,70 @@ public final class DiscountActivity extends BaseActivity {
 
     private final void showFailureDialog() {
         try {
-            AlertDialog.Builder builder = new AppAlertDialog.DialogBuilder(this);
+            AlertDialog.Builder builder = new SoundDialogBuilder(this);
             builder.setMessage(pribemex.dailyyoga.go.weightloss.loseweight.R.string.td_dialog_purchase_failure);
             builder.setPositiveButton(pribemex.dailyyoga.go.weightloss.loseweight.R.string.td_ok, null);
             builder.create().show();
-            Logger.log(getLogTag() + StringDecoder.decode("", ""));
+            Logger.log(getPageName() + StringDecoder.decode("", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private final void startPurchase() {
-        Logger.log(getLogTag() + StringDecoder.decode("", ""));
+        Logger.log(getPageName() + StringDecoder.decode("", ""));
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            EventTracker.track(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             showErrorDialog();
-            Logger.log(getLogTag() + StringDecoder.decode("", ""));
+            Logger.log(getPageName() + StringDecoder.decode("", ""));
             return;
         }
-        Logger.log(getLogTag() + StringDecoder.decode("", ""));
-        if (!PurchaseManager.getInstance().isSupported(this) || !AppConfig.Companion.isEligible()) {
-            EventTracker.track(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            Logger.log(getLogTag() + StringDecoder.decode("", ""));
+        Logger.log(getPageName() + StringDecoder.decode("", ""));
+        if (!BillingManager.Companion.getInstance().isGooglePlayAvailable(this) || !BillingManager.Companion.getInstance().isReady(this)) {
+            AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            Logger.log(getPageName() + StringDecoder.decode("", ""));
             showFailureDialog();
             return;
         }
-        Logger.log(getLogTag() + StringDecoder.decode("", ""));
-        BillingManager.Companion.getInstance().purchase(this, StringDecoder.decode("", ""), new BillingListener() {
+        Logger.log(getPageName() + StringDecoder.decode("", ""));
+        PurchaseHelper.purchase(this, StringDecoder.decode("", ""), 0, new PurchaseHelper.PurchaseListener() {
             @Override // billing.BillingListener
-            public void onError(String errorMsg) {
-                BillingListener.DefaultImpls.onError(this, errorMsg);
+            public void onFailed(String errorMsg) {
             }
 
             @Override // billing.BillingListener
-            public void onStart() {
-                Logger.log(DiscountActivity.this.getLogTag() + StringDecoder.decode("", ""));
+            public void onBeforePurchase() {
+                Logger.log(DiscountActivity.this.getPageName() + StringDecoder.decode("", ""));
                 DiscountActivity.handleResult$default(DiscountActivity.this, false, StringDecoder.decode("", ""), 1, null);
             }
 
             @Override // billing.BillingListener
             public void onPurchased(List<Purchase> purchase) {
-                Analytics.logEvent(DiscountActivity.this, StringDecoder.decode("", ""));
+                AnalyzeUtils.logEvent(DiscountActivity.this, StringDecoder.decode("", ""));
                 if (LocaleUtils.isRtl(DiscountActivity.this)) {
-                    Analytics.logEvent(DiscountActivity.this, StringDecoder.decode("", ""));
+                    AnalyzeUtils.logEvent(DiscountActivity.this, StringDecoder.decode("", ""));
                 }
-                Logger.log(DiscountActivity.this.getLogTag() + StringDecoder.decode("", ""));
+                Logger.log(DiscountActivity.this.getPageName() + StringDecoder.decode("", ""));
                 DiscountActivity.handleResult$default(DiscountActivity.this, true, null, 2, null);
             }
 
             @Override // billing.BillingListener
-            public void onFailure(BillingError error) {
+            public void onError(PurchaseError error) {
                 Intrinsics.checkNotNullParameter(error, StringDecoder.decode("", ""));
-                Logger.log(DiscountActivity.this.getLogTag() + StringDecoder.decode("", "") + error);
+                Logger.log(DiscountActivity.this.getPageName() + StringDecoder.decode("", "") + error);
             }
 
             @Override // billing.BillingListener
             public void onCancel() {
-                Logger.log(DiscountActivity.this.getLogTag() + StringDecoder.decode("", ""));
-                if (UserConfig.Companion.shouldRetry()) {
+                Logger.log(DiscountActivity.this.getPageName() + StringDecoder.decode("", ""));
+                if (AppSettings.INSTANCE.isUpdated()) {
                     DiscountActivity.handleResult$default(DiscountActivity.this, false, StringDecoder.decode("", ""), 1, null);
                 }
+            }
+
+            @Override
+            public void onAlreadyOwned() {
+                DiscountActivity.handleResult$default(DiscountActivity.this, true, null, 2, null);
             }
         });
     }
@@ -508,15 +504,15 @@ public final class DiscountActivity extends BaseActivity {
     }
 
     @Override
-    public void onPostInit() {
+    public void initListeners() {
     }
 
     @Override
-    public void onInitData() {
+    public void initData() {
     }
 
     @Override
-    public String getLogTag() {
+    public String getPageName() {
         return StringDecoder.decode("", "");
     }
 
