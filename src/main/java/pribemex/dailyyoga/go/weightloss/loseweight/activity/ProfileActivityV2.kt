@@ -1,6 +1,5 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import analytics.EventLogger
 import android.app.Dialog
 import android.content.Intent
 import android.os.Handler
@@ -12,19 +11,19 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import bars.SystemBarsHelper
+import statusbar.StatusBarHelper
 import base2.BaseActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
-import app.prefs.DateUtils
+import utils.DateUtils
 import app.prefs.ThemeResources
 import app.prefs.UnitConverter
-import dialog.BaseDialog
+import app.dialog.BaseDialog
 import app.dialog.BodyMetricsDialog
 import dialog.GenderPickerDialog
 import app.dialog.YearPickerDialog
 import event.DataChangedEvent
 import event.ReportRefreshEvent
-import insets.WindowInsetsHelper
+import display.WindowHelper
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.Locale
@@ -33,10 +32,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import startup.AppInitializer
-import stats.WeightRepository
+import weight.WeightRepository
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.data.PrefsManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimestampCache
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutTracker
 
 class ProfileActivityV2 : BaseActivity() {
@@ -107,7 +107,7 @@ class ProfileActivityV2 : BaseActivity() {
     val text: String
     // Height unit 3 is shown as feet and inches
     if (heightUnit == 3) {
-      val feetInches = UnitConverter.splitFeetInches(heightValue)
+      val feetInches = UnitConverter.toFeetAndInches(heightValue.toDouble())
       val feet = feetInches.first
       val inches = feetInches.second
       val feetText = "$feet \u2019"
@@ -155,8 +155,8 @@ class ProfileActivityV2 : BaseActivity() {
   private fun openHeightPicker(v: View) {
     val bmDialog = BodyMetricsDialog(this, 1)
     heightPickerDialog = bmDialog
-    bmDialog.setResultListener(object : BaseDialog.ResultListener {
-      override fun onResult(data: Intent?) {
+    bmDialog.setListener(object : BaseDialog.DialogCallback {
+      override fun onResult(data: Intent) {
         reportDirty = true
         applyHeightFromIntent(data)
         updateUnitSelection()
@@ -173,8 +173,8 @@ class ProfileActivityV2 : BaseActivity() {
   private fun openWeightPicker(v: View) {
     val bmDialog = BodyMetricsDialog(this, 0)
     weightPickerDialog = bmDialog
-    bmDialog.setResultListener(object : BaseDialog.ResultListener {
-      override fun onResult(data: Intent?) {
+    bmDialog.setListener(object : BaseDialog.DialogCallback {
+      override fun onResult(data: Intent) {
         reportDirty = true
         applyStartWeightFromIntent(data)
         updateUnitSelection()
@@ -191,8 +191,8 @@ class ProfileActivityV2 : BaseActivity() {
   private fun openTargetWeightPicker(v: View) {
     val bmDialog = BodyMetricsDialog(this, 3)
     weightPickerDialog = bmDialog
-    bmDialog.setResultListener(object : BaseDialog.ResultListener {
-      override fun onResult(data: Intent?) {
+    bmDialog.setListener(object : BaseDialog.DialogCallback {
+      override fun onResult(data: Intent) {
         reportDirty = true
         applyTargetWeightFromIntent(data)
         updateUnitSelection()
@@ -240,11 +240,11 @@ class ProfileActivityV2 : BaseActivity() {
   }
 
   private fun applyBirthYearFromDialog(dialog: Dialog) {
-    val selectedYear = (dialog as YearPickerDialog).getSelectedYear()
+    val selectedYear = (dialog as YearPickerDialog).selectedYear
     AppPrefs.setBirthdayYear(this, selectedYear)
     PrefsManager.setPageStatus(this, StringDecoder.decode("", ""), false)
     WorkoutTracker.onProfileChanged()
-    EventLogger.logEvent(this, StringDecoder.decode("", ""), "" + selectedYear)
+    AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), "" + selectedYear)
     refreshProfileViews()
   }
 
@@ -259,7 +259,7 @@ class ProfileActivityV2 : BaseActivity() {
     val newHeightUnit: Int
     val newWeightUnit: Int
     if (inputUnit == 3) {
-      newHeight = UnitConverter.convertHeight(newHeight.toDouble(), 3).toFloat()
+      newHeight = UnitConverter.toCentimeters(newHeight.toDouble(), 3).toFloat()
       newWeightUnit = 0
       newHeightUnit = 3
     } else {
@@ -268,11 +268,11 @@ class ProfileActivityV2 : BaseActivity() {
     }
 
     AppPrefs.saveInputHeight(this, newHeight)
-    val todayStart = DateUtils.startOfDayTimestamp(System.currentTimeMillis())
-    WeightRepository.saveRecord(this, todayStart, AppPrefs.getLastInputWeight(this), newHeight, System.currentTimeMillis())
+    val todayStart = DateUtils.startOfDay(System.currentTimeMillis())
+    WeightRepository.saveRecordWithHeight(this, todayStart, AppPrefs.getLastInputWeight(this).toDouble(), newHeight.toDouble(), System.currentTimeMillis())
     AppPrefs.setHeightUnit(this, newHeightUnit)
     AppPrefs.setWeightUnit(this, newWeightUnit)
-    EventLogger.logEvent(this, StringDecoder.decode("", ""), "" + newHeight)
+    AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), "" + newHeight)
     refreshProfileViews()
   }
 
@@ -290,7 +290,7 @@ class ProfileActivityV2 : BaseActivity() {
       newHeightUnit = 3
       newWeightUnit = 0
     } else {
-      newWeight = UnitConverter.convertWeight(newWeight.toDouble(), 1).toFloat()
+      newWeight = UnitConverter.toPounds(newWeight.toDouble(), 1).toFloat()
       newWeightUnit = 1
       newHeightUnit = 0
     }
@@ -298,7 +298,7 @@ class ProfileActivityV2 : BaseActivity() {
     AppPrefs.setWeightUnit(this, newWeightUnit)
     AppPrefs.setHeightUnit(this, newHeightUnit)
     AppPrefs.setTargetWeight(this, newWeight)
-    EventLogger.logEvent(this, StringDecoder.decode("", ""), "" + newWeight)
+    AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), "" + newWeight)
     refreshProfileViews()
   }
 
@@ -316,17 +316,17 @@ class ProfileActivityV2 : BaseActivity() {
       newHeightUnit = 3
       newWeightUnit = 0
     } else {
-      newWeight = UnitConverter.convertWeight(newWeight.toDouble(), 1).toFloat()
+      newWeight = UnitConverter.toPounds(newWeight.toDouble(), 1).toFloat()
       newHeightUnit = 0
       newWeightUnit = 1
     }
 
     AppPrefs.setLastInputWeight(this, newWeight)
-    val todayStart = DateUtils.startOfDayTimestamp(System.currentTimeMillis())
-    WeightRepository.saveRecord(this, todayStart, newWeight, AppPrefs.getLastInputHeight(this), System.currentTimeMillis())
+    val todayStart = DateUtils.startOfDay(System.currentTimeMillis())
+    WeightRepository.saveRecordWithHeight(this, todayStart, newWeight.toDouble(), AppPrefs.getLastInputHeight(this).toDouble(), System.currentTimeMillis())
     AppPrefs.setWeightUnit(this, newWeightUnit)
     AppPrefs.setHeightUnit(this, newHeightUnit)
-    EventLogger.logEvent(this, StringDecoder.decode("", ""), "" + newWeight)
+    AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), "" + newWeight)
     refreshProfileViews()
   }
 
@@ -361,8 +361,8 @@ class ProfileActivityV2 : BaseActivity() {
     heightUnit = AppPrefs.getHeightUnit(this)
     heightValue = UnitConverter.getSavedHeight(this)
     weightUnit = AppPrefs.getWeightUnit(this)
-    currentWeight = UnitConverter.getCurrentWeight(this)
-    targetWeight = UnitConverter.getTargetWeight(this)
+    currentWeight = UnitConverter.getGoalWeight(this)
+    targetWeight = UnitConverter.getWeight(this)
 
     tvHeight?.text = formatHeight()
     tvCurrentWeight?.text = formatWeight(currentWeight)
@@ -463,8 +463,8 @@ class ProfileActivityV2 : BaseActivity() {
   }
 
   override fun initData() {
-    SystemBarsHelper.apply(this)
-    WindowInsetsHelper.apply(this)
+    StatusBarHelper.enable(this)
+    WindowHelper.setup(this)
     tvUnitMetric?.text = getString(2131952501).lowercase(Locale.ROOT)
     tvUnitImperial?.text = getString(2131952511).lowercase(Locale.ROOT)
     Calendar.getInstance().timeInMillis = System.currentTimeMillis()

@@ -16,17 +16,17 @@ import app.dialog.BirthYearDialog
 import app.dialog.NumberPickerDialog
 import app.dialog.PickerDialog2
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
-import app.prefs.DateUtils
+import utils.DateUtils
 import app.prefs.ThemeResources
 import app.prefs.UnitConverter
 import app.strings.StringDecoder
 import event.DataChangedEvent
-import messaging.EventDispatcher
-import model.BaseDialog
+import org.greenrobot.eventbus.EventBus
+import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog
 import startup.AppInitializer
-import stats.WeightRepository
+import weight.WeightRepository
 import theme.ThemeInitializer
-import tracking.ActivityTracker
+import app.tracker.ActivityTracker
 import java.math.BigDecimal
 import java.util.Calendar
 import pribemex.dailyyoga.go.weightloss.loseweight.data.PrefsManager
@@ -121,7 +121,7 @@ class ProfileActivity : BaseActivity() {
             val v = this.height
             result = v.toInt().toString() + " " + getString(2131953021)
         } else {
-            val dualVal = UnitConverter.toFeetAndInches(height)
+            val dualVal = UnitConverter.toFeetAndInches(height.toDouble())
             val feet = dualVal.first
             val inches = dualVal.second
 
@@ -184,7 +184,7 @@ class ProfileActivity : BaseActivity() {
     private fun showHeightDialog() {
         val dialog = PickerDialog2(
             this, true,
-            object : PickerDialog2.ConfirmListener {
+            object : PickerDialog2.PickerListener {
                 override fun onConfirm(baseDialog: BaseDialog?, arg1: Int, arg2: Int, arg3: Int) {
                     changed = true
                     onHeightSelected(baseDialog)
@@ -235,7 +235,7 @@ class ProfileActivity : BaseActivity() {
                 // 空实现
             }
 
-            override fun onCancelled(baseDialog: BaseDialog?) {
+            override fun onCancelled(baseDialog: BaseDialog) {
                 changed = true
                 onAgeSelected(baseDialog)
             }
@@ -267,7 +267,7 @@ class ProfileActivity : BaseActivity() {
                 WorkoutTracker.recordWorkout()
                 // 重新启动应用
                 handler.postDelayed({
-                    AppInitializer.initialize()
+                    AppInitializer.reset()
                     finishAll()
                     val splashIntent = Intent(this, SplashActivity::class.java)
                     startActivity(splashIntent)
@@ -289,7 +289,7 @@ class ProfileActivity : BaseActivity() {
 
 
     private fun onAgeSelected(baseDialog: BaseDialog?) {
-        val birthdayYear = (baseDialog as BirthYearDialog).getSelectedYear()
+        val birthdayYear = (baseDialog as BirthYearDialog).getYear()
         AppPrefs.setBirthdayYear(this, birthdayYear)
 
         PrefsManager.setPageStatus(
@@ -319,14 +319,14 @@ class ProfileActivity : BaseActivity() {
         if (unitIndex != 0) {
             val total = dialog.getTotalValue()
             valueCm = UnitConverter.toCentimeters(
-                total.toFloat(),
+                total.toDouble(),
                 3
             ).toFloat()
 
             newHeightUnit = 3
             newWeightUnit = 0
         } else {
-            valueCm = dialog.getFirstValue()
+            valueCm = dialog.getFirstValue().toFloat()
 
             newHeightUnit = 0
             newWeightUnit = 1
@@ -336,14 +336,14 @@ class ProfileActivity : BaseActivity() {
 
         // 记录当前数据（身高、体重）
         val currentMillis = System.currentTimeMillis()
-        val startOfDay = DateUtils.startOfDayTimestamp(currentMillis)
+        val startOfDay = DateUtils.startOfDay(currentMillis)
         val lastInputWeight = AppPrefs.getLastInputWeight(this)
 
-        WeightRepository.saveRecord(
+        WeightRepository.saveRecordWithHeight(
             this,
             startOfDay,
-            lastInputWeight,
-            valueCm,
+            lastInputWeight.toDouble(),
+            valueCm.toDouble(),
             System.currentTimeMillis()
         )
         AppPrefs.setHeightUnit(this, newHeightUnit)
@@ -375,7 +375,7 @@ class ProfileActivity : BaseActivity() {
             newHeightUnit = 0
 
             val raw = dialog.getValue()
-            weightKg = UnitConverter.toPounds(raw, 1).toFloat()
+            weightKg = UnitConverter.toPounds(raw.toDouble(), 1).toFloat()
         }
 
         AppPrefs.setWeightUnit(this, newWeightUnit)
@@ -409,7 +409,7 @@ class ProfileActivity : BaseActivity() {
             newHeightUnit = 0
 
             val raw = dialog.getValue()
-            weightKg = UnitConverter.toPounds(raw, 1).toFloat()
+            weightKg = UnitConverter.toPounds(raw.toDouble(), 1).toFloat()
         }
 
         // 记录输入体重
@@ -417,9 +417,9 @@ class ProfileActivity : BaseActivity() {
 
         // 写入体重记录
         val now = System.currentTimeMillis()
-        val startOfDay = DateUtils.startOfDayTimestamp(now)
+        val startOfDay = DateUtils.startOfDay(now)
         val lastHeight = AppPrefs.getLastInputHeight(this)
-        WeightRepository.saveRecord(this, startOfDay, weightKg, lastHeight, System.currentTimeMillis())
+        WeightRepository.saveRecordWithHeight(this, startOfDay, weightKg.toDouble(), lastHeight.toDouble(), System.currentTimeMillis())
         AppPrefs.setWeightUnit(this, newWeightUnit)
         AppPrefs.setHeightUnit(this, newHeightUnit)
 
@@ -504,7 +504,7 @@ class ProfileActivity : BaseActivity() {
         // 有改动时上报 DataChangedEvent
         if (changed) {
             val event = DataChangedEvent()
-            EventDispatcher.getDefault().post(event)
+            EventBus.getDefault().post(event)
         }
         finish()
     }
@@ -560,7 +560,7 @@ class ProfileActivity : BaseActivity() {
     }
 
     override fun initData() {
-        ActivityTracker.track(this)
+        ActivityTracker.register(this)
         ThemeInitializer.setup(this)
 
         unitTwoView?.setText(getString(2131952501).lowercase())
