@@ -227,6 +227,9 @@ object TestAbHelper {
     fun isThrottleAdClick(context: Context): Boolean =
         readAbSwitch(context, "throttle_ad_click")
 
+    fun useMusicPanelVariant(context: Context): Boolean =
+        readAbSwitch(context, "music_panel_variant")
+
     fun getDownloadAskStyle(context: Context): String {
         if (DebugFlags.DEBUG && DebugPrefs.isDebugMode(context)) {
             return DebugPrefs.getString3(context, "debug_ab_download_ask", "def")

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.graphics.Insets
 import androidx.fragment.app.Fragment
-import audio.MusicPrefs
+import app.util3.MusicConfig
 import base2.BaseActivity
 import app.paymonth.BillingHelper
 import com.bumptech.glide.Glide
@@ -32,7 +32,7 @@ import com.zaldadex.music_lib.model.MusicData
 import com.zaldadex.music_lib.player.MusicPlayer
 import com.cylalor.thirtydaylib.views.CircleImageView
 import config.ConfigInitializer
-import format.TimeFormatter
+import app.prefs.ProgressUtils
 import app.language.MultiLanguageUtil
 import app.feedback2.ClickListener
 import app.log.LogWriter2
@@ -43,11 +43,12 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import prefs.MusicEntryTracker
 import app.prefs.TestAbHelper
 import app.settings.WorkoutFragment
-import startup.ActivityInitializer
+import display.WindowHelper
 import app.strings.StringDecoder
-import tts.ActivityStack
+import app.tts2.ActivityStack
+import app.tts2.TtsManager
+import app.tts2.TtsPreferences
 import app.tts2.SoundEffectPlayer
-import tts.TtsSettings
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
@@ -110,7 +111,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
         val musico = if (musicSwitch!!.isChecked()) StringDecoder.decode("", "") else StringDecoder.decode("", "")
         val soundEffects = SoundEffectPlayer
 
-        return voiceo + "," + soundo + "," + musico + ",soundvolume=" + soundEffects.getVolume() + ",isoundMute=" + soundEffects.isMuted() + ",musicVolume=" + MusicPrefs.musicVolume + ",voiceVolume=" + TtsSettings.getVolume() + ",systemVolume:max->" + maxVolume + ":current->" + currentVolume
+        return voiceo + "," + soundo + "," + musico + ",soundvolume=" + soundEffects.getVolume() + ",isoundMute=" + soundEffects.isMuted() + ",musicVolume=" + MusicConfig.volume + ",voiceVolume=" + TtsManager.getVolume() + ",systemVolume:max->" + maxVolume + ":current->" + currentVolume
     }
 
     private fun openVoiceFragment(activity: SoundOptionsActivity, view: View?) {
@@ -122,8 +123,8 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
         }
         (fragment as MusicSettingFragment2).setListener(activity)
         activity.supportFragmentManager.beginTransaction()
-            .q(R.id.fragment_container, fragment, StringDecoder.decode("", ""))
-            .addToBackStack(StringDecoder.decode("", "")).h()
+            .replace(R.id.fragment_container, fragment, StringDecoder.decode("", ""))
+            .addToBackStack(StringDecoder.decode("", "")).commit()
     }
 
     private fun onCloseClicked(activity: SoundOptionsActivity, view: View?) {
@@ -154,17 +155,17 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
 
     private fun isVoiceLanguageSupported(): Boolean {
         val languageUtil = MultiLanguageUtil
-        return !languageUtil.getLocale().language.equals(StringDecoder.decode("", ""))
-                && !languageUtil.getLocale().language.equals(StringDecoder.decode("", ""))
-                && !languageUtil.getLocale().language.equals(StringDecoder.decode("", ""))
-                && !languageUtil.getLocale().language.equals(StringDecoder.decode("", ""))
-                && !languageUtil.getLocale().language.equals(StringDecoder.decode("", ""))
-                && !languageUtil.getLocale().language.equals(StringDecoder.decode("", ""))
-                && !languageUtil.getLocale().language.equals(StringDecoder.decode("", ""))
+        return !languageUtil.getCurrentLocale().language.equals(StringDecoder.decode("", ""))
+                && !languageUtil.getCurrentLocale().language.equals(StringDecoder.decode("", ""))
+                && !languageUtil.getCurrentLocale().language.equals(StringDecoder.decode("", ""))
+                && !languageUtil.getCurrentLocale().language.equals(StringDecoder.decode("", ""))
+                && !languageUtil.getCurrentLocale().language.equals(StringDecoder.decode("", ""))
+                && !languageUtil.getCurrentLocale().language.equals(StringDecoder.decode("", ""))
+                && !languageUtil.getCurrentLocale().language.equals(StringDecoder.decode("", ""))
     }
 
     private fun refreshMusicInfo() {
-        val musicId = MusicPrefs.selectedMusic
+        val musicId = MusicConfig.selectedMusic
         LogWriter2.logActivity("SoundOptionsActivity_onResume:selectedMusic=$musicId")
         val musicData: MusicData? = PlayerSettings.findMusicById(this, musicId)
         val coverImageView = coverImage
@@ -178,28 +179,28 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
             }
         }
 
-        if (musicData == null || TextUtils.isEmpty(musicData.getName())) {
+        if (musicData == null || TextUtils.isEmpty(musicData.name)) {
             nameText?.setText(getString(R.string.rp_bg_choose_music))
         } else {
-            nameText?.setText(musicData.getName())
+            nameText?.setText(musicData.name)
         }
 
         val durationTextView = durationText
-        if (musicData?.getDuration() == null) {
+        if (musicData?.duration == null) {
             durationTextView?.setVisibility(View.GONE)
         } else {
-            durationTextView?.setText(TimeFormatter.formatDuration(musicData.getDuration()))
+            durationTextView?.setText(ProgressUtils.formatDuration(musicData.duration * 1000L))
             durationTextView?.setVisibility(View.VISIBLE)
         }
 
-        val currentVolume2 = MusicPrefs.musicVolume
+        val currentVolume2 = MusicConfig.volume
         val musicPlayerInstance = MusicPlayer.getInstance()
         musicPlayerInstance.setVolume(currentVolume2)
         musicSeekBar?.setProgress((currentVolume2 * 100).toInt())
         if (getMode() == 2) {
-            if (musicPlayerInstance.isAutoResumeEnabled()) {
+            if (musicPlayerInstance.isAutoResumeEnabled) {
                 musicPlayerInstance.resume()
-                if (musicPlayerInstance.isPlaying()) {
+                if (musicPlayerInstance.isPlaying) {
                     startCoverRotation()
                 }
             } else {
@@ -211,13 +212,13 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
     private fun initMusicSwitch() {
         val musicSwitchControl = musicSwitch
         if (musicSwitchControl != null) {
-            musicSwitchControl.setChecked(MusicPrefs.enableMusic)
+            musicSwitchControl.setChecked(MusicConfig.enableMusic)
             musicSwitchControl.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
                 onMusicSwitchChanged(this, buttonView, isChecked)
             }
         }
         musicSeekBar?.setOnSeekBarChangeListener(VolumeSeekListener())
-        if (MusicPrefs.enableMusic) {
+        if (MusicConfig.enableMusic) {
             refreshMusicInfo()
         } else {
             musicContainer?.setVisibility(View.GONE)
@@ -229,11 +230,11 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
         LogWriter2.logActivity("switch_bg_music:$isChecked")
         TimestampCache.recordTime(StringDecoder.decode("", ""))
         if (isChecked) {
-            if (MusicPrefs.selectedMusic.length > 0 && activity.getMode() == 2) {
+            if (MusicConfig.selectedMusic.length > 0 && activity.getMode() == 2) {
                 activity.startCoverRotation()
-                MusicPlayer.getInstance().setAutoResumeEnabled(true)
-                MusicPlayer.getInstance().play(activity, MusicPrefs.selectedMusic)
-                LogWriter2.logActivity("switch_bg_music_isPlay:" + MusicPlayer.getInstance().isPlaying())
+                MusicPlayer.getInstance().setShouldAutoResume(true)
+                MusicPlayer.getInstance().playByMusicId(activity, MusicConfig.selectedMusic)
+                LogWriter2.logActivity("switch_bg_music_isPlay:" + MusicPlayer.getInstance().isPlaying)
             } else {
                 activity.stopCoverRotation()
             }
@@ -243,7 +244,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
             activity.stopCoverRotation()
             activity.musicContainer?.setVisibility(View.GONE)
         }
-        MusicPrefs.enableMusic = isChecked
+        MusicConfig.enableMusic = isChecked
     }
 
     private fun refreshVoiceInfo() {
@@ -262,7 +263,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                ActivityStack.getInstance().stop(this@SoundOptionsActivity)
+                ActivityStack.instance().stopSpeaking(this@SoundOptionsActivity)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -270,7 +271,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
                 val soundEffects = SoundEffectPlayer
                 soundEffects.setVolume(volume)
                 TimestampCache.recordTime(StringDecoder.decode("", ""))
-                soundEffects.play(0)
+                soundEffects.playSound(0)
             }
         })
         soundSwitch?.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
@@ -294,7 +295,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
         LogWriter2.logActivity("switch_sound:$isChecked")
         if (!isChecked) {
             activity.soundGroup?.setVisibility(View.GONE)
-            ActivityStack.getInstance().stop(activity)
+            ActivityStack.instance().stopSpeaking(activity)
         } else {
             activity.soundSeekBar?.setProgress((soundEffects.getVolume() * 100).toInt())
             activity.soundGroup?.setVisibility(View.VISIBLE)
@@ -322,22 +323,22 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
     }
 
     private fun initVoiceControls() {
-        voiceSeekBar?.setProgress((TtsSettings.getVolume() * 100).toInt())
-        voiceSwitch?.setChecked(!ActivityStack.isMute())
+        voiceSeekBar?.setProgress((TtsManager.getVolume() * 100).toInt())
+        voiceSwitch?.setChecked(!TtsPreferences.isVoiceMute())
         voiceSeekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                ActivityStack.getInstance().stop(this@SoundOptionsActivity)
+                ActivityStack.instance().stopSpeaking(this@SoundOptionsActivity)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val volume = (seekBar?.getProgress() ?: 0) / 100.0f
                 Logger.log("volume=$volume")
-                TtsSettings.setVolume(volume)
+                TtsManager.setVolume(volume)
                 TimestampCache.recordTime(StringDecoder.decode("", ""))
-                ActivityStack.getInstance().speak(this@SoundOptionsActivity, getString(R.string.rp_test_voice), true)
+                TtsManager.getInstance(this@SoundOptionsActivity).speakToTts(this@SoundOptionsActivity, getString(R.string.rp_test_voice), true)
             }
         })
         voiceSwitch?.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
@@ -347,7 +348,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
                 isChecked
             )
         }
-        if (!ActivityStack.isMute()) {
+        if (!TtsPreferences.isVoiceMute()) {
             voiceGroup?.setVisibility(View.VISIBLE)
             if (getMode() == 1 && NetworkHelper.isNetworkAvailable(this)) {
                 fragmentContainer?.setVisibility(View.VISIBLE)
@@ -368,7 +369,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
         }
 
         fragmentContainer?.setOnClickListener(object : ClickListener() {
-            override fun onViewClick(view: View?) {
+            override fun onViewClick(view: View) {
                 val fragment: Fragment = WorkoutFragment()
                 val args = Bundle()
                 val intent = this@SoundOptionsActivity.intent
@@ -390,26 +391,26 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
                         intent.getIntExtra(StringDecoder.decode("", ""), 0)
                     )
                 }
-                fragment.x2(args)
+                fragment.arguments = args
                 supportFragmentManager
                     .beginTransaction()
-                    .b(
+                    .add(
                         R.id.fragment_container,
                         fragment, StringDecoder.decode("", "")
                     )
                     .addToBackStack(StringDecoder.decode("", ""))
-                    .i()
+                    .commit()
             }
 
         })
     }
 
     private fun onVoiceSwitchChanged(activity: SoundOptionsActivity, buttonView: CompoundButton?, isChecked: Boolean) {
-        ActivityStack.setMute(!isChecked)
+        TtsPreferences.setVoiceMute(!isChecked)
         TimestampCache.recordTime(StringDecoder.decode("", ""))
         LogWriter2.logActivity("switch_voice:$isChecked")
         if (isChecked) {
-            activity.voiceSeekBar?.setProgress((TtsSettings.getVolume() * 100).toInt())
+            activity.voiceSeekBar?.setProgress((TtsManager.getVolume() * 100).toInt())
             activity.voiceGroup?.setVisibility(View.VISIBLE)
             if (activity.getMode() == 1 && NetworkHelper.isNetworkAvailable(activity)) {
                 activity.fragmentContainer?.setVisibility(View.VISIBLE)
@@ -486,10 +487,10 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
         }
     }
 
-    override fun onBack() {
+    override fun handleBack() {
         val fragment: Fragment? = getSupportFragmentManager().findFragmentByTag(StringDecoder.decode("", ""))
         if (fragment == null || !fragment.isVisible || fragment !is WorkoutFragment || !fragment.handleBackPressed()) {
-            super.onBack()
+            super.handleBack()
         }
     }
 
@@ -599,8 +600,8 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
     }
 
     override fun initData() {
-        ActivityInitializer.init(this)
-        ConfigInitializer.init(this)
+        WindowHelper.setup(this)
+        ConfigInitializer.initialize(this)
         val musicFragment =
             supportFragmentManager.findFragmentByTag(StringDecoder.decode("", "")) as MusicSettingFragment2?
         musicFragment?.setListener(this)
@@ -641,7 +642,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
 
         override fun onStopTrackingTouch(seekBar: SeekBar?) {
             val volume = (seekBar?.getProgress() ?: 0) / 100.0f
-            MusicPrefs.musicVolume = volume
+            MusicConfig.volume = volume
             MusicPlayer.getInstance().setVolume(volume)
         }
     }
