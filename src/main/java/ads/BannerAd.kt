@@ -64,6 +64,17 @@ class BannerAd {
         bannerView = AdBannerView().also { it.load(activity, adLoader, BuildConfig.DEBUG) }
     }
 
+    /** Drops the banner of this screen (ads removed, or the screen closing); another screen's stays. */
+    fun destroy(activity: Activity?) {
+        if (activity == null || activity !== this.activity) {
+            return
+        }
+        bannerView?.destroy(activity)
+        bannerView = null
+        adView = null
+        this.activity = null
+    }
+
     /** Puts the loaded banner, on its frame, into the container; false while none has loaded for this screen. */
     fun show(activity: Activity?, container: ViewGroup, frameRes: Int, placement: String): Boolean {
         val view = adView

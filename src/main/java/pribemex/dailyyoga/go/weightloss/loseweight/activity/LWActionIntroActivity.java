@@ -47,6 +47,8 @@ import app.permission.PermissionHelper;
 import tools.WorkoutTask;
 import tracking.EventTracker;
 import workout.WorkoutAdapter;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.IntentSourceDataKt;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.SourceData;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.adapter.binders.ActionItemBinder;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.AccessChecker;
@@ -1259,6 +1261,11 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         companion.startWithLabel(activity, mode, listData, index, source, tag);
     }
 
+    /** As start, handing on where the user came from (the plan pages pass their SourceData). */
+    public static final void start(Activity activity, int mode, WorkoutListData listData, int index, String source, String tag, SourceData sourceData) {
+        companion.startWithLabel(activity, mode, listData, index, source, tag, sourceData);
+    }
+
     public static final int getProgress(LWActionIntroActivity activity) {
         return activity.getWorkoutProgress();
     }
@@ -2412,12 +2419,19 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         }
 
         public final void startWithLabel(Activity activity, int position, WorkoutListData workoutListData, int page, String str, String str2) {
+            startWithLabel(activity, position, workoutListData, page, str, str2, null);
+        }
+
+        public final void startWithLabel(Activity activity, int position, WorkoutListData workoutListData, int page, String str, String str2, SourceData sourceData) {
             Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivity.class) : new Intent(activity, LWActionIntroActivity.class);
             intent.putExtra(StringDecoder.decode("", ""), workoutListData);
             intent.putExtra(StringDecoder.decode("", ""), position);
             intent.putExtra(StringDecoder.decode("", ""), page);
             intent.putExtra(StringDecoder.decode("", ""), str);
             intent.putExtra(StringDecoder.decode("", ""), str2);
+            if (sourceData != null) {
+                IntentSourceDataKt.putSourceData(intent, sourceData);
+            }
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
         }

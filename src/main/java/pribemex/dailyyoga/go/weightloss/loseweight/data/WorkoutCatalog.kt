@@ -293,6 +293,9 @@ object WorkoutCatalog {
         else -> 2131230979
     }
 
+    /** Fixed length in seconds of each day of plan 2277, whose days are one video each; no file lists them, so none is fixed. */
+    fun getDaySeconds(): IntArray = intArrayOf()
+
     fun getCourseNameRes(id: Long): Int = when (id) {
         653L -> 2131953732
         654L -> 2131953736

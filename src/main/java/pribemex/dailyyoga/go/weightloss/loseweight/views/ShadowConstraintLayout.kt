@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -28,6 +29,8 @@ class ShadowConstraintLayout @JvmOverloads constructor(
         color = Color.WHITE
     }
     private val rect = RectF()
+    private var radii: FloatArray? = null
+    private val path = Path()
 
     init {
         setWillNotDraw(false)
@@ -38,6 +41,12 @@ class ShadowConstraintLayout @JvmOverloads constructor(
         invalidate()
     }
 
+    /** Rounds each corner by its own radius (top-left, top-right, bottom-right, bottom-left), in place of the even 12dp. */
+    fun setCornerRadii(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) {
+        radii = floatArrayOf(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
+        invalidate()
+    }
+
     fun setFillColor(color: Int) {
         fillPaint.color = color
         invalidate()
@@ -45,7 +54,14 @@ class ShadowConstraintLayout @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         rect.set(0f, 0f, width.toFloat(), height.toFloat())
-        canvas.drawRoundRect(rect, 12 * density, 12 * density, fillPaint)
+        val cornerRadii = radii
+        if (cornerRadii != null) {
+            path.reset()
+            path.addRoundRect(rect, cornerRadii, Path.Direction.CW)
+            canvas.drawPath(path, fillPaint)
+        } else {
+            canvas.drawRoundRect(rect, 12 * density, 12 * density, fillPaint)
+        }
         super.onDraw(canvas)
     }
 

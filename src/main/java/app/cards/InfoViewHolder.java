@@ -12,7 +12,7 @@ import app.progress.DayProgressSource;
 
 import app.strings.StringDecoder;
 
-import workout.ResourceUtils;
+import data.workout.ResourceUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -81,14 +81,14 @@ public class InfoViewHolder extends BaseViewHolder2 {
         } else {
             progressBar.setVisibility(View.GONE);
         }
-        String title = ResourceUtils.getLevelName(context, planInfo.getLevel());
+        String title = ResourceUtils.getLevelLabel(context, planInfo.getLevel());
 
         WorkoutUtils.setTextOrEmpty(titleView, title);
         if (TestAbHelper.INSTANCE.isAlwaysEnabled(context)) {
-            int bannerRes = ResourceUtils.getLevelBanner(context, planInfo.getLevel());
+            int bannerRes = ResourceUtils.getLevelImage(context, planInfo.getLevel());
             iconView.setImageResource(bannerRes);
         } else {
-            int iconRes = ResourceUtils.getLevelIcon(ProgressUtils.isAlternateMode(context), planInfo.getLevel());
+            int iconRes = ResourceUtils.getLevelImage(context, planInfo.getLevel());
             iconView.setImageResource(iconRes);
         }
     }

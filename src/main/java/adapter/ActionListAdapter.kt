@@ -13,8 +13,8 @@ import app.prefs.ProgressUtils
 import app.progress.DayProgressSource
 import app.progress.DayProgressUtils
 import app.strings.StringDecoder
-import com.google.android.utils.EditedWorkoutPlanSp
-import data.workout.ResourceUtils
+import com.cylalor.workouthelper.utils.EditedWorkoutPlanSp
+import exercise.ExerciseHelper
 import java.util.Locale
 import kotlin.math.roundToInt
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -241,11 +241,11 @@ class ActionListAdapter(private val provider: DayProgressSource) :
         ) {
             // 设置动作时长
             val levelId = DayProgressUtils.getLevelId(itemView.context, provider.getLevel())
-            val day = item.getDayIndex()
+            val day = item.dayIndex
             // A saved edited plan for this level and day takes precedence over the item's own
             // list. With no saved plan and no day list, an empty list is used.
-            val saved = EditedWorkoutPlanSp(levelId, day).b()
-            val list = if (saved.isNotEmpty()) saved else item.getDayList() ?: emptyList()
+            val saved = EditedWorkoutPlanSp(levelId, day).getPlanActions()
+            val list = if (saved.isNotEmpty()) saved else item.dayList ?: emptyList()
 
             // ID2277 按日固定秒数展示
             val seconds = if (DayProgressUtils.getLevelId(
@@ -258,7 +258,7 @@ class ActionListAdapter(private val provider: DayProgressSource) :
                 val arr = WorkoutCatalog.getDaySeconds()
                 if (day in 0 until arr.size) arr[day] else 0
             } else {
-                ResourceUtils.getTotalSeconds(itemView.context, list,false)
+                ExerciseHelper.countExercises(itemView.context, list, false)
             }
             durationText.text = ProgressUtils.getDayLabel(itemView.context, day)
             // skipImageLoad lets a caller rebind text and state without clearing or reloading the
@@ -290,18 +290,18 @@ class ActionListAdapter(private val provider: DayProgressSource) :
             }
             // 设置动作名称
             nameText.text =
-                WorkoutCatalog.getDayName(
+                WorkoutCatalog.getDayLabelById(
                     DayProgressUtils.getLevelId(
                         itemView.context,
                         provider.getLevel()
                     ), day
                 )
             //0表示为第1条，2表示最后一条，其余为中间
-            if (item.getType() == 0) {
+            if (item.type == 0) {
                 //第一条分割线需要隐藏的
                 topDash.visibility = View.GONE
                 bottomDash.visibility = View.VISIBLE
-            } else if (item.getType() == 2) {
+            } else if (item.type == 2) {
                 //最后一条，底下的下划线需要隐藏
                 bottomDash.visibility = View.GONE
                 topDash.visibility = View.VISIBLE
@@ -320,7 +320,7 @@ class ActionListAdapter(private val provider: DayProgressSource) :
             }
             // This check runs after the next-day check, so a completed day shows the done icon
             // even if it is also the next day.
-            val dvo = provider.getDayProgress(item.getDayVo())
+            val dvo = provider.getDayProgress(item.dayVo)
             if (dvo >= 100) {
                 // 完成
                 checkIcon.setImageResource(R.drawable.icon_done)
@@ -336,13 +336,13 @@ class ActionListAdapter(private val provider: DayProgressSource) :
             }
             // A solid-line flag applies the fixed dash color. Otherwise the color is reset, so a
             // recycled row does not keep another row's color.
-            if (item.isTopSolidLine()) {
+            if (item.isTopSolidLine) {
                 topDash.setDashColor(getDashColor())
             } else {
                 topDash.resetDashColor()
             }
 
-            if (item.isBottomSolidLine()) {
+            if (item.isBottomSolidLine) {
                 bottomDash.setDashColor(getDashColor())
             } else {
                 bottomDash.resetDashColor()

@@ -15,14 +15,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.base.WorkoutActivity
 import app.language.MultiLanguageUtil
 import app.progress.DayProgressSource
 import app.progress.DayProgressUtils
 import app.prefs.ProgressUtils
 import app.strings.StringDecoder
-import com.google.android.utils.EditedWorkoutPlanSp
-import data.workout.ResourceUtils
+import com.cylalor.workouthelper.utils.EditedWorkoutPlanSp
+import exercise.ExerciseHelper
 import java.util.Locale
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ListItem
@@ -112,11 +111,11 @@ class WorkoutListAdapter(
     }
 
     /**
-     * The image order depends only on provider.level and is computed once, so a later level change
+     * The image order depends only on provider.getLevel() and is computed once, so a later level change
      * on the same provider is not reflected.
      */
     private val imageOrder by lazy {
-        PlanResUtil.getPlanOrder(provider.level)
+        PlanResUtil.getPlanOrder(provider.getLevel())
     }
 
     override fun onBindViewHolder(
@@ -179,14 +178,14 @@ class WorkoutListAdapter(
         ) {
             val context = itemView.context
             val progressId =
-                DayProgressUtils.getLevelId(context, provider.level)
+                DayProgressUtils.getLevelId(context, provider.getLevel())
             // An edited day list stored for this level and day takes precedence; an empty stored
             // list falls back to the item's own day list.
-            val list = EditedWorkoutPlanSp(progressId, item.dayIndex).b()
+            val list = EditedWorkoutPlanSp(progressId, item.dayIndex).getPlanActions()
             val dayList = list.ifEmpty {
                 item.dayList
             }
-            val seconds = ResourceUtils.getTotalSeconds(itemView.context, dayList, false)
+            val seconds = ExerciseHelper.countExercises(itemView.context, dayList, false)
 
             durationText.text = ProgressUtils.getDayLabel(itemView.context, item.dayIndex)
 
@@ -210,10 +209,10 @@ class WorkoutListAdapter(
                     // dayIndex picks the cover from imageOrder; an index outside the list uses
                     // cover 0.
                     val cardImageIndex = imageOrder.getOrNull(item.dayIndex) ?: 0
-                    PlanResUtil.loadCardCover(imageLeft, provider.level, cardImageIndex)
+                    PlanResUtil.loadCardCover(imageLeft, provider.getLevel(), cardImageIndex)
                     PlanResUtil.preloadCardImage(
                         itemView.context,
-                        provider.level,
+                        provider.getLevel(),
                         cardImageIndex
                     )
                 }
@@ -235,7 +234,7 @@ class WorkoutListAdapter(
             }
             // A negative index means no next day; fall back to 30
             val nextDayIndex =
-                provider.nextDayIndex.let { if (it < 0) 30 else it }
+                provider.getNextDayIndex().let { if (it < 0) 30 else it }
             // When the provider has no next day, 30 stands in, so only a day with index 30 is
             // marked as next.
             val isNext = item.dayIndex == nextDayIndex
@@ -370,7 +369,7 @@ class WorkoutListAdapter(
             // Non-positive seconds give zero minutes, so the minutes part is omitted; for example
             // 450 seconds gives 7.5 minutes, rounded by WorkoutActivity.round.
             val minutesRound = if (totalSeconds > 0) {
-                WorkoutActivity.round(totalSeconds / 60.0f)
+                Math.round(totalSeconds / 60.0f)
             } else {
                 0
             }

@@ -8,11 +8,11 @@ import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
-import app.reminder.ActivityStack
+import app.reminder.NotificationStats
 import app.reminder.SceneCache
 import app.strings.StringDecoder
 import com.google.gson.avo.module.WorkoutData
-import data.workout.ResourceUtils
+import exercise.ExerciseHelper
 import event.DataChangedEvent
 import event.HistoryUpdatedEvent
 import reminder.MainManager
@@ -37,8 +37,8 @@ class WorkoutFinishDialog(
 
     override fun getLayoutId() = R.layout.dialog_workout_finish
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initViews() {
+        super.initViews()
 
         finishButton.setOnFinishListener {
             onWorkoutFinished()
@@ -80,7 +80,7 @@ class WorkoutFinishDialog(
     }
 
     fun isCompleted(): Boolean {
-        val progress = ResourceUtils.getExerciseProgress(
+        val progress = ExerciseHelper.queryProgress(
             context,
             workoutData.id,
             workoutData.day,
@@ -130,7 +130,7 @@ class WorkoutFinishDialog(
             StringDecoder.decode("", "")
         )
 
-        ActivityStack.reportEvent(StringDecoder.decode("", ""))
+        NotificationStats.reportEvent(StringDecoder.decode("", ""))
 
         AnalyzeUtils.logEvent(context, StringDecoder.decode("", ""))
 
@@ -175,19 +175,19 @@ class WorkoutFinishDialog(
 
     fun saveProgress() {
         val dayNumber = workoutData.day
-        val dayIndex = WorkoutCatalog.getDayIndex(workoutData.id)
+        val dayIndex = WorkoutCatalog.getIdCode(workoutData.id)
 
         // Mark this day done only when the previous day is complete and this one is not yet
         val previousDay = dayNumber - 1
         var previousFinished = false
         if (previousDay >= 0) {
-            val previousProgress = ResourceUtils.getExerciseProgress(
+            val previousProgress = ExerciseHelper.queryProgress(
                 context,
                 workoutData.id,
                 previousDay,
                 1000
             )
-            val currentProgress = ResourceUtils.getExerciseProgress(
+            val currentProgress = ExerciseHelper.queryProgress(
                 context,
                 workoutData.id,
                 dayNumber,
@@ -208,11 +208,11 @@ class WorkoutFinishDialog(
                     StringDecoder.decode("", ""),
                     System.currentTimeMillis()
                 )
-                MainManager.getInstance().setNotifyEnabled(context, true)
+                MainManager.getInstance().refresh(context, true)
             }
         }
 
-        if (WorkoutCatalog.isSpecialCourse(workoutData.id)) {
+        if (WorkoutCatalog.isSpecialId(workoutData.id)) {
             SceneCache
                 .saveConfig(workoutData.id, System.currentTimeMillis())
         }

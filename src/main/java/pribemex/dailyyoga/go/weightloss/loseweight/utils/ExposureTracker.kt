@@ -198,7 +198,7 @@ class ExposureTracker(private val context: Context) {
             }
             var first = manager.findFirstCompletelyVisibleItemPosition()
             val last = manager.findLastCompletelyVisibleItemPosition()
-            manager.x()
+            manager.spanCount
             if (first < 0 || last < 0) {
                 return
             }
@@ -217,7 +217,7 @@ class ExposureTracker(private val context: Context) {
                     listPageKey ->
                         AnalyzeUtils.logEventWithValue(context, showEventName, label)
                     recyclerKey -> {
-                        val list = view.getDataList() ?: return
+                        val list = view.dataList ?: return
                         val item = list.getOrNull(i) ?: return
                         if (item is WorkoutData) {
                             if (AnalyzeUtils.isPayCourse(item.getId())) {
@@ -242,7 +242,7 @@ class ExposureTracker(private val context: Context) {
             if (first < 0 || last < 0) {
                 return
             }
-            val list = view.getDataList()
+            val list = view.dataList
             for (i in first..last) {
                 val item = manager.findViewByPosition(i)
                 val itemRect = getViewRect(item)
@@ -321,7 +321,7 @@ class ExposureTracker(private val context: Context) {
             if (item is ListItem.DayItem) {
                 showedKeys[storageKey] = true
                 val dayItem = item as ListItem.DayItem
-                val dayIndex = dayItem.getDayIndex()
+                val dayIndex = dayItem.dayIndex
                 AnalyzeUtils.logEventWithValue(context, StringDecoder.decode("", ""), "${key}_day${dayIndex + 1}_show")
                 AnalyzeUtils.logCourseDayEvent(context, StringDecoder.decode("", ""), dayIndex, sourceId, sourceData)
             }

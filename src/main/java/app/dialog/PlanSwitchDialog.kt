@@ -7,9 +7,10 @@ import app.prefs.ProgressUtils
 import app.prefs.TestAbHelper
 import app.progress.DayProgressUtils
 import app.strings.StringDecoder
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import event.DataChangedEvent
-import pribemex.dailyyoga.go.weightloss.loseweight.activity.PlanActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.PlanActivityNew
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.PlanActivityB
 import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
@@ -43,9 +44,9 @@ class PlanSwitchDialog(
                 }
                 AnalyzeUtils.logEventWithValue(context, StringDecoder.decode("", ""), planKey)
                 ProgressUtils.resetPlanProgress(activity, DayProgressUtils.getLevelId(activity, planType))
-                EventDispatcher.getInstance().publish(DataChangedEvent())
-                if (activity is PlanActivity) {
-                    activity.refreshItems(true)
+                EventBus.getDefault().post(DataChangedEvent())
+                if (activity is PlanActivityNew) {
+                    activity.refreshList(true)
                 }
                 if (activity is PlanActivityB) {
                     activity.refreshItems(true)

@@ -2,8 +2,8 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import adapter.WorkoutListAdapter
 import app.ads2.AdManager
-import ads.AdSlot
-import ads.AdSlotRegistry
+import ads.AdProvider
+import ads.BannerAd
 import analytics.Analytics
 import android.os.Bundle
 import android.view.View
@@ -109,11 +109,11 @@ class PlanActivityB : BaseActivity() {
 
     override fun initData() {
         //增加页面打点
-        Analytics.logPage(this)
-        Tracker.logPage(this)
+        Analytics.trackPage(this)
+        Tracker.trackPage(this)
 
         //展开AppBar
-        appBarLayout.z(true,false)
+        appBarLayout.setExpanded(true, false)
         // 设置反馈按钮
         setupFeedbackButton()
 
@@ -132,8 +132,8 @@ class PlanActivityB : BaseActivity() {
     override fun initListeners() {
         backButton.setOnClickListener { view: View? -> this.onBackClick(view) }
 
-        appBarLayout.d(object : AppBarLayout.g_2 {
-            override fun a(layout: AppBarLayout?, i: Int) {
+        appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            override fun onOffsetChanged(layout: AppBarLayout?, i: Int) {
                 if (layout == null) return
 
                 val scrollRatio = abs(i.toFloat() / layout.getTotalScrollRange())
@@ -233,14 +233,14 @@ class PlanActivityB : BaseActivity() {
                 closeFromPanel()
             }
         })
-        titleView.setText(WorkoutCatalog.getLevelName(this, planManager.getLevel()))
+        titleView.setText(ResourceUtils.getLevelLabel(this, planManager.getLevel()))
     }
 
     private fun closeFromPanel() {
         closeActivity()
     }
 
-    public override fun onAdClosed() {
+    fun onPanelAdClosed() {
         closeActivity()
     }
 
@@ -249,12 +249,12 @@ class PlanActivityB : BaseActivity() {
      */
     private fun initializeAdModule() {
         // 注册广告回调，广告未被隐藏时展示横幅
-        AdSlotRegistry.getSlot().setListener(object : AdSlot.Listener {
-            override fun onReady() {
-                if (BaseActivity.adHidden) {
+        AdProvider.getInstance().setListener(object : BannerAd.Listener() {
+            override fun onLoaded() {
+                if (BaseActivity.adHiddenByListener) {
                     return
                 }
-                AdSlotRegistry.getSlot().showBanner(
+                AdProvider.getInstance().show(
                     this@PlanActivityB,
                     contentContainer2,
                     R.drawable.native_banner_ad_admob_listitem_metal_top,
@@ -262,7 +262,7 @@ class PlanActivityB : BaseActivity() {
                 )
             }
         })
-        AdSlotRegistry.getSlot().attach(this)
+        AdProvider.getInstance().attach(this)
 
         if (planManager.getRemainingDays() == 0) {
             AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), "")
@@ -311,7 +311,7 @@ class PlanActivityB : BaseActivity() {
 
         })
 
-        recyclerView.n(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             public override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 try {
                     val focusedView: View = this@PlanActivityB.getCurrentFocus()
@@ -344,7 +344,7 @@ class PlanActivityB : BaseActivity() {
         if (targetDayIndex == -1) {
             appBarLayout.setExpanded(false)
             layoutManager.setStackFromEnd(true)
-            recyclerView.w1(planAdapter!!.getItemCount() - 1)
+            recyclerView.scrollToPosition(planAdapter!!.getItemCount() - 1)
             lastScrollDay = planManager.getDayList().size
             return
         }
@@ -453,7 +453,7 @@ class PlanActivityB : BaseActivity() {
      */
     private fun findItemIndexByDay(dayIndex: Int): Int {
         for (item in items) {
-            if (item is ListItem.DayItem && (item as ListItem.DayItem).getDayIndex() == dayIndex) {
+            if (item is ListItem.DayItem && (item as ListItem.DayItem).dayIndex == dayIndex) {
                 return items.indexOf(item)
             }
         }
@@ -461,10 +461,10 @@ class PlanActivityB : BaseActivity() {
     }
 
     private fun onDayClicked(dayItem: ListItem.DayItem) {
-        val day: Int = dayItem.getDayIndex()
-        val dayList = dayItem.getDayList()
+        val day: Int = dayItem.dayIndex
+        val dayList = dayItem.dayList
 
-        AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), ExposureTracker.getLevelEventSuffix(levelType) + "_day" + (day + 1) + "_click")
+        AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), ExposureTracker.getSourceLabel(levelType) + "_day" + (day + 1) + "_click")
         AnalyzeUtils.logNewListDay(this, StringDecoder.decode("", ""), day, levelType, sourceData)
         ProgressUtils.setTagDayPos(this, day)
         if (dayList != null && !dayList.isEmpty()) {
@@ -473,13 +473,13 @@ class PlanActivityB : BaseActivity() {
             intent.setDay(day)
             intent.setLevelType(planManager.getLevel())
             intent.setVideoLockType(0)
-            intent.setName(WorkoutCatalog.getDayName(this, day))
-            intent.setContent(getString(WorkoutCatalog.getDayTitleRes(intent.id)))
+            intent.setName(WorkoutCatalog.getDayText(this, day))
+            intent.setContent(getString(WorkoutCatalog.getCourseNameRes(intent.id)))
             val isTagLevelOne: Boolean = ProgressUtils.isTagLevelOne(this)
-            intent.setCoverImage(ExploreFiles.getAndroidResourcePath(this, ResourceUtils.getCoverResId(isTagLevelOne, planManager.getLevel())))
+            intent.setCoverImage(ExploreFiles.getAndroidResourcePath(this, ResourceUtils.getLevelImage(this, planManager.getLevel())))
 
             val workoutListData = WorkoutListData()
-            workoutListData.name = WorkoutCatalog.getLevelName(this, planManager.getLevel())
+            workoutListData.name = ResourceUtils.getLevelLabel(this, planManager.getLevel())
             workoutListData.workoutDataList.add(intent)
             LWActionIntroActivity.start(
                 this,
@@ -514,7 +514,7 @@ class PlanActivityB : BaseActivity() {
                 planAdapter?.setItems(items)
             }
 
-            recyclerView.setDataList(items)
+            recyclerView.dataList = items
             planAdapter?.notifyDataSetChanged()
             // 展开AppBar
             appBarLayout.post(object : Runnable {
@@ -524,7 +524,7 @@ class PlanActivityB : BaseActivity() {
             })
             // 可选：滚动到顶部
             if (scrollToCurrentDay) {
-                recyclerView.w1(0)
+                recyclerView.scrollToPosition(0)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -543,7 +543,7 @@ class PlanActivityB : BaseActivity() {
     }
 
     private fun expandAppBar() {
-        appBarLayout.z(true, false)
+        appBarLayout.setExpanded(true, false)
     }
     /**
      * 调整头部布局
@@ -572,13 +572,13 @@ class PlanActivityB : BaseActivity() {
 
     override fun onDestroy() {
         workoutHelper.onPause()
-        AdSlotRegistry.getSlot().detach(this)
+        AdProvider.getInstance().destroy(this)
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
-        WorkoutTracker.recordPlanView(this, WorkoutCatalog.getPlanVo(levelType))
+        WorkoutTracker.recordPlanView(this, ExposureTracker.getSourceLabel(levelType))
         workoutHelper.onResume()
         refreshItems(false)
     }
@@ -589,16 +589,16 @@ class PlanActivityB : BaseActivity() {
         loadingDialog?.getWindow()?.setWindowAnimations(-1)
     }
 
-    override fun showAd() {
-        BaseActivity.adHidden = false
+    override fun onAdClosed() {
+        BaseActivity.adHiddenByListener = false
         if (BillingHelper.hasRemoveAds(this)) {
             return
         }
         contentContainer2.setVisibility(View.VISIBLE)
     }
 
-    override fun hideAd() {
-        BaseActivity.adHidden = true
+    override fun onAdShown() {
+        BaseActivity.adHiddenByListener = true
         contentContainer2.setVisibility(View.GONE)
     }
 }

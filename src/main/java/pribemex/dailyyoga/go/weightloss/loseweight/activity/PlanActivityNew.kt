@@ -1,7 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import adapter.ActionListAdapter
-import app.ads2.AdManager
+import ads.AdProvider
 import ads.BannerAd
 import base2.BaseActivity
 import app.paymonth.BillingHelper
@@ -14,10 +14,10 @@ import app.prefs.TestAbHelper
 import app.progress.DayProgressByIndex
 import app.progress.DayProgressSource
 import app.progress.DayProgressUtils
-import startup.ActivityInitializer
+import helper.ActivityHelper
 import app.strings.StringDecoder
-import tracking.EventLogger
-import ui.WindowSetup
+import app.core.EventLogger
+import display.WindowHelper
 import data.workout.ResourceUtils
 import android.os.Bundle
 import android.os.Handler
@@ -104,18 +104,18 @@ class PlanActivityNew : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_plan_new
 
     override fun initData() {
-        WindowSetup.setup(this)
-        ActivityInitializer.initialize(this)
+        WindowHelper.setup(this)
+        ActivityHelper.setup(this)
         appBarLayout.setExpanded(true, false)
         setupFeedbackButton()
         updateHeaderMargins()
         scrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
             scrolled = true
         })
-        val state = BillingHelper.unlockAllState
+        val state = BillingHelper.getUnlockAllState()
         state.observe(this) { _ ->
             if (BillingHelper.hasRemoveAds(this)) {
-                AdManager.getInstance().destroy(this)
+                AdProvider.getInstance().destroy(this)
             }
         }
     }
@@ -167,8 +167,8 @@ class PlanActivityNew : BaseActivity() {
             }
         })
         collapsingToolbar?.let { EdgeToEdgeUtils.clearInsetsListener(it) }
-        EdgeToEdgeUtils.applyWindowInsets(this, EdgeToEdgeUtils.windowInsetsMode)
-        EdgeToEdgeUtils.applyViewInsets(bottomBar, EdgeToEdgeUtils.viewInsetsMode)
+        EdgeToEdgeUtils.applyPaddingToContent(this, EdgeToEdgeUtils.NAVIGATION_BARS_TYPE, false)
+        EdgeToEdgeUtils.applyInsetsPaddingListener(bottomBar, EdgeToEdgeUtils.DEFAULT_INSETS_TYPE, false)
         bottomBar.visibility = View.GONE
     }
 
@@ -201,10 +201,10 @@ class PlanActivityNew : BaseActivity() {
         bindExpandClick()
         AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), eventValue)
         loadPlanAsync()
-        AdManager.getInstance().setListener(object : BannerAd.Listener {
-            override fun onAdLoaded() {
+        AdProvider.getInstance().setListener(object : BannerAd.Listener() {
+            override fun onLoaded() {
                 if (!BaseActivity.adHiddenByListener) {
-                    AdManager.getInstance().show(
+                    AdProvider.getInstance().show(
                         this@PlanActivityNew,
                         contentView,
                         R.drawable.ad_placeholder,
@@ -213,7 +213,7 @@ class PlanActivityNew : BaseActivity() {
                 }
             }
         })
-        AdManager.getInstance().load(this)
+        AdProvider.getInstance().attach(this)
         if (!BillingHelper.hasRemoveAds(this)) {
             contentView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
@@ -233,8 +233,8 @@ class PlanActivityNew : BaseActivity() {
                 }
             })
         }
-        EventLogger.log(this, StringDecoder.decode("", ""), null, null)
-        helper.attach(coordinatorLayout, recyclerView, sourceId, sourceData)
+        EventLogger.logEvent(this, StringDecoder.decode("", ""), null as Bundle?)
+        helper.bindCoordinator(coordinatorLayout, recyclerView, sourceId, sourceData)
     }
 
     /**
@@ -243,7 +243,7 @@ class PlanActivityNew : BaseActivity() {
     private fun initDayList() {
         buildDayLists()
         adapter = ActionListAdapter(planData)
-        adapter?.setData(dayList)
+        adapter?.setItems(dayList)
         adapter?.setListener(object : ActionListAdapter.ActionClickListener {
             override fun onActionClicked(item: ListItem.DayItem) {
                 openWorkout(item)
@@ -288,7 +288,7 @@ class PlanActivityNew : BaseActivity() {
         selectedTab = index
         updateTabStyles()
         refreshList(false)
-        recyclerView.w1(0)
+        recyclerView.scrollToPosition(0)
     }
 
     private fun updateTabStyles() {
@@ -433,7 +433,7 @@ class PlanActivityNew : BaseActivity() {
         })
         introHolder?.getItemView()?.findViewById<ImageView>(R.id.iv_expand)?.setOnClickListener { view -> toggleExpand(view) }
         introHolder?.getItemView()?.findViewById<ImageView>(R.id.iv_expand)?.rotation = if (expanded) 0.0f else 180.0f
-        titleView.text = WorkoutCatalog.getLevelName(this, planData.getLevel())
+        titleView.text = ResourceUtils.getLevelLabel(this, planData.getLevel())
         if (planData.getRemainingDays() == 0) {
             AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), "")
         }
@@ -535,7 +535,7 @@ class PlanActivityNew : BaseActivity() {
     private fun openWorkout(item: ListItem.DayItem) {
         val dayIndex = item.dayIndex
         item.dayList
-        AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), ExposureTracker.getPlanTag(sourceId) + "_day" + (dayIndex + 1) + "_click")
+        AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), ExposureTracker.getSourceLabel(sourceId) + "_day" + (dayIndex + 1) + "_click")
         AnalyzeUtils.logDayClick(this, StringDecoder.decode("", ""), dayIndex, sourceId, sourceData)
         ProgressUtils.setTagDayPos(this, dayIndex)
         val dayData = WorkoutData()
@@ -543,12 +543,12 @@ class PlanActivityNew : BaseActivity() {
         dayData.setDay(dayIndex)
         dayData.setLevelType(planData.getLevel())
         dayData.setVideoLockType(0)
-        dayData.setName(WorkoutCatalog.getDayName(this, dayIndex))
-        dayData.setContent(getString(WorkoutCatalog.getDayDescriptionRes(dayData.id)))
+        dayData.setName(WorkoutCatalog.getDayText(this, dayIndex))
+        dayData.setContent(getString(WorkoutCatalog.getCourseNameRes(dayData.id)))
         val isWom = ProgressUtils.isTagLevelOne(this)
-        dayData.setCoverImage(ExploreFiles.getAndroidResourcePath(this, ResourceUtils.getCoverName(isWom, planData.getLevel())))
+        dayData.setCoverImage(ExploreFiles.getAndroidResourcePath(this, ResourceUtils.getLevelImage(this, planData.getLevel())))
         val listData = WorkoutListData()
-        listData.name = WorkoutCatalog.getLevelName(this, planData.getLevel())
+        listData.name = ResourceUtils.getLevelLabel(this, planData.getLevel())
         listData.workoutDataList.add(dayData)
         LWActionIntroActivity.start(this, 0, listData, 1, "", StringDecoder.decode("", ""), sourceData)
     }
@@ -638,10 +638,10 @@ class PlanActivityNew : BaseActivity() {
         if (scrollView.scrollY == target) {
             return
         }
-        scrollView.V(0, target)
+        scrollView.smoothScrollTo(0, target)
     }
 
-    override fun showAd() {
+    override fun onAdClosed() {
         BaseActivity.adHiddenByListener = false
         if (BillingHelper.hasRemoveAds(this)) {
             return
@@ -649,7 +649,7 @@ class PlanActivityNew : BaseActivity() {
         contentView.visibility = View.VISIBLE
     }
 
-    override fun hideAd() {
+    override fun onAdShown() {
         BaseActivity.adHiddenByListener = true
         contentView.visibility = View.GONE
     }
@@ -663,9 +663,9 @@ class PlanActivityNew : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        WorkoutTracker.trackPage(this, WorkoutCatalog.getPlanName(sourceId))
+        WorkoutTracker.trackPage(this, ExposureTracker.getSourceLabel(sourceId))
         if (BillingHelper.hasRemoveAds(this)) {
-            AdManager.getInstance().destroy(this)
+            AdProvider.getInstance().destroy(this)
         }
         helper.onResume()
         reloadPlan(false)
@@ -698,11 +698,11 @@ class PlanActivityNew : BaseActivity() {
         try {
             introHolder?.refresh()
             buildDayLists()
-            adapter?.setData(dayList)
-            recyclerView.setDataList(dayList)
+            adapter?.setItems(dayList)
+            recyclerView.dataList = dayList
             adapter?.notifyDataSetChanged()
             if (forceScroll) {
-                recyclerView.w1(0)
+                recyclerView.scrollToPosition(0)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -721,7 +721,7 @@ class PlanActivityNew : BaseActivity() {
         executor.shutdown()
         mainHandler.removeCallbacksAndMessages(null)
         helper.onPause()
-        AdManager.getInstance().destroy(this)
+        AdProvider.getInstance().destroy(this)
         super.onDestroy()
     }
 
