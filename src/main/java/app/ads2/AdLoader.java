@@ -2,9 +2,9 @@ package app.ads2;
 
 import app.paymonth.BillingHelper;
 
-import prefs.SharedPrefs;
-import callback.AdCallback;
-import callback.AdCallback2;
+import app.prefs.SharedPrefs;
+import adlisteners.AdCallback;
+import adlisteners.AdCallback2;
 import app.log.LogWriter2;
 import app.strings.StringDecoder;
 import rennelia.NetworkUtils;
@@ -126,7 +126,7 @@ public class AdLoader {
         .setListener(
             new AdCallback2() {
               @Override
-              public void onAdShowFailed() {
+              public void onAdFailed() {
                 if (showTimedOut) {
                   return;
                 }
@@ -231,6 +231,10 @@ public class AdLoader {
               }
 
               @Override
+              public void onRewarded() {
+                // The reward is read when the ad closes (isRewardEarned above).
+              }
+
               public void onAdFailedToShow() {
                 LogWriter2.logActivity(
                     StringDecoder.decode(
@@ -250,7 +254,7 @@ public class AdLoader {
               }
 
               @Override
-              public void onAdLoaded(boolean success) {
+              public void onLoadResult(boolean success) {
                 if (loadTimedOut) {
                   return;
                 }
