@@ -340,7 +340,7 @@ class ExposureTracker2(private var context: Context) {
                 val vh = view.measuredHeight
                 if (rect.height() >= vh) {
                     reportedViews[key] = true
-                    val data = recycler.getDataList()?.getOrNull(pos)
+                    val data = recycler.dataList?.getOrNull(pos)
                     if (data != null) {
                         if (data is Long) {
                             if (AnalyzeUtils.isPayCourse(data)) {
@@ -388,7 +388,7 @@ class ExposureTracker2(private var context: Context) {
                 if (view == null || !isRectInRoot(rect)) continue
                 val vh = view.measuredHeight
                 if (rect.height() >= vh) {
-                    val data = recycler.getDataList()?.getOrNull(pos)
+                    val data = recycler.dataList?.getOrNull(pos)
                     if (data != null) {
                         reportedViews[key] = true
                         if (data is Long || data is WorkoutData) {
