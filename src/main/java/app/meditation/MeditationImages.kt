@@ -1,5 +1,8 @@
 package app.meditation
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import core.AppContext
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.vo.MeditationData
@@ -12,6 +15,24 @@ import java.util.Locale
  * size, free or paid.
  */
 object MeditationImages {
+    val instance: MeditationImages get() = this
+
+    /** A picture of the meditation screens by its file name. */
+    @JvmStatic
+    fun buildImageUrl(context: Context, name: String?): String =
+        File(MeditationFiles.getDir(context), name ?: "").toURI().toString()
+
+    /** The background picture, scaled down and up again so it shows blurred; null when it is not there. */
+    fun loadBlurredBackground(context: Context, data: MeditationData, callback: (Bitmap?) -> Unit) {
+        val bitmap = BitmapFactory.decodeFile(File(MeditationFiles.getDir(context), data.background ?: "").path)
+        if (bitmap == null) {
+            callback(null)
+            return
+        }
+        val small = Bitmap.createScaledBitmap(bitmap, maxOf(1, bitmap.width / 8), maxOf(1, bitmap.height / 8), true)
+        callback(Bitmap.createScaledBitmap(small, bitmap.width, bitmap.height, true))
+    }
+
     @JvmStatic
     fun getCoverUrl(data: MeditationData): String = localUrl(data.cover)
 
@@ -33,6 +54,5 @@ object MeditationImages {
     @JvmStatic
     fun isFree(data: MeditationData): Boolean = data.isFree == "1"
 
-    private fun localUrl(name: String?): String =
-        File(MeditationFiles.getDir(AppContext.get()), name ?: "").toURI().toString()
+    private fun localUrl(name: String?): String = buildImageUrl(AppContext.get(), name)
 }

@@ -23,7 +23,7 @@ import app.meditation.MeditationImages
 import com.drakeet.multitype.MultiTypeAdapter
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
-import theme.ThemeHelper
+import theme.ThemeInitializer
 import meditation.MeditationViewModel
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.base.NoArgViewModelFactory
@@ -97,10 +97,10 @@ class MeditationActivity : BaseActivity() {
 
         val itemClickListener = object : ItemClickListener<MeditationData> {
             override fun onItemClick(`object`: MeditationData, position: Int) {
-                AnalyzeUtils.logEventWithValue(this@MeditationActivity, StringDecoder.decode("", ""), `object`.id.toLong(),)
+                AnalyzeUtils.logEventWithValue(this@MeditationActivity, StringDecoder.decode("", ""), `object`.id?.toLong(),)
                 AnalyzeUtils.logEventWithValue(this@MeditationActivity, StringDecoder.decode("", ""),
                     AnalyzeUtils.mapDayCode(`object`.id) + "_click")
-                MeditationDetailActivity.start(
+                MeditationDetailActivity.launch(
                     this@MeditationActivity, `object`,
                     4, StringDecoder.decode("", "")
                 )
@@ -120,14 +120,14 @@ class MeditationActivity : BaseActivity() {
     }
 
     private fun onMeditationsLoaded(fullList: List<MeditationData>) {
-        recyclerView?.setDataList(fullList)
-        adapter?.setItems(fullList)
+        recyclerView?.dataList = fullList
+        adapter?.items = fullList
         adapter?.notifyDataSetChanged()
     }
 
     private fun onFilteredListLoaded(filteredList: List<MeditationData>) {
-        recyclerView?.setDataList(filteredList)
-        adapter?.setItems(filteredList)
+        recyclerView?.dataList = filteredList
+        adapter?.items = filteredList
         adapter?.notifyDataSetChanged()
     }
 
@@ -254,7 +254,7 @@ class MeditationActivity : BaseActivity() {
     }
 
     override fun initData() {
-        ThemeHelper.applyTheme(this)
+        ThemeInitializer.setup(this)
         TamperGuard.verifySignature(this)
         pageHelper = ExposureTracker2(this)
 

@@ -35,23 +35,22 @@ import app.meditation.MeditationPathProvider
 import app.meditation2.MeditationVideoPlayer
 import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
-import app.prefs.DateUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils2
 import app.prefs.ProgressUtils
 import app.prefs.TestAbHelper
 import app.strings.StringDecoder
 import rennelia.NetworkUtils
-import tracker.EventLogger
-import helper.AudioController
+import analytics.AnalyticsLogger
+import audio.AudioController
 import data.workout.WorkoutDao
 import event.DataChangedEvent
-import bus.EventDispatcher
-import adcallback.AdCallback
-import adcallback.AdCallback2
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import adlisteners.AdCallback
+import adlisteners.AdCallback2
 import core.AppContext
 import anim.AnimationHelper
 import window.WindowInitializer
 import theme.ThemeInitializer
-import analytics.AnalyticsUtils
 import java.util.Locale
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -128,7 +127,7 @@ class MeditationDetailActivity : BaseActivity(),
 
     override fun initListeners() {
         EdgeToEdgeUtils.setAppearanceLightNavigationBars(this, true)
-        EdgeToEdgeUtils.setEdgeToEdge(this)
+        EdgeToEdgeUtils.enableEdgeToEdge(this)
     }
 
     override fun finish() {
@@ -176,7 +175,7 @@ class MeditationDetailActivity : BaseActivity(),
         // 设置窗口配置
         isTablet = BillingHelper.isFreeTrialAvailable(this)
         WindowInitializer.apply(this)
-        ThemeInitializer.apply(this)
+        ThemeInitializer.setup(this)
 
         // 初始化所有视图引用
         back = findViewById(R.id.closeBtn)
@@ -282,7 +281,7 @@ class MeditationDetailActivity : BaseActivity(),
         play_iv?.setOnClickListener { view -> onPlayClick(this, view) }
         seekbar_sb?.setOnSeekBarChangeListener(SeekListener())
         val hadRemoveAds = BillingHelper.hasRemoveAds(this)
-        BillingHelper.getVipLiveData().observe(this) { onVipChanged(this, hadRemoveAds, it) }
+        BillingHelper.getRemoveAdsState().observe(this) { onVipChanged(this, hadRemoveAds, it) }
         refreshCollectedState()
         showMeditationInfo()
 
@@ -370,14 +369,14 @@ class MeditationDetailActivity : BaseActivity(),
         tips_tv.text = localeTip
 
         playerManager?.setListener(object : AdLoader.Listener {
-            override fun onLoaded() {
+            override fun onAdLoaded() {
                 if (!isReadyToShow()) {
                     logShowDetail()
                 }
                 startPlayback()
             }
 
-            override fun onResult(adShown: Boolean, showAd: Boolean) {
+            override fun onAdFailed(adShown: Boolean, showAd: Boolean) {
                 if (!started) return
 
                 if (adShown) {
@@ -390,7 +389,7 @@ class MeditationDetailActivity : BaseActivity(),
                 }
             }
 
-            override fun onTimeout() {
+            override fun onAdClosed() {
                 clearCollected()
                 removePlayerView()
                 LogWriter2.logActivity(StringDecoder.decode("", ""))
@@ -405,11 +404,11 @@ class MeditationDetailActivity : BaseActivity(),
                 StringDecoder.decode("", ""),
                 AnalyzeUtils.getTypeMedA()
             )
-            val timerRunning = CountDownManager.getInstance(this).isRunning
+            val timerRunning = CountDownManager.getInstance(this).isRunning()
             if (timerRunning) {
-                lifecycleHelper2?.showDialog(5)
-            } else if (!PaywallGuard.isAllowed(this)) {
-                PaywallGuard.showPaywall(
+                lifecycleHelper2?.play(5)
+            } else if (!PaywallGuard.isAdFree(this)) {
+                PaywallGuard.tryShowCoupon(
                     this,
                     StringDecoder.decode("", ""),
                     meditation!!.id?.toLong(),
@@ -527,7 +526,7 @@ class MeditationDetailActivity : BaseActivity(),
     fun clearCollected(){
         isCollected = false
         val t  = meditation!!
-        WorkoutCatalog.removeCollected(this, t.id!!.toLong())
+        WorkoutCatalog.unlockCourse(this, t.id!!.toLong())
     }
 
     private fun finishActivity(backToIndex: Boolean = true) {
@@ -536,7 +535,7 @@ class MeditationDetailActivity : BaseActivity(),
             StringDecoder.decode("", "")
         )
         // Opened from the notification with nothing else on the stack: return to the home screen
-        if (backToIndex && originFrom == 5 && ActivityStack.getInstance().getCurrentActivity() == null) {
+        if (backToIndex && originFrom == 5 && ActivityStack.getInstance().findIndexActivity() == null) {
             val intent = Intent(this, LWIndexActivity::class.java)
             intent.putExtra(StringDecoder.decode("", ""), false)
             startActivity(intent)
@@ -546,13 +545,13 @@ class MeditationDetailActivity : BaseActivity(),
 
     private fun handlePayment() {
         if (isLocked()) {
-            val timerRunning = CountDownManager.getInstance(this).isRunning
+            val timerRunning = CountDownManager.getInstance(this).isRunning()
             if (timerRunning) {
-                lifecycleHelper2?.showDialog(5)
+                lifecycleHelper2?.play(5)
             } else if (!waitingForPay) {
                 waitingForPay = true
-                if (!PaywallGuard.isAllowed(this)) {
-                    PaywallGuard.showPaywall(
+                if (!PaywallGuard.isAdFree(this)) {
+                    PaywallGuard.tryShowCoupon(
                         this,
                         StringDecoder.decode("", ""),
                         null,
@@ -586,8 +585,8 @@ class MeditationDetailActivity : BaseActivity(),
     }
 
     private fun recordWorkout(currentPos: Int, totalDur: Int) {
-        val dayStart = DateUtils.startOfDayTimestamp(System.currentTimeMillis())
-        val now = DateUtils.currentTimeMillis()
+        val dayStart = TimeUtils2.startOfDay(System.currentTimeMillis())
+        val now = System.currentTimeMillis()
         val z = if (totalDur > 0) currentPos.toFloat() * 100.0f / totalDur else 0f
         val aiRunWorkout = TdWorkout(
             dayStart, now, currentPos.toLong(), 0L,
@@ -716,13 +715,13 @@ class MeditationDetailActivity : BaseActivity(),
                     meditation!!
                 ))
             ) {
-                if (CountDownManager.getInstance(this).isRunning) {
-                    lifecycleHelper2?.showDialog(5)
+                if (CountDownManager.getInstance(this).isRunning()) {
+                    lifecycleHelper2?.play(5)
                     return
                 }
 
-                if (!PaywallGuard.isAllowed(this)) {
-                    PaywallGuard.showPaywall(
+                if (!PaywallGuard.isAdFree(this)) {
+                    PaywallGuard.tryShowCoupon(
                         this, StringDecoder.decode("", ""),
                         null,
                         resolvePayType(),
@@ -834,8 +833,8 @@ class MeditationDetailActivity : BaseActivity(),
                     val total = play.getTotalDuration()
                     val current = play.getCurrentMeditation()
                     if (current != null) {
-                        val dayStart = DateUtils.startOfDayTimestamp(System.currentTimeMillis())
-                        val now = DateUtils.currentTimeMillis()
+                        val dayStart = TimeUtils2.startOfDay(System.currentTimeMillis())
+                        val now = System.currentTimeMillis()
                         val z = if (total > 0) position.toFloat() * 100.0f / total else 0f
                         val aiRunWorkout = TdWorkout(
                             dayStart, now, position.toLong(), 0L,
@@ -889,7 +888,7 @@ class MeditationDetailActivity : BaseActivity(),
             this,
             StringDecoder.decode("", "")
         )
-        lifecycleHelper2!!.restoreState(savedInstanceState)
+        lifecycleHelper2!!.restore(savedInstanceState)
 
         super.onCreate(savedInstanceState)
         firstResume = true
@@ -927,7 +926,7 @@ class MeditationDetailActivity : BaseActivity(),
     override fun onResume() {
         super.onResume()
 
-        lifecycleHelper2?.onResume()
+        lifecycleHelper2?.resume()
         if (firstResume) {
             firstResume = false
             handlePayment()
@@ -938,9 +937,9 @@ class MeditationDetailActivity : BaseActivity(),
             }
         }
 
-        val payFrom2 = lifecycleHelper2?.getPendingDialog() ?: -1
+        val payFrom2 = lifecycleHelper2?.getPlayingIndex() ?: -1
         if (payFrom2 != -1) {
-            lifecycleHelper2?.showDialog(payFrom2)
+            lifecycleHelper2?.play(payFrom2)
         }
 
         if (adPending) {
@@ -1019,7 +1018,7 @@ class MeditationDetailActivity : BaseActivity(),
                 AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""))
                 AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""))
                 AnalyzeUtils.logIapFrontEvent(this, StringDecoder.decode("", ""))
-                EventLogger.log(StringDecoder.decode("", ""))
+                AnalyticsLogger.logEvent(StringDecoder.decode("", ""))
                 if (AnalyzeUtils.hasPaid(this)) {
                     AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""))
                 }
@@ -1077,7 +1076,7 @@ class MeditationDetailActivity : BaseActivity(),
         if (AnalyzeUtils.payedFlag) {
             AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""))
         }
-        AnalyticsUtils.trackPage(this, StringDecoder.decode("", ""))
+        AnalyticsLogger.logEvent(this, StringDecoder.decode("", ""), null)
         AnalyzeUtils.onWorkoutFinished(this)
         AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""))
         AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""))
@@ -1158,7 +1157,7 @@ class MeditationDetailActivity : BaseActivity(),
     private fun refreshCollectedState() {
         var z = false
         if (!BillingHelper.hasRemoveAds(this) && MeditationImages.isFree(meditation!!)) {
-            z = WorkoutCatalog.isCollected(this, meditation!!.id!!.toLong())
+            z = WorkoutCatalog.isUnlockAvailable(this, meditation!!.id!!.toLong())
         }
         isCollected = z
     }

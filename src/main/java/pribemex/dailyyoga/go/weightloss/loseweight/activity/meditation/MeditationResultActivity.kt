@@ -9,7 +9,6 @@ import app.meditation.MeditationImages
 import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DebugPrefs
-import app.prefs.MessageDialog
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import app.prefs.TestAbHelper
@@ -26,8 +25,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
-import tracking.PageTracker
-import analytics.ActivityTracker
+import tracking.Tracker
+import app.tracker.ActivityTracker
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.LWHistoryActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.meditation.player.MeditationPlayManager
@@ -48,10 +47,8 @@ class MeditationResultActivity : BaseActivity() {
     private var position = 0
     private var meditationData: MeditationData? = null
 
-    override val pageTag: String
-        get()  = StringDecoder.decode("", "")
-    override val pageName: String
-        get() = StringDecoder.decode("", "")
+    override fun getPageTag(): String = StringDecoder.decode("", "")
+    override fun getPageName(): String = StringDecoder.decode("", "")
     private var rootLayout: ConstraintLayout? = null
     private var coverView: GlideCoverView? = null
     private var doneButton: AppCompatTextView? = null
@@ -83,8 +80,8 @@ class MeditationResultActivity : BaseActivity() {
     }
 
     override fun initData() {
-        ActivityTracker.initTracker(this)
-        PageTracker.track(this)
+        ActivityTracker.register(this)
+        Tracker.trackPage(this)
         meditationData = intent?.getParcelableExtra(Companion.EXTRA_MEDITATION_DATA)
         position = intent?.getIntExtra(Companion.EXTRA_POSITION, 0) ?: 0
         if (meditationData == null) {
@@ -106,8 +103,8 @@ class MeditationResultActivity : BaseActivity() {
         durationText?.setText(TimeUtils.formatTime(position))
         shareButton?.setOnClickListener(
             object : ClickListener() {
-                override fun onViewClick(view: View?) {
-                    MessageDialog.getInstance().share(this@MeditationResultActivity, getString(R.string.share_app), getString(R.string.summer_share_content))
+                override fun onViewClick(view: View) {
+                    ProgressUtils.shareText(this@MeditationResultActivity, getString(R.string.share_app), getString(R.string.summer_share_content))
                 }
             }
         )
@@ -118,7 +115,7 @@ class MeditationResultActivity : BaseActivity() {
         }
         doneButton?.setOnClickListener(
             object : ClickListener() {
-                override fun onViewClick(view: View?) {
+                override fun onViewClick(view: View) {
                     finishAll()
                     LWHistoryActivity.start(this@MeditationResultActivity, true)
                     finish()
@@ -129,7 +126,7 @@ class MeditationResultActivity : BaseActivity() {
         adapter!!.register(SelectableItem::class.java, AnimatedItemAdapter(
             object : ItemClickListener<SelectableItem> {
                 override fun onItemClick(item: SelectableItem, position: Int) {
-                    if (item.isSelected()) {
+                    if (item.isPlaying()) {
                         clearOtherSelections(item)
                     }
                     adapter?.notifyDataSetChanged()
@@ -139,7 +136,7 @@ class MeditationResultActivity : BaseActivity() {
                 }
             }))
 
-        adapter?.setItems(items)
+        adapter?.items = items
         itemList?.layoutManager = GridLayoutManager(this, 3)
         itemList?.adapter = adapter
         itemList?.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -241,15 +238,15 @@ class MeditationResultActivity : BaseActivity() {
 
     private fun clearOtherSelections(item: SelectableItem) {
         for (i in items) {
-            if (i.getKey() == item.getKey()) {
+            if (i.getAnimationName() == item.getAnimationName()) {
                 continue
             }
-            i.setSelected(false)
+            i.setPlaying(false)
         }
         adapter?.notifyDataSetChanged()
     }
 
-    override fun onBackClick() {
+    override fun handleBack() {
         finishAll()
         LWHistoryActivity.start(this, true)
         finish()
