@@ -4,7 +4,7 @@ import app.feedback2.ClickListener;
 
 import app.language.MultiLanguageUtil;
 
-import app.prefs.ProgressUtils;
+import util.GenderUtils;
 
 import app.strings.StringDecoder;
 
@@ -16,7 +16,7 @@ import app.ui.adapter.WorkoutListAdapter;
 
 import data.workout.SessionState;
 
-import app.AppSettings;
+import app.explore.ExploreDataLoader;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -137,7 +137,7 @@ public class WorkoutListHolder extends BaseViewHolder2 {
     private void loadWorkouts() {
         List workouts = new ArrayList<WorkoutListData>();
         if (AnalyzeUtils.isAbTestEnabled(context)) {
-            if (ProgressUtils.isAlternateMode(context)) {
+            if (GenderUtils.isMale(context)) {
                 addWorkout(workouts, 494);
                 addWorkout(workouts, 496);
                 addWorkout(workouts, 495);
@@ -148,7 +148,7 @@ public class WorkoutListHolder extends BaseViewHolder2 {
                 addWorkout(workouts, 493);
                 addWorkout(workouts, 490);
             }
-        } else if (ProgressUtils.isAlternateMode(context)) {
+        } else if (GenderUtils.isMale(context)) {
             addWorkout(workouts, 494);
             addWorkout(workouts, 496);
             addWorkout(workouts, 495);
@@ -166,7 +166,7 @@ public class WorkoutListHolder extends BaseViewHolder2 {
     }
 
     private void addWorkout(List<WorkoutListData> list, long id) {
-        WorkoutListData data = AppSettings.getWorkoutListData(context, id);
+        WorkoutListData data = ExploreDataLoader.getInstance().getWorkoutListData(context, id);
         if (data != null) {
             if (MultiLanguageUtil.INSTANCE.getCurrentLocale().toString().equals(StringDecoder.decode("", "")) && id == 490) {
                 data.name = context.getString(2131951818);

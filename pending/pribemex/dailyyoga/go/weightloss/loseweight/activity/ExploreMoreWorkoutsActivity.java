@@ -4,7 +4,7 @@ import app.ui.adapter.WorkoutCardAdapter2;
 import listener.ItemClickListener;
 import com.drakeet.multitype.MultiTypeAdapter;
 import base2.BaseActivity;
-import settings.AppSettings;
+import app.explore.ExploreDataLoader;
 import app.prefs.ProgressUtils;
 import app.prefs.ScreenUtils;
 import theme.ThemeInitializer;
@@ -46,7 +46,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutTracker;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ExposureTracker2;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ForegroundStateManager;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.UiExtensionsKt;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TopMarginKt;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.DataRecyclerView;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.GridSpacingDecoration;
 
@@ -163,14 +163,14 @@ public class ExploreMoreWorkoutsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ThemeInitializer.init(this);
+        ThemeInitializer.setup(this);
         AdsInitializer.init(this);
         workoutId = getIntent().getIntExtra(StringDecoder.decode("", ""), -1);
         sourceName = getIntent().getStringExtra(StringDecoder.decode("", ""));
         pageSource = getIntent().getStringExtra(StringDecoder.decode("", ""));
         AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), workoutId + StringDecoder.decode("", "") + sourceName);
 
-        appBarLayout.z(true, false);
+        appBarLayout.setExpanded(true, false);
         setupHeaderTexts();
 
         toggleIcon.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class ExploreMoreWorkoutsActivity extends BaseActivity {
     }
 
     private void loadWorkoutsData() {
-        List<Long> ids = AnalyzeUtils.isGroupB(this) ? WorkoutCatalog.instance.getWorkoutsByCode(workoutId) : WorkoutIdRegistry.instance.getIdsByCode(workoutId);
+        List<Long> ids = AnalyzeUtils.isGroupB(this) ? WorkoutCatalog.INSTANCE.getIdsByType(workoutId) : WorkoutIdRegistry.INSTANCE.getIdsByCode(workoutId);
 
         recyclerView.setDataList(ids);
 
@@ -226,7 +226,7 @@ public class ExploreMoreWorkoutsActivity extends BaseActivity {
     private void showHeaderInfo(WorkoutListData headerData) {
         if (headerData != null) {
             titleView.setText(headerData.name);
-            getSupportActionBar().x(headerData.name);
+            getSupportActionBar().setTitle(headerData.name);
             descriptionView.setText(headerData.content);
         }
     }
@@ -241,19 +241,19 @@ public class ExploreMoreWorkoutsActivity extends BaseActivity {
     private void adjustToolbarPadding() {
         if (toolbar != null) {
             int height = (int) getResources().getDimension(R.dimen.tab_padding_vertical);
-            UiExtensionsKt.addTopMargin(titleBackground, height);
-            UiExtensionsKt.addTopMargin(toolbar, 0);
+            TopMarginKt.addTopMargin(titleBackground, height);
+            TopMarginKt.addTopMargin(toolbar, 0);
         }
     }
 
     private void addWorkoutIfPresent(List<WorkoutData> list, long id) {
-        WorkoutData data = AppSettings.getWorkoutData(this, id);
+        WorkoutData data = ExploreDataLoader.getInstance().getWorkoutData(this, id);
         if (data != null) list.add(data);
     }
 
     private void setupHeaderTexts() {
-        if (WorkoutCatalog.hasCustomTitle(workoutId)) {
-            AppSettings.getWorkoutInfo(this, workoutId, data -> showHeaderInfo(data));
+        if (WorkoutCatalog.INSTANCE.isCategoryId(workoutId)) {
+            ExploreDataLoader.getInstance().loadWorkoutListDataAsync(this, workoutId, data -> showHeaderInfo(data));
             setupFeedbackButton();
             return;
         }
@@ -322,7 +322,7 @@ public class ExploreMoreWorkoutsActivity extends BaseActivity {
         }
 
         titleView.setText(title);
-        getSupportActionBar().x(title);
+        getSupportActionBar().setTitle(title);
         descriptionView.setText(desc);
         setupFeedbackButton();
     }
@@ -346,7 +346,6 @@ public class ExploreMoreWorkoutsActivity extends BaseActivity {
                 WorkoutUtils.launchWorkoutIntro(ExploreMoreWorkoutsActivity.this, data, 4, sourceName + StringDecoder.decode("", "") + data.getId(), pageSource);
             }
 
-            @Override
             public void onItemLongClick(WorkoutData data, int position, @NotNull View view) {
             }
         };
@@ -356,7 +355,7 @@ public class ExploreMoreWorkoutsActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         GridSpacingDecoration decoration = new GridSpacingDecoration(2, (int) getResources().getDimension(R.dimen.workout_item_margin_hor), (int) getResources().getDimension(R.dimen.workout_item_margin_bottom));
-        recyclerView.j(decoration);
+        recyclerView.addItemDecoration(decoration);
         ViewTreeObserver vto = recyclerView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -370,8 +369,8 @@ public class ExploreMoreWorkoutsActivity extends BaseActivity {
             }
         });
 
-        recyclerView.n1(scrollListener);
-        recyclerView.n(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
 
         if (firstVisibleOffset != -1 && firstVisiblePosition != -1) {
@@ -381,8 +380,8 @@ public class ExploreMoreWorkoutsActivity extends BaseActivity {
                     public void run() {
                         if (!isFinishing() && !isDestroyed() && recyclerView != null && recyclerView.getLayoutManager() != null) {
                             if (restoredAppBarOffset != -1 && appBarLayout.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
-                                ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).f())
-                                        .K(restoredAppBarOffset);
+                                ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior())
+                                        .setTopAndBottomOffset(restoredAppBarOffset);
                             }
                         }
                     }
@@ -395,9 +394,9 @@ public class ExploreMoreWorkoutsActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        appBarLayout.d((parent, offset) -> onAppBarOffsetChanged(parent, offset));
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (parent, offset) -> onAppBarOffsetChanged(parent, offset));
         if (toolbar != null) {
             toolbar.post(() -> adjustToolbarPadding());
         }

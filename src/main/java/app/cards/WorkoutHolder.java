@@ -1,8 +1,8 @@
 package app.cards;
 
-import app.AppSettings;
+import app.explore.ExploreDataLoader;
 
-import app.prefs.ProgressUtils;
+import util.GenderUtils;
 
 import app.strings.StringDecoder;
 
@@ -73,7 +73,7 @@ public class WorkoutHolder extends BaseViewHolder2 {
 
     private void loadWorkouts() {
         List list = new ArrayList<>();
-        if (ProgressUtils.isAlternateMode(context)) {
+        if (GenderUtils.isMale(context)) {
             addWorkout(list, 747L);
             addWorkout(list, 746L);
         } else {
@@ -84,7 +84,7 @@ public class WorkoutHolder extends BaseViewHolder2 {
     }
 
     private void addWorkout(List<WorkoutData> list, long id) {
-        WorkoutData data = AppSettings.getWorkoutData(context, id);
+        WorkoutData data = ExploreDataLoader.getInstance().getWorkoutData(context, id);
         if (data != null) {
             list.add(data);
         }

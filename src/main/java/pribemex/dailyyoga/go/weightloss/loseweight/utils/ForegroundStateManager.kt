@@ -1,0 +1,37 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.utils
+
+import android.content.Context
+
+/**
+ * Tells the workout cards that show a one-time tip that its workout was opened (foreground) or
+ * the tip was dismissed (background), so the listeners waiting on either can hide it.
+ */
+class ForegroundStateManager private constructor() {
+    fun interface StateListener {
+        fun onStateChanged()
+    }
+
+    private val foregroundListeners = mutableListOf<StateListener>()
+    private val backgroundListeners = mutableListOf<StateListener>()
+
+    fun addForegroundListener(listener: StateListener) {
+        foregroundListeners.add(listener)
+    }
+
+    fun addBackgroundListener(listener: StateListener) {
+        backgroundListeners.add(listener)
+    }
+
+    fun notifyForeground(context: Context) {
+        foregroundListeners.toList().forEach { it.onStateChanged() }
+    }
+
+    fun notifyBackground(context: Context) {
+        backgroundListeners.toList().forEach { it.onStateChanged() }
+    }
+
+    companion object {
+        @JvmField
+        val instance = ForegroundStateManager()
+    }
+}
