@@ -1,5 +1,10 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.custom
 
+import android.content.Context
+import anim.WorkoutLog
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils
+
 /** Rules of the custom workout generator shared by its screens and WorkoutPlanner. */
 class CustomWorkoutHelper {
     companion object {
@@ -9,5 +14,24 @@ class CustomWorkoutHelper {
          */
         @JvmStatic
         fun isSpecialType(courseType: Int): Boolean = courseType == 6 || courseType == 9
+
+        /** A saved custom workout's title is the name the user gave it. */
+        @JvmStatic
+        fun getTitle(context: Context, data: WorkoutLog): String = data.sessionName
+
+        /** The length of all its moves, as the cover tiles show it: "N mins". */
+        @JvmStatic
+        fun getDurationText(context: Context, data: WorkoutLog): String =
+            WorkoutUtils.formatMinutes(data.getTotalTime()) + " " + context.getString(R.string.result_mins)
+
+        /**
+         * A custom workout carries no picture of its own (WorkoutLog holds none), so its cover
+         * is empty and the image views keep their placeholder.
+         */
+        @JvmStatic
+        fun getCoverImageUrl(context: Context, data: WorkoutLog): String = ""
+
+        @JvmStatic
+        fun getBannerUrl(context: Context, data: WorkoutLog): String = getCoverImageUrl(context, data)
     }
 }
