@@ -63,14 +63,15 @@ class CourseListController(itemView: View) {
         }
         
         // 设置课程列表
-        val courseAdapter = CourseAdapter(itemClickListener)
+        @Suppress("UNCHECKED_CAST")
+        val courseAdapter = CourseAdapter(itemClickListener as ItemClickListener<Course?>)
         adapter = MultiTypeAdapter()
         adapter?.register(Course::class.java, courseAdapter)
-        val courseList = ItemRepository.getInstance().items
+        val courseList = ItemRepository.getInstance().getItems()
         val newList = ArrayList<Course>()
         newList.addAll(courseList)
-        recyclerView?.setDataList(newList)
-        adapter?.setItems(newList)
+        recyclerView?.dataList = newList
+        adapter?.items = newList
         recyclerView?.layoutManager = LinearLayoutManager(
             context, LinearLayoutManager.HORIZONTAL, false
         )

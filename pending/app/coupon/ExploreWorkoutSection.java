@@ -2,7 +2,7 @@ package app.coupon;
 
 import app.ui.adapter.WorkoutCardAdapter;
 
-import cd.e_2;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 import app.prefs.DebugPrefs;
@@ -13,7 +13,7 @@ import app.strings.StringDecoder;
 
 import listener.ItemClickListener;
 
-import workouts.WorkoutLoader;
+import app.explore.ExploreDataLoader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -55,7 +55,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.views.DataRecyclerView;
 public class ExploreWorkoutSection {
 
     DataRecyclerView recyclerView;
-    e_2 adapter;
+    MultiTypeAdapter adapter;
     TextView titleView;
     LinearLayout tipLayout;
     List<String> subtitles = new ArrayList();
@@ -277,8 +277,8 @@ public class ExploreWorkoutSection {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new e_2();
-        adapter.e(WorkoutData.class,
+        adapter = new MultiTypeAdapter();
+        adapter.register(WorkoutData.class,
                 new WorkoutCardAdapter(workoutType, new ItemClickListener<WorkoutData>() {
                     @Override
                     public void onItemClick(WorkoutData data, int position) {
@@ -294,14 +294,14 @@ public class ExploreWorkoutSection {
         recyclerView.setDataList(workoutIds);
         int leftMargin = (int) context.getResources().getDimension(2131165346);
         int innerMargin = (int) context.getResources().getDimension(2131165297);
-        recyclerView.j(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect,
                                        @NonNull View view,
                                        @NonNull RecyclerView parent,
                                        @NonNull RecyclerView.State state) {
                 try {
-                    int posi = parent.m0(view);
+                    int posi = parent.getChildAdapterPosition(view);
                     if (posi == 0) {
                         outRect.left = leftMargin;
                     } else if (posi >= parent.getAdapter().getItemCount() - 1) {
@@ -345,7 +345,7 @@ public class ExploreWorkoutSection {
     private void bindWorkouts(List workouts) {
         updateStatsText();
 
-        adapter.g(workouts);
+        adapter.setItems(workouts);
         adapter.notifyDataSetChanged();
     }
 
@@ -364,7 +364,7 @@ public class ExploreWorkoutSection {
     }
 
     private void addWorkout(List<WorkoutData> workouts, long workoutId) {
-        WorkoutData workout = WorkoutLoader.getWorkout(context, workoutId);
+        WorkoutData workout = ExploreDataLoader.getInstance().getWorkoutData(context, workoutId);
         if (workout != null) {
             subtitles.add(WorkoutCatalog.instance.getWorkoutName(workout));
             if (workout.getTimes() > maxTimes) {
@@ -412,9 +412,9 @@ public class ExploreWorkoutSection {
         TextView desTextView = container.findViewById(R.id.recent_doing_minutes);
 
         if (AnalyzeUtils.isGroupB(context)) {
-            subTextView.setTypeface(ResourcesCompat.g(context, 2131296261));
+            subTextView.setTypeface(ResourcesCompat.getFont(context, 2131296261));
         } else {
-            subTextView.setTypeface(ResourcesCompat.g(context, 2131296264));
+            subTextView.setTypeface(ResourcesCompat.getFont(context, 2131296264));
         }
 
         int width;

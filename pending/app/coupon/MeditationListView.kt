@@ -111,8 +111,8 @@ class MeditationListView<T>(
     }
 
     fun setDataList(list: List<T>) {
-        adapter?.setItems(list)
-        recyclerView?.setDataList(list)
+        adapter?.items = list as List<Any>
+        recyclerView?.dataList = list as List<Any>
         adapter?.notifyDataSetChanged()
     }
 

@@ -18,14 +18,13 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.cards.SingleCardBinder
-import app.cards.TipCardBinder
 import app.cards.TopCardBinder
 import app.feedback2.ClickListener
 import locale.LocaleUtils
 import app.coupon.CourseListController
 import app.coupon.ExploreWorkoutSection
 import app.coupon.MeditationListView
-import app.device.DeviceUtils
+import app.prefs.ScreenUtils as DeviceUtils
 import app.language.MultiLanguageUtil
 import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
@@ -164,7 +163,7 @@ class WorkoutHomeFragment2 : BaseFragment() {
 
         exposureTracker = ExposureTracker3(context)
 
-        if (AppPrefs.getRemoteWorkoutIds(context).isNullOrEmpty()) {
+        if (AppPrefs.getRemoteWorkoutIds(requireContext()).isNullOrEmpty()) {
             paidTipGroup?.visibility = View.GONE
             freeTipGroup?.visibility = View.GONE
         } else {
@@ -185,7 +184,7 @@ class WorkoutHomeFragment2 : BaseFragment() {
         val titlePaddingBottom = resources.getDimension(R.dimen.dp_25).toInt()
         textTitle?.setPadding(0, titlePaddingTop, 0, titlePaddingBottom)
         val titleHeight = measureTitleHeight() + titlePaddingTop + titlePaddingBottom
-        var nsvPaddingTop = DeviceUtils.dpToPx(context, 90f)
+        var nsvPaddingTop = DeviceUtils.dpToPx(requireContext(), 90f)
         LogUtils.debug(
             StringDecoder.decode("", ""),
             "nsvPaddingTop:" + nsvPaddingTop + " titleHeight:" + titleHeight
@@ -210,7 +209,7 @@ class WorkoutHomeFragment2 : BaseFragment() {
         }
 
         viewModel.loadLocalData()
-        viewModel.getLocalList().observe(this, Observer { meditationData: List<MeditationData?> ->
+        viewModel.localList.observe(this, Observer { meditationData: List<MeditationData?> ->
             this.updateMeditationList(
                 meditationData
             )
@@ -257,10 +256,10 @@ class WorkoutHomeFragment2 : BaseFragment() {
         )
 
 
-        TipCardBinder(
+        ExploreWorkoutSection(
             freeTipGroup,
             -100,
-            AppPrefs.getRemoteWorkoutIds(context),
+            AppPrefs.getRemoteWorkoutIds(requireContext()),
             false,
             false,
             getString(R.string.cool_down)
@@ -317,8 +316,8 @@ class WorkoutHomeFragment2 : BaseFragment() {
         meditationList = MeditationListView(
             freeMeditationTitle!!,
             emptyList(),
-            isLocal = true,
-            isMember = false,
+            isVisible = true,
+            isExpanded = false,
             title = getString(R.string.meditation)
         ) { openMeditationFromFree(it) }
 
@@ -355,7 +354,7 @@ class WorkoutHomeFragment2 : BaseFragment() {
             getString(R.string.discover)
         )
 
-        if (LocaleUtils.isLanguageSupported(context)) {
+        if (LocaleUtils.isLanguageSupported(requireContext())) {
             freeCustomGroup?.visibility = View.VISIBLE
             CourseListController(freeCustomGroup!!)
         } else {
@@ -427,10 +426,10 @@ class WorkoutHomeFragment2 : BaseFragment() {
             getString(R.string.editors_choice_title)
         )
 
-        TipCardBinder(
+        ExploreWorkoutSection(
             paidTipGroup,
             -100,
-            AppPrefs.getRemoteWorkoutIds(context),
+            AppPrefs.getRemoteWorkoutIds(requireContext()),
             false,
             false,
             getString(R.string.cool_down)
@@ -471,8 +470,8 @@ class WorkoutHomeFragment2 : BaseFragment() {
         meditationList = MeditationListView(
             paidMeditationTitle!!,
             emptyList(),
-            isLocal = true,
-            isMember = false,
+            isVisible = true,
+            isExpanded = false,
             title = getString(R.string.meditation)
         ) { openMeditationFromPaid(it) }
 
@@ -509,7 +508,7 @@ class WorkoutHomeFragment2 : BaseFragment() {
             getString(R.string.discover)
         )
 
-        if (LocaleUtils.isLanguageSupported(context)) {
+        if (LocaleUtils.isLanguageSupported(requireContext())) {
             paidCustomGroup?.visibility = View.VISIBLE
             CourseListController(paidCustomGroup!!)
         } else {
@@ -560,8 +559,8 @@ class WorkoutHomeFragment2 : BaseFragment() {
 
         val bgLayoutParams = bgLayout.layoutParams as ConstraintLayout.LayoutParams
 
-        val suitableWidth: Float = DeviceUtils.getScreenWidth(context) * 0.346f
-        if (DeviceUtils.isTablet(context)) {
+        val suitableWidth: Float = DeviceUtils.getScreenWidth(requireContext()) * 0.346f
+        if (DeviceUtils.isTablet(requireContext())) {
             bgLayoutParams.dimensionRatio = StringDecoder.decode("", "")
             bgLayout.layoutParams = bgLayoutParams
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources.getDimension(R.dimen.sp_15))
@@ -572,7 +571,7 @@ class WorkoutHomeFragment2 : BaseFragment() {
         val suitableHeight = suitableWidth / imageRealWidth * imageRealHeight
 
         val maxHeight: Float =
-            DeviceUtils.getScreenWidth(context) * 0.9f * 175 / 338 + context!!.resources.getDimensionPixelOffset(
+            DeviceUtils.getScreenWidth(requireContext()) * 0.9f * 175 / 338 + context!!.resources.getDimensionPixelOffset(
                 R.dimen.dp_35
             )
         if (suitableHeight > maxHeight) {
@@ -587,7 +586,7 @@ class WorkoutHomeFragment2 : BaseFragment() {
 
         val bs = ftWord.layoutParams as ConstraintLayout.LayoutParams
 
-        bs.M = 28f
+        bs.circleAngle = 28f
 
         ftWord.layoutParams = bs
 
@@ -613,7 +612,7 @@ class WorkoutHomeFragment2 : BaseFragment() {
             }
         }
 
-        val totalFlags = ((DeviceUtils.getScreenWidth(context) - this.resources.getDimension(R.dimen.dp_400)) * 0.346).toDouble()
+        val totalFlags = ((DeviceUtils.getScreenWidth(requireContext()) - this.resources.getDimension(R.dimen.dp_400)) * 0.346).toDouble()
         val ivBaseline = this.resources.getDimension(R.dimen.dp_200).toDouble()
 
         if (totalFlags < ivBaseline) {
@@ -713,7 +712,7 @@ class WorkoutHomeFragment2 : BaseFragment() {
         val s = StaticLayout(
             title.text,
             paint,
-            DeviceUtils.getScreenWidth(context) - resources.getDimensionPixelSize(R.dimen.dp_30),
+            DeviceUtils.getScreenWidth(requireContext()) - resources.getDimensionPixelSize(R.dimen.dp_30),
             Layout.Alignment.ALIGN_NORMAL,
             1.0f,
             0.0f,
@@ -762,7 +761,7 @@ class WorkoutHomeFragment2 : BaseFragment() {
 
 
         fun isPremiumWorkout(id: Long): Boolean {
-            return WorkoutCatalog.isPremium((id))
+            return WorkoutCatalog.isPaidCourse((id))
         }
     }
 
@@ -785,7 +784,7 @@ class WorkoutHomeFragment2 : BaseFragment() {
         val repository =
             CustomWorkoutRepository.getInstance(activity)
 
-        val count = repository.workoutDao.count()
+        val count = repository.workoutDao().getLogCount()
 
         activity.runOnUiThread {
             showCustomWorkoutCount(count)
@@ -840,7 +839,7 @@ class WorkoutHomeFragment2 : BaseFragment() {
 
         val bs = ftWord?.layoutParams as ConstraintLayout.LayoutParams
 
-        bs.M = 28f
+        bs.circleAngle = 28f
 
         ftWord!!.layoutParams = bs
 
@@ -867,13 +866,13 @@ class WorkoutHomeFragment2 : BaseFragment() {
 
             && tvCustomCount != null && customArrow != null) {
             val countParams = tvCustomCount.layoutParams as ConstraintLayout.LayoutParams
-            countParams.t = ConstraintLayout.LayoutParams.UNSET
-            countParams.v = tvCreateCustom.id
+            countParams.startToStart = ConstraintLayout.LayoutParams.UNSET
+            countParams.endToEnd = tvCreateCustom.id
             tvCustomCount.layoutParams = countParams
 
             val arrowParams = customArrow.layoutParams as ConstraintLayout.LayoutParams
-            arrowParams.u = tvCustomCount.id
-            arrowParams.s = ConstraintLayout.LayoutParams.UNSET
+            arrowParams.endToStart = tvCustomCount.id
+            arrowParams.startToEnd = ConstraintLayout.LayoutParams.UNSET
             arrowParams.setMarginStart(0)
             arrowParams.setMarginEnd(context.resources.getDimensionPixelSize(R.dimen.dp_8))
             customArrow.layoutParams = arrowParams

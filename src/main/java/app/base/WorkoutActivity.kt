@@ -1,6 +1,7 @@
 package app.base
 
 import core.BaseActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils
 
 class WorkoutActivity : BaseActivity() {
     companion object {
@@ -11,5 +12,12 @@ class WorkoutActivity : BaseActivity() {
         /** Minutes rounded to whole ones for the cards' duration labels (2.5 gives 3). */
         @JvmStatic
         fun toMinutes(minutes: Float): Int = Math.round(minutes)
+
+        /** Minutes for the duration labels, written as WorkoutUtils.formatMinutes writes them. */
+        @JvmStatic
+        fun formatMinutes(minutes: Float): String = WorkoutUtils.formatMinutes(Math.round(minutes * 60))
+
+        @JvmStatic
+        fun formatDuration(minutes: Float): String = formatMinutes(minutes)
     }
 }

@@ -22,6 +22,15 @@ abstract class BaseFragment : app.action.BaseFragment() {
         initData()
     }
 
+    private var scrollToTop = false
+
+    /** Whether the tab should scroll back to its top the next time its data is set up. */
+    fun shouldScrollToTop(): Boolean = scrollToTop
+
+    fun setShouldScrollToTop(value: Boolean) {
+        scrollToTop = value
+    }
+
     fun findCachedViewById(id: Int): View =
         viewCache.getOrPut(id) { rootView.findViewById(id) }
 

@@ -57,6 +57,7 @@ object ScreenUtils {
     fun isLandscape(context: Context = AppContext.get()): Boolean =
         context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     @JvmStatic fun isPadLandscape(): Boolean = isTablet() && isLandscape()
+    @JvmStatic fun isPadPortrait(context: Context): Boolean = isTablet(context) && !isLandscape(context)
     @JvmStatic @JvmOverloads
     fun isSmallScreen(context: Context = AppContext.get()): Boolean = getScreenHeightDp(context) < 640
     @JvmStatic fun isMediumScreen(context: Context): Boolean = !isSmallScreen(context) && !isLargeScreen(context)

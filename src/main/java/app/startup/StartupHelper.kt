@@ -1,6 +1,7 @@
 package app.startup
 
 import android.app.Activity
+import android.content.Context
 
 /**
  * A set-up hook screens call with themselves, beside their own set-up. Its callers hand
@@ -9,5 +10,10 @@ import android.app.Activity
 object StartupHelper {
     @JvmStatic
     fun register(activity: Activity) {
+    }
+
+    /** The same hook under the name the home tab calls with its context. */
+    @JvmStatic
+    fun initialize(context: Context) {
     }
 }

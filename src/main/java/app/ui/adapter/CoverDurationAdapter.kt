@@ -41,14 +41,14 @@ class CoverDurationAdapter(
             // totalTime is treated as seconds. For example, 90 gives 1.5 minutes, which
             // formatMinutes then renders. When it is zero or less, the label keeps whatever text a
             // recycled holder had before.
-            if (data.totalTime > 0) {
-                val minute: Float = data.totalTime.toFloat() / 60f
+            if (data.getTotalTime() > 0) {
+                val minute: Float = data.getTotalTime().toFloat() / 60f
 
                 val time = WorkoutActivity.formatMinutes(minute)
                 tvDurationTime.text = "$time ${context.getString(R.string.result_mins)}"
             }
             itemView.setOnClickListener(object : ClickListener() {
-                override fun onViewClick(v: View?) {
+                override fun onViewClick(v: View) {
                     // Unlike the selection adapters, this one reports every click, even on the
                     // same item.
                     clickListener?.onItemClick(data, position)

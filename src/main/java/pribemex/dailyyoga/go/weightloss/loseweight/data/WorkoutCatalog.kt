@@ -352,6 +352,12 @@ object WorkoutCatalog {
     fun isMainWorkout(id: Long): Boolean = isPlanIdGroup(id)
 
     /** One of the listed courses (not the plan). */
+    /**
+     * A workout that only the downloaded explore data brings (no group of the app's registry
+     * names it): its modImage is already an image address, loaded as it stands.
+     */
+    fun isModWorkout(id: Long): Boolean = !WorkoutIdRegistry.isKnownId(id)
+
     fun isSecondaryWorkout(id: Long): Boolean = !isMainWorkout(id) && WorkoutIdRegistry.isKnownId(id)
 
     fun getRestIconRes(bodyCode: Int, isDayMode: Boolean): Int {

@@ -342,6 +342,7 @@ object EdgeToEdgeUtils {
     @JvmStatic fun enableEdgeToEdgeDialog(activity: AppCompatActivity) = activity.enableEdgeToEdgeDialog()
     @JvmStatic fun showSystemBars(activity: Activity) = activity.showSystemBars()
     @JvmStatic fun showSystemBarsInFragmentDialog(fragment: DialogFragment) = fragment.showSystemBarsInFragmentDialog()
+    @JvmStatic fun applyInsetsToFragment(fragment: Fragment) = fragment.applyPaddingToFragmentView()
 
     /** Hides the status and navigation bars; a swipe brings them back for a while. */
     @JvmStatic fun hideSystemBars(activity: Activity) {

@@ -370,7 +370,7 @@ class ExposureTracker3(
         val globalRect = Rect()
         rootView?.getGlobalVisibleRect(globalRect)
         val top = globalRect.top
-        val bottom = if (globalRect.bottom == 0) ScreenUtils.getScreenHeight(context) else globalRect.bottom
+        val bottom = if (globalRect.bottom == 0) ScreenUtils.getScreenHeight(context!!) else globalRect.bottom
         return rect.top >= top && rect.bottom <= bottom
     }
 
