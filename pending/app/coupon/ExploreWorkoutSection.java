@@ -366,7 +366,7 @@ public class ExploreWorkoutSection {
     private void addWorkout(List<WorkoutData> workouts, long workoutId) {
         WorkoutData workout = ExploreDataLoader.getInstance().getWorkoutData(context, workoutId);
         if (workout != null) {
-            subtitles.add(WorkoutCatalog.instance.getWorkoutName(workout));
+            subtitles.add(WorkoutCatalog.INSTANCE.getWorkoutName(workout));
             if (workout.getTimes() > maxTimes) {
                 maxTimes = (float) workout.getTimes();
             }

@@ -11,7 +11,6 @@ import app.prefs.ProgressUtils
 import app.prefs.TestAbHelper
 import binder.BaseItemBinder
 import com.google.gson.avo.module.WorkoutData
-import data.workout.ResourceUtils
 import listener.ItemClickListener
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
@@ -42,22 +41,22 @@ class WorkoutIconAdapter(
         private val iconView: GlideIconView = view.findViewById(R.id.iv_icon)
 
         fun bind(data: WorkoutData, listener: ItemClickListener<WorkoutData>?) {
-            titleView.text = WorkoutCatalog.getTitleText(data)
+            titleView.text = WorkoutCatalog.getWorkoutName(data)
             // Short-content rows show the text instead of a duration, and choose the badge by the
             // A/B check or the level-one tag.
-            if (WorkoutCatalog.isShortContent(data.id)) {
+            if (WorkoutCatalog.isBasicSpecialId(data.id)) {
                 subtitleView.text = data.shortContent
                 if (TestAbHelper.isAlwaysEnabled(itemView.context)) {
-                    badgeView.setImageResource(ResourceUtils.getResourceId(itemView.context, WorkoutCatalog.getIconKey(data.id)))
+                    badgeView.setImageResource(WorkoutCatalog.getTypeIconRes(itemView.context, data.id))
                 } else {
-                    badgeView.setImageResource(WorkoutCatalog.getIconResByVariant(WorkoutCatalog.getIconKey(data.id), ProgressUtils.isTagLevelOne(itemView.context)))
+                    badgeView.setImageResource(WorkoutCatalog.getTypeIconRes(itemView.context, data.id))
                 }
                 badgeView.visibility = 0
                 // Every branch sets both visibilities, since holders are recycled between row
                 // types.
                 iconView.visibility = 4
-            } else if (WorkoutCatalog.hasBadgeRes(data.id)) {
-                badgeView.setImageResource(WorkoutCatalog.getImageRes(data.id))
+            } else if (WorkoutCatalog.isPlanCourseId(data.id)) {
+                badgeView.setImageResource(WorkoutCatalog.getIconRes(data.id))
                 badgeView.visibility = 0
                 iconView.visibility = 4
                 // Truncates minutes directly rather than using toMinutes as the other branch does,
@@ -69,7 +68,7 @@ class WorkoutIconAdapter(
                 badgeView.visibility = 4
                 // Aoe images go through setAoeImage with raw fields. The fallback order is
                 // thumbnail, then icon, then modImage.
-                if (WorkoutCatalog.isAoe(data.id)) {
+                if (WorkoutCatalog.isModWorkout(data.id)) {
                     val thumbnail = data.thumbnail
                     if (!thumbnail.isNullOrEmpty()) {
                         iconView.setAoeImage(thumbnail)
