@@ -60,6 +60,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseHelper;
 import app.prefs.ScreenUtils;
 import app.paymonth.BillingHelper;
 import statusbar.StatusBarHelper;
+import screen.ScreenInitializer;
 
 public final class DiscountActivity extends BaseActivity {
     public static final class Companion {
@@ -225,6 +226,7 @@ public final class DiscountActivity extends BaseActivity {
     public void initViews() {
         ActivityHelper.setFullScreenMode(this, false);
         StatusBarHelper.enable(this);
+        ScreenInitializer.setup(this);
         Intent intent = getIntent();
         this.fromSource = intent != null ? Integer.valueOf(intent.getIntExtra(StringDecoder.decode("", ""), -1)) : null;
         getCloseIcon().setOnClickListener(new DebouncedClickListener() {
