@@ -293,6 +293,9 @@ object WorkoutCatalog {
         else -> 2131230979
     }
 
+    /** Fixed length in seconds of each day of plan 2277, whose days are one video each; no file lists them, so none is fixed. */
+    fun getDaySeconds(): IntArray = intArrayOf()
+
     fun getCourseNameRes(id: Long): Int = when (id) {
         653L -> 2131953732
         654L -> 2131953736
@@ -352,6 +355,12 @@ object WorkoutCatalog {
     fun isMainWorkout(id: Long): Boolean = isPlanIdGroup(id)
 
     /** One of the listed courses (not the plan). */
+    /**
+     * A workout that only the downloaded explore data brings (no group of the app's registry
+     * names it): its modImage is already an image address, loaded as it stands.
+     */
+    fun isModWorkout(id: Long): Boolean = !WorkoutIdRegistry.isKnownId(id)
+
     fun isSecondaryWorkout(id: Long): Boolean = !isMainWorkout(id) && WorkoutIdRegistry.isKnownId(id)
 
     fun getRestIconRes(bodyCode: Int, isDayMode: Boolean): Int {
