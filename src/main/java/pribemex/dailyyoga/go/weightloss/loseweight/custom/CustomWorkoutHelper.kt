@@ -9,6 +9,14 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils
 class CustomWorkoutHelper {
     companion object {
         /**
+         * Whether the custom workouts' action package (workout 1348) has a newer version to fetch
+         * before a screen opens. The package ships with the app and no server is asked here, so
+         * the answer is no.
+         */
+        @JvmStatic
+        fun checkVersion(context: android.content.Context, onResult: (Boolean) -> Unit) = onResult(false)
+
+        /**
          * Pregnancy (6) and postpartum (9) workouts are built from the moves fit for them alone:
          * no body focus or movement limit narrows them.
          */

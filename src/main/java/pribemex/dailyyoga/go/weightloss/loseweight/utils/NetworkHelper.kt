@@ -10,6 +10,7 @@ import archive.AudioFileValidator
 import archive.UnzipCallback
 import archive.Unzipper
 import audio.download.DownloadCallback
+import com.google.gson.avo.WorkoutVo
 import rennelia.NetworkUtils
 import tts.AudioParams
 import uj.DownloadManager
@@ -23,6 +24,17 @@ object NetworkHelper {
 
     @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean = NetworkUtils.isNetworkAvailable(context)
+
+    /** The lines a coach voice speaks in a workout: the names of its exercises, in the order they play. */
+    class VoiceOption(val names: List<String>)
+
+    /** The voice lines of the workout's actions (the day is the workout's own; its list is already the day's); none without a workout. */
+    @JvmStatic
+    fun getVoiceOption(workout: WorkoutVo?, day: Int): VoiceOption? {
+        val vo = workout ?: return null
+        val names = vo.dataList.mapNotNull { vo.exerciseVoMap[it.actionId]?.name }.filter { it.isNotEmpty() }.distinct()
+        return VoiceOption(names)
+    }
 
     /** Whether the current network is Wi-Fi. */
     @JvmStatic

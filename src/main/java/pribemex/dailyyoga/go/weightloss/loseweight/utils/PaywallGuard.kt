@@ -55,6 +55,15 @@ object PaywallGuard {
         sp.edit { putString(StringDecoder.decode("", ""), nowDate) }
     }
 
+    /** Whether the paywall was already shown today: later taps that day open the pay page itself. */
+    fun hasAccess(context: Context): Boolean = isShownToday(context)
+
+    /** Shows the paywall (the pay page for this entry) and notes the day, so it comes once a day. */
+    fun showPaywall(activity: Activity, pageTag: String, productId: Long?, entryType: Int, source: String) {
+        saveShownDate(activity)
+        pribemex.dailyyoga.go.weightloss.loseweight.iap.NewPayActivity2.launch(activity, entryType, productId, null, pageTag)
+    }
+
     fun isShownToday(context: Context): Boolean {
         val sp = context.getSharedPreferences(StringDecoder.decode("", ""), 0)
         val lastDate =

@@ -1,8 +1,8 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import adapter.ItemAdapter
-import ads.AdListener
-import ads.AdManager
+import app.prompt.PromptCallback
+import app.prompt.PromptManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -21,22 +21,22 @@ import androidx.recyclerview.widget.RecyclerView
 import base2.BaseActivity
 import app.paymonth.BillingHelper
 import app.feedback2.ClickListener
-import config.AdConfigChecker
+import ad.provider.AdConfigChecker
 import app.coupon.CouponDialogHelper
 import app.dialog.ChoiceDialog2
 import app.dialog.CircleDragDialog
 import app.dialog.DownloadProgressDialog
-import insets.WindowInsetsHelper
+import helper.ActivityHelper
 import app.language.MultiLanguageUtil
-import app.view2.ItemClickListener
+import listener.ItemClickListener
 import app.calendar.IconTextItem
 import model.IntensityItem
 import com.drakeet.multitype.MultiTypeAdapter
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
-import repository.WorkoutRepository
-import startup.InitHelper
+import manager.WorkoutManager
+import app.startup.InitHelper
 import app.strings.StringDecoder
 import app.ui.adapter.WidthItemAdapter
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -84,7 +84,7 @@ class CustomWorkoutActivity: BaseActivity() {
     private var backButton: ImageView? = null
 
     open override fun getStatusBarMode(): Int {
-        return EdgeToEdgeUtils.DEFAULT_STATUS_BAR_MODE
+        return EdgeToEdgeUtils.STATUS_BARS_TYPE
     }
 
     private var typeAdapter: MultiTypeAdapter? = null
@@ -110,8 +110,8 @@ class CustomWorkoutActivity: BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_custom_workout
 
     override fun initViews() {
-        WindowInsetsHelper.setup(this)
-        InitHelper.setup(this)
+        ActivityHelper.setup(this)
+        InitHelper.init(this)
 
         backButton = findViewById(R.id.back)
         chooseView =findViewById(R.id.chooseView)
@@ -146,7 +146,7 @@ class CustomWorkoutActivity: BaseActivity() {
         EdgeToEdgeUtils.applyInsetsWithBlock(
             backButton,
             EdgeToEdgeUtils.DEFAULT_INSETS_TYPE,
-            applySymmetryX = false
+            ignoringVisibility = false
         ) { view, insets ->
             params.topMargin = insets.top + ScreenUtils.dpToPx(this, 8f)
             view.layoutParams = params
@@ -244,9 +244,9 @@ class CustomWorkoutActivity: BaseActivity() {
         typeAdapter = adapter
         adapter.register(IconTextItem::class.java, WidthItemAdapter(itemWidth, object :
             ItemClickListener<IconTextItem> {
-            override fun onItemClick(item: IconTextItem, position: Int, view: View) {}
+            override fun onItemViewClick(item: IconTextItem, position: Int, view: View) {}
 
-            override fun onItemLongClick(item: IconTextItem, position: Int) {
+            override fun onItemClick(item: IconTextItem, position: Int) {
                 val selectedPosition =
                     typeItems.indexOfFirst { typeItem: IconTextItem -> typeItem.isSelected }
 
@@ -263,7 +263,7 @@ class CustomWorkoutActivity: BaseActivity() {
                 updateVipVisibility()
             }
         }))
-        adapter.setItems(typeItems)
+        adapter.items = typeItems
         typeRecycler?.setAdapter(typeAdapter)
 
         intensityRecycler?.setLayoutManager(GridLayoutManager(this, 3))
@@ -274,9 +274,9 @@ class CustomWorkoutActivity: BaseActivity() {
         intensityAdapter = intensityAdapter1
         intensityAdapter1.register(IntensityItem::class.java, ItemAdapter(itemWidth, object :
             ItemClickListener<IntensityItem> {
-            override fun onItemClick(item: IntensityItem, position: Int, view: View) {}
+            override fun onItemViewClick(item: IntensityItem, position: Int, view: View) {}
 
-            override fun onItemLongClick(item: IntensityItem, position: Int) {
+            override fun onItemClick(item: IntensityItem, position: Int) {
                 val selectedPosition =
                     intensityItems.indexOfFirst { intensityItem: IntensityItem -> intensityItem.isSelected }
 
@@ -291,7 +291,7 @@ class CustomWorkoutActivity: BaseActivity() {
                 AppPrefs.saveInt(this@CustomWorkoutActivity, StringDecoder.decode("", ""), intensityType)
             }
         }))
-        intensityAdapter1.setItems(intensityItems)
+        intensityAdapter1.items = intensityItems
         intensityRecycler?.setAdapter(intensityAdapter)
 
         circleControl?.setOnTextFinishListener(object : CircleControlView.OnTextFinishListener {
@@ -377,8 +377,8 @@ class CustomWorkoutActivity: BaseActivity() {
         restRuler?.setShadowColors(null)
 
 
-        exerciseRuler?.setValue(exerciseMinutes)
-        restRuler?.setValue(restSeconds)
+        exerciseRuler?.setValue(exerciseMinutes.toFloat())
+        restRuler?.setValue(restSeconds.toFloat())
 
         updateTimeTexts()
 
@@ -405,7 +405,7 @@ class CustomWorkoutActivity: BaseActivity() {
             }
         }
 
-        initBanner()
+        loadAd()
     }
 
 
@@ -425,7 +425,7 @@ class CustomWorkoutActivity: BaseActivity() {
         }
 
         val workoutName =
-            if (CustomWorkoutHelper.isSpecialLevel(levelType)) StringDecoder.decode("", "") else when (workoutType) {
+            if (CustomWorkoutHelper.isSpecialType(levelType)) StringDecoder.decode("", "") else when (workoutType) {
                 1 -> StringDecoder.decode("", "")
                 2 -> StringDecoder.decode("", "")
                 3 -> StringDecoder.decode("", "")
@@ -511,9 +511,9 @@ class CustomWorkoutActivity: BaseActivity() {
         )
 
         if (vipLock != null && vipLock!!.visibility == View.VISIBLE) {
-            if (CountDownManager.getInstance(this).isRunning) {
+            if (CountDownManager.getInstance(this).isRunning()) {
                 if (presenter != null) {
-                    presenter!!.showFrom(6)
+                    presenter!!.showDialog(6)
                 }
             } else if (!PaywallGuard.hasAccess(this)) {
                 PaywallGuard.showPaywall(
@@ -521,7 +521,7 @@ class CustomWorkoutActivity: BaseActivity() {
                     AnalyzeUtils.getTypeCustom(), disSource
                 )
             } else {
-                NewPayActivity2.start(
+                NewPayActivity2.launchForResult(
                     this,
                     8,
                     null,
@@ -536,15 +536,15 @@ class CustomWorkoutActivity: BaseActivity() {
     }
 
     private fun tryStartGenerate() {
-        if (WorkoutRepository.getInstance().isUnlocked(this, 1348)) {
-            CustomWorkoutHelper.checkLicense(this) { isSuccess ->
+        if (WorkoutManager.getInstance().checkAllowed(this, 1348)) {
+            CustomWorkoutHelper.checkVersion(this) { isSuccess ->
                 if (isSuccess) {
                     DownloadProgressDialog.create(
                         this@CustomWorkoutActivity,
                         false,
                         object : DownloadProgressDialog.ResultCallback {
                             override fun onFinished(istrue: Boolean) {
-                                if (WorkoutRepository.getInstance().isUnlocked(
+                                if (WorkoutManager.getInstance().checkAllowed(
                                         this@CustomWorkoutActivity,
                                         1348
                                     )
@@ -567,7 +567,7 @@ class CustomWorkoutActivity: BaseActivity() {
             DownloadProgressDialog.create(this, false, object :
                 DownloadProgressDialog.ResultCallback {
                 override fun onFinished(istrue: Boolean) {
-                    if (WorkoutRepository.getInstance().isUnlocked(
+                    if (WorkoutManager.getInstance().checkAllowed(
                             this@CustomWorkoutActivity,
                             1348
                         )
@@ -595,7 +595,7 @@ class CustomWorkoutActivity: BaseActivity() {
     }
 
     private fun updateModeView() {
-        if (CustomWorkoutHelper.isSpecialLevel(levelType)) {
+        if (CustomWorkoutHelper.isSpecialType(levelType)) {
             modeLayout?.visibility = View.GONE
             return
         }
@@ -748,11 +748,11 @@ class CustomWorkoutActivity: BaseActivity() {
             typeAdapter?.notifyDataSetChanged()
         }
         if (BillingHelper.hasRemoveAds(this)) {
-            AdManager.get().unregister(this)
+            PromptManager.get().unbind(this)
         }
     }
 
-    override fun showAd() {
+    override fun onAdClosed() {
         adHiddenByListener = false
         if (BillingHelper.hasRemoveAds(this)) {
             return
@@ -760,7 +760,7 @@ class CustomWorkoutActivity: BaseActivity() {
         contentLayout?.visibility = View.VISIBLE
     }
 
-    override fun hideAd() {
+    override fun onAdShown() {
         adHiddenByListener = true
         contentLayout?.visibility = View.GONE
     }
@@ -773,12 +773,12 @@ class CustomWorkoutActivity: BaseActivity() {
         restChooseView = view
     }
 
-    private fun setupFeedbackButton() {
-        AdManager.get().setListener(object : AdListener.Callback() {
-            override fun onAdClosed() {
+    override fun setupFeedbackButton() {
+        PromptManager.get().setListener(object : PromptCallback {
+            override fun onReady() {
                 if (!adHiddenByListener) {
                     contentLayout?.let {
-                        AdManager.get().showTooltip(
+                        PromptManager.get().show(
                             this@CustomWorkoutActivity, it, R.drawable.ic_feedback_small,
                             StringDecoder.decode("", "")
                         )
@@ -786,7 +786,7 @@ class CustomWorkoutActivity: BaseActivity() {
                 }
             }
         })
-        AdManager.get().register(this)
+        PromptManager.get().bind(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -817,7 +817,7 @@ class CustomWorkoutActivity: BaseActivity() {
         val showFrom = if (this.presenter != null) this.presenter!!.restoredShowFrom() else null
         if (showFrom != null && showFrom != -1) {
             if (this.presenter != null) {
-                this.presenter!!.showFrom(showFrom)
+                this.presenter!!.showDialog(showFrom)
             }
         }
     }
@@ -834,7 +834,7 @@ class CustomWorkoutActivity: BaseActivity() {
         if (this.presenter != null) {
             this.presenter!!.release()
         }
-        AdManager.get().unregister(this)
+        PromptManager.get().unbind(this)
         super.onDestroy()
     }
 

@@ -7,14 +7,14 @@ import com.google.gson.avo.ActionFrames
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
 import exercise.ExerciseVo
-import workout.WorkoutRepository
+import manager.WorkoutManager
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
 
 class WorkoutGenerateDataCallback(
     private val actionList: List<ActionListVo>,
     private val activity: CustomWorkoutGenerateActivity
-) : WorkoutRepository.WorkoutListener {
-    override fun onSuccess(dataBean: WorkoutVo?) {
+) : WorkoutManager.LoadCallback {
+    override fun onLoaded(dataBean: WorkoutVo?) {
         val data = dataBean ?: return
         if (data.dataList == null) return
 

@@ -10,14 +10,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appbar.ToolbarHelper
+import helper.ActivityHelper
 import base2.BaseActivity
 import app.ui.adapter.CoverDurationAdapter
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.concurrent.thread
 import kotlin.math.abs
 import listener.ItemClickListener
-import lists.TypedListAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import app.strings.StringDecoder
 import app.feedback2.ClickListener
 import anim.WorkoutLog
@@ -35,7 +35,7 @@ class CustomWorkoutsActivity : BaseActivity() {
     private var contentLayout: ConstraintLayout? = null
     private var recyclerView: RecyclerView? = null
     private var titleView: TextView? = null
-    private var adapter: TypedListAdapter? = null
+    private var adapter: MultiTypeAdapter? = null
 
     private var loadedOffset: Int = 0
     private val pageSize = 10
@@ -66,8 +66,8 @@ class CustomWorkoutsActivity : BaseActivity() {
 
     override fun initData() {
 
-        ToolbarHelper.setup(this)
-        ToolbarHelper.setup(this)
+        ActivityHelper.setup(this)
+        ActivityHelper.setup(this)
         setupFeedbackButton()
         AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), "")
 
@@ -75,27 +75,27 @@ class CustomWorkoutsActivity : BaseActivity() {
             titleView?.text = getString(R.string.custom_workout).toTitleCase()
         }
 
-        supportActionBar!!.x(getString(R.string.custom_workout).toTitleCase())
+        supportActionBar!!.setTitle(getString(R.string.custom_workout).toTitleCase())
 
         backButton?.setOnClickListener(object : ClickListener() {
-            override fun onViewClicked(view: View?) {
+            override fun onViewClicked(view: View) {
                 finish()
             }
         })
 
-        appBarLayout?.z(true, false)
+        appBarLayout?.setExpanded(true, false)
 
         recyclerView?.layoutManager = GridLayoutManager(this, 2)
         val itemSpacingTop = resources.getDimension(R.dimen.dp_10).toInt()
         val itemSpacingHorizontal = resources.getDimension(R.dimen.dp_16).toInt()
-        recyclerView?.j(
+        recyclerView?.addItemDecoration(
             GridSpacingDecoration(
                 itemSpacingTop,
                 itemSpacingHorizontal
             )
         )
 
-        adapter = TypedListAdapter()
+        adapter = MultiTypeAdapter()
         adapter?.register(
             WorkoutLog::class.java,
             CoverDurationAdapter(object : ItemClickListener<WorkoutLog> {
@@ -104,7 +104,7 @@ class CustomWorkoutsActivity : BaseActivity() {
                 }
 
                 override fun onItemClick(log: WorkoutLog, position: Int) {
-                    CustomWorkoutDetailActivity.startForResult(
+                    CustomWorkoutDetailActivity.launchForResult(
                         this@CustomWorkoutsActivity,
                         log,
                         1000,
@@ -112,10 +112,10 @@ class CustomWorkoutsActivity : BaseActivity() {
                     )
                 }
             }))
-        adapter?.setItems(workouts)
+        adapter?.items = workouts
         recyclerView?.adapter = adapter
 
-        recyclerView?.n(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Load the next page once the list is scrolled to its end
@@ -157,13 +157,13 @@ class CustomWorkoutsActivity : BaseActivity() {
 
     override fun initListeners() {
         EdgeToEdgeUtils.setAppearanceLightNavigationBars(this, true)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        appBarLayout?.d { appBarLayout, verticalOffset ->
+        appBarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val alpha = abs(verticalOffset.toFloat() / appBarLayout.totalScrollRange)
             toolbar.alpha = alpha
             contentLayout?.alpha = 1 - alpha
-        }
+        })
 
 
         toolbar?.post {

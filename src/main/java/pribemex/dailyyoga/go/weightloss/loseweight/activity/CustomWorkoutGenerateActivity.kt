@@ -21,6 +21,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.doOnLayout
 import anim.ActionListEntry
 import anim.WorkoutLog
 import anim.WorkoutResult
@@ -28,15 +29,15 @@ import archive.AudioFileCounter
 import base2.BaseActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.google.gson.avo.ActionListVo
-import db.RestCountdown
+import audio.SecondaryAudioController
 import audio.download.DownloadCallback
-import eventbus.EventBusHelper
+import app.eventbus.EventBusHelper
 import kotlin.concurrent.thread
 import app.log.LogWriter2
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
-import repository.WorkoutRepository
-import screen.ScreenLockHelper
+import manager.WorkoutManager
+import screenlock.ScreenLockHelper
 import app.strings.StringDecoder
 import tts.TtsType
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -56,6 +57,15 @@ class CustomWorkoutGenerateActivity : BaseActivity() {
             intent.putExtra(StringDecoder.decode("", ""), disSource)
             activity.startActivity(intent)
         }
+
+        // What WorkoutGenerateDataCallback reads and sets on the screen once the action data is loaded
+        fun getWorkoutPlan(activity: CustomWorkoutGenerateActivity): WorkoutLog? = activity.workoutPlan
+        fun setWorkoutItem(activity: CustomWorkoutGenerateActivity, item: WorkoutResult) { activity.workoutItem = item }
+        fun setNeedsDownload(activity: CustomWorkoutGenerateActivity, value: Boolean) { activity.needsDownload = value }
+        fun isAnimationDone(activity: CustomWorkoutGenerateActivity): Boolean = activity.animationDone
+        fun setDataReady(activity: CustomWorkoutGenerateActivity, value: Boolean) { activity.dataReady = value }
+        fun completeGenerationFrom(activity: CustomWorkoutGenerateActivity) = activity.completeGeneration()
+        fun checkWorkoutDataFrom(activity: CustomWorkoutGenerateActivity) = activity.checkWorkoutData()
     }
 
     // ===== Views =====
@@ -79,7 +89,7 @@ class CustomWorkoutGenerateActivity : BaseActivity() {
     private var animationDone = false
     private var finishAnimationDone = false
     private var completed = false
-    private var requestHandle: RestCountdown? = null
+    private var requestHandle: SecondaryAudioController? = null
     private var workoutItem: WorkoutResult? = null
     private var needsDownload = false
 
@@ -140,7 +150,7 @@ class CustomWorkoutGenerateActivity : BaseActivity() {
     }
 
     override fun initData() {
-        ScreenLockHelper.lockScreen(this)
+        ScreenLockHelper.apply(this)
         EventBusHelper.register(this)
 
         // 读取计划参数
@@ -184,7 +194,7 @@ class CustomWorkoutGenerateActivity : BaseActivity() {
         }
 
         // 自动缩放：根据最长可见文本计算缩放比例
-        runAfterLayout {
+        titleView?.doOnLayout {
             val titleWidth = titleView?.paint?.measureText(title)
             val subtitleWidth = titleView?.paint?.measureText(goalText)
             val detail1Width: Float?
@@ -221,7 +231,7 @@ class CustomWorkoutGenerateActivity : BaseActivity() {
         val peaceFul = AppPrefs.getBooleanPref(this, StringDecoder.decode("", ""), false)
         val mood = AppPrefs.getBooleanPref(this, StringDecoder.decode("", ""), false)
         val speed = AppPrefs.getIntPref(this, StringDecoder.decode("", ""), 15)
-        val effectiveLimit = if (CustomWorkoutHelper.isExcluded(level)) 1 else limit
+        val effectiveLimit = if (CustomWorkoutHelper.isSpecialType(level)) 1 else limit
         startGenerateRequest(
             level, effectiveLimit, goal, speed,
             peaceFul, mood,
@@ -236,7 +246,7 @@ class CustomWorkoutGenerateActivity : BaseActivity() {
 
     override fun finish() {
         super.finish()
-        WorkoutPlanner.cancelled = true
+        WorkoutPlanner.setCancelled(true)
         // 完成动画未结束时删除已生成的训练数据
         if (!finishAnimationDone && workoutPlan != null) {
             thread {
@@ -249,7 +259,6 @@ class CustomWorkoutGenerateActivity : BaseActivity() {
         progressAnimator = null
         finishAnimator?.cancel()
         finishAnimator = null
-        requestHandle?.stop()
         requestHandle?.release()
         requestHandle = null
     }
@@ -284,9 +293,9 @@ class CustomWorkoutGenerateActivity : BaseActivity() {
         cooldownAction.actionId = 502
         cooldownAction.time = workoutPlan!!.bonusCount
         actionList.add(cooldownAction)
-        requestHandle = WorkoutRepository.getInstance()
-            .createCountdown(this, 1348L, 0)
-        requestHandle!!.start(
+        requestHandle = WorkoutManager.getInstance()
+            .loadWorkout(this, 1348L, 0)
+        requestHandle!!.setCallback(
             WorkoutGenerateDataCallback(actionList, this))
     }
 
@@ -301,11 +310,11 @@ class CustomWorkoutGenerateActivity : BaseActivity() {
         if (voiceOption != null) {
             val modules = voiceOption.names
             // 判断当前状态
-            val tts = VoiceSelectUtils.getDownloadVoiceState(
+            val tts = VoiceSelectUtils.createAudioParams(
                 this
             )
             val dataReady = if (tts.ttsType == TtsType.AI) {
-                VoiceSelectUtils.isVoiceDataReady(
+                AudioFileCounter.areAllAudioCached(
                     this, tts, modules
                 )
             } else {
@@ -341,7 +350,7 @@ class CustomWorkoutGenerateActivity : BaseActivity() {
             ("下载音频数据：workoutId=" + workoutItem.workoutId + "" + workoutPlan!!.sessionCount)
         )
         NetworkHelper.downloadAudio(
-            this, workoutItem.workoutId, workoutPlan!!.sessionCount, this.workoutItem,
+            this, VoiceSelectUtils.createAudioParams(this), workoutItem.workoutId, workoutPlan!!.sessionCount,
             object : DownloadCallback {
                 override fun onSuccess(modulePath: String) {
                     needsDownload = false
@@ -659,7 +668,7 @@ class CustomWorkoutGenerateActivity : BaseActivity() {
 
     private fun getLimitLabel(limitType: Int, level: Int): String {
         // 部分等级不显示运动限制
-        if (CustomWorkoutHelper.isExcluded(level)) {
+        if (CustomWorkoutHelper.isSpecialType(level)) {
             return ""
         }
         return when (limitType) {

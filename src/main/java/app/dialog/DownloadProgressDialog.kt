@@ -16,9 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.feedback2.ClickListener
 import app.strings.StringDecoder
 import rennelia.NetworkUtils
-import db.ActionCountdown
-import level.LevelTable
-import repository.WorkoutRepository
+import qf.DownloadListener
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.ScreenUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -26,15 +24,14 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ConnectivityReceiver
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.registerReceiverCompat
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutFileDownloader
+import app.process.registerReceiverCompat
 
 class DownloadProgressDialog(
     val activity: Activity,
     private var isFailed: Boolean,
     private val resultfu: DownloadProgressDialog.ResultCallback
-) : Dialog(activity, 2132017461), WorkoutRepository.DownloadListener,
-    ConnectivityReceiver.ConnectivityListener {
-    private var action: ActionCountdown? = null
+) : Dialog(activity, 2132017461), ConnectivityReceiver.ConnectivityListener {
     private var progress = 0
     private var finish = false
     var down_view: ConstraintLayout? = null
@@ -71,12 +68,12 @@ class DownloadProgressDialog(
 
     private fun startDownloadLogic() {
         if (!isFailed) {
-            action = WorkoutRepository.getDownloader().createCountdown(activity,1348)
-            action!!.setListener(this)
-            LevelTable.fetchLink(context, true
-            ) { url ->
-                file_id = LevelTable.getDownloadId(context, 1348, url)
-            }
+            // The custom workouts' action package (workout 1348) from the resource server
+            WorkoutFileDownloader.INSTANCE.download(activity, 1348, 0, object : DownloadListener {
+                override fun onProgress(url: String, progress: Int) = onProgressUpdate(progress)
+                override fun onError(url: String, error: String) = this@DownloadProgressDialog.onError(error)
+                override fun onSuccess(url: String) = this@DownloadProgressDialog.onSuccess()
+            })
         }
         // 模拟下载进度
         handler.postDelayed({ simulateProgress()}, 500)
@@ -120,7 +117,7 @@ class DownloadProgressDialog(
         }
     }
 
-    override fun onError(message: String) {
+    fun onError(message: String) {
         AnalyzeUtils.logEventWithValue(activity, StringDecoder.decode("", ""),"")
         LogUtils.log(StringDecoder.decode("", ""),"onError:"+message)
         down_view?.visibility = View.GONE
@@ -136,7 +133,7 @@ class DownloadProgressDialog(
     }
 
 
-    override fun onProgressUpdate(progress: Int) {
+    fun onProgressUpdate(progress: Int) {
         if (this.progress > progress) {
             return
         }
@@ -153,7 +150,7 @@ class DownloadProgressDialog(
     }
 
 
-    override fun onSuccess() {
+    fun onSuccess() {
         finish = true
         AnalyzeUtils.logEventWithValue(activity, StringDecoder.decode("", ""),"")
         handler.removeCallbacksAndMessages(null)
@@ -163,7 +160,6 @@ class DownloadProgressDialog(
 
     fun releaseResources() {
         super.dismiss()
-        action?.cancel()
         resultfu.onFinished(false)
         AppPrefs.saveInt(context,StringDecoder.decode("", ""),progress)
         handler.removeCallbacksAndMessages(null)
@@ -188,13 +184,13 @@ class DownloadProgressDialog(
         AnalyzeUtils.logEventWithValue(activity, StringDecoder.decode("", ""),"")
         // 关闭按钮点击事件
         skip_btn2?.setOnClickListener(object : ClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onSingleClick(v: View) {
                 dismiss()
             }
         })
         // 重试按钮点击事件
         text_retry?.setOnClickListener(object : ClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onSingleClick(v: View) {
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     down_view?.visibility = View.VISIBLE
                     progress_error?.visibility = View.GONE
@@ -206,7 +202,7 @@ class DownloadProgressDialog(
         if (isFailed) {
             skip_btn?.visibility = View.VISIBLE
             skip_btn?.setOnClickListener(object : ClickListener() {
-                override fun onSingleClick(v: View?) {
+                override fun onSingleClick(v: View) {
                     down_view?.visibility = View.GONE
                     progress_error?.visibility = View.VISIBLE
                     handler.removeCallbacksAndMessages(null)

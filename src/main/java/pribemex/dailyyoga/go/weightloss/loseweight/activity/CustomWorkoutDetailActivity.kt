@@ -25,23 +25,24 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base2.BaseActivity
-import app.cards.BottomProgressCardView
-import app.countdown.AdLoadCallback
-import app.countdown.RestCountdown
-import app.ads.AdCallback2
+import app.cards.DownloadCardHolder
+import audio.SecondaryAudioController
+import adlisteners.AdCallback2
 import app.ads2.AdManager
 import app.feedback2.ClickListener
 import app.language.MultiLanguageUtil
 import app.log.LogWriter2
-import app.params.ActionParams
+import sj.ActionParams
 import app.prompt.PromptCallback
 import app.prompt.PromptManager
-import app.repository.WorkoutRepository
-import app.statusbar.StatusBarHelper
+import manager.WorkoutManager
+import helper.ActivityHelper
 import app.strings.StringDecoder
-import app.window.WindowHelper
 import anim.ActionListEntry
-import anim.CustomWorkoutVo
+import anim.WorkoutResult
+import com.drakeet.multitype.MultiTypeAdapter
+import com.google.gson.avo.WorkoutVo
+import listener.ItemClickListener
 import anim.WorkoutLog
 import audio.download.DownloadCallback
 import archive.AudioFileCounter
@@ -53,9 +54,9 @@ import java.util.Locale
 import kotlin.concurrent.thread
 import exercise.ExerciseVo
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
-import prefs.LayoutUtils
+import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
-import app.settings.TtsDownloadFragment
+import app.settings.WorkoutFragment
 import tts.TtsType
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.adapter.binders.ActionItemBinder
@@ -86,20 +87,23 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         fun setWorkoutRemoved(v: Boolean) { sWorkoutRemoved = v }
 
         fun launch(context: Activity, data: WorkoutLog?, disSource: String) {
-            if (WorkoutRepository.getInstance().isUnlocked(context, 1348L)) {
+            if (WorkoutManager.getInstance().checkAllowed(context, 1348L)) {
                 CustomWorkoutHelper.checkVersion(context) { versionChanged ->
                     startOrShowAd(context, data, disSource, versionChanged)
                 }
             } else {
-                DownloadProgressDialog.FACTORY
-                    .create(context, false, object : DownloadProgressDialog.Callback {
-                        override fun onSuccess() {
+                DownloadProgressDialog
+                    .create(context, false, object : DownloadProgressDialog.ResultCallback {
+                        override fun onFinished(download: Boolean) =
+                            if (WorkoutManager.getInstance().checkAllowed(context, 1348L)) onSuccess() else onFailure(0, "")
+
+                        fun onSuccess() {
                             CustomWorkoutHelper.checkVersion(context) { versionChanged ->
                                 startOrShowAd(context, data, disSource, versionChanged)
                             }
                         }
 
-                        override fun onFailure(code: Int, message: String) {
+                        fun onFailure(code: Int, message: String) {
                             val intent = Intent(context, CustomWorkoutDetailActivity::class.java)
                             intent.putExtra(StringDecoder.decode("", ""), data)
                             intent.putExtra(StringDecoder.decode("", ""), disSource)
@@ -112,20 +116,23 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         }
 
         fun launchForResult(context: Activity, data: WorkoutLog?, requestCode: Int, disSource: String) {
-            if (WorkoutRepository.getInstance().isUnlocked(context, 1348L)) {
+            if (WorkoutManager.getInstance().checkAllowed(context, 1348L)) {
                 CustomWorkoutHelper.checkVersion(context) { versionChanged ->
                     startOrShowAdForResult(context, data, disSource, requestCode, versionChanged)
                 }
             } else {
-                DownloadProgressDialog.FACTORY
-                    .create(context, false, object : DownloadProgressDialog.Callback {
-                        override fun onSuccess() {
+                DownloadProgressDialog
+                    .create(context, false, object : DownloadProgressDialog.ResultCallback {
+                        override fun onFinished(download: Boolean) =
+                            if (WorkoutManager.getInstance().checkAllowed(context, 1348L)) onSuccess() else onFailure(0, "")
+
+                        fun onSuccess() {
                             CustomWorkoutHelper.checkVersion(context) { versionChanged ->
                                 startOrShowAdForResult(context, data, disSource, requestCode, versionChanged)
                             }
                         }
 
-                        override fun onFailure(code: Int, message: String) {
+                        fun onFailure(code: Int, message: String) {
                             val intent = Intent(context, CustomWorkoutDetailActivity::class.java)
                             intent.putExtra(StringDecoder.decode("", ""), data)
                             intent.putExtra(StringDecoder.decode("", ""), disSource)
@@ -139,9 +146,12 @@ class CustomWorkoutDetailActivity : BaseActivity() {
 
         private fun startOrShowAd(context: Activity, data: WorkoutLog?, disSource: String, versionChanged: Boolean) {
             if (versionChanged) {
-                DownloadProgressDialog.FACTORY
-                    .create(context, false, object : DownloadProgressDialog.Callback {
-                        override fun onSuccess() {
+                DownloadProgressDialog
+                    .create(context, false, object : DownloadProgressDialog.ResultCallback {
+                        override fun onFinished(download: Boolean) =
+                            if (WorkoutManager.getInstance().checkAllowed(context, 1348L)) onSuccess() else onFailure(0, "")
+
+                        fun onSuccess() {
                             val intent = Intent(context, CustomWorkoutDetailActivity::class.java)
                             intent.putExtra(StringDecoder.decode("", ""), data)
                             intent.putExtra(StringDecoder.decode("", ""), disSource)
@@ -149,7 +159,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
                             context.overridePendingTransition(R.anim.detail_enter_in, R.anim.detail_enter_out)
                         }
 
-                        override fun onFailure(code: Int, message: String) {
+                        fun onFailure(code: Int, message: String) {
                             val intent = Intent(context, CustomWorkoutDetailActivity::class.java)
                             intent.putExtra(StringDecoder.decode("", ""), data)
                             intent.putExtra(StringDecoder.decode("", ""), disSource)
@@ -169,9 +179,12 @@ class CustomWorkoutDetailActivity : BaseActivity() {
 
         private fun startOrShowAdForResult(context: Activity, data: WorkoutLog?, disSource: String, requestCode: Int, versionChanged: Boolean) {
             if (versionChanged) {
-                DownloadProgressDialog.FACTORY
-                    .create(context, false, object : DownloadProgressDialog.Callback {
-                        override fun onSuccess() {
+                DownloadProgressDialog
+                    .create(context, false, object : DownloadProgressDialog.ResultCallback {
+                        override fun onFinished(download: Boolean) =
+                            if (WorkoutManager.getInstance().checkAllowed(context, 1348L)) onSuccess() else onFailure(0, "")
+
+                        fun onSuccess() {
                             val intent = Intent(context, CustomWorkoutDetailActivity::class.java)
                             intent.putExtra(StringDecoder.decode("", ""), data)
                             intent.putExtra(StringDecoder.decode("", ""), disSource)
@@ -179,7 +192,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
                             context.overridePendingTransition(R.anim.detail_enter_in, R.anim.detail_enter_out)
                         }
 
-                        override fun onFailure(code: Int, message: String) {
+                        fun onFailure(code: Int, message: String) {
                             val intent = Intent(context, CustomWorkoutDetailActivity::class.java)
                             intent.putExtra(StringDecoder.decode("", ""), data)
                             intent.putExtra(StringDecoder.decode("", ""), disSource)
@@ -230,7 +243,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
 
     // ==================== State ====================
     private var workoutData: WorkoutLog? = null
-    private var workoutVo: CustomWorkoutVo? = null
+    private var workoutVo: WorkoutResult? = null
 
     /** 从 dataList 末尾取下的计时动作，重新开启时再加回 */
     private var mLastAction: ActionListVo? = null
@@ -238,9 +251,9 @@ class CustomWorkoutDetailActivity : BaseActivity() {
     private var busy: Boolean = false
     private var workoutDeleted: Boolean = false
     private var audioNeedsDownload: Boolean = false
-    private var bottomBar2: BottomProgressCardView? = null
-    private var adLoader: RestCountdown? = null
-    private var adapter: cd.e_2? = null
+    private var bottomBar2: DownloadCardHolder? = null
+    private var adLoader: SecondaryAudioController? = null
+    private var adapter: MultiTypeAdapter? = null
     private var actionItemBinder: ActionItemBinder? = null
     private val actionList: MutableList<ActionListVo> = ArrayList()
 
@@ -299,7 +312,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         if (needsRefreshOnResume) {
             needsRefreshOnResume = false
             // 训练页返回后同步一次数据
-            SyncDataManager.mergeSyncData(this, false)
+            SyncDataManager.startSync(this, false)
         }
     }
 
@@ -319,8 +332,8 @@ class CustomWorkoutDetailActivity : BaseActivity() {
     // ==================== Init ====================
 
     override fun initViews() {
-        StatusBarHelper.setup(this)
-        WindowHelper.setup(this)
+        ActivityHelper.setup(this)
+        ActivityHelper.setup(this)
         headerImage = findViewById(R.id.header_image)
         chooseView = findViewById(R.id.choose_view)
         levelImage = findViewById(R.id.level_image)
@@ -349,7 +362,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         backButton = findViewById(R.id.back_button)
         editButton = findViewById(R.id.edit_button)
         titleText = findViewById(R.id.title_text)
-        initToolbar()
+        setupToolbar()
 
         val layoutParams = headerImage?.layoutParams as ConstraintLayout.LayoutParams
         EdgeToEdgeUtils.applyInsetsWithBlock(headerImage, EdgeToEdgeUtils.DEFAULT_INSETS_TYPE, false) { view, insets ->
@@ -381,10 +394,10 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         initialRestTime = data.duration
 
         AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), "")
-        EventTracker.trackPageShow(this, StringDecoder.decode("", ""))
+        EventTracker.trackListShow(this, StringDecoder.decode("", ""))
 
         // Set texts
-        val subtitle = CustomWorkoutHelper.getSubtitle(this, workoutData!!)
+        val subtitle = CustomWorkoutHelper.getTitle(this, workoutData!!)
         nameText?.text = subtitle
         titleText?.text = subtitle
         durationText?.text = CustomWorkoutHelper.getDurationText(this, workoutData!!)
@@ -393,8 +406,8 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         val coverUrl = CustomWorkoutHelper.getCoverImageUrl(this, workoutData!!)
         coverView?.setImage(coverUrl)
 
-        timeTitleText?.text = toTitleCase(getString(R.string.add_custom_workout_need_time))
-        subtitleText?.text = toTitleCase(getString(R.string.add_custom_workout_rest_time))
+        timeTitleText?.text = getString(R.string.add_custom_workout_need_time).toTitleCase()
+        subtitleText?.text = getString(R.string.add_custom_workout_rest_time).toTitleCase()
         if (ScreenUtils.isTablet() && MultiLanguageUtil.getCurrentLocale().language.equals(StringDecoder.decode("", ""), ignoreCase = true)) {
             timeTitleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size_15))
             subtitleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size_15))
@@ -468,7 +481,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         })
     }
 
-    private fun setupFeedbackButton() {
+    override fun setupFeedbackButton() {
         val manager = PromptManager.get()
         manager.setListener(object : PromptCallback {
             override fun onReady() {
@@ -495,7 +508,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 语音设置页显示时由它先处理返回键
             val fragment = supportFragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
-            if (fragment != null && fragment.a1() && fragment is TtsDownloadFragment && fragment.handleBackPressed()) {
+            if (fragment != null && fragment.isVisible && fragment is WorkoutFragment && fragment.handleBackPressed()) {
                 return true
             }
             finishWithResult()
@@ -574,13 +587,13 @@ class CustomWorkoutDetailActivity : BaseActivity() {
     /** 语音类型展示；无网络时切回默认语音 */
     private fun loadLevelInfo() {
         val voiceType = AppPrefs.getTtsCoachVoiceSelectType(this)
-        if (!NetworkHelper.isNetworkAvailable(this, false)
+        if (!NetworkHelper.isNetworkAvailable(this)
             && voiceType != StringDecoder.decode("", "")
         ) {
             AppPrefs.setTtsCoachVoiceType(this, StringDecoder.decode("", ""))
         }
         val label = VoiceSelectUtils.getVoiceLabel(this)
-        val iconRes = VoiceSelectUtils.getVoiceIconRes(this, true)
+        val iconRes = VoiceSelectUtils.getVoiceIconRes(this)
         levelImage?.setImageResource(iconRes)
         levelText?.text = label
     }
@@ -590,9 +603,9 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         LogWriter2.logActivity(StringDecoder.decode("", ""))
         val voice = NetworkHelper.getVoiceOption(workoutVo, workoutData!!.sessionCount)
         if (voice != null) {
-            val audio = VoiceSelectUtils.getDownloadVoiceState(this)
+            val audio = VoiceSelectUtils.createAudioParams(this)
             if (audio.ttsType === TtsType.AI) {
-                if (!VoiceSelectUtils.isVoiceDataReady(this, audio, voice.names)) {
+                if (!AudioFileCounter.areAllAudioCached(this, audio, voice.names)) {
                     audioNeedsDownload = true
                     LogWriter2.logActivity(StringDecoder.decode("", ""))
                     downloadAudio()
@@ -619,7 +632,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         val vo = workoutVo ?: return
         bottomBar2?.setState(2)
         LogWriter2.logActivity("下载音频数据：workoutId=" + vo.workoutId + "" + workoutData!!.sessionCount)
-        NetworkHelper.downloadVoiceData(this, vo.workoutId, workoutData!!.sessionCount, workoutVo, object : DownloadCallback {
+        NetworkHelper.downloadAudio(this, VoiceSelectUtils.createAudioParams(this), vo.workoutId, workoutData!!.sessionCount, object : DownloadCallback {
             override fun onProgress(url: String, progress: Int) {
                 super.onProgress(url, progress)
                 LogUtils.d(StringDecoder.decode("", ""), "下载音频数据进度$progress")
@@ -654,7 +667,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
     private fun setupProgressView() {
         if (workoutData == null) return
 
-        val listener = object : BottomProgressCardView.Listener {
+        val listener = object : DownloadCardHolder.Listener {
             override fun start() {
                 AnalyzeUtils.logEventWithValue(
                     this@CustomWorkoutDetailActivity,
@@ -664,24 +677,24 @@ class CustomWorkoutDetailActivity : BaseActivity() {
                 onActionListReady()
             }
 
-            override fun onRetry() {
+            override fun onComplete() {
                 if (bottomBar2 != null) {
                     bottomBar2!!.setState(2)
                 }
                 onDownloadRequested()
             }
 
-            override fun onRateDialogShow() {
-                EventTracker.trackClick(this@CustomWorkoutDetailActivity, StringDecoder.decode("", ""))
+            override fun onTap() {
+                EventTracker.trackClickStart(this@CustomWorkoutDetailActivity, StringDecoder.decode("", ""))
             }
 
-            override fun onShow() {}
-            override fun onHide() {}
+            override fun onPause() {}
+            override fun onResume() {}
             override fun onCancel() {}
         }
 
         val layout = bottomBar
-        bottomBar2 = if (layout != null) BottomProgressCardView(this, 0, layout, listener) else null
+        bottomBar2 = if (layout != null) DownloadCardHolder(this, 0, layout, listener) else null
         bottomBar2!!.applyStartStyle(
             R.drawable.workout_progress_m_custom
         )
@@ -707,13 +720,13 @@ class CustomWorkoutDetailActivity : BaseActivity() {
     ) {
         if (items == null) return
         if (adapter == null) {
-            adapter = cd.e_2()
+            adapter = MultiTypeAdapter()
             actionItemBinder = ActionItemBinder(
                 this, R.layout.layout_list_item_workout_detail_grey, workoutVo!!, exerciseMap, 0,
                 ActionItemListener()
             )
             lifecycle.addObserver(actionItemBinder!!)
-            adapter!!.e(ActionListVo::class.java, actionItemBinder!!)
+            adapter!!.register(ActionListVo::class.java, actionItemBinder!!)
         }
         actionList.clear()
         actionList.addAll(items)
@@ -730,7 +743,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
                 newList.addAll(actionList.subList(0, actionList.size - 1))
             }
         }
-        adapter!!.g(newList)
+        adapter!!.items = newList
         recyclerView!!.adapter = adapter
         recyclerView!!.layoutManager = LinearLayoutManager(this)
     }
@@ -751,7 +764,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
                     newList.addAll(actionList.subList(0, actionList.size - 1))
                 }
             }
-            adapter?.g(newList)
+            adapter?.items = newList
             adapter?.notifyDataSetChanged()
         }
     }
@@ -767,17 +780,19 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         tail.actionId = 502
         tail.time = workoutData!!.bonusCount
         items.add(tail)
-        adLoader = WorkoutRepository.getInstance()
-            .createAdLoader(this, 1348L, 0)
+        adLoader = WorkoutManager.getInstance()
+            .loadWorkout(this, 1348L, 0)
         if (bottomBar2 != null) {
             bottomBar2!!.setState(2)
         }
-        adLoader!!.load(object : AdLoadCallback {
-            override fun onLoaded(vo: CustomWorkoutVo?) {
-                if (vo == null) return
-                vo.dataList = items
+        adLoader!!.setCallback(object : WorkoutManager.LoadCallback {
+            override fun onError(errorMsg: String) {}
+
+            override fun onLoaded(loaded: WorkoutVo?) {
+                if (loaded == null) return
+                val vo = WorkoutResult(workoutData!!.startTime, items, loaded.actionFramesMap, loaded.exerciseVoMap)
                 workoutVo = vo
-                setupAdapter(items, vo.actionFramesMap, vo.exerciseMap)
+                setupAdapter(items, vo.actionFramesMap, vo.exerciseVoMap)
                 checkAudioAndDownload()
             }
         })
@@ -790,9 +805,9 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         val builder = AlertDialog.Builder(this)
         builder.setTitle(getString(R.string.rename_dialog_title))
 
-        val layoutId = if (LayoutUtils.isTagLevelOne(this)) R.layout.dialog_rename_level1 else R.layout.dialog_rename_level2
+        val layoutId = if (ProgressUtils.isTagLevelOne(this)) R.layout.dialog_rename_level1 else R.layout.dialog_rename_level2
         val view = LayoutInflater.from(this).inflate(layoutId, null)
-        val currentName = CustomWorkoutHelper.getSubtitle(this, workoutData!!)
+        val currentName = CustomWorkoutHelper.getTitle(this, workoutData!!)
 
         val editText = view.findViewById<EditText>(R.id.rename_edit_text)
         val cancel1 = view.findViewById<TextView>(R.id.tv_rename_dialog_cancel)
@@ -818,7 +833,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         confirm.setOnClickListener {
             val textName = editText.text.toString().trim()
             if (textName.isNotEmpty() && textName != currentName) {
-                workoutData?.name = textName
+                workoutData?.sessionName = textName
                 busy = true
                 onNameChanged()
             }
@@ -826,8 +841,8 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         }
 
         builder.setView(view)
-        builder.i("") { _: DialogInterface?, _: Int -> }
-        builder.l("") { _: DialogInterface?, _: Int -> }
+        builder.setPositiveButton("") { _: DialogInterface?, _: Int -> }
+        builder.setNegativeButton("") { _: DialogInterface?, _: Int -> }
         dialog = builder.create()
         dialog?.show()
     }
@@ -860,18 +875,18 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         if (vo != null) {
             val workoutId = vo.workoutId
             try {
-                val fragment = TtsDownloadFragment()
+                val fragment = WorkoutFragment()
                 val bundle = Bundle()
                 bundle.putString(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 bundle.putLong(StringDecoder.decode("", ""), workoutId)
                 val sessionKey = StringDecoder.decode("", "")
                 bundle.putInt(sessionKey, workoutData!!.sessionCount)
                 bundle.putInt(StringDecoder.decode("", ""), 1)
-                fragment.x2(bundle)
-                if (findViewById<View>(R.id.fragment_container) != null && !supportFragmentManager.N0()) {
+                fragment.arguments = bundle
+                if (findViewById<View>(R.id.fragment_container) != null && !supportFragmentManager.isStateSaved) {
                     supportFragmentManager.beginTransaction()
-                        .b(R.id.fragment_container, fragment, StringDecoder.decode("", ""))
-                        .addToBackStack(StringDecoder.decode("", "")).i()
+                        .add(R.id.fragment_container, fragment, StringDecoder.decode("", ""))
+                        .addToBackStack(StringDecoder.decode("", "")).commit()
                 }
             } catch (e: Exception) {
                 LogUtils.d(StringDecoder.decode("", ""), "" + e.message)
@@ -900,7 +915,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
                     onExitConfirm(dialog, which)
                 }
             })
-        builder.q()
+        builder.show()
     }
 
     private fun onExitConfirm(dialog: DialogInterface, which: Int) {
@@ -955,12 +970,12 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         }
         AnalyzeUtils.logEventWithValue(this, restKey, restValue)
         val adCallback = object : AdCallback2 {
-            override fun onAdShow() {}
+            override fun onAdShown() {}
 
             override fun onAdFailed() {}
 
             override fun onAdClose() {
-                onAdClosed()
+                onInterstitialClosed()
             }
         }
         if (!AdManager.showInterstitialWithCallback(
@@ -979,18 +994,16 @@ class CustomWorkoutDetailActivity : BaseActivity() {
         }
     }
 
-    private fun onAdClosed() {
+    private fun onInterstitialClosed() {
         saveAndFinish()
     }
 
     /** 后台保存后打开训练页 */
     private fun saveAndFinish() {
         val p = ActionParams()
-        p.type = 0
-        p.category = 7
-        p.sessionCount = workoutData!!.sessionCount
-        p.dataLevel = workoutData!!.startTime
-        p.statusCode = 1
+        p.levelType = 7
+        p.day = workoutData!!.sessionCount
+        p.workoutId = workoutData!!.startTime
         thread { saveWorkoutData(p) }
     }
 
@@ -1026,18 +1039,18 @@ class CustomWorkoutDetailActivity : BaseActivity() {
     }
 
     private fun startWorkout(p: ActionParams) {
-        workoutVo?.isCompleted = workoutData!!.reminderEnabled
+        workoutVo?.completed = workoutData!!.reminderEnabled
         workoutVo?.streak = workoutData!!.duration
         needsRefreshOnResume = true
-        ActionActivity.start(this, workoutVo, p, disSource)
-        EventTracker.trackWorkoutStart(this, StringDecoder.decode("", ""))
+        ActionActivity.start(this, workoutVo, p, disSource, null, false)
+        EventTracker.trackStart(this, StringDecoder.decode("", ""))
     }
 
     /** 语音设置页关闭后刷新语音展示与音频状态 */
     private fun onFragmentResume() {
         val fragment =
             supportFragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
-        val isVisible = fragment != null && fragment.a1()
+        val isVisible = fragment != null && fragment.isVisible
         if (fragmentShown && !isVisible && !isFinishing && !isDestroyed) {
             loadLevelInfo()
             if (AppPrefs.getTtsCoachVoiceSelectType(this) == StringDecoder.decode("", "")) {
@@ -1055,7 +1068,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
     }
 
     private fun onNameChanged() {
-        val text = CustomWorkoutHelper.getSubtitle(this, workoutData!!)
+        val text = CustomWorkoutHelper.getTitle(this, workoutData!!)
         nameText?.text = text
         titleText?.text = text
     }
@@ -1098,8 +1111,8 @@ class CustomWorkoutDetailActivity : BaseActivity() {
 
     // ==================== Adapter ====================
 
-    private class ActionItemListener : ActionItemBinder.OnItemClickListener {
-        override fun onItemClick(item: ActionListVo?, position: Int) {
+    private class ActionItemListener : ItemClickListener<ActionListVo> {
+        override fun onItemClick(item: ActionListVo, position: Int) {
         }
     }
 }
