@@ -18,6 +18,10 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.NewPayActivity2
+import pribemex.dailyyoga.go.weightloss.loseweight.meditation.player.MeditationPlayManager
+import data.workout.WorkoutDao
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import storage.MeditationFiles
 import java.time.Duration
@@ -40,11 +44,10 @@ class MeditationDetailActivityTest {
         return screen
     }
 
-    @Test
-    fun startFetchesAndPlaysTheMeditationThenItsEndShowsTheResultAndIsRecorded() {
+    /** A paid-up user opens the free meditation 1001 and taps start: its sound is fetched and plays (3 s long). */
+    private fun startPlaying(): Activity {
         ProductCatalog.updatePurchases(listOf("premium_yearly"))
-        val context = org.robolectric.RuntimeEnvironment.getApplication()
-        val file = MeditationFiles.getFile(context, meditation("1001"))
+        val file = MeditationFiles.getFile(RuntimeEnvironment.getApplication(), meditation("1001"))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(3000, 0))
         val screen = open("1001")
 
@@ -56,7 +59,13 @@ class MeditationDetailActivityTest {
         }
         assertTrue(file.length() > 0) // the shipped audio was fetched
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.play_rl).visibility)
-        assertTrue(pribemex.dailyyoga.go.weightloss.loseweight.meditation.player.MeditationPlayManager.getInstance().isPlaying())
+        assertTrue(MeditationPlayManager.getInstance().isPlaying())
+        return screen
+    }
+
+    @Test
+    fun startFetchesAndPlaysTheMeditationThenItsEndShowsTheResultAndIsRecorded() {
+        val screen = startPlaying()
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
 
@@ -64,6 +73,23 @@ class MeditationDetailActivityTest {
         assertEquals(MeditationResultActivity::class.java.name, next.component!!.className)
         assertTrue(screen.isFinishing)
         assertTrue(AppPrefs.getLastFinishMedTime(screen) > 0)
+    }
+
+    @Test
+    fun closingWhilePlayingAsksFirstThenRecordsHowFarItGot() {
+        WorkoutDao.clearWorkouts(RuntimeEnvironment.getApplication())
+        val screen = startPlaying()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+
+        screen.findViewById<View>(R.id.closeBtn).performClick()
+        assertTrue(!screen.isFinishing)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_tv).performClick()
+
+        val saved = WorkoutDao.getAllWorkouts(screen, false).single()
+        assertEquals(1001L, saved.workoutId)
+        assertTrue(saved.exerciseTime in 1000L..3000L)
+        assertTrue(screen.isFinishing)
+        assertTrue(!MeditationPlayManager.getInstance().isPlaying())
     }
 
     @Test
