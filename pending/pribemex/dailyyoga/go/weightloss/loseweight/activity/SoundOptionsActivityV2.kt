@@ -1,13 +1,13 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import app.analytics.EventLogger
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 
 import base2.BaseActivity
 import app.dialog.DurationPickerDialog
 import app.dialog.TeacherBottomSheet
 import app.feedback2.ClickListener
-import app.format.TimeFormatter
-import app.helper.ActivityHelper
+import app.prefs.ProgressUtils
+import helper.ActivityHelper
 import app.language.MultiLanguageUtil
 import locale.LocaleUtils
 import app.log.LogWriter2
@@ -19,10 +19,11 @@ import app.prefs.TestAbHelper
 import app.prefs.ThemeResources
 import app.settings.WorkoutFragment
 import app.settings2.PlayerSettings
-import app.theme.ThemeInitializer
+import theme.ThemeInitializer
 import app.tts2.ActivityStack
 import app.tts2.SoundEffectPlayer
 import app.tts2.TtsManager
+import app.tts2.TtsPreferences
 import app.util3.MusicConfig
 import app.strings.StringDecoder
 
@@ -93,7 +94,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
     private var musicChooseButton: ImageView? = null
 
     // 进入页面时音效是否处于静音状态
-    private val initialSoundMuted = SoundEffectPlayer.instance.isMuted
+    private val initialSoundMuted = SoundEffectPlayer.isMuted()
 
 
     private var delegate3: AppCompatDelegate? = null
@@ -106,10 +107,10 @@ open class SoundOptionsActivityV2 : BaseActivity(),
         return delegate
     }
 
-    override fun onBack() {
+    override fun handleBack() {
         //检测tts设置界面是否打开
         val ttsFragment =
-            supportFragmentManager.j0(StringDecoder.decode("", ""))
+            supportFragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
         if (ttsFragment != null && ttsFragment.isVisible && ttsFragment is WorkoutFragment) {
             val handled = ttsFragment.handleBackPressed()
             if (handled) {
@@ -119,7 +120,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
         }
         // 检测音乐设置Fragment
         val fragment =
-            supportFragmentManager.j0(StringDecoder.decode("", ""))
+            supportFragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
         if (fragment != null && fragment.isVisible && fragment is MusicSettingFragment) {
             val handled = fragment.tryClose()
             if (handled) {
@@ -128,7 +129,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
             }
         }
         // 没有子页面，正常返回
-        super.onBack()
+        super.handleBack()
 
 
     }
@@ -137,8 +138,8 @@ open class SoundOptionsActivityV2 : BaseActivity(),
     private var ivMusicIcon: ImageView? = null
     private var ttsSettings: ImageView? = null
     override fun initViews() {
-        ThemeInitializer.init(this)
-        ActivityHelper.init(this)
+        ThemeInitializer.setup(this)
+        ActivityHelper.setup(this)
         optionOneLayout = findViewById(R.id.cl_voice_open)
         optionTwoLayout = findViewById(R.id.cl_voice_close)
 
@@ -229,7 +230,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         // 获取当前主题
         val themeManager = ThemeManager.getInstance(this)
-        val themeColor = themeManager.getThemeStyle()
+        val themeColor = themeManager.getThemeResId()
         setTheme(themeColor)
         isDarkTheme= themeColor==R.style.AppBaseTheme_ImmersiveSpeaker_Dark
         super.onCreate(savedInstanceState)
@@ -261,8 +262,8 @@ open class SoundOptionsActivityV2 : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
             val voicesettings=buildSettingsString()
-        SoundEffectPlayer.instance.pauseAll()
-        EventLogger.logEvent(
+        SoundEffectPlayer.pauseAll()
+        AnalyzeUtils.logEventWithValue(
             this, StringDecoder.decode("", ""),
             "${lastSettings}->${voicesettings}"
         )
@@ -290,7 +291,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
             stopMusicAnimation()
         }
         if (isFinishing && activityType == 2) {
-            EventLogger.logEvent(
+            AnalyzeUtils.logEventWithValue(
                 this, StringDecoder.decode("", ""),
                 "${TestAbHelper.getTtsPlayDescribeMode(this)}"
             )
@@ -312,39 +313,39 @@ open class SoundOptionsActivityV2 : BaseActivity(),
         return StringDecoder.decode("", "")
     }
 
-    override fun hasToolbar(): Boolean {
+    fun hasToolbar(): Boolean {
         return false
     }
 
     override fun initData() {
         val fragment =
-            supportFragmentManager.j0(StringDecoder.decode("", ""))
+            supportFragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
         if (fragment != null) {
             (fragment as MusicSettingFragment).setOnCloseListener(this)
         }
-        EventLogger.logEvent(
+        AnalyzeUtils.logEventWithValue(
             this, StringDecoder.decode("", ""),
             ""
         )
         ivMusicSettings?.setOnClickListener { view ->
             ThemeResources.ThemeHolder.onMusicSettingsOpen()
-            SoundEffectPlayer.instance.pauseAll()
-            ActivityStack.getInstance().speak(this, "", true)
-            var fragment = supportFragmentManager.j0(
+            SoundEffectPlayer.pauseAll()
+            TtsManager.getInstance(this).speakToTts(this, "", true)
+            var fragment = supportFragmentManager.findFragmentByTag(
                 StringDecoder.decode("", "")
             )
             if (fragment == null) fragment = MusicSettingFragment.newInstance(
                 this.activityType, !TestAbHelper.isShowBarMode(this)
             )
             (fragment as MusicSettingFragment).setOnCloseListener(this)
-            supportFragmentManager.n()
-                .q(
+            supportFragmentManager.beginTransaction()
+                .replace(
                     R.id.clMain,
                     fragment,
                     StringDecoder.decode("", "")
-                ).g(
+                ).addToBackStack(
                     StringDecoder.decode("", "")
-                ).h()
+                ).commit()
         }
         backText?.setOnClickListener { view ->
 
@@ -377,8 +378,8 @@ open class SoundOptionsActivityV2 : BaseActivity(),
             val dayId = intent.getIntExtra(extraTypeKey, 0).toLong()
             if (dayId > 0) {
                 val sheet = TeacherBottomSheet.newInstance(dayId)
-                sheet.setListener(this)
-                sheet.g3(
+                sheet.listener = this
+                sheet.show(
                     supportFragmentManager,
                     StringDecoder.decode("", "")
                 )
@@ -386,14 +387,17 @@ open class SoundOptionsActivityV2 : BaseActivity(),
         }
 
         optionTwo?.setOnClickListener {
-            DurationPickerDialog.create(this) { updateSecondsText() }.show()
+            DurationPickerDialog.show(this, object : DurationPickerDialog.SelectionListener {
+                override fun onConfirm() = updateSecondsText()
+                override fun onDismiss() {}
+            }).show()
         }
 
         isVoiceOn =
             TestAbHelper.shouldUseTtsDescribe(this)
         updateToggleButtons()
 
-        BillingHelper.instance.getTtsReadyLiveData().h(this) { isReady ->
+        BillingHelper.getRemoveAdsState().observe(this) { isReady ->
             if (isReady) {
                 refreshVoiceGuideUi()
                 voiceSeekBar?.progress = (TtsManager.getVolume() * 100).toInt()
@@ -411,7 +415,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
             view,
             insets ->
             kotlin.run {
-                params.topMargin = insets.b
+                params.topMargin = insets.top
                 view.layoutParams = params
             }
         }
@@ -471,9 +475,9 @@ open class SoundOptionsActivityV2 : BaseActivity(),
 
 
     private fun setupSoundSection() {
-        val soundPlayer = SoundEffectPlayer.instance
-        soundSeekBar?.progress = (soundPlayer.volume * 100).toInt()
-        soundSwitch?.setChecked(!soundPlayer.isMuted)
+        val soundPlayer = SoundEffectPlayer
+        soundSeekBar?.progress = (soundPlayer.getVolume() * 100).toInt()
+        soundSwitch?.setChecked(!soundPlayer.isMuted())
         soundSeekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar?,
@@ -483,14 +487,13 @@ open class SoundOptionsActivityV2 : BaseActivity(),
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                ActivityStack.getInstance().stop(this@SoundOptionsActivityV2)
+                ActivityStack.instance().stopSpeaking(this@SoundOptionsActivityV2)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val progress = seekBar?.progress ?: 0
                 val volume = progress / 100.toFloat()
-                val soundEffectPlayer1: SoundEffectPlayer =
-                    SoundEffectPlayer.instance
+                val soundEffectPlayer1 = SoundEffectPlayer
                 soundEffectPlayer1.setVolume(volume)
                 TimestampCache.recordTime(StringDecoder.decode("", ""))
                 soundEffectPlayer1.playSound(0)
@@ -502,7 +505,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
         soundSwitch?.setOnCheckedChangeListener(onSoundSwitchChanged())
 
         // 根据 soundEffectPlayer 状态决定 volume group 显示
-        if (!soundPlayer.isMuted) {
+        if (!soundPlayer.isMuted()) {
             soundVolumeGroup?.visibility = View.VISIBLE
         } else {
             soundVolumeGroup?.visibility = View.GONE
@@ -512,7 +515,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
 
     private fun onSoundSwitchChanged() =
         CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
-            val soundEffectPlayer: SoundEffectPlayer = SoundEffectPlayer.instance
+            val soundEffectPlayer = SoundEffectPlayer
             soundEffectPlayer.setMuted(!isChecked)
             TimestampCache.recordTime(StringDecoder.decode("", ""))
 
@@ -523,10 +526,10 @@ open class SoundOptionsActivityV2 : BaseActivity(),
                 soundVolumeGroup?.visibility = View.GONE
 
 
-                ActivityStack.getInstance().stop(this@SoundOptionsActivityV2)
+                ActivityStack.instance().stopSpeaking(this@SoundOptionsActivityV2)
             } else {
                 // 打开：显示音量条
-                val volume = soundEffectPlayer.volume
+                val volume = soundEffectPlayer.getVolume()
                 val progress = (volume * 100).toInt()
                 soundSeekBar?.progress = progress
                 soundVolumeGroup?.visibility = View.VISIBLE
@@ -564,8 +567,8 @@ open class SoundOptionsActivityV2 : BaseActivity(),
     }
 
     private fun refreshMusicInfo() {
-        val config = MusicConfig.instance
-        val musicId = config.getSelectedMusic2()
+        val config = MusicConfig
+        val musicId = config.selectedMusic
         LogWriter2.logActivity("SoundOptionsActivity_onResume:selectedMusic=$musicId")
         val music: MusicData? =
             PlayerSettings.findMusicById(this, musicId)
@@ -574,7 +577,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
             musicCover?.setImageResource(R.drawable.image_default_music_cover)
         } else {
             musicCover?.let {
-                Glide.w(this).t(music.coverPath).z0(it)
+                Glide.with(this).load(music.getCoverPath()).into(it)
             }
         }
         if (music != null && !TextUtils.isEmpty(music.name)) {
@@ -586,13 +589,13 @@ open class SoundOptionsActivityV2 : BaseActivity(),
         if (music == null) {
             durationText?.visibility = View.GONE
         } else {
-            durationText?.text = TimeFormatter.formatDuration(music.duration)
+            durationText?.text = ProgressUtils.formatDuration(music.duration * 1000L)
             durationText?.visibility = View.VISIBLE
         }
 
         //音量
 
-        var musicVolume=config.getVolume2()
+        var musicVolume=config.volume
         MusicPlayer.getInstance().setVolume(musicVolume)
         musicSeekBar?.progress = (musicVolume * 100).toInt()
 
@@ -634,7 +637,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
     }
 
     private fun setupMusicSection() {
-        musicSwitch?.setChecked(MusicConfig.instance.getEnableMusic2())
+        musicSwitch?.setChecked(MusicConfig.enableMusic)
         musicSwitch?.setOnCheckedChangeListener(onMusicSwitchChanged())
         musicSeekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -646,14 +649,14 @@ open class SoundOptionsActivityV2 : BaseActivity(),
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // 1. 获取拖动后的音量值 (0.0 - 1.0)
                 val volume = (seekBar?.progress ?: 0) / 100.toFloat()
-                MusicConfig.instance.setVolume2(volume)
+                MusicConfig.volume = volume
                 // 同时如果正在播放，直接调用 Player 更新音量
                 MusicPlayer.getInstance().setVolume(volume)
                 MusicPlayer.getInstance().notifyCurrentAudioIdPlayingVolumeChanged()
             }
         })
 
-        if (MusicConfig.instance.getEnableMusic2()) {
+        if (MusicConfig.enableMusic) {
             refreshMusicInfo()
         } else {
             bgMusicLayout?.visibility = View.GONE
@@ -667,11 +670,11 @@ open class SoundOptionsActivityV2 : BaseActivity(),
             LogWriter2.logActivity("switch_bg_music:$isChecked")
             TimestampCache.recordTime(StringDecoder.decode("", ""))
             if (isChecked) {
-                val config = MusicConfig.instance
-                val musicId = config.getSelectedMusic2()
+                val config = MusicConfig
+                val musicId = config.selectedMusic
                 if (musicId.length > 0 && activityType == 2 ) {
                     startMusicAnimation()
-                    MusicPlayer.getInstance().shouldAutoResume = true
+                    MusicPlayer.getInstance().setShouldAutoResume(true)
                     MusicPlayer.getInstance().playByMusicId(this, musicId)
                     LogWriter2.logActivity("switch_bg_music_isPlay:${  MusicPlayer.getInstance().isPlaying }")
                 }else{
@@ -684,12 +687,12 @@ open class SoundOptionsActivityV2 : BaseActivity(),
                 bgMusicLayout?.visibility = View.GONE
             }
 
-            MusicConfig.instance.setEnableMusic2(isChecked)
+            MusicConfig.enableMusic = isChecked
         }
 
     private fun setupVoiceSection() {
         voiceSeekBar?.progress = (TtsManager.getVolume() * 100).toInt()
-        voiceSwitch?.setChecked(!ActivityStack.isVoiceMuted())
+        voiceSwitch?.setChecked(!TtsPreferences.isVoiceMute())
         voiceSeekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             }
@@ -704,12 +707,10 @@ open class SoundOptionsActivityV2 : BaseActivity(),
                 // 保存设置到 TTS 引擎
                 TtsManager.setVolume(volume)
                 TimestampCache.recordTime(StringDecoder.decode("", ""))
-                SoundEffectPlayer.instance.pauseAll()
+                SoundEffectPlayer.pauseAll()
 
                 // 播放一条语音测试反馈
-                ActivityStack.getInstance()
-                    .speak(
-                        this@SoundOptionsActivityV2,
+                TtsManager.getInstance(this@SoundOptionsActivityV2).speakToTts(this@SoundOptionsActivityV2,
                         this@SoundOptionsActivityV2.getString(R.string.dance_squat_start),
                         true
                     )
@@ -723,7 +724,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
             include_setting_play_des_container?.visibility = View.VISIBLE
         }
 
-        if (!ActivityStack.isVoiceMuted()) {
+        if (!TtsPreferences.isVoiceMute()) {
             voiceVolumeGroup?.visibility = View.VISIBLE
             //如果有网络
             if (this.activityType == 1 && NetworkHelper.isNetworkAvailable(this)) {
@@ -744,9 +745,9 @@ open class SoundOptionsActivityV2 : BaseActivity(),
             }
         }
         musicChooseButton?.setOnClickListener(object : ClickListener() {
-            override fun onSingleClick(view: View?) {
-                SoundEffectPlayer.instance.pauseAll()
-                ActivityStack.getInstance().speak(this@SoundOptionsActivityV2, "", true)
+            override fun onSingleClick(view: View) {
+                SoundEffectPlayer.pauseAll()
+                TtsManager.getInstance(this@SoundOptionsActivityV2).speakToTts(this@SoundOptionsActivityV2, "", true)
 
                 val fragment: WorkoutFragment = WorkoutFragment()
                 val args = Bundle()
@@ -779,24 +780,23 @@ open class SoundOptionsActivityV2 : BaseActivity(),
                         )
                     )
                 }
-                fragment.x2(args)
+                fragment.arguments = args
                 supportFragmentManager
-                    .n()
-                    .b(
+                    .beginTransaction()
+                    .add(
                         R.id.clMain,
                         fragment,
                         StringDecoder.decode("", "")
                     )
-                    .g(
+                    .addToBackStack(
                         StringDecoder.decode("", "")
                     )
-                    .i()
+                    .commit()
             }
         })
         ttsSettings?.setOnClickListener(object : ClickListener() {
-            override fun onSingleClick(view: View?) {
-                ActivityStack.getInstance()
-                    .speak(this@SoundOptionsActivityV2, "", true)
+            override fun onSingleClick(view: View) {
+                TtsManager.getInstance(this@SoundOptionsActivityV2).speakToTts(this@SoundOptionsActivityV2, "", true)
 
                 val ttsId = AppPrefs.getTtsCoachVoiceSelectType(this@SoundOptionsActivityV2)
                 applyTtsType(ttsId!!)
@@ -808,7 +808,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
 
     private fun onVoiceSwitchChanged() =
         CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
-            ActivityStack.setVoiceMuted(
+            TtsPreferences.setVoiceMute(
                 !isChecked
             )
             TimestampCache.recordTime(StringDecoder.decode("", ""))
@@ -876,87 +876,87 @@ open class SoundOptionsActivityV2 : BaseActivity(),
     fun applyTtsType(ttsType: String) {
         when (ttsType) {
             StringDecoder.decode("", "") -> {
-                    SoundEffectPlayer.instance.pauseAll()
+                    SoundEffectPlayer.pauseAll()
                     if (initialSoundMuted) {
-                        SoundEffectPlayer.instance.setMuted(false)
-                        SoundEffectPlayer.instance.playSound(9)
-                        SoundEffectPlayer.instance.setMuted(true)
+                        SoundEffectPlayer.setMuted(false)
+                        SoundEffectPlayer.playSound(9)
+                        SoundEffectPlayer.setMuted(true)
                     } else {
-                        SoundEffectPlayer.instance.playSound(9)
+                        SoundEffectPlayer.playSound(9)
                     }
             }
 
             StringDecoder.decode("", "") -> {
-                SoundEffectPlayer.instance.pauseAll()
+                SoundEffectPlayer.pauseAll()
                 if (initialSoundMuted) {
-                    SoundEffectPlayer.instance.setMuted(false)
-                    SoundEffectPlayer.instance.playSound(10)
-                    SoundEffectPlayer.instance.setMuted(true)
+                    SoundEffectPlayer.setMuted(false)
+                    SoundEffectPlayer.playSound(10)
+                    SoundEffectPlayer.setMuted(true)
                 } else {
-                    SoundEffectPlayer.instance.playSound(10)
+                    SoundEffectPlayer.playSound(10)
                 }
             }
 
             StringDecoder.decode("", "") -> {
-                SoundEffectPlayer.instance.pauseAll()
+                SoundEffectPlayer.pauseAll()
                 if (initialSoundMuted) {
-                    SoundEffectPlayer.instance.setMuted(false)
-                    SoundEffectPlayer.instance.playSound(4)
-                    SoundEffectPlayer.instance.setMuted(true)
+                    SoundEffectPlayer.setMuted(false)
+                    SoundEffectPlayer.playSound(4)
+                    SoundEffectPlayer.setMuted(true)
                 } else {
-                    SoundEffectPlayer.instance.playSound(4)
+                    SoundEffectPlayer.playSound(4)
                 }
             }
 
             StringDecoder.decode("", "") -> {
-                SoundEffectPlayer.instance.pauseAll()
+                SoundEffectPlayer.pauseAll()
                 if (initialSoundMuted) {
-                    SoundEffectPlayer.instance.setMuted(false)
-                    SoundEffectPlayer.instance.playSound(5)
-                    SoundEffectPlayer.instance.setMuted(true)
+                    SoundEffectPlayer.setMuted(false)
+                    SoundEffectPlayer.playSound(5)
+                    SoundEffectPlayer.setMuted(true)
                 } else {
-                    SoundEffectPlayer.instance.playSound(5)
+                    SoundEffectPlayer.playSound(5)
                 }
             }
 
             StringDecoder.decode("", "") -> {
-                TtsManager.getInstance(this).speak(getString(R.string.dance_squat_start))
+                TtsManager.getInstance(this).speakSimple(getString(R.string.dance_squat_start))
             }
 
             StringDecoder.decode("", "") -> {
                 if (LocaleUtils.isLocaleSupported(this)) {
-                    SoundEffectPlayer.instance.pauseAll()
+                    SoundEffectPlayer.pauseAll()
                     if (initialSoundMuted) {
-                        SoundEffectPlayer.instance.setMuted(false)
-                        SoundEffectPlayer.instance.playSound(8)
-                        SoundEffectPlayer.instance.setMuted(true)
+                        SoundEffectPlayer.setMuted(false)
+                        SoundEffectPlayer.playSound(8)
+                        SoundEffectPlayer.setMuted(true)
                     } else {
-                        SoundEffectPlayer.instance.playSound(8)
+                        SoundEffectPlayer.playSound(8)
                     }
                 } else {
-                    ActivityStack.getInstance().speak(this, getString(R.string.dance_squat_start), true)
+                    TtsManager.getInstance(this).speakToTts(this, getString(R.string.dance_squat_start), true)
                 }
             }
 
             StringDecoder.decode("", "") -> {
-                SoundEffectPlayer.instance.pauseAll()
+                SoundEffectPlayer.pauseAll()
                 if (initialSoundMuted) {
-                    SoundEffectPlayer.instance.setMuted(false)
-                    SoundEffectPlayer.instance.playSound(6)
-                    SoundEffectPlayer.instance.setMuted(true)
+                    SoundEffectPlayer.setMuted(false)
+                    SoundEffectPlayer.playSound(6)
+                    SoundEffectPlayer.setMuted(true)
                 } else {
-                    SoundEffectPlayer.instance.playSound(6)
+                    SoundEffectPlayer.playSound(6)
                 }
             }
 
             StringDecoder.decode("", "") -> {
-                SoundEffectPlayer.instance.pauseAll()
+                SoundEffectPlayer.pauseAll()
                 if (initialSoundMuted) {
-                    SoundEffectPlayer.instance.setMuted(false)
-                    SoundEffectPlayer.instance.playSound(7)
-                    SoundEffectPlayer.instance.setMuted(true)
+                    SoundEffectPlayer.setMuted(false)
+                    SoundEffectPlayer.playSound(7)
+                    SoundEffectPlayer.setMuted(true)
                 } else {
-                    SoundEffectPlayer.instance.playSound(7)
+                    SoundEffectPlayer.playSound(7)
                 }
             }
         }
@@ -1028,9 +1028,9 @@ open class SoundOptionsActivityV2 : BaseActivity(),
                 )
             )
             // 音量数值
-            append(",soundvolume=${SoundEffectPlayer.instance.volume}")
-            append(",isoundMute=${SoundEffectPlayer.instance.isMuted}")
-            append(",musicVolume=${MusicConfig.instance.getVolume2()}")
+            append(",soundvolume=${SoundEffectPlayer.getVolume()}")
+            append(",isoundMute=${SoundEffectPlayer.isMuted()}")
+            append(",musicVolume=${MusicConfig.volume}")
             append(",voiceVolume=${TtsManager.getVolume()}")
 
             //系统音量
