@@ -1,0 +1,33 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity
+
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileActivityV2Test {
+
+    @Test
+    fun unitTabsStoreBothUnitsAndShowHeightInThem() {
+        val activity = Robolectric.buildActivity(ProfileActivityV2::class.java).setup().get()
+        val height = activity.findViewById<TextView>(R.id.arg_res_0x7f0a04d7)
+
+        // imperial: pounds and feet/inches, the height shown with a feet mark
+        activity.findViewById<TextView>(R.id.arg_res_0x7f0a0499).performClick()
+        assertEquals(0, AppPrefs.getWeightUnit(activity))
+        assertEquals(3, AppPrefs.getHeightUnit(activity))
+        assertTrue(height.text.toString(), height.text.contains("\u2019"))
+
+        // metric: kilograms and centimetres
+        activity.findViewById<TextView>(R.id.arg_res_0x7f0a049a).performClick()
+        assertEquals(1, AppPrefs.getWeightUnit(activity))
+        assertEquals(0, AppPrefs.getHeightUnit(activity))
+        assertTrue(height.text.toString(), height.text.endsWith(activity.getString(R.string.arg_res_0x7f13057d)))
+    }
+}
