@@ -48,7 +48,7 @@ class PlanBannerHolder(itemView: View) : BaseViewHolder2(itemView) {
         val context = anchorView.context
 
         pageMargin = context.resources
-            .getDimension(app.config.R.dimen.dp_6).toInt()
+            .getDimension(R.dimen.dp_6).toInt()
 
         pageWidth = (
                 WorkoutUtils.getScreenWidth(context) * 0.85f
@@ -73,7 +73,7 @@ class PlanBannerHolder(itemView: View) : BaseViewHolder2(itemView) {
         pager.pageMargin = pageMargin / 2
 
         try {
-            pager.g()
+            pager.clearOnPageChangeListeners()
         } catch (_: Exception) {
         }
 
@@ -108,7 +108,7 @@ class PlanBannerHolder(itemView: View) : BaseViewHolder2(itemView) {
             )
         )
 
-        pager.c(PageChangeListener(context))
+        pager.addOnPageChangeListener(PageChangeListener(context))
     }
 
     private fun onPlanCardClick(item: PlanItem) {
@@ -140,8 +140,8 @@ class PlanBannerHolder(itemView: View) : BaseViewHolder2(itemView) {
         // with the default animation.
         if (context is Activity) {
             context.overridePendingTransition(
-                app.config.R.anim.slide_in_bottom,
-                app.config.R.anim.none
+                R.anim.slide_in_bottom,
+                R.anim.none
             )
         }
     }

@@ -3,13 +3,18 @@ package app.cards
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppSettings
 import app.explore.ExploreConfigFactory
 import app.explore.SharedPrefsHelper
 import app.explore.ViewUtils
+import app.strings.StringDecoder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.google.gson.avo.module.WorkoutData
+import com.google.gson.avo.module.WorkoutListData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.ExploreMoreWorkoutsActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.LWActionIntroActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.meditation.MeditationActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.views.DataRecyclerView
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +48,28 @@ class ExploreCardsTest {
     }
 
     @Test
+    fun theCardShowsTheExploreWorkoutListsAndATapOpensTheList() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        exploreDataShipped(activity)
+        // the home page's workout-lists section, with the views the holder looks up
+        val list = RecyclerView(activity).apply { id = R.id.rv_explore_more }
+        val section = LinearLayout(activity).apply {
+            addView(TextView(activity).apply { id = R.id.tv_title })
+            addView(list)
+            addView(TextView(activity).apply { id = R.id.tv_explore_more })
+        }
+        activity.setContentView(section)
+
+        WorkoutListHolder(section)
+
+        val names = loaded(list).map { (it as WorkoutListData).name }
+        assertEquals(listOf("Beginner", "Calm down", "Strength", "Short workouts"), names)
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ExploreMoreWorkoutsActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
     fun theWorkoutCardShowsTheTwoFeaturedWorkoutsAndATapOpensOne() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         exploreDataShipped(activity)
@@ -52,5 +81,18 @@ class ExploreCardsTest {
         assertEquals(listOf("Belly burn", "Full body burn"), loaded(list).map { (it as WorkoutData).name })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(LWActionIntroActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theMeditationCardOpensTheMeditationList() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val card = FrameLayout(activity)
+
+        MeditationCardHolder(card)
+        card.performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MeditationActivity::class.java.name, started.component!!.className)
+        assertEquals(3, started.getIntExtra(StringDecoder.decode("", ""), 0))
     }
 }
