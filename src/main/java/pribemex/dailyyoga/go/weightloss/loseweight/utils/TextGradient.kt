@@ -13,3 +13,13 @@ fun TextView.applyGradient(colors: IntArray, positions: FloatArray?) {
 
 @JvmName("applyGradientTo")
 fun applyGradient(textView: TextView, colors: IntArray, positions: FloatArray?) = textView.applyGradient(colors, positions)
+
+/** Paints the text of this view with a gradient of [colors] at [positions], tilted by [angle] degrees. */
+fun TextView.applyAngledGradient(colors: IntArray, positions: FloatArray?, angle: Float) {
+    val width = paint.measureText(text.toString()).coerceAtLeast(1f)
+    val radians = Math.toRadians(angle.toDouble())
+    val endX = (Math.cos(radians) * width).toFloat()
+    val endY = (Math.sin(radians) * textSize).toFloat()
+    paint.shader = LinearGradient(0f, 0f, endX, endY, colors, positions, Shader.TileMode.CLAMP)
+    invalidate()
+}

@@ -1,7 +1,7 @@
 package app.cards
 
-import adapter.PlanBannerAdapter
-import adapter.PlanItem
+import adapter.ProgressCardPagerAdapter as PlanBannerAdapter
+import adapter.TopSeriesItem as PlanItem
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -112,11 +112,11 @@ class PlanBannerHolder(itemView: View) : BaseViewHolder2(itemView) {
     }
 
     private fun onPlanCardClick(item: PlanItem) {
-        openPlan(item.type)
+        openPlan(item.id)
     }
 
     private fun onAltPlanCardClick(item: PlanItem) {
-        openPlan(item.type)
+        openPlan(item.id)
     }
 
     /**

@@ -59,7 +59,7 @@ class StatusCardHolder(itemView: View) : BaseViewHolder2(itemView) {
             30f
         )
 
-        when (PaywallGuard.getStatus(AppContext.getContext())) {
+        when (PaywallGuard.getPayStatus(AppContext.getContext())) {
             0 -> {
                 hide()
             }
