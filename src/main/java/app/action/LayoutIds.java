@@ -2,8 +2,9 @@ package app.action;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
-/** Layouts of the 3D workout screens (pause, exit). */
+/** Layouts of the 3D workout screens (pause, exit, settings). */
 public final class LayoutIds {
     public static final int activityPause3d = R.layout.activity_pause_3d;
     public static final int activityExit3d = R.layout.activity_exit_3d;
+    public static final int settingLayout = R.layout.activity_setting_3d;
 }

@@ -2,7 +2,7 @@ package app.action;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
-/** Views of the 3D workout screens (pause, exit). */
+/** Views of the 3D workout screens (pause, exit, settings). */
 public final class ViewIds {
     public static final int restartTv = R.id.restart_tv;
     public static final int quitTv = R.id.quit_tv;
@@ -15,4 +15,17 @@ public final class ViewIds {
     public static final int exitCancel = R.id.exit_cancel;
     public static final int exitConfirm = R.id.exit_confirm;
     public static final int exitResume = R.id.exit_resume;
+    public static final int titleView = R.id.tv_title;
+    public static final int rootLayout = R.id.ly_root;
+    public static final int musicIcon = R.id.iv_music;
+    public static final int backButton = R.id.tv_done;
+    public static final int voiceSeekBar = R.id.seekbar_voice;
+    public static final int voiceSwitch = R.id.switch_voice;
+    public static final int switch_counting_voice = R.id.switch_counting_voice;
+    public static final int soundSeekBar = R.id.seekbar_sound;
+    public static final int soundSwitch = R.id.switch_sound;
+    public static final int voiceIcon1 = R.id.iv_voice_1;
+    public static final int voiceIcon2 = R.id.iv_voice_2;
+    public static final int soundIcon1 = R.id.iv_sound_1;
+    public static final int soundIcon2 = R.id.iv_sound_2;
 }

@@ -1,6 +1,6 @@
 package com.google.android.ui
 
-import analytics.EventLogger
+import app.core.EventLogger
 import android.content.res.Configuration
 import android.os.Bundle
 import android.util.TypedValue
@@ -15,7 +15,8 @@ import app.action.StringIds
 import app.action.ViewIds
 import app.base4.BaseActivity
 import app.tts2.ActivityStack
-import app.tts2.DeviceUtils
+import app.tts2.TtsManager
+import app.tts2.TtsPreferences
 import app.tts2.SoundEffectPlayer
 
 open class BaseSetting3DActivity : BaseActivity() {
@@ -44,7 +45,7 @@ open class BaseSetting3DActivity : BaseActivity() {
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
-        EventLogger.log(this, "exe_set_show", "")
+        EventLogger.logEvent(this, "exe_set_show", "")
         // Initialize views
         titleView = findViewById(ViewIds.titleView)
         rootLayout = findViewById(ViewIds.rootLayout)
@@ -87,11 +88,11 @@ open class BaseSetting3DActivity : BaseActivity() {
 
     private fun setupVoiceControls() {
         // Setup voice seekbar
-        voiceSeekBar.progress = (DeviceUtils.getVolume() * 100).toInt()
+        voiceSeekBar.progress = (TtsManager.getVolume() * 100).toInt()
         // Both switches are set before their listeners are attached, so restoring the stored state
         // does not write the mute flags back.
-        voiceSwitch.isChecked = !ActivityStack.isVoiceMuted()
-        if (ActivityStack.isVoiceMuted()) {
+        voiceSwitch.isChecked = !TtsPreferences.isVoiceMute()
+        if (TtsPreferences.isVoiceMute()) {
             // When voice is muted, counting voice is forced off and dimmed, whatever
             // isCountingVoiceEnabled returns.
             countingVoiceSwitch.isChecked = false
@@ -111,16 +112,16 @@ open class BaseSetting3DActivity : BaseActivity() {
             override fun onStartTrackingTouch(p0: SeekBar?) {
                 // Stops current playback when a drag starts, so the preview played on release does
                 // not overlap it.
-                ActivityStack.getInstance().stopAll(this@BaseSetting3DActivity)
+                ActivityStack.instance().stopSpeaking(this@BaseSetting3DActivity)
             }
 
             override fun onStopTrackingTouch(p0: SeekBar?) {
                 // Progress is converted back to a fraction, e.g. 75 becomes 0.75. This assumes the
                 // seekbar max is 100. A null bar falls back to 0.
                 val volume = (p0?.progress ?: 0) / 100f
-                DeviceUtils.setVolume(volume)
+                TtsManager.setVolume(volume)
                 // Plays a voice hint at the new volume so the user hears the result of the drag.
-                ActivityStack.getInstance().playVoiceHint(
+                TtsManager.getInstance(this@BaseSetting3DActivity).speakToTts(
                     this@BaseSetting3DActivity,
                     getString(StringIds.voiceName),
                     true
@@ -130,7 +131,7 @@ open class BaseSetting3DActivity : BaseActivity() {
 
         // Setup voice switch
         voiceSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            ActivityStack.setVoiceMuted(!isChecked)
+            TtsPreferences.setVoiceMute(!isChecked)
             if (isChecked) {
                 enableVoiceControls()
                 countingVoiceSwitch.isEnabled = true
@@ -163,8 +164,8 @@ open class BaseSetting3DActivity : BaseActivity() {
 
     private fun setupSoundControls() {
         // Setup sound seekbar
-        soundSeekBar.progress = (SoundEffectPlayer.instance.getVolume() * 100).toInt()
-        soundSwitch.isChecked = !SoundEffectPlayer.instance.isMuted()
+        soundSeekBar.progress = (SoundEffectPlayer.getVolume() * 100).toInt()
+        soundSwitch.isChecked = !SoundEffectPlayer.isMuted()
 
         soundSeekBar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
@@ -173,25 +174,25 @@ open class BaseSetting3DActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(p0: SeekBar?) {
-                ActivityStack.getInstance().stopAll(this@BaseSetting3DActivity)
+                ActivityStack.instance().stopSpeaking(this@BaseSetting3DActivity)
             }
 
             override fun onStopTrackingTouch(p0: SeekBar?) {
                 val volume = (p0?.progress ?: 0) / 100f
-                SoundEffectPlayer.instance.setVolume(volume)
+                SoundEffectPlayer.setVolume(volume)
                 // Plays a sample effect at the new volume after the drag ends.
-                SoundEffectPlayer.instance.playSound(0)
+                SoundEffectPlayer.playSound(0)
             }
         })
 
         // Setup sound switch
         soundSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            SoundEffectPlayer.instance.setMuted(!isChecked)
+            SoundEffectPlayer.setMuted(!isChecked)
             if (isChecked) {
                 enableSoundControls()
             } else {
                 // Muting sound effects also stops anything already playing in this screen.
-                ActivityStack.getInstance().stopAll(this@BaseSetting3DActivity)
+                ActivityStack.instance().stopSpeaking(this@BaseSetting3DActivity)
                 disableSoundControls()
             }
         }
@@ -199,14 +200,14 @@ open class BaseSetting3DActivity : BaseActivity() {
 
     private fun updateControlStates() {
         // Update voice controls state
-        if (ActivityStack.isVoiceMuted()) {
+        if (TtsPreferences.isVoiceMute()) {
             disableVoiceControls()
         } else {
             enableVoiceControls()
         }
 
         // Update sound controls state
-        if (SoundEffectPlayer.instance.isMuted()) {
+        if (SoundEffectPlayer.isMuted()) {
             disableSoundControls()
         } else {
             enableSoundControls()
@@ -217,7 +218,7 @@ open class BaseSetting3DActivity : BaseActivity() {
         voiceIcon1.alpha = 1.0f
         voiceIcon2.alpha = 1.0f
         voiceSeekBar.alpha = 1.0f
-        voiceSeekBar.progress = (DeviceUtils.getVolume() * 100).toInt()
+        voiceSeekBar.progress = (TtsManager.getVolume() * 100).toInt()
         voiceSeekBar.isEnabled = true
     }
 
@@ -235,7 +236,7 @@ open class BaseSetting3DActivity : BaseActivity() {
         soundIcon1.alpha = 1.0f
         soundIcon2.alpha = 1.0f
         soundSeekBar.alpha = 1.0f
-        soundSeekBar.progress = (SoundEffectPlayer.instance.getVolume() * 100).toInt()
+        soundSeekBar.progress = (SoundEffectPlayer.getVolume() * 100).toInt()
         soundSeekBar.isEnabled = true
     }
 
@@ -274,15 +275,15 @@ open class BaseSetting3DActivity : BaseActivity() {
 
         // Reload constraints
         val constraintSet = ConstraintSet()
-        constraintSet.f(this, LayoutIds.settingLayout)
-        constraintSet.c(rootLayout)
+        constraintSet.clone(this, LayoutIds.settingLayout)
+        constraintSet.applyTo(rootLayout)
     }
 
     override fun onDestroy() {
         val newCode = buildSettingCode()
         // Logs the change as "before->after", e.g. "1.1->0.1" when voice was turned off in this
         // screen.
-        EventLogger.log(this, "exe_set_click_done", "$settingCode->${newCode}")
+        EventLogger.logEvent(this, "exe_set_click_done", "$settingCode->${newCode}")
         super.onDestroy()
     }
 }
