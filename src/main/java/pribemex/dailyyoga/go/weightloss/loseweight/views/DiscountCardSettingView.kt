@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.views
 
-import analytics.EventLogger
+import app.core.EventLogger
 import android.app.Activity
 import android.content.Context
 import android.text.SpannableString
@@ -19,12 +19,12 @@ import click.BaseClickListener
 import com.android.billingclient.api.Purchase
 import app.exercise.ui.SoundDialogBuilder
 import app.language.MultiLanguageUtil
-import paymonth.BillingHelper
+import app.paymonth.BillingHelper
 import app.paymonth.IapReportHelper
 import app.prefs.ScreenUtils
 import app.prefs.SettingAbWriter
-import prefs.isTagLevelOne
-import purchase.PurchaseError
+import app.prefs.ProgressUtils
+import app.error.PurchaseError
 import app.reminder.NotificationStats
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -50,7 +50,7 @@ class DiscountCardSettingView @JvmOverloads constructor(
             StringDecoder.decode("",""),
             BillingHelper.getCouponWeekAdPriceAlt(context),
             BillingHelper.getYearAdPrice(context),
-            BillingHelper.getYearOriginPrice()
+            BillingHelper.getYearlyHasFree()
         )
     }
 
@@ -136,7 +136,7 @@ class DiscountCardSettingView @JvmOverloads constructor(
     private fun showErrorDialog() {
         try {
             val builder = SoundDialogBuilder(context)
-            builder.f(R.string.arg_res_0x7f110104)
+            builder.setMessage(R.string.arg_res_0x7f110104)
             builder.setPositiveButton(R.string.arg_res_0x7f110495, null)
             val dialog = builder.create()
             dialog.show()
@@ -159,7 +159,7 @@ class DiscountCardSettingView @JvmOverloads constructor(
                     }
                 }
 
-                override fun onPurchased(purchases: List<Purchase?>?) {
+                override fun onPurchased(purchases: List<Purchase>?) {
                     IapReportHelper.reportPurchase(context, skuId, purchases)
                     unlockPro()
                     hideIfVip()
@@ -180,7 +180,7 @@ class DiscountCardSettingView @JvmOverloads constructor(
     }
 
     private fun getBgRes(): Int {
-        return if (isTagLevelOne(context)) {
+        return if (ProgressUtils.isTagLevelOne(context)) {
             R.drawable.arg_res_0x7f080226
         } else {
             R.drawable.arg_res_0x7f080283
@@ -190,7 +190,7 @@ class DiscountCardSettingView @JvmOverloads constructor(
     private fun hideIfVip() {
         try {
             if (BillingHelper.hasRemoveAds(context)) {
-                BillingHelper.unlockAllState.setValue(true)
+                BillingHelper.getUnlockAllState().setValue(true)
                 visibility = View.GONE
             }
         } catch (exception: Exception) {

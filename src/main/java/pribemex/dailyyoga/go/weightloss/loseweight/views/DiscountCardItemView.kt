@@ -21,14 +21,14 @@ import androidx.core.view.isVisible
 import app.billing.IapCallback
 import app.exercise.ui.SoundDialogBuilder
 import app.language.MultiLanguageUtil
-import listener.BaseClickListener
-import paymonth.BillingHelper
+import click.BaseClickListener
+import app.paymonth.BillingHelper
 import app.paymonth.IapReportHelper
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import app.prefs.SettingAbWriter
 import app.prefs.TestAbHelper
-import purchase.PurchaseError
+import app.error.PurchaseError
 import app.reminder.NotificationStats
 import app.strings.StringDecoder
 import data.workout.SessionState
@@ -39,7 +39,6 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseHelper
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.getScreenWidth
 
 class DiscountCardItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -90,7 +89,7 @@ class DiscountCardItemView @JvmOverloads constructor(
         iconCover.setImageDrawable(drawable)
         // 3. 标题文字自适应宽度
         if (isNewStyle) {
-            val leftRightPadding = (context.getScreenWidth() * 0.85f).toInt()
+            val leftRightPadding = (ScreenUtils.getScreenWidth(context) * 0.85f).toInt()
             val finalWidth = leftRightPadding * 0.4
             fitTextSize(discountCardTitle, finalWidth.toInt())
         }
@@ -172,7 +171,7 @@ class DiscountCardItemView @JvmOverloads constructor(
         try {
             val hasRemoved = BillingHelper.hasRemoveAds(context)
             if (hasRemoved) {
-                BillingHelper.unLockAllState.value = true
+                BillingHelper.getUnlockAllState().value = true
                 isVisible = false
             }
         } catch (e: Exception) {
@@ -222,7 +221,7 @@ class DiscountCardItemView @JvmOverloads constructor(
         try {
             val builder = SoundDialogBuilder(context)
             builder.apply {
-                f(R.string.errcode3)
+                setMessage(R.string.errcode3)
                 setPositiveButton(R.string.retry, null)
             }.create().show()
         } catch (e: Exception) {
@@ -240,16 +239,16 @@ class DiscountCardItemView @JvmOverloads constructor(
             3,
             object : IapCallback {
                 override fun onCancel() {
-                    val isUpdateSuccess = AppSettings.isUpdated()
+                    val isUpdateSuccess = AppSettings.isUpdated
                     if (!isUpdateSuccess) {
                         return
                     }
-                    AppSettings.setReady(true)
+                    AppSettings.isReady = true
                     onPurchaseSuccess()
                     hideCard()
                 }
 
-                override fun onPurchased(purchases: MutableList<Purchase>?) {
+                override fun onPurchased(purchases: List<Purchase>?) {
                     IapReportHelper.reportPurchase(context, sku, purchases)
                     onPurchaseSuccess()
                     hideCard()

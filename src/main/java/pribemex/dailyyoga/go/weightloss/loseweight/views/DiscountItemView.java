@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.legacy.widget.Space;
+import android.widget.Space;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public final class DiscountItemView extends ConstraintLayout {
 
   public DiscountItemView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    Intrinsics.checkNotNullParameter(context, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullParameter(context, app.strings.StringDecoder.decode("", ""));
     this.bgLayout = LazyKt.lazy(new BgLayoutFinder());
     this.priceBg = LazyKt.lazy(new PriceBgFinder());
     this.likeLayout = LazyKt.lazy(new LikeLayoutFinder());
@@ -73,7 +73,7 @@ public final class DiscountItemView extends ConstraintLayout {
   }
 
   private static final void autoSizeAllTexts(DiscountItemView view) {
-    Intrinsics.checkNotNullParameter(view, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullParameter(view, app.strings.StringDecoder.decode("", ""));
     view.autoSizeText(view.getPriceTitleTv());
     view.autoSizeText(view.getPriceTv());
     view.autoSizeText(view.getPriceWeekTv());
@@ -82,61 +82,61 @@ public final class DiscountItemView extends ConstraintLayout {
 
   private final View getBgLayout() {
     Object value = this.bgLayout.getValue();
-    Intrinsics.checkNotNullExpressionValue(value, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(value, app.strings.StringDecoder.decode("", ""));
     return (View) value;
   }
 
   private final ImageView getPriceBg() {
     Object value = this.priceBg.getValue();
-    Intrinsics.checkNotNullExpressionValue(value, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(value, app.strings.StringDecoder.decode("", ""));
     return (ImageView) value;
   }
 
   private final LinearLayout getLikeLayout() {
     Object value = this.likeLayout.getValue();
-    Intrinsics.checkNotNullExpressionValue(value, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(value, app.strings.StringDecoder.decode("", ""));
     return (LinearLayout) value;
   }
 
   private final ImageView getLikeIv() {
     Object value = this.likeIv.getValue();
-    Intrinsics.checkNotNullExpressionValue(value, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(value, app.strings.StringDecoder.decode("", ""));
     return (ImageView) value;
   }
 
   private final AppCompatTextView getLikeTv() {
     Object value = this.likeTv.getValue();
-    Intrinsics.checkNotNullExpressionValue(value, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(value, app.strings.StringDecoder.decode("", ""));
     return (AppCompatTextView) value;
   }
 
   private final ConstraintLayout getNowPriceLy() {
     Object value = this.nowPriceLy.getValue();
-    Intrinsics.checkNotNullExpressionValue(value, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(value, app.strings.StringDecoder.decode("", ""));
     return (ConstraintLayout) value;
   }
 
   private final AppCompatTextView getPriceTitleTv() {
     Object value = this.priceTitleTv.getValue();
-    Intrinsics.checkNotNullExpressionValue(value, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(value, app.strings.StringDecoder.decode("", ""));
     return (AppCompatTextView) value;
   }
 
   private final AppCompatTextView getPriceTv() {
     Object value = this.priceTv.getValue();
-    Intrinsics.checkNotNullExpressionValue(value, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(value, app.strings.StringDecoder.decode("", ""));
     return (AppCompatTextView) value;
   }
 
   private final AppCompatTextView getPriceWeekTv() {
     Object value = this.priceWeekTv.getValue();
-    Intrinsics.checkNotNullExpressionValue(value, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(value, app.strings.StringDecoder.decode("", ""));
     return (AppCompatTextView) value;
   }
 
   private final Space getSpace1() {
     Object value = this.space1.getValue();
-    Intrinsics.checkNotNullExpressionValue(value, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(value, app.strings.StringDecoder.decode("", ""));
     return (Space) value;
   }
 
@@ -145,12 +145,12 @@ public final class DiscountItemView extends ConstraintLayout {
       return;
     }
     String content = getContext().getString(2131820711);
-    Intrinsics.checkNotNullExpressionValue(content, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(content, app.strings.StringDecoder.decode("", ""));
     float iconWidth = getContext().getResources().getDimension(R.dimen.dp_30);
     float likeIvWidth = getLikeIv().getWidth();
     float availableWidth = (getLikeLayout().getWidth() - likeIvWidth) - iconWidth;
     if (availableWidth < 0.0f) {
-      availableWidth = (util.DisplayUtils.getScreenWidth(getContext()) * 156.0f) / 375 -
+      availableWidth = (app.prefs.ScreenUtils.getScreenWidth(getContext()) * 156.0f) / 375 -
               getContext().getResources().getDimension(R.dimen.dp_12);
     }
 
@@ -168,7 +168,7 @@ public final class DiscountItemView extends ConstraintLayout {
       return;
     }
 
-    if (!kotlin.text.StringsKt.contains$default(content, " ", false, 2, null)) {
+    if (!kotlin.text.StringsKt.contains(content, " ", false)) {
       float newStrokeWidth = ((availableWidth - getContext().getResources()
               .getDimension(R.dimen.dp_2)) * 2.0f) / textWidth;
       Paint paint = getLikeTv().getPaint();
@@ -176,7 +176,7 @@ public final class DiscountItemView extends ConstraintLayout {
       float lineHeight = metrics.bottom - metrics.top;
       float minTextSize = getContext().getResources()
               .getDimension(R.dimen.dp_14) / lineHeight;
-      float finalScale = kotlin.ranges.RangesKt.d(newStrokeWidth, minTextSize);
+      float finalScale = kotlin.ranges.RangesKt.coerceAtLeast(newStrokeWidth, minTextSize);
       if (finalScale <= 0.0f || finalScale >= 1.0f) {
         return;
       }
@@ -185,7 +185,7 @@ public final class DiscountItemView extends ConstraintLayout {
       return;
     }
 
-    List parts = kotlin.text.StringsKt.split$default(content, new String[]{" "}, false, 0, 6, null);
+    List parts = kotlin.text.StringsKt.split(content, new String[]{" "}, false, 0);
     String longestPart = (String) parts.get(0);
     int partsSize = parts.size();
     for (int i = 1; i < partsSize; i++) {
@@ -204,16 +204,16 @@ public final class DiscountItemView extends ConstraintLayout {
     float lineHeight = metrics.bottom - metrics.top;
     float minTextSize = getContext().getResources()
             .getDimension(R.dimen.dp_14) / lineHeight;
-    float finalScale = kotlin.ranges.RangesKt.d(newStrokeWidth, minTextSize);
+    float finalScale = kotlin.ranges.RangesKt.coerceAtLeast(newStrokeWidth, minTextSize);
     if (finalScale <= 0.0f || finalScale >= 1.0f) {
       return;
     }
 
-    int spaceIndex = kotlin.text.StringsKt.indexOf$default(content, " ", 0, false, 6, null);
+    int spaceIndex = kotlin.text.StringsKt.indexOf(content, " ", 0, false);
     String firstLine = content.substring(0, spaceIndex);
-    Intrinsics.checkNotNullExpressionValue(firstLine, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(firstLine, app.strings.StringDecoder.decode("", ""));
     String secondLine = content.substring(spaceIndex + 1);
-    Intrinsics.checkNotNullExpressionValue(secondLine, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullExpressionValue(secondLine, app.strings.StringDecoder.decode("", ""));
     getLikeTv().setText(firstLine + "\n" + secondLine);
     float oldStrokeWidth = getLikeTv().getTextSize();
     getLikeTv().setTextSize(0, oldStrokeWidth * finalScale);
@@ -232,12 +232,12 @@ public final class DiscountItemView extends ConstraintLayout {
   }
 
   public final void bindItem(DiscountItem item, boolean isLarge) {
-    Intrinsics.checkNotNullParameter(item, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNullParameter(item, app.strings.StringDecoder.decode("", ""));
     ViewGroup.LayoutParams nowPriceLyParams = getNowPriceLy().getLayoutParams();
-    Intrinsics.checkNotNull(nowPriceLyParams, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNull(nowPriceLyParams, app.strings.StringDecoder.decode("", ""));
     ConstraintLayout.LayoutParams nowPriceLayoutParams = (ConstraintLayout.LayoutParams) nowPriceLyParams;
     ViewGroup.LayoutParams space1Params = getSpace1().getLayoutParams();
-    Intrinsics.checkNotNull(space1Params, decoder.StringDecoder.decode("", ""));
+    Intrinsics.checkNotNull(space1Params, app.strings.StringDecoder.decode("", ""));
     ConstraintLayout.LayoutParams space1LayoutParams = (ConstraintLayout.LayoutParams) space1Params;
 
     if (item.getShowPriceBg()) {
@@ -267,7 +267,7 @@ public final class DiscountItemView extends ConstraintLayout {
     if (isLarge) {
       AppCompatTextView titleView = getPriceTitleTv();
       float titleTextSize;
-      if (util.DisplayUtils.isSmallScreen()) {
+      if (app.prefs.ScreenUtils.isSmallScreen(getContext())) {
         titleTextSize = getContext().getResources().getDimension(R.dimen.sp_14);
       } else {
         titleTextSize = getContext().getResources().getDimension(R.dimen.sp_18);
@@ -277,7 +277,7 @@ public final class DiscountItemView extends ConstraintLayout {
       getPriceTitleTv().setAlpha(0.5F);
       AppCompatTextView priceView = getPriceTv();
       float priceTextSize;
-      if (util.DisplayUtils.isSmallScreen()) {
+      if (app.prefs.ScreenUtils.isSmallScreen(getContext())) {
         priceTextSize = getContext().getResources().getDimension(R.dimen.sp_20);
       } else {
         priceTextSize = getContext().getResources().getDimension(R.dimen.sp_28);
@@ -292,7 +292,7 @@ public final class DiscountItemView extends ConstraintLayout {
 
       AppCompatTextView periodView = getPriceWeekTv();
       float periodTextSize;
-      if (util.DisplayUtils.isSmallScreen()) {
+      if (app.prefs.ScreenUtils.isSmallScreen(getContext())) {
         periodTextSize = getContext().getResources().getDimension(R.dimen.sp_10);
       } else {
         periodTextSize = getContext().getResources().getDimension(R.dimen.sp_14);
@@ -301,7 +301,7 @@ public final class DiscountItemView extends ConstraintLayout {
 
       getPriceWeekTv().setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.black_40));
     } else {
-      if (util.DisplayUtils.isSmallScreen()) {
+      if (app.prefs.ScreenUtils.isSmallScreen(getContext())) {
         AppCompatTextView titleView = getPriceTitleTv();
         titleView.setTextSize(0, getContext().getResources().getDimension(R.dimen.sp_16));
 

@@ -15,7 +15,7 @@ import app.billing.IapCallback
 import app.exercise.ui.SoundDialogBuilder
 import app.language.MultiLanguageUtil
 import app.paymonth.BillingHelper
-import app.purchase.PurchaseError
+import app.error.PurchaseError
 import app.strings.StringDecoder
 import com.android.billingclient.api.Purchase
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -48,7 +48,7 @@ abstract class FestivalDialog(
     private fun showAlert() {
         try {
             val builder = SoundDialogBuilder(context)
-            builder.f(R.string.arg_res_0x7f1302d3)
+            builder.setMessage(R.string.arg_res_0x7f1302d3)
             builder.setPositiveButton(R.string.arg_res_0x7f130666, null)
             val dialog = builder.create()
             dialog.show()
@@ -83,14 +83,14 @@ abstract class FestivalDialog(
             }
 
             override fun onCancel() {
-                if (AppSettings.isUpdated()) {
-                    AppSettings.setReady(true)
+                if (AppSettings.isUpdated) {
+                    AppSettings.isReady = true
                     onPurchaseSuccess(sku)
                     handleRestored()
                 }
             }
 
-            override fun onPurchased(purchases: List<Purchase?>) {
+            override fun onPurchased(purchases: List<Purchase>?) {
                 onPurchaseSuccess(sku)
                 handleRestored()
             }
@@ -108,7 +108,7 @@ abstract class FestivalDialog(
         setupListeners()
         setupViews()
         onInitData()
-        PaywallGuard.onPaywallShow(appContext, productId)
+        PaywallGuard.logShow(appContext, productId)
         if(festivalId!=-1L&&placementValue.isNotEmpty()){
             val level = AnalyzeUtils.getLevelTag(context,festivalId)
             if (AnalyzeUtils.isPayCourse(festivalId)) {
@@ -145,7 +145,7 @@ abstract class FestivalDialog(
         setupPriceText()
         actionButton.setOnClickListener {
             startPurchase(StringDecoder.decode("",""))
-            PaywallGuard.onPaywallClick(appContext, productId)
+            PaywallGuard.logClick(appContext, productId)
             listener?.onConfirm()
         }
         adjustLayoutParams()
@@ -156,11 +156,11 @@ abstract class FestivalDialog(
         val context = context
         // anchor the close button to the start side in right-to-left layouts, to the end side otherwise
         if (MultiLanguageUtil.isRightToLeft(context)) {
-            params.t = ConstraintLayout.LayoutParams.PARENT_ID
-            params.v = ConstraintLayout.LayoutParams.UNSET
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            params.endToEnd = ConstraintLayout.LayoutParams.UNSET
         } else {
-            params.t = ConstraintLayout.LayoutParams.UNSET
-            params.v = ConstraintLayout.LayoutParams.PARENT_ID
+            params.startToStart = ConstraintLayout.LayoutParams.UNSET
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
         }
         closeButton.layoutParams = params
         closeButton.setOnClickListener {
@@ -180,7 +180,7 @@ abstract class FestivalDialog(
     }
 
     private fun setupPriceText() {
-        val free = BillingHelper.yearlyHasFree
+        val free = BillingHelper.getYearlyHasFree()
         val strikeText = context.getString(R.string.arg_res_0x7f1303fa, free)
 
         val priceText = context.getString(R.string.arg_res_0x7f130315, BillingHelper.getYearAdPrice(context), strikeText)
@@ -200,7 +200,7 @@ abstract class FestivalDialog(
     private fun handleRestored() {
         try {
             if (BillingHelper.hasRemoveAds(context)) {
-                val viewModel = BillingHelper.unlockAllState
+                val viewModel = BillingHelper.getUnlockAllState()
                 viewModel.l(true)
                 listener?.onCancel()
                 dismiss()
@@ -214,8 +214,8 @@ abstract class FestivalDialog(
         val analyzeUtils = AnalyzeUtils
         analyzeUtils.logEvent(context, StringDecoder.decode("", ""))
         val context = context
-        analyzeUtils.logPurchase(context, productId)
-        PaywallGuard.onPaywallSuccess(appContext, productId)
+        analyzeUtils.logPurchaseEvent(context, productId)
+        PaywallGuard.logSuccess(appContext, productId)
         if(festivalId!=-1L&&placementValue.isNotEmpty()){
             val level = analyzeUtils.getLevelTag(context,festivalId)
             if (AnalyzeUtils.isPayCourse(festivalId)) {
@@ -242,7 +242,7 @@ abstract class FestivalDialog(
 
     override fun onStart() {
         super.onStart()
-        EdgeToEdgeUtils.setupEdgeToEdge(this,true)
+        EdgeToEdgeUtils.configureFullScreenDialog(this,true)
     }
 
     interface Listener {

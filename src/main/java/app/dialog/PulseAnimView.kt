@@ -7,6 +7,7 @@ import android.content.Context
 import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import anim.PulseInterpolator
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyGradient
@@ -40,9 +41,9 @@ class PulseAnimView(
 
         // The compiled pattern is not used afterwards
         Regex(StringDecoder.decode("", ""))
-        val text = capitalizeFirstLetter(
-            appContext.getString(R.string.change_risk).lowercase(Locale.ROOT)
-        )
+        val text = (
+            getAppContext().getString(R.string.change_risk).lowercase(Locale.ROOT)
+        ).capitalizeFirstLetter()
         messageText.text = text
         // Only checks that the icon view has been bound
         iconImage
@@ -50,7 +51,7 @@ class PulseAnimView(
 
     override fun onInitData() {
         titleText2.text =
-            appContext.getString(R.string.pro_feature, StringDecoder.decode("", ""))
+            getAppContext().getString(R.string.pro_feature, StringDecoder.decode("", ""))
 
         val startColor = Color.parseColor(StringDecoder.decode("", ""))
         val endColor = Color.parseColor(StringDecoder.decode("", ""))
