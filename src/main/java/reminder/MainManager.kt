@@ -146,6 +146,11 @@ class MainManager private constructor() {
         fun canShowRationale(context: Context): Boolean = Build.VERSION.SDK_INT >= 33 && context is Activity &&
             ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.POST_NOTIFICATIONS)
 
+        /** Whether the notification permission can still be asked in a dialog (else only the settings page can grant it). */
+        @JvmStatic
+        fun canRequestPermission(context: Context): Boolean = Build.VERSION.SDK_INT >= 33 &&
+            (!isPermissionRequested(context) || canShowRationale(context))
+
         @JvmStatic
         fun isPermissionRequested(context: Context): Boolean =
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_REQUESTED, false)

@@ -27,6 +27,9 @@ object DownloadAskHelper {
     fun isDebugConfigEnabled(context: Context) = sp(context).getBoolean("debug_enabled", false)
     fun setAskEnabled(context: Context, value: Boolean) = put(context, "debug_enabled", value)
 
+    /** Whether the download ask is up during the current workout; the player clears it when it leaves. */
+    fun setAskShown(context: Context, value: Boolean) = put(context, "ask_shown", value)
+
     fun getRetryCount(context: Context) = int(context, "retry_count")
     fun setDismissCount(context: Context, value: Int) = put(context, "retry_count", value)
 

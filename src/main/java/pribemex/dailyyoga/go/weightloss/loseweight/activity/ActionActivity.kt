@@ -2,9 +2,17 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import app.exercise.ExerciseActivity
+import app.exercise.PauseScreen
+import app.settings.WorkoutFinishFragment
+import app.strings.StringDecoder
 import app.prefs.ProgressUtils
 import com.google.gson.avo.WorkoutVo
+import event.PauseToActionEvent
+import event.PlayEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import plan.WorkoutSource
 import sj.ActionParams
 import workout.progress.ActionSession
@@ -12,13 +20,43 @@ import workout.progress.ActionSession
 /**
  * The exercise player for one workout day, as its intro screen (LWActionIntroActivity) starts it:
  * the day's actions play through ExerciseActivity's screens, and each step stores the day's
- * progress, which the intro screen and the plans read back.
+ * progress, which the intro screen and the plans read back. Its exit button brings up the quit
+ * screen (WorkoutFinishFragment), which goes back to the action or leaves the workout.
  */
 class ActionActivity : ExerciseActivity() {
     private val workout: WorkoutVo? by lazy { intent.getSerializableExtra(EXTRA_WORKOUT) as? WorkoutVo }
     private val params: ActionParams? by lazy { intent.getSerializableExtra(EXTRA_PARAMS) as? ActionParams }
 
     fun actionParams(): ActionParams? = params
+
+    private var pauseShowing = false
+
+    override fun isPauseEnabled(): Boolean = true
+
+    override fun createPauseFragment(): PauseScreen = WorkoutFinishFragment().apply {
+        // The quit screen reads each of its arguments under the key the first commit left empty,
+        // so only one can be handed in: the workout, which its buttons need.
+        arguments = Bundle().apply { putSerializable(StringDecoder.decode("", ""), workout) }
+    }
+
+    public override fun onPauseShown() {
+        pauseShowing = true
+    }
+
+    fun setPauseShowing(showing: Boolean) {
+        pauseShowing = showing
+    }
+
+    /** The user leaves the workout from the quit screen; the progress stored so far stays. */
+    fun onCompleteAction() {
+        exitActivity(false)
+    }
+
+    /** Back from the quit screen to the action, which starts again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPauseToActionEvent(event: PauseToActionEvent) {
+        onSwitchFragEvent(PlayEvent())
+    }
 
     override fun createController(): ActionSession? = ActionSession.create(this, object : WorkoutSource() {
         override fun getWorkout(): WorkoutVo? = workout

@@ -17,9 +17,9 @@ import app.prefs.FeedbackHelper
 import app.strings.StringDecoder
 import event.PauseToActionEvent
 import reminder.MainManager
-import permission.PermissionHelper
+import app.permission.PermissionHelper
 import sd.c_2
-import action.ActionParams
+import sj.ActionParams
 import androidx.fragment.app.Fragment
 import com.google.gson.avo.WorkoutVo
 import java.util.Calendar
@@ -27,7 +27,6 @@ import java.util.Collections
 import org.json.JSONObject
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
-import pribemex.dailyyoga.go.weightloss.loseweight.activity.DoActionHostActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EventLogUtils
@@ -70,9 +69,9 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
     // Event names depend on the group the current workout belongs to
     private val resumeLabel: Lazy<String> = lazy {
         workoutVo?.workoutId?.let { workoutId ->
-            if (WorkoutCatalog.isFirstGroup(workoutId)) {
+            if (WorkoutCatalog.isMainWorkout(workoutId)) {
                 StringDecoder.decode("", "")
-            } else if (WorkoutCatalog.isSecondGroup(workoutId)) {
+            } else if (WorkoutCatalog.isSecondaryWorkout(workoutId)) {
                 StringDecoder.decode("", "")
             } else {
                 StringDecoder.decode("", "")
@@ -82,9 +81,9 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
 
     private val actionLabel: Lazy<String> = lazy {
         workoutVo?.workoutId?.let { workoutId ->
-            if (WorkoutCatalog.isFirstGroup(workoutId)) {
+            if (WorkoutCatalog.isMainWorkout(workoutId)) {
                 StringDecoder.decode("", "")
-            } else if (WorkoutCatalog.isSecondGroup(workoutId)) {
+            } else if (WorkoutCatalog.isSecondaryWorkout(workoutId)) {
                 StringDecoder.decode("", "")
             } else {
                 StringDecoder.decode("", "")
@@ -94,9 +93,9 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
 
     private val reminderLabel: Lazy<String> = lazy {
         workoutVo?.workoutId?.let { workoutId ->
-            if (WorkoutCatalog.isFirstGroup(workoutId)) {
+            if (WorkoutCatalog.isMainWorkout(workoutId)) {
                 StringDecoder.decode("", "")
-            } else if (WorkoutCatalog.isSecondGroup(workoutId)) {
+            } else if (WorkoutCatalog.isSecondaryWorkout(workoutId)) {
                 StringDecoder.decode("", "")
             } else {
                 StringDecoder.decode("", "")
@@ -129,14 +128,14 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
             activity.setPauseShowing(false)
         }
         val activity2 = activity
-        if (activity2 is DoActionHostActivity) {
+        if (activity2 is ActionActivity) {
             activity2.onCompleteAction()
         }
     }
 
     private fun createReminderItem(): ReminderItem {
         val vo = workoutVo!!
-        return if (WorkoutCatalog.usesSavedReminder(vo.workoutId)) {
+        return if (WorkoutCatalog.isMainWorkout(vo.workoutId)) {
             val json = ReminderPref.getReminderTitle()
             ReminderItem(JSONObject(json))
         } else {
@@ -195,23 +194,23 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
     override fun bindViews() {
         super.bindViews()
         (activity as? ActionActivity)?.onPauseShown()
-        this.titleText = findView(R.id.tv_title_dialog_finish) as? TextView
-        this.subtitleText = findView(R.id.tv_subtitle_finish_dialog) as? TextView
-        this.closeButton = findView(R.id.btn_exit_finish_dialog) as? TextView
-        this.laterButton = findView(R.id.btn_later_finish_dialog) as? TextView
-        this.skipButton = findView(R.id.tv_skip_dialog_finish) as? TextView
-        this.firstOptionView = findView(R.id.fl_btn_finish_exit_2)
-        this.secondOptionView = findView(R.id.fl_btn_finish_exit_3)
-        this.thirdOptionView = findView(R.id.fl_btn_finish_exit_1)
-        this.quitButton = findView(R.id.btn_un_finish) as? TextView
-        this.reminderButton = findView(R.id.tv_reminder_finish_dialog) as? TextView
-        this.resumeButton = findView(R.id.tv_resm_finish_dialog) as? ImageView
-        this.restartButton = findView(R.id.tv_restart_finish_dialog) as? TextView
-        this.progressIcon = findView(R.id.iv_progress) as? ImageView
-        this.dismissIcon = findView(R.id.iv_dismiss) as? ImageView
-        this.contentView = findView(R.id.ll_finish_content)
-        this.restView = findView(R.id.ll_finish_rest)
-        this.progressCountText = findView(R.id.tv_progress_count) as TextView?
+        this.titleText = findViewSafe(R.id.tv_title_dialog_finish) as? TextView
+        this.subtitleText = findViewSafe(R.id.tv_subtitle_finish_dialog) as? TextView
+        this.closeButton = findViewSafe(R.id.btn_exit_finish_dialog) as? TextView
+        this.laterButton = findViewSafe(R.id.btn_later_finish_dialog) as? TextView
+        this.skipButton = findViewSafe(R.id.tv_skip_dialog_finish) as? TextView
+        this.firstOptionView = findViewSafe(R.id.fl_btn_finish_exit_2)
+        this.secondOptionView = findViewSafe(R.id.fl_btn_finish_exit_3)
+        this.thirdOptionView = findViewSafe(R.id.fl_btn_finish_exit_1)
+        this.quitButton = findViewSafe(R.id.btn_un_finish) as? TextView
+        this.reminderButton = findViewSafe(R.id.tv_reminder_finish_dialog) as? TextView
+        this.resumeButton = findViewSafe(R.id.tv_resm_finish_dialog) as? ImageView
+        this.restartButton = findViewSafe(R.id.tv_restart_finish_dialog) as? TextView
+        this.progressIcon = findViewSafe(R.id.iv_progress) as? ImageView
+        this.dismissIcon = findViewSafe(R.id.iv_dismiss) as? ImageView
+        this.contentView = findViewSafe(R.id.ll_finish_content)
+        this.restView = findViewSafe(R.id.ll_finish_rest)
+        this.progressCountText = findViewSafe(R.id.tv_progress_count) as TextView?
         this.planData = arguments?.getSerializable(StringDecoder.decode("", "")) as? ActionParams
         this.workoutVo = (arguments?.getSerializable(StringDecoder.decode("", "")) as WorkoutVo?)
         this.dayIndex = arguments?.getInt(StringDecoder.decode("", ""), 0) ?: 0
@@ -430,10 +429,10 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
         })
     }
 
-    override fun onCancel() {
+    override fun onSkip() {
     }
 
-    override fun onFragmentReady(fragment: Fragment) {
+    override fun onFragmentAttached(fragment: Fragment?) {
         this.childFragment = fragment
     }
 
@@ -445,7 +444,7 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
             .findFragmentByTag(StringDecoder.decode("", ""))
         if (fragment is TimePickerFragment && fragment.isShowing()) {
             if (this.reminderDialog != null) {
-                this.reminderDialog?.close()
+                this.reminderDialog?.dismiss()
                 this.reminderDialog = null
                 return
             }
@@ -453,16 +452,16 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
         c_2.c().l(PauseToActionEvent(false))
     }
 
-    override fun onReminderSet(item: ReminderItem) {
+    override fun onReminderToggled(item: ReminderItem) {
         AppPrefs.saveLong(this.requireContext(),
             StringDecoder.decode("", ""),
             System.currentTimeMillis())
-        if (!MainManager.isPermissionGranted(this.requireContext())) {
+        if (!MainManager.hasPermission(this.requireContext())) {
             if (!MainManager.canRequestPermission(this.requireContext())) {
-                MainManager.openPermissionSettings(this, 100)
+                MainManager.openNotificationSettings(requireActivity(), 100)
                 item.isSelected = false
             } else {
-                PermissionHelper.requestPermission(this, 100) { i: Int ->
+                PermissionHelper.requestWithCallback(requireActivity(), 100) { i: Int ->
                     if (i != 1 && i != 3) {
                         item.isSelected = false
                     }
@@ -488,7 +487,7 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
         this.exitPage()
     }
 
-    override fun provideReminderItem(): ReminderItem = createReminderItem()
+    override fun getCurrentItem(): ReminderItem = createReminderItem()
 
     override fun onCreateView(
         inflater: LayoutInflater,
