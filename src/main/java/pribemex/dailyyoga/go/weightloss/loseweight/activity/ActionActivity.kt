@@ -59,7 +59,7 @@ class ActionActivity : ExerciseActivity() {
     }
 
     override fun createController(): ActionSession? = ActionSession.create(this, object : WorkoutSource() {
-        override fun getWorkout(): WorkoutVo? = workout
+        override fun getWorkout(): WorkoutVo? = this@ActionActivity.workout
     })
 
     override fun onStepChanged(finished: Boolean) {
