@@ -50,7 +50,7 @@ import X0.Player
 import X0.Tracks
 import X0.VideoSize
 import pribemex.dailyyoga.go.weightloss.loseweight.R
-import pribemex.dailyyoga.go.weightloss.loseweight.activity.DoActionHostActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.SoundOptionsActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.SoundOptionsActivityV2
 import com.google.gson.avo.module.WorkoutData
@@ -240,7 +240,7 @@ class ActionPlayFragment : Fragment() {
             return false
         }
         val host = activity
-        if (host is DoActionHostActivity) {
+        if (host is ActionActivity) {
             try {
                 if (!host.isFinishing && !host.isDestroyed) {
                     val manager = host.supportFragmentManager
@@ -312,7 +312,7 @@ class ActionPlayFragment : Fragment() {
                         val index = thresholdTable?.indexForSecond(sec) ?: actionIndex
                         actionIndex = index
                         lastActionIndex = index
-                        val host = activity as? DoActionHostActivity
+                        val host = activity as? ActionActivity
                         if (host != null) {
                             val current = host.getSession()
                             if (current != null) {
@@ -368,7 +368,7 @@ class ActionPlayFragment : Fragment() {
         }
         countdown?.onPlaybackPaused()
         if (isAdded) {
-            val host = activity as? DoActionHostActivity
+            val host = activity as? ActionActivity
             if (host != null) {
                 try {
                     host.getSession()?.recordTime(actionCounter)
@@ -780,7 +780,7 @@ class ActionPlayFragment : Fragment() {
             likeHelper.refreshLikeState(session, dislikeButton, likeButton)
             pauseVideo()
             pauseForDialog()
-            val host = activity as? DoActionHostActivity ?: return@setOnClickListener
+            val host = activity as? ActionActivity ?: return@setOnClickListener
             val current = session ?: return@setOnClickListener
             val params = actionParams ?: return@setOnClickListener
             try {
@@ -807,7 +807,7 @@ class ActionPlayFragment : Fragment() {
     }
 
     private fun showSettings() {
-        DoActionHostActivity.setAutoResume(false)
+        ActionActivity.setAutoResume(false)
         if (TestAbHelper.isWorkoutPlayB(requireContext())) {
             SoundOptionsActivityV2.start(activity, 2, true, resources.configuration.orientation, 2277)
         } else {
@@ -979,7 +979,7 @@ class ActionPlayFragment : Fragment() {
         val last = segmentTimes?.lastOrNull() ?: return
         if (progressSec >= last) {
             isWorkoutFinished = true
-            val host = activity as? DoActionHostActivity
+            val host = activity as? ActionActivity
             if (host != null) {
                 try {
                     host.getSession()?.recordTime(actionCounter)
@@ -1093,7 +1093,7 @@ class ActionPlayFragment : Fragment() {
             if (table != null) {
                 val index = table.indexForSecond(sec)
                 actionIndex = index
-                val host = activity as? DoActionHostActivity
+                val host = activity as? ActionActivity
                 if (host != null) {
                     val current = host.getSession()
                     if (current != null) {
@@ -1132,7 +1132,7 @@ class ActionPlayFragment : Fragment() {
             workHandler.postDelayed({
                 if (isAdded) {
                     try {
-                        val host = activity as? DoActionHostActivity
+                        val host = activity as? ActionActivity
                         val current = host?.getSession()
                         if (current != null) {
                             current.setNeedRefresh(true)
@@ -1210,7 +1210,7 @@ class ActionPlayFragment : Fragment() {
     }
 
     private fun loadSessionState() {
-        val host = activity as? DoActionHostActivity ?: return
+        val host = activity as? ActionActivity ?: return
         workoutVo = host.getWorkoutVo()
         actionParams = host.getActionParams()
         try {
@@ -1565,7 +1565,7 @@ class ActionPlayFragment : Fragment() {
 
     fun updateBaseInfo() {
         if (!isAdded) return
-        val host = activity as? DoActionHostActivity ?: return
+        val host = activity as? ActionActivity ?: return
         val current = host.getSession()
         session = current
         val title = titleText
@@ -1667,7 +1667,7 @@ class ActionPlayFragment : Fragment() {
         if (!isAdded) return
         showPausedSnackbar()
         pauseVideo()
-        val host = activity as DoActionHostActivity? ?: return
+        val host = activity as ActionActivity? ?: return
         host.onPlaybackPaused()
     }
 
@@ -1682,7 +1682,7 @@ class ActionPlayFragment : Fragment() {
     fun onMyPauseToActionEvent(event: PauseToActionEvent) {
         if (!isAdded) return
         if (event.resume) {
-            val host = activity as? DoActionHostActivity
+            val host = activity as? ActionActivity
             val current = host?.getSession()
             session = current
             var index: Int? = null

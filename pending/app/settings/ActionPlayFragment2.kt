@@ -39,7 +39,6 @@ import locale.LocaleUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
-import pribemex.dailyyoga.go.weightloss.loseweight.activity.DoActionHostActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActionVideoPlayer
@@ -194,7 +193,7 @@ class ActionPlayFragment2 : PauseScreen() {
             if (host is ActionActivity) {
                 host.setBackEnabled(false)
             }
-            if (host is DoActionHostActivity) {
+            if (host is ActionActivity) {
                 host.onCompleteAction()
             }
         }

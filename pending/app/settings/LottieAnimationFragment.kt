@@ -78,7 +78,7 @@ class LottieAnimationFragment : BaseFragment() {
     ) {
     }
 
-    fun getActivity(): Activity? {
+    fun getAttachedActivity(): Activity? {
         return activity
     }
 

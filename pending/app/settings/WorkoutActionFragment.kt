@@ -24,7 +24,7 @@ import sd.c_2
 import wc.g_2
 import wc.h_2
 import pribemex.dailyyoga.go.weightloss.loseweight.R
-import pribemex.dailyyoga.go.weightloss.loseweight.activity.DoActionHostActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
 import pribemex.dailyyoga.go.weightloss.loseweight.fragment.MyRestFragment
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
@@ -163,8 +163,8 @@ class WorkoutActionFragment : DislikeReasonFragment() {
                 f.finishRest2()
             }
         }
-        if (getHostActivity() is DoActionHostActivity) {
-            val f = (getHostActivity() as DoActionHostActivity).currentFragment
+        if (getHostActivity() is ActionActivity) {
+            val f = (getHostActivity() as ActionActivity).currentFragment
             if (f is ActionPlayFragment) {
                 f.proceedAfterFeedback()
             }

@@ -30,7 +30,6 @@ import event.BusEvent
 import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
-import pribemex.dailyyoga.go.weightloss.loseweight.activity.DoActionHostActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.PauseActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActionVideoPlayer
@@ -420,16 +419,16 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
     }
 
     /**
-     * A DoActionHostActivity host shares its session; any failure while reading it leaves the
+     * An ActionActivity host shares its session; any failure while reading it leaves the
      * existing session in place.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            if (activity is DoActionHostActivity) {
+            if (activity is ActionActivity) {
                 val currentActivity = activity
-                val doActionHostActivity = currentActivity as DoActionHostActivity
-                session = doActionHostActivity.getSharedData()
+                val actionActivity = currentActivity as ActionActivity
+                session = actionActivity.getSharedData()
             }
         } catch (ignored: Exception) {
         }
