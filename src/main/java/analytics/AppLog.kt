@@ -4,4 +4,7 @@ package analytics
 object AppLog {
     /** Ad loading and showing steps. */
     const val EVENT_ADS = "ads"
+
+    /** Steps of unlocking a locked course. */
+    const val typeUnlFTag = "unlock"
 }

@@ -13,6 +13,8 @@ public class ActionParams implements Serializable {
     private int actionIndex;
     private int retryCount;
     private WorkoutListData workoutList;
+    private int actionType;
+    private long courseId;
 
     public long getWorkoutId() {
         return workoutId;
@@ -60,5 +62,22 @@ public class ActionParams implements Serializable {
 
     public void setWorkoutList(WorkoutListData workoutList) {
         this.workoutList = workoutList;
+    }
+
+    public int getActionType() {
+        return actionType;
+    }
+
+    /** What was done: 6 is a course video watched to its end. */
+    public void setActionType(int actionType) {
+        this.actionType = actionType;
+    }
+
+    public long getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(long courseId) {
+        this.courseId = courseId;
     }
 }

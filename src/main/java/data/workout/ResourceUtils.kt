@@ -1,6 +1,7 @@
 package data.workout
 
 import android.content.Context
+import exercise.ExerciseHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 /** Name and picture of each plan level: 0 beginner, 1 intermediate, 2 advanced, 3 expert. */
@@ -30,4 +31,9 @@ object ResourceUtils {
     /** The card's title is the level's name, as its label. */
     @JvmStatic
     fun getLevelTitle(context: Context, level: Int): String = getLevelLabel(context, level)
+
+    /** The second a course's video goes on from: the progress its screens keep under day 1000. */
+    @JvmStatic
+    fun getWorkoutIndex(context: Context, workoutId: Long, level: Int): Int =
+        ExerciseHelper.queryProgress(context, workoutId, level, 1000)?.progress ?: 0
 }

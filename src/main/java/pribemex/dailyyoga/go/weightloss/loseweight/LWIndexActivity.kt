@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.home.WorkoutHomeFragment2
 import app.strings.StringDecoder
 
 /**
@@ -15,7 +16,7 @@ import app.strings.StringDecoder
 class LWIndexActivity : AppCompatActivity() {
 
     /** The home tabs, in order; each fragment is created here when its tab is first shown. */
-    private val tabs: List<() -> Fragment> = listOf()
+    private val tabs: List<() -> Fragment> = listOf({ WorkoutHomeFragment2() })
 
     private var currentTab = -1
 

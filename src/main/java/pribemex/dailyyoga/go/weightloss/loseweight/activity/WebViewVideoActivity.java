@@ -3,7 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity;
 import event.DataChangedEvent;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
-import app.prefs.DateUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils2;
 import app.prefs.ProgressUtils;
 import app.prefs.ScreenUtils;
 
@@ -11,7 +11,7 @@ import base2.BaseActivity;
 import app.reminder.NotificationStats;
 import app.strings.StringDecoder;
 
-import action.ActionParams;
+import sj.ActionParams;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,8 +26,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.cylalor.thirtydaylib.vo.TdWorkout;
-
-import analytics.AnalyticsUtils;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -44,8 +42,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils;
 import rennelia.NetworkUtils;
 import data.workout.WorkoutDao;
 import data.workout.ResourceUtils;
-import viewmode.ViewModeHelper;
-import layout.LayoutHelper;
+import window.WindowInitializer;
 
 import logging.Logger;
 
@@ -122,7 +119,7 @@ public class WebViewVideoActivity extends BaseActivity implements YoutubeFullScr
             AnalyzeUtils.logDisSourceEvent(this, sourceName, StringDecoder.decode("", ""));
             AnalyzeUtils.logCourseEvent(this, workout.getId(), StringDecoder.decode("", ""));
             AnalyzeUtils.onWorkoutFinished(this);
-            AnalyticsUtils.track(this, StringDecoder.decode("", ""));
+            AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""));
             AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""));
 
             AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""));
@@ -155,8 +152,8 @@ public class WebViewVideoActivity extends BaseActivity implements YoutubeFullScr
         if (startTime2 <= 0 || workout == null) {
             return;
         }
-        long startTime = DateUtils.startOfDayTimestamp(System.currentTimeMillis());
-        long endTime = DateUtils.currentTimeMillis();
+        long startTime = TimeUtils2.startOfDay(System.currentTimeMillis());
+        long endTime = TimeUtils2.getCurrentMillis();
         long kcal = System.currentTimeMillis() - startTime2;
         if (kcal > workout.getTime() * 1000) {
             kcal = workout.getTime() * 1000;
@@ -184,8 +181,8 @@ public class WebViewVideoActivity extends BaseActivity implements YoutubeFullScr
             finish();
             return;
         }
-        ViewModeHelper.apply(this);
-        LayoutHelper.apply(this);
+        WindowInitializer.apply(this);
+        EdgeToEdgeUtils.setShortEdgesCutout(this);
         workout = (Course) serializableExtra;
         videoContainer = (ViewGroup) findViewById(R.id.video_container);
 
@@ -361,7 +358,7 @@ public class WebViewVideoActivity extends BaseActivity implements YoutubeFullScr
 
     @Override
     public void onBackAction() {
-        super.onBackAction();
+        super.handleBack();
         finishWorkout(false);
     }
 

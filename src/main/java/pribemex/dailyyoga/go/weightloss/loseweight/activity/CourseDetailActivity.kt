@@ -25,12 +25,12 @@ import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import app.prefs.TestAbHelper
 import app.strings.StringDecoder
-import data.workout.ResourceUtils
+import exercise.ExerciseHelper
 import statusbar.StatusBarHelper
-import tracking.EventTracker
-import audio.AudioController
+import display.WindowHelper
+import state.ActivityStateHelper
 import logging.Logger
-import applog.AppLog
+import analytics.AppLog
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.Course
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
@@ -78,7 +78,7 @@ class CourseDetailActivity : BaseActivity() {
     private var statusText: TextView? = null
 
     private var imageScale = 0f
-    private var helper: AudioController? = null
+    private var helper: ActivityStateHelper? = null
     private var adHelper: AdLoader = AdLoader()
     private var course: Course? = null
     private var hasOverlay = false  // 标记是否已开始加载解锁广告
@@ -92,7 +92,7 @@ class CourseDetailActivity : BaseActivity() {
 
     override fun getPageName(): String = StringDecoder.decode("", "")
 
-    override fun getStatusBarMode(): Int = EdgeToEdgeUtils.STATUS_BAR_MODE
+    override fun getStatusBarMode(): Int = EdgeToEdgeUtils.STATUS_BARS_TYPE
 
     override fun initViews() {
         appBarLayout = findViewById(R.id.dp)
@@ -110,14 +110,14 @@ class CourseDetailActivity : BaseActivity() {
     }
 
     override fun initData() {
-        StatusBarHelper.setup(this)
-        EventTracker.setupTrak(this)
+        StatusBarHelper.enable(this)
+        WindowHelper.setup(this)
         val serializableExtra = intent.getSerializableExtra(EXTRA_COURSE)
         if (serializableExtra == null) {
             finish()
             return
         }
-        initToolbar()
+        setupToolbar()
         val levelRes: Int
         val levelName: String
         val lockedToday = serializableExtra as Course
@@ -198,7 +198,7 @@ class CourseDetailActivity : BaseActivity() {
         // 检查课程是否被锁定
         val isVip = BillingHelper.hasRemoveAds(this)
         val checkCourse = course!!
-        isLocked = !isVip && WorkoutCatalog.isPayCourseCheck(this, checkCourse.id)
+        isLocked = !isVip && AnalyzeUtils.isPayCourse(checkCourse.id)
         
         // 如果被锁定，显示蒙层
         if (isLocked) {
@@ -318,7 +318,7 @@ class CourseDetailActivity : BaseActivity() {
     }
 
     private fun getSavedProgress(): Int {
-        val progress = ResourceUtils.getExerciseProgress(this, course!!.id, 0, 1000)
+        val progress = ExerciseHelper.queryProgress(this, course!!.id, 0, 1000)
         if (progress == null) {
             return 0
         } else {
@@ -357,7 +357,7 @@ class CourseDetailActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        this@CourseDetailActivity.helper?.save(outState)
+        this@CourseDetailActivity.helper?.onSaveInstanceState(outState)
     }
 
     override fun initListeners() {
@@ -365,10 +365,10 @@ class CourseDetailActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        this@CourseDetailActivity.helper?.resume()
-        val i = this@CourseDetailActivity.helper?.playingIndex
+        this@CourseDetailActivity.helper?.onResume()
+        val i = this@CourseDetailActivity.helper?.pendingCode
         if (i != null && i != -1) {
-            this@CourseDetailActivity.helper?.play(i)
+            this@CourseDetailActivity.helper?.handlePending(i, null)
         }
     }
 
@@ -382,15 +382,15 @@ class CourseDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        this@CourseDetailActivity.helper?.release()
+        this@CourseDetailActivity.helper?.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         source = intent.getStringExtra(StringDecoder.decode("", "")) ?: ""
-        isTablet = BillingHelper.isTablet(this)
+        isTablet = ScreenUtils.isTablet(this)
         super.onCreate(savedInstanceState)
-        helper = AudioController(this, StringDecoder.decode("", "")).also {
-            it.restore(savedInstanceState)
+        helper = ActivityStateHelper(this, StringDecoder.decode("", "")).also {
+            it.onCreate(savedInstanceState)
         }
         if (savedInstanceState == null) {
             course?.let {
@@ -497,14 +497,14 @@ class CourseDetailActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_unlock_desc).text = getCleanTitle()
         adHelper.setListener(object : AdLoader.Listener {
-            override fun onAdClosed() {
+            override fun onAdLoaded() {
                 if (!isLocked) {
                     logShowDetail()
                     playVideo(true)
                 }
             }
 
-            override fun onAdLoaded(
+            override fun onAdFailed(
                 success: Boolean,
                 hadAd: Boolean
             ) {
@@ -523,7 +523,7 @@ class CourseDetailActivity : BaseActivity() {
                 }
             }
 
-            override fun onRewarded() {
+            override fun onAdClosed() {
                 clearPendingUnlock()
                 removeOverlayViews()
             }
@@ -534,13 +534,13 @@ class CourseDetailActivity : BaseActivity() {
             AnalyzeUtils.logPayEvent(this, course?.id ?: 0L, StringDecoder.decode("", ""), AnalyzeUtils.getTypeCourse())
             val checkRunning = CountDownManager.getInstance(this).isRunning()
             if (checkRunning) {
-                helper?.play(5)
+                helper?.handlePending(5, null)
             } else {
-                if (!PaywallGuard.hasPayAccess(this)) {
+                if (!PaywallGuard.hasAccess(this)) {
                     PaywallGuard.showPaywall(this, StringDecoder.decode("", ""), course?.id, AnalyzeUtils.getPaywallType(), source)
                     return@setOnClickListener
                 }
-                NewPayActivity2.Launcher.launch(this, 5, course?.id, null, source, AnalyzeUtils.getTypeCourse())
+                NewPayActivity2.launch(this, 5, course?.id, null, source, AnalyzeUtils.getTypeCourse())
             }
         }
 
@@ -554,7 +554,7 @@ class CourseDetailActivity : BaseActivity() {
 
     fun clearPendingUnlock() {
         isLocked = false
-        course?.let { WorkoutCatalog.clearPlanProgress(this, it.id) }
+        course?.let { ProgressUtils.resetPlanProgress(this, it.id) }
     }
 
 
