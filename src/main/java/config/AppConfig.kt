@@ -5,6 +5,10 @@ class AppConfig private constructor() {
     @JvmField
     var enabled: Boolean = false
 
+    /** Whether the guide picks metric or imperial units from the country on first use. */
+    @JvmField
+    var autoUnitEnabled: Boolean = true
+
     companion object {
         private val instance = AppConfig()
 

@@ -12,4 +12,10 @@ object StatusBarHelper {
         val window = (context as? Activity)?.window ?: return
         window.statusBarColor = Color.TRANSPARENT
     }
+
+    /** Paints an activity's status bar in one colour. */
+    @JvmStatic
+    fun setColor(context: Context?, color: Int) {
+        (context as? Activity)?.window?.statusBarColor = color
+    }
 }

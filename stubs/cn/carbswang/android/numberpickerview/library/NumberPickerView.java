@@ -101,6 +101,11 @@ public class NumberPickerView extends View {
         this.onValueChangeListenerInScrolling = listener;
     }
 
+    /** Scrolls to a value as a user's scroll does: kept in range, both listeners told. */
+    public void X(int value) {
+        stepBy(value - this.value);
+    }
+
     /** Steps the value as a user's scroll does, telling both listeners. */
     protected void stepBy(int delta) {
         int old = value;

@@ -21,18 +21,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.lottie.LottieAnimationView
 
-import ads.AdManager
 import base2.BaseActivity
+import app.prefs.ProgressUtils
+import app.prefs.TestAbHelper
 import app.strings.StringDecoder
-import core.AppContextHolder
-import helper.AccountHelper
-import helper.AppSettings
-import helper.PlanHelper
+import core.AppContext
+import workout.WorkoutRepository
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AdUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.TextFitUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.views.FastingProgressAfterView3
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TextSizeFitter
+import pribemex.dailyyoga.go.weightloss.loseweight.views.FastingProgressAfterViewV2
 
 class NewPlanGenerateActivity : BaseActivity() {
     companion object {
@@ -57,7 +56,7 @@ class NewPlanGenerateActivity : BaseActivity() {
     private var isPhaseOneShown = false
     private var isPhaseTwoShown = false
     private var finishTitle: AppCompatTextView? = null
-    private var progressView: FastingProgressAfterView3? = null
+    private var progressView: FastingProgressAfterViewV2? = null
     private var percentText: AppCompatTextView? = null
     private var progressLottie: LottieAnimationView? = null
     private var titleText: AppCompatTextView? = null
@@ -75,12 +74,11 @@ class NewPlanGenerateActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int = R.layout.activity_new_plan_generate
+    override fun getLayoutId(): Int = R.layout.activity_new_plan_generate
 
     private var fromPlan = false
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getPageName(): String = StringDecoder.decode("", "")
 
     override fun initViews() {
         fromPlan = intent.getBooleanExtra(EXTRA_FROM_PLAN, false)
@@ -108,10 +106,16 @@ class NewPlanGenerateActivity : BaseActivity() {
         progressLottie?.postDelayed({ startProgressAnimation() }, 300L)
     }
 
-    override fun onPageStart() {
+    fun onPageStart() {
     }
 
-    override fun onPageStop() {
+    fun onPageStop() {
+    }
+
+    override fun initData() {
+    }
+
+    override fun initListeners() {
     }
 
     private fun startProgressAnimation() {
@@ -331,23 +335,23 @@ class NewPlanGenerateActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppSettings.setBoolean(
+        AppPrefs.saveBoolean(
             this,
             StringDecoder.decode("", ""),
             true
         )
         // Refresh the manager when its state no longer matches the account state.
-        if (AdManager.getInstance().isEnabled && !AccountHelper.isLoggedIn(AppContextHolder.getContext()) ||
-            !AdManager.getInstance().isEnabled && AccountHelper.isLoggedIn(AppContextHolder.getContext())
+        if (WorkoutRepository.getInstance().isEnabled() && !ProgressUtils.isTagLevelOne(AppContext.getContext()) ||
+            !WorkoutRepository.getInstance().isEnabled() && ProgressUtils.isTagLevelOne(AppContext.getContext())
         ) {
-            AdManager.getInstance().setLoggedIn(AccountHelper.isLoggedIn(this)).show(this)
+            WorkoutRepository.getInstance().setTagLevel(ProgressUtils.isTagLevelOne(this)).load(this)
         }
     }
 
-    override fun shouldHideToolbar(): Boolean = false
+    fun shouldHideToolbar(): Boolean = false
 
     override fun loadAd() {
-        AdUtils.loadAd(this)
+        super.loadAd()
     }
 
     private fun updateMessageTextSize() {
@@ -380,7 +384,7 @@ class NewPlanGenerateActivity : BaseActivity() {
         val randomDefaultText = getLongestLabel(context)
 
         return if (!TextUtils.isEmpty(randomDefaultText)) {
-            TextFitUtils.fitSize(
+            TextSizeFitter.calcFittedTextSize(
                 randomDefaultText!!,
                 currentText,
                 2
@@ -418,8 +422,8 @@ class NewPlanGenerateActivity : BaseActivity() {
     }
 
     private fun navigateNext() {
-        if (PlanHelper.needsSetupProfile(this)) {
-            NewSetupProfileActivity.start(this, 12)
+        if (TestAbHelper.isAlwaysEnabled(this)) {
+            NewSetupProfileActivityV2.start(this, 12)
         } else {
             NewPlanChooseActivity.start(this, 12)
         }

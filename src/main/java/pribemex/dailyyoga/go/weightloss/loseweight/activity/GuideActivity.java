@@ -29,10 +29,6 @@ import guide.WeightPanel;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
-import tracker.EventTracker;
-
-import analytics.Analytics;
-
 import animation.AnimationUtils2;
 import anim.AnimUtil;
 
@@ -42,19 +38,20 @@ import config.AppConfig;
 
 import prefs.PrefSettings;
 
-import helper.BodyMetricsHelper;
-import helper.ConfigHolder;
-import helper.DateHelper;
-import helper.PrefsHelper;
-import helper.UserProfileHelper;
-
-import stats.StatsTracker;
+import app.prefs.ProgressUtils;
+import app.prefs.ThemeResources;
+import app.prefs.UnitConverter;
+import util.GenderUtils;
+import utils.DateUtils;
+import weight.WeightRepository;
 
 import statusbar.StatusBarHelper;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.GenderMode;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.StatusBarUtil;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ThemeManager;
 
 import java.util.Arrays;
@@ -149,9 +146,9 @@ public class GuideActivity extends BaseActivity {
                 break;
         }
         if (usePrefix) {
-            EventTracker.track( this, getGuidePrefix() + "_skip_click", Level  );
+            AnalyzeUtils.logEvent( this, getGuidePrefix() + "_skip_click", Level  );
         }else {
-            EventTracker.track( this, "guide_skip_click", Level);
+            AnalyzeUtils.logEvent( this, "guide_skip_click", Level);
         }
     }
 
@@ -190,7 +187,7 @@ public class GuideActivity extends BaseActivity {
             // so back goes from weight straight to level (4 -> 2).
             case 4:
                 // 要减的
-                if (!PrefsHelper.getBoolean(this, "weight_loss", true)) {
+                if (!AppPrefs.getBoolean(this, "weight_loss", true)) {
                     step -= 2;
                     showLevelFromWeight();
                 }else {
@@ -206,7 +203,7 @@ public class GuideActivity extends BaseActivity {
             // from height to weight (6 -> 4).
             case 6:
                 // 要减的
-                if (!PrefsHelper.getBoolean(this, "weight_loss", true)) {
+                if (!AppPrefs.getBoolean(this, "weight_loss", true)) {
                     step -= 2;
                     showBirthdayFromTarget();
                 } else {
@@ -239,7 +236,7 @@ public class GuideActivity extends BaseActivity {
                     if (gender <= 0) {
                         setGender(2);
                         nextButton.setEnabled(true);
-                        nextButton.setBackgroundResource(ConfigHolder.theme.getButtonBg());
+                        nextButton.setBackgroundResource(ThemeResources.getButtonBackground());
                     }
                     if (!skipped) {
                         saveGender();
@@ -264,7 +261,7 @@ public class GuideActivity extends BaseActivity {
                         saveLevel();
                     }
                     // 要减的
-                    if (!PrefsHelper.getBoolean(this, "weight_loss", true)) {
+                    if (!AppPrefs.getBoolean(this, "weight_loss", true)) {
                         step += 2;
                         showWeightFromLevel();
                     }else {
@@ -292,7 +289,7 @@ public class GuideActivity extends BaseActivity {
 
                     // When "weight_loss" is false, target weight is skipped and the flow jumps to
                     // height (4 -> 6).
-                    if (!PrefsHelper.getBoolean(this, "weight_loss", true)) {
+                    if (!AppPrefs.getBoolean(this, "weight_loss", true)) {
                         step = 6;
                         showHeightFromWeight();
                     }else {
@@ -360,7 +357,7 @@ public class GuideActivity extends BaseActivity {
         if (levelPanel != null && weightPanel != null) {
             weightPanel.getView().setVisibility(View.VISIBLE);
             weightPanel.getView().setAlpha(0);
-            Animator weightMove = AnimUtil.move(weightPanel.getView(), 300, false, null);
+            Animator weightMove = AnimUtil.moveHorizontal(weightPanel.getView(), 300, false, null);
             Animator weightIn = AnimUtil.fade(weightPanel.getView(), false, null);
             AnimatorSet weightSet = new AnimatorSet();
             weightSet.playTogether(weightIn, weightMove, weightPanel.animateIn());
@@ -397,7 +394,7 @@ public class GuideActivity extends BaseActivity {
         if (weightPanel != null && levelPanel != null) {
             Animator topIn = TitleBlock.slideIn(titleSecond, titleFirst);
             Animator weightOut = AnimUtil.fade(weightPanel.getView(), true, null);
-            Animator weightMove = AnimUtil.move(weightPanel.getView(), 300, true, new AnimatorListenerAdapter() {
+            Animator weightMove = AnimUtil.moveHorizontal(weightPanel.getView(), 300, true, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -635,7 +632,7 @@ public class GuideActivity extends BaseActivity {
         Animator titleAnim = TitleBlock.slideOut(titleFirst, titleSecond);
         Animator areasAnim = areasPanel.animateIn();
         Animator weightOut = AnimUtil.fade(weightPanel.getView(), true, null);
-        Animator weightMove = AnimUtil.move(weightPanel.getView(), 300, true, new AnimatorListenerAdapter() {
+        Animator weightMove = AnimUtil.moveHorizontal(weightPanel.getView(), 300, true, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -674,7 +671,7 @@ public class GuideActivity extends BaseActivity {
                 Level = "1. beginner";
                 break;
         }
-        EventTracker.track( this,  getGuidePrefix() + "_level", Level);
+        AnalyzeUtils.logEvent( this,  getGuidePrefix() + "_level", Level);
     }
 
     /**
@@ -685,7 +682,7 @@ public class GuideActivity extends BaseActivity {
     private boolean male;
 
     private void saveCurrentWeight() {
-        EventTracker.track( this,  getGuidePrefix() + "_current_weight", "");
+        AnalyzeUtils.logEvent( this,  getGuidePrefix() + "_current_weight", "");
     }
 
     /**
@@ -722,7 +719,7 @@ public class GuideActivity extends BaseActivity {
     private void saveGender() {
 
         // Any gender other than 1 is reported as "Female".
-        EventTracker.track( this,  "guide_gender", gender == 1 ? "Male" : "Female");
+        AnalyzeUtils.logEvent( this,  "guide_gender", gender == 1 ? "Male" : "Female");
 
 
     }
@@ -772,24 +769,24 @@ public class GuideActivity extends BaseActivity {
     private void saveGoals() {
         if (helpPanel == null) return;
 
-        EventTracker.track( this,  "guide_goal", "");
+        AnalyzeUtils.logEvent( this,  "guide_goal", "");
         if (helpPanel.weightLoss) {
-            EventTracker.track( this,  "guide_goalchoose", "1 weight loss");
+            AnalyzeUtils.logEvent( this,  "guide_goalchoose", "1 weight loss");
         }
         if (helpPanel.betterSleep) {
-            EventTracker.track( this,  "guide_goalchoose", "2 better sleep");
+            AnalyzeUtils.logEvent( this,  "guide_goalchoose", "2 better sleep");
         }
 
         if (helpPanel.painRelief) {
-            EventTracker.track( this,  "guide_goalchoose", "3 pain relief");
+            AnalyzeUtils.logEvent( this,  "guide_goalchoose", "3 pain relief");
         }
 
         if (helpPanel.bodyRelax) {
-            EventTracker.track( this,  "guide_goalchoose", "4 body relax");
+            AnalyzeUtils.logEvent( this,  "guide_goalchoose", "4 body relax");
         }
 
         if (helpPanel.postureCorrection) {
-            EventTracker.track( this,  "guide_goalchoose", "5 posture correction");
+            AnalyzeUtils.logEvent( this,  "guide_goalchoose", "5 posture correction");
         }
     }
 
@@ -829,15 +826,15 @@ public class GuideActivity extends BaseActivity {
                 result += "," + areas + "-leg";
             }
         }
-        EventTracker.track( this, getGuidePrefix() + "_area", result);
+        AnalyzeUtils.logEvent( this, getGuidePrefix() + "_area", result);
     }
 
     private void saveCurrentHeight() {
-        EventTracker.track( this,  getGuidePrefix() + "_current_height", "");
+        AnalyzeUtils.logEvent( this,  getGuidePrefix() + "_current_height", "");
     }
 
     private void saveTargetWeight() {
-        EventTracker.track( this, getGuidePrefix() + "_target_weight", "");
+        AnalyzeUtils.logEvent( this, getGuidePrefix() + "_target_weight", "");
     }
 
     /**
@@ -871,7 +868,7 @@ public class GuideActivity extends BaseActivity {
     private void ensureGenderPanel() {
         if (genderPanel == null) {
             // 记录一下，是男的
-            male = UserProfileHelper.isMale(this);
+            male = GenderUtils.isMale(this);
             inflateStubIfMissing(R.id.guide_gender_layout, R.id.guide_gender);
             // The callback keeps gender in sync and gates the next button: a value of 0 or below
             // disables it.
@@ -894,8 +891,8 @@ public class GuideActivity extends BaseActivity {
      */
     private void setGender(int gender) {
         this.male = gender == 1;
-        PrefsHelper.setGender(this, gender);
-        nextButton.setBackgroundResource(ConfigHolder.theme.getButtonBg());
+        AppPrefs.setUserGender(this, gender);
+        nextButton.setBackgroundResource(ThemeResources.getButtonBackground());
         ThemeManager.Helper helper = ThemeManager.manager;
         helper.forContext(this).setMode(this, male ? GenderMode.MALE_MODE : GenderMode.FEMALE_MODE);
         int themeId = helper.forContext(this).getThemeRes();
@@ -975,9 +972,9 @@ public class GuideActivity extends BaseActivity {
      * Picking a level both stores it and advances immediately, as if next had been pressed.
      */
     private void onLevelSelected(int level) {
-        UserProfileHelper.setLevel(this, level);
+        ProgressUtils.setTagLevelPos(this, level);
 
-        PrefsHelper.putInt(this, "tag_level_last_pos", level);
+        AppPrefs.putInt(this, "tag_level_last_pos", level);
 
         advanceStep(false);
     }
@@ -1127,7 +1124,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_guide;
     }
 
@@ -1137,7 +1134,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public void initWindow() {
+    public void initViews() {
         titleFirst = new TitleBlock(findViewById(R.id.guide_title_layout1));
         titleSecond = new TitleBlock(findViewById(R.id.guide_title_layout2));
 
@@ -1170,14 +1167,14 @@ public class GuideActivity extends BaseActivity {
         // Applies only once: it runs when auto-unit is enabled and the user has not set a unit
         // yet. The listed countries get imperial units (height unit 3, unit type 1); all others
         // get metric (0).
-        if (AppConfig.getInstance().autoUnitEnabled && !PrefsHelper.isUnitSet(this)) {
+        if (AppConfig.getInstance().autoUnitEnabled && !AppPrefs.hasUnitModified(this)) {
             String country = getResources().getConfiguration().locale.getCountry().toLowerCase();
             boolean imperial = Collections.unmodifiableSet(new HashSet<>(Arrays.asList("us", "gb", "ca",
                     "au", "nz", "ie", "in", "my", "lk", "hk"))).contains(country);
             if (imperial) {
-                PrefsHelper.setHeightUnit(this, 3);
+                AppPrefs.setHeightUnit(this, 3);
             } else {
-                PrefsHelper.setHeightUnit(this, 0);
+                AppPrefs.setHeightUnit(this, 0);
             }
             PrefSettings.instance.setUnitType(imperial ? 1 : 0);
         }
@@ -1185,8 +1182,8 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        StatusBarUtil.setLightStatusBar(this, true);
-        StatusBarHelper.setTranslucent(this);
+        EdgeToEdgeUtils.setAppearanceLightStatusBars(this, true);
+        StatusBarHelper.enable(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setColor(this, getResources().getColor(R.color.white));
         }
@@ -1204,8 +1201,8 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
 
-        EventTracker.track( this, "guide_show", "");
-        Analytics.getInstance().logEvent( this, "main_enter_index", null);
+        AnalyzeUtils.logEvent( this, "guide_show", "");
+        AnalyzeUtils.logEvent( this, "main_enter_index", null);
         // A fresh start shows the gender step. A restored instance is rebuilt in
         // onRestoreInstanceState instead.
         if (savedInstanceState == null) {
@@ -1219,7 +1216,7 @@ public class GuideActivity extends BaseActivity {
     private void startGenderStep() {
         // Stores gender 2 as the default even though the in-memory gender stays 0 until the user
         // picks one.
-        PrefsHelper.setGender(this, 2);
+        AppPrefs.setUserGender(this, 2);
         ensureGenderPanel();
         //显示的是上面的，顶部的标题
         titleSecond.setTitle(R.string.what_your_gender);
@@ -1235,15 +1232,15 @@ public class GuideActivity extends BaseActivity {
     }
 
     private void saveBirthdayValue() {
-        PrefsHelper.setBirthYear(this, birthdayPanel.getYear());
+        AppPrefs.setBirthdayYear(this, birthdayPanel.getYear());
     }
 
     private void animateOutStep() {
         View content = findViewById(R.id.content_layout);
         Animator titleFade = AnimUtil.fade(titleFirst.getView(), true, null);
-        Animator titleSlide = AnimUtil.slide(titleFirst.getView(), 160, true, null);
+        Animator titleSlide = AnimUtil.moveOut(titleFirst.getView(), 160, true, null);
         Animator buttonFade = AnimUtil.fade(nextButton, true, null);
-        Animator contentSlide = AnimUtil.slide(content, 160, true, null);
+        Animator contentSlide = AnimUtil.moveOut(content, 160, true, null);
         Animator contentFade = AnimUtil.fade(content, true, null);
 
         AnimatorSet set = new AnimatorSet();
@@ -1256,7 +1253,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     final void openSetupProfile() {
-        Intent intent = new Intent(this, SetupProfileActivity.class);
+        Intent intent = new Intent(this, SetupProfileActivity2.class);
         // CLEAR_TOP with SINGLE_TOP reuses an existing SetupProfileActivity on the task stack, and
         // this activity then finishes.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1307,7 +1304,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     private void saveBirthYear() {
-        EventTracker.track( this,  getGuidePrefix() + "_birthyear", "");
+        AnalyzeUtils.logEvent( this,  getGuidePrefix() + "_birthyear", "");
     }
 
     private void saveHeightValue() {
@@ -1318,16 +1315,16 @@ public class GuideActivity extends BaseActivity {
         float height;
         int weightUnit;
         if (heightPanel.getUnit() != 0) {
-            height = (float) BodyMetricsHelper.convertHeight((float) heightPanel.getInches(), 3);
+            height = (float) UnitConverter.toCentimeters((float) heightPanel.getInches(), 3);
             heightUnit = 3;
             weightUnit = 0;
         } else {
             height = heightPanel.getCm();
             weightUnit = 1;
         }
-        PrefsHelper.setHeight(this, height);
-        PrefsHelper.setHeightUnit(this, heightUnit);
-        PrefsHelper.setWeightUnit(this, weightUnit);
+        AppPrefs.setInputHeight(this, height);
+        AppPrefs.setHeightUnit(this, heightUnit);
+        AppPrefs.setWeightUnit(this, weightUnit);
     }
 
     private void showTargetFromHeight() {
@@ -1361,13 +1358,13 @@ public class GuideActivity extends BaseActivity {
             weight = targetPanel.getValue();
             heightUnit = 3;
         } else {
-            weight = (float) BodyMetricsHelper.convertWeight(targetPanel.getValue(), 1);
+            weight = (float) UnitConverter.toKilogramsOrZero(targetPanel.getValue(), 1);
             weightUnit = 1;
             heightUnit = 0;
         }
-        PrefsHelper.setWeightUnit(this, weightUnit);
-        PrefsHelper.setHeightUnit(this, heightUnit);
-        PrefsHelper.setTargetWeight(this, weight);
+        AppPrefs.setWeightUnit(this, weightUnit);
+        AppPrefs.setHeightUnit(this, heightUnit);
+        AppPrefs.setTargetWeight(this, weight);
     }
 
     private void showHeightFromTarget() {
@@ -1400,17 +1397,17 @@ public class GuideActivity extends BaseActivity {
             weight = weightPanel.getValue();
             heightUnit = 3;
         } else {
-            weight = (float) BodyMetricsHelper.convertWeight(weightPanel.getValue(), 1);
+            weight = (float) UnitConverter.toKilogramsOrZero(weightPanel.getValue(), 1);
             weightUnit = 1;
             heightUnit = 0;
         }
-        PrefsHelper.setWeight(this, weight);
+        AppPrefs.setLastInputWeight(this, weight);
         // The weight record is keyed by the start of today, using the height currently in prefs,
         // which may still be the default because height is collected later.
-        long day = DateHelper.startOfDay(System.currentTimeMillis());
-        StatsTracker.instance.saveWeight(this, day, weight, PrefsHelper.getHeight(this), System.currentTimeMillis());
-        PrefsHelper.setWeightUnit(this, weightUnit);
-        PrefsHelper.setHeightUnit(this, heightUnit);
+        long day = DateUtils.startOfDay(System.currentTimeMillis());
+        WeightRepository.INSTANCE.saveWeight(this, day, weight, System.currentTimeMillis());
+        AppPrefs.setWeightUnit(this, weightUnit);
+        AppPrefs.setHeightUnit(this, heightUnit);
     }
 
     private void showWeightFromFocus() {
@@ -1430,7 +1427,7 @@ public class GuideActivity extends BaseActivity {
         Animator areasAnim = areasPanel.animateOut();
 
         weightPanel.getView().setAlpha(0);
-        Animator weightMove = AnimUtil.move(weightPanel.getView(), 300, false, null);
+        Animator weightMove = AnimUtil.moveHorizontal(weightPanel.getView(), 300, false, null);
         Animator weightIn = AnimUtil.fade(weightPanel.getView(), false, null);
         AnimatorSet weightSet = new AnimatorSet();
         weightSet.playTogether(weightIn, weightMove, weightPanel.animateIn());
@@ -1516,7 +1513,7 @@ public class GuideActivity extends BaseActivity {
     private String getGuidePrefix() {
         // "weight_loss" defaults to true; false selects the "guide2" prefix, the flow that skips
         // focus areas and target weight.
-        return !PrefsHelper.getBoolean(this, "weight_loss", true) ? "guide2" : "guide1";
+        return !AppPrefs.getBoolean(this, "weight_loss", true) ? "guide2" : "guide1";
     }
 
     @Override

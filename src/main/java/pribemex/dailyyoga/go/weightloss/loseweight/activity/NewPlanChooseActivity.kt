@@ -1,6 +1,9 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import adapter.PlanAdapter
+import adapter.IntroPagerAdapter
+import anim.AnimUtils
+import app.paymonth.BillingHelper
+import app.prefs.ScreenUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -8,27 +11,25 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import base2.BaseActivity
-import common.PremiumHelper
-import common.ScreenUtil
-import guide.GuideHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.R
-import pribemex.dailyyoga.go.weightloss.loseweight.data.PlanItem
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AdUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.PlanUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.data.GuidePlanChooseData
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyTopInsetMargin
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ScaleTransformer
-import pribemex.dailyyoga.go.weightloss.loseweight.views.CarouselHelper
+import pribemex.dailyyoga.go.weightloss.loseweight.views.FixedSpeedScroller
 
 class NewPlanChooseActivity : BaseActivity() {
     var button_next: View? = null
     var titleView: TextView? = null
         private set
     private lateinit var viewPager: ViewPager
-    private val plans = ArrayList<PlanItem>()
+    private val plans = ArrayList<GuidePlanChooseData>()
     private var currentPage = 0
 
     companion object {
@@ -38,41 +39,41 @@ class NewPlanChooseActivity : BaseActivity() {
         }
     }
 
-    override fun onAdDismissed() {
+    override fun initViews() {
         button_next = findViewById(R.id.button_next)
         titleView = findViewById(R.id.tv_choose_title)
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_new_plan_choose
+    override fun getLayoutId(): Int = R.layout.activity_new_plan_choose
 
     override fun getPageName(): String = StringDecoder.decode("", "")
 
-    override fun bindViews() {
+    override fun initData() {
         viewPager = findViewById(R.id.vp_plans)
         initPlans()
 
-        if (PremiumHelper.isPro(this)) {
+        if (BillingHelper.hasRemoveAds(this)) {
             MainScope().launch {
                 delay(200)
                 if (!isDestroyed && !isFinishing) {
-                    GuideHelper.showGuide(titleView!!, viewPager, button_next!!)
+                    AnimUtils.fadeInSequentially(titleView!!, viewPager, button_next!!)
                 }
             }
         } else {
             button_next?.visibility = View.VISIBLE
         }
 
-        AdUtils.applyToView(titleView, AdUtils.MODE_TEXT)
+        titleView.applyTopInsetMargin()
 
         viewPager.post { setupViewPagerDeferred() }
 
         button_next?.setOnClickListener { view ->
-            GuideHelper.showNextGuide(button_next, this@NewPlanChooseActivity, object : GuideHelper.Callback {
-                override fun onGuideComplete() {
+            AnimUtils.pulseThenCallback(button_next, this@NewPlanChooseActivity, object : AnimUtils.FinishCallback {
+                override fun onFinished() {
                     if (!isFinishing && !isDestroyed) {
-                        PlanUtils.recordPlanChange(this@NewPlanChooseActivity)
-                        AppUtils.logEvent(this@NewPlanChooseActivity, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        NewSetupProfileActivity.start(this@NewPlanChooseActivity, 12)
+                        VibrateHelper.vibrate(this@NewPlanChooseActivity)
+                        AnalyzeUtils.logEvent(this@NewPlanChooseActivity, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        NewSetupProfileActivityV2.start(this@NewPlanChooseActivity, 12)
                         finish()
                     }
                 }
@@ -80,11 +81,11 @@ class NewPlanChooseActivity : BaseActivity() {
         }
     }
 
-    override fun hasBackArrow(): Boolean = false
+    override fun canGoBack(): Boolean = false
 
     private fun initPlans() {
         plans.add(
-            PlanItem(
+            GuidePlanChooseData(
                 R.drawable._new_plan_reduce_belly,
                 R.drawable._plan_indicator_reduce_belly,
                 getString(R.string.new_plan_title_format, StringDecoder.decode("", "")),
@@ -94,7 +95,7 @@ class NewPlanChooseActivity : BaseActivity() {
         )
 
         plans.add(
-            PlanItem(
+            GuidePlanChooseData(
                 R.drawable._new_plan_buttocks,
                 R.drawable._plan_indicator_buttocks,
                 getString(R.string.new_plan_title_format, StringDecoder.decode("", "")),
@@ -104,7 +105,7 @@ class NewPlanChooseActivity : BaseActivity() {
         )
 
         plans.add(
-            PlanItem(
+            GuidePlanChooseData(
                 R.drawable._new_plan_toned_legs,
                 R.drawable._plan_indicator_toned_legs,
                 getString(R.string.new_plan_title_format, StringDecoder.decode("", "")),
@@ -114,20 +115,20 @@ class NewPlanChooseActivity : BaseActivity() {
         )
 
         plans.forEach {
-            if (it.title.length > longestTitle.length) longestTitle = it.title
-            if (it.subtitle.length > longestSubtitle.length) longestSubtitle = it.subtitle
+            if (it.TvGuidePlanChooseTitle.length > longestTitle.length) longestTitle = it.TvGuidePlanChooseTitle
+            if (it.TvGuidePlanChooseDes.length > longestSubtitle.length) longestSubtitle = it.TvGuidePlanChooseDes
         }
     }
 
     private var longestTitle: String = ""
     private var longestSubtitle: String = ""
-    private var adapter: PlanAdapter? = null
+    private var adapter: IntroPagerAdapter? = null
 
     private fun setupViewPagerDeferred() {
-        adapter = PlanAdapter(this, plans)
+        adapter = IntroPagerAdapter(this, plans)
         val margin = resources.getDimensionPixelSize(R.dimen.dp_24)
         val pageWidth = viewPager.height / 448f * 301
-        val viewWidth = ScreenUtil.getScreenWidth(this)
+        val viewWidth = ScreenUtils.getScreenWidth(this)
         // Center the page horizontally, keeping at least the margin on each side
         var offset = (viewWidth - pageWidth) / 2
         val marginFloat = margin.toFloat()
@@ -136,10 +137,10 @@ class NewPlanChooseActivity : BaseActivity() {
         viewPager.setClipChildren(false)
         viewPager.offscreenPageLimit = 2
         viewPager.setPadding(offset.toInt(), 0, offset.toInt(), 0)
-        val carouselHelper = CarouselHelper(this)
-        carouselHelper.setScrollDuration(1000)
-        carouselHelper.attach(viewPager)
-        viewPager.g()
+        val carouselHelper = FixedSpeedScroller(this)
+        carouselHelper.setDuration(1000)
+        carouselHelper.attachToViewPager(viewPager)
+        viewPager.clearOnPageChangeListeners()
         viewPager.setPageTransformer(false, ScaleTransformer(offset.toInt(), 0.9f))
         viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             private var hasSelected = false
@@ -149,7 +150,7 @@ class NewPlanChooseActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 currentPage = position
                 if (hasSelected) {
-                    PlanUtils.recordPlanChange(this@NewPlanChooseActivity)
+                    VibrateHelper.vibrate(this@NewPlanChooseActivity)
                 }
                 hasSelected = true
             }
@@ -159,13 +160,15 @@ class NewPlanChooseActivity : BaseActivity() {
         viewPager.setCurrentItem(currentPage)
     }
 
-    override fun onLoadData() {}
+    fun onLoadData() {}
 
-    override fun hideAdLayout() = AdUtils.applyToActivity(this, AdUtils.MODE_PAGE)
+    override fun initListeners() {
+        EdgeToEdgeUtils.applyPaddingToContent(this, EdgeToEdgeUtils.NAVIGATION_BARS_TYPE)
+    }
 
     override fun onStart() {
         super.onStart()
-        AppUtils.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+        AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
