@@ -62,16 +62,16 @@ class GuideActivityTest {
         activity.tap(R.id.button_next)
         activity.tap(R.id.guide_level_beginner)
 
-        // straight to the weight, in the units of the country (imperial for the US)
+        // straight to the weight, metric for the app's language without a country
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.guide_weight_layout).visibility)
         activity.tap(R.id.button_next)
-        assertEquals(132f, AppPrefs.getLastInputWeight(activity))
-        assertEquals(0, AppPrefs.getWeightUnit(activity))
-        assertEquals(3, AppPrefs.getHeightUnit(activity))
+        assertEquals(60f, AppPrefs.getLastInputWeight(activity))
+        assertEquals(1, AppPrefs.getWeightUnit(activity))
+        assertEquals(0, AppPrefs.getHeightUnit(activity))
         assertEquals(null, activity.findViewById<View>(R.id.guide_target_layout))
 
         activity.tap(R.id.button_next)
-        assertEquals(65 * 2.54f, AppPrefs.getLastInputHeight(activity), 0.01f)
+        assertEquals(165f, AppPrefs.getLastInputHeight(activity))
         activity.tap(R.id.button_next)
         assertEquals(1990, AppPrefs.getBirthdayYear(activity))
         assertEquals(SetupProfileActivity2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
