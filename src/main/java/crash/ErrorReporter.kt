@@ -9,6 +9,11 @@ class ErrorReporter private constructor() {
         FirebaseCrashlytics.getInstance().recordException(throwable)
     }
 
+    /** Notes where the app is (a screen and what it shows) in the crash log. */
+    fun setContext(context: Context?, message: String) {
+        FirebaseCrashlytics.getInstance().log(message)
+    }
+
     companion object {
         private val instance = ErrorReporter()
 

@@ -17,6 +17,10 @@ class FirebaseCrashlytics private constructor() {
         if (collectionEnabled) Log.w("FirebaseCrashlytics", "recordException", throwable)
     }
 
+    fun log(message: String) {
+        if (collectionEnabled) Log.i("FirebaseCrashlytics", message)
+    }
+
     companion object {
         private val instance = FirebaseCrashlytics()
 

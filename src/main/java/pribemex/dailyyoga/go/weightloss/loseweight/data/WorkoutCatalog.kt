@@ -306,6 +306,15 @@ object WorkoutCatalog {
 
     fun isCategoryId(id: Long): Boolean = id in listOf(490L, 491L, 492L, 493L, 494L, 495L, 496L, 497L)
 
+    /** The workout lists 121-124 (the body-part lists WorkoutListActivity tops up with workouts of their parts) show level cards. */
+    fun isEnabledFor(listId: Long): Boolean = listId in 121L..124L
+
+    /** A workout's part id as a part tag: the body codes that getBodyLabel names (0-5); any other id has none (-1). */
+    fun getPartTag(partId: Int): Int = if (partId in 0..5) partId else -1
+
+    /** Workout lists that recommendations skip: the category lists. */
+    fun isExcluded(listId: Long): Boolean = isCategoryId(listId)
+
     fun isSpecialSet(id: Long): Boolean = id in listOf(651L, 652L, 747L, 746L)
 
     fun isPaidCourse(id: Long): Boolean = id in getCategoryWorkoutIds()

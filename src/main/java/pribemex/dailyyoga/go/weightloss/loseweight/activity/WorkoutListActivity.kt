@@ -3,15 +3,16 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 import crash.ErrorReporter
 import app.ui.adapter.WorkoutGroupAdapter
 import app.ui.adapter.WorkoutCardAdapter3
-import app.view2.ItemClickListener
+import listener.ItemClickListener
 import base2.BaseActivity
 import app.explore.ExploreAnalytics
 import app.explore.ImageLoaderUtils
 import app.explore.LanguageHelper
-import page.PageInitializer
+import startup.PageInitializer
 import app.prefs.TestAbHelper
 import com.drakeet.multitype.MultiTypeAdapter
 import screen.ScreenInitializer
+import com.cylalor.explore.ui.DetailWebActivity
 import app.strings.StringDecoder
 
 import android.app.Activity
@@ -86,7 +87,7 @@ class WorkoutListActivity : BaseActivity() {
     val EXTRA_SOURCE: String = StringDecoder.decode("", "")
 
     fun openWorkoutLink(context: Context, detailLink: DetailLink) {
-      val intent = Intent(context, WorkoutLinkActivity::class.java)
+      val intent = Intent(context, DetailWebActivity::class.java)
       intent.putExtra(
           StringDecoder.decode("", ""),
           detailLink.url + StringDecoder.decode("",
@@ -146,8 +147,8 @@ class WorkoutListActivity : BaseActivity() {
   }
 
   override fun initData() {
-    ScreenInitializer.attach(this)
-    PageInitializer.attach(this)
+    ScreenInitializer.setup(this)
+    PageInitializer.init(this)
     presenter = ExposureTracker2(this)
     val data = intent.getSerializableExtra(EXTRA_WORKOUT)
     workoutList = data as? WorkoutListData
@@ -175,7 +176,7 @@ class WorkoutListActivity : BaseActivity() {
 
   override fun onDestroy() {
     super.onDestroy()
-    presenter?.onDestroy()
+    presenter?.reset()
   }
 
   override fun getPageTag(): String {
@@ -266,11 +267,11 @@ class WorkoutListActivity : BaseActivity() {
     if (!TextUtils.isEmpty(workoutList!!.content)) {
       contentText!!.text = workoutList!!.content
     }
-    if (workoutList!!.getDetailLink(this) != null) {
+    if (workoutList!!.detailLink != null) {
       detailLinkButton!!.visibility = View.VISIBLE
       detailLinkLayout!!.setOnClickListener {
         WorkoutListActivity.openWorkoutLink(this,
-            workoutList!!.getDetailLink(this))
+            workoutList!!.detailLink)
       }
     } else {
       detailLinkButton!!.visibility = View.GONE
@@ -281,7 +282,7 @@ class WorkoutListActivity : BaseActivity() {
   private fun showWorkoutList() {
     val items = ArrayList<Any>()
     items.addAll(workoutList!!.workoutDataList)
-    recyclerView?.setDataList(items)
+    recyclerView?.dataList = items
     adapter.items = items
     if (loadMore) {
       loadExtraWorkouts()
@@ -293,8 +294,8 @@ class WorkoutListActivity : BaseActivity() {
     adapter.register(WorkoutData::class.java,
         WorkoutCardAdapter3(workoutList!!.id, loadMore,
             object : ItemClickListener<WorkoutData> {
-              override fun onItemClick(item: WorkoutData, position: Int, view: View) {}
-              override fun onItemLongClick(item: WorkoutData, position: Int) {
+              override fun onItemViewClick(item: WorkoutData, position: Int, view: View) {}
+              override fun onItemClick(item: WorkoutData, position: Int) {
                 try {
                   val workoutData = workoutList!!.workoutDataList[position]
                   workoutData.setFromPageInfo(workoutList!!
@@ -318,21 +319,21 @@ class WorkoutListActivity : BaseActivity() {
                         workoutList!!, 4,
                         "diswtlist_${workoutList!!.id}", StringDecoder.decode("", ""))) {
                   if (item.tag != null) {
-                    item.tag.handleClick(this@WorkoutListActivity)
+                    item.tag.markClicked(this@WorkoutListActivity)
                   }
                 }
               }
             }))
     adapter.register(WorkoutListData::class.java,
         WorkoutGroupAdapter(object : ItemClickListener<WorkoutData> {
-          override fun onItemLongClick(item: WorkoutData, position: Int) {
+          override fun onItemClick(item: WorkoutData, position: Int) {
             val list = WorkoutListData()
             list.workoutDataList = listOf(item)
             LWActionIntroActivity.launch(this@WorkoutListActivity, 0, list, 4,
                 "diswtlistbt_${workoutList!!.id}", StringDecoder.decode("", ""))
           }
 
-          override fun onItemClick(item: WorkoutData, position: Int, view: View) {}
+          override fun onItemViewClick(item: WorkoutData, position: Int, view: View) {}
         }))
     recyclerView!!.adapter = adapter
   }
@@ -364,7 +365,7 @@ class WorkoutListActivity : BaseActivity() {
     if (!recommendation.workoutDataList.isEmpty()) {
       items.add(recommendation)
     }
-    activity.recyclerView?.setDataList(items)
+    activity.recyclerView?.dataList = items
     activity.adapter.items = items
     activity.adapter.notifyDataSetChanged()
   }
@@ -406,7 +407,7 @@ class WorkoutListActivity : BaseActivity() {
       e.printStackTrace()
     }
 
-    lightSearchView?.isIconifiedByDefault = false
+    lightSearchView?.setIconifiedByDefault(false)
     lightSearchView?.queryHint = getString(2131952192)
   }
 
@@ -450,7 +451,7 @@ class WorkoutListActivity : BaseActivity() {
       e.printStackTrace()
     }
 
-    darkSearchView?.isIconifiedByDefault = false
+    darkSearchView?.setIconifiedByDefault(false)
     darkSearchView?.queryHint = getString(2131952192)
     searchLayout?.setOnClickListener(NoOpClickListener())
   }

@@ -1,12 +1,11 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.data
 
 import android.content.Context
-import catalog.AppSettings
-import com.google.android.utils.ParameterizedTypeImpl
+import app.explore.ExploreDataLoader
+import com.cylalor.workouthelper.utils.ParameterizedTypeImpl
 import com.google.gson.Gson
 import com.google.gson.avo.module.WorkoutData
 import com.google.gson.avo.module.WorkoutListData
-import kotlin.collections.Q_2
 
 /**
  * 推荐系统
@@ -21,7 +20,7 @@ object WorkoutRecommender {
      * 规则：分钟档位相同、levelType相同、categoryId相同或部位相同，任一满足即可；随机取最多4个
      */
     fun recommendSimilar(context: Context, currentWorkout: WorkoutData): List<WorkoutData> {
-        val list = AppSettings.loadWorkouts(context, Q_2.g())
+        val list = ExploreDataLoader.getInstance().getWorkoutDataMap(context, emptyMap())
             .values
         val currentMin = currentWorkout.minute
         val currentLevel = currentWorkout.levelType
@@ -58,8 +57,8 @@ object WorkoutRecommender {
     fun recommendByParts(context: Context, partTags: List<Int>): List<WorkoutData> {
         val excludeIds = listOf(380L, 381L, 382L, 383L, 384L, 385L, 386L, 387L, 388L, 389L, 390L, 391L,
             392L, 393L, 394L, 395L, 396L)
-        val lists = AppSettings
-            .loadWorkoutLists(context, AppSettings.loadWorkouts(context, Q_2.g()), Q_2.g())
+        val lists = ExploreDataLoader.getInstance()
+            .getWorkoutListDataMap(context, ExploreDataLoader.getInstance().getWorkoutDataMap(context, emptyMap()), emptyMap())
             .values.filter { !WorkoutCatalog.isExcluded(it.id) && !excludeIds.contains(it.id) }
         // 从这些分组中收集目标部位的课程
         val candidates = mutableListOf<WorkoutData>()
@@ -87,8 +86,8 @@ object WorkoutRecommender {
     fun findListsContaining(context: Context, workout: WorkoutData): List<WorkoutListData> {
         val listIds = listOf(380L, 381L, 382L, 383L, 384L, 385L, 386L, 387L, 388L, 389L, 390L, 391L,
             392L, 393L, 394L, 395L, 396L)
-        val lists = AppSettings
-            .loadWorkoutLists(context, AppSettings.loadWorkouts(context, Q_2.g()), Q_2.g())
+        val lists = ExploreDataLoader.getInstance()
+            .getWorkoutListDataMap(context, ExploreDataLoader.getInstance().getWorkoutDataMap(context, emptyMap()), emptyMap())
             .values.filter { listIds.contains(it.id) }
         return lists.filter { list ->
             list.workoutDataList.any { it.id == workout.id }
