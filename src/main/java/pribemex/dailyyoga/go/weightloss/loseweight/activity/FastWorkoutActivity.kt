@@ -19,10 +19,10 @@ import com.google.gson.avo.module.WorkoutListData
 import config.ModuleConfig
 import app.explore.ExploreAnalytics
 import app.explore.LanguageHelper
-import insets.InsetsHelper
+import screen.ScreenInitializer
 import modules.ModuleListener
 import app.strings.StringDecoder
-import window.WindowHelper
+import display.WindowHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.adapter.DisSearchAdapter
@@ -65,7 +65,7 @@ class FastWorkoutActivity : BaseActivity() {
             }
 
             override fun onListOpen(workoutListData: WorkoutListData) {
-                WorkoutListActivity.start(
+                WorkoutListActivity.startWorkoutList(
                     this@FastWorkoutActivity,
                     workoutListData
                 )
@@ -182,8 +182,8 @@ class FastWorkoutActivity : BaseActivity() {
     }
 
     override fun initData() {
-        WindowHelper.attach(this)
-        InsetsHelper.attach(this)
+        WindowHelper.setup(this)
+        ScreenInitializer.setup(this)
 
         applyHeightLater()
 
@@ -232,13 +232,13 @@ class FastWorkoutActivity : BaseActivity() {
     }
 
     // -- 导航与生命周期 --
-    override fun handleBackPressed() {
+    override fun handleBack() {
         if (!LWIndexActivity.isRunning) {
             val intent = Intent(this, LWIndexActivity::class.java)
             intent.putExtra(StringDecoder.decode("", ""), false)
             startActivity(intent)
         }
-        super.handleBackPressed()
+        super.handleBack()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
