@@ -118,8 +118,8 @@ public class WorkoutPagerAdapter extends PagerAdapter {
             TextView tvTitle = itemView.findViewById(R.id.tv_title);
             TextView tvDuration = itemView.findViewById(R.id.tv_duration);
             TextView tvTestId = itemView.findViewById(R.id.tv_test_id); // 调试用课表ID
-            ivCover.setImage(ImageUrlHelper.getImagePath(workout.getModImage())); // 设置封面图片
-            tvTitle.setText(WorkoutCatalog.INSTANCE.getWorkoutTitle(workout));// 获取课表标题
+            ivCover.setImage(ImageUrlHelper.getImageUrl(workout.getModImage())); // 设置封面图片
+            tvTitle.setText(WorkoutCatalog.INSTANCE.getWorkoutName(workout));// 获取课表标题
             fitTextSize(tvTitle.getText().toString(), tvTitle); // 适配字号
             // 调试模式下显示课表ID
             if (DebugPrefs.isDebugMode(context) && DebugPrefs.getBoolean(context, StringDecoder.decode("", ""), false)) {
