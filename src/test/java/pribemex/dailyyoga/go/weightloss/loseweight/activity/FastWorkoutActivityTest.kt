@@ -9,6 +9,7 @@ import app.explore.ExploreConfigFactory
 import app.explore.SharedPrefsHelper
 import app.explore.ViewUtils
 import com.cylalor.explore.ui.DisSearchActivity
+import com.google.gson.avo.module.WorkoutData
 import event.ClickEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +32,7 @@ class FastWorkoutActivityTest {
     }
 
     @Test
-    fun showsTheExploreModulesAndItsSearchPanelOpensTheSearchPage() {
+    fun showsTheExploreModulesWhoseWorkoutTapOpensTheIntroAndItsSearchPanelOpensTheSearchPage() {
         val app = RuntimeEnvironment.getApplication()
         ViewUtils.loadDefaultAssetsConfig(app, "explore")
         SharedPrefsHelper.putStringSync(app, "explore_defaultassets", "explore")
@@ -51,5 +52,9 @@ class FastWorkoutActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(DisSearchActivity::class.java.name, next.component!!.className)
         assertEquals(DisSearchAdapter::class.java, next.getSerializableExtra("intent_config"))
+
+        // a module's tapped click event that names a workout
+        ClickEvent(2, 38, WorkoutData().apply { id = 38 }).trigger()
+        assertEquals(LWActionIntroActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
