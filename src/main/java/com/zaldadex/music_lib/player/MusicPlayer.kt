@@ -425,6 +425,12 @@ class MusicPlayer : MediaPlayer.OnCompletionListener {
         getMediaPlayer()?.setVolume(volume, volume)
     }
 
+    /** Records when the music volume last changed, as the music panel does after its volume bar. */
+    fun notifyCurrentAudioIdPlayingVolumeChanged() {
+        AppContext.get().getSharedPreferences("UpdateTimeSP", Context.MODE_PRIVATE).edit()
+            .putLong("music_volume", System.currentTimeMillis()).apply()
+    }
+
     override fun onCompletion(mp: MediaPlayer) {
         DebugLog.log("music", "onCompletion enablePlay=$enablePlay, playMode=${playlist.mode}")
         // A completion after a pause or stop ends here without advancing or notifying listeners.

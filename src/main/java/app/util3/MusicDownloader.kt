@@ -6,12 +6,13 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.widget.Toast
-import app.download3.BunchDownloadListener
-import app.download3.DownloadCallback
+import app.listener.BunchDownloadListener
+import app.listener.DownloadCallback
 import app.download4.BatchDownloader
 import app.download4.DownloadManager
 import app.download5.DownloadRequest
 import app.settings2.PlayerSettings
+import util.FontLoader
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
@@ -40,7 +41,7 @@ object MusicDownloader {
     ): Boolean {
         // True means the file is already usable and no callback will fire; false means a callback
         // will come later or a download for this id is already running.
-        if (FontLoader.isReady(context, id)) return true
+        if (FontLoader.isAvailable(context, id)) return true
 
         // Duplicate requests for a running id are rejected, and the newer listener is not
         // registered.
@@ -91,7 +92,7 @@ object MusicDownloader {
                 postFinished(id, true)
             }
 
-            override fun onFailure(fbUrl: String, fileName: String, error: String?) {
+            override fun onError(fbUrl: String, fileName: String, error: String?) {
                 logError("下载失败 $id")
                 reportEvent("音乐下载失败", "$fileName $error")
                 downloadingIds.remove(id)
@@ -131,12 +132,12 @@ object MusicDownloader {
     ) {
         // Already-ready ids are left out, so the batch can be empty.
         val list = ids.mapNotNull { id ->
-            if (FontLoader.isReady(context, id)) {
+            if (FontLoader.isAvailable(context, id)) {
                 null
             } else {
                 val fbUrl = MusicStorage.getActionUrl(id)
                 val destTemp = MusicStorage.getMusicFile(context, id)
-                DownloadRequest(fbUrl, destTemp, fileName = id, timeout = 20)
+                DownloadRequest(fbUrl, destTemp, fileName = id, priority = 20)
             }
 
         }
@@ -144,7 +145,7 @@ object MusicDownloader {
 
         BatchDownloader.getInstance()
             .startBatchDownload(System.currentTimeMillis(), list, object : BunchDownloadListener {
-                override fun onSuccess(
+                override fun onItemSuccess(
                     taskId: Long,
                     fbUrl: String,
                     fileName: String,
@@ -156,13 +157,13 @@ object MusicDownloader {
                     FontLoader.registerFile(context, fileName)
                     // Only the first file to finish becomes the default, and only when none is
                     // chosen yet.
-                    if (TextUtils.isEmpty(MusicConfig.selectedMusic2)) {
+                    if (TextUtils.isEmpty(MusicConfig.selectedMusic)) {
                         logDebug("设置默认选中音乐 $fileName")
-                        MusicConfig.setSelectedMusic(fileName)
+                        MusicConfig.selectedMusic = fileName
                     }
                 }
 
-                override fun onFailure(taskId: Long, error: String?) {
+                override fun onError(taskId: Long, error: String?) {
                     reportEvent("music preload fail", "msg=$error,missionId=$taskId")
                 }
 

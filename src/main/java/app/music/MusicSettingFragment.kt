@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.debug.DebugLog
+import logging.DebugLog
 import app.language.MultiLanguageUtil
 import logging.Logger
 import app.player2.PlayerListener
@@ -35,9 +35,8 @@ import app.settings2.LayoutIds
 import app.settings2.PlayerSettings
 import app.settings2.ViewIds
 import app.util3.MusicConfig
-import app.util3.MusicDownloadChecker
 import app.util3.MusicDownloader
-import app.util3.VideoLogger
+import app.util3.reportEvent
 import app.util3.isLandscape
 import com.zaldadex.music_lib.data.MusicDataManager
 import com.zaldadex.music_lib.player.MusicPlayer
@@ -46,6 +45,7 @@ import com.zaldadex.music_lib.ui.MusicSettingAdapterV2
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import playlist.Track
+import util.FontLoader
 
 class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
     PlayerListener {
@@ -89,7 +89,7 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
                 val music = it.music
 
                 // 检查是否已下载
-                if (MusicDownloadChecker.isDownloaded(requireContext(), music)) {
+                if (FontLoader.isAvailable(requireContext(), music)) {
                     // 已下载，状态为 1
                     it.status = 1
                 } else {
@@ -152,12 +152,12 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
         super.onResume()
         if (isAdded && context != null) {
             // Check if music should auto-resume
-            val shouldAutoResume = MusicPlayer.getInstance().isAutoResumeEnabled()
+            val shouldAutoResume = MusicPlayer.getInstance().isAutoResumeEnabled
             DebugLog.log("MusicSettingFragmentV2", "onResume (FROM_WORKOUT_SETTING): shouldAutoResume=$shouldAutoResume")
 
             // Playback resumes only when music is enabled, nothing is playing and auto-resume is
             // still on.
-            if (!MusicPlayer.getInstance().isPlaying() && MusicConfig.getEnableMusic2()) {
+            if (!MusicPlayer.getInstance().isPlaying && MusicConfig.enableMusic) {
                 // Only auto-play if shouldAutoResume is true
                 if (shouldAutoResume) {
                     MusicPlayer.getInstance().playSelectedSong(requireContext())
@@ -222,7 +222,7 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
     private fun setupViews() {
         MusicPlayer.getInstance().addListener(this)
 
-        doneButton?.setBackgroundResource(PlayerSettings.instance.getMaxLength())
+        doneButton?.setBackgroundResource(PlayerSettings.getMaxLength())
         animateIn()
         bindClickListeners()
         setupRecyclerView()
@@ -230,9 +230,9 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
         refreshMusicState(true)
         setupVolumeBar()
         initialMusic = getMusicKey()
-        VideoLogger.reportEvent("music_show", if (isFromWorkoutSetting()) "wset" else "eset")
+        reportEvent("music_show", if (isFromWorkoutSetting()) "wset" else "eset")
 
-        if (isLandscape(this)) {
+        if (isLandscape()) {
             titleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(DimenIds.titleTextSizeLandscape).toFloat())
         } else {
             titleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(DimenIds.titleTextSizePortrait).toFloat())
@@ -241,7 +241,7 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
     }
 
     private fun setupVolumeBar() {
-        val savedVolume = MusicConfig.getVolume2()
+        val savedVolume = MusicConfig.volume
         MusicPlayer.getInstance().setVolume(savedVolume)
         // The stored volume runs from 0 to 1 and the bar from 0 to 100. For example, 0.35 shows as
         // 35.
@@ -255,7 +255,7 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
                 // example, a progress of 35 becomes 0.35.
                 val volume = (seekBar?.progress ?: 0) / 100f
                 MusicPlayer.getInstance().setVolume(volume)
-                MusicConfig.setVolume(volume)
+                MusicConfig.volume = volume
                 markVolumeChanged()
             }
         })
@@ -322,13 +322,13 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
             val item = musicData[position]
             // The track becomes the saved selection only when download returns true.
             if (MusicDownloader.download(requireContext(), item.music, this)) {
-                MusicConfig.setSelectedMusic(item.music)
+                MusicConfig.selectedMusic = item.music
             }
             markSelectedMusic()
 
             // A downloaded track plays at once. Otherwise its id is kept in selectedMusic until
             // onSuccess reports the finished download.
-            if (MusicDownloadChecker.isDownloaded(requireContext(), item.music)) {
+            if (FontLoader.isAvailable(requireContext(), item.music)) {
                 markMusicEnabled()
                 MusicPlayer.getInstance().playByMusicIdForcibly(requireContext(), item.music)
                 adapter.notifyDataSetChanged()
@@ -355,8 +355,8 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
             view?.setOnClickListener {
                 try {
                     musicApps.getOrNull(index)?.let { app ->
-                        VideoLogger.reportEvent("music_click_app", app.name)
-                        if (MusicPlayer.getInstance().isPlaying()) {
+                        reportEvent("music_click_app", app.name)
+                        if (MusicPlayer.getInstance().isPlaying) {
                             MusicPlayer.getInstance().stop()
                             DebugLog.log("MusicSettingFragmentV2", "Stopped internal music before launching ${app.name}")
                         }
@@ -429,13 +429,13 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
         when (state) {
             STATE_CLOSING -> {
                 val type = if (isFromWorkoutSetting()) "wset" else "eset"
-                VideoLogger.reportEvent("music_click_close", "$initialMusic->${getMusicKey()}->$type")
-                PlayerSettings.instance.getCallback()?.onMusicSelected("music_song_state", getMusicKey())
+                reportEvent("music_click_close", "$initialMusic->${getMusicKey()}->$type")
+                PlayerSettings.getCallback()?.onMusicSelected("music_song_state", getMusicKey())
 
                 sessionFinished = true
 
                 closeListener?.onClose2()
-                fragmentManager?.Z0()
+                fragmentManager?.popBackStack()
                 return true
             }
             initialState -> {
@@ -462,25 +462,25 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
         // With no saved selection, the first downloaded track is played and selected. If nothing
         // is downloaded, the first entry starts downloading, so musicData must hold at least one
         // item here.
-        var needShowIndex = MusicConfig.getSelectedMusic2().isEmpty()
+        var needShowIndex = MusicConfig.selectedMusic.isEmpty()
         if (needShowIndex) {
             val downloaded = musicData.filter { it.status == 1 }
             if (downloaded.isEmpty()) {
                 val firstItem = musicData[0]
                 MusicDownloader.download(requireContext(), firstItem.music, this)
-                MusicConfig.setSelectedMusic(selectedMusic)
+                MusicConfig.selectedMusic = selectedMusic
             } else {
                 val firstMusic = downloaded[0]
                 MusicPlayer.getInstance().playByMusicId(requireContext(), firstMusic.music)
                 musicAdapter.notifyDataSetChanged()
-                MusicConfig.setSelectedMusic(firstMusic.music)
+                MusicConfig.selectedMusic = firstMusic.music
             }
             markSelectedMusic()
         } else {
             // When a selection exists and enableDefault is true, a track that is already playing
             // is left alone. Otherwise the saved track is started.
-            if (!enableDefault || !MusicPlayer.getInstance().isPlaying()) {
-                MusicPlayer.getInstance().playByMusicId(requireContext(), MusicConfig.getSelectedMusic2())
+            if (!enableDefault || !MusicPlayer.getInstance().isPlaying) {
+                MusicPlayer.getInstance().playByMusicId(requireContext(), MusicConfig.selectedMusic)
             }
             musicAdapter.notifyDataSetChanged()
         }
@@ -540,7 +540,7 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
         musicData.find { it.music == id }?.apply {
             status = 1
             downloadProgress = 0
-            MusicConfig.setSelectedMusic(music)
+            MusicConfig.selectedMusic = music
             musicAdapter.notifyDataSetChanged()
             MusicPlayer.getInstance().playByMusicIdForcibly(requireContext(), id)
             DebugLog.log("MusicSettingFragmentV2", "Auto-playing downloaded music forcibly: $id")
@@ -561,16 +561,16 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
     private fun isFromWorkoutSetting() = fromValue == 1
 
     private fun scrollToSelectedMusic() {
-        val index = musicData.indexOfFirst { it.music == MusicConfig.getSelectedMusic2() }
+        val index = musicData.indexOfFirst { it.music == MusicConfig.selectedMusic }
         if (index == -1) return
 
-        musicList?.w1(index)
+        musicList?.scrollToPosition(index)
     }
 
     /**
      * Strips the file extension for reporting. For example, "song1.mp3" becomes "song1".
      */
-    private fun getMusicKey() = MusicConfig.getSelectedMusic2().replace(".mp3", "")
+    private fun getMusicKey() = MusicConfig.selectedMusic.replace(".mp3", "")
 
     fun markMusicEnabled() = saveTimestamp("music_enable")
     fun markSelectedMusic() = saveTimestamp("selected_music")
@@ -595,7 +595,7 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
             context.packageManager.getPackageInfo("com.android.vending", PackageManager.MATCH_UNINSTALLED_PACKAGES) != null
         } catch (e: Throwable) {
             try {
-                GoogleApiAvailability.q().i(context) == ConnectionResult.SUCCESS
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 false
@@ -633,7 +633,7 @@ class MusicSettingFragment : Fragment(), MusicDownloader.DownloadListener,
         /**
          * Builds the fragment with its arguments. "from" selects the workout-setting behaviour.
          */
-        fun getInstance(from: Int, statusBarHash: Boolean): MusicSettingFragment {
+        fun newInstance(from: Int, statusBarHash: Boolean): MusicSettingFragment {
             return MusicSettingFragment().apply {
                 arguments = Bundle().apply {
                     putInt("from", from)

@@ -60,7 +60,7 @@ import com.cylalor.thirtydaylib.views.CircleImageView
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate
-import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.CoachHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkHelper
@@ -858,7 +858,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
 
         when (coachType) {
             0 -> {
-                val captainId = WorkoutCatalog.getCaptainAvatar(this,type)
+                val captainId = CoachHelper.companion.getCoachImage(this, true)
                 coachImage?.setImageResource(captainId)
             }
 
