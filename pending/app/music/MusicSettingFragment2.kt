@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.settings2.IconIds
+import app.settings2.DrawableIds
 import app.settings2.LayoutIds
 import app.settings2.PlayerSettings
 import app.settings2.ViewIds
@@ -31,20 +31,20 @@ import app.player2.PlayerListener
 import app.util3.GridSnapHelper
 import app.util3.MusicConfig
 import app.util3.MusicDownloader
-import app.util3.MusicFileHelper
-import app.util3.VideoLogger
-import app.util3.fitRootView
-import app.util3.imeType
+import app.util3.reportEvent
 import app.util3.isLandscape
 import com.zaldadex.music_lib.data.MusicDataManager
 import com.zaldadex.music_lib.player.MusicPlayer
-import com.zaldadex.music_lib.ui.MusicAdapter
-import com.zaldadex.music_lib.ui.MusicSettingAdapter
+import com.zaldadex.music_lib.ui.MusicAdapterV2
+import com.zaldadex.music_lib.ui.MusicSettingAdapterV2
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import playlist.Track
 import logging.Logger
-import debug.DebugLog
+import logging.DebugLog
+import androidx.core.view.WindowInsetsCompat
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.applyInsetsWithBlock
+import util.FontLoader
 
 /**
  * Music settings panel. It slides over a dimmed overlay, lists built-in tracks that can be
@@ -98,7 +98,7 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
         MusicDataManager.getData(requireContext()).apply {
             forEach {
                 val music = it.music
-                if (MusicFileHelper.isMusicAvailable(requireContext(), music)) {
+                if (FontLoader.isAvailable(requireContext(), music)) {
                     it.status = 1
                 } else {
                     val p = MusicDownloader.getProgress(music)
@@ -118,7 +118,7 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
      * Does nothing if the selected track is not in the list.
      */
     private fun scrollToCurrentMusic() {
-        val currentMusic = MusicConfig.selectedMusic2
+        val currentMusic = MusicConfig.selectedMusic
         val position = musicData.indexOfFirst { it.music == currentMusic }
         if (position != -1) {
             musicList?.scrollToPosition(position)
@@ -126,20 +126,20 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
     }
 
     private val musicAdapter by lazy {
-        MusicSettingAdapter(musicData)
+        MusicSettingAdapterV2(musicData)
     }
 
     private val appItems by lazy {
         listOf(
-            MusicApp(1, "com.spotify.music", "Spotify", IconIds.spotify),
-            MusicApp(2, "musicplayer.musicapps.music.mp3player", "Music Player", IconIds.musicPlayer),
-            MusicApp(3, "com.pandora.android", "Pandora", IconIds.pandora),
-            MusicApp(4, "com.google.android.apps.youtube.music", "YouTube Music", IconIds.youtubeMusic)
+            MusicAppV2(1, "com.spotify.music", "Spotify", DrawableIds.icSpotify),
+            MusicAppV2(2, "musicplayer.musicapps.music.mp3player", "Music Player", DrawableIds.icMusicPlayer),
+            MusicAppV2(3, "com.pandora.android", "Pandora", DrawableIds.icPandora),
+            MusicAppV2(4, "com.google.android.apps.youtube.music", "YouTube Music", DrawableIds.icYoutubeMusic)
         )
     }
 
     private val appAdapter by lazy {
-        MusicAdapter(appItems)
+        MusicAdapterV2(appItems)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -150,17 +150,17 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
     }
 
     private fun bindViews() {
-        coverImage = view?.findViewById(ViewIds.coverImage)
-        topGuideline = view?.findViewById(ViewIds.topGuideline)
-        middleGuideline = view?.findViewById(ViewIds.middleGuideline)
-        bottomGuideline = view?.findViewById(ViewIds.bottomGuideline)
-        overlayLayout = view?.findViewById(ViewIds.overlayLayout)
-        panelLayout = view?.findViewById(ViewIds.panelLayout)
+        coverImage = view?.findViewById(ViewIds.albumArt)
+        topGuideline = view?.findViewById(ViewIds.guideline1)
+        middleGuideline = view?.findViewById(ViewIds.guideline2)
+        bottomGuideline = view?.findViewById(ViewIds.guideline3)
+        overlayLayout = view?.findViewById(ViewIds.dimLayout)
+        panelLayout = view?.findViewById(ViewIds.musicPanel)
         musicList = view?.findViewById(ViewIds.musicList)
         appList = view?.findViewById(ViewIds.appList)
-        volumeSeekBar = view?.findViewById(ViewIds.volumeSeekBar)
+        volumeSeekBar = view?.findViewById(ViewIds.volumeBar)
         doneButton = view?.findViewById(ViewIds.doneButton)
-        backButton = view?.findViewById(ViewIds.backButton)
+        backButton = view?.findViewById(ViewIds.cancelView)
         bottomInsetView = view?.findViewById(ViewIds.bottomInsetView)
         applyInsets()
     }
@@ -170,8 +170,8 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
      */
     private fun applyInsets() {
         bottomInsetView?.let { view ->
-            view.fitRootView(
-                typeMask = imeType
+            view.applyInsetsWithBlock(
+                type = WindowInsetsCompat.Type.ime()
             ) { v, insets ->
                 with(view.layoutParams as ConstraintLayout.LayoutParams) {
                     bottomMargin = insets.bottom
@@ -188,10 +188,10 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
     private fun setupViews() {
         MusicPlayer.getInstance().addListener(this)
         
-        doneButton?.setBackgroundResource(PlayerSettings.getInstance().getMaxLength())
+        doneButton?.setBackgroundResource(PlayerSettings.getMaxLength())
         volumeSeekBar?.apply {
-            progressDrawable = this@MusicSettingFragment2.resources.getDrawable(PlayerSettings.getInstance().getMinLength())
-            thumb = this@MusicSettingFragment2.resources.getDrawable(PlayerSettings.getInstance().getStartIndex())
+            progressDrawable = this@MusicSettingFragment2.resources.getDrawable(PlayerSettings.getMinLength())
+            thumb = this@MusicSettingFragment2.resources.getDrawable(PlayerSettings.getStartIndex())
         }
         showPanel()
         setupClickListeners()
@@ -205,7 +205,7 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
         // there. The close event then reports "before->after".
         lastMusicKey = getMusicKey()
         // 埋点：面板展示
-        VideoLogger.reportEvent(
+        reportEvent(
             "music_show",
             if (fromSource.value == 1) "wset" else "eset"
         )
@@ -237,19 +237,19 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
         // 防御性检查: Fragment 未 attach 时不刷新
         if (!isAdded) return
 
-        if (MusicConfig.selectedMusic2.isEmpty()) {
+        if (MusicConfig.selectedMusic.isEmpty()) {
             val useless = musicData.filter { it.status == 1 }
 
             if (useless.isEmpty()) {
                 val music = musicData[0]
                 MusicDownloader.download(requireContext(), music.music, this@MusicSettingFragment2)
-                MusicConfig.setSelectedMusic(selectedMusic)
+                MusicConfig.selectedMusic = selectedMusic
             } else {
                 if (MusicPlayer.getInstance().isAutoResumeEnabled) {
                     MusicPlayer.getInstance().playByMusicId(requireContext(), useless[0].music)
                 }
                 musicAdapter.notifyDataSetChanged()
-                MusicConfig.setSelectedMusic(useless[0].music)
+                MusicConfig.selectedMusic = useless[0].music
             }
 
             markSelectedMusic()
@@ -257,7 +257,7 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
             // 初始化时若已在播放则不重新开始；否则在自动恢复模式下播放选中的音乐
             if (!isInit || !MusicPlayer.getInstance().isPlaying) {
                 if (MusicPlayer.getInstance().isAutoResumeEnabled) {
-                    MusicPlayer.getInstance().playByMusicId(requireContext(), MusicConfig.selectedMusic2)
+                    MusicPlayer.getInstance().playByMusicId(requireContext(), MusicConfig.selectedMusic)
                 }
             }
             musicAdapter.notifyDataSetChanged()
@@ -282,13 +282,13 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
         super.onResume()
         // FROM_WORKOUT_SETTING: check if auto-resume is enabled and resume playback
         val shouldAutoResume = MusicPlayer.getInstance().isAutoResumeEnabled
-        DebugLog.d("MusicSettingFragment", "onResume (FROM_WORKOUT_SETTING): shouldAutoResume=$shouldAutoResume")
+        DebugLog.log("MusicSettingFragment", "onResume (FROM_WORKOUT_SETTING): shouldAutoResume=$shouldAutoResume")
         // Resumes only when auto-resume and music are both enabled and nothing is playing.
         // Launching an external app turns auto-resume off, so returning from that app does not
         // restart internal music.
-        if (shouldAutoResume && !MusicPlayer.getInstance().isPlaying && MusicConfig.enableMusic2) {
+        if (shouldAutoResume && !MusicPlayer.getInstance().isPlaying && MusicConfig.enableMusic) {
             MusicPlayer.getInstance().playSelectedSong(requireContext())
-            DebugLog.d("MusicSettingFragment", "onResume: attempted to resume music")
+            DebugLog.log("MusicSettingFragment", "onResume: attempted to resume music")
         }
     }
 
@@ -334,17 +334,17 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
             val item = musicData[position]
             // 如果有下载逻辑，开始下载，期间会有下载状态更新
             if (MusicDownloader.download(requireContext(), item.music, this)) {
-                MusicConfig.setSelectedMusic(item.music)
+                MusicConfig.selectedMusic = item.music
             }
             markSelectedMusic()
 
             // 如果下载完成或者本来就有
-            if (MusicFileHelper.isMusicAvailable(requireContext(), item.music)) {
+            if (FontLoader.isAvailable(requireContext(), item.music)) {
                 markMusicEnabled()
                 // Force play so the user's explicit pick overrides whatever auto-resume selected
                 MusicPlayer.getInstance().playByMusicIdForcibly(requireContext(), item.music)
                 a.notifyDataSetChanged()
-                DebugLog.d("MusicSettingFragment", "User clicked music item, playing forcibly to stop third-party music")
+                DebugLog.log("MusicSettingFragment", "User clicked music item, playing forcibly to stop third-party music")
             } else {
                 // Remembers a pick whose file is not ready yet. onSuccess clears it when that
                 // track's download completes.
@@ -383,16 +383,16 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
             // is.
             try {
                 val item = appItems[position]
-                VideoLogger.reportEvent("music_click_app", item.name)
+                reportEvent("music_click_app", item.name)
 
                 // 1. Stop internal playback immediately if playing
                 if (MusicPlayer.getInstance().isPlaying) {
                     MusicPlayer.getInstance().stop()
-                    DebugLog.d("MusicSettingFragment", "Stopped internal music before launching ${item.name}")
+                    DebugLog.log("MusicSettingFragment", "Stopped internal music before launching ${item.name}")
                 }
 
                 // 2. Disable auto-resume
-                MusicPlayer.getInstance().shouldAutoResume = false
+                MusicPlayer.getInstance().setShouldAutoResume(false)
 
                 val launchIntent = requireContext().packageManager.getLaunchIntentForPackage(item.pkgName)
 
@@ -428,8 +428,8 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
     }
 
     private fun setupVolume() {
-        val v = MusicConfig.volume2
-        MusicPlayer.getInstance().volume = v
+        val v = MusicConfig.volume
+        MusicPlayer.getInstance().setVolume(v)
         // The stored volume is 0..1 and the bar is 0..100, so 0.35 becomes 35.
         volumeSeekBar?.progress = (v * 100).toInt()
 
@@ -447,8 +447,8 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val progress = seekBar?.progress ?: 0
                 val volume = progress / 100f
-                MusicPlayer.getInstance().volume = volume
-                MusicConfig.setVolume(volume)
+                MusicPlayer.getInstance().setVolume(volume)
+                MusicConfig.volume = volume
             
                 markVolumeChanged()
             }
@@ -524,8 +524,8 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
                 // 埋点：背景点击
                 val from = if (fromSource.value == 1) "wset" else "eset"
                 // The value has the form "old->new->source", for example "a->b->wset".
-                VideoLogger.reportEvent("music_click_close", "$lastMusicKey->${getMusicKey()}->$from")
-                PlayerSettings.sCallback?.onMusicSelected("music_song_state", getMusicKey())
+                reportEvent("music_click_close", "$lastMusicKey->${getMusicKey()}->$from")
+                PlayerSettings.getCallback()?.onMusicSelected("music_song_state", getMusicKey())
 
                 // 通知监听者面板已关闭
                 wasClosed = true
@@ -544,7 +544,7 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
      * Strips ".mp3", for example "song1.mp3" becomes "song1".
      */
     private fun getMusicKey(): String {
-        return MusicConfig.selectedMusic2.replace(".mp3", "")
+        return MusicConfig.selectedMusic.replace(".mp3", "")
     }
 
     fun getPanelOffset(): Int {
@@ -567,12 +567,12 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
             item.downloadProgress = 0
             // A completed download becomes the selection and is force-played, replacing whatever
             // was playing.
-            MusicConfig.setSelectedMusic(item.music)
+            MusicConfig.selectedMusic = item.music
             // 刷新列表以显示解锁状态或勾选状态
             musicAdapter.notifyDataSetChanged()
             // Play the downloaded song forcibly, switching away from any other music
             MusicPlayer.getInstance().playByMusicIdForcibly(requireContext(), music)
-            DebugLog.d("MusicSettingFragment", "Auto-playing downloaded music forcibly: $music")
+            DebugLog.log("MusicSettingFragment", "Auto-playing downloaded music forcibly: $music")
             markSelectedMusic()
             markMusicEnabled()
             scrollToCurrentMusic()
@@ -613,7 +613,7 @@ class MusicSettingFragment2 : Fragment(), MusicDownloader.DownloadListener, Play
         fun onPanelClosed()
     }
 
-    fun setMusicPanelListener(listener: MusicPanelListener) {
+    fun setListener(listener: MusicPanelListener) {
         this.listener = listener
     }
 
