@@ -2,8 +2,7 @@ package audio.download
 
 import android.content.Context
 import core.AppContext
-import app.download.listener.BaseDownloadListener
-import app.download.listener.BunchDownloadListener
+import app.listener.BunchDownloadListener
 import app.download4.BatchDownloader
 import app.download4.DownloadManager
 import app.download5.DownloadRequest
@@ -13,8 +12,10 @@ import archive.AudioFileValidator
 import archive.AudioLog
 import archive.UnzipCallback
 import archive.Unzipper
-import ec.f_2
-import ec.g_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import tts.AudioParams
 import tts.VoiceOption
 import java.io.File
@@ -29,7 +30,7 @@ object AudioDownloader {
      * 检查下载域名
      */
     private fun checkDownloadDomain() {
-        if (TtsConfig.getBaseDomain().isEmpty()) {
+        if (TtsConfig.baseDomain.isEmpty()) {
             throw RuntimeException("请在App初始化时通过 AudioHelperConfig 配置Audio下载域名，比如：AudioHelperConfig.setAudioDownloadDomain(AudioHelperConfig.AWS_LEAP_DOMAIN)")
         }
     }
@@ -40,7 +41,7 @@ object AudioDownloader {
     private fun downloadFile(params: AudioParams, file: File, callback: DownloadCallback) {
         val fbUrl = TtsConfig.buildAppUrl(AppContext.getContext(), params)
         DownloadManager.getInstance().download(fbUrl, file, TtsConfig.getLocalFileName(file.name),
-                AudioDownloadListener(file, callback), tag = "Audio")
+                AudioDownloadListener(file, callback), from = "Audio")
     }
 
     /**
@@ -49,14 +50,14 @@ object AudioDownloader {
     @JvmStatic
     fun download(audioParams: AudioParams, callback: DownloadCallback?) {
         val params = AudioParams()
-        params.setAudioMan(audioParams.getAudioMan())
-        params.setText(audioParams.getText())
-        params.setTtsType(audioParams.getTtsType())
-        params.setRate(audioParams.getRate())
-        params.setBaseDataVersion(audioParams.getBaseDataVersion())
-        params.setPitch(audioParams.getPitch())
-        params.setFileNameCommonRule(audioParams.getFileNameCommonRule())
-        params.setGeneratedSource(audioParams.getGeneratedSource())
+        params.audioMan = audioParams.audioMan
+        params.text = audioParams.text
+        params.ttsType = audioParams.ttsType
+        params.rate = audioParams.rate
+        params.baseDataVersion = audioParams.baseDataVersion
+        params.pitch = audioParams.pitch
+        params.fileNameCommonRule = audioParams.fileNameCommonRule
+        params.generatedSource = audioParams.generatedSource
         downloadAndUnzip(params, callback, false)
     }
 
@@ -68,13 +69,13 @@ object AudioDownloader {
         val fbUrl = TtsConfig.buildAppUrl(AppContext.getContext(), audioParams)
         // Unless forced, a base zip already marked ready is not fetched again, and the caller gets
         // success at once with the URL that would have been used.
-        if (!forceDownload && AudioFileValidator.isBaseZipReady(AppContext.getContext(), audioParams)) {
+        if (!forceDownload && AudioFileValidator.isAudioVerified(AppContext.getContext(), audioParams)) {
             // A version of zero or less means no version is tracked, so the stored version is not
             // checked.
-            if (audioParams.getBaseDataVersion() > 0) {
-                AudioFileCache2.checkBaseDataVersion(AppContext.getContext(), audioParams)
+            if (audioParams.baseDataVersion > 0) {
+                AudioFileCache2.deleteOldVersionData(AppContext.getContext(), audioParams)
             }
-            AudioLog.debug("BaseZip(" + TtsConfig.getLanguageTag() + ") 已经下载并解压过了")
+            AudioLog.log("BaseZip(" + TtsConfig.getLanguageTag() + ") 已经下载并解压过了")
             callback?.onSuccess(fbUrl)
             return
         }
@@ -82,7 +83,7 @@ object AudioDownloader {
         try {
             // Creating the target file can throw; the failure is reported here, and the null file
             // then reports a second failure below, so callers may see onFailure twice.
-            file = AudioFileCache2.createBaseZipFile(AppContext.getContext(), audioParams)
+            file = AudioFileCache2.getZipFile(AppContext.getContext(), audioParams)
         } catch (e: Exception) {
             e.printStackTrace()
             callback?.onFailure(fbUrl, e.message)
@@ -92,17 +93,17 @@ object AudioDownloader {
                 override fun onSuccess(url: String) {
                     // Runs only after the unzip has finished, so the ready flag never marks a zip
                     // that failed to extract.
-                    AudioFileValidator.setBaseZipReady(AppContext.getContext(), audioParams)
-                    if (audioParams.getBaseDataVersion() > 0) {
-                        val localVersion = AudioFileValidator.getSavedBaseDataVersion(AppContext.getContext(), audioParams)
+                    AudioFileValidator.markVerified(AppContext.getContext(), audioParams)
+                    if (audioParams.baseDataVersion > 0) {
+                        val localVersion = AudioFileValidator.getBaseVersion(AppContext.getContext(), audioParams)
                         // The stored version only moves forward; a lower requested version keeps
                         // the newer saved value.
-                        if (audioParams.getBaseDataVersion() > localVersion) {
-                            AudioFileValidator.saveBaseDataVersion(AppContext.getContext(), audioParams)
+                        if (audioParams.baseDataVersion > localVersion) {
+                            AudioFileValidator.saveBaseVersion(AppContext.getContext(), audioParams)
                         }
                     }
                     callback?.onSuccess(url)
-                    AudioLog.debug("BaseZip(" + TtsConfig.getLanguageTag() + ") 下载并解压成功了")
+                    AudioLog.log("BaseZip(" + TtsConfig.getLanguageTag() + ") 下载并解压成功了")
                 }
 
                 override fun onProgress(url: String, progress: Int) {
@@ -111,7 +112,7 @@ object AudioDownloader {
 
                 override fun onFailure(url: String, errorMsg: String?) {
                     callback?.onFailure(url, errorMsg)
-                    AudioLog.warn("BaseZip(" + TtsConfig.getLanguageTag() + ") 下载失败了")
+                    AudioLog.log("BaseZip(" + TtsConfig.getLanguageTag() + ") 下载失败了")
                 }
             })
         } else {
@@ -131,23 +132,23 @@ object AudioDownloader {
         // Works on a copy so that overwriting the text for each name and tip never changes the
         // caller's parameters.
         val params = AudioParams()
-        params.setAudioMan(audioParams.getAudioMan())
-        params.setText(audioParams.getText())
-        params.setTtsType(audioParams.getTtsType())
-        params.setRate(audioParams.getRate())
-        params.setSamplingRate(audioParams.getSamplingRate())
-        params.setPitch(audioParams.getPitch())
-        params.setFileNameCommonRule(audioParams.getFileNameCommonRule())
-        params.setGeneratedSource(audioParams.getGeneratedSource())
+        params.audioMan = audioParams.audioMan
+        params.text = audioParams.text
+        params.ttsType = audioParams.ttsType
+        params.rate = audioParams.rate
+        params.samplingRate = audioParams.samplingRate
+        params.pitch = audioParams.pitch
+        params.fileNameCommonRule = audioParams.fileNameCommonRule
+        params.generatedSource = audioParams.generatedSource
 
         val list = mutableListOf<DownloadRequest>()
 
-        for (name in audioDownloadMissions.names) {
+        for (name in audioDownloadMissions.nameList) {
             // The same params object is reused, so each request must take its file and URL before
             // the next text is set.
-            params.setText(name)
+            params.text = name
             try {
-                val file = AudioFileCache2.createAudioFile(AppContext.getContext(), params)
+                val file = AudioFileCache2.getAudioFile(AppContext.getContext(), params)
                 val fbUrl = getAudioUrl(AppContext.getContext(), params)
                 list.add(
                     DownloadRequest(
@@ -166,10 +167,10 @@ object AudioDownloader {
 
 
 
-        for (tip in audioDownloadMissions.tips) {
-            params.setText(tip)
+        for (tip in audioDownloadMissions.tipList) {
+            params.text = tip
             try {
-                val file = AudioFileCache2.createAudioFile(AppContext.getContext(), params)
+                val file = AudioFileCache2.getAudioFile(AppContext.getContext(), params)
                 val fbUrl = getAudioUrl(AppContext.getContext(), params)
                 list.add(
                     DownloadRequest(
@@ -205,19 +206,19 @@ object AudioDownloader {
         // Same copy-and-reuse as the batch path, but each clip is queued on its own with no
         // callback.
         val params = AudioParams()
-        params.setAudioMan(audioParams.getAudioMan())
-        params.setText(audioParams.getText())
-        params.setTtsType(audioParams.getTtsType())
-        params.setRate(audioParams.getRate())
-        params.setSamplingRate(audioParams.getSamplingRate())
-        params.setPitch(audioParams.getPitch())
-        params.setFileNameCommonRule(audioParams.getFileNameCommonRule())
-        params.setGeneratedSource(audioParams.getGeneratedSource())
+        params.audioMan = audioParams.audioMan
+        params.text = audioParams.text
+        params.ttsType = audioParams.ttsType
+        params.rate = audioParams.rate
+        params.samplingRate = audioParams.samplingRate
+        params.pitch = audioParams.pitch
+        params.fileNameCommonRule = audioParams.fileNameCommonRule
+        params.generatedSource = audioParams.generatedSource
 
-        for (name in audioDownloadMissions.names) {
-            params.setText(name)
+        for (name in audioDownloadMissions.nameList) {
+            params.text = name
             try {
-                val file = AudioFileCache2.createAudioFile(AppContext.getContext(), params)
+                val file = AudioFileCache2.getAudioFile(AppContext.getContext(), params)
                 val fbUrl = getAudioUrl(AppContext.getContext(), params)
                 val request = DownloadRequest(
                     fbUrl,
@@ -225,7 +226,7 @@ object AudioDownloader {
                     TtsConfig.getLocalFileName(file.name),
                     name
                 )
-                DownloadManager.getInstance().enqueue(request, tag = "Audio")
+                DownloadManager.getInstance().downloadMission(request, from = "Audio")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -233,10 +234,10 @@ object AudioDownloader {
 
 
 
-        for (tip in audioDownloadMissions.tips) {
-            params.setText(tip)
+        for (tip in audioDownloadMissions.tipList) {
+            params.text = tip
             try {
-                val file = AudioFileCache2.createAudioFile(AppContext.getContext(), params)
+                val file = AudioFileCache2.getAudioFile(AppContext.getContext(), params)
                 val fbUrl = getAudioUrl(AppContext.getContext(), params)
                 val request = DownloadRequest(
                     fbUrl,
@@ -244,7 +245,7 @@ object AudioDownloader {
                     TtsConfig.getLocalFileName(file.name),
                     tip
                 )
-                DownloadManager.getInstance().enqueue(request, tag = "Audio")
+                DownloadManager.getInstance().downloadMission(request, from = "Audio")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -256,17 +257,17 @@ object AudioDownloader {
     /**
      * 创建解压后台操作的 Observable
      */
-    private fun createObservable(zipPath: String, outPutPath: String, fName: String): f_2<Boolean> {
+    private fun createObservable(zipPath: String, outPutPath: String, fName: String): Single<Boolean> {
         // The unzip runs on the scheduler from uc.a_2, and the result is observed on the scheduler
         // passed to f in the listener below.
-        return f_2.b<Boolean> { e -> unzipInBackground(fName, zipPath, outPutPath, e) }.i(uc.a_2.b())
+        return Single.create<Boolean> { e -> unzipInBackground(fName, zipPath, outPutPath, e) }.subscribeOn(Schedulers.io())
     }
 
     /**
      * 后台解压逻辑
      */
-    private fun unzipInBackground(fName: String, zipPath: String, outPutPath: String, e: g_2<Boolean>) {
-        AudioLog.event("audiofile_start_unzip", TtsConfig.getLanguageTag() + "_" + fName, true)
+    private fun unzipInBackground(fName: String, zipPath: String, outPutPath: String, e: SingleEmitter<Boolean>) {
+        AudioLog.log("audiofile_start_unzip " + TtsConfig.getLanguageTag() + "_" + fName)
         Unzipper(zipPath, outPutPath, AudioUnzipCallback(zipPath, fName, e)).unzip()
     }
 
@@ -283,7 +284,7 @@ object AudioDownloader {
     /**
      * 音频文件下载回调监听器
      */
-    private class AudioDownloadListener(private val file: File, private val callback: DownloadCallback?) : BaseDownloadListener {
+    private class AudioDownloadListener(private val file: File, private val callback: DownloadCallback?) : app.listener.DownloadCallback {
 
         /**
          * A finished download is not success yet: the archive is unzipped into its own folder
@@ -291,15 +292,15 @@ object AudioDownloader {
          */
         override fun onSuccess(fbUrl: String, fileName: String) {
             createObservable(file.absolutePath, file.parent, fileName)
-                    .f(gc.a_2.a())
-                    .g({ callback?.onSuccess(fbUrl) }, { callback?.onFailure(fbUrl, "") })
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ callback?.onSuccess(fbUrl) }, { callback?.onFailure(fbUrl, "") })
         }
 
         override fun onProgress(fbUrl: String, progress: Int) {
             callback?.onProgress(fbUrl, progress)
         }
 
-        override fun onFailure(fbUrl: String, fileName: String, errorMsg: String?) {
+        override fun onError(fbUrl: String, fileName: String, errorMsg: String?) {
             callback?.onFailure(fbUrl, errorMsg)
         }
     }
@@ -307,7 +308,7 @@ object AudioDownloader {
     /**
      * 音频文件解压回调
      */
-    private class AudioUnzipCallback(private val zipPath: String, private val name: String, private val e: g_2<Boolean>) : UnzipCallback {
+    private class AudioUnzipCallback(private val zipPath: String, private val name: String, private val e: SingleEmitter<Boolean>) : UnzipCallback {
 
         override fun onStart() {
         }
@@ -318,14 +319,14 @@ object AudioDownloader {
             if (file.exists()) {
                 file.delete()
             }
-            AudioLog.info("zip success")
-            AudioLog.event("audiofile_unzip_success", TtsConfig.getLanguageTag() + "_" + name, true)
+            AudioLog.log("zip success")
+            AudioLog.log("audiofile_unzip_success " + TtsConfig.getLanguageTag() + "_" + name)
             e.onSuccess(true)
         }
 
         override fun onError(e: Exception) {
-            AudioLog.error("zip fail", e)
-            AudioLog.errorEvent("audiofile_unzip_error", TtsConfig.getLanguageTag() + "_" + name + "_" + e.javaClass + "_" + e.message)
+            AudioLog.log("zip fail $e")
+            AudioLog.log("audiofile_unzip_error " + TtsConfig.getLanguageTag() + "_" + name + "_" + e.javaClass + "_" + e.message)
             // The partial archive is also removed on error, so a retry downloads it again.
             val file = File(zipPath)
             if (file.exists()) {
