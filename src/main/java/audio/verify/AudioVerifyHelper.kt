@@ -10,12 +10,12 @@ import archive.AudioFileCache2
 import archive.AudioFileValidator
 import archive.AudioLog
 import audio.download.AudioDownloader
-import errors.ErrorReporter
+import reporting.ErrorReporter
 import rennelia.NetworkUtils
 import tts.AudioParams
 import tts.TtsType
 import tts.VoiceOption
-import utils.Md5Utils
+import verify.Md5Utils
 import java.io.BufferedReader
 import java.io.File
 import java.io.IOException
@@ -65,7 +65,7 @@ object AudioVerifyHelper {
             Log.d("Audio_Verify", "doVerify: network unavailable, skip")
             return
         }
-        val url = if (TtsConfig.isTestServer) releaseUrl else debugUrl
+        val url = if (TtsConfig.isUseTestServer()) releaseUrl else debugUrl
         if (url.isEmpty()) {
             throw RuntimeException("url不能为空，请调用AudioVerifyHelper URL_RELEASE设置url")
         }
@@ -79,8 +79,8 @@ object AudioVerifyHelper {
         // The whole check runs on the IO dispatcher, so the file hashing and network calls stay
         // off the caller's thread.
         verifyJob = coroutineScope.launch {
-            var frequencyTime = VerifyFrequency.getFrequencyTime(context)
-            if (TtsConfig.isDebugLogging) {
+            var frequencyTime = AudioVerifyConfig.getAudioVerifyInterval(context)
+            if (TtsConfig.isDebugLoggingEnabled()) {
                 frequencyTime = 2 * 60 * 1000L
             }
             // A frequency of zero turns verification off entirely, even when force is true,
@@ -89,7 +89,7 @@ object AudioVerifyHelper {
                 Log.d("Audio_Verify", "doVerify: frequencyTime = 0, skip")
                 return@launch
             }
-            val language = TtsConfig.languageTag
+            val language = TtsConfig.getLanguageTag()
             val gender = if (audioMan) "man" else "woman"
             val lastTime = AudioFileValidator.getLastVerifyTime(context, gender, language)
             val currentTime = System.currentTimeMillis()
@@ -100,7 +100,7 @@ object AudioVerifyHelper {
                 Log.d("Audio_Verify", "doVerify: don't fit verify frequencyTime = $frequencyTime" )
                 return@launch
             }
-            AudioLog.event("audio_verify_check", language + "_" + gender, true)
+            AudioLog.log("audio_verify_check " + language + "_" + gender)
 
             val pathList: MutableList<Pair<String, String>> = ArrayList()
             val audioParams = AudioParams()
@@ -113,7 +113,7 @@ object AudioVerifyHelper {
                 val audioFile = AudioFileCache2.getAudioFile(context, audioParams, false)
                 if (audioFile.length() > 0) {
                     val md5 = Md5Utils.md5(audioFile)
-                    val path = "/" + audioParams.ratePath + gender + "/" + language + "/" + audioName
+                    val path = "/" + audioParams.getRatePath() + gender + "/" + language + "/" + audioName
                     // Only the first 16 characters of the MD5 digest are sent. Each pair is a path
                     // and this digest prefix.
                     pathList.add(Pair(path, md5!!.take(16)))
@@ -122,20 +122,20 @@ object AudioVerifyHelper {
             var baseDataFile: File? = null
             // Base data is checked only when getBaseDataCount reports zero or less for these
             // params.
-            if (!baseDataFileName.isEmpty() && AudioFileValidator.getBaseDataCount(context, audioParams) <= 0) {
+            if (!baseDataFileName.isEmpty() && AudioFileValidator.getBaseVersion(context, audioParams) <= 0) {
                 audioParams.text = baseDataFileName
                 try {
-                    baseDataFile = AudioFileCache2.getBaseDataFile(AppContext.getAppContext(), audioParams)
+                    baseDataFile = AudioFileCache2.getZipFile(AppContext.getAppContext(), audioParams)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Log.d("Audio_Verify", "doVerify: baseDataFile $baseDataFile exception: " + e.message)
                 }
-                if (baseDataFile != null && AudioFileValidator.isBaseDataReady(context, audioParams)) {
+                if (baseDataFile != null && AudioFileValidator.isAudioVerified(context, audioParams)) {
                     var md5: String? = null
                     val tempFile: File
                     // The digest comes from the download temp file for the base data, not from the
                     // base data file itself.
-                    tempFile = app.download4.DownloadManager.instance.getTempFile(baseDataFile)
+                    tempFile = DownloadManager.getInstance().getTempFeedbackFile(baseDataFile)
                     md5 = Md5Utils.md5(tempFile)
                     val path = "/" + context.packageName + "/" + gender + "/" + language  + "/" + baseDataFile.name
                     // If no digest can be computed, the literal "null" is sent as its value.
@@ -160,13 +160,13 @@ object AudioVerifyHelper {
             val splitList: List<List<Pair<String, String>>> = pathList.chunked(dealOnce)
             Log.d("Audio_Verify", "doVerify: 当前需要校验资源${pathList.size}个，分${splitList.size}批处理")
 
-            AudioLog.event("audio_verify_start", pathList.toString(), true)
+            AudioLog.log("audio_verify_start $pathList")
             var infoOk = false
             val dirtyPathList = splitList.asFlow()
                 .flatMapMerge(concurrency = dealFrequency) { list ->
                     flow {
                         Log.d("Audio_Verify", "doVerify: 处理 ${list.size} 个资源")
-                        val requestUrl = if (TtsConfig.isTestServer) releaseUrl else debugUrl
+                        val requestUrl = if (TtsConfig.isUseTestServer()) releaseUrl else debugUrl
                         val json = postJson(context, requestUrl, buildPathJson(list))
                         Log.w("Audio_Verify", "fetchInfo: $json")
                         val deletePath = ArrayList<String>()
@@ -188,7 +188,7 @@ object AudioVerifyHelper {
                                     }
                                 }
                             }else{
-                                ErrorReporter.instance.report(context, NetworkErrorException("verify json code error [$code]"))
+                                ErrorReporter.getInstance().logException(context, NetworkErrorException("verify json code error [$code]"))
                             }
                         }
                         emit(deletePath)
@@ -199,7 +199,7 @@ object AudioVerifyHelper {
             // The verify time is saved if at least one batch got code 200. Batches that failed are
             // not retried until the next frequency window.
             if (infoOk) {
-                AudioFileValidator.saveLastVerifyTime(context, currentTime, gender, language)
+                AudioFileValidator.setLastVerifyTime(context, currentTime, gender, language)
             }
             deleteDirtyFile(context, dirtyPathList, audioMan, baseDataFile)
         }
@@ -230,19 +230,19 @@ object AudioVerifyHelper {
                 // only when this run resolved a base data file.
                 if(baseDataFile != null && audioName == baseDataFile.name) {
                     baseDataFile.delete()
-                    val tempFile = DownloadManager.instance.getTempFile(baseDataFile)
+                    val tempFile = DownloadManager.getInstance().getTempFeedbackFile(baseDataFile)
                     // A non-empty temp file means the downloaded zip failed the digest check, so
                     // it is marked not ok. Otherwise the zip is downloaded and unzipped again by
                     // name without its ".zip" suffix.
                     if (tempFile.length() > 0) {
                         tempFile.delete()
-                        AudioFileValidator.markBaseZipNotOk(context, audioParams)
+                        AudioFileValidator.markUnverified(context, audioParams)
                         Log.e("Audio_Verify", "deleteDirtyFile: setAudioBaseZipNotOk")
-                        ErrorReporter.instance.report(context, VerifyError("setAudioBaseZipNotOk [md5 not same]: $baseDataFile"))
+                        ErrorReporter.getInstance().logException(context, VerifyError("setAudioBaseZipNotOk [md5 not same]: $baseDataFile"))
                     }else{ // ForceUpdateBaseZip
                         tempFile.delete()
                         Log.e("Audio_Verify", "deleteDirtyFile: $baseDataFile not exist")
-                        ErrorReporter.instance.report(context, VerifyError("ForceUpdateBaseZip: $baseDataFile"))
+                        ErrorReporter.getInstance().logException(context, VerifyError("ForceUpdateBaseZip: $baseDataFile"))
                         audioParams.text = audioName.removeSuffix(".zip")
                         AudioDownloader.downloadAndUnzip(audioParams, null, true)
                     }
@@ -252,7 +252,7 @@ object AudioVerifyHelper {
                     toDownloadList.add(audioName)
                     audioParams.text = audioName
                     val audioFile = AudioFileCache2.getAudioFile(context, audioParams, false)
-                    val tempFile = DownloadManager.instance.getTempFile(audioFile)
+                    val tempFile = DownloadManager.getInstance().getTempFeedbackFile(audioFile)
                     audioFile.delete()
                     tempFile.delete()
                 }
@@ -266,12 +266,12 @@ object AudioVerifyHelper {
             val audioParams = AudioParams()
             audioParams.audioMan = false
             audioParams.ttsType = TtsType.AMAZON
-            AudioDownloader.doi18nDownloadWithType(audioParams, voiceOption)
+            AudioDownloader.downloadBatch(audioParams, voiceOption)
         }
         // This delete event and the report are sent for every non-empty dirty list, even if some
         // deletions failed.
-        AudioLog.logEvent("audio_verify_delete", dirtyPathList.toString())
-        ErrorReporter.instance.report(context, VerifyError("audio_verify_delete: $dirtyPathList"))
+        AudioLog.log("audio_verify_delete $dirtyPathList")
+        ErrorReporter.getInstance().logException(context, VerifyError("audio_verify_delete: $dirtyPathList"))
     }
 
     /** pathlist [{path: md5}...] */
@@ -318,12 +318,12 @@ object AudioVerifyHelper {
                 val charactors = bufferedReader.readText()
                 return charactors
             }else{
-                ErrorReporter.instance.report(context, NetworkErrorException("verify server code error [$status]"))
+                ErrorReporter.getInstance().logException(context, NetworkErrorException("verify server code error [$status]"))
             }
             null
         } catch (e: Exception) {
             Log.e("Audio_Verify", "fetch error $e")
-            ErrorReporter.instance.report(context, NetworkErrorException("verify fetch error", e))
+            ErrorReporter.getInstance().logException(context, NetworkErrorException("verify fetch error", e))
             try {
                 bufferedReader?.close()
             } catch (ioe: IOException) {
