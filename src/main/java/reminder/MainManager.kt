@@ -49,6 +49,20 @@ class MainManager private constructor() {
 
     fun isMuted(): Boolean = false
 
+    /**
+     * The result page's reminder line: the times of the plan's reminder (plan) or of the set
+     * reminders, else the prompt to set one.
+     */
+    fun getReminderText(context: Context?, plan: Boolean): String {
+        val items = if (plan) {
+            ReminderPref.reminderTitle.takeIf { it.isNotEmpty() }?.let { listOf(ReminderItem(org.json.JSONObject(it))) } ?: emptyList()
+        } else {
+            ReminderPref.reminderItems
+        }
+        if (items.isEmpty()) return context?.getString(R.string.result_set_reminder) ?: ""
+        return items.joinToString(", ") { String.format(java.util.Locale.ROOT, "%02d:%02d", it.hour, it.minute) }
+    }
+
     /** Re-arms the reminders now and whenever the clock or time zone changes. */
     fun register(context: Context) {
         val app = context.applicationContext

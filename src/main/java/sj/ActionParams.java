@@ -15,6 +15,9 @@ public class ActionParams implements Serializable {
     private WorkoutListData workoutList;
     private int actionType;
     private long courseId;
+    /** Where the workout stands in its list and the page it was opened from; nothing in the build sets them yet. */
+    private int position;
+    private int sourceTag;
 
     public long getWorkoutId() {
         return workoutId;
@@ -79,5 +82,18 @@ public class ActionParams implements Serializable {
 
     public void setCourseId(long courseId) {
         this.courseId = courseId;
+    }
+
+    /** The finished workout's id, as the result page reads it. */
+    public long getId() {
+        return workoutId;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getSourceTag() {
+        return sourceTag;
     }
 }

@@ -1,6 +1,6 @@
 package app.settings
 
-import vo.ActionParams
+import sj.ActionParams
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
@@ -12,16 +12,15 @@ import app.log.LogWriter2
 import app.strings.StringDecoder
 import com.drakeet.multitype.MultiTypeAdapter
 import event.ActionEvent
-import model.BaseDialog
+import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog
 import org.greenrobot.eventbus.ThreadMode
 import reminder.MainManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import preload.Preloader
-import startup.StartupInitializer
-import stats.WeightRepository
+import app.startup.StartupHelper
+import weight.WeightRepository
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
-import app.prefs.DateUtils
+import utils.DateUtils
 import app.prefs.FeedbackHelper
 import app.prefs.TestAbHelper
 import app.prefs.UnitConverter
@@ -84,8 +83,8 @@ class ResultFragment : LoseWeightBaseFragment() {
     override fun loadData() {
         val ctx = context
         if (ctx != null) {
-            StartupInitializer.initialize(ctx)
-            Preloader.initialize(ctx)
+            StartupHelper.initialize(ctx)
+            StartupHelper.initialize(ctx)
         }
         loadItems()
     }
@@ -94,27 +93,27 @@ class ResultFragment : LoseWeightBaseFragment() {
 
     private fun buildTrackKey(): String {
         val data = backData!!
-        return if (WorkoutCatalog.isCustomPlan(data.id)) {
-            val courseId = WorkoutCatalog.getDayIndex(data.id)
-            WorkoutCatalog.getSubtitle(requireActivity(), courseId, data.day)
-        } else if (WorkoutCatalog.isItemBased(data.id)) {
+        return if (WorkoutCatalog.isSpecialId(data.id)) {
+            val courseId = WorkoutCatalog.getIdCode(data.id)
+            WorkoutCatalog.getLevelLabel(requireActivity(), courseId, data.day)
+        } else if (ItemRepository.getInstance().findById(data.id) != null) {
             ItemRepository.getInstance().getNameById(data.id)
         } else {
-            WorkoutCatalog.getCourseName(requireActivity(), data.id)
+            WorkoutCatalog.getWorkoutNameById(requireActivity(), data.id)
         }
     }
     
     private fun buildSubtitle(): String {
         if (isUnavailable()) return ""
         val data = backData!!
-        if (WorkoutCatalog.isCustomPlan(data.id)) {
+        if (WorkoutCatalog.isSpecialId(data.id)) {
             val day = data.day + 1
             return getString(R.string.mydiyworkout_624, "$day ") + getString(R.string.mydiyworkout_655)
         }
-        return if (WorkoutCatalog.isItemBased(data.id)) {
+        return if (ItemRepository.getInstance().findById(data.id) != null) {
             ItemRepository.getInstance().getNameById(data.id)
         } else {
-            WorkoutCatalog.getCourseName(requireActivity(), data.id)
+            WorkoutCatalog.getWorkoutNameById(requireActivity(), data.id)
         }
     }
     
@@ -128,10 +127,10 @@ class ResultFragment : LoseWeightBaseFragment() {
         if (!TestAbHelper.isWorkoutPlayB(requireContext())) {
             val data = backData!!
             val mgr = MainManager.getInstance()
-            val reminderText = mgr.getReminderText(context, WorkoutCatalog.isTrackedWorkout(data.id))
+            val reminderText = mgr.getReminderText(context, WorkoutCatalog.isTrackedId(data.id))
             reminderItem = TextItem(reminderText)
             
-            val hasReminder = if (WorkoutCatalog.isTrackedWorkout(data.id)) {
+            val hasReminder = if (WorkoutCatalog.isTrackedId(data.id)) {
                 ReminderPref.reminderTitle.isNotEmpty()
             } else {
                 ReminderPref.reminderItems.isNotEmpty()
@@ -147,7 +146,7 @@ class ResultFragment : LoseWeightBaseFragment() {
             }
             
             val weight = WeightRepository.getLatestWeight(requireActivity())
-            val unit = AppPrefs.getWeightUnit(activity)
+            val unit = AppPrefs.getWeightUnit(requireActivity())
             ratingItem = PlanItem(weight, unit)
             list.add(ratingItem!!)
         } else {
@@ -195,8 +194,8 @@ class ResultFragment : LoseWeightBaseFragment() {
 
     private fun onReminderToggled(position: Int) {
         val heightUnit = if (position == 0) 3 else 0
-        AppPrefs.setWeightUnit(context, position)
-        AppPrefs.setHeightUnit(context, heightUnit)
+        AppPrefs.setWeightUnit(requireContext(), position)
+        AppPrefs.setHeightUnit(requireContext(), heightUnit)
     }
 
     private fun onSyncToggled(checked: Boolean) {
@@ -213,8 +212,8 @@ class ResultFragment : LoseWeightBaseFragment() {
         if (!isAdded) return
         val data = backData ?: return
         val logKey = when {
-            WorkoutCatalog.isCustomPlan(data.id) -> StringDecoder.decode("", "")
-            WorkoutCatalog.isSpecialPlan(data.id) -> StringDecoder.decode("", "")
+            WorkoutCatalog.isSpecialId(data.id) -> StringDecoder.decode("", "")
+            WorkoutCatalog.isSpecialSet(data.id) -> StringDecoder.decode("", "")
             else -> StringDecoder.decode("", "")
         }
         AnalyzeUtils.logEventWithValue(context, logKey, data.id.toString())
@@ -251,20 +250,20 @@ class ResultFragment : LoseWeightBaseFragment() {
         val unit: Int
         val value: Float
         val heightUnit: Int
-        if (dialog.unitIndex != 0) {
+        if (dialog.getUnitIndex() != 0) {
             unit = 0
-            value = dialog.value.toFloat()
+            value = dialog.getValue()
             heightUnit = 3
         } else {
             unit = 1
-            value = UnitConverter.toPounds(dialog.value, 1).toFloat()
+            value = UnitConverter.toPounds(dialog.getValue().toDouble(), 1).toFloat()
             heightUnit = 0
         }
         
         AppPrefs.setLastInputWeight(requireContext(), value)
-        val timestamp = DateUtils.startOfDayTimestamp(System.currentTimeMillis())
-        WeightRepository.saveWeight(requireContext(), timestamp, value.toDouble(), AppPrefs.getLastInputHeight(context), System.currentTimeMillis())
-        AppPrefs.setWeightUnit(context, unit)
+        val timestamp = DateUtils.startOfDay(System.currentTimeMillis())
+        WeightRepository.saveRecordWithHeight(requireContext(), timestamp, value.toDouble(), AppPrefs.getLastInputHeight(requireContext()).toDouble(), System.currentTimeMillis())
+        AppPrefs.setWeightUnit(requireContext(), unit)
         AppPrefs.setHeightUnit(requireContext(), heightUnit)
         
         ratingItem?.let {
@@ -278,8 +277,8 @@ class ResultFragment : LoseWeightBaseFragment() {
         if (!isAdded) return
         val data = backData ?: return
         val logKey = when {
-            WorkoutCatalog.isCustomPlan(data.id) -> StringDecoder.decode("", "")
-            WorkoutCatalog.isSpecialPlan(data.id) -> StringDecoder.decode("", "")
+            WorkoutCatalog.isSpecialId(data.id) -> StringDecoder.decode("", "")
+            WorkoutCatalog.isSpecialSet(data.id) -> StringDecoder.decode("", "")
             else -> StringDecoder.decode("", "")
         }
         AnalyzeUtils.logEventWithValue(context, logKey, data.id.toString())
@@ -293,16 +292,16 @@ class ResultFragment : LoseWeightBaseFragment() {
         if (isUnavailable()) return
         val data = backData!!
         val logKey = when {
-            WorkoutCatalog.isCustomPlan(data.id) -> StringDecoder.decode("", "")
-            WorkoutCatalog.isSpecialPlan(data.id) -> StringDecoder.decode("", "")
+            WorkoutCatalog.isSpecialId(data.id) -> StringDecoder.decode("", "")
+            WorkoutCatalog.isSpecialSet(data.id) -> StringDecoder.decode("", "")
             else -> StringDecoder.decode("", "")
         }
-        if (WorkoutCatalog.isCustomPlan(data.id)) {
+        if (WorkoutCatalog.isSpecialId(data.id)) {
             AnalyzeUtils.logEventWithValue(context, logKey, "${data.id}_${data.day}")
         } else {
             AnalyzeUtils.logEventWithValue(context, logKey, data.id.toString())
         }
-        LWActionIntroActivity.start(requireActivity(), data.position, data.workoutData, data.sourceTag, StringDecoder.decode("", ""))
+        LWActionIntroActivity.companion.start(requireActivity(), data.position, data.workoutList, data.sourceTag, StringDecoder.decode("", ""))
         requireActivity().finish()
     }
     
@@ -352,10 +351,10 @@ class ResultFragment : LoseWeightBaseFragment() {
     private fun refreshReminderItem() {
         if (!isAdded || reminderItem == null) return
         val data = backData!!
-        val newText = MainManager.getInstance().getReminderText(context, WorkoutCatalog.isTrackedWorkout(data.id))
+        val newText = MainManager.getInstance().getReminderText(context, WorkoutCatalog.isTrackedId(data.id))
         if (!TextUtils.equals(reminderItem?.text, newText)) {
             reminderItem?.text = newText
-            val index = adapter.items.indexOf(reminderItem)
+            val index = adapter.items.indexOf(reminderItem!!)
             adapter.notifyItemChanged(index)
         }
     }
