@@ -11,6 +11,8 @@ object ViewIds {
     val dimLayout = R.id.music_dim_layout
     val musicPanel = R.id.music_panel
     val musicList = R.id.music_list
+    val appList = R.id.music_app_list
+    val bottomInsetView = R.id.music_bottom_inset_view
     val volumeBar = R.id.music_volume_bar
     val doneButton = R.id.music_done_button
     val cancelView = R.id.music_cancel_view

@@ -33,9 +33,9 @@ public class GridSnapHelper extends SnapHelper {
      */
     private int distanceToStart(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView, OrientationHelper helper) {
         if (layoutManager.getClipToPadding()) {
-            return helper.g(targetView) - helper.n();
+            return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
         } else {
-            return helper.g(targetView);
+            return helper.getDecoratedStart(targetView);
         }
     }
 
@@ -49,13 +49,13 @@ public class GridSnapHelper extends SnapHelper {
         // This matches distanceToStart: the target edge is the padding offset when clipping to
         // padding, otherwise zero.
         final int desiredStart = layoutManager.getClipToPadding() ?
-                helper.n():0;
+                helper.getStartAfterPadding():0;
         // Picks the child whose start is nearest the edge on either side. On a tie, the earlier
         // child is kept.
         int startestDistance = Integer.MAX_VALUE;
         for (int i = 0; i < childCount; i++) {
             final View child = layoutManager.getChildAt(i);
-            final int childStart = helper.g(child);
+            final int childStart = helper.getDecoratedStart(child);
             final int absDistanceToStart = Math.abs(childStart - desiredStart);
             if (absDistanceToStart < startestDistance) {
                 startestDistance = absDistanceToStart;
@@ -78,7 +78,7 @@ public class GridSnapHelper extends SnapHelper {
         int startestSize = Integer.MAX_VALUE;
         for (int i = 0; i < childCount; i++) {
             final View child = lm.getChildAt(i);
-            final int childStart = helper.g(child);
+            final int childStart = helper.getDecoratedStart(child);
             if (childStart < startestSize) {
                 startestSize = childStart;
                 startestChild = child;
@@ -91,16 +91,16 @@ public class GridSnapHelper extends SnapHelper {
     private OrientationHelper getHorizontalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         // The cached helper is rebuilt when the layout manager changes, so a helper built for an
         // earlier manager is not reused.
-        if (horizontalHelper == null || horizontalHelper.k() != layoutManager) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+        if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
 
     @NonNull
     private OrientationHelper getVerticalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
-        if (verticalHelper == null || verticalHelper.k() != layoutManager) {
-            verticalHelper = OrientationHelper.c(layoutManager);
+        if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
