@@ -243,6 +243,19 @@ public class WorkoutData implements Serializable {
         return lockType == null || lockType.isEmpty();
     }
 
+    /** Takes every field of [other] (a card's workout, before a screen changes its day or name). */
+    public void copy(WorkoutData other) {
+        id = other.id; day = other.day; name = other.name; content = other.content;
+        shortContent = other.shortContent; coverImage = other.coverImage; modImage = other.modImage;
+        thumbnail = other.thumbnail; icon = other.icon; iconbgColor = other.iconbgColor;
+        times = other.times; minute = other.minute; levelType = other.levelType;
+        levelString = other.levelString; partid = other.partid; categoryId = other.categoryId;
+        videoLockType = other.videoLockType; lockType = other.lockType; progress = other.progress;
+        daysLeft = other.daysLeft; sessionCount = other.sessionCount; fromPageInfo = other.fromPageInfo;
+        detailLink = other.detailLink; sportsDataList = other.sportsDataList;
+        workoutListIds = other.workoutListIds; tag = other.tag;
+    }
+
     public void setTag(app.explore.ExploreCache.ExploreItem tag) {
         this.tag = tag;
     }

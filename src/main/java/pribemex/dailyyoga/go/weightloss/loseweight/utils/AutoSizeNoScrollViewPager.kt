@@ -2,6 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
 /**
@@ -14,4 +15,15 @@ class AutoSizeNoScrollViewPager @JvmOverloads constructor(context: Context, attr
 
     /** The item shown on each page (a workout or a meditation), for the exposure tracking of the pages. */
     var dataList: List<Any> = emptyList()
+
+    /** Whether swipes turn the pages; until set, only code turns them. */
+    private var scrollable = false
+
+    fun setScrollable(scrollable: Boolean) {
+        this.scrollable = scrollable
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = scrollable && super.onInterceptTouchEvent(ev)
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean = scrollable && super.onTouchEvent(ev)
 }

@@ -24,11 +24,11 @@ import app.prefs.TestAbHelper
 import app.ads4.RemoteWorkoutUpdateHelper
 import app.language.MultiLanguageUtil
 import data.workout.WorkoutDao
-import repository.WorkoutRepository
-import loader.WorkoutLoader
+import workout.WorkoutRepository
+import app.explore.ExploreDataLoader
 import app.strings.StringDecoder
-import screen.ScreenHelper
-import window.WindowHelper
+import screen.ScreenInitializer
+import display.WindowHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.meditation.MeditationDetailActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ItemRepository
@@ -101,7 +101,7 @@ class RecentActivity : BaseActivity(), CoroutineScope {
 
     override fun initData() {
 
-        ScreenHelper.setup(this)
+        ScreenInitializer.setup(this)
         WindowHelper.setup(this)
 
         setupFeedbackButton()
@@ -115,7 +115,7 @@ class RecentActivity : BaseActivity(), CoroutineScope {
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView?.adapter = adapter
 
-        adapter.e(WorkoutData::class.java, WorkoutIconAdapter(object : ItemClickListener<WorkoutData> {
+        adapter.register(WorkoutData::class.java, WorkoutIconAdapter(object : ItemClickListener<WorkoutData> {
             override fun onItemClick(item: WorkoutData, position: Int) {
                 openWorkout(item)
             }
@@ -125,7 +125,7 @@ class RecentActivity : BaseActivity(), CoroutineScope {
             }
         }))
 
-        adapter.e(WorkoutLog::class.java, CoverItemAdapter(object : ItemClickListener<WorkoutLog> {
+        adapter.register(WorkoutLog::class.java, CoverItemAdapter(object : ItemClickListener<WorkoutLog> {
             override fun onItemClick(item: WorkoutLog, position: Int) {
                 openWorkoutDetail(item)
             }
@@ -135,7 +135,7 @@ class RecentActivity : BaseActivity(), CoroutineScope {
             }
         }))
 
-        adapter.e(MeditationData::class.java, MeditationIconAdapter(object : ItemClickListener<MeditationData> {
+        adapter.register(MeditationData::class.java, MeditationIconAdapter(object : ItemClickListener<MeditationData> {
             override fun onItemClick(item: MeditationData, position: Int) {
                 openMeditation(item)
             }
@@ -150,8 +150,8 @@ class RecentActivity : BaseActivity(), CoroutineScope {
 
     override fun initListeners() {
         findViewById<View>(R.id.toolbar).outlineProvider = null
-        supportActionBar?.x(getString(R.string.string_recent_workout))
-        supportActionBar?.t(true)
+        supportActionBar?.setTitle(getString(R.string.string_recent_workout))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun loadRecentData() {
@@ -179,8 +179,8 @@ class RecentActivity : BaseActivity(), CoroutineScope {
                 dataList
             }
 
-            adapter.g(recentWorkouts)
-            recyclerView?.setDataList(recentWorkouts)
+            adapter.items = recentWorkouts
+            recyclerView?.dataList = recentWorkouts
             adapter.notifyDataSetChanged()
         }
     }
@@ -190,7 +190,7 @@ class RecentActivity : BaseActivity(), CoroutineScope {
             ToastHelper().show(this, getString(R.string.worout_exit_tipinit), Toast.LENGTH_SHORT)
             return
         }
-        CustomWorkoutDetailActivity.start(this, item, StringDecoder.decode("", ""))
+        CustomWorkoutDetailActivity.launch(this, item, StringDecoder.decode("", ""))
     }
 
     private fun openMeditation(meditationData: MeditationData) {
@@ -199,7 +199,7 @@ class RecentActivity : BaseActivity(), CoroutineScope {
             StringDecoder.decode("", ""),
             AnalyzeUtils.mapDayCode(meditationData.id) + "_click"
         )
-        MeditationDetailActivity.start(
+        MeditationDetailActivity.launch(
             this,
             meditationData,
             2,
@@ -209,11 +209,11 @@ class RecentActivity : BaseActivity(), CoroutineScope {
 
     private fun openWorkout(item: WorkoutData) {
         WorkoutTracker.recordClick(this, item.id)
-        if (WorkoutCatalog.isPlanWorkout(item.id)) {
+        if (WorkoutCatalog.isSpecialId(item.id)) {
             val workoutData = WorkoutData()
             workoutData.copy(item)
             workoutData.levelType = item.levelType
-            workoutData.name = WorkoutCatalog.getPlanName(this, workoutData.day)
+            workoutData.name = WorkoutCatalog.getDayText(this, workoutData.day)
             val dayList = WorkoutRepository.getInstance().getDayList(this, item.id)
             if (isNotNullOrEmpty(dayList) && dayList[workoutData.day].dayList.isEmpty()) {
                 if (TestAbHelper.isDebugAlwaysOn(this@RecentActivity))
@@ -225,7 +225,7 @@ class RecentActivity : BaseActivity(), CoroutineScope {
             WorkoutUtils.launchWorkoutIntro(this, workoutData, 1, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         } else {
             when {
-                WorkoutCatalog.isCourse(item.id) -> {
+                WorkoutCatalog.isPlanCourseId(item.id) -> {
                     ItemRepository.getInstance().findById(item.id)?.let {
                         AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), "${it.id}_click")
                         AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), "home_" + it.id + "_click")
@@ -234,16 +234,16 @@ class RecentActivity : BaseActivity(), CoroutineScope {
                 }
 
                 else -> {
-                    val modifyId = WorkoutCatalog.convertId(item.id)
+                    val modifyId = WorkoutCatalog.mapToNewId(item.id)
                     AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), "${modifyId}_click")
                     AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), "home_" + modifyId + "_click")
-                    if (WorkoutCatalog.isRemoteWorkout(modifyId)) {
+                    if (WorkoutCatalog.isInLocalPrefs(modifyId)) {
                         val workoutData = RemoteWorkoutUpdateHelper.findById(modifyId)
                         workoutData?.let { data ->
                             WorkoutUtils.launchWorkoutIntro(this, data, 1, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                         }
                     } else {
-                        WorkoutLoader.load(this, modifyId) {
+                        ExploreDataLoader.getInstance().loadWorkoutDataAsync(this, modifyId) {
                             it?.let {
                                 WorkoutUtils.launchWorkoutIntro(this, it, 1, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                             }

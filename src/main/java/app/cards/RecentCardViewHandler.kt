@@ -7,6 +7,7 @@ import app.dialog.WorkoutFinishDialog
 import app.language.MultiLanguageUtil
 import app.prefs.TestAbHelper
 import app.AppSettings
+import app.explore.ExploreDataLoader
 import app.strings.StringDecoder
 import android.app.Activity
 import android.content.Intent
@@ -14,7 +15,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import com.google.gson.avo.module.WorkoutData
-import data.repository.WorkoutRepository
+import workout.WorkoutRepository
 import data.workout.WorkoutDao
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -141,22 +142,22 @@ class RecentCardViewHandler(itemView: View) : app.cards.BaseViewHolder2(itemView
             toast.show(context, context.getString(R.string.cwo_complete), Toast.LENGTH_SHORT)
             return
         }
-        CustomWorkoutDetailActivity.Companion.start(context as Activity, workoutLog, StringDecoder.decode("", ""))
+        CustomWorkoutDetailActivity.Companion.launch(context as Activity, workoutLog, StringDecoder.decode("", ""))
     }
 
     private fun onMeditationClick(meditationData: MeditationData) {
-        AnalyzeUtils.logEventWithValue(context, StringDecoder.decode("", ""), AnalyzeUtils.mapDayCode(meditationData.getId()) + "_click")
+        AnalyzeUtils.logEventWithValue(context, StringDecoder.decode("", ""), AnalyzeUtils.mapDayCode(meditationData.id) + "_click")
         MeditationDetailActivity.Companion.launch(context as Activity, meditationData, 1, StringDecoder.decode("", ""))
     }
 
     private fun onWorkoutClick(workoutData: WorkoutData) {
         WorkoutTracker.recordWorkout(context, workoutData.id)
 
-        if (WorkoutCatalog.isDayPlan(workoutData.id)) {
+        if (WorkoutCatalog.isSpecialId(workoutData.id)) {
             val d = WorkoutData()
             d.copy(workoutData)
             d.levelType = workoutData.levelType
-            d.name = WorkoutCatalog.getDayName(context, d.day)
+            d.name = WorkoutCatalog.getDayText(context, d.day)
             val workoutVo = WorkoutRepository.getInstance()
                 .getDayList(context, workoutData.id)
             if (d.day >= 0 && d.day < workoutVo.size && workoutVo[d.day].dayList.isEmpty()) {
@@ -168,7 +169,7 @@ class RecentCardViewHandler(itemView: View) : app.cards.BaseViewHolder2(itemView
             } else {
                 WorkoutUtils.launchWorkoutIntro(context as Activity, d, 1, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             }
-        } else if (WorkoutCatalog.isCourse(workoutData.id)) {
+        } else if (WorkoutCatalog.isPlanCourseId(workoutData.id)) {
             val courseItem = ItemRepository.getInstance().findById(workoutData.id)
             if (courseItem != null) {
                 AnalyzeUtils.logEventWithValue(context, StringDecoder.decode("", ""), "${workoutData.id}_click")
@@ -181,8 +182,8 @@ class RecentCardViewHandler(itemView: View) : app.cards.BaseViewHolder2(itemView
                 AnalyzeUtils.logEventWithValue(context, StringDecoder.decode("", ""), "home_" + workoutData.id + "_click")
             }
 
-            val allowName = WorkoutCatalog.getWorkoutId(workoutData.id)
-            if (WorkoutCatalog.isLocalWorkout(allowName)) {
+            val allowName = WorkoutCatalog.mapToNewId(workoutData.id)
+            if (WorkoutCatalog.isInLocalPrefs(allowName)) {
                 val workoutItem = RemoteWorkoutUpdateHelper.findById(allowName)
                 if (workoutItem == null) {
                     return
@@ -191,7 +192,7 @@ class RecentCardViewHandler(itemView: View) : app.cards.BaseViewHolder2(itemView
                 }
             } else {
                 // Loads the workout first and opens it only when loading succeeded.
-                AppSettings.loadWorkout(context, allowName) { workoutData2: WorkoutData? ->
+                ExploreDataLoader.getInstance().loadWorkoutDataAsync(context, allowName) { workoutData2: WorkoutData? ->
                     if (workoutData2 != null) {
                         WorkoutUtils.launchWorkoutIntro(context as Activity, workoutData, 1, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     }
