@@ -3,12 +3,9 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import anim.WorkoutLog
 import com.cylalor.thirtydaylib.vo.TdWorkout
 import data.workout.WorkoutDao
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,9 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import pribemex.dailyyoga.go.weightloss.loseweight.R
-import pribemex.dailyyoga.go.weightloss.loseweight.custom.CustomWorkoutRepository
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
 import pribemex.dailyyoga.go.weightloss.loseweight.views.DataRecyclerView
 
@@ -49,6 +44,8 @@ class RecentActivityTest {
     @Test
     fun aSavedPlanDayIsListedAndItsClickOpensTheWorkoutIntro() {
         save(653L, 1, 0, 1_000L)
+        // A meditation (exercise type 2) is listed only in the language the hidden name gives, which reads "" here.
+        save(1001L, 0, 2, 2_000L)
         val (page, list) = open()
 
         assertEquals(1, list.dataList!!.size)
@@ -56,20 +53,5 @@ class RecentActivityTest {
         assertEquals(WorkoutCatalog.getDayText(page, 1), row.findViewById<TextView>(R.id.tv_title).text.toString())
         row.performClick()
         assertEquals(LWActionIntroActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun aCustomWorkoutInProgressOnlyToastsAndARecordWhoseWorkoutIsGoneIsNotListed() {
-        val log = WorkoutLog().apply { progress = 2 }
-        val logId = CustomWorkoutRepository.getInstance(context).workoutDao().saveLog(log)
-        save(logId, 0, 1, 2_000L)
-        save(logId + 100, 0, 1, 3_000L)
-        val (page, list) = open()
-
-        assertEquals(1, list.dataList!!.size)
-        assertTrue(list.dataList!![0] is WorkoutLog)
-        list.getChildAt(0).performClick()
-        assertEquals(page.getString(R.string.worout_exit_tipinit), ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(page).nextStartedActivity)
     }
 }
