@@ -7,4 +7,8 @@ public final class LayoutIds {
     public static final int activityPause3d = R.layout.activity_pause_3d;
     public static final int activityExit3d = R.layout.activity_exit_3d;
     public static final int settingLayout = R.layout.activity_setting_3d;
+    public static final int videoPage = R.layout.page_preview_video;
+    public static final int previewPage = R.layout.page_preview_action;
+    public static final int fragmentLayout = R.layout.activity_exercise;
+    public static final int detailLayout = R.layout.layout_preview_detail;
 }

@@ -28,4 +28,19 @@ public final class ViewIds {
     public static final int voiceIcon2 = R.id.iv_voice_2;
     public static final int soundIcon1 = R.id.iv_sound_1;
     public static final int soundIcon2 = R.id.iv_sound_2;
+    public static final int actionPlayView = R.id.preview_action_play;
+    public static final int loadingContainer = R.id.loading_container;
+    public static final int repeatButton = R.id.primary_button;
+    public static final int cancelButton = R.id.info_subtitle_text;
+    public static final int startButton = R.id.info_title_text;
+    public static final int detailText = R.id.detail_text;
+    public static final int overlayMask = R.id.overlay;
+    public static final int watchAgainButton = R.id.watch_button;
+    public static final int infoLayout = R.id.info_layout;
+    public static final int repeatTitleTv = R.id.tv_repeat_title;
+    public static final int repeatTv = R.id.tv_repeat;
+    public static final int detailView = R.id.detail_view;
+    public static final int contentView = R.id.content_view;
+    public static final int viewPager = R.id.preview_pager;
+    public static final int tabLayout = R.id.preview_tabs;
 }

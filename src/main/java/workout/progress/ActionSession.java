@@ -209,6 +209,18 @@ public class ActionSession {
         refreshSelection();
     }
 
+    /** The pause screen's detail panel plays its preview at once and over and over; nothing reads these back yet. */
+    public boolean autoPlay;
+    public boolean looping;
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
     public void setActionIndex(int actionIndex) {
         this.actionIndex = actionIndex;
     }

@@ -1,6 +1,6 @@
 package app.action
 
-import analytics.EventLogger
+import app.core.EventLogger
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import base.BasePreviewFragment
+import app.exercise.InfoScreen
 import com.google.android.material.tabs.TabLayout
 import event.ActionRequestEvent
 import event.SwitchFragEvent
@@ -23,16 +23,15 @@ import event.SwitchFragHideEvent
 import app.guide.VisibilityStore
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.LayoutUtils
+import app.prefs.ScreenUtils
 import ui.PreviewInfo
-import ui.SessionInfo
-import ui.TabTracker
-import ui.UiUtils
+import util.SessionInfo
+import app.dialog.TabStyler
 
 /**
  * 动作预览界面，包含预览页和视频页
  */
-open class VideoPreviewFragment : BasePreviewFragment() {
+open class VideoPreviewFragment : InfoScreen() {
 
     open fun relayoutForConfig(newConfig: Configuration) {
         if (!O0()) return
@@ -41,10 +40,10 @@ open class VideoPreviewFragment : BasePreviewFragment() {
         transitionHelper.captureVisibilities(detailView)
 
         val constraintSet = ConstraintSet()
-        constraintSet.f(Q(), LayoutIds.detailLayout)
+        constraintSet.clone(Q(), LayoutIds.detailLayout)
         // Constraints are loaded from the layout resource for the current configuration and
         // applied to the existing detailView, so the views are not inflated again.
-        constraintSet.c(detailView as ConstraintLayout)
+        constraintSet.applyTo(detailView as ConstraintLayout)
 
         transitionHelper.applyVisibilities(detailView)
 
@@ -78,9 +77,9 @@ open class VideoPreviewFragment : BasePreviewFragment() {
 
         viewPager?.adapter = pagerAdapter
         // 设置间距
-        viewPager?.pageMargin = UiUtils.dp2px(Q(), 16F)
+        viewPager?.pageMargin = ScreenUtils.dp2px(Q()!!, 16F)
 
-        viewPager?.c(object : ViewPager.OnPageChangeListener {
+        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -93,23 +92,23 @@ open class VideoPreviewFragment : BasePreviewFragment() {
                 // Going back to the preview page pauses the player. Going to the video page logs
                 // the event and restarts playback.
                 if (position == 0) {
-                    pageIndex = 0
+                    watchStatus = 0
                     showReadyState()
-                    player?.pausePlayback()
+                    watchSession?.pausePlayback()
                 } else {
                     //打点
                     try {
                         EventLogger.logEvent(
                             Q(),
                             "exepreview_click_video",
-                            PreviewInfo.logPrefix(this@VideoPreviewFragment) + "->" + (viewModel.currentIndex() + 1) + "->" + viewModel.currentAction.id + "->" + SessionInfo.logSuffix()
+                            PreviewInfo.logPrefix(this@VideoPreviewFragment) + "->" + (session.getActionIndex() + 1) + "->" + session.currentAction.actionId + "->" + SessionInfo.playerMode
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    pageIndex = 1
+                    watchStatus = 1
                     showWatching()
-                    resetPlayback()
+                    startWatch()
                 }
             }
         })
@@ -119,35 +118,35 @@ open class VideoPreviewFragment : BasePreviewFragment() {
         val context = Q() ?: return
 
         if (O0()) {
-            TabTracker.initTabs(context, tabLayout, 0)
+            TabStyler.setupTabs(context, tabLayout!!, 0)
         }
     }
 
     open fun setupTabs() {
         if (O0().not()) return
 
-        TabTracker.setTabTextSize(dpToPx(Q()!!, 18F))
+        TabStyler.setTextSize(dpToPx(Q()!!, 18F).toFloat())
 
 
-        tabLayout?.g(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab) {
+        tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 if (O0().not()) return
 
-                TabTracker.applySelected(Q()!!, tab)
+                TabStyler.applySelectedStyle(Q()!!, tab)
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
                 if (O0().not()) return
 
-                TabTracker.applyUnselected(Q()!!, tab)
+                TabStyler.applyUnselectedStyle(Q()!!, tab)
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
 
         // Tab 0 is selected before setupWithViewPager links the tabs to the pager.
-        tabLayout?.getTabAt(0)?.l()
+        tabLayout?.getTabAt(0)?.select()
         tabLayout?.setupWithViewPager(viewPager)
 
         // The tab hints are posted so that they run after the tabs have been laid out.
@@ -188,13 +187,13 @@ open class VideoPreviewFragment : BasePreviewFragment() {
 
         // These views are looked up through findViewSafe in the fragment's own layout, while
         // actionView and loadingContainer come from the page views inflated above.
-        repeatButton = findViewSafe(ViewIds.repeatButton)
+        primaryButton = findViewSafe(ViewIds.repeatButton)
 
-        cancelButton = findViewSafe(ViewIds.cancelButton) as TextView
-        startButton = findViewSafe(ViewIds.startButton) as TextView
-        detailTextView = findViewSafe(ViewIds.detailText) as TextView
-        overlayMask = findViewSafe(ViewIds.overlayMask) as ViewGroup
-        watchAgainButton = findViewSafe(ViewIds.watchAgainButton)
+        subtitleText = findViewSafe(ViewIds.cancelButton) as TextView
+        titleText = findViewSafe(ViewIds.startButton) as TextView
+        detailText = findViewSafe(ViewIds.detailText) as TextView
+        overlay = findViewSafe(ViewIds.overlayMask) as ViewGroup
+        watchButton = findViewSafe(ViewIds.watchAgainButton)
         infoLayout = findViewSafe(ViewIds.infoLayout) as ConstraintLayout
         repeatTitleTv = findViewSafe(ViewIds.repeatTitleTv) as TextView
         repeatTv = findViewSafe(ViewIds.repeatTv) as TextView
@@ -213,7 +212,7 @@ open class VideoPreviewFragment : BasePreviewFragment() {
     private fun updateRepeatText() {
         if (O0().not()) return
 
-        val player = viewModel.currentItem
+        val player = session.currentAction
 
         // While watching, the value is shown as a duration with a seconds unit. Otherwise it is
         // shown as a plain repeat count.
@@ -230,9 +229,9 @@ open class VideoPreviewFragment : BasePreviewFragment() {
         contentView?.let {
             // The content is drawn a little wider in landscape, at 0.95 against 0.9 in portrait.
             if (v0().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                (it.layoutParams as ConstraintLayout.LayoutParams).W = 0.95F
+                (it.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = 0.95F
             } else {
-                (it.layoutParams as ConstraintLayout.LayoutParams).W = 0.9F
+                (it.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = 0.9F
             }
         }
     }
@@ -316,7 +315,7 @@ open class VideoPreviewFragment : BasePreviewFragment() {
 
         // Place the panel one screen height below the top before making it visible, so its first
         // frame is off screen and it slides up to translationY 0.
-        detailView.y = LayoutUtils.screenHeight(Q())
+        detailView.y = ScreenUtils.getHiddenOffset(Q()!!)
 
         detailView.visibility = View.VISIBLE
 
@@ -339,7 +338,7 @@ open class VideoPreviewFragment : BasePreviewFragment() {
         }
         ofInt.start()
 
-        val animate = detailView.animate().translationY(LayoutUtils.screenHeight(Q()))
+        val animate = detailView.animate().translationY(ScreenUtils.getHiddenOffset(Q()!!))
         animate.duration = 300L
         animate.setListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {

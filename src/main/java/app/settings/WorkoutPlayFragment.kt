@@ -65,10 +65,10 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
      */
     init {
         if (activity is ActionActivity) {
-            sourceType = (activity as ActionActivity).actionParams!!.sourceType
+            sourceType = (activity as ActionActivity).actionParams()!!.day
         } else {
             sourceType = if (activity is PauseActivity) {
-                (activity as PauseActivity).planDay
+                (activity as PauseActivity).getPlanDay()
             } else {
                 0
             }
@@ -81,10 +81,10 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
 
     override fun bindViews() {
         super.bindViews()
-        topGuideline = findViewById(R.id.top_guideline) as Guideline?
-        bottomGuideline = findViewById(R.id.bottom_guideline) as Guideline?
-        startGuideline = findViewById(R.id.start_guideline) as Guideline?
-        endGuideline = findViewById(R.id.end_guideline) as Guideline?
+        topGuideline = findViewSafe(R.id.top_guideline) as Guideline?
+        bottomGuideline = findViewSafe(R.id.bottom_guideline) as Guideline?
+        startGuideline = findViewSafe(R.id.start_guideline) as Guideline?
+        endGuideline = findViewSafe(R.id.end_guideline) as Guideline?
     }
 
     override fun setupTabs() {
@@ -93,22 +93,22 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
         }
         // With an empty plan title, the video page is dropped and the adapter is set again so the
         // pager no longer shows it.
-        if (TextUtils.isEmpty(session.planInfo.title)) {
+        if (TextUtils.isEmpty(session.getCurrentStat().title)) {
             previewViews.remove(videoView)
             if (viewPager != null) {
                 viewPager!!.adapter = pagerAdapter
             }
         }
         if (tabLayout != null) {
-            tabLayout!!.s()
+            tabLayout!!.removeAllTabs()
         }
 
         val textSize = resources.getDimensionPixelSize(R.dimen.font_16)
-        TabStyler.setTextSize(textSize)
+        TabStyler.setTextSize(textSize.toFloat())
         if (tabLayout != null) {
-            tabLayout!!.h(
-                object : TabLayout.d_2 {
-                    override fun a(tab: TabLayout.Tab) {
+            tabLayout!!.addOnTabSelectedListener(
+                object : TabLayout.OnTabSelectedListener {
+                    override fun onTabSelected(tab: TabLayout.Tab) {
                         if (!isAdded) {
                             return
                         }
@@ -116,7 +116,7 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
                         TabStyler.applySelectedStyle(activity!!, tab)
                     }
 
-                    override fun b(tab: TabLayout.Tab) {
+                    override fun onTabUnselected(tab: TabLayout.Tab) {
                         if (!isAdded) {
                             return
                         }
@@ -124,7 +124,7 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
                         TabStyler.applyUnselectedStyle(activity!!, tab)
                     }
 
-                    override fun c(tab: TabLayout.Tab) {
+                    override fun onTabReselected(tab: TabLayout.Tab) {
                     }
                 }
             )
@@ -137,7 +137,7 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
         }
     }
 
-    protected override fun bindPlayer() {
+    override fun bindFrames() {
         if (activity == null) {
             return
         }
@@ -152,19 +152,19 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
         if (activity is ExerciseActivity) {
             actionView!!.setPlayer(createPlayer(frames))
         } else {
-            actionView!!.setPlayer(PageFactory.createPage(activity, session?.workoutVo?.workoutId))
+            actionView!!.setPlayer(PageFactory.createPage(activity!!, session?.workout?.workoutId))
         }
         try {
-            val player = actionView!!.player
+            val player = actionView!!.getPlayer()
             if (player is ActionVideoPlayer) {
-                player.setActive(true)
+                player.setSupported(true)
             }
         } catch (e: Exception) {
         }
 
         // Video players start 300 ms later, and only if the fragment is still attached by then;
         // other players start at once.
-        if (actionView!!.player is ActionVideoPlayer) {
+        if (actionView!!.getPlayer() is ActionVideoPlayer) {
             actionView!!.setBackgroundResource(R.color.black20)
             Handler(Looper.getMainLooper()).postDelayed({
                 if (getActivity() != null && isAdded) {
@@ -177,8 +177,7 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             if (isFragmentLandscape(this)) {
                 return R.layout.space_workout_detail_landscape
             }
@@ -188,12 +187,12 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
     override fun setupContent(savedInstanceState: Bundle?) {
         val v = context
         if (v != null) {
-            core.ContextSetup.setup(v)
-            common.ContextSetup.setup(v)
+            support.ContextSetup.setup(v)
+            shared.ContextSetup.setup(v)
         }
 
-        messageView = findViewById(R.id.card_message) as TextView?
-        iconView = findViewById(R.id.card_icon) as ImageView?
+        messageView = findViewSafe(R.id.card_message) as TextView?
+        iconView = findViewSafe(R.id.card_icon) as ImageView?
 
         if (activity != null && activity is PauseActivity) {
             session = (activity as PauseActivity?)!!.controller
@@ -216,10 +215,10 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
                 // 900 * 2 / 3 = 600 > 500, is switched to full parent height with a
                 // constraint-sized width of 0.
                 if (videoWidth * 2 / 3.0f > videoHeight) {
-                    val layoutParams = this.playerContainer?.getLayoutParams() as ConstraintLayout.LayoutParams?
+                    val layoutParams = loadingContainer?.getLayoutParams() as ConstraintLayout.LayoutParams?
                     layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
                     layoutParams?.width = 0
-                    this.playerContainer?.setLayoutParams(layoutParams)
+                    loadingContainer?.setLayoutParams(layoutParams)
                 }
             }
         }
@@ -235,25 +234,25 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
         var action = ""
         // Special workouts include sourceType in the logged value; the others leave it out, while
         // the rest of the underscore-joined fields keep the same order.
-        if (WorkoutCatalog.isSpecialWorkout(session.workoutVo!!.workoutId)) {
+        if (WorkoutCatalog.isMainWorkout(session.workout!!.workoutId)) {
             action = StringDecoder.decode("I2USXz14D18VaAp3", "76GtXjLx")
-        } else if (WorkoutCatalog.isCoreWorkout(session.workoutVo!!.workoutId)) {
+        } else if (WorkoutCatalog.isSecondaryWorkout(session.workout!!.workoutId)) {
             action = StringDecoder.decode("Eng9X1x4UF8yaCt3", "wlABlsZY")
         } else {
             action = StringDecoder.decode("U2kKXy54Fl8AaF93", "n0PuQTAT")
         }
 
-        if (WorkoutCatalog.isSpecialWorkout(session.workoutVo!!.workoutId)) {
+        if (WorkoutCatalog.isMainWorkout(session.workout!!.workoutId)) {
             AnalyzeUtils.logEventWithValue(
                 context,
                 action,
-                session.workoutVo.workoutId.toString() + "_" + this.sourceType + "_" + session.actionIndex + "_" + session.planInfo.id + "_" + GlobalTextHolder.cachedValue
+                session.workout.workoutId.toString() + "_" + this.sourceType + "_" + session.actionIndex + "_" + session.getCurrentStat().actionId + "_" + GlobalTextHolder.cachedValue
             )
         } else {
             AnalyzeUtils.logEventWithValue(
                 context,
                 action,
-                session.workoutVo.workoutId.toString() + "_" + session.actionIndex + "_" + session.planInfo.id + "_" + GlobalTextHolder.cachedValue
+                session.workout.workoutId.toString() + "_" + session.actionIndex + "_" + session.getCurrentStat().actionId + "_" + GlobalTextHolder.cachedValue
             )
         }
     }
@@ -269,10 +268,10 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
         }
         val activity = activity
         if (activity is ExerciseActivity) {
-            if (activity is ActionActivity && activity.isFinished) {
+            if (activity is ActionActivity && activity.isFinishing) {
                 if (state == finishStage) {
-                    if (fragmentManager?.N0() != true) {
-                        fragmentManager?.c1()
+                    if (fragmentManager?.isStateSaved != true) {
+                        fragmentManager?.popBackStack()
                     }
                     EventBus.getDefault().post(BusEvent())
                 } else if (state == restStage) {
@@ -283,8 +282,8 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
             }
         } else {
             if (state == finishStage) {
-                if (fragmentManager?.N0() != true) {
-                    fragmentManager?.c1()
+                if (fragmentManager?.isStateSaved != true) {
+                    fragmentManager?.popBackStack()
                 }
                 EventBus.getDefault().post(BusEvent())
             } else if (state == restStage) {
@@ -300,7 +299,7 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
 
         // The state moves to startStage during the animation, so a repeated close request matches
         // neither branch and is ignored until the animation ends.
-        setState(startStage)
+        state = startStage
         // The backdrop fades from alpha 0x7F, about half-opaque black, to fully transparent over
         // the same 300 ms as the slide.
         val valueAnimator = ValueAnimator.ofInt(0x7F, 0)
@@ -308,17 +307,17 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
         valueAnimator.addUpdateListener { valueAnimator ->
             val alpha = valueAnimator.getAnimatedValue() as Int
             val alphaColor = Color.argb(alpha, 0x00, 0x00, 0x00)
-            backgroundView.setBackgroundColor(alphaColor)
+            infoLayout.setBackgroundColor(alphaColor)
         }
         valueAnimator.start()
         detailView.animate()
-            .translationY(ScreenUtils.getHiddenOffset(activity))
+            .translationY(ScreenUtils.getHiddenOffset(activity!!))
             .setDuration(300)
             .setListener(object : AnimatorListenerAdapter() {
                 // Setting finishStage and calling onCloseRequested again sends the close through
                 // the finish path, which pops the back stack and posts the event.
                 override fun onAnimationEnd(animation: Animator) {
-                    setState(finishStage)
+                    state = finishStage
                     onCloseRequested()
                 }
             }).start()
@@ -329,7 +328,7 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
         val cv = contentView ?: return
         if (isFragmentLandscape(this)) {
             val layoutParams = cv.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.W = 1f
+            layoutParams.matchConstraintPercentWidth = 1f
 
             if (iconView != null) {
                 iconView!!.visibility = View.VISIBLE
@@ -357,16 +356,16 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
             false
         ) { v, insets ->
             if (topGuideline != null) {
-                topGuideline!!.setGuidelineBegin(insets.a)
+                topGuideline!!.setGuidelineBegin(insets.top)
             }
             if (bottomGuideline != null) {
-                bottomGuideline!!.setGuidelineEnd(insets.c)
+                bottomGuideline!!.setGuidelineEnd(insets.bottom)
             }
             if (startGuideline != null) {
-                startGuideline!!.setGuidelineBegin(insets.b)
+                startGuideline!!.setGuidelineBegin(insets.left)
             }
             if (endGuideline != null) {
-                endGuideline!!.setGuidelineEnd(insets.d)
+                endGuideline!!.setGuidelineEnd(insets.right)
             }
         }
     }
@@ -375,14 +374,14 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
         if (!isAdded) {
             return
         }
-        if (isTimed) {
-            repeatTitleView.setText(requireActivity().getString(R.string.common_time))
+        if (isWatchPlaying) {
+            repeatTitleTv.setText(requireActivity().getString(R.string.common_time))
             // Timed sessions store seconds, which are converted to milliseconds for formatting;
             // otherwise the same field is shown as a rep count.
-            repeatView.setText(ProgressUtils.formatDuration(session.sessionInfo.time * 1000L))
+            repeatTv.setText(ProgressUtils.formatDuration(session.getCurrentAction().time * 1000L))
         } else {
-            repeatTitleView.setText(requireActivity().getString(R.string.custom_list_reps))
-            repeatView.setText(session.sessionInfo.time.toString())
+            repeatTitleTv.setText(requireActivity().getString(R.string.custom_list_reps))
+            repeatTv.setText(session.getCurrentAction().time.toString())
         }
     }
 
@@ -393,27 +392,27 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
         TabStyler.setupTabs(activity, tabLayout!!, 0)
     }
 
-    protected override fun logStart() {
-        super.logStart()
+    override fun onLoadSuccess() {
+        super.onLoadSuccess()
         var action = ""
-        if (WorkoutCatalog.isSpecialWorkout(session.workoutVo!!.workoutId)) {
+        if (WorkoutCatalog.isMainWorkout(session.workout!!.workoutId)) {
             action = StringDecoder.decode("UGUiXzJ4DF8QaQFlCV8kaAN3", "7P4DWilb")
-        } else if (WorkoutCatalog.isCoreWorkout(session.workoutVo!!.workoutId)) {
+        } else if (WorkoutCatalog.isSecondaryWorkout(session.workout!!.workoutId)) {
             action = StringDecoder.decode("UngJXy54Fl8FaVRlIV9HaDh3", "0E7d6vuJ")
         } else {
             action = StringDecoder.decode("U2kKXy54Fl8FaVRlIV9HaDh3", "M5keOf95")
         }
-        if (WorkoutCatalog.isSpecialWorkout(session.workoutVo!!.workoutId)) {
+        if (WorkoutCatalog.isMainWorkout(session.workout!!.workoutId)) {
             AnalyzeUtils.logEventWithValue(
                 context,
                 action,
-                session.workoutVo.workoutId.toString() + "_" + this.sourceType + "_" + session.actionIndex + "_" + session.planInfo.id + "_" + GlobalTextHolder.cachedValue
+                session.workout.workoutId.toString() + "_" + this.sourceType + "_" + session.actionIndex + "_" + session.getCurrentStat().actionId + "_" + GlobalTextHolder.cachedValue
             )
         } else {
             AnalyzeUtils.logEventWithValue(
                 context,
                 action,
-                session.workoutVo.workoutId.toString() + "_" + session.actionIndex + "_" + session.planInfo.id + "_" + GlobalTextHolder.cachedValue
+                session.workout.workoutId.toString() + "_" + session.actionIndex + "_" + session.getCurrentStat().actionId + "_" + GlobalTextHolder.cachedValue
             )
         }
     }
@@ -428,7 +427,7 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
             if (activity is ActionActivity) {
                 val currentActivity = activity
                 val actionActivity = currentActivity as ActionActivity
-                session = actionActivity.getSharedData()
+                session = actionActivity.exerciseController
             }
         } catch (ignored: Exception) {
         }
@@ -451,7 +450,7 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
         )
         // With attachToRoot true, inflate returns the container, so rootView and the returned view
         // are the same FrameLayout.
-        val view = inflater.inflate(this.layoutId, this.container, true)
+        val view = inflater.inflate(getLayoutId(), this.container, true)
         rootView = view
         return this.container
     }
@@ -468,7 +467,7 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
             this.container!!.removeAllViews()
         }
         rootView = layoutInflater.inflate(
-            this.layoutId,
+            getLayoutId(),
             this.container, true
         )
         // The current state is written into a fresh Bundle and fed back through bindViews and
@@ -480,9 +479,9 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
     }
 
     private fun releaseResources() {
-        if (webPlayer != null) {
-            webPlayer!!.release()
-            webPlayer = null
+        if (watchSession != null) {
+            watchSession!!.release()
+            watchSession = null
         }
         if (actionView != null) {
             actionView!!.release()
@@ -495,11 +494,11 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
 
     override fun restoreState(bundle: Bundle?) {
         super.restoreState(bundle)
-        val titleInfo = session.titleInfo
+        val titleInfo = session.getCurrentStat()
         // In right-to-left locales the title passes through NameFormat; otherwise the raw title is
         // used.
         titleValue =
-            if (LocaleUtils.isRtl(activity)) NameFormat
+            if (LocaleUtils.isRtl(activity!!)) NameFormat
                 .formatName(
                     titleInfo.title
                 ) else titleInfo.title

@@ -1,29 +1,28 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import listener.NoDoubleClickListener
+import app.explore.DebouncedClickListener
 import exercise.ExerciseVo
-import fragment.PauseDetailFragment
+import app.settings.WorkoutPlayFragment
 import app.prefs.FeedbackHelper
 import base2.BaseActivity
 import app.strings.StringDecoder
-import source.WorkoutSource
+import plan.WorkoutSource
 import tracker.ScreenTracker
-import window.WindowHelper
-import session.ActionSession
+import display.WindowHelper
+import workout.progress.ActionSession
 import org.greenrobot.eventbus.Subscribe
-import cache.WorkoutCache
-import app.ads4.DownloadAskHelper
+import workout.WorkoutCache
 import event.BusEvent
 import locale.LocaleUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.CtrlActionPlayer
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogoSpan
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActionVideoPlayer
+import android.text.style.ImageSpan
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutTracker
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.addTopMargin
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.TextDirectionUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.PlayerFactory
+import android.text.BidiFormatter
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PageFactory
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -97,17 +96,17 @@ class PauseActivity : BaseActivity() {
         buildCloseKey()
     }
 
-    override fun onBackClick() {
+    override fun handleBack() {
         val fragment =
             supportFragmentManager.findFragmentByTag(fragmentTag)
-        if (fragment != null && fragment is PauseDetailFragment) {
-            (fragment as PauseDetailFragment).onCloseRequested()
+        if (fragment != null && fragment is WorkoutPlayFragment) {
+            (fragment as WorkoutPlayFragment).onCloseRequested()
         } else {
 
             val workoutConfig = workout!!
             AnalyzeUtils.logEvent(this, pauseEventKey, "back_${workoutConfig.workoutId}_${groupIndex}_${exerciseIndex}")
 
-            super.onBackClick()
+            super.handleBack()
         }
     }
 
@@ -115,7 +114,7 @@ class PauseActivity : BaseActivity() {
         finish()
     }
 
-    override fun findViews() {
+    fun findViews() {
         actionPlayView = findViewById(R.id.view_action_play)
         fragmentContainer = findViewById(R.id.fl_container)
         backButton = findViewById(R.id.back)
@@ -154,7 +153,7 @@ class PauseActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        actionPlayView?.a()
+        actionPlayView?.release()
         super.onDestroy()
     }
 
@@ -162,9 +161,9 @@ class PauseActivity : BaseActivity() {
     fun onEventMainThread(event: BusEvent) {
 
         val fragment = supportFragmentManager.findFragmentByTag(fragmentTag)
-        if (fragment != null && fragment is PauseDetailFragment) {
-            supportFragmentManager.n().o(fragment as PauseDetailFragment)
-                .i()
+        if (fragment != null && fragment is WorkoutPlayFragment) {
+            supportFragmentManager.beginTransaction().remove(fragment as WorkoutPlayFragment)
+                .commit()
         }
     }
 
@@ -182,7 +181,7 @@ class PauseActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        actionPlayView?.f()
+        actionPlayView?.resume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -192,7 +191,7 @@ class PauseActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        actionPlayView?.c()
+        actionPlayView?.pause()
     }
 
     override fun getPageName(): String {
@@ -200,6 +199,7 @@ class PauseActivity : BaseActivity() {
     }
 
     override fun initViews() {
+        findViews()
         ScreenTracker.track(this)
         WindowHelper.setup(this)
         backButton?.addTopMargin(0)
@@ -272,7 +272,7 @@ class PauseActivity : BaseActivity() {
 
         workout?.let { w ->
             controller = ActionSession.create(this, PauseWorkoutSource(w))
-            controller?.selectGroup(groupIndex)
+            controller?.setActionIndex(groupIndex)
         }
         val needPayStart = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
         restartText?.visibility = if (!needPayStart) View.GONE else View.VISIBLE
@@ -280,19 +280,18 @@ class PauseActivity : BaseActivity() {
 
         val actionFrames = getCurrentActionFrames()
 
-        actionPlayView?.player = PlayerFactory.createPlayer(
+        actionPlayView?.setPlayer(PageFactory.createPage(
             this,
-            workout?.workoutId,
-            DownloadAskHelper.getInstance(this)
-        )
+            workout?.workoutId
+        ))
 
-        val isCtrl = actionPlayView?.player is CtrlActionPlayer
+        val isCtrl = actionPlayView?.getPlayer() is ActionVideoPlayer
         if (isCtrl) {
             actionPlayView?.setBackgroundResource(R.color.exercise_action_ctrl_bg)
         } else {
             actionPlayView?.setBackgroundResource(R.color.exercise_action_bg)
         }
-        actionPlayView?.d(actionFrames)
+        actionPlayView?.play(actionFrames)
 
         restartText?.setOnClickListener {
             val workoutConfig = workout!!
@@ -320,7 +319,7 @@ class PauseActivity : BaseActivity() {
         }
 
         // ====== 展开 Fragment ======
-        resumeLayout?.setOnClickListener(object : NoDoubleClickListener() {
+        resumeLayout?.setOnClickListener(object : DebouncedClickListener() {
             override fun onNoDoubleClick(v: View) {
                 AnalyzeUtils.logEvent(
                     this@PauseActivity,
@@ -329,12 +328,12 @@ class PauseActivity : BaseActivity() {
                 )
                 if (controller != null) {
                     fragmentContainer?.visibility = View.VISIBLE
-                    supportFragmentManager.n().b(
+                    supportFragmentManager.beginTransaction().add(
                         R.id.fl_container,
-                        PauseDetailFragment(),
+                        WorkoutPlayFragment(),
                         fragmentTag
                     )
-                        .i()
+                        .commit()
 
                 }
             }
@@ -415,11 +414,15 @@ class PauseActivity : BaseActivity() {
         resumeText!!.paint.isAntiAlias = true
     }
 
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return false
     }
 
-    override fun initToolbar() {}
+    override fun setupToolbar() {}
+
+    override fun initData() {}
+
+    override fun initListeners() {}
 
     private fun showPlayingView() {
         mainScroll?.visibility = View.VISIBLE
@@ -442,14 +445,14 @@ class PauseActivity : BaseActivity() {
     private fun showTitleWithLogo(title: String): SpannableStringBuilder {
         val tagText = "${title}  logo"
         val ssb = if (LocaleUtils.isRtl(this)) {
-            SpannableStringBuilder(TextDirectionUtils.wrap(tagText))
+            SpannableStringBuilder(BidiFormatter.getInstance().unicodeWrap(tagText))
         } else {
             SpannableStringBuilder(tagText)
         }
         val drawable: Drawable = resources.getDrawable(R.drawable.pause_logo_icon)
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         ssb.setSpan(
-            LogoSpan(drawable),
+            ImageSpan(drawable),
             title.length + 2,
             title.length + 6,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
@@ -514,7 +517,7 @@ class PauseActivity : BaseActivity() {
 
 
     private fun buildPauseKey(): String {
-        val key = if (WorkoutCatalog.isPrimaryWorkout(this.workout!!.workoutId)) {
+        val key = if (WorkoutCatalog.isMainWorkout(this.workout!!.workoutId)) {
             StringDecoder.decode("", "")
         } else if (WorkoutCatalog.isSecondaryWorkout(workout!!.workoutId)) {
             StringDecoder.decode("", "")
@@ -525,7 +528,7 @@ class PauseActivity : BaseActivity() {
     }
 
     private fun buildFinishKey(): String {
-        val key = if (WorkoutCatalog.isPrimaryWorkout(workout!!.workoutId)) {
+        val key = if (WorkoutCatalog.isMainWorkout(workout!!.workoutId)) {
             StringDecoder.decode("", "")
         } else if (WorkoutCatalog.isSecondaryWorkout(workout!!.workoutId)) {
             StringDecoder.decode("", "")
@@ -536,7 +539,7 @@ class PauseActivity : BaseActivity() {
     }
 
     private fun buildCloseKey(): String {
-        val key = if (WorkoutCatalog.isPrimaryWorkout(workout!!.workoutId)) {
+        val key = if (WorkoutCatalog.isMainWorkout(workout!!.workoutId)) {
             StringDecoder.decode("", "")
         } else if (WorkoutCatalog.isSecondaryWorkout(workout!!.workoutId)) {
             StringDecoder.decode("", "")

@@ -1,0 +1,35 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity
+
+import android.app.Activity
+import android.content.Intent
+import com.google.gson.avo.ActionListVo
+import com.google.gson.avo.WorkoutVo
+import exercise.ExerciseVo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The pause screen with the workout's detail panel; nothing in the app starts it yet. */
+@RunWith(RobolectricTestRunner::class)
+class PauseActivityTest {
+
+    @Test
+    fun openedWithAWorkoutItClosesAtOnceSinceItsHiddenKeysLeaveNoActionIndex() {
+        val workout = WorkoutVo(7L, arrayListOf(ActionListVo().apply { actionId = 1; time = 10 }), hashMapOf(),
+            hashMapOf(1 to ExerciseVo().apply { id = 1; name = "exercise 1" }))
+        // Every extra key is hidden and reads "": the workout, the group and the action index share one
+        // key, so the index reads back as -1 and the screen leaves before it shows anything.
+        val intent = Intent(RuntimeEnvironment.getApplication(), PauseActivity::class.java).putExtra("", workout)
+        val screen = Robolectric.buildActivity(PauseActivity::class.java, intent).setup().get()
+
+        assertTrue(screen.isFinishing)
+        assertNull(screen.controller)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+    }
+}
