@@ -14,6 +14,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.settings.WorkoutPlayFragment
+import java.time.Duration
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import sj.ActionParams
 
 /** The pause screen with the workout's detail panel; nothing in the app starts it yet. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,5 +38,27 @@ class PauseActivityTest {
         assertTrue(screen.isFinishing)
         assertNull(screen.controller)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun theDetailPanelInThePlayerShowsTheActionAndSlidesAwayOnATapOutside() {
+        val actions = arrayListOf(ActionListVo().apply { actionId = 1; time = 10 })
+        val intro = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActionActivity.start(intro, WorkoutVo(7L, actions, null, hashMapOf(1 to ExerciseVo().apply { id = 1; name = "exercise 1" })),
+            ActionParams().apply { workoutId = 7 }, null, null, false)
+        val player = Robolectric.buildActivity(ActionActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        val panel = WorkoutPlayFragment()
+        player.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val detail = panel.requireView().findViewById<View>(R.id.detail_view)
+        assertEquals(View.VISIBLE, detail.visibility)
+        assertEquals(player.getString(R.string.custom_list_reps), panel.requireView().findViewById<TextView>(R.id.tv_repeat_title).text)
+        assertEquals("10", panel.requireView().findViewById<TextView>(R.id.tv_repeat).text)
+
+        panel.requireView().findViewById<View>(R.id.info_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(detail.resources.displayMetrics.heightPixels.toFloat(), detail.translationY)
+        player.finish()
     }
 }
