@@ -33,4 +33,13 @@ object DateUtils {
     @JvmStatic
     fun getDayMonthPattern(locale: Locale): String =
         android.text.format.DateFormat.getBestDateTimePattern(locale, "MMMd")
+
+    /** Number of days in [month] (0 for January, as Calendar counts) of [year]. */
+    @JvmStatic
+    fun daysInMonth(year: Int, month: Int): Int {
+        val calendar = Calendar.getInstance()
+        calendar.clear()
+        calendar.set(year, month, 1)
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+    }
 }

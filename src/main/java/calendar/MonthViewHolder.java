@@ -38,6 +38,7 @@ import app.strings.StringDecoder;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.DateKeyUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils2;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.DayCircleView;
 
@@ -107,7 +108,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
                         if (list != null && day >= 0 && day < list.size()) {
                             final DayVo dayVo = list.get(day);
                             if (dayVo != null) {
-                                final ArrayList<ActionListVo> dayList = dayVo.dayList;
+                                final List<ActionListVo> dayList = dayVo.dayList;
                                 if (dayList != null && !dayList.isEmpty()) {
                                     break;
                                 }
@@ -244,7 +245,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
         instance.setTimeInMillis(time);
         instance.set(5, 1);
         final Format simpleDateFormat = new SimpleDateFormat(StringDecoder.decode("", ""), context.getResources().getConfiguration().locale);
-        this.monthTitle.setText(simpleDateFormat.format(DateUtils.startOfDay(instance.getTime().getTime())));
+        this.monthTitle.setText(simpleDateFormat.format(TimeUtils2.startOfDay(instance.getTime().getTime())));
         final long timeInMillis = instance.getTimeInMillis();
         final int month = instance.get(2);
         final int dayOfWeek = instance.get(7) - 1;
