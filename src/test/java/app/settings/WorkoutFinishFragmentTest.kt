@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -29,10 +30,13 @@ import sj.ActionParams
 @RunWith(RobolectricTestRunner::class)
 class WorkoutFinishFragmentTest {
     private lateinit var player: ActionActivity
+    private lateinit var controller: ActivityController<ActionActivity>
 
+    /** The player holds the event bus and the clock until destroyed; later tests need both free. */
     @After
     fun closePlayer() {
         player.finish()
+        controller.destroy()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ZERO)
@@ -53,7 +57,8 @@ class WorkoutFinishFragmentTest {
         val params = ActionParams().apply { workoutId = 7; day = 0 }
         val intro = Robolectric.buildActivity(Activity::class.java).setup().get()
         ActionActivity.start(intro, WorkoutVo(7, actions, null, exercises), params, null, null, false)
-        player = Robolectric.buildActivity(ActionActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        controller = Robolectric.buildActivity(ActionActivity::class.java, shadowOf(intro).nextStartedActivity).setup()
+        player = controller.get()
         idle()
         click(R.id.replay_icon)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

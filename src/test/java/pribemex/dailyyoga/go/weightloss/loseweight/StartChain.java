@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.SplashActivity;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 
 /**
  * The start command (README): starts the app as a phone does, with Robolectric as the host.
@@ -46,9 +49,47 @@ public class StartChain {
         Intent next = launch;
         for (int i = 0; i < MAX_SCREENS && next != null; i++) {
             Activity activity = open(next);
+            if (activity == null) break;
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started == null) started = shadowOf(app).getNextStartedActivity();
             next = started;
+        }
+    }
+
+    /**
+     * The splash's device check stays in force and stops the launcher start, so the start is tried
+     * again from behind it: the splash's own startApp, on a new install and on a returning user's
+     * data (the guide finished), following each screen as above.
+     */
+    @Test
+    public void startBehindTheDeviceCheck() throws Exception {
+        for (boolean returning : new boolean[] {true, false}) {
+            Application app = RuntimeEnvironment.getApplication();
+            AppPrefs.putBoolean(app, "has_show_guide", returning, true);
+            System.out.println("[start] behind the device check, " + (returning ? "returning user" : "new install"));
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Method startApp = SplashActivity.class.getDeclaredMethod("startApp");
+            startApp.setAccessible(true);
+            try {
+                startApp.invoke(splash);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                System.out.println("[start] stops at the splash: " + e.getCause());
+                continue;
+            }
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            for (int i = 0; i < MAX_SCREENS && next != null; i++) {
+                Activity activity;
+                try {
+                    activity = open(next);
+                } catch (Throwable e) {
+                    System.out.println("[start] stops at " + next.getComponent().getClassName() + ": " + e);
+                    break;
+                }
+                if (activity == null) break;
+                Intent started = shadowOf(activity).getNextStartedActivity();
+                if (started == null) started = shadowOf(app).getNextStartedActivity();
+                next = started;
+            }
         }
     }
 
@@ -56,6 +97,16 @@ public class StartChain {
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>)
                 Class.forName(intent.getComponent().getClassName());
+        if (type == LWIndexActivity.class) {
+            // Created only: the home tab's view set-up runs the app's signature check, which ends
+            // an unsigned build's process.
+            LWIndexActivity home = Robolectric.buildActivity(LWIndexActivity.class, intent).create().get();
+            home.getSupportFragmentManager().executePendingTransactions();
+            System.out.println("[start] screen: " + type.getName() + " with tab "
+                    + home.getSupportFragmentManager().findFragmentById(R.id.lw_index_container).getClass().getSimpleName()
+                    + " (stops before the tab's signature check)");
+            return null;
+        }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         List<String> texts = new ArrayList<>();

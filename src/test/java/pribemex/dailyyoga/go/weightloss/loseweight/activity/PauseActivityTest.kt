@@ -46,7 +46,8 @@ class PauseActivityTest {
         val intro = Robolectric.buildActivity(Activity::class.java).setup().get()
         ActionActivity.start(intro, WorkoutVo(7L, actions, null, hashMapOf(1 to ExerciseVo().apply { id = 1; name = "exercise 1" })),
             ActionParams().apply { workoutId = 7 }, null, null, false)
-        val player = Robolectric.buildActivity(ActionActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(ActionActivity::class.java, shadowOf(intro).nextStartedActivity).setup()
+        val player = controller.get()
         val panel = WorkoutPlayFragment()
         player.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -59,6 +60,8 @@ class PauseActivityTest {
         panel.requireView().findViewById<View>(R.id.info_layout).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(detail.resources.displayMetrics.heightPixels.toFloat(), detail.translationY)
+        // The player holds the event bus and the clock until destroyed; later tests need both free.
         player.finish()
+        controller.destroy()
     }
 }
