@@ -1,25 +1,23 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.service
 
 import android.content.Intent
-import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 
 @RunWith(RobolectricTestRunner::class)
 class LanguageReceiverTest {
+    /** A change of the phone's language reaches the manifest's receiver, which drops the chosen coach voice. */
     @Test
-    fun aLocaleChangeFallsBackToTheDefaultCoachVoice() {
+    fun aLocaleChangeFallsBackFromTheChosenCoachVoice() {
         val app = RuntimeEnvironment.getApplication()
-        AppPrefs.setTtsCoachVoiceType(app, "voice_of_the_old_language")
-
+        AppPrefs.setTtsCoachVoiceType(app, "coach")
         app.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED).setPackage(app.packageName))
-        shadowOf(Looper.getMainLooper()).idle()
-
+        ShadowLooper.idleMainLooper()
         assertEquals("", AppPrefs.getTtsCoachVoiceSelectType(app))
     }
 }
