@@ -25,6 +25,8 @@ public class ExerciseVo implements Serializable, Cloneable {
     public boolean doubled;
     public boolean repeatable;
     public boolean selected;
+    /** A locked exercise shows no level badge (ReplaceExerciseByDislike screens); no data sets it yet. */
+    public boolean isLocked;
     public int weight;
     public int duration;
     public double calorieRate;

@@ -17,26 +17,27 @@ import androidx.recyclerview.widget.RecyclerView
 import async.onUiThread
 import async.runAsync
 import base2.BaseActivity
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus as EventCenter
 import callback.ActionClickListener
 import com.google.android.ui.widget.play.ActionPlayView
-import com.google.android.utils.EditedWorkoutPlanSp
+import com.cylalor.workouthelper.utils.EditedWorkoutPlanSp
 import com.google.gson.Gson
 import com.google.gson.avo.ActionFrames
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
 import core.AppContext
-import data.WorkoutDbWriter
-import data.WorkoutRepository
-import event.ActionDoneEvent
+import workout.WorkoutDbWriter
+import workout.WorkoutRepository
+import app.flags.ActionDoneEvent
 import app.security2.IntegrityGuard
 import exercise.ExerciseVo
 import app.settings.CountPickerFragment
-import recycler.ItemTypeAdapter
-import security.SecurityChecker
+import com.drakeet.multitype.MultiTypeAdapter as ItemTypeAdapter
+import app.security3.TamperGuard as SecurityChecker
 import app.strings.StringDecoder
 import app.prefs.ThemeResources
-import ui.UiUtils
+import app.prefs.ScreenUtils as UiUtils
+import helper.WorkoutHelper
 import app.explore.DebouncedClickListener
 import pribemex.dailyyoga.go.weightloss.loseweight.adapter.binders.ReplaceExerciseByDislikeItemViewBinder
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
@@ -133,7 +134,7 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
     private val adapter = ItemTypeAdapter()
     private val actionInfoMap: HashMap<Int, ExerciseVo> by lazy {
         HashMap(
-            WorkoutRepository.getInstance().getExerciseMap(AppContext.getContext())
+            WorkoutRepository.getInstance().getExerciseVoMap(AppContext.getContext())
         )
     }
     private val actionFramesMap: HashMap<Int, ActionFrames> by lazy {
@@ -180,7 +181,7 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
 
     override fun initData() {
         IntegrityGuard.verifySignature(this)
-        SecurityChecker.check(this)
+        SecurityChecker.verifyIntegrity(this)
         readIntentExtras()
 
         val workoutVo = originalWorkout
@@ -252,7 +253,7 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
     }
 
     override fun onCountSelected(option: Int) {
-        val selectedAction = workout!!.dataList[ReplaceExerciseByDislikeItemViewBinder.selectedPosition]
+        val selectedAction = workout!!.dataList[ReplaceExerciseByDislikeItemViewBinder.getSelectedPosition()]
         val originalAction = originalWorkout!!.dataList[actionIndex!!]
 
 
@@ -342,7 +343,7 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
             ReplaceExerciseByDislikeItemViewBinder.bindLevelButton(
                 dislikeTip!!,
                 actionInfo.levelId,
-                actionInfo.getLevel()
+                actionInfo.isLocked
             )
         } else {
             dislikeTip?.visibility = View.GONE
@@ -365,17 +366,17 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
                     )
                 )
                 replaceButton?.setClickable(true)
-                val old = ReplaceExerciseByDislikeItemViewBinder.selectedPosition
-                ReplaceExerciseByDislikeItemViewBinder.selectedPosition = position
+                val old = ReplaceExerciseByDislikeItemViewBinder.getSelectedPosition()
+                ReplaceExerciseByDislikeItemViewBinder.setSelectedPosition(position)
                 if (old != -1) adapter.notifyItemChanged(old)
                 selectedActionId = action.actionId
-                adapter.notifyItemChanged(ReplaceExerciseByDislikeItemViewBinder.selectedPosition)
+                adapter.notifyItemChanged(ReplaceExerciseByDislikeItemViewBinder.getSelectedPosition())
             }
 
         }
         binder = ReplaceExerciseByDislikeItemViewBinder(workoutData, position, clickListener)
 
-        lifecycle.a(binder)
+        lifecycle.addObserver(binder)
         adapter.register(ActionListVo::class.java, binder)
     }
 
@@ -388,19 +389,19 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
         adjustTimeForUnit(oldAction, newAction)
 
         val workoutVo: WorkoutVo = try {
-            val existingPlan: List<ActionListVo> = EditedWorkoutPlanSp(workoutId, planType).getActions()
+            val existingPlan: List<ActionListVo> = EditedWorkoutPlanSp(workoutId, planType).getPlanActions()
 
             if (existingPlan.isEmpty()) {
-                val rawPlan = WorkoutRepository.getInstance().getDayWorkout(this, workoutId, planType)
+                val rawPlan = WorkoutRepository.getInstance().loadWorkout(this, workoutId, planType)
                 // Deep copy through Gson; the original object is used if that fails
                 val converted = try {
                     Gson().fromJson(Gson().toJson(rawPlan), WorkoutVo::class.java)
                 } catch (e: Exception) {
                     rawPlan
                 }
-                EditReplaceWorkoutPlanSp.applyReplacements(converted as WorkoutVo)
+                EditReplaceWorkoutPlanSp.applyReplace(converted as WorkoutVo)
             } else {
-                val rawCustom = WorkoutRepository.getInstance().getEditedWorkout(this, workoutId, existingPlan)
+                val rawCustom = WorkoutHelper.getInstance().getEditedWorkoutVo(this, workoutId, existingPlan)
                 val converted = try {
                     Gson().fromJson(Gson().toJson(rawCustom), WorkoutVo::class.java)
                 } catch (e: Exception) {
@@ -423,7 +424,7 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
 
         if (replaced) {
             ActionIdMapper.mapSpecialActionIds(actions)
-            WorkoutDbWriter.saveWorkoutActions(
+            WorkoutDbWriter.write(
                 WorkoutRepository.getInstance(),
                 workoutId,
                 planType,
@@ -443,7 +444,7 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
             newAction.actionId
         )
 
-        val sp = CustomPlanPrefs.getPreferences()!!
+        val sp = CustomPlanPrefs.preferences
         for (key in sp.all.keys) {
             val result = parseDayAndId(key)
             if (result.first != workoutId) continue
@@ -494,10 +495,10 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
             StringDecoder.decode("", ""),
             workout?.workoutId ?: 0L
         )
-        fragment.x2(bundle)
-        val transaction = supportFragmentManager.n()
-        transaction.p(2131363530, fragment)
-        transaction.h()
+        fragment.arguments = bundle
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(2131363530, fragment)
+        transaction.commit()
     }
 
 
@@ -505,7 +506,7 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
         val workoutData = workout!!
         binder.setWorkoutVo(workoutData)
         binder.setPosition(dataCount)
-        adapter.setItems(workoutData.dataList)
+        adapter.items = workoutData.dataList
     }
 
     fun setView_all_tv(view: View?) {
@@ -515,7 +516,7 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
 
     private fun reloadWorkout() {
         runAsync {
-            workout = WorkoutBuilder.buildAllActionsWorkout(
+            workout = WorkoutBuilder.appendMissingActions(
                 actionInfoMap,
                 originalWorkout!!.workoutId,
                 actionFramesMap,
@@ -532,7 +533,7 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
 
     private fun loadWorkoutData() {
         runAsync {
-            workout = WorkoutBuilder.buildReplacementWorkout(
+            workout = WorkoutBuilder.buildWorkout(
                 originalWorkout!!.workoutId,
                 currentAction!!.actionId
             )

@@ -55,7 +55,7 @@ class ReplaceExerciseByDislikeItemViewBinder(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
         for (player in players) {
-            player.a()
+            player.release()
         }
         players.clear()
     }
@@ -63,7 +63,7 @@ class ReplaceExerciseByDislikeItemViewBinder(
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
         for (player in players) {
-            player.c()
+            player.pause()
         }
     }
 
@@ -84,7 +84,7 @@ class ReplaceExerciseByDislikeItemViewBinder(
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
         for (player in players) {
-            player.f()
+            player.resume()
         }
     }
 
@@ -122,7 +122,7 @@ class ReplaceExerciseByDislikeItemViewBinder(
             clickListener: ItemClickListener<ActionListVo>?, vo: ActionListVo,
             viewHolder: ViewHolder, v: View
         ) {
-            clickListener?.onClick(
+            clickListener?.onItemClick(
                 vo,
                 viewHolder.adapterPosition
             )
@@ -140,7 +140,7 @@ class ReplaceExerciseByDislikeItemViewBinder(
             val exerciseVo = workout.exerciseVoMap[vo.actionId] ?: return
             // This can be null when the frame id has no entry. The null is passed on to the
             // player.
-            val actionFrames = actionFramesSet[exerciseVo.frameId]
+            val actionFrames = actionFramesSet[exerciseVo.id]
 
             nameView.text = exerciseVo.name
             // Only items placed before the given position show their level badge
@@ -149,7 +149,7 @@ class ReplaceExerciseByDislikeItemViewBinder(
                 bindLevelButton(levelView, exerciseVo.levelId, exerciseVo.isLocked)
             } else levelView.visibility = View.GONE
 
-            player?.d(actionFrames)
+            player?.play(actionFrames)
             // Rows are compared by adapter position, so the selected icon follows the position,
             // not the action.
             if (adapterPosition != getSelectedPosition()) {
@@ -189,19 +189,19 @@ class ReplaceExerciseByDislikeItemViewBinder(
                 levelBtn.visibility = View.GONE
             else {
                 when (levelId) {
-                    StringDecoder.decrypt("MQ==", "w9MyPj5a") -> {
+                    StringDecoder.decode("MQ==", "w9MyPj5a") -> {
                         levelBtn.setBackgroundResource(2131231112)
                         levelBtn.setText(2131952104)
                     }
-                    StringDecoder.decrypt("Mg==", "7QAu76gM") -> {
+                    StringDecoder.decode("Mg==", "7QAu76gM") -> {
                         levelBtn.setBackgroundResource(2131231109)
                         levelBtn.setText(2131951721)
                     }
-                    StringDecoder.decrypt("Mw==", "qpJ1V5A9") -> {
+                    StringDecoder.decode("Mw==", "qpJ1V5A9") -> {
                         levelBtn.setBackgroundResource(2131231111)
                         levelBtn.setText(2131952051)
                     }
-                    StringDecoder.decrypt("NA==", "uJWGxQY6") -> {
+                    StringDecoder.decode("NA==", "uJWGxQY6") -> {
                         levelBtn.setBackgroundResource(2131231110)
                         levelBtn.setText(2131951863)
                     }

@@ -1,12 +1,11 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
-import repository.WorkoutRepository
+import workout.WorkoutRepository
 import cache.ActionRepository
 import core.AppContext
 import exercise.ExerciseVo
 import app.strings.StringDecoder
-import comparison.ComparisonUtils
-import com.google.android.utils.ParameterizedTypeImpl
+import com.cylalor.workouthelper.utils.ParameterizedTypeImpl
 import com.google.gson.Gson
 import com.google.gson.avo.ActionFrames
 import com.google.gson.avo.ActionListVo
@@ -22,7 +21,7 @@ class WorkoutBuilder {
 
         private fun buildPlanForLevel(level: Int): Pair<HashMap<Int, ExerciseVo>, HashMap<Int, ActionFrames>> {
             exerciseCache =
-                ActionRepository.instance.loadActions(
+                ActionRepository.loadActions(
                     AppContext.getContext(),
                     "",
                     StringDecoder.decode("", "")
@@ -52,7 +51,7 @@ class WorkoutBuilder {
             val sourceExercises =
                 HashMap(WorkoutRepository.getInstance().getExerciseVoMap(AppContext.getContext()))
             val sourceFrames =
-                HashMap(WorkoutRepository.getInstance().getActionFrames(AppContext.getContext()))
+                HashMap(WorkoutRepository.getInstance().getActionFramesMap(AppContext.getContext()))
             if (excludeExerciseVo == null) return
 
             for (id in allExerciseVoMap.keys) {
@@ -66,10 +65,10 @@ class WorkoutBuilder {
             }
         }
         fun hasCommonTag(e: ExerciseVo, replacedExercise: ExerciseVo): Boolean {
-            val tags1 = e.tags.split(StringDecoder.decode("", ""))
+            val tags1 = e.tags.flatMap { it.split(StringDecoder.decode("", "")) }
                 .toTypedArray()
             val tags2 =
-                replacedExercise.tags.split(StringDecoder.decode("", ""))
+                replacedExercise.tags.flatMap { it.split(StringDecoder.decode("", "")) }
                     .toTypedArray()
 
             for (t1 in tags1) {
@@ -92,15 +91,15 @@ class WorkoutBuilder {
             val actions = ArrayList<ActionListVo>()
             for (lesson in lessons.values.toList()) {
                 actions.add(
-                    ActionVoFactory.levelMapHolder.buildActionVo(lesson, workoutId)
+                    ActionVoFactory.LevelMap.buildActionVo(lesson, workoutId)
                 )
             }
 
             if (actions.size > 1) {
                 actions.sortWith { left, right ->
-                    val level1 = ActionVoFactory.levelMapHolder.getLevelValue(lessons[left.actionId]?.level!!)
-                    val level2 = ActionVoFactory.levelMapHolder.getLevelValue(lessons[right.actionId]?.level!!)
-                    ComparisonUtils.compare(level1, level2)
+                    val level1 = ActionVoFactory.LevelMap.getLevelValue(lessons[left.actionId]?.levelId!!)
+                    val level2 = ActionVoFactory.LevelMap.getLevelValue(lessons[right.actionId]?.levelId!!)
+                    compareValues(level1, level2)
                 }
             }
             return WorkoutVo(100000L, actions, actionFrames, lessons)
@@ -128,7 +127,7 @@ class WorkoutBuilder {
             }
 
             missingExercisesCopy = missingExercisesCopy.sortedWith { o1, o2 ->
-                ComparisonUtils.compare(
+                compareValues(
                     o1.name,
                     o2.name
                 )
@@ -141,7 +140,7 @@ class WorkoutBuilder {
             var missingAction = false
             for (exercise in missingExercisesCopy) {
                 val actionListVo: ActionListVo =
-                    ActionVoFactory.levelMapHolder.buildActionVo(exercise, workoutId)
+                    ActionVoFactory.LevelMap.buildActionVo(exercise, workoutId)
 
                 missingAction = false
                 for (i in 0 until existingCount) {
@@ -229,7 +228,7 @@ class WorkoutBuilder {
             val candidates = LinkedList<ExerciseVo>()
             for (entry in resourceExerciseVoMap.entries) {
                 val ex = entry.value
-                if (ex.level == levelId) {
+                if (ex.levelId == levelId) {
                     candidates.add(ex)
                 }
             }
