@@ -25,7 +25,8 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.CustomPlanPrefs
 @RunWith(RobolectricTestRunner::class)
 class ReplaceExerciseByDislikeActivityTest {
 
-    private fun pickLungesAndAnswer(option: Int): ReplaceExerciseByDislikeActivity {
+    @Test
+    fun replacingInThisPlanStoresTheEditedDayWithTheNewAction() {
         val screen = Robolectric.buildActivity(ReplaceExerciseByDislikeActivity::class.java).get()
         val plan = WorkoutVo(653L, arrayListOf(action(1, 30, "s"), action(2, 10, ""), action(3, 14, "")), hashMapOf(), hashMapOf())
         val replacements = WorkoutVo(100000L, arrayListOf(action(5, 10, "")), hashMapOf(), hashMapOf())
@@ -33,18 +34,12 @@ class ReplaceExerciseByDislikeActivityTest {
             ReplaceExerciseByDislikeActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.set(screen, value)
         }
         ReplaceExerciseByDislikeItemViewBinder.setSelectedPosition(0)
-        screen.onCountSelected(option)
+        screen.onCountSelected(1) // the picker's "this plan only" answer
         repeat(100) { if (!screen.isFinishing) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         assertTrue(screen.isFinishing)
-        return screen
-    }
-
-    private fun action(id: Int, time: Int, unit: String) = ActionListVo().apply { actionId = id; this.time = time; this.unit = unit }
-
-    @Test
-    fun replacingInThisPlanStoresTheEditedDayWithTheNewAction() {
-        pickLungesAndAnswer(1)
         assertEquals(listOf(1, 5, 3), EditedWorkoutPlanSp(653L, 1).getPlanActions().map { it.actionId })
         assertTrue(CustomPlanPrefs.preferences.contains("custom_workout_plan_653_1"))
     }
+
+    private fun action(id: Int, time: Int, unit: String) = ActionListVo().apply { actionId = id; this.time = time; this.unit = unit }
 }
