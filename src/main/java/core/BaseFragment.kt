@@ -1,6 +1,7 @@
 package core
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -125,4 +126,6 @@ abstract class BaseFragment : Fragment() {
     open fun o2(): Context = requireContext()
     open fun q2(): View = requireView()
     open fun C0(resId: Int): String = getString(resId)
+    open fun D0(resId: Int, vararg formatArgs: Any?): String = getString(resId, *formatArgs)
+    open fun J2(intent: Intent) = startActivity(intent)
 }

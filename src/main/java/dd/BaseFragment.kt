@@ -3,12 +3,37 @@ package dd
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 
-/** A fragment of an AppCompat screen that keeps its activity as [_mActivity] while attached. */
+/**
+ * A fragment of an AppCompat screen that keeps its activity as [_mActivity] (also [hostActivity])
+ * while attached. [E] runs each time the fragment becomes visible to the user (resumed while not
+ * hidden, or shown again), [q] each time it stops being visible.
+ */
 abstract class BaseFragment : core.BaseFragment() {
     protected lateinit var _mActivity: AppCompatActivity
+
+    protected val hostActivity: AppCompatActivity get() = _mActivity
 
     override fun f1(context: Context) {
         super.f1(context)
         _mActivity = context as AppCompatActivity
+    }
+
+    open fun E() {}
+
+    open fun q() {}
+
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) E()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (!isHidden) q()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) q() else E()
     }
 }

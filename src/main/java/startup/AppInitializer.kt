@@ -1,5 +1,7 @@
 package startup
 
+import android.content.Context
+import app.startup.StartupHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp
 
 /** The app's start-up state, reset before the app restarts in a new language or profile. */
@@ -9,4 +11,8 @@ object AppInitializer {
     fun reset() {
         MyBaseApp.setReadyFlag(false)
     }
+
+    /** The home tabs' start-up hook, called with the tab's context ([StartupHelper.initialize]). */
+    @JvmStatic
+    fun init(context: Context) = StartupHelper.initialize(context)
 }

@@ -20,6 +20,9 @@ object DataManagerProvider {
     @JvmStatic
     fun getInstance(context: Context): DataManager = getDataManager(context)
 
+    @JvmStatic
+    fun get(context: Context): DataManager = getDataManager(context)
+
     class DataManager(private val context: Context) {
         val waterPlanManager = WaterPlanManager()
         val userConfig: WaterPlanManager get() = waterPlanManager
@@ -28,6 +31,9 @@ object DataManagerProvider {
         private val notifier = Notifier(reminderManager)
 
         fun getNotifier(): Notifier = notifier
+
+        /** Whether a user is signed in, so the water totals are kept with the account. */
+        val isLoggedIn: Boolean get() = login.isLoggedIn()
 
         /** Hands on today's latest drink record, or null when none was recorded today. */
         fun loadLastRecord(callback: (WaterRecord?) -> Unit) {

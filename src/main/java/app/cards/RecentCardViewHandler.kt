@@ -130,6 +130,9 @@ class RecentCardViewHandler(itemView: View) : app.cards.BaseViewHolder2(itemView
         setupViews()
     }
 
+    /** Stops loading the cards (the host's view is going away). */
+    fun release() = onAttached()
+
     private fun startRecentActivity() {
         val intent = Intent(context, RecentActivity::class.java)
         context.startActivity(intent)

@@ -150,6 +150,11 @@ public class EventLogger {
         logEventWithParam(context, eventName, "value", value);
     }
 
+    /** {@link EventLogger#logEvent(Context, String, String)} under the name the home tab calls. */
+    public static void log(Context context, String eventName, String value) {
+        logEvent(context, eventName, value);
+    }
+
     /**
      * {@link EventLogger#logEvent(Context, String, Bundle)} with only a single
      * {key, value} pair specified.

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.home.WorkoutHomeFragment2
+import app.settings.HomeFragment2
 import app.strings.StringDecoder
 
 /**
@@ -15,8 +16,11 @@ import app.strings.StringDecoder
  */
 class LWIndexActivity : AppCompatActivity() {
 
-    /** The home tabs, in order; each fragment is created here when its tab is first shown. */
-    private val tabs: List<() -> Fragment> = listOf({ WorkoutHomeFragment2() })
+    /**
+     * The home tabs, in order (the plan home first, where every caller lands); each fragment is
+     * created here when its tab is first shown, then hidden and shown again as tabs switch.
+     */
+    private val tabs: List<() -> Fragment> = listOf({ HomeFragment2() }, { WorkoutHomeFragment2() })
 
     private var currentTab = -1
 
@@ -43,12 +47,13 @@ class LWIndexActivity : AppCompatActivity() {
     fun switchToTab(index: Int = 0) {
         val tab = if (index in tabs.indices) index else 0
         if (tab == currentTab || tabs.isEmpty()) return
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.findFragmentByTag("tab$currentTab")?.let { transaction.hide(it) }
         currentTab = tab
         val tag = "tab$tab"
-        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: tabs[tab]()
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.lw_index_container, fragment, tag)
-            .commitAllowingStateLoss()
+        val fragment = supportFragmentManager.findFragmentByTag(tag)
+        if (fragment == null) transaction.add(R.id.lw_index_container, tabs[tab](), tag) else transaction.show(fragment)
+        transaction.commitAllowingStateLoss()
     }
 
     private fun requestedTab(intent: Intent?): Int =

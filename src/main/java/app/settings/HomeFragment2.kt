@@ -1,7 +1,7 @@
 package app.settings
 
-import account.DataManagerProvider
-import account.ProgressCalculator
+import waterplan.DataManagerProvider
+import units.UnitAmounts
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Rect
@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import base2.BaseFragment
+import dd.BaseFragment
 import app.cards.AnimationController
 import app.cards.BannerController
 import app.cards.BannerPresenter
@@ -32,12 +32,12 @@ import app.cards.WorkoutListHolder
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import core.AppContext
-import common.EventLogger
+import app.core.EventLogger
 import event.DataChangedEvent
 import event.MessageEvent
 import app.explore.DimensionUtils
 import hint.LoginHint
-import initializer.InitHelper2
+import app.setup.InitHelper2
 import app.language.MultiLanguageUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -52,14 +52,14 @@ import app.progress.DayProgressByIndex
 import remote.RemoteSwitch
 import startup.AppInitializer
 import app.strings.StringDecoder
-import sync.SyncEvents
-import workout.ResourceUtils
+import events.SyncEvents
+import data.workout.ResourceUtils
 import data.workout.SessionState
 import data.workout.TipRepository
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.CustomWorkoutDetailActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.DiscountPayActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.MyWaterPlanActivity
-import pribemex.dailyyoga.go.weightloss.loseweight.activity.PlanActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.PlanActivityNew as PlanActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.PlanActivityB
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.SelectPlanActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
@@ -131,7 +131,7 @@ class HomeFragment2 : BaseFragment() {
     private fun getCachedSummaryArray(): List<String> {
         val index = AppPrefs.getPlanIndexOrZero(hostActivity)
         val list = ArrayList<String>()
-        for (num in TipRepository.getTipResIds(hostActivity, index)) {
+        for (num in TipRepository.getTipIds(hostActivity, index)) {
             val i = num.toInt()
             val string = Z()?.getString(i) ?: ""
             list.add(string)
@@ -166,7 +166,7 @@ class HomeFragment2 : BaseFragment() {
                 context,
                 StringDecoder.decode("", "")
             )
-            PaywallGuard.showGuard(context, StringDecoder.decode("", ""))
+            PaywallGuard.showCoupon(context, StringDecoder.decode("", ""))
         }
     }
 
@@ -179,7 +179,7 @@ class HomeFragment2 : BaseFragment() {
         val constraint = v0().getDimension(2131166439).toInt()
         val params = actionContainer?.layoutParams as ConstraintLayout.LayoutParams?
         if (params != null) {
-            params.S =
+            params.matchConstraintMinWidth =
                 DimensionUtils.dpToPx(o2(), 120f)
         }
         actionContainer?.setLayoutParams(params)
@@ -187,7 +187,7 @@ class HomeFragment2 : BaseFragment() {
             ((screenWidth - constraint * 2 - v0().getDimension(2131165285).toInt()) / 2 * 1.05f).toInt()
         val params0 = dayList?.layoutParams as ConstraintLayout.LayoutParams?
         if (params0 != null) {
-            params0.S = height
+            params0.matchConstraintMinWidth = height
         }
         dayList?.setLayoutParams(params0)
     }
@@ -227,11 +227,11 @@ class HomeFragment2 : BaseFragment() {
     private fun setupWaterCard() {
         if (TestAbHelper.isShowDrinkModule(o2()) && RemoteSwitch.isWaterCardEnabled()) {
             waterContainer?.visibility = View.VISIBLE
-            if (DimensionUtils.pxToDp(Z(), DimensionUtils.getScreenWidth(hostActivity)) < 360) {
+            if (DimensionUtils.pxToDp(Z(), DimensionUtils.getScreenWidth(hostActivity).toFloat()) < 360) {
                 waterCard?.layoutParams?.height = DimensionUtils.dpToPx(hostActivity, 130f)
             }
             val title = waterTitleText?.text.toString()
-            waterTitleText?.text = toTitleCase(title)
+            waterTitleText?.text = title.toTitleCase()
             waterCard?.setOnClickListener {
                 AnalyzeUtils.logEventWithValue(
                     Z(),
@@ -296,7 +296,7 @@ class HomeFragment2 : BaseFragment() {
     private fun openPlanDetail() {
         AnalyzeUtils.logEvent(hostActivity, StringDecoder.decode("", ""))
         val index = AppPrefs.getPlanIndexOrZero(hostActivity)
-        val intent = if (TestAbHelper.usePlanActivityB(hostActivity)) {
+        val intent = if (TestAbHelper.isPlanListB(hostActivity)) {
             Intent(Z(), PlanActivityB::class.java)
         } else {
             Intent(Z(), PlanActivity::class.java)
@@ -404,7 +404,7 @@ class HomeFragment2 : BaseFragment() {
                 ) && forYouViewRect.contains(adViewRect)
             ) {
                 try {
-                    val position = startHost?.getCurrentPosition()
+                    val position = startHost?.getCurrentPage()
                     val value: String
                     val id: Long
                     if (position == null || position != 0) {
@@ -429,7 +429,7 @@ class HomeFragment2 : BaseFragment() {
     }
 
     override fun n1() {
-        this.statusController?.destroy()
+        this.statusController?.reset()
         super.n1()
     }
 
@@ -447,7 +447,7 @@ class HomeFragment2 : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSyncEvent(event: SyncEvents) {
-        if (event is SyncEvents.Synced) {
+        if (event is SyncEvents.Success) {
             refreshAll()
         }
     }
@@ -455,10 +455,10 @@ class HomeFragment2 : BaseFragment() {
     override fun s1(z: Boolean) {
         super.s1(z)
         if (z) {
-            this.statusController?.pause()
+            this.statusController?.onPause()
         } else {
             this.initFailOverlayHelper.refresh()
-            this.statusController?.resume()
+            this.statusController?.onResume()
             EventLogger.log(
                 o2(),
                 StringDecoder.decode("", ""),
@@ -503,8 +503,8 @@ class HomeFragment2 : BaseFragment() {
         var progressCurrent = 0
         Z()?.let {
             val current = WaterHistoryRepository.getInstance(it).todayDrinkCapacity
-            val progressTarget = WaterHistoryRepository.getInstance(it).drinkTarget.capacity
-            progressCurrent = ProgressCalculator.percent(current, progressTarget).toInt()
+            val progressTarget = WaterHistoryRepository.getInstance(it).drinkTarget.intensity
+            progressCurrent = UnitAmounts.percentOf(current, progressTarget).toInt()
             val goalText = WaterHistoryRepository.getInstance(o2())
                 .formatCapacityText(o2(), progressTarget.toString())
             waterTotalText?.text = WaterHistoryRepository.getInstance(o2())
@@ -578,12 +578,12 @@ class HomeFragment2 : BaseFragment() {
         updateTitle()
         statusBarSpace?.let { view ->
             EdgeToEdgeUtils.applyInsetsWithBlock(
-                view, consume = false
+                view, ignoringVisibility = false
             ) { v, insets ->
                 // Size the status bar space to the top system inset
                 val params =
                     view.layoutParams as ConstraintLayout.LayoutParams
-                params.height = insets.b
+                params.height = insets.top
                 view.layoutParams = params
             }
         }
@@ -785,14 +785,14 @@ class HomeFragment2 : BaseFragment() {
     override fun D1() {
         super.D1()
 
-        if (CustomWorkoutDetailActivity.needRefresh) {
-            CustomWorkoutDetailActivity.needRefresh = false
+        if (CustomWorkoutDetailActivity.isWorkoutRemoved()) {
+            CustomWorkoutDetailActivity.setWorkoutRemoved(false)
             dayProgressPlan.refresh()
         }
         if (Q0()) return
         checkPlanState()
 
-        statusController?.resume()
+        statusController?.onResume()
 
         initFailOverlayHelper.resume()
         headerController.onVisible()
@@ -832,7 +832,7 @@ class HomeFragment2 : BaseFragment() {
 
     override fun G1() {
         super.G1()
-        statusController?.pause()
+        statusController?.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -883,7 +883,7 @@ class HomeFragment2 : BaseFragment() {
             adView?.visibility = View.GONE
         }
 
-        val s = PaywallGuard.getStatus(AppContext.get())
+        val s = PaywallGuard.getPayStatus(AppContext.get())
         if (s != 1 && s != 2) {
             placeholderBanner?.visibility = View.GONE
             manageBanner?.visibility = View.VISIBLE
@@ -961,10 +961,10 @@ class HomeFragment2 : BaseFragment() {
                 }
             }
 
-        this.statusController?.track(
+        this.statusController?.bindViews(
             scrollTop, headerView, actionContainer, dayList, infoContainer, workoutContainer, waterContainer
         )
-        this.statusController?.setListener(object : ExposureTracker.ExposureListener {
+        this.statusController?.setExposureListener(object : ExposureTracker.ExposureListener {
             override fun onShow() {
                 headerController.onExposed()
             }
@@ -994,11 +994,11 @@ class HomeFragment2 : BaseFragment() {
 
     private fun updateTitle() {
         val planIndex = AppPrefs.getPlanIndexOrZero(hostActivity)
-        currentDayText?.text = toTitleCase(ResourceUtils.getTitle(hostActivity, planIndex))
+        currentDayText?.text = ResourceUtils.getLevelTitle(hostActivity, planIndex).toTitleCase()
     }
 
     fun checkPlanState() {
-        if (O0() && a1() && PaywallGuard.getStatus(AppContext.get()) == 0) {
+        if (O0() && a1() && PaywallGuard.getPayStatus(AppContext.get()) == 0) {
             this.initFailOverlayHelper.show()
         }
     }
