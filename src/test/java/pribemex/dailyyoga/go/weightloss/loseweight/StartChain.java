@@ -98,13 +98,13 @@ public class StartChain {
         Class<? extends Activity> type = (Class<? extends Activity>)
                 Class.forName(intent.getComponent().getClassName());
         if (type == LWIndexActivity.class) {
-            // Created only: the home tab's view set-up runs the app's signature check, which ends
-            // an unsigned build's process.
+            // Created only: the plan tab's view set-up stops on a hidden colour, and the workout
+            // tab's runs the app's signature check, which ends an unsigned build's process.
             LWIndexActivity home = Robolectric.buildActivity(LWIndexActivity.class, intent).create().get();
             home.getSupportFragmentManager().executePendingTransactions();
             System.out.println("[start] screen: " + type.getName() + " with tab "
                     + home.getSupportFragmentManager().findFragmentById(R.id.lw_index_container).getClass().getSimpleName()
-                    + " (stops before the tab's signature check)");
+                    + " (stops before the tab's view set-up)");
             return null;
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
