@@ -117,6 +117,12 @@ class WorkoutRepository private constructor() {
     fun getStoredItems(context: Context): List<File> =
         File(AudioFileCache2.getAudioDataRoot(context)).listFiles()?.toList() ?: emptyList()
 
+    /** Hears a workout load: the workout, or why it could not be had. */
+    interface WorkoutListener {
+        fun onSuccess(dataBean: WorkoutVo?)
+        fun onError(errorMsg: String)
+    }
+
     companion object {
         private val instance = WorkoutRepository()
 

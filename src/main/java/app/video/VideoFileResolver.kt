@@ -45,5 +45,16 @@ class VideoFileResolver {
 
         fun getVideoFile(context: Context, videoId: Int, version: Int, highQuality: Boolean, param: DownloadParam): File =
             store.getSourceFile(context, videoId, version, highQuality, param)
+
+        /** The folder of the downloaded files of one quality. */
+        fun getVideoDir(context: Context, highQuality: Boolean, param: DownloadParam): File =
+            store.folder(context, param, store.quality(highQuality))
+
+        /** The folder of the decoded copies the player reads, of one quality. */
+        fun getCompleteDir(context: Context, highQuality: Boolean, param: DownloadParam): File =
+            store.folder(context, param, "decoded_" + store.quality(highQuality))
+
+        @Throws(IOException::class)
+        fun deleteFile(file: File) = store.deleteFile(file)
     }
 }

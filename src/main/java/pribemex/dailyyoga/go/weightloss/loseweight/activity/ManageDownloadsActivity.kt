@@ -178,7 +178,7 @@ class ManageDownloadsActivity : BaseActivity() {
         try {
             val lastWorkouts = WorkoutDao.getLastWorkoutPerCategory(this@ManageDownloadsActivity)!!
             val workoutIndexMap = lastWorkouts.mapIndexed { index, completedWorkout ->
-                WorkoutCatalog.normalizeId(completedWorkout.workoutId) to index
+                WorkoutCatalog.mapToNewId(completedWorkout.workoutId) to index
             }.toMap()
 
             val sortedVideos = downloadedVideos
@@ -369,7 +369,7 @@ class ManageDownloadsActivity : BaseActivity() {
     private fun updateTotalVideoSize() {
         lifecycleScope.launch {
             try {
-                val totalSize = ActionVideoDeleteHelper.getTotalVideoSizeAsync(this@ManageDownloadsActivity)
+                val totalSize = ActionVideoDeleteHelper.getTotalVideoSize(this@ManageDownloadsActivity)
                 totalSizeView?.text = formatFileSize(totalSize)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -431,7 +431,7 @@ class ManageDownloadsActivity : BaseActivity() {
         EdgeToEdgeUtils.applyPaddingToContent(
             this,
             EdgeToEdgeUtils.STATUS_BARS_TYPE,
-            consumeInsets = false
+            ignoringVisibility = false
         )
     }
 

@@ -83,13 +83,13 @@ class VideoAdapter(
             val workoutData = WorkoutDataProvider.loadWorkoutData(AppContext.get(), video.workoutId)
 
             // Fails with an exception if no workout data loads for the id.
-            titleView.text = WorkoutCatalog.getTitle(workoutData!!)
+            titleView.text = WorkoutCatalog.getDisplayName(workoutData!!)
 
             // Day-based workouts show a local resource icon; the others show a remote image. Only
             // one of the two views is visible.
-            if (WorkoutCatalog.isDayBased(video.workoutId)){
-                val dayPosition = WorkoutCatalog.getDayIndex(video.workoutId)
-                iconView.setImageResource(ResourceUtils.getIconResId(itemView.context, dayPosition))
+            if (WorkoutCatalog.isSpecialId(video.workoutId)){
+                val dayPosition = WorkoutCatalog.getIdCode(video.workoutId)
+                iconView.setImageResource(ResourceUtils.getLevelImage(itemView.context, dayPosition))
 
                 iconView.visibility = View.VISIBLE
                 glideIcon.visibility = View.INVISIBLE
@@ -112,7 +112,7 @@ class VideoAdapter(
             
             // 显示日期信息（仅在调试模式）
             if (DebugFlags.enabled && DebugPrefs.isDebugMode(AppContext.get())) {
-                if (WorkoutCatalog.isDayBased(video.workoutId) && !video.downloadedDays.isNullOrEmpty()) {
+                if (WorkoutCatalog.isSpecialId(video.workoutId) && !video.downloadedDays.isNullOrEmpty()) {
                     // day-based workouts: show downloadedDays
 
                     subtitleView.visibility = View.VISIBLE

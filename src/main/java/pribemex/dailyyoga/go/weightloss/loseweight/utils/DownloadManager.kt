@@ -1,12 +1,21 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
+import android.content.Context
 import android.util.Log
+import app.video.VideoFileResolver
+import downloads.model.DownloadedVideo
+import helper.WorkoutHelper
+import app.remoteconfig.VideoConfigManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import kotlin.coroutines.suspendCoroutine
 import com.google.gson.avo.WorkoutVo
 import app.remoteconfig.VideoDownloadHelper
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import app.strings.StringDecoder
-import workoutdata.WorkoutRepository
+import workout.WorkoutRepository
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
 
@@ -19,7 +28,98 @@ import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
  * 3. 独立计算：对于 Plan 课程，独有动作 = 当前 Plan 包含的动作 - 其他已下载课程包含的动作
  */
 class DownloadManager {
-    
+
+    companion object {
+        private var instance: DownloadManager? = null
+        private lateinit var appContext: Context
+
+        @Synchronized
+        fun getInstance(context: Context): DownloadManager {
+            appContext = context.applicationContext
+            return instance ?: DownloadManager().also { instance = it }
+        }
+    }
+
+    private fun getContext(): Context = appContext
+
+    /**
+     * The courses whose action videos are on this device, one entry each (id is the course id),
+     * with the size of their video files; plans list their complete days.
+     */
+    suspend fun getDownloadedVideos(): List<DownloadedVideo> = withContext(Dispatchers.IO) {
+        WorkoutCatalog.getFullIdList(true).distinct().filter { checkWorkoutActuallyDownloaded(it) }.map { courseId ->
+            val param = ResourceGate.getConfig(courseId)
+            val files = if (courseId == 2277L) getRealPlanVideoInfoFor().orEmpty() else getCourseActionIds(courseId).map {
+                VideoFileResolver.getVideoFile(getContext(), it, VideoConfigManager.getLocalVersion(it, false, param), false, param)
+            }.filter { it.exists() }
+            DownloadedVideo(
+                id = courseId.toString(),
+                workoutId = courseId,
+                filePath = VideoFileResolver.getVideoDir(getContext(), false, param).path,
+                fileSize = files.sumOf { it.length() },
+                downloadedDays = if (WorkoutCatalog.isSpecialId(courseId) && courseId != 2277L) getDetailedDaysInfoFor(courseId).keys.toList() else null
+            )
+        }
+    }
+
+    /** Deletes the videos of the courses named by id, keeping the actions other downloaded courses use. */
+    suspend fun deleteFilesByName(names: List<String>) = withContext(Dispatchers.IO) {
+        val courseIds = names.mapNotNull { it.toLongOrNull() }.toSet()
+        for (courseId in courseIds) {
+            if (WorkoutCatalog.isSpecialId(courseId)) {
+                deletePlanCourse(courseId, courseIds)
+                continue
+            }
+            val kept = WorkoutCatalog.getFullIdList(true).distinct()
+                .filter { it !in courseIds && isCourseDownloadedFor(it) }
+                .flatMap { getCourseActionIds(it) }.toSet()
+            deleteActionFilesFor(getCourseActionIds(courseId).filter { it !in kept })
+        }
+    }
+
+    suspend fun clearAllDownloads() = ActionVideoDeleteHelper.clearAllDownloads(getContext())
+
+    /** The tai chi plan's videos kept in the cache folder, null when there are none. */
+    private fun getRealPlanVideoInfoFor(): List<File>? =
+        StorageDirs.getSecondaryDir(getContext()).listFiles()?.filter { it.isFile && it.name.startsWith("2277_") }?.ifEmpty { null }
+
+    private suspend fun checkWorkoutDownloadedFor(courseId: Long): Boolean {
+        val actionIds = loadCourse(courseId)?.actionIdList
+        return !actionIds.isNullOrEmpty() && VideoDownloadHelper.hasAllVideos(getContext(), actionIds, false, ResourceGate.getConfig(courseId))
+    }
+
+    private suspend fun isCourseDownloadedFor(courseId: Long): Boolean = checkWorkoutActuallyDownloaded(courseId)
+
+    /** Day number (from 1) to its actions, for the days of a plan whose videos are all here. */
+    private fun getDetailedDaysInfoFor(courseId: Long): Map<Int, List<Int>> =
+        WorkoutRepository.getInstance().getDayList(getContext(), courseId).withIndex().mapNotNull { (index, dayVo) ->
+            val actionIds = dayVo.dayList.map { it.actionId }
+            if (actionIds.isNotEmpty() && VideoDownloadHelper.hasAllVideos(getContext(), actionIds, false, ResourceGate.getConfig(courseId))) index + 1 to actionIds else null
+        }.toMap()
+
+    /** The actions of a course whose videos are here. */
+    private suspend fun getDownloadedDayIdsFor(courseId: Long): List<Int> = getCourseActionIds(courseId).filter {
+        VideoDownloadHelper.hasAllVideos(getContext(), listOf(it), false, ResourceGate.getConfig(courseId))
+    }
+
+    private suspend fun getCourseActionIds(courseId: Long): List<Int> = when {
+        courseId == 2277L -> emptyList()
+        WorkoutCatalog.isSpecialId(courseId) -> WorkoutRepository.getInstance().getDayList(getContext(), courseId).flatMap { day -> day.dayList.map { it.actionId } }.distinct()
+        else -> loadCourse(courseId)?.actionIdList ?: emptyList()
+    }
+
+    private suspend fun deleteActionFilesFor(actionIds: List<Int>) {
+        for (isAdv in listOf(true, false)) {
+            ActionVideoDeleteHelper.deleteActionsByIds(getContext(), actionIds, isAdv)
+        }
+    }
+
+    private suspend fun loadCourse(courseId: Long): WorkoutVo? = suspendCoroutine { continuation ->
+        val callback = CourseLoadCallback(courseId, continuation)
+        val workoutVo = WorkoutHelper.getInstance().getWorkoutVo(getContext(), courseId, 0)
+        if (workoutVo != null) callback.onSuccess(workoutVo) else callback.onError("no workout data")
+    }
+
     
     /**
      * 检查课程是否实际下载完成
@@ -29,7 +129,7 @@ class DownloadManager {
      */
     private suspend fun checkWorkoutActuallyDownloaded(courseId: Long): Boolean {
         return try {
-            if (WorkoutCatalog.isPlanCourse(courseId)) {
+            if (WorkoutCatalog.isSpecialId(courseId)) {
                 // Plan 课程：任意一天视频完整即视为已下载
                 val emptyOutlineVideoId = 2277L
                 if (courseId == emptyOutlineVideoId) {
@@ -38,7 +138,7 @@ class DownloadManager {
                 } else {
                     val context = getContext()
                     val workoutRepository = WorkoutRepository.getInstance()
-                    val allPlanDays = workoutRepository.getPlanDays(context,courseId)
+                    val allPlanDays = workoutRepository.getDayList(context,courseId)
                     if (allPlanDays.isNullOrEmpty()){
                         false
                     }else{
@@ -79,7 +179,7 @@ class DownloadManager {
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
                 )
-                val (fileCount, dirCount) = TaiChiVideoHelper.deleteTaiChiVideos(getContext())
+                val (fileCount, dirCount) = ActionVideoDeleteHelper.deleteTaiChiVideos(getContext())
                 Log.d(StringDecoder.decode("", ""), "太极视频删除完成: $fileCount 个文件, $dirCount 个目录")
                 Log.d(
                     StringDecoder.decode("", ""),
@@ -90,7 +190,7 @@ class DownloadManager {
 
             // 普通 Plan：获取所有天数的动作 ID
             val workoutRepository = WorkoutRepository.getInstance()
-            val allPlanDays = workoutRepository.getPlanDays(getContext(), courseId)
+            val allPlanDays = workoutRepository.getDayList(getContext(), courseId)
             if (allPlanDays.isNullOrEmpty()) {
                 Log.w(StringDecoder.decode("", ""), "Plan 课程 $courseId 没有天数数据")
                 return
@@ -113,7 +213,7 @@ class DownloadManager {
             // 其他已下载课程的动作
             val actionsFromEnteredCourses = mutableSetOf<Int>()
 
-            WorkoutCatalog.getCourseIds(true).forEach { otherCourseId ->
+            WorkoutCatalog.getFullIdList(true).forEach { otherCourseId ->
                 when {
                     // 跳过待删除的课程
                     keptActionIds.contains(otherCourseId)-> {
@@ -123,7 +223,7 @@ class DownloadManager {
                     // 已下载的课程
                     isCourseDownloadedFor(otherCourseId) -> {
                         // 检查其他 Plan 课程详细的下载情况
-                        if (WorkoutCatalog.isPlanCourse(otherCourseId) && otherCourseId != 2277L) {// 对于 Plan 课程，按天统计实际下载的动作
+                        if (WorkoutCatalog.isSpecialId(otherCourseId) && otherCourseId != 2277L) {// 对于 Plan 课程，按天统计实际下载的动作
                             Log.d(StringDecoder.decode("", ""), "🔍 检查其他 Plan 课程 $otherCourseId 的下载详情...")
                             
                             // 逐天检查
@@ -182,7 +282,7 @@ class DownloadManager {
     private class CourseLoadCallback(
         private val courseId: Long,
         private val continuation: Continuation<WorkoutVo?>
-    ) : WorkoutRepository.Callback {
+    ) : WorkoutRepository.WorkoutListener {
 
         override fun onSuccess(result: WorkoutVo?) {
             // 成功加载课程数据
