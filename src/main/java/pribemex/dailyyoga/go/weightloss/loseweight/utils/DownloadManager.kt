@@ -108,9 +108,12 @@ class DownloadManager {
         else -> loadCourse(courseId)?.actionIdList ?: emptyList()
     }
 
-    private suspend fun deleteActionFilesFor(actionIds: List<Int>) {
-        for (isAdv in listOf(true, false)) {
-            ActionVideoDeleteHelper.deleteActionsByIds(getContext(), actionIds, isAdv)
+    /** Deletes the downloaded files of the actions and their decoded copies, of each quality and config. */
+    private fun deleteActionFilesFor(actionIds: List<Int>) {
+        for (param in ResourceGate.configList.filter { it.indexConfig == null }) for (highQuality in listOf(true, false)) for (id in actionIds) {
+            val version = VideoConfigManager.getLocalVersion(id, highQuality, param)
+            VideoFileResolver.getVideoFile(getContext(), id, version, highQuality, param).delete()
+            VideoFileResolver.store.getCachedFile(getContext(), id, version, highQuality, param).delete()
         }
     }
 
