@@ -74,6 +74,8 @@ class ManageDownloadsActivityTest {
         // tai chi folders on the files folder itself, so each video is counted four times.
         assertEquals(4 * 128L, ActionVideoDeleteHelper.getTotalVideoSize(app) - before)
 
+        // No video records are saved, so clear all's per-action step finds nothing; its tai chi step
+        // deletes those folders, the files folder itself under the hidden names, with every video.
         DownloadManager.getInstance(app).clearAllDownloads()
         files.forEach { assertFalse(it.path, it.exists()) }
         assertEquals(0L, ActionVideoDeleteHelper.getTotalVideoSize(app))
