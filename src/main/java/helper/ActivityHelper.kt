@@ -1,6 +1,7 @@
 package helper
 
 import android.app.Activity
+import android.content.Context
 import android.view.WindowManager
 
 /**
@@ -17,5 +18,11 @@ object ActivityHelper {
     fun setFullScreenMode(activity: Activity, fullScreen: Boolean) {
         if (fullScreen) activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         else activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
+
+    /** The status bar's height in pixels, from the system's dimension; 0 where there is none. */
+    fun getStatusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
 }

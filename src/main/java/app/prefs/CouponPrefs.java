@@ -19,6 +19,8 @@ public class CouponPrefs {
     private static final String IS_LAST_NEW_YEAR_FULL_PAGE = "is_last_new_year_full_page_a";
     private static final String LAST_SHOW_RESULT_COUPON_DIALOG_TIME = "last_show_result_coupon_dialog_time";
     private static final String PERIOD_COUPON_START_TIMING = "period_coupon_start_timing";
+    private static final String LAYOUT_ONE_OPEN_TIME = "coupon_layout_one_open_time";
+    private static final String LAYOUT_THREE_OPEN_TIME = "coupon_layout_three_open_time";
 
     public static long getCouponCountDownInterval(Context context, String key) {
         return getPrefs(context).getLong(key + COUPON_COUNT_DOWN_INTERVAL, 0);
@@ -118,5 +120,23 @@ public class CouponPrefs {
 
     public static void setPeriodCouponStartTiming(Context context, String key, long time) {
         getPrefs(context).edit().putLong(key + PERIOD_COUPON_START_TIMING, time).apply();
+    }
+
+    /** When the coupon screen's first countdown layout was first opened (0: never). */
+    public static long getLayoutOneOpenTime(Context context) {
+        return getPrefs(context).getLong(LAYOUT_ONE_OPEN_TIME, 0);
+    }
+
+    public static void saveLayoutOneOpenTime(Context context, long time) {
+        getPrefs(context).edit().putLong(LAYOUT_ONE_OPEN_TIME, time).apply();
+    }
+
+    /** When the coupon screen's third (countdown) layout was first opened (0: never). */
+    public static long getLayoutThreeOpenTime(Context context) {
+        return getPrefs(context).getLong(LAYOUT_THREE_OPEN_TIME, 0);
+    }
+
+    public static void saveLayoutThreeOpenTime(Context context, long time) {
+        getPrefs(context).edit().putLong(LAYOUT_THREE_OPEN_TIME, time).apply();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ThemeHelper;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ThemeManager;
 
 /**
  * Themed variant of CouponActivity.
@@ -22,15 +22,15 @@ public final class CouponTrActivty extends CouponActivity {
     @Override
     protected void onAfterInit() {
         // The theme comes from ThemeHelper for this activity.
-        setTheme(ThemeHelper.Companion.get(this).getThemeRes());
+        setTheme(ThemeManager.Companion.getInstance(this).getThemeStyle());
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         // The decor and setup helpers run only after the base onCreate has finished.
         super.onCreate(bundle);
-        decor.ActivityDecor.apply(this);
-        setup.ActivitySetup.apply(this);
+        decor.DecorHelper.setup(this);
+        helper.ActivityHelper.setup(this);
     }
 
     @Override

@@ -17,55 +17,55 @@ import androidx.core.widget.TextViewCompat;
 
 import com.google.gson.avo.module.WorkoutData;
 
-import aderror.AdError;
+import app.error.PurchaseError;
 
-import ads.AdCallback;
-import ads.AdManager;
+import app.billing.IapCallback;
 
-import analytics.AnalyticsLogger;
+import app.paymonth.BillingHelper;
+import app.prefs.CouponPrefs;
+import app.prefs.DebugPrefs;
 
-import appinit.AppInitHelper;
+import helper.ActivityHelper;
 
 import base2.BaseActivity;
 
 import app.strings.StringDecoder;
 import common.ViewIds;
 
-import dialog.ThemedAlertDialog;
+import app.exercise.ui.SoundDialogBuilder;
 
-import helpers.BillingManager;
-import helpers.CouponPrefs;
-import helpers.LevelHelper;
+import billing.BillingManager;
+import app.prefs.ProgressUtils;
 
-import images.ImageLoader;
+import app.progress.DayProgressUtils;
+import data.workout.ResourceUtils;
+import app.explore.ExploreFiles;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import logging.DebugLog;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils;
 
-import paths.ImagePathHelper;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import statusbar.StatusBarHelper;
 
-import statusbar.WindowHelper;
+import theme.ThemeInitializer;
 
-import theme.ThemeHelper;
-
-import vip.VipManager;
-
-import workout.WorkoutIdHelper;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseHelper;
+import com.android.billingclient.api.Purchase;
+import java.util.List;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
-import pribemex.dailyyoga.go.weightloss.loseweight.data.CourseRepository;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutSaver;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.CountdownTimer;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkUtil;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.UserUtil;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImmersiveUtil;
+import rennelia.NetworkUtils;
 
 public class CouponActivity extends BaseActivity {
     public static final Companion Companion = new Companion(null);
@@ -135,7 +135,7 @@ public class CouponActivity extends BaseActivity {
                 labelKey = "M1ljHjT3";
             }
         }
-        AnalyticsLogger.logEvent(this, category, StringDecoder.decode(encodedLabel, labelKey));
+        AnalyzeUtils.logEventWithValue(this, category, StringDecoder.decode(encodedLabel, labelKey));
     }
 
     private final void trackCouponShow() {
@@ -165,7 +165,7 @@ public class CouponActivity extends BaseActivity {
             encodedLabel = "j5bd562o14j95vSBnajl7+WMprjI5uWlMQ==";
             labelKey = "ZLim912w";
         }
-        AnalyticsLogger.logEvent(this, category, StringDecoder.decode(encodedLabel, labelKey));
+        AnalyzeUtils.logEventWithValue(this, category, StringDecoder.decode(encodedLabel, labelKey));
     }
 
     private final void trackBannerShow() {
@@ -189,7 +189,7 @@ public class CouponActivity extends BaseActivity {
             encodedLabel = "3K7858eurqHn74WMs7jH5umlMw==";
             labelKey = "B5r0nMoM";
         }
-        AnalyticsLogger.logEvent(this, category, StringDecoder.decode(encodedLabel, labelKey));
+        AnalyzeUtils.logEventWithValue(this, category, StringDecoder.decode(encodedLabel, labelKey));
     }
 
     // Remaining time of the five-minute offer, rounded down to whole seconds.
@@ -213,44 +213,53 @@ public class CouponActivity extends BaseActivity {
     }
 
     private final void purchase() {
-        DebugLog.log(getPageTag() + StringDecoder.decode("", "") + couponType);
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            AnalyticsLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        LogUtils.log(getPageTag() + StringDecoder.decode("", "") + couponType);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             showNetworkError();
-            DebugLog.log(getPageTag() + StringDecoder.decode("", "") + couponType);
+            LogUtils.log(getPageTag() + StringDecoder.decode("", "") + couponType);
             return;
         }
-        DebugLog.log(getPageTag() + StringDecoder.decode("", "") + couponType);
-        if (BillingManager.getInstance().isGooglePlayAvailable(this) && VipManager.INSTANCE.isBillingReady()) {
-            DebugLog.log(getPageTag() + StringDecoder.decode("", "") + couponType);
-            AdManager.Companion.getInstance().launchPurchase(this, StringDecoder.decode("", ""), new AdCallback() {
+        LogUtils.log(getPageTag() + StringDecoder.decode("", "") + couponType);
+        if (BillingManager.getInstance().isGooglePlayAvailable(this) && BillingManager.getInstance().isReady(this)) {
+            LogUtils.log(getPageTag() + StringDecoder.decode("", "") + couponType);
+            PurchaseHelper.purchase(this, StringDecoder.decode("", ""), 0, new IapCallback() {
                 @Override
-                public void onSuccess() {
-                    DebugLog.log(CouponActivity.this.getPageTag() + StringDecoder.decode("", "")
+                public void onPurchased(List<Purchase> purchases) {
+                    LogUtils.log(CouponActivity.this.getPageTag() + StringDecoder.decode("", "")
                             + CouponActivity.readCouponType(CouponActivity.this));
                     CouponActivity.runTrackCouponClick(CouponActivity.this);
                     CouponActivity.this.grantVip();
                 }
 
                 @Override
-                public void onFailure() {
-                    DebugLog.log(CouponActivity.this.getPageTag() + StringDecoder.decode("", "")
+                public void onCancel() {
+                    LogUtils.log(CouponActivity.this.getPageTag() + StringDecoder.decode("", "")
                             + CouponActivity.readCouponType(CouponActivity.this));
-                    if (UserUtil.INSTANCE.isTestUser()) {
+                    if (DebugPrefs.isDebugMode(CouponActivity.this)) {
                         CouponActivity.this.grantVip();
                     }
                 }
 
                 @Override
-                public void onError(AdError adError) {
+                public void onAlreadyOwned() {
+                    CouponActivity.this.grantVip();
+                }
+
+                @Override
+                public void onFailed(String msg) {
+                }
+
+                @Override
+                public void onError(PurchaseError adError) {
                     Intrinsics.checkNotNullParameter(adError, StringDecoder.decode("", ""));
-                    DebugLog.log(CouponActivity.this.getPageTag() + StringDecoder.decode("", "") + adError
+                    LogUtils.log(CouponActivity.this.getPageTag() + StringDecoder.decode("", "") + adError
                             + StringDecoder.decode("", "") + CouponActivity.readCouponType(CouponActivity.this));
                 }
             });
         } else {
-            AnalyticsLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            DebugLog.log(getPageTag() + StringDecoder.decode("", "") + couponType);
+            AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.log(getPageTag() + StringDecoder.decode("", "") + couponType);
             showNoGooglePlay();
         }
     }
@@ -289,9 +298,9 @@ public class CouponActivity extends BaseActivity {
         ((TextView) findCachedView(ViewIds.couponOnePrice)).post(() -> setupLayoutOnePrice(activity));
         ((ImageView) findCachedView(ViewIds.couponOneImage)).post(() -> resizeLayoutOneImage(activity));
         ((TextView) findCachedView(ViewIds.couponOnePerWeek)).setText("/" + getString(R.string.week));
-        ((TextView) findCachedView(ViewIds.couponOneYearlyPrice)).setText(getString(R.string.price_per_year, VipManager.INSTANCE.getYearlyPrice()));
+        ((TextView) findCachedView(ViewIds.couponOneYearlyPrice)).setText(getString(R.string.price_per_year, BillingHelper.getSummerDealAdPrice(this)));
         int originalPriceId = ViewIds.couponOneOriginalPrice;
-        ((TextView) findCachedView(originalPriceId)).setText(getString(R.string.price_per_year, VipManager.getOriginalYearlyPrice(this)));
+        ((TextView) findCachedView(originalPriceId)).setText(getString(R.string.price_per_year, BillingHelper.getYearAdPrice(this)));
         ((TextView) findCachedView(originalPriceId)).getPaint().setFlags(16);
         ((TextView) findCachedView(originalPriceId)).getPaint().setAntiAlias(true);
         Animator animator = AnimatorInflater.loadAnimator(this, R.animator.animator_coupon_btn_christmas_type1);
@@ -311,7 +320,7 @@ public class CouponActivity extends BaseActivity {
     private static final void setupLayoutOnePrice(CouponActivity activity) {
         Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         int priceId = ViewIds.couponOnePrice;
-        ((TextView) activity.findCachedView(priceId)).setText(VipManager.INSTANCE.getWeeklyPrice());
+        ((TextView) activity.findCachedView(priceId)).setText(BillingHelper.getCouponWeekAdPriceAlt(activity));
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration((TextView) activity.findCachedView(priceId), 1,
                 (int) activity.getResources().getDimension(R.dimen.sp_50), 1, 2);
     }
@@ -384,9 +393,9 @@ public class CouponActivity extends BaseActivity {
         String only = activity.getString(R.string.only);
         onlyView.setText(only.toUpperCase(locale));
         ((TextView) activity.findCachedView(ViewIds.couponTwoPerWeek)).setText("/" + activity.getString(R.string.week));
-        ((TextView) activity.findCachedView(ViewIds.couponTwoYearlyPrice)).setText(activity.getString(R.string.price_per_year, VipManager.INSTANCE.getYearlyPrice()));
+        ((TextView) activity.findCachedView(ViewIds.couponTwoYearlyPrice)).setText(activity.getString(R.string.price_per_year, BillingHelper.getSummerDealAdPrice(activity)));
         int originalPriceId = ViewIds.couponTwoOriginalPrice;
-        ((TextView) activity.findCachedView(originalPriceId)).setText(activity.getString(R.string.price_per_year, VipManager.getOriginalYearlyPrice(activity)));
+        ((TextView) activity.findCachedView(originalPriceId)).setText(activity.getString(R.string.price_per_year, BillingHelper.getYearAdPrice(activity)));
         ((TextView) activity.findCachedView(originalPriceId)).getPaint().setFlags(16);
         ((TextView) activity.findCachedView(originalPriceId)).getPaint().setAntiAlias(true);
         ((TextView) activity.findCachedView(ViewIds.couponTwoPrice)).post(() -> setupLayoutTwoPrice(activity));
@@ -395,7 +404,7 @@ public class CouponActivity extends BaseActivity {
     private static final void setupLayoutTwoPrice(CouponActivity activity) {
         Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         int priceId = ViewIds.couponTwoPrice;
-        ((TextView) activity.findCachedView(priceId)).setText(VipManager.INSTANCE.getWeeklyPrice());
+        ((TextView) activity.findCachedView(priceId)).setText(BillingHelper.getCouponWeekAdPriceAlt(activity));
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration((TextView) activity.findCachedView(priceId), 1,
                 (int) activity.getResources().getDimension(R.dimen.sp_60), 1, 2);
     }
@@ -434,9 +443,9 @@ public class CouponActivity extends BaseActivity {
         ((TextView) findCachedView(ViewIds.couponThreePrice)).post(() -> setupLayoutThreePrice(activity));
         ((ImageView) findCachedView(ViewIds.couponThreeImage)).post(() -> resizeLayoutThreeImage(activity));
         ((TextView) findCachedView(ViewIds.couponThreePerWeek)).setText("/" + getString(R.string.week));
-        ((TextView) findCachedView(ViewIds.couponThreeYearlyPrice)).setText(getString(R.string.price_per_year, VipManager.INSTANCE.getYearlyPrice()));
+        ((TextView) findCachedView(ViewIds.couponThreeYearlyPrice)).setText(getString(R.string.price_per_year, BillingHelper.getSummerDealAdPrice(this)));
         int originalPriceId = ViewIds.couponThreeOriginalPrice;
-        ((TextView) findCachedView(originalPriceId)).setText(getString(R.string.price_per_year, VipManager.getOriginalYearlyPrice(this)));
+        ((TextView) findCachedView(originalPriceId)).setText(getString(R.string.price_per_year, BillingHelper.getYearAdPrice(this)));
         ((TextView) findCachedView(originalPriceId)).getPaint().setFlags(16);
         ((TextView) findCachedView(originalPriceId)).getPaint().setAntiAlias(true);
         Animator animator = AnimatorInflater.loadAnimator(this, R.animator.animator_coupon_btn);
@@ -456,7 +465,7 @@ public class CouponActivity extends BaseActivity {
     private static final void setupLayoutThreePrice(CouponActivity activity) {
         Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         int priceId = ViewIds.couponThreePrice;
-        ((TextView) activity.findCachedView(priceId)).setText(VipManager.INSTANCE.getWeeklyPrice());
+        ((TextView) activity.findCachedView(priceId)).setText(BillingHelper.getCouponWeekAdPriceAlt(activity));
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration((TextView) activity.findCachedView(priceId), 1,
                 (int) activity.getResources().getDimension(R.dimen.sp_60), 1, 2);
     }
@@ -511,9 +520,9 @@ public class CouponActivity extends BaseActivity {
         String offer = activity.getString(R.string.limited_time_offer);
         offerView.setText(offer.toUpperCase(locale));
         ((TextView) activity.findCachedView(ViewIds.couponFourPerWeek)).setText("/" + activity.getString(R.string.week));
-        ((TextView) activity.findCachedView(ViewIds.couponFourYearlyPrice)).setText(activity.getString(R.string.price_per_year, VipManager.INSTANCE.getYearlyPrice()));
+        ((TextView) activity.findCachedView(ViewIds.couponFourYearlyPrice)).setText(activity.getString(R.string.price_per_year, BillingHelper.getSummerDealAdPrice(activity)));
         int originalPriceId = ViewIds.couponFourOriginalPrice;
-        ((TextView) activity.findCachedView(originalPriceId)).setText(activity.getString(R.string.price_per_year, VipManager.getOriginalYearlyPrice(activity)));
+        ((TextView) activity.findCachedView(originalPriceId)).setText(activity.getString(R.string.price_per_year, BillingHelper.getYearAdPrice(activity)));
         ((TextView) activity.findCachedView(originalPriceId)).getPaint().setFlags(16);
         ((TextView) activity.findCachedView(originalPriceId)).getPaint().setAntiAlias(true);
     }
@@ -521,7 +530,7 @@ public class CouponActivity extends BaseActivity {
     private static final void setupLayoutFourPrice(CouponActivity activity) {
         Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         int priceId = ViewIds.couponFourPrice;
-        ((TextView) activity.findCachedView(priceId)).setText(VipManager.INSTANCE.getWeeklyPrice());
+        ((TextView) activity.findCachedView(priceId)).setText(BillingHelper.getCouponWeekAdPriceAlt(activity));
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration((TextView) activity.findCachedView(priceId), 1,
                 (int) activity.getResources().getDimension(R.dimen.sp_60), 1, 2);
     }
@@ -533,7 +542,7 @@ public class CouponActivity extends BaseActivity {
 
     private final void showNetworkError() {
         try {
-            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            AlertDialog.Builder builder = new SoundDialogBuilder(this);
             builder.setMessage(R.string.toast_network_error);
             builder.setPositiveButton(R.string.td_OK, null);
             builder.create().show();
@@ -544,11 +553,11 @@ public class CouponActivity extends BaseActivity {
 
     private final void showNoGooglePlay() {
         try {
-            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            AlertDialog.Builder builder = new SoundDialogBuilder(this);
             builder.setMessage(R.string.no_google_play_des);
             builder.setPositiveButton(R.string.td_OK, null);
             builder.create().show();
-            DebugLog.log(getPageTag() + StringDecoder.decode("", "") + couponType);
+            LogUtils.log(getPageTag() + StringDecoder.decode("", "") + couponType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -556,17 +565,16 @@ public class CouponActivity extends BaseActivity {
 
     private final void saveCouponWorkout() {
         WorkoutData data = new WorkoutData();
-        int levelType = LevelHelper.getLevelType(this);
-        long workoutId = WorkoutIdHelper.getWorkoutId(this, levelType);
+        int levelType = ProgressUtils.getTagLevelPos(this);
+        long workoutId = DayProgressUtils.getLevelId(this, levelType);
         data.setId(workoutId);
         data.setDay(0);
         data.setLevelType(levelType);
         data.setVideoLockType(0);
-        CourseRepository repository = CourseRepository.INSTANCE;
-        data.setContent(getString(repository.getContentRes(workoutId)));
-        data.setName(repository.getName(this, 0));
-        data.setCoverImage(ImageLoader.getImagePath(this, ImagePathHelper.join(LevelHelper.getImageFolder(this), repository.getCoverImage(workoutId))));
-        WorkoutSaver.save(this, data, 1, StringDecoder.decode("", ""));
+        data.setContent(getString(WorkoutCatalog.INSTANCE.getCourseNameRes(workoutId)));
+        data.setName(WorkoutCatalog.INSTANCE.getDayText(this, 0));
+        data.setCoverImage(ExploreFiles.getAndroidResourcePath(this, ResourceUtils.getLevelImage(this, levelType)));
+        WorkoutUtils.startSingleWorkout(this, data, 1, StringDecoder.decode("", ""));
     }
 
     public static final void runTrackCouponClick(CouponActivity activity) {
@@ -583,20 +591,19 @@ public class CouponActivity extends BaseActivity {
 
     public final void grantVip() {
         try {
-            DebugLog.log(getPageTag() + StringDecoder.decode("", "") + couponType);
-            if (VipManager.isVip(this)) {
-                DebugLog.log(getPageTag() + StringDecoder.decode("", "") + couponType);
-                VipManager.INSTANCE.getVipEvent().postValue(Boolean.TRUE);
+            LogUtils.log(getPageTag() + StringDecoder.decode("", "") + couponType);
+            if (BillingHelper.hasRemoveAds(this)) {
+                LogUtils.log(getPageTag() + StringDecoder.decode("", "") + couponType);
+                BillingHelper.INSTANCE.getUnlockAllState().postValue(Boolean.TRUE);
                 finishAfterTransition();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.log(getPageTag() + StringDecoder.decode("", "") + e.getMessage()
+            LogUtils.log(getPageTag() + StringDecoder.decode("", "") + e.getMessage()
                     + StringDecoder.decode("", "") + couponType);
         }
     }
 
-    @Override
     public void onBeforeInit() {}
 
     @Override
@@ -610,9 +617,9 @@ public class CouponActivity extends BaseActivity {
     }
 
     @Override
-    public void initPage() {
-        AppInitHelper.init(this);
-        ThemeHelper.apply(this);
+    public void initViews() {
+        ActivityHelper.setup(this);
+        ThemeInitializer.setup(this);
         int intExtra = getIntent().getIntExtra(StringDecoder.decode("", ""), 0);
         long savedOpenTime;
         if (intExtra != 1) {
@@ -625,7 +632,7 @@ public class CouponActivity extends BaseActivity {
             openTime = savedOpenTime;
         }
         couponType = getIntent().getIntExtra(StringDecoder.decode("", ""), -1);
-        DebugLog.log(getPageTag() + StringDecoder.decode("", "") + couponType
+        LogUtils.log(getPageTag() + StringDecoder.decode("", "") + couponType
                 + StringDecoder.decode("", "") + openTime);
         if (intExtra != 1) {
             if (intExtra == 2) {
@@ -656,7 +663,6 @@ public class CouponActivity extends BaseActivity {
         trackCouponShow();
     }
 
-    @Override
     protected boolean shouldShowToolbar() {
         return false;
     }
@@ -689,13 +695,25 @@ public class CouponActivity extends BaseActivity {
         super.finish();
     }
 
-    @Override
     protected void onAfterInit() {}
 
     @Override
-    public void setupStatusBar() {
-        WindowHelper.makeTranslucent(this);
-        ImmersiveUtil.setLightStatusBar(this, true);
+    public void initData() {
+        onAfterInit();
+    }
+
+    @Override
+    public void initListeners() {}
+
+    @Override
+    public String getPageName() {
+        return getPageTag();
+    }
+
+    @Override
+    public void applyStatusBar() {
+        StatusBarHelper.enable(this);
+        EdgeToEdgeUtils.setAppearanceLightStatusBars(this, true);
     }
 
     @Override
@@ -709,17 +727,17 @@ public class CouponActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        DebugLog.log(this.logTag + StringDecoder.decode("", ""));
+        LogUtils.log(this.pageName + StringDecoder.decode("", ""));
         if (BillingManager.getInstance().isGooglePlayAvailable(this)) {
-            String logTag = this.logTag;
+            String logTag = this.pageName;
             String message = StringDecoder.decode("",
                     "");
-            VipManager vipManager = VipManager.INSTANCE;
-            DebugLog.log(logTag + message + vipManager.isBillingReady() + StringDecoder.decode("", "")
-                    + BillingManager.getGooglePlayStatus(this));
-            if (!vipManager.isBillingReady()) {
-                DebugLog.log(this.logTag + StringDecoder.decode("", ""));
-                VipManager.initBilling();
+            BillingManager vipManager = BillingManager.getInstance();
+            LogUtils.log(logTag + message + vipManager.isReady(this) + StringDecoder.decode("", "")
+                    + vipManager.isGooglePlayAvailable(this));
+            if (!vipManager.isReady(this)) {
+                LogUtils.log(this.pageName + StringDecoder.decode("", ""));
+                BillingHelper.initBilling(null);
             }
         }
     }

@@ -15,14 +15,14 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.ItemListAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
-import analytics.Analytics;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
 
 import base2.BaseActivity;
 
-import billing.PayCallback;
-import billing.PayHelper;
+import billing.BillingManager;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseHelper;
 
 import binder.RetentionItemBinder;
 
@@ -31,61 +31,57 @@ import card.RetentionCard2;
 import card.RetentionCard3;
 import card.RetentionCard4;
 
-import cipher.StringCipher;
+import app.strings.StringDecoder;
 
 import com.android.billingclient.api.Purchase;
 import com.google.gson.avo.module.WorkoutData;
 
-import cover.CoverPathBuilder;
+import data.workout.ResourceUtils;
 
-import dialog.DialogHelper;
+import app.exercise.ui.SoundDialogBuilder;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import lazy.LazyHolder;
-import lazy.LazyUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils;
 
 import model.RetentionItem;
 
-import payment.PayError;
+import app.error.PurchaseError;
 
-import prefs.PurchaseManager;
-import prefs.WorkoutPrefs;
+import app.paymonth.BillingHelper;
+import app.prefs.ProgressUtils;
 
-import runtime.DefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import subscription.AccountManager;
-import subscription.PayPageListener;
+import zn.RetentionCallback;
 
-import text.StringUtils;
+import app.explore.ExploreFiles;
+import app.explore.DebouncedClickListener;
 
-import track.TrackUtils;
-
-import ui.ImageLoader;
-import ui.SafeClickListener;
-
-import workout.WorkoutIdHelper;
+import app.progress.DayProgressUtils;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
-import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutRepository;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityHelper;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog;
+import helper.ActivityHelper;
 import rennelia.NetworkUtils;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ProManager;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.SystemBarUtils;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.UserConfig;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils;
+import statusbar.StatusBarHelper;
 
-public final class RetentionNewActivity extends BaseActivity implements PayPageListener {
+public final class RetentionNewActivity extends BaseActivity implements RetentionCallback {
 
     public static final Companion COMPANION = new Companion(null);
 
-    private ItemListAdapter adapter;
+    private MultiTypeAdapter adapter;
     private View retention1;
     private View retention2;
     private View retention3;
@@ -93,16 +89,16 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
     private ImageView closeButton;
     private RecyclerView rvContent;
     private List<Object> items = new ArrayList<>();
-    private final LazyHolder card1$delegate;
-    private final LazyHolder card2$delegate;
-    private final LazyHolder card3$delegate;
-    private final LazyHolder card4$delegate;
-    private final LazyHolder contentLayout$delegate;
+    private final Lazy card1$delegate;
+    private final Lazy card2$delegate;
+    private final Lazy card3$delegate;
+    private final Lazy card4$delegate;
+    private final Lazy contentLayout$delegate;
     private int sourceType;
     private int payMode;
 
     public RetentionNewActivity() {
-        card1$delegate = LazyUtils.lazy(new Producer<RetentionCard1>() {
+        card1$delegate = LazyKt.lazy(new Function0<RetentionCard1>() {
             @Override
             public RetentionCard1 invoke() {
                 View view = getRetention1();
@@ -110,7 +106,7 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
                 return new RetentionCard1(view);
             }
         });
-        card2$delegate = LazyUtils.lazy(new Producer<RetentionCard2>() {
+        card2$delegate = LazyKt.lazy(new Function0<RetentionCard2>() {
             @Override
             public RetentionCard2 invoke() {
                 View view = getRetention2();
@@ -118,7 +114,7 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
                 return new RetentionCard2(view);
             }
         });
-        card3$delegate = LazyUtils.lazy(new Producer<RetentionCard3>() {
+        card3$delegate = LazyKt.lazy(new Function0<RetentionCard3>() {
             @Override
             public RetentionCard3 invoke() {
                 View view = getRetention3();
@@ -126,7 +122,7 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
                 return new RetentionCard3(view);
             }
         });
-        card4$delegate = LazyUtils.lazy(new Producer<RetentionCard4>() {
+        card4$delegate = LazyKt.lazy(new Function0<RetentionCard4>() {
             @Override
             public RetentionCard4 invoke() {
                 View view = getRetention4();
@@ -134,7 +130,7 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
                 return new RetentionCard4(view);
             }
         });
-        contentLayout$delegate = LazyUtils.lazy(new Producer<ConstraintLayout>() {
+        contentLayout$delegate = LazyKt.lazy(new Function0<ConstraintLayout>() {
             @Override
             public ConstraintLayout invoke() {
                 return (ConstraintLayout) findViewById(R.id.content_layout);
@@ -163,10 +159,10 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
 
     private final void showErrorDialog() {
         try {
-            DialogHelper.Builder builder = new DialogHelper.Builder(this);
-            builder.h(2131821811);
-            builder.o(2131821751, null);
-            builder.a().show();
+            SoundDialogBuilder builder = new SoundDialogBuilder(this);
+            builder.setMessage(R.string.arg_res_0x7f1104f3);
+            builder.setPositiveButton(R.string.arg_res_0x7f1104b7, null);
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -174,11 +170,11 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
 
     private final void showFailDialog() {
         try {
-            DialogHelper.Builder builder = new DialogHelper.Builder(this);
-            builder.h(2131821352);
-            builder.o(2131821751, null);
-            builder.a().show();
-            LogUtils.log(getPageTag() + StringCipher.decode("", "") + this.sourceType);
+            SoundDialogBuilder builder = new SoundDialogBuilder(this);
+            builder.setMessage(R.string.arg_res_0x7f110328);
+            builder.setPositiveButton(R.string.arg_res_0x7f1104b7, null);
+            builder.create().show();
+            LogUtils.log(getPageTag() + StringDecoder.decode("", "") + this.sourceType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,21 +182,21 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
 
     private final void startWorkout() {
         WorkoutData workoutData = new WorkoutData();
-        int levelType = WorkoutPrefs.getLevelType(this);
-        long id = WorkoutIdHelper.getWorkoutId(this, levelType);
+        int levelType = ProgressUtils.getTagLevelPos(this);
+        long id = DayProgressUtils.getLevelId(this, levelType);
         workoutData.setId(id);
         workoutData.setDay(0);
         workoutData.setLevelType(levelType);
         workoutData.setVideoLockType(0);
-        WorkoutRepository repository = WorkoutRepository.INSTANCE;
-        workoutData.setContent(this.getString(repository.getContentRes(id)));
-        workoutData.setName(repository.getName(this, 0));
+        WorkoutCatalog repository = WorkoutCatalog.INSTANCE;
+        workoutData.setContent(this.getString(repository.getCourseNameRes(id)));
+        workoutData.setName(repository.getDayText(this, 0));
         workoutData.setCoverImage(
-                ImageLoader.load(
-                        this, CoverPathBuilder.build(WorkoutPrefs.getDayIndex(this), repository.getCoverKey(id))
+                ExploreFiles.getAndroidResourcePath(
+                        this, ResourceUtils.getLevelImage(this, levelType)
                 )
         );
-        ActivityHelper.startWorkout(this, workoutData, 1, StringCipher.decode("", ""));
+        WorkoutUtils.startSingleWorkout(this, workoutData, 1, StringDecoder.decode("", ""));
     }
 
     private final void purchase(String sku, int event) {
@@ -209,14 +205,14 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
         String tagKey;
         if (hashCode != 443579975) {
             if (hashCode != 989926765) {
-                if (hashCode == 2013741587 && sku.equals(StringCipher.decode("", ""))) {
+                if (hashCode == 2013741587 && sku.equals(StringDecoder.decode("", ""))) {
                     tagText = "AnVRT0ppLmkbWT1hcg==";
                     tagKey = "yI0GOfTU";
                 } else {
                     tagText = "BXUvTThuBGg=";
                     tagKey = "BovMWpJH";
                 }
-            } else if (sku.equals(StringCipher.decode("",
+            } else if (sku.equals(StringDecoder.decode("",
                     ""))) {
                 tagText = "NXUoWVdhcg==";
                 tagKey = "qsFJ2oGU";
@@ -224,28 +220,28 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
                 tagText = "BXUvTThuBGg=";
                 tagKey = "BovMWpJH";
             }
-        } else if (sku.equals(StringCipher.decode("", ""))) {
+        } else if (sku.equals(StringDecoder.decode("", ""))) {
             tagText = "O3VWSDtsV1lVYXI=";
             tagKey = "TwH4Z1qi";
         } else {
             tagText = "BXUvTThuBGg=";
             tagKey = "BovMWpJH";
         }
-        String tag = StringCipher.decode(tagText, tagKey);
+        String tag = StringDecoder.decode(tagText, tagKey);
 
         int nameHashCode = sku.hashCode();
         String nameText;
         String nameKey;
         if (nameHashCode != 443579975) {
             if (nameHashCode != 989926765) {
-                if (nameHashCode == 2013741587 && sku.equals(StringCipher.decode("", ""))) {
+                if (nameHashCode == 2013741587 && sku.equals(StringDecoder.decode("", ""))) {
                     nameText = "CG9DaSRpKXlVYXI=";
                     nameKey = "K4W1CGe7";
                 } else {
                     nameText = "b21Ybgdo";
                     nameKey = "FTGkjzms";
                 }
-            } else if (sku.equals(StringCipher.decode("",
+            } else if (sku.equals(StringDecoder.decode("",
                     ""))) {
                 nameText = "b3lSYXI=";
                 nameKey = "3OUPLijw";
@@ -253,43 +249,42 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
                 nameText = "b21Ybgdo";
                 nameKey = "FTGkjzms";
             }
-        } else if (sku.equals(StringCipher.decode("", ""))) {
+        } else if (sku.equals(StringDecoder.decode("", ""))) {
             nameText = "LjZeb1Z0aA==";
             nameKey = "5tVgLLZK";
         } else {
             nameText = "b21Ybgdo";
             nameKey = "FTGkjzms";
         }
-        String productName = StringCipher.decode(nameText, nameKey);
+        String productName = StringDecoder.decode(nameText, nameKey);
 
-        LogUtils.log(getPageTag() + " " + tag + StringCipher.decode("", "") + this.sourceType);
+        LogUtils.log(getPageTag() + " " + tag + StringDecoder.decode("", "") + this.sourceType);
         if (!NetworkUtils.isConnected(this)) {
-            TrackUtils.logEvent(this, StringCipher.decode("", ""), tag + StringCipher.decode("", ""));
+            AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), tag + StringDecoder.decode("", ""));
             showErrorDialog();
-            LogUtils.log(getPageTag() + " " + tag + StringCipher.decode("", "") + this.sourceType);
+            LogUtils.log(getPageTag() + " " + tag + StringDecoder.decode("", "") + this.sourceType);
             return;
         }
-        LogUtils.log(getPageTag() + " " + tag + StringCipher.decode("", "") + this.sourceType);
-        if (PurchaseManager.getInstance().isReady(this) && AccountManager.INSTANCE.canPurchase()) {
-            LogUtils.log(getPageTag() + " " + tag + StringCipher.decode("", "") + this.sourceType);
-            PayHelper.INSTANCE.get().purchase(this, sku, new PayCallback() {
+        LogUtils.log(getPageTag() + " " + tag + StringDecoder.decode("", "") + this.sourceType);
+        if (BillingManager.getInstance().isGooglePlayAvailable(this) && BillingManager.getInstance().isReady(this)) {
+            LogUtils.log(getPageTag() + " " + tag + StringDecoder.decode("", "") + this.sourceType);
+            PurchaseHelper.purchase(this, sku, 0, new PurchaseHelper.PurchaseListener() {
                 @Override
-                public void onPurchaseFailed() {
+                public void onBeforePurchase() {
                     LogUtils.log(RetentionNewActivity.this.getPageTag() + " " + tag
-                            + StringCipher.decode("", "")
+                            + StringDecoder.decode("", "")
                             + RetentionNewActivity.getSourceType(RetentionNewActivity.this));
-                    PayPageListener.DefaultImpls.onPayResult$default(RetentionNewActivity.this, false,
-                            StringCipher.decode("", ""), 1, null);
+                    RetentionNewActivity.this.onPurchaseResult(false, StringDecoder.decode("", ""));
                 }
 
                 @Override
                 public void onPurchased(List<Purchase> purchases) {
-                    Analytics.logEvent(RetentionNewActivity.this, StringCipher.decode("", ""));
-                    if (ProManager.instance.isEnabled()) {
-                        Analytics.logEvent(RetentionNewActivity.this, StringCipher.decode("", ""));
+                    AnalyzeUtils.logEvent(RetentionNewActivity.this, StringDecoder.decode("", ""));
+                    if (AppPrefs.isNewUser181(RetentionNewActivity.this)) {
+                        AnalyzeUtils.logEvent(RetentionNewActivity.this, StringDecoder.decode("", ""));
                     }
                     LogUtils.log(RetentionNewActivity.this.getPageTag() + " " + tag
-                            + StringCipher.decode("", "")
+                            + StringDecoder.decode("", "")
                             + RetentionNewActivity.getSourceType(RetentionNewActivity.this));
                     RetentionNewActivity activity;
                     String eventName;
@@ -298,47 +293,50 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
                     String prefixKey;
                     if (event == 13) {
                         activity = RetentionNewActivity.this;
-                        eventName = StringCipher.decode("", "");
+                        eventName = StringDecoder.decode("", "");
                         builder = new StringBuilder();
                         prefixText = "cl9CcA==";
                         prefixKey = "OlBcy3iy";
                     } else {
                         activity = RetentionNewActivity.this;
-                        eventName = StringCipher.decode("", "");
+                        eventName = StringDecoder.decode("", "");
                         builder = new StringBuilder();
                         prefixText = "CV8Tby5u";
                         prefixKey = "y7KwYGow";
                     }
-                    TrackUtils.logEvent(activity, eventName, builder.append(StringCipher.decode(prefixText, prefixKey)).append(productName).toString());
-                    PayPageListener.DefaultImpls.onPayResult$default(RetentionNewActivity.this, true, null, 2, null);
+                    AnalyzeUtils.logEventWithValue(activity, eventName, builder.append(StringDecoder.decode(prefixText, prefixKey)).append(productName).toString());
+                    RetentionNewActivity.this.onPurchaseResult(true, "");
                 }
 
                 @Override
-                public void onMessage(String message) {
-                    PayCallback.DefaultImpls.onMessage(this, message);
+                public void onFailed(String message) {
                 }
 
                 @Override
-                public void onError(PayError error) {
+                public void onAlreadyOwned() {
+                    RetentionNewActivity.this.onPurchaseResult(true, "");
+                }
+
+                @Override
+                public void onError(PurchaseError error) {
                     LogUtils.log(RetentionNewActivity.this.getPageTag() + " " + tag
-                            + StringCipher.decode("", "") + error
-                            + StringCipher.decode("", "") + RetentionNewActivity.getSourceType(RetentionNewActivity.this));
+                            + StringDecoder.decode("", "") + error
+                            + StringDecoder.decode("", "") + RetentionNewActivity.getSourceType(RetentionNewActivity.this));
                 }
 
                 @Override
                 public void onCancel() {
                     LogUtils.log(RetentionNewActivity.this.getPageTag() + " " + tag
-                            + StringCipher.decode("", "")
+                            + StringDecoder.decode("", "")
                             + RetentionNewActivity.getSourceType(RetentionNewActivity.this));
-                    if (UserConfig.INSTANCE.isVip()) {
-                        PayPageListener.DefaultImpls.onPayResult$default(RetentionNewActivity.this, false,
-                                StringCipher.decode("", ""), 1, null);
+                    if (BillingHelper.hasRemoveAds(RetentionNewActivity.this)) {
+                        RetentionNewActivity.this.onPurchaseResult(false, StringDecoder.decode("", ""));
                     }
                 }
             });
         } else {
-            TrackUtils.logEvent(this, StringCipher.decode("", ""), tag + StringCipher.decode("", ""));
-            LogUtils.log(getPageTag() + " " + tag + StringCipher.decode("", ""));
+            AnalyzeUtils.logEventWithValue(this, StringDecoder.decode("", ""), tag + StringDecoder.decode("", ""));
+            LogUtils.log(getPageTag() + " " + tag + StringDecoder.decode("", ""));
             showFailDialog();
         }
     }
@@ -353,9 +351,9 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
 
     private final void setLwIndexResult(boolean isWorkout) {
         Intent intent = new Intent(this, LWIndexActivity.class);
-        intent.putExtra(StringCipher.decode("", ""), true);
-        intent.putExtra(StringCipher.decode("", ""), true);
-        intent.putExtra(StringCipher.decode("", ""), isWorkout);
+        intent.putExtra(StringDecoder.decode("", ""), true);
+        intent.putExtra(StringDecoder.decode("", ""), true);
+        intent.putExtra(StringDecoder.decode("", ""), isWorkout);
         this.startActivity(intent);
     }
 
@@ -384,12 +382,12 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
     }
 
     @Override
-    public void onPayResult(boolean free, String productId) {
+    public void onPurchaseResult(boolean free, String productId) {
         try {
-            LogUtils.log(getPageTag() + StringCipher.decode("", "") + sourceType + "," + productId + " ");
-            if (AccountManager.isPro(this)) {
-                LogUtils.log(getPageTag() + StringCipher.decode("", "") + sourceType + "," + productId);
-                AccountManager.INSTANCE.getProState().update(Boolean.TRUE);
+            LogUtils.log(getPageTag() + StringDecoder.decode("", "") + sourceType + "," + productId + " ");
+            if (BillingHelper.hasRemoveAds(this)) {
+                LogUtils.log(getPageTag() + StringDecoder.decode("", "") + sourceType + "," + productId);
+                BillingHelper.INSTANCE.getUnlockAllState().setValue(Boolean.TRUE);
                 int sourceType = this.sourceType;
                 if (sourceType != 8 && sourceType != 99) {
                     exitPage();
@@ -400,13 +398,13 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.log(getPageTag() + StringCipher.decode("", "") + sourceType + "," + productId
-                    + StringCipher.decode("", "") + e.getMessage());
+            LogUtils.log(getPageTag() + StringDecoder.decode("", "") + sourceType + "," + productId
+                    + StringDecoder.decode("", "") + e.getMessage());
         }
     }
 
     @Override
-    public void onPayClick(int payType) {
+    public void onPurchaseClick(int payType) {
         int mode = payMode;
         String skuText;
         String skuKey;
@@ -427,27 +425,27 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
             skuText = "CG9UYU9vO2sadSwuCmElbCN5GGcHLjRvSXdSaSZoBGwec0AuVG86ZQJlMWcGdGJwKGUaaRNtKmUGclt5L2V3";
             skuKey = "g7Ap0CEK";
         }
-        purchase(StringCipher.decode(skuText, skuKey), payType);
+        purchase(StringDecoder.decode(skuText, skuKey), payType);
     }
 
     @Override
-    public int getPayMode() {
+    public int getSelectedType() {
         return payMode;
     }
 
     @Override
-    public void onBuyClick(int payType, boolean freeTrial) {
+    public void onTypeSelected(int payType, boolean freeTrial) {
         payMode = payType;
         getCard1().refresh(this);
     }
 
     @Override
-    public void onCloseClick() {
+    public void onClose() {
         exitPage();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         rvContent = (RecyclerView) findViewById(R.id.rv_content);
         retention1 = findViewById(R.id.retention_1);
         retention2 = findViewById(R.id.retention_2);
@@ -459,75 +457,75 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
             recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         }
 
-        String accessDesc = getString(2131821866);
-        int spanStart = StringUtils.indexOf(accessDesc, StringCipher.decode("", ""), 0, false, 6, null);
+        String accessDesc = getString(R.string.arg_res_0x7f11052a);
+        int spanStart = accessDesc.indexOf(StringDecoder.decode("", ""));
         // end of the bold part once the 3-character opening tag has been removed
-        int spanEnd = StringUtils.lastIndexOf(accessDesc, StringCipher.decode("", ""), 0, false, 6, null) - 3;
-        String plainDesc = StringUtils.replace(StringUtils.replace(accessDesc, StringCipher.decode("", ""), "", false, 4, null),
-                StringCipher.decode("", ""), "", false, 4, null);
+        int spanEnd = accessDesc.lastIndexOf(StringDecoder.decode("", "")) - 3;
+        String plainDesc = accessDesc.replace(StringDecoder.decode("", ""), "")
+                .replace(StringDecoder.decode("", ""), "");
         SpannableString yogaTip = new SpannableString(plainDesc);
         int highlightColor = ContextCompat.getColor(this, R.color.color_4A4ECF);
         yogaTip.setSpan(new ForegroundColorSpan(highlightColor), spanStart, spanEnd, 33);
         yogaTip.setSpan(new StyleSpan(1), spanStart, spanEnd, 33);
 
         List<Object> yogaItems = items;
-        String yogaTitle = getString(2131821867);
-        String yogaDesc = getString(2131820985);
-        String yogaSubDesc = getString(2131821179);
+        String yogaTitle = getString(R.string.arg_res_0x7f11052b);
+        String yogaDesc = getString(R.string.arg_res_0x7f1101b9);
+        String yogaSubDesc = getString(R.string.arg_res_0x7f11027b);
         int yogaColor = ContextCompat.getColor(this, R.color.color_545BF7);
         yogaItems.add(new RetentionItem(yogaTitle, R.drawable.bg_yoga, yogaDesc, yogaSubDesc, R.drawable.ic_free_lock,
-                R.drawable.bg_yoga_pro, yogaColor, yogaTip, 0, false, 768, null));
+                R.drawable.bg_yoga_pro, yogaColor, yogaTip, 0, false));
 
         List<Object> coachItems = items;
-        String coachTitle = getString(2131820728);
-        String coachDesc = getString(2131820608);
-        String coachSubDesc = getString(2131821514);
+        String coachTitle = getString(R.string.arg_res_0x7f1100b8);
+        String coachDesc = getString(R.string.arg_res_0x7f110040);
+        String coachSubDesc = getString(R.string.arg_res_0x7f1103ca);
         int coachColor = ContextCompat.getColor(this, R.color.color_FF8C04);
-        String coachTipText = getString(2131821513);
+        String coachTipText = getString(R.string.arg_res_0x7f1103c9);
         SpannableString coachTip = new SpannableString(coachTipText);
         int coachOffset = getResources().getDimensionPixelOffset(R.dimen.dp_20);
         coachItems.add(new RetentionItem(coachTitle, R.drawable.bg_coach, coachDesc, coachSubDesc, R.drawable.bg_coach_animation,
-                R.drawable.bg_human_coach, coachColor, coachTip, coachOffset, false, 512, null));
+                R.drawable.bg_human_coach, coachColor, coachTip, coachOffset, false));
 
         List<Object> tutorialItems = items;
-        String tutorialTitle = getString(2131821853);
-        String tutorialDesc = getString(2131821237);
-        String tutorialSubDesc = getString(2131821101);
+        String tutorialTitle = getString(R.string.arg_res_0x7f11051d);
+        String tutorialDesc = getString(R.string.arg_res_0x7f1102b5);
+        String tutorialSubDesc = getString(R.string.arg_res_0x7f11022d);
         int tutorialColor = ContextCompat.getColor(this, R.color.color_EF586A);
-        String tutorialTipText = getString(2131821854);
+        String tutorialTipText = getString(R.string.arg_res_0x7f11051e);
         SpannableString tutorialTip = new SpannableString(tutorialTipText);
         tutorialItems.add(new RetentionItem(tutorialTitle, R.drawable.bg_tutorial, tutorialDesc, tutorialSubDesc,
-                R.drawable.ic_lock_pink, R.drawable.bg_guidence, tutorialColor, tutorialTip, 0, false, 768, null));
+                R.drawable.ic_lock_pink, R.drawable.bg_guidence, tutorialColor, tutorialTip, 0, false));
 
         List<Object> customItems = items;
-        String customTitle = getString(2131820791);
-        String customDesc = getString(2131820827);
-        String customSubDesc = getString(2131820786);
+        String customTitle = getString(R.string.arg_res_0x7f1100f7);
+        String customDesc = getString(R.string.arg_res_0x7f11011b);
+        String customSubDesc = getString(R.string.arg_res_0x7f1100f2);
         int customColor = ContextCompat.getColor(this, R.color.color_4299FF);
-        String customTipText = getString(2131820788);
+        String customTipText = getString(R.string.arg_res_0x7f1100f4);
         SpannableString customTip = new SpannableString(customTipText);
         customItems.add(new RetentionItem(customTitle, R.drawable.bg_custom, customDesc, customSubDesc,
-                R.drawable.ic_plan_unlock, R.drawable.bg_plan_lock, customColor, customTip, 0, true, 256, null));
+                R.drawable.ic_plan_unlock, R.drawable.bg_plan_lock, customColor, customTip, 0, true));
 
-        if (ProManager.instance.isEnabled()) {
+        if (AppPrefs.isNewUser181(this)) {
             List<Object> meditationItems = items;
-            String meditationTitle = getString(2131821254);
-            String meditationDesc = getString(2131821237);
-            String meditationSubDesc = getString(2131821862);
+            String meditationTitle = getString(R.string.arg_res_0x7f1102c6);
+            String meditationDesc = getString(R.string.arg_res_0x7f1102b5);
+            String meditationSubDesc = getString(R.string.arg_res_0x7f110526);
             int meditationColor = ContextCompat.getColor(this, R.color.color_9360B5);
-            String meditationTipText = getString(2131821868);
+            String meditationTipText = getString(R.string.arg_res_0x7f11052c);
             SpannableString meditationTip = new SpannableString(meditationTipText);
             meditationItems.add(new RetentionItem(meditationTitle, R.drawable.bg_unlock_meditation, meditationDesc,
                     meditationSubDesc, R.drawable.ic_lock_purple, R.drawable.bg_meditation_pro, meditationColor,
-                    meditationTip, 0, false, 768, null));
+                    meditationTip, 0, false));
         }
 
         RecyclerView decoratedView = rvContent;
         if (decoratedView != null) {
-            decoratedView.k(new RecyclerView.ItemDecoration() {
+            decoratedView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    outRect.top = parent.j0(view) == 0 ? 0 : RetentionNewActivity.this.getResources().getDimensionPixelOffset(R.dimen.dp_12);
+                    outRect.top = parent.getChildAdapterPosition(view) == 0 ? 0 : RetentionNewActivity.this.getResources().getDimensionPixelOffset(R.dimen.dp_12);
                 }
             });
         }
@@ -542,9 +540,9 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
             listView.setFocusableInTouchMode(false);
         }
 
-        adapter = new ItemListAdapter();
+        adapter = new MultiTypeAdapter();
         adapter.register(RetentionItem.class, new RetentionItemBinder(this));
-        ItemListAdapter listAdapter = adapter;
+        MultiTypeAdapter listAdapter = adapter;
         if (listAdapter != null) {
             listAdapter.setItems(items);
         }
@@ -580,25 +578,34 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
     }
 
     @Override
-    public String getPageTag() {
-        return StringCipher.decode("", "");
+    public void initData() {
     }
 
     @Override
-    public void bindEvents() {
-        TrackUtils.logEvent(
-                this, StringCipher.decode("", ""), StringCipher.decode("", "")
+    public String getPageName() {
+        return getPageTag();
+    }
+
+    @Override
+    public String getPageTag() {
+        return StringDecoder.decode("", "");
+    }
+
+    @Override
+    public void initListeners() {
+        AnalyzeUtils.logEventWithValue(
+                this, StringDecoder.decode("", ""), StringDecoder.decode("", "")
         );
 
         View close = closeButton;
         if (close != null) {
-            close.setOnClickListener(new SafeClickListener() {
+            close.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    TrackUtils.logEvent(RetentionNewActivity.this, StringCipher.decode("", ""),
-                            StringCipher.decode("", ""));
-                    TrackUtils.logEvent(RetentionNewActivity.this, StringCipher.decode("", ""),
-                            StringCipher.decode("", ""));
+                    AnalyzeUtils.logEventWithValue(RetentionNewActivity.this, StringDecoder.decode("", ""),
+                            StringDecoder.decode("", ""));
+                    AnalyzeUtils.logEventWithValue(RetentionNewActivity.this, StringDecoder.decode("", ""),
+                            StringDecoder.decode("", ""));
                     RetentionNewActivity.exitPageFrom(RetentionNewActivity.this);
                 }
             });
@@ -608,16 +615,16 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sourceType = getIntent().getIntExtra(StringCipher.decode("", ""), 1);
-        TrackUtils.logEvent(
-                this, StringCipher.decode("", ""), StringCipher.decode("", "")
+        sourceType = getIntent().getIntExtra(StringDecoder.decode("", ""), 1);
+        AnalyzeUtils.logEventWithValue(
+                this, StringDecoder.decode("", ""), StringDecoder.decode("", "")
         );
     }
 
     @Override
-    public void setupStatusBar() {
-        SystemBarUtils.setLightStatusBar(this, true);
-        SystemBarUtils.setTransparentStatusBar(this);
+    public void applyStatusBar() {
+        EdgeToEdgeUtils.setAppearanceLightStatusBars(this, true);
+        StatusBarHelper.enable(this);
     }
 
     public final void setRetention_1(View view) {
@@ -640,7 +647,7 @@ public final class RetentionNewActivity extends BaseActivity implements PayPageL
         private Companion() {
         }
 
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
