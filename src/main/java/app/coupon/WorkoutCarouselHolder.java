@@ -1,6 +1,7 @@
 package app.coupon;
 
-import adapter.LanguageProvider;
+import adapter.WorkoutPagerAdapter;
+import app.explore.ExploreDataLoader;
 
 import app.prefs.ProgressUtils;
 import app.prefs.ScreenUtils;
@@ -18,7 +19,9 @@ import android.widget.TextView;
 import com.google.gson.avo.module.WorkoutData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.strings.StringDecoder;
 
@@ -26,7 +29,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ExploreMoreWorkoutsActivity;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AutoSizeNoScrollViewPager;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.BackgroundNotifier;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ForegroundStateManager;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutTracker;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils;
 
@@ -34,7 +37,7 @@ public class WorkoutCarouselHolder {
     Handler mainHandler;
     AutoSizeNoScrollViewPager pager;
     private final View itemView;
-    private LanguageProvider adapter;
+    private WorkoutPagerAdapter adapter;
     private final int category;
     private long[][] workoutIds;
     private boolean visible;
@@ -154,16 +157,16 @@ public class WorkoutCarouselHolder {
         }
 
 
-        adapter = new LanguageProvider(context, new LanguageProvider.ItemSelectListener() {
+        adapter = new WorkoutPagerAdapter(context, new WorkoutPagerAdapter.OnWorkoutClickListener() {
             @Override
-            public void onItemSelected(WorkoutData workoutData) {
+            public void onWorkoutClick(WorkoutData workoutData) {
                 onWorkoutSelected((Activity) context, workoutData);
                 hideHintView();
             }
         });
         pager.setAdapter(adapter);
         pager.setOffscreenPageLimit(2);
-        pager.workoutIdGroups = (workoutIds);
+        pager.setItemIds(Arrays.stream(workoutIds).map(ids -> Arrays.stream(ids).boxed().collect(Collectors.toList())).collect(Collectors.toList()));
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,7 +191,7 @@ public class WorkoutCarouselHolder {
     }
 
     private void onWorkoutsLoaded(List<List<WorkoutData>> list) {
-        adapter.setData(list);
+        adapter.setPages(list);
     }
 
     private String getLabel() {
@@ -268,7 +271,7 @@ public class WorkoutCarouselHolder {
     }
 
     private void hideHintView() {
-        BackgroundNotifier.instance.notifyBackground(context);
+        ForegroundStateManager.instance.notifyBackground(context);
         if (hintView != null) {
             hintView.setVisibility(View.GONE);
         }
@@ -293,7 +296,7 @@ public class WorkoutCarouselHolder {
     }
 
     private void addWorkout(List<WorkoutData> dataList, long workoutId) {
-        WorkoutData w = WorkoutCatalog.AppSettings.getWorkoutData(context, workoutId);
+        WorkoutData w = ExploreDataLoader.getInstance().getWorkoutData(context, workoutId);
         if (w != null) {
             dataList.add(w);
         }
