@@ -9,6 +9,7 @@ import app.prefs.CouponPrefs
 import com.android.billingclient.api.BillingClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,9 +25,9 @@ class CouponActivityTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     // The layout and the coupon type are both read under the hidden (empty) extra key, so one value sets both.
-    private fun open(layout: Int): CouponActivity {
-        val intent = Intent(context, CouponActivity::class.java).putExtra("", layout)
-        val activity = Robolectric.buildActivity(CouponActivity::class.java, intent).setup().get()
+    private fun open(layout: Int, page: Class<out CouponActivity> = CouponActivity::class.java): CouponActivity {
+        val intent = Intent(context, page).putExtra("", layout)
+        val activity: CouponActivity = Robolectric.buildActivity(page, intent).setup().get()
         shadowOf(activity.mainLooper).idle()
         return activity
     }
@@ -60,6 +61,18 @@ class CouponActivityTest {
         // Robolectric hands the started activities back latest first.
         assertEquals(LWActionIntroActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(LWIndexActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theThemedVariantShowsTheFourthOfferWhoseCloseLeavesWithoutGoingHome() {
+        val activity = open(4, CouponTrActivty::class.java)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.coupon_four_container).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.coupon_one_container).visibility)
+
+        activity.findViewById<View>(R.id.coupon_four_close).performClick()
+        shadowOf(activity.mainLooper).idle()
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
