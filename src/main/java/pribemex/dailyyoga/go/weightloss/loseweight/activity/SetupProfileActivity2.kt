@@ -1133,6 +1133,8 @@ class SetupProfileActivity2 : BaseActivity() {
     }
 
     companion object {
+        /** The preference holding the set-up page's A/B group, which the pay pages name their events by. */
+        val prefKey: String = StringDecoder.decode("", "")
         val keyOne: String = StringDecoder.decode(
             "",
             ""

@@ -44,57 +44,57 @@ import java.util.Map;
 
 import kk.CommentAdapter;
 
-import mi.Unit;
+import kotlin.Unit;
 
-import oh.AnalyticsLogger;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
 
-import vf.ImagePathHelper;
+import billing.BillingManager;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
+import app.prefs.ScreenUtils;
 
-import xf.BillingManager;
-import xf.CouponPrefs;
-import xf.LevelHelper;
-import xf.ScreenHelper;
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.SetupProfileActivity2;
 
-import xk.AbConfig;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import yi.DefaultConstructorMarker;
-import yi.Intrinsics;
-import yi.Lambda;
+import kotlin.jvm.functions.Function0;
 
-import xi.Function0;
+import app.exercise.ui.SoundDialogBuilder;
 
-import yf.ThemedAlertDialog;
-
-import yk.VipManager;
+import app.paymonth.BillingHelper;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
-import pribemex.dailyyoga.go.weightloss.loseweight.data.CourseRepository;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AutoSizeNoScrollViewPager;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImmersiveUtil;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkUtil;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.PayFlowUtil;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.SubscriptionUtil;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.UserUtil;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils;
+import rennelia.NetworkUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.RetentionActivity;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WeakHandler;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutSaver;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseHelper;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.PrepiumRippleView;
 
-import b2.AdCallback;
-import b2.AdManager;
-import d2.AdError;
-import e4.AppHolder;
-import i4.WindowHelper;
-import lf.ImageLoader;
-import nk.WorkoutIdHelper;
-import o3.DebounceClickListener;
-import p3.DebugLog;
-import pi.ThreadsKt;
-import q3.PurchaseService;
+import app.billing.IapCallback;
+import app.error.PurchaseError;
+import com.android.billingclient.api.Purchase;
+import core.AppContext;
+import statusbar.StatusBarHelper;
+import helper.ActivityHelper;
+import app.explore.ExploreFiles;
+import app.progress.DayProgressUtils;
+import app.prefs.ProgressUtils;
+import data.workout.ResourceUtils;
+import util.GenderUtils;
+import app.explore.DebouncedClickListener;
+import logging.DebugLog;
+import kotlin.concurrent.ThreadsKt;
 import base2.BaseActivity;
-import vg.PlayServices;
+import app.prefs.GooglePlayUtils;
 
-public final class PayActivity extends BaseActivity implements WeakHandler.Callback {
+public final class PayActivity extends BaseActivity implements WeakHandler.MessageCallback {
     public static final Companion Companion = new Companion(null);
     private boolean flowChecked;
     private ProgressDialog progressDialog;
@@ -141,7 +141,7 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
     }
 
     private final String getPrefix() {
-        return !CouponPrefs.getBoolean(this, StringDecoder.decode("", ""), true) ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
+        return !AppPrefs.getBoolean(this, StringDecoder.decode("", ""), true) ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
     }
 
     private static final void runTitleAnimation(PayActivity activity) {
@@ -166,13 +166,13 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
             int type = activity.payType;
             if (type != 3 && type != 2) {
                 if (type == 7 || type == 6) {
-                    String key = CouponPrefs.getBoolean(activity, AbConfig.instance.getKey(), true)
+                    String key = AppPrefs.getBoolean(activity, SetupProfileActivity2.Companion.getPrefKey(), true)
                             ? StringDecoder.decode("", "")
                             : StringDecoder.decode("", "");
-                    AnalyticsLogger.logEvent(activity, key, "");
+                    AnalyzeUtils.logEvent(activity, key, "");
                 }
             } else {
-                AnalyticsLogger.logEvent(activity, activity.getPrefix() + StringDecoder.decode("", ""), "");
+                AnalyzeUtils.logEvent(activity, activity.getPrefix() + StringDecoder.decode("", ""), "");
             }
             activity.startMonthlyPurchase();
             plan = StringDecoder.decode("", "");
@@ -180,18 +180,18 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
             int type = activity.payType;
             if (type != 3 && type != 2) {
                 if (type == 7 || type == 6) {
-                    String key = CouponPrefs.getBoolean(activity, AbConfig.instance.getKey(), true)
+                    String key = AppPrefs.getBoolean(activity, SetupProfileActivity2.Companion.getPrefKey(), true)
                             ? StringDecoder.decode("", "")
                             : StringDecoder.decode("", "");
-                    AnalyticsLogger.logEvent(activity, key, "");
+                    AnalyzeUtils.logEvent(activity, key, "");
                 }
             } else {
-                AnalyticsLogger.logEvent(activity, activity.getPrefix() + StringDecoder.decode("", ""), "");
+                AnalyzeUtils.logEvent(activity, activity.getPrefix() + StringDecoder.decode("", ""), "");
             }
             activity.startYearlyPurchase();
             plan = StringDecoder.decode("", "");
         }
-        AnalyticsLogger.logEvent(activity, StringDecoder.decode("", ""), activity.getTypeSuffix() + "_" + plan);
+        AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""), activity.getTypeSuffix() + "_" + plan);
     }
 
     private static final void onBackClick(PayActivity activity, View view) {
@@ -199,19 +199,19 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
         int type = activity.payType;
         if (type != 3 && type != 2) {
             if (type == 6 || type == 7) {
-                String key = CouponPrefs.getBoolean(activity, AbConfig.instance.getKey(), true)
+                String key = AppPrefs.getBoolean(activity, SetupProfileActivity2.Companion.getPrefKey(), true)
                         ? StringDecoder.decode("", "")
                         : StringDecoder.decode("", "");
-                AnalyticsLogger.logEvent(activity, key, "");
-                AnalyticsLogger.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                if (PlayServices.isAvailable(activity)) {
-                    AnalyticsLogger.logEvent(activity, StringDecoder.decode("", ""), "");
+                AnalyzeUtils.logEvent(activity, key, "");
+                AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                if (GooglePlayUtils.getInstance().isGooglePlayAvailable(activity)) {
+                    AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""), "");
                 }
             }
         } else {
-            AnalyticsLogger.logEvent(activity, activity.getPrefix() + StringDecoder.decode("", ""), "");
+            AnalyzeUtils.logEvent(activity, activity.getPrefix() + StringDecoder.decode("", ""), "");
         }
-        AnalyticsLogger.logEvent(activity, StringDecoder.decode("", ""), activity.getTypeSuffix());
+        AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""), activity.getTypeSuffix());
         activity.checkPayFlow();
     }
 
@@ -219,7 +219,7 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
         Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         if ((FrameLayout) activity.findCachedView(ViewIds.bottomFrame) != null) {
             if ((LinearLayout) activity.findCachedView(ViewIds.bottomContent) != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                int screenHeight = ScreenHelper.getScreenHeight(activity);
+                int screenHeight = ScreenUtils.getScreenHeight(activity);
                 int topHeight = ((RelativeLayout) activity.findCachedView(ViewIds.topLayout)).getHeight();
                 int bottomHeight = ((LinearLayout) activity.findCachedView(ViewIds.bottomContent)).getHeight();
                 ViewGroup.LayoutParams params = null;
@@ -234,12 +234,12 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
                     if (topParams == null) {
                         throw new NullPointerException(StringDecoder.decode("", ""));
                     }
-                    ((ConstraintLayout.LayoutParams) topParams).l = -1;
+                    ((ConstraintLayout.LayoutParams) topParams).bottomToBottom = -1;
                     View shadow = activity.findCachedView(ViewIds.topShadow);
                     if (shadow != null) {
                         shadow.setBackground(null);
                     }
-                } else if (!VipManager.isTrialEligible(activity)) {
+                } else if (!BillingHelper.isFreeTrialAvailable(activity)) {
                     int px = (int) activity.getResources().getDimension(R.dimen.cm_dp_80);
                     ((ConstraintLayout) activity.findCachedView(ViewIds.monthlyContent)).setMinHeight(px);
                     ((ConstraintLayout) activity.findCachedView(ViewIds.yearlyPlanLayout)).setMinHeight(px);
@@ -308,7 +308,7 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
             }
 
             public final void restore() {
-                PurchaseService.getInstance().restore(AppHolder.getAppContext(), new BillingCallback(PayActivity.this));
+                BillingManager.getInstance().queryPurchases(AppContext.get(), new PayRestoreCallback(PayActivity.this));
             }
 
             @Override
@@ -317,12 +317,12 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
                 return Unit.INSTANCE;
             }
         }
-        ThreadsKt.thread$default(false, false, null, StringDecoder.decode("", ""), 0, new RestoreAction(), 23, null);
+        ThreadsKt.thread(true, false, null, StringDecoder.decode("", ""), -1, new RestoreAction());
     }
 
     private final void selectPlan(int period) {
-        DebugLog.log(getTag() + StringDecoder.decode("", "") + period + StringDecoder.decode("", "") + payType);
-        boolean male = LevelHelper.isMale(this);
+        DebugLog.log(getPageName() + StringDecoder.decode("", "") + period + StringDecoder.decode("", "") + payType);
+        boolean male = GenderUtils.isMale(this);
         if (period == 1) {
             if (male) {
                 ((ConstraintLayout) findCachedView(ViewIds.monthlyPlanLayout)).setBackgroundResource(R.drawable.bg_pay_selected_male);
@@ -333,11 +333,11 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
             ((ConstraintLayout) findCachedView(ViewIds.yearlyContent)).setBackgroundResource(R.drawable.bg_pay_unselected);
             ((TextView) findCachedView(ViewIds.yearlyTitle)).setAlpha(0.5f);
             ((TextView) findCachedView(ViewIds.trialTag)).setVisibility(View.GONE);
-            if (SubscriptionUtil.isSubscribedViaGooglePlay(this)) {
+            if (ScreenUtils.isLongScreen(this)) {
                 ((TextView) findCachedView(ViewIds.planNote)).setText(getString(R.string.cancel_via_google_play));
-                ((TextView) findCachedView(ViewIds.planDescription)).setText(getString(R.string.pay_desc_month, new Object[]{VipManager.getMonthlyPrice(this)}));
+                ((TextView) findCachedView(ViewIds.planDescription)).setText(getString(R.string.pay_desc_month, new Object[]{BillingHelper.INSTANCE.getMonthOrigin()}));
             } else {
-                ((TextView) findCachedView(ViewIds.planNote)).setText(getString(R.string.pay_desc_month, new Object[]{VipManager.getMonthlyPrice(this)}) + '\n' + getString(R.string.cancel_via_google_play));
+                ((TextView) findCachedView(ViewIds.planNote)).setText(getString(R.string.pay_desc_month, new Object[]{BillingHelper.INSTANCE.getMonthOrigin()}) + '\n' + getString(R.string.cancel_via_google_play));
             }
         } else {
             if (male) {
@@ -348,22 +348,22 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
             ((TextView) findCachedView(ViewIds.yearlyTitle)).setAlpha(1.0f);
             ((ConstraintLayout) findCachedView(ViewIds.monthlyPlanLayout)).setBackgroundResource(R.drawable.bg_pay_unselected);
             ((TextView) findCachedView(ViewIds.monthlyTitle)).setAlpha(0.5f);
-            if (SubscriptionUtil.isSubscribedViaGooglePlay(this)) {
+            if (ScreenUtils.isLongScreen(this)) {
                 ((TextView) findCachedView(ViewIds.planNote)).setText(getString(R.string.cancel_via_google_play));
                 ((TextView) findCachedView(ViewIds.trialTag)).setVisibility(View.GONE);
-                if (VipManager.isTrialEligible(this)) {
-                    DebugLog.log(getTag() + StringDecoder.decode("", ""));
-                    ((TextView) findCachedView(ViewIds.planDescription)).setText(getString(R.string.free_7_days_trial_then_xx_year, new Object[]{VipManager.getYearlyPrice(this)}));
+                if (BillingHelper.isFreeTrialAvailable(this)) {
+                    DebugLog.log(getPageName() + StringDecoder.decode("", ""));
+                    ((TextView) findCachedView(ViewIds.planDescription)).setText(getString(R.string.free_7_days_trial_then_xx_year, new Object[]{BillingHelper.INSTANCE.getYearPrice()}));
                 } else {
-                    ((TextView) findCachedView(ViewIds.planDescription)).setText(getString(R.string.pay_desc_yearly, new Object[]{VipManager.getYearlyPrice(this)}));
+                    ((TextView) findCachedView(ViewIds.planDescription)).setText(getString(R.string.pay_desc_yearly, new Object[]{BillingHelper.INSTANCE.getYearPrice()}));
                 }
-            } else if (!VipManager.isTrialEligible(this)) {
+            } else if (!BillingHelper.isFreeTrialAvailable(this)) {
                 ((TextView) findCachedView(ViewIds.trialTag)).setVisibility(View.GONE);
-                ((TextView) findCachedView(ViewIds.planNote)).setText(getString(R.string.pay_desc_yearly, new Object[]{VipManager.getYearlyPrice(this)}) + "\n" + getString(R.string.cancel_via_google_play));
+                ((TextView) findCachedView(ViewIds.planNote)).setText(getString(R.string.pay_desc_yearly, new Object[]{BillingHelper.INSTANCE.getYearPrice()}) + "\n" + getString(R.string.cancel_via_google_play));
             } else {
-                DebugLog.log(getTag() + StringDecoder.decode("", ""));
+                DebugLog.log(getPageName() + StringDecoder.decode("", ""));
                 ((TextView) findCachedView(ViewIds.trialTag)).setVisibility(View.VISIBLE);
-                ((TextView) findCachedView(ViewIds.planNote)).setText(getString(R.string.free_7_days_trial_then_xx_year, new Object[]{VipManager.getYearlyPrice(this)}) + '\n' + getString(R.string.cancel_via_google_play));
+                ((TextView) findCachedView(ViewIds.planNote)).setText(getString(R.string.free_7_days_trial_then_xx_year, new Object[]{BillingHelper.INSTANCE.getYearPrice()}) + '\n' + getString(R.string.cancel_via_google_play));
             }
         }
         selectedPlan = period;
@@ -398,14 +398,14 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
     }
 
     private final void checkPayFlow() {
-        if (!PayFlowUtil.isEnabled(this)) {
+        if (!!BillingHelper.hasRemoveAds(this)) {
             finishPayment();
             return;
         }
         if (!this.flowChecked) {
             int i = this.payType;
             if (i == 3 || i == 2 || i == 7 || i == 6 || i == 10) {
-                PayFlowUtil.show(this, i);
+                RetentionActivity.Companion.start(this, i);
                 this.flowChecked = true;
                 return;
             }
@@ -415,7 +415,7 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
 
     private final void showNetworkError() {
         try {
-            AlertDialog.Builder builder = new ThemedAlertDialog.AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new SoundDialogBuilder(this);
             builder.setMessage(R.string.toast_network_error);
             builder.setPositiveButton(R.string.td_OK, null);
             builder.create().show();
@@ -426,11 +426,11 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
 
     private final void showNoGooglePlayError() {
         try {
-            AlertDialog.Builder builder = new ThemedAlertDialog.AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new SoundDialogBuilder(this);
             builder.setMessage(R.string.no_google_play_des);
             builder.setPositiveButton(R.string.td_OK, null);
             builder.create().show();
-            DebugLog.log(getTag() + StringDecoder.decode("", "") + payType);
+            DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -438,7 +438,7 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
 
     private final void showNoPurchasesDialog() {
         try {
-            AlertDialog.Builder builder = new ThemedAlertDialog.AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new SoundDialogBuilder(this);
             builder.setMessage(R.string.no_purchases_under_this_account);
             builder.setPositiveButton(R.string.td_OK, null);
             builder.create().show();
@@ -503,120 +503,138 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
 
     private final void saveWorkoutData() {
         WorkoutData workoutData = new WorkoutData();
-        int level = LevelHelper.getLevel(this);
-        long workId = WorkoutIdHelper.getWorkoutId(this, level);
+        int level = ProgressUtils.getTagLevelPos(this);
+        long workId = DayProgressUtils.INSTANCE.getLevelId(this, level);
         workoutData.setId(workId);
         workoutData.setDay(0);
         workoutData.setLevelType(level);
         workoutData.setVideoLockType(0);
-        CourseRepository repository = CourseRepository.instance;
-        workoutData.setContent(getString(repository.getContentRes(workId)));
-        workoutData.setName(repository.getName(this, 0));
-        workoutData.setCoverImage(ImageLoader.load(this, ImagePathHelper.getImagePath(LevelHelper.isMale(this), repository.getCoverId(workId))));
-        WorkoutSaver.saveWorkout(this, workoutData, 1, StringDecoder.decode("", ""));
+        WorkoutCatalog repository = WorkoutCatalog.INSTANCE;
+        workoutData.setContent(getString(repository.getCourseNameRes(workId)));
+        workoutData.setName(repository.getDayText(this, 0));
+        workoutData.setCoverImage(ExploreFiles.getAndroidResourcePath(this, ResourceUtils.INSTANCE.getLevelImage(this, level)));
+        WorkoutUtils.startSingleWorkout(this, workoutData, 1, StringDecoder.decode("", ""));
     }
 
     private final void startMonthlyPurchase() {
-        DebugLog.log(getTag() + StringDecoder.decode("", "") + payType);
-        if (!NetworkUtil.isConnected(this)) {
-            AnalyticsLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType);
+        if (!NetworkUtils.isConnected(this)) {
+            AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             showNetworkError();
-            DebugLog.log(getTag() + StringDecoder.decode("", "") + payType);
+            DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType);
             return;
         }
-        DebugLog.log(getTag() + StringDecoder.decode("", "") + payType);
-        if (BillingManager.getInstance().isReady(this) && VipManager.instance.isVip()) {
-            DebugLog.log(getTag() + StringDecoder.decode("", "") + payType);
-            AdManager.instance.getManager().show(this, StringDecoder.decode("", ""), new AdCallback() {
+        DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType);
+        if (BillingManager.getInstance().isGooglePlayAvailable(this) && BillingManager.getInstance().isReady(this)) {
+            DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType);
+            PurchaseHelper.purchase(this, StringDecoder.decode("", ""), payType, new IapCallback() {
                 @Override
-                public void onAdSuccess() {
-                    DebugLog.log(PayActivity.this.getTag() + StringDecoder.decode("", "") + PayActivity.getPayType(PayActivity.this));
+                public void onPurchased(List<Purchase> purchases) {
+                    DebugLog.log(PayActivity.this.getPageName() + StringDecoder.decode("", "") + PayActivity.getPayType(PayActivity.this));
                     if (PayActivity.getPayType(PayActivity.this) != 3 && PayActivity.getPayType(PayActivity.this) != 2) {
                         if (PayActivity.getPayType(PayActivity.this) == 7 || PayActivity.getPayType(PayActivity.this) == 6) {
-                            String key = CouponPrefs.getBoolean(PayActivity.this, AbConfig.instance.getKey(), true)
+                            String key = AppPrefs.getBoolean(PayActivity.this, SetupProfileActivity2.Companion.getPrefKey(), true)
                                     ? StringDecoder.decode("", "")
                                     : StringDecoder.decode("", "");
-                            AnalyticsLogger.logEvent(PayActivity.this, key, "");
-                            if (PlayServices.isAvailable(PayActivity.this)) {
-                                AnalyticsLogger.logEvent(PayActivity.this, StringDecoder.decode("", ""), "");
+                            AnalyzeUtils.logEvent(PayActivity.this, key, "");
+                            if (GooglePlayUtils.getInstance().isGooglePlayAvailable(PayActivity.this)) {
+                                AnalyzeUtils.logEvent(PayActivity.this, StringDecoder.decode("", ""), "");
                             }
                         }
                     } else {
-                        AnalyticsLogger.logEvent(PayActivity.this, PayActivity.prefixOf(PayActivity.this) + StringDecoder.decode("", ""), "");
+                        AnalyzeUtils.logEvent(PayActivity.this, PayActivity.prefixOf(PayActivity.this) + StringDecoder.decode("", ""), "");
                     }
-                    AnalyticsLogger.logEvent(PayActivity.this, StringDecoder.decode("", ""), PayActivity.this.getTypeSuffix() + StringDecoder.decode("", ""));
+                    AnalyzeUtils.logEvent(PayActivity.this, StringDecoder.decode("", ""), PayActivity.this.getTypeSuffix() + StringDecoder.decode("", ""));
                     PayActivity.this.onPurchaseSuccess();
                 }
 
                 @Override
-                public void onAdShown() {
-                    DebugLog.log(PayActivity.this.getTag() + StringDecoder.decode("", "") + PayActivity.getPayType(PayActivity.this));
+                public void onCancel() {
+                    DebugLog.log(PayActivity.this.getPageName() + StringDecoder.decode("", "") + PayActivity.getPayType(PayActivity.this));
                 }
 
                 @Override
-                public void onAdError(AdError error) {
+                public void onError(PurchaseError error) {
                     Intrinsics.checkNotNullParameter(error, StringDecoder.decode("", ""));
-                    DebugLog.log(PayActivity.this.getTag() + StringDecoder.decode("", "") + error);
-                    AnalyticsLogger.logEvent(PayActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + error);
+                    DebugLog.log(PayActivity.this.getPageName() + StringDecoder.decode("", "") + error);
+                    AnalyzeUtils.logEvent(PayActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + error);
+                }
+
+                @Override
+                public void onAlreadyOwned() {
+                    PayActivity.this.onPurchaseSuccess();
+                }
+
+                @Override
+                public void onFailed(String msg) {
                 }
             });
         } else {
-            AnalyticsLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            DebugLog.log(getTag() + StringDecoder.decode("", ""));
+            AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            DebugLog.log(getPageName() + StringDecoder.decode("", ""));
             showNoGooglePlayError();
         }
     }
 
     private final void startYearlyPurchase() {
-        DebugLog.log(getTag() + StringDecoder.decode("", "") + payType);
-        if (!NetworkUtil.isConnected(this)) {
-            AnalyticsLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType);
+        if (!NetworkUtils.isConnected(this)) {
+            AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             showNetworkError();
-            DebugLog.log(getTag() + StringDecoder.decode("", "") + payType);
+            DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType);
             return;
         }
-        DebugLog.log(getTag() + StringDecoder.decode("", "") + payType);
-        if (BillingManager.getInstance().isReady(this) && VipManager.instance.isVip()) {
-            DebugLog.log(getTag() + StringDecoder.decode("", "") + payType);
-            AdManager.instance.getManager().show(this, StringDecoder.decode("", ""), new AdCallback() {
+        DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType);
+        if (BillingManager.getInstance().isGooglePlayAvailable(this) && BillingManager.getInstance().isReady(this)) {
+            DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType);
+            PurchaseHelper.purchase(this, StringDecoder.decode("", ""), payType, new IapCallback() {
                 @Override
-                public void onAdSuccess() {
-                    DebugLog.log(PayActivity.this.getTag() + StringDecoder.decode("", "") + PayActivity.getPayType(PayActivity.this));
+                public void onPurchased(List<Purchase> purchases) {
+                    DebugLog.log(PayActivity.this.getPageName() + StringDecoder.decode("", "") + PayActivity.getPayType(PayActivity.this));
                     if (PayActivity.getPayType(PayActivity.this) != 3 && PayActivity.getPayType(PayActivity.this) != 2) {
                         if (PayActivity.getPayType(PayActivity.this) == 6 || PayActivity.getPayType(PayActivity.this) == 7) {
-                            String key = CouponPrefs.getBoolean(PayActivity.this, AbConfig.instance.getKey(), true)
+                            String key = AppPrefs.getBoolean(PayActivity.this, SetupProfileActivity2.Companion.getPrefKey(), true)
                                     ? StringDecoder.decode("", "")
                                     : StringDecoder.decode("", "");
-                            AnalyticsLogger.logEvent(PayActivity.this, key, "");
-                            if (PlayServices.isAvailable(PayActivity.this)) {
-                                AnalyticsLogger.logEvent(PayActivity.this, StringDecoder.decode("", ""), "");
+                            AnalyzeUtils.logEvent(PayActivity.this, key, "");
+                            if (GooglePlayUtils.getInstance().isGooglePlayAvailable(PayActivity.this)) {
+                                AnalyzeUtils.logEvent(PayActivity.this, StringDecoder.decode("", ""), "");
                             }
                         }
                     } else {
-                        AnalyticsLogger.logEvent(PayActivity.this, PayActivity.prefixOf(PayActivity.this) + StringDecoder.decode("", ""), "");
+                        AnalyzeUtils.logEvent(PayActivity.this, PayActivity.prefixOf(PayActivity.this) + StringDecoder.decode("", ""), "");
                     }
-                    AnalyticsLogger.logEvent(PayActivity.this, StringDecoder.decode("", ""), PayActivity.this.getTypeSuffix() + StringDecoder.decode("", ""));
+                    AnalyzeUtils.logEvent(PayActivity.this, StringDecoder.decode("", ""), PayActivity.this.getTypeSuffix() + StringDecoder.decode("", ""));
                     PayActivity.this.onPurchaseSuccess();
                 }
 
                 @Override
-                public void onAdShown() {
-                    DebugLog.log(PayActivity.this.getTag() + StringDecoder.decode("", "") + PayActivity.getPayType(PayActivity.this));
-                    if (UserUtil.instance.isReady()) {
+                public void onCancel() {
+                    DebugLog.log(PayActivity.this.getPageName() + StringDecoder.decode("", "") + PayActivity.getPayType(PayActivity.this));
+                    if (AppSettings.INSTANCE.isUpdated()) {
                         PayActivity.this.onPurchaseSuccess();
                     }
                 }
 
                 @Override
-                public void onAdError(AdError error) {
+                public void onError(PurchaseError error) {
                     Intrinsics.checkNotNullParameter(error, StringDecoder.decode("", ""));
-                    DebugLog.log(PayActivity.this.getTag() + StringDecoder.decode("", "") + error + StringDecoder.decode("", "") + PayActivity.getPayType(PayActivity.this));
-                    AnalyticsLogger.logEvent(PayActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + error);
+                    DebugLog.log(PayActivity.this.getPageName() + StringDecoder.decode("", "") + error + StringDecoder.decode("", "") + PayActivity.getPayType(PayActivity.this));
+                    AnalyzeUtils.logEvent(PayActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + error);
+                }
+
+                @Override
+                public void onAlreadyOwned() {
+                    PayActivity.this.onPurchaseSuccess();
+                }
+
+                @Override
+                public void onFailed(String msg) {
                 }
             });
         } else {
-            AnalyticsLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            DebugLog.log(getTag() + StringDecoder.decode("", ""));
+            AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            DebugLog.log(getPageName() + StringDecoder.decode("", ""));
             showNoGooglePlayError();
         }
     }
@@ -629,14 +647,14 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
                     throw new NullPointerException(StringDecoder.decode("", ""));
                 }
                 ConstraintLayout.LayoutParams leftParams = (ConstraintLayout.LayoutParams) layoutParams;
-                leftParams.L = leftHorizontalBias;
+                leftParams.horizontalBias = leftHorizontalBias;
                 ((Space) findCachedView(ViewIds.leftSpace)).setLayoutParams(leftParams);
                 ViewGroup.LayoutParams layoutParams2 = ((Space) findCachedView(ViewIds.rightSpace)).getLayoutParams();
                 if (layoutParams2 == null) {
                     throw new NullPointerException(StringDecoder.decode("", ""));
                 }
                 ConstraintLayout.LayoutParams rightParams = (ConstraintLayout.LayoutParams) layoutParams2;
-                rightParams.L = rightHorizontalBias;
+                rightParams.horizontalBias = rightHorizontalBias;
                 ((Space) findCachedView(ViewIds.rightSpace)).setLayoutParams(rightParams);
             }
         }
@@ -700,10 +718,10 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
 
     public final void onPurchaseSuccess() {
         try {
-            DebugLog.log(getTag() + StringDecoder.decode("", "") + payType + " ");
-            if (VipManager.isPurchased(this)) {
-                DebugLog.log(getTag() + StringDecoder.decode("", "") + payType);
-                VipManager.instance.getLiveData().setValue(Boolean.TRUE);
+            DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType + " ");
+            if (BillingHelper.hasRemoveAds(this)) {
+                DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType);
+                BillingHelper.INSTANCE.getUnlockAllState().l(Boolean.TRUE);
                 int i = payType;
                 if (i != 8 && i != 9) {
                     finishPayment();
@@ -714,7 +732,7 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLog.log(getTag() + StringDecoder.decode("", "") + payType + StringDecoder.decode("", "") + e.getMessage());
+            DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType + StringDecoder.decode("", "") + e.getMessage());
         }
     }
 
@@ -728,48 +746,51 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
     }
 
     @Override
-    public String getTag() {
+    public String getPageName() {
         return StringDecoder.decode("", "");
     }
 
-    @Override
     public void onRetry() {
         checkPayFlow();
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
+    }
+
+    @Override
+    public void initViews() {
         ViewGroup.LayoutParams layoutParams = ((ImageView) findCachedView(ViewIds.closeButton)).getLayoutParams();
         if (layoutParams == null) {
             throw new NullPointerException(StringDecoder.decode("", ""));
         }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layoutParams;
-        int statusBarHeight = WorkoutSaver.instance.getStatusBarHeight(this);
+        int statusBarHeight = ActivityHelper.INSTANCE.getStatusBarHeight(this);
         params.topMargin = (statusBarHeight <= 0 ? getResources().getDimensionPixelOffset(R.dimen.dp_44) : statusBarHeight) + getResources().getDimensionPixelOffset(R.dimen.dp_13);
         ((ImageView) findCachedView(ViewIds.closeButton)).setLayoutParams(params);
-        DebugLog.log(getTag() + StringDecoder.decode("", "") + payType);
+        DebugLog.log(getPageName() + StringDecoder.decode("", "") + payType);
         int type = getIntent().getIntExtra(StringDecoder.decode("", ""), 1);
         payType = type;
         if (type != 3 && type != 2) {
             if (type != 7 && type != 6) {
                 if (type == 10) {
-                    String key = CouponPrefs.getBoolean(this, AbConfig.instance.getKey(), true) ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
-                    AnalyticsLogger.logEvent(this, key, StringDecoder.decode("", ""));
-                    if (PlayServices.isAvailable(this)) {
-                        AnalyticsLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    String key = AppPrefs.getBoolean(this, SetupProfileActivity2.Companion.getPrefKey(), true) ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
+                    AnalyzeUtils.logEvent(this, key, StringDecoder.decode("", ""));
+                    if (GooglePlayUtils.getInstance().isGooglePlayAvailable(this)) {
+                        AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     }
                 }
             } else {
-                String key = CouponPrefs.getBoolean(this, AbConfig.instance.getKey(), true) ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
-                AnalyticsLogger.logEvent(this, key, StringDecoder.decode("", ""));
-                if (PlayServices.isAvailable(this)) {
-                    AnalyticsLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                String key = AppPrefs.getBoolean(this, SetupProfileActivity2.Companion.getPrefKey(), true) ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
+                AnalyzeUtils.logEvent(this, key, StringDecoder.decode("", ""));
+                if (GooglePlayUtils.getInstance().isGooglePlayAvailable(this)) {
+                    AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 }
             }
         } else {
-            AnalyticsLogger.logEvent(this, getPrefix() + StringDecoder.decode("", ""), "");
+            AnalyzeUtils.logEvent(this, getPrefix() + StringDecoder.decode("", ""), "");
         }
-        AnalyticsLogger.logEvent(this, StringDecoder.decode("", ""), getTypeSuffix());
+        AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), getTypeSuffix());
         Group group = (Group) findCachedView(ViewIds.contentGroup);
         if (group != null) {
             group.setVisibility(View.VISIBLE);
@@ -783,7 +804,7 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
             PayActivity activity = this;
             delayedShineImage.postDelayed(() -> runTitleAnimation(activity), 300L);
         }
-        if (LevelHelper.isMale(AppHolder.getAppContext())) {
+        if (GenderUtils.isMale(AppContext.get())) {
             ((ImageView) findCachedView(ViewIds.bannerImage)).setImageResource(R.drawable.bg_pay_male_ab_test2);
             TextView titleText = (AppCompatTextView) findCachedView(ViewIds.bannerTitle);
             if (titleText != null) {
@@ -822,7 +843,7 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
         Intrinsics.checkNotNullExpressionValue(upperCase, StringDecoder.decode("", ""));
         textView.setText(upperCase);
         ((TextView) findCachedView(ViewIds.monthlyUnit)).setText("/" + getString(R.string.week));
-        ((TextView) findCachedView(ViewIds.monthlyPrice)).setText(VipManager.getWeeklyPrice(this));
+        ((TextView) findCachedView(ViewIds.monthlyPrice)).setText(BillingHelper.INSTANCE.getMonthOriginWeekPrice());
         TextView textView2 = (TextView) findCachedView(ViewIds.saveLabel);
         String string2 = getString(R.string.premium_price_save, new Object[]{StringDecoder.decode("", "")});
         Intrinsics.checkNotNullExpressionValue(string2, StringDecoder.decode("", ""));
@@ -836,7 +857,7 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
         String upperCase3 = string3.toUpperCase(locale);
         Intrinsics.checkNotNullExpressionValue(upperCase3, StringDecoder.decode("", ""));
         textView3.setText(upperCase3);
-        if (VipManager.isTrialEligible(this)) {
+        if (BillingHelper.isFreeTrialAvailable(this)) {
             TextView freeTrialLabel = (TextView) findCachedView(ViewIds.freeTrialLabel);
             String string4 = getString(R.string.days_free_trial, new Object[]{StringDecoder.decode("", "")});
             Intrinsics.checkNotNullExpressionValue(string4, StringDecoder.decode("", ""));
@@ -847,7 +868,7 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
         } else {
             ((TextView) findCachedView(ViewIds.freeTrialLabel)).setVisibility(View.GONE);
         }
-        ((TextView) findCachedView(ViewIds.yearlyPrice)).setText(VipManager.getTrialHint(this));
+        ((TextView) findCachedView(ViewIds.yearlyPrice)).setText(BillingHelper.INSTANCE.getYearOriginWeekPrice());
         selectPlan(selectedPlan);
         adjustPriceMargin(false);
         PayActivity activity = this;
@@ -864,9 +885,9 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
         SpannableString content = new SpannableString(string5);
         content.setSpan(new UnderlineSpan(), 0, string5.length(), 0);
         ((AppCompatTextView) findCachedView(ViewIds.restorePurchaseText)).setText(content);
-        ((AppCompatTextView) findCachedView(ViewIds.restorePurchaseText)).setOnClickListener(new DebounceClickListener() {
+        ((AppCompatTextView) findCachedView(ViewIds.restorePurchaseText)).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View view) {
+            public void onNoDoubleClick(View view) {
                 PayActivity.callLoadingDialog(PayActivity.this);
                 PayActivity.callRestorePurchase(PayActivity.this);
                 // message 10 fires when the restore gives no answer within a second
@@ -886,15 +907,14 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
         }
     }
 
-    @Override
     protected boolean isFullScreen() {
         return false;
     }
 
     @Override
-    public void initStatusBar() {
-        WindowHelper.setTranslucent(this);
-        ImmersiveUtil.setImmersive(this, true);
+    public void applyStatusBar() {
+        StatusBarHelper.enable(this);
+        EdgeToEdgeUtils.enableEdgeToEdge(this);
     }
 
     @Override
@@ -935,13 +955,13 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
     @Override
     protected void onResume() {
         super.onResume();
-        DebugLog.log(this.tag + StringDecoder.decode("", ""));
-        if (BillingManager.getInstance().isReady(this)) {
-            VipManager vipManager = VipManager.instance;
-            DebugLog.log(this.tag + StringDecoder.decode("", "") + vipManager.isVip() + StringDecoder.decode("", "") + BillingManager.getStatus(this));
-            if (!vipManager.isVip()) {
-                DebugLog.log(this.tag + StringDecoder.decode("", ""));
-                VipManager.refresh();
+        DebugLog.log(this.pageName + StringDecoder.decode("", ""));
+        if (BillingManager.getInstance().isGooglePlayAvailable(this)) {
+            BillingManager vipManager = BillingManager.getInstance();
+            DebugLog.log(this.pageName + StringDecoder.decode("", "") + vipManager.isReady(this) + StringDecoder.decode("", "") + BillingHelper.hasRemoveAds(this));
+            if (!vipManager.isReady(this)) {
+                DebugLog.log(this.pageName + StringDecoder.decode("", ""));
+                BillingHelper.initBilling(null);
             }
         }
     }
@@ -968,14 +988,14 @@ public final class PayActivity extends BaseActivity implements WeakHandler.Callb
     }
 
     @Override
-    public void handleMessage(Message message) {
+    public void onMessage(Message message) {
         Intrinsics.checkNotNull(message);
         // restore timed out without a result
         if (message.what == 10) {
             try {
                 dismissLoading();
                 showNoPurchasesDialog();
-                AnalyticsLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
