@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
-import login.LoginFragment
+import app.settings.LoginGuideFragment
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -22,26 +22,25 @@ import androidx.fragment.app.Fragment
 import java.util.HashSet
 import java.util.Locale
 
-import ads.AdManager
-import auth.LoginResultHandler
-import auth.UserSession
+import anim.AnimUtils
+import app.ads.AdHelper
+import app.notification.SnackbarHelper
+import app.prefs.ProgressUtils
+import app.prefs.UnitConverter
+import app.water.WaterPlanPrefs
 import base2.BaseActivity
 import app.strings.StringDecoder
-import eventlog.EventLogger
-import events.LoginResult
-import events.SyncEvent
-import helpers.AccountHelper
-import helpers.AppSettings
-import helpers.DateUtils
-import helpers.MeasureUtils
-import listeners.ViewClickListener
+import click.BaseClickListener
+import events.LoginEvent
+import events.SyncEvents
+import login.LoginManager
+import login.getSyncStatus
+import login.isLoggedIn
 import logging.Logger
-import prefs.Prefs
-import profile.ProfileStore
-import state.AppState
-import toast.ToastUtils
-import tracking.ScreenTracker
-import views.ViewUtils
+import splash.SplashState
+import utils.DateUtils
+import weight.WeightRepository
+import workout.WorkoutRepository
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -49,14 +48,15 @@ import org.greenrobot.eventbus.Subscribe
 
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
-import pribemex.dailyyoga.go.weightloss.loseweight.datasync.DataSyncManager
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AdHelper
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.Analytics
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AdUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.BusHelper
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.NavUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.PermissionUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.datasync.SyncDataManager
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppSettings
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PaywallGuard
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ThemeManager
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
 
 class WelcomeLogInActivity : BaseActivity() {
     private var logoView: ImageView? = null
@@ -73,7 +73,7 @@ class WelcomeLogInActivity : BaseActivity() {
         return R.layout.activity_splash
     }
 
-    override fun bindViews() {
+    override fun initViews() {
         logoView = findViewById<ImageView?>(R.id.iv_logo)
         rootLayout = findViewById<ConstraintLayout?>(R.id.activity_splash)
         actionLayout = findViewById<LinearLayout?>(R.id.ll_action)
@@ -87,31 +87,31 @@ class WelcomeLogInActivity : BaseActivity() {
         return PAGE_NAME
     }
 
-    override fun setupContent() {
-        AppUtils.logEvent(
+    override fun initData() {
+        AnalyzeUtils.logEventWithValue(
             this,
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "")
         )
-        AppUtils.logEvent(
+        AnalyzeUtils.logEventWithValue(
             this,
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "")
         )
-        AppUtils.trackEvent(this, StringDecoder.decode("", ""))
-        AppUtils.markShown(this, StringDecoder.decode("", ""))
-        AppUtils.trackEventOnce(this, StringDecoder.decode("", ""))
-        if (AppState.getInstance().flag) {
-            AdHelper.preload()
+        AnalyzeUtils.logTrackEvent(this, StringDecoder.decode("", ""))
+        AnalyzeUtils.logFlagEvent(this, StringDecoder.decode("", ""))
+        AnalyzeUtils.logEventOnce(this, StringDecoder.decode("", ""))
+        if (SplashState.getInstance().visible) {
+            AdHelper.register(this)
         }
         val booleanExtra = intent.getBooleanExtra(StringDecoder.decode("", ""), true)
         if (!booleanExtra) {
-            AppUtils.logEvent(
+            AnalyzeUtils.logEventWithValue(
                 this,
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
-            AppUtils.logEvent(
+            AnalyzeUtils.logEventWithValue(
                 this,
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
@@ -127,7 +127,7 @@ class WelcomeLogInActivity : BaseActivity() {
         }
         linkText?.let {
             actionLayout?.setOnClickListener { v ->
-                AppUtils.logEvent(
+                AnalyzeUtils.logEventWithValue(
                     this@WelcomeLogInActivity,
                     StringDecoder.decode("", ""),
                     ""
@@ -135,11 +135,11 @@ class WelcomeLogInActivity : BaseActivity() {
                 handleLoginState()
             }
         }
-        skipText?.setOnClickListener(object : ViewClickListener() {
+        skipText?.setOnClickListener(object : BaseClickListener() {
             override fun onSingleClick(v: View?) {
-                EventLogger.log(StringDecoder.decode("", ""))
-                ViewUtils.setVisibleAnimated(skipText!!)
-                NavUtils.clearTask(this@WelcomeLogInActivity)
+                LogUtils.logEvent(StringDecoder.decode("", ""))
+                AnimUtils.pulse(skipText!!)
+                VibrateHelper.vibrate(this@WelcomeLogInActivity)
 
                 Handler().postDelayed({
                     startGuide()
@@ -147,7 +147,7 @@ class WelcomeLogInActivity : BaseActivity() {
             }
 
             private fun startGuide() {
-                NewGuideActivity2.start(this@WelcomeLogInActivity)
+                NewGuideActivity.start(this@WelcomeLogInActivity)
                 finish()
             }
         })
@@ -161,8 +161,8 @@ class WelcomeLogInActivity : BaseActivity() {
     private fun checkAndProceed() {
         if (!isDestroyed && !isFinishing) {
             startSplashTimer()
-            if (AppSettings.getBoolean(this, StringDecoder.decode("", ""), false)) {
-                AppState.getInstance().flag = false
+            if (AppPrefs.getBoolean(this, StringDecoder.decode("", ""), false)) {
+                SplashState.getInstance().visible = false
             }
         }
     }
@@ -176,16 +176,16 @@ class WelcomeLogInActivity : BaseActivity() {
 
     private fun goToNextPage() {
         ensureSettingsInitialized()
-        if (LoginFragment.isNewUser()) {
-            NewGuideActivity2.start(this)
+        if (LoginGuideFragment.isRecentLogin()) {
+            NewGuideActivity.start(this)
             overridePendingTransition(0, 0)
         } else {
-            if (!PermissionUtils.isGranted(this, StringDecoder.decode("", ""))) {
+            if (!PaywallGuard.shouldShowAndMark(this, StringDecoder.decode("", ""))) {
                 val intent = buildIndexIntent()
                 startActivity(intent)
             }
-            ScreenTracker.logScreen(this)
-            AppSettings.putBoolean(this, StringDecoder.decode("", ""), true)
+            AppSettings.markWelcomeShown(this)
+            AppPrefs.saveBoolean(this, StringDecoder.decode("", ""), true)
         }
         finish()
     }
@@ -195,20 +195,20 @@ class WelcomeLogInActivity : BaseActivity() {
     }
 
     private fun ensureSettingsInitialized() {
-        val weight = ProfileStore.getSavedWeight(this)
-        val height = AppSettings.getHeight(this)
+        val weight = WeightRepository.getLatestWeight(this)
+        val height = AppPrefs.getLastInputHeight(this)
         if (weight == 0.0 || height == 0.0f) {
             initSettings()
         }
     }
 
     private fun handleLoginState() {
-        val loggedIn = UserSession.isLoggedIn()
+        val loggedIn = isLoggedIn()
         if (loggedIn) {
-            val user = UserSession.getUser()
+            val user = getSyncStatus()
             val status = user.status
             if (status != 1) {
-                DataSyncManager.start(this, true)
+                SyncDataManager.startSync(this, true)
             }
         } else {
             showFragment()
@@ -220,7 +220,7 @@ class WelcomeLogInActivity : BaseActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(
             R.id.fragment_container,
-            LoginFragment(),
+            LoginGuideFragment(),
             StringDecoder.decode("", "")
         )
         transaction.commit()
@@ -228,9 +228,9 @@ class WelcomeLogInActivity : BaseActivity() {
 
     private fun showStatusMessage(message: String, isSuccess: Boolean) {
         if (isSuccess) {
-            rootLayout?.let { ToastUtils.showSuccess(this, it, message) }
+            rootLayout?.let { SnackbarHelper.showSuccess(this, it, message) }
         } else {
-            rootLayout?.let { ToastUtils.showError(this, it, message) }
+            rootLayout?.let { SnackbarHelper.showError(this, it, message) }
         }
     }
 
@@ -239,7 +239,7 @@ class WelcomeLogInActivity : BaseActivity() {
             val fragment =
                 supportFragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
             if (fragment != null) {
-                (fragment as LoginFragment).hideContent()
+                (fragment as LoginGuideFragment).hidePanel()
                 mainHandler.postDelayed({ removeFragment(fragment) }, 300)
             }
         } catch (e: Exception) {
@@ -259,7 +259,7 @@ class WelcomeLogInActivity : BaseActivity() {
     }
 
     private fun startSplashTimer() {
-        Analytics.log(
+        LogUtils.log(
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "")
         )
@@ -284,16 +284,16 @@ class WelcomeLogInActivity : BaseActivity() {
         return skipText
     }
 
-    protected override fun getThemeId(): Int {
-        return AdUtils.THEME_ID
+    protected override fun getStatusBarMode(): Int {
+        return EdgeToEdgeUtils.NAVIGATION_BARS_TYPE
     }
 
-    override fun hideLayout() {
-        AdUtils.hideView(actionLayout, AdUtils.HIDDEN)
+    override fun initListeners() {
+        EdgeToEdgeUtils.applyInsets(actionLayout, EdgeToEdgeUtils.NAVIGATION_BARS_TYPE)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginEvent(loginResult: LoginResult) {
+    fun onLoginEvent(loginResult: LoginEvent) {
         if (loginResult.isSuccess) {
             val message = getString(R.string.login_success)
             showStatusMessage(message, true)
@@ -306,7 +306,7 @@ class WelcomeLogInActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        LoginResultHandler.handleResult(requestCode, resultCode, data)
+        LoginManager.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -315,29 +315,29 @@ class WelcomeLogInActivity : BaseActivity() {
         if (sdkVersion != Build.VERSION_CODES.O && sdkVersion != Build.VERSION_CODES.O_MR1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
-        AppUtils.recordEntry(this, StringDecoder.decode("", ""))
+        AnalyzeUtils.logUnlockOnce(this, StringDecoder.decode("", ""))
         super.onCreate(savedInstanceState)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMsg(syncEvent: SyncEvent?) {
+    fun onEventMsg(syncEvent: SyncEvents?) {
         try {
             if (isDestroyed) return
 
-            if (syncEvent is SyncEvent.Success) {
+            if (syncEvent is SyncEvents.Success) {
                 val message = getString(R.string.action_accept)
                 showStatusMessage(message, true)
                 goToNextPage()
-            } else if (syncEvent is SyncEvent.Failure) {
+            } else if (syncEvent is SyncEvents.Failure) {
                 val message = getString(R.string.myself)
                 showStatusMessage(message, false)
                 mainHandler.postDelayed({ delayedNavigate() }, 1000)
             }
 
-            if (DataSyncManager.isPending()) {
-                DataSyncManager.setPending(false)
-                BusHelper.getInstance(this).unregister(this)
-                AdManager.getInstance().loadAd(AccountHelper.getCurrentAccount(this)).show(this)
+            if (SyncDataManager.isGenderChanged()) {
+                SyncDataManager.setGenderChanged(false)
+                ThemeManager.getInstance(this).refreshTheme(this)
+                WorkoutRepository.getInstance().setTagLevel(ProgressUtils.isTagLevelOne(this)).load(this)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -346,29 +346,29 @@ class WelcomeLogInActivity : BaseActivity() {
 
     fun initSettings() {
         updateCountryCode()
-        var weightKg = MeasureUtils.getWeight(this)
-        val unit = AppSettings.getWeightUnit(this)
-        if (unit != 0) {
-            weightKg = MeasureUtils.convertWeight(weightKg, unit).toFloat()
+        var heightCm = UnitConverter.getSavedHeight(this)
+        val heightUnit = AppPrefs.getHeightUnit(this)
+        if (heightUnit != 0) {
+            heightCm = UnitConverter.toCentimeters(heightCm.toDouble(), heightUnit).toFloat()
         }
 
-        AppSettings.setWeight(this, weightKg)
-        AppSettings.setWeightUnit(this, unit)
+        AppPrefs.saveInputHeight(this, heightCm)
+        AppPrefs.setHeightUnit(this, heightUnit)
 
-        var heightCm = MeasureUtils.getHeight(this)
-        val heightUnit = AppSettings.getHeightUnit(this)
-        if (heightUnit == 1) {
-            heightCm = MeasureUtils.convertHeight(heightCm, heightUnit).toFloat()
+        var weightKg = UnitConverter.getGoalWeight(this)
+        val unit = AppPrefs.getWeightUnit(this)
+        if (unit == 1) {
+            weightKg = UnitConverter.toPounds(weightKg.toDouble(), unit).toFloat()
         }
 
-        AppSettings.setHeight(this, heightCm)
-        AppSettings.setHeightUnit(this, heightUnit)
+        AppPrefs.setLastInputWeight(this, weightKg)
+        AppPrefs.setWeightUnit(this, unit)
 
-        val currentTime = DateUtils.toDayMillis(System.currentTimeMillis())
-        ProfileStore.saveRecord(
+        val currentTime = DateUtils.startOfDay(System.currentTimeMillis())
+        WeightRepository.saveRecordWithHeight(
             this,
             currentTime,
-            heightCm, weightKg, System.currentTimeMillis()
+            weightKg.toDouble(), heightCm.toDouble(), System.currentTimeMillis()
         )
     }
 
@@ -391,12 +391,12 @@ class WelcomeLogInActivity : BaseActivity() {
         )
         val isListedCountry = countryCodes.contains(lowerCountry)
         if (isListedCountry) {
-            AppSettings.setWeightUnit(this, 3)
+            AppPrefs.setHeightUnit(this, 3)
         } else {
-            AppSettings.setWeightUnit(this, 0)
+            AppPrefs.setHeightUnit(this, 0)
         }
 
-        Prefs.setRegion(isListedCountry)
+        WaterPlanPrefs.capacityUnit = if (isListedCountry) 1 else 0
     }
 
     companion object {

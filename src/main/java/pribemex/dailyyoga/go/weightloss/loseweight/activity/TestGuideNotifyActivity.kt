@@ -1,13 +1,12 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import app.strings.StringDecoder
-import guidefragment.DefaultGuideFragment
-import languageguide.LanguageGuideFragment
+import app.guide.recognition.NewGuideNotifyFragment
+import app.language.MultiLanguageUtil
 import base2.BaseActivity
-import screen.ScreenUtil
-import locale.LocaleManager
+import app.prefs.ScreenUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.R
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 
 import android.app.Activity
 import android.content.Intent
@@ -42,10 +41,10 @@ class TestGuideNotifyActivity : BaseActivity() {
     override fun initData() {
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
-        val fragment = if (LocaleManager.getLocale().getLanguage() == StringDecoder.decode("", "")) {
-            LanguageGuideFragment()
+        val fragment = if (MultiLanguageUtil.getCurrentLocale().getLanguage() == StringDecoder.decode("", "")) {
+            NewGuideNotifyFragment()
         } else {
-            DefaultGuideFragment()
+            NewGuideNotifyFragment()
         }
         transaction.add(
             R.id.test_guide_fragment,
@@ -79,11 +78,11 @@ class TestGuideNotifyActivity : BaseActivity() {
         }
     }
 
-    override fun getScreenTag(): String = StringDecoder.decode("", "")
+    override fun getPageName(): String = StringDecoder.decode("", "")
 
-    override fun isFullScreen(): Boolean = false
+    override fun shouldTrack(): Boolean = false
 
-    override fun setupToolbar() = Unit
+    override fun initListeners() = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,12 +92,12 @@ class TestGuideNotifyActivity : BaseActivity() {
         when (currentStep) {
             101 -> {
                 applyProgress(1 * 100 / 4.0f.toInt(), 0, 0, 0)
-                AppUtils.openGuide(this, StringDecoder.decode("", ""))
+                AnalyzeUtils.logStepEvent(this, StringDecoder.decode("", ""))
             }
 
             102 -> {
                 applyProgress(2 * 100 / 4.0f.toInt(), 0, 0, 0)
-                AppUtils.openGuide(this, StringDecoder.decode("", ""))
+                AnalyzeUtils.logStepEvent(this, StringDecoder.decode("", ""))
             }
 
             103 -> {
@@ -222,7 +221,7 @@ class TestGuideNotifyActivity : BaseActivity() {
                 + thirdTextView!!.paint
             .measureText(thirdTextView?.text.toString()))
         val dimension =
-            ScreenUtil.getScreenWidth(this@TestGuideNotifyActivity) / (2 + 0.0f) - firstTextWidth - resources.getDimension(
+            ScreenUtils.getScreenWidth(this@TestGuideNotifyActivity) / (2 + 0.0f) - firstTextWidth - resources.getDimension(
                 2131165763
             )
         if (width > dimension) {
@@ -294,7 +293,7 @@ class TestGuideNotifyActivity : BaseActivity() {
                 + thirdTextView!!.paint
             .measureText(thirdTextView?.text.toString())) / 2
         val availableWidth =
-            ScreenUtil.getScreenWidth(this@TestGuideNotifyActivity) / 2.0f - firstTextWidth - resources.getDimension(
+            ScreenUtils.getScreenWidth(this@TestGuideNotifyActivity) / 2.0f - firstTextWidth - resources.getDimension(
                 2131165763
             )
         if (width > availableWidth) {
