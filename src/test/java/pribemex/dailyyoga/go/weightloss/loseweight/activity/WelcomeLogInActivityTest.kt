@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import app.settings.LoginGuideFragment
+import com.google.firebase.provider.FirebaseInitProvider
 import events.SyncEvents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import sd.c_2
@@ -22,10 +24,13 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class WelcomeLogInActivityTest {
-    private fun open() = Robolectric.buildActivity(
-        WelcomeLogInActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), WelcomeLogInActivity::class.java)
-    ).setup()
+    private fun open(): ActivityController<WelcomeLogInActivity> {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java) // the manifest's provider, as at app start
+        return Robolectric.buildActivity(
+            WelcomeLogInActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), WelcomeLogInActivity::class.java)
+        ).setup()
+    }
 
     @Test
     fun skipOpensTheGuide() {
