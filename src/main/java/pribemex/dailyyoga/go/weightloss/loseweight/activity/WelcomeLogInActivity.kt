@@ -70,7 +70,7 @@ class WelcomeLogInActivity : BaseActivity() {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_splash
+        return R.layout.activity_welcome_log_in
     }
 
     override fun initViews() {

@@ -1,5 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.ProgressBar
@@ -12,12 +13,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ReminderPref
 
 @RunWith(RobolectricTestRunner::class)
 class TestGuideNotifyActivityTest {
     @Test
-    fun showsTheNotifyPageUnderAFullGuideProgress() {
+    fun showsTheNotifyPageUnderAFullGuideProgressAndItsEnableSetsTheDailyReminder() {
         // as its start(activity) opens it: no extras
         val controller = Robolectric.buildActivity(
             TestGuideNotifyActivity::class.java,
@@ -34,6 +37,11 @@ class TestGuideNotifyActivityTest {
         assertEquals(activity.getString(2131952279), activity.findViewById<TextView>(R.id.test_guide_third_tv).text.toString())
         assertEquals(activity.getString(2131952184), activity.findViewById<TextView>(R.id.test_guide_second_tv).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.test_guide_hint_group).visibility)
+
+        // the page's enable button, notifications allowed: the default daily reminder at 19:00 is set up
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        activity.findViewById<View>(R.id.tv_right).performClick()
+        assertEquals(19, ReminderPref.getReminderItems().single().hour)
         controller.destroy()
     }
 }
