@@ -98,4 +98,9 @@ public final class ViewIds {
     public static final int watch_button = R.id.watch_button;
     public static final int watch_icon = R.id.watch_icon;
     public static final int watch_label = R.id.watch_label;
+    public static final int firstRowList = R.id.first_row_list;
+    public static final int secondRowList = R.id.second_row_list;
+    public static final int thirdRowList = R.id.third_row_list;
+    public static final int percentText = R.id.percent_text;
+    public static final int stepText = R.id.step_text;
 }

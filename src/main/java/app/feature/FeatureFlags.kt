@@ -1,5 +1,7 @@
 package app.feature
 
+import android.content.Context
+
 object FeatureFlags {
     private var enabled = true
 
@@ -14,4 +16,7 @@ object FeatureFlags {
     ) {
         this.enabled = enabled
     }
+
+    @JvmStatic
+    fun isEnabled(context: Context?): Boolean = enabled
 }

@@ -1253,7 +1253,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     final void openSetupProfile() {
-        Intent intent = new Intent(this, SetupProfileActivity2.class);
+        Intent intent = new Intent(this, SetupProfileActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses an existing SetupProfileActivity on the task stack, and
         // this activity then finishes.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -3,6 +3,8 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Shader
@@ -1133,6 +1135,10 @@ class SetupProfileActivity2 : BaseActivity() {
     }
 
     companion object {
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, SetupProfileActivity2::class.java))
+        }
+
         val keyOne: String = StringDecoder.decode(
             "",
             ""

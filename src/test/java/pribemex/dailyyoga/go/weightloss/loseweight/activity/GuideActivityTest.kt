@@ -74,7 +74,7 @@ class GuideActivityTest {
         assertEquals(165f, AppPrefs.getLastInputHeight(activity))
         activity.tap(R.id.button_next)
         assertEquals(1990, AppPrefs.getBirthdayYear(activity))
-        assertEquals(SetupProfileActivity2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(SetupProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }
 }

@@ -21,7 +21,7 @@ import com.google.gson.avo.module.WorkoutData;
 import com.google.gson.avo.module.WorkoutListData;
 
 import app.strings.StringDecoder;
-import common.ViewIds;
+import res.ViewIds;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,37 +30,35 @@ import java.util.Map;
 
 import binder.CardBinder;
 
-import lang.VoidResult;
+import kotlin.Unit;
 
-import analytics.AnalyticsLogger;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
 
-import recycler.TypedItemAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
-import helper.CouponPrefs;
-import helper.LevelHelper;
-import helper.ProfileFlow;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
+import app.prefs.ProgressUtils;
+import app.prefs.TestAbHelper;
 import app.prefs.ScreenUtils;
 
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import settings.PrefKeys;
 
-import runtime.BooleanHolder;
-import runtime.ArityLambda;
-import runtime.IntHolder;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Lambda;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.PlanCard;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageUrls;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImmersiveUtil;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImageUrlHelper;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils;
 
 import statusbar.StatusBarHelper;
-import window.WindowHelper;
-import navbar.NavBarHelper;
-import workout.WorkoutRepository;
-import concurrent.AsyncRunner;
+import display.WindowHelper;
+import app.explore.ExploreDataLoader;
+import kotlin.concurrent.ThreadsKt;
 import base2.BaseActivity;
-import flags.FeatureFlags;
+import app.feature.FeatureFlags;
 
 /**
  * Loading screen with card carousels shown before the profile setup screen.
@@ -71,9 +69,9 @@ public final class GeneratingPlanActivity extends BaseActivity {
     private List<PlanCard> firstCards;
     private List<PlanCard> secondCards;
     private List<PlanCard> thirdCards;
-    private TypedItemAdapter adapter1;
-    private TypedItemAdapter adapter2;
-    private TypedItemAdapter adapter3;
+    private MultiTypeAdapter adapter1;
+    private MultiTypeAdapter adapter2;
+    private MultiTypeAdapter adapter3;
     private int startOffset1;
     private int startOffset2;
     private int startOffset3;
@@ -115,23 +113,18 @@ public final class GeneratingPlanActivity extends BaseActivity {
     }
 
     @Override
-    public void setupWindow() {
-        ImmersiveUtil.setImmersive(this, true);
-        WindowHelper.apply(this);
-    }
-
-    @Override
-    protected boolean shouldUseToolbar() {
-        return false;
+    public void initListeners() {
+        EdgeToEdgeUtils.enableEdgeToEdge(this);
+        WindowHelper.setup(this);
     }
 
     @Override
     public void initData() {}
 
     @Override
-    public void setupViews() {
-        StatusBarHelper.apply(this);
-        NavBarHelper.apply(this);
+    public void initViews() {
+        StatusBarHelper.enable(this);
+        EdgeToEdgeUtils.applyPaddingToContent(this, EdgeToEdgeUtils.NAVIGATION_BARS_TYPE);
         ((RecyclerView) getCachedView(ViewIds.firstRowList))
                 .setLayoutManager(new LinearLayoutManager(this, 0, false));
         ((RecyclerView) getCachedView(ViewIds.secondRowList))
@@ -143,9 +136,9 @@ public final class GeneratingPlanActivity extends BaseActivity {
         ((RecyclerView) getCachedView(ViewIds.firstRowList)).addItemDecoration(decoration);
         ((RecyclerView) getCachedView(ViewIds.secondRowList)).addItemDecoration(decoration);
         ((RecyclerView) getCachedView(ViewIds.thirdRowList)).addItemDecoration(decoration);
-        this.adapter1 = new TypedItemAdapter();
-        this.adapter2 = new TypedItemAdapter();
-        this.adapter3 = new TypedItemAdapter();
+        this.adapter1 = new MultiTypeAdapter();
+        this.adapter2 = new MultiTypeAdapter();
+        this.adapter3 = new MultiTypeAdapter();
         this.adapter1.register(PlanCard.class, new CardBinder(this));
         this.adapter2.register(PlanCard.class, new CardBinder(this));
         this.adapter3.register(PlanCard.class, new CardBinder(this));
@@ -156,11 +149,11 @@ public final class GeneratingPlanActivity extends BaseActivity {
      * Loads the cards on a background thread, then binds them on the UI thread.
      */
     private void loadPlanData() {
-        AsyncRunner.runAsync$default(false, false, null, null, 0,
-                new LoadDataTask(), 31, null);
+        ThreadsKt.thread(true, false, null, null, -1,
+                new LoadDataTask());
     }
 
-    private final void initViews() {
+    private final void bindCards() {
         this.adapter1.setItems(this.firstCards);
         this.adapter2.setItems(this.secondCards);
         this.adapter3.setItems(this.thirdCards);
@@ -171,21 +164,21 @@ public final class GeneratingPlanActivity extends BaseActivity {
         ((RecyclerView) getCachedView(ViewIds.thirdRowList))
                 .setAdapter(this.adapter3);
         ((RecyclerView) getCachedView(ViewIds.firstRowList)).setClickable(false);
-        float screenW = ScreenUtils.screenWidth(this);
+        float screenW = ScreenUtils.getScreenWidth(this);
         float padding = getResources().getDimension(R.dimen.dp_8);
         float visibleParts = 2.8F;
         float cardW = (screenW - 2.0F * padding) / visibleParts;
         float total1 = cardW * this.firstCards.size()
                 + padding * (this.firstCards.size() - 1);
-        float sw = ScreenUtils.screenWidth(this);
+        float sw = ScreenUtils.getScreenWidth(this);
         this.scrollRange1 = (int) (total1 - (cardW * 0.2F) - sw);
         float total2 = cardW * this.secondCards.size()
                 + padding * (this.secondCards.size() - 1);
-        float sw2 = ScreenUtils.screenWidth(this);
+        float sw2 = ScreenUtils.getScreenWidth(this);
         this.scrollRange2 = (int) (total2 - (cardW * 0.2F) - sw2);
         float total3 = cardW * this.thirdCards.size()
                 + padding * (this.thirdCards.size() - 1);
-        float sw3 = ScreenUtils.screenWidth(this);
+        float sw3 = ScreenUtils.getScreenWidth(this);
         this.scrollRange3 = (int) (total3 - (cardW * 0.2F) - sw3);
         this.startOffset1 = this.scrollRange1 % 100;
         this.startOffset2 = this.scrollRange2 % 100;
@@ -314,12 +307,12 @@ public final class GeneratingPlanActivity extends BaseActivity {
      * Schedules horizontal scrolling of the workout carousels.
      */
     private final void scheduleScroll() {
-        IntHolder totalTime = new IntHolder();
+        Ref.IntRef totalTime = new Ref.IntRef();
         int steps1 = this.scrollRange1 / 600;
         int steps2 = this.scrollRange2 / 600;
         int steps3 = this.scrollRange3 / 600;
-        BooleanHolder direction = new BooleanHolder();
-        direction.value = true;
+        Ref.BooleanRef direction = new Ref.BooleanRef();
+        direction.element = true;
         ScrollHandler handler = new ScrollHandler(
                 totalTime, steps1, this, direction, steps2, steps3,
                 Looper.getMainLooper());
@@ -336,13 +329,13 @@ public final class GeneratingPlanActivity extends BaseActivity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (GeneratingPlanActivity.this.isCancelled) return;
-                    if (ProfileFlow.INSTANCE.isSetupNeeded(
+                    if (TestAbHelper.INSTANCE.isAlwaysEnabled(
                             GeneratingPlanActivity.this)) {
                         SetupProfileActivity2.Companion.start(
                                 GeneratingPlanActivity.this);
                     } else {
-                        NewSetupProfileActivity.Companion.start(
-                                GeneratingPlanActivity.this);
+                        NewSetupProfileActivityV2.Companion.start(
+                                GeneratingPlanActivity.this, 12);
                     }
                     GeneratingPlanActivity.this.finish();
                 }
@@ -369,9 +362,9 @@ public final class GeneratingPlanActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CouponPrefs.saveFlag(this, StringDecoder.decode("", ""), true);
+        AppPrefs.saveBoolean(this, StringDecoder.decode("", ""), true);
         if (FeatureFlags.isEnabled(this)) {
-            AnalyticsLogger.logEvent(this,
+            AnalyzeUtils.logEvent(this,
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""));
         }
@@ -396,18 +389,18 @@ public final class GeneratingPlanActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        String flag = CouponPrefs.getFlag(this,
+        String flag = AppPrefs.getBoolean(this,
                 PrefKeys.guideFlag.key(), true)
                 ? StringDecoder.decode("", "")
                 : StringDecoder.decode("", "");
-        AnalyticsLogger.logEvent(this, flag,
+        AnalyzeUtils.logEvent(this, flag,
                 StringDecoder.decode("", ""));
     }
 
     /**
      * Inner task that loads workout data in background.
      */
-    private final class LoadDataTask extends ArityLambda implements ZeroArgFunction {
+    private final class LoadDataTask extends Lambda implements Function0 {
         LoadDataTask() {
             super(0);
         }
@@ -415,78 +408,78 @@ public final class GeneratingPlanActivity extends BaseActivity {
         @Override
         public Object invoke() {
             loadWorkouts();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         /**
          * Fills the three card lists from workout data, then binds them on the UI thread.
          */
         private void loadWorkouts() {
-            if (LevelHelper.isFirstLevel(
+            if (ProgressUtils.isTagLevelOne(
                     GeneratingPlanActivity.this)) {
                 WorkoutListData list1 =
-                        WorkoutRepository.getWorkoutList(
+                        ExploreDataLoader.getInstance().getWorkoutListData(
                                 GeneratingPlanActivity.this, 496L);
                 if (list1 != null
                         && list1.workoutDataList != null) {
                     for (WorkoutData w : list1.workoutDataList) {
                         firstCards
-                                .add(new PlanCard(ImageUrls.resolve(w.getModImage())));
+                                .add(new PlanCard(ImageUrlHelper.getImageUrl(w.getModImage())));
                     }
                 }
                 WorkoutListData list2 =
-                        WorkoutRepository.getWorkoutList(
+                        ExploreDataLoader.getInstance().getWorkoutListData(
                                 GeneratingPlanActivity.this, 495L);
                 if (list2 != null
                         && list2.workoutDataList != null) {
                     for (WorkoutData w : list2.workoutDataList) {
                         secondCards
-                                .add(new PlanCard(ImageUrls.resolve(w.getModImage())));
+                                .add(new PlanCard(ImageUrlHelper.getImageUrl(w.getModImage())));
                     }
                 }
                 WorkoutListData list3 =
-                        WorkoutRepository.getWorkoutList(
+                        ExploreDataLoader.getInstance().getWorkoutListData(
                                 GeneratingPlanActivity.this, 494L);
                 if (list3 != null
                         && list3.workoutDataList != null) {
                     for (WorkoutData w : list3.workoutDataList) {
                         thirdCards
-                                .add(new PlanCard(ImageUrls.resolve(w.getModImage())));
+                                .add(new PlanCard(ImageUrlHelper.getImageUrl(w.getModImage())));
                     }
                 }
             } else {
                 WorkoutListData list1 =
-                        WorkoutRepository.getWorkoutList(
+                        ExploreDataLoader.getInstance().getWorkoutListData(
                                 GeneratingPlanActivity.this, 492L);
                 if (list1 != null
                         && list1.workoutDataList != null) {
                     for (WorkoutData w : list1.workoutDataList) {
                         firstCards
-                                .add(new PlanCard(ImageUrls.resolve(w.getModImage())));
+                                .add(new PlanCard(ImageUrlHelper.getImageUrl(w.getModImage())));
                     }
                 }
                 WorkoutListData list2 =
-                        WorkoutRepository.getWorkoutList(
+                        ExploreDataLoader.getInstance().getWorkoutListData(
                                 GeneratingPlanActivity.this, 491L);
                 if (list2 != null
                         && list2.workoutDataList != null) {
                     for (WorkoutData w : list2.workoutDataList) {
                         secondCards
-                                .add(new PlanCard(ImageUrls.resolve(w.getModImage())));
+                                .add(new PlanCard(ImageUrlHelper.getImageUrl(w.getModImage())));
                     }
                 }
                 WorkoutListData list3 =
-                        WorkoutRepository.getWorkoutList(
+                        ExploreDataLoader.getInstance().getWorkoutListData(
                                 GeneratingPlanActivity.this, 490L);
                 if (list3 != null
                         && list3.workoutDataList != null) {
                     for (WorkoutData w : list3.workoutDataList) {
                         thirdCards
-                                .add(new PlanCard(ImageUrls.resolve(w.getModImage())));
+                                .add(new PlanCard(ImageUrlHelper.getImageUrl(w.getModImage())));
                     }
                 }
             }
-            runOnUiThread(() -> initViews());
+            runOnUiThread(() -> bindCards());
         }
     }
 }

@@ -6,25 +6,24 @@ import android.os.Message;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ViewIds;
+import res.ViewIds;
 
-import runtime.BooleanHolder;
-import runtime.IntHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handler that periodically scrolls RecyclerView rows for loading animation.
  */
 final class ScrollHandler extends Handler {
-    final IntHolder elapsed;
+    final Ref.IntRef elapsed;
     final int speed1;
     final GeneratingPlanActivity activity;
-    final BooleanHolder scrollRight;
+    final Ref.BooleanRef scrollRight;
     final int speed2;
     final int speed3;
 
-    ScrollHandler(IntHolder elapsed, int speed1,
+    ScrollHandler(Ref.IntRef elapsed, int speed1,
                   GeneratingPlanActivity activity,
-                  BooleanHolder scrollRight, int speed2,
+                  Ref.BooleanRef scrollRight, int speed2,
                   int speed3, Looper mainLooper) {
         super(mainLooper);
         this.elapsed = elapsed;
@@ -37,12 +36,12 @@ final class ScrollHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (elapsed.value > 6_000) return;
+        if (elapsed.element > 6_000) return;
 
         if (speed1 > 0) {
             ((RecyclerView) activity.getCachedView(ViewIds.firstRowList))
                     .scrollBy(-speed1, 0);
-        } else if (speed1 == 0 && scrollRight.value) {
+        } else if (speed1 == 0 && scrollRight.element) {
             ((RecyclerView) activity.getCachedView(ViewIds.firstRowList))
                     .scrollBy(-1, 0);
         }
@@ -50,7 +49,7 @@ final class ScrollHandler extends Handler {
         if (speed2 > 0) {
             ((RecyclerView) activity.getCachedView(ViewIds.secondRowList))
                     .scrollBy(speed2, 0);
-        } else if (speed2 == 0 && scrollRight.value) {
+        } else if (speed2 == 0 && scrollRight.element) {
             ((RecyclerView) activity.getCachedView(ViewIds.secondRowList))
                     .scrollBy(-1, 0);
         }
@@ -58,13 +57,13 @@ final class ScrollHandler extends Handler {
         if (speed3 > 0) {
             ((RecyclerView) activity.getCachedView(ViewIds.thirdRowList))
                     .scrollBy(-speed3, 0);
-        } else if (speed3 == 0 && scrollRight.value) {
+        } else if (speed3 == 0 && scrollRight.element) {
             ((RecyclerView) activity.getCachedView(ViewIds.thirdRowList))
                     .scrollBy(-1, 0);
         }
 
-        scrollRight.value = !scrollRight.value;
+        scrollRight.element = !scrollRight.element;
         this.sendEmptyMessageDelayed(500, 10L);
-        elapsed.value = elapsed.value + 10;
+        elapsed.element = elapsed.element + 10;
     }
 }

@@ -27,40 +27,37 @@ import guide.WorkoutCardHolder;
 
 import model.GuidePlan;
 
-import analytics.EventTracker;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
 
 import java.math.BigDecimal;
 
 import base2.BaseActivity;
 
-import settings.BodyMetricsHelper;
-import settings.ConfigHolder;
-import settings.PrefsHelper;
-import settings.UserProfileHelper;
+import app.paymonth.BillingHelper;
+import app.prefs.ProgressUtils;
+import app.prefs.ScreenUtils;
+import app.prefs.ThemeResources;
+import app.progress.DayProgressUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
+import util.GenderUtils;
+import workout.WorkoutRepository;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
-import pribemex.dailyyoga.go.weightloss.loseweight.data.GuideDataHelper;
-import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivity;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog;
+import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivityB;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.GuideRouter;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.SystemUiHelper;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.LottieView;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.ProgressRing;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.WaterRippleView;
 
-import format.TextFormatter;
-
-import schedule.DateHelper;
-
 import animation.AnimationUtils2;
 import anim.AnimUtil;
 
-import calc.IdHelper;
+import data.workout.ResourceUtils;
 
-import vip.VipChecker;
-
-import ui.DisplayUtil;
-import ui.StatusBarUtil;
+import statusbar.StatusBarHelper;
 
 /**
  * Onboarding screen shown in three steps: 1 is the intro animation, 2 shows the weight still to
@@ -79,7 +76,7 @@ public class SetupProfileActivity extends BaseActivity {
     private WorkoutCardHolder workoutCard;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_setup_profile;
     }
 
@@ -89,11 +86,11 @@ public class SetupProfileActivity extends BaseActivity {
     }
 
     @Override
-    public void initWindow() {
-        SystemUiHelper.setLightStatusBar(this, true);
-        StatusBarUtil.setTransparent(this);
+    public void initViews() {
+        EdgeToEdgeUtils.setAppearanceLightStatusBars(this, true);
+        StatusBarHelper.enable(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
+            StatusBarHelper.setColor(this, getResources().getColor(R.color.white));
         }
         setupTitles();
         adjustLayoutForSmallScreen();
@@ -114,7 +111,7 @@ public class SetupProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The flag is written on every create, including recreations, so it becomes true as soon
         // as this screen opens once.
-        PrefsHelper.putBoolean(this, "has_show_guide", true);
+        AppPrefs.saveBoolean(this, "has_show_guide", true);
         // After recreation onRestoreInstanceState calls resumeStep instead. Playing the intro here
         // as well would run two flows at once.
         if (savedInstanceState == null) {
@@ -149,11 +146,11 @@ public class SetupProfileActivity extends BaseActivity {
 
         titleBlock.getView().setAlpha(0f);
         titleBlock.setTitle(R.string.change_start_today);
-        float weight = BodyMetricsHelper.getWeight(this);
-        titleBlock.setSubtitle(getString(R.string.current_weight) + " " + formatWeight(weight) + " " + getWeightUnit());
+        float weight = AppPrefs.getLastInputWeight(this);
+        titleBlock.setDescription(getString(R.string.current_weight) + " " + formatWeight(weight) + " " + getWeightUnit());
 
         readyTitleBlock.setTitle(R.string.your_plan_ready);
-        readyTitleBlock.setSubtitle("");
+        readyTitleBlock.setDescription("");
         readyTitleBlock.getView().setAlpha(0f);
     }
 
@@ -167,8 +164,8 @@ public class SetupProfileActivity extends BaseActivity {
     private void showNextButton() {
         TextView nextButton = (TextView) findViewById(R.id.button_next);
         nextButton.setOnClickListener(v -> onNextClick(v));
-        nextButton.setBackgroundResource(ConfigHolder.INSTANCE.getButtonBackground());
-        Animator nextButtonTrans = AnimUtil.moveVertical(nextButton, DisplayUtil.dp2px(this, 70), false, null);
+        nextButton.setBackgroundResource(ThemeResources.getButtonBackground());
+        Animator nextButtonTrans = AnimUtil.moveVertical(nextButton, ScreenUtils.dp2px(this, 70), false, null);
         Animator nextButtonFad = AnimUtil.fade(nextButton, false, null);
         AnimatorSet buttonAnimSet = new AnimatorSet();
         buttonAnimSet.playTogether(nextButtonTrans, nextButtonFad);
@@ -211,7 +208,7 @@ public class SetupProfileActivity extends BaseActivity {
         // shown sliding 320 in. Any other value only slides the ready title 320 out while it
         // fades, starting 120 ms late.
         if (doTitleAnimation) {
-            Animator animator1 = TitleBlock.switchAnimator(readyTitleBlock, titleBlock);
+            Animator animator1 = TitleBlock.slideIn(readyTitleBlock, titleBlock);
 
             AnimatorSet animatorSetList = new AnimatorSet();
             animatorSetList.playTogether(buildShowAnimator(txtValue), buildShowAnimator(txtBmi),
@@ -247,8 +244,8 @@ public class SetupProfileActivity extends BaseActivity {
      * check the weight_loss preference or the sign again.
      */
     private void showBmiStep() {
-        float weight = BodyMetricsHelper.getWeight(this);
-        float bmi = BodyMetricsHelper.getTargetWeight(this);
+        float weight = AppPrefs.getLastInputWeight(this);
+        float bmi = AppPrefs.getTargetWeight(this);
         // Target minus current, so losing weight gives a negative result. For example, target 60
         // and weight 65 gives -5, and the value is shown with its sign as "-5.00".
         float weightLoss = bmi - weight;
@@ -286,7 +283,7 @@ public class SetupProfileActivity extends BaseActivity {
 
         txtDesc.setText(ss);
 
-        Animator animator1 = titleBlock.enterAnimator();
+        Animator animator1 = titleBlock.animateIn();
         long delay = 240;
         Animator animatorItem1 = buildHideAnimator(txtValue);
         animatorItem1.setStartDelay(delay);
@@ -308,7 +305,7 @@ public class SetupProfileActivity extends BaseActivity {
                 // Waits 840 ms, which is 480 + 360, so the 480 ms animation starting at 360 ms has
                 // finished before lottie plays. The Next button appears only when lottie finishes.
                 wrapper.postDelayed(() -> {
-                    wrapper.setLottiePath(ConfigHolder.INSTANCE.getLottiePath());
+                    wrapper.setLottiePath(ThemeResources.ThemeHolder.getLoadingAnimationPath());
                     wrapper.setListener(this::onLottieFinished);
                     wrapper.play(false);
                 }, 480 + 120 * 3);
@@ -320,20 +317,20 @@ public class SetupProfileActivity extends BaseActivity {
         });
         animatorSetList.start();
 
-        EventTracker.log(this, getGuideTag() + "_bmi", "");
+        AnalyzeUtils.logEvent(this, getGuideTag() + "_bmi", "");
     }
 
     private void onSkipClick(View view) {
         // The label string is sent to analytics exactly as written. Changing it splits the event
         // data.
-        EventTracker.log(this, getGuideTag() + "_skip_click", "生成计划卡片页");
+        AnalyzeUtils.logEvent(this, getGuideTag() + "_skip_click", "生成计划卡片页");
         goNext(3);
     }
 
     private void onGoClick(View view) {
-        PrefsHelper.putBoolean(this, "setup_profile_click_go", true);
+        AppPrefs.saveBoolean(this, "setup_profile_click_go", true);
         goNext(2);
-        EventTracker.log(this, getGuideTag() + "_plan", "go plan");
+        AnalyzeUtils.logEvent(this, getGuideTag() + "_plan", "go plan");
     }
 
     /**
@@ -341,7 +338,7 @@ public class SetupProfileActivity extends BaseActivity {
      * go to the pay screen with the destination passed along. In every case this screen finishes.
      */
     private void goNext(int destination) {
-        if (VipChecker.isVip(this)) {
+        if (BillingHelper.hasRemoveAds(this)) {
             if (destination == 2) {
                 // The index is started first so the workout started by saveGuidePlan opens on top
                 // of it.
@@ -351,7 +348,7 @@ public class SetupProfileActivity extends BaseActivity {
                 startIndex(true);
             }
         } else {
-            PayActivity.Companion.start(this, destination, -1L);
+            PayActivityB.Companion.start(this, destination, -1L);
         }
         finish();
     }
@@ -359,24 +356,25 @@ public class SetupProfileActivity extends BaseActivity {
     private void saveGuidePlan() {
         GuidePlan guidePlan = new GuidePlan();
 
-        int gender = UserProfileHelper.getGender(this);
+        int gender = AppPrefs.getUserGender(this);
         // The day depends on gender. The same day is used for the plan name and the workout
         // duration so the two match.
-        long currentDay = DateHelper.getCurrentDay(this, gender);
+        long currentDay = ProgressUtils.getTagDayPos(this);
         guidePlan.setDay(currentDay);
         guidePlan.setStatus(0);
         guidePlan.setGender(gender);
         guidePlan.setPosition(0);
-        guidePlan.setName(getString(GuideDataHelper.INSTANCE.getNameRes(currentDay)));
-        guidePlan.setDescription(GuideDataHelper.INSTANCE.getDescription(this, 0));
-        guidePlan.setCalorie(TextFormatter.formatCalorie(this,
-                IdHelper.calculate(UserProfileHelper.isMale(this), GuideDataHelper.INSTANCE.getDuration(currentDay))));
+        int level = ProgressUtils.getTagLevelPos(this);
+        guidePlan.setName(WorkoutCatalog.INSTANCE.getDayText(this, (int) currentDay));
+        guidePlan.setDescription(ResourceUtils.INSTANCE.getLevelLabel(this, level));
+        guidePlan.setCalorie(WorkoutCatalog.INSTANCE.formatWorkoutKcal(WorkoutRepository.getInstance()
+                .loadWorkout(this, DayProgressUtils.INSTANCE.getLevelId(this, level), (int) currentDay)));
         GuideRouter.startWorkout(this, guidePlan, 1, "main_guide");
     }
 
     private void onGoHomeClick(View view) {
         goNext(3);
-        EventTracker.log(this, getGuideTag() + "_plan", "go home");
+        AnalyzeUtils.logEvent(this, getGuideTag() + "_plan", "go home");
     }
 
     private void startIndex(boolean displayAd) {
@@ -387,7 +385,7 @@ public class SetupProfileActivity extends BaseActivity {
     }
 
     private void playIntroAnimation() {
-        EventTracker.log(this, getGuideTag() + "_animation", "");
+        AnalyzeUtils.logEvent(this, getGuideTag() + "_animation", "");
         // init views
         ImageView supermanImageView = findViewById(R.id.avatar_image);
         ProgressRing progressRing = findViewById(R.id.progress_ring);
@@ -396,7 +394,7 @@ public class SetupProfileActivity extends BaseActivity {
         TextView titleTextView = findViewById(R.id.title_text);
 
         // set avatar image by gender
-        boolean male = UserProfileHelper.isMale(this);
+        boolean male = GenderUtils.isMale(this);
         supermanImageView.setImageResource(male ? R.drawable.avatar_male : R.drawable.avatar_female);
 
         // entrance animation
@@ -442,9 +440,9 @@ public class SetupProfileActivity extends BaseActivity {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                boolean loseWeight = PrefsHelper.getBoolean(SetupProfileActivity.this, "weight_loss", true);
-                float weight = BodyMetricsHelper.getWeight(SetupProfileActivity.this);
-                float bmi = BodyMetricsHelper.getTargetWeight(SetupProfileActivity.this);
+                boolean loseWeight = AppPrefs.getBoolean(SetupProfileActivity.this, "weight_loss", true);
+                float weight = AppPrefs.getLastInputWeight(SetupProfileActivity.this);
+                float bmi = AppPrefs.getTargetWeight(SetupProfileActivity.this);
                 float weightLoss = bmi - weight;
 
                 // The BMI step appears only when losing weight is chosen and the target is below
@@ -480,7 +478,7 @@ public class SetupProfileActivity extends BaseActivity {
     }
 
     private void adjustLayoutForSmallScreen() {
-        int widthPixels = DisplayUtil.getScreenWidth(this);
+        int widthPixels = ScreenUtils.getScreenWidth(this);
         // Only screens 960 px wide or narrower are changed. Wider screens keep the layout as it is
         // in XML.
         if (widthPixels > 960) {
@@ -496,30 +494,30 @@ public class SetupProfileActivity extends BaseActivity {
 
         // shrink the plan card margins
         FrameLayout.LayoutParams planStubLayoutParams = (FrameLayout.LayoutParams) planStub.getLayoutParams();
-        planStubLayoutParams.topMargin = DisplayUtil.dp2px(this, 0);
-        planStubLayoutParams.bottomMargin = DisplayUtil.dp2px(this, 10);
+        planStubLayoutParams.topMargin = ScreenUtils.dp2px(this, 0);
+        planStubLayoutParams.bottomMargin = ScreenUtils.dp2px(this, 10);
         planStub.setLayoutParams(planStubLayoutParams);
 
         // reduce the next button's bottom margin
         ConstraintLayout.LayoutParams nextButtonLayoutParams = (ConstraintLayout.LayoutParams)
                 nextButton.getLayoutParams();
-        nextButtonLayoutParams.bottomMargin = DisplayUtil.dp2px(this, 9);
+        nextButtonLayoutParams.bottomMargin = ScreenUtils.dp2px(this, 9);
         nextButton.setLayoutParams(nextButtonLayoutParams);
 
         // make lottie section smaller
         ConstraintLayout.LayoutParams wrapperLayoutParams = (ConstraintLayout.LayoutParams) wrapper.getLayoutParams();
-        wrapperLayoutParams.width = DisplayUtil.dp2px(this, 150);
-        wrapperLayoutParams.height = DisplayUtil.dp2px(this, 100);
+        wrapperLayoutParams.width = ScreenUtils.dp2px(this, 150);
+        wrapperLayoutParams.height = ScreenUtils.dp2px(this, 100);
         wrapper.setLayoutParams(wrapperLayoutParams);
 
         // reduce the top margin of the first title
         ConstraintLayout.LayoutParams titleLayoutParams = (ConstraintLayout.LayoutParams) titleLayout.getLayoutParams();
-        titleLayoutParams.topMargin = DisplayUtil.dp2px(this, 40);
+        titleLayoutParams.topMargin = ScreenUtils.dp2px(this, 40);
         titleLayout.setLayoutParams(titleLayoutParams);
 
         // reduce the top margin of the second title
         titleLayoutParams = (ConstraintLayout.LayoutParams) titleLayout2.getLayoutParams();
-        titleLayoutParams.topMargin = DisplayUtil.dp2px(this, 40);
+        titleLayoutParams.topMargin = ScreenUtils.dp2px(this, 40);
         titleLayout2.setLayoutParams(titleLayoutParams);
 
         // move the bottom guideline
@@ -531,7 +529,7 @@ public class SetupProfileActivity extends BaseActivity {
 
     private String getGuideTag() {
         // Defaults to losing weight, which matches the default used in playIntroAnimation.
-        boolean loseWeight = PrefsHelper.getBoolean(this, "weight_loss", true);
+        boolean loseWeight = AppPrefs.getBoolean(this, "weight_loss", true);
         return loseWeight ? "guide1" : "guide2";
     }
 
@@ -545,12 +543,12 @@ public class SetupProfileActivity extends BaseActivity {
 
     private String getWeightUnit() {
         // A unit value of 0 means pounds. Every other value shows kilograms.
-        return getString(PrefsHelper.getUnit(this) == 0 ? R.string.lbs : R.string.kg);
+        return getString(AppPrefs.getWeightUnit(this) == 0 ? R.string.lbs : R.string.kg);
     }
 
     private void showGoButton() {
         TextView nextButton = findViewById(R.id.button_next);
-        nextButton.setBackgroundResource(ConfigHolder.INSTANCE.getButtonBackground());
+        nextButton.setBackgroundResource(ThemeResources.getButtonBackground());
         nextButton.setVisibility(View.VISIBLE);
         nextButton.setAlpha(1f);
         nextButton.setText(R.string.go);
