@@ -334,7 +334,7 @@ public final class GeneratingPlanActivity extends BaseActivity {
                         SetupProfileActivity2.Companion.start(
                                 GeneratingPlanActivity.this);
                     } else {
-                        NewSetupProfileActivityV2.Companion.start(
+                        NewSetupProfileActivity.Launcher.start(
                                 GeneratingPlanActivity.this, 12);
                     }
                     GeneratingPlanActivity.this.finish();

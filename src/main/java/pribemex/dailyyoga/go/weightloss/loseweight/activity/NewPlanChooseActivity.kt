@@ -73,7 +73,7 @@ class NewPlanChooseActivity : BaseActivity() {
                     if (!isFinishing && !isDestroyed) {
                         VibrateHelper.vibrate(this@NewPlanChooseActivity)
                         AnalyzeUtils.logEvent(this@NewPlanChooseActivity, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        NewSetupProfileActivityV2.start(this@NewPlanChooseActivity, 12)
+                        NewSetupProfileActivity.start(this@NewPlanChooseActivity, 12)
                         finish()
                     }
                 }

@@ -423,7 +423,7 @@ class NewPlanGenerateActivity : BaseActivity() {
 
     private fun navigateNext() {
         if (TestAbHelper.isAlwaysEnabled(this)) {
-            NewSetupProfileActivityV2.start(this, 12)
+            NewSetupProfileActivity.start(this, 12)
         } else {
             NewPlanChooseActivity.start(this, 12)
         }

@@ -39,7 +39,7 @@ class NewPlanChooseActivityTest {
 
         activity.button_next!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        assertEquals(NewSetupProfileActivityV2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(NewSetupProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
         controller.destroy()
     }

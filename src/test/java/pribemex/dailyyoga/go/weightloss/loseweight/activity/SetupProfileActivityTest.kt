@@ -4,10 +4,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.airbnb.lottie.LottieTask
 import java.time.Duration
+import java.util.concurrent.Executor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +24,19 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 
 @RunWith(RobolectricTestRunner::class)
 class SetupProfileActivityTest {
+    // the theme's animation file is not shipped: it is never loaded here
+    private val executor = LottieTask.EXECUTOR
+
+    @Before
+    fun holdLottie() {
+        LottieTask.EXECUTOR = Executor { }
+    }
+
+    @After
+    fun releaseLottie() {
+        LottieTask.EXECUTOR = executor
+    }
+
     /** As the guide opens it once the birth year is in. */
     private fun open(weight: Float, target: Float, weightUnit: Int): SetupProfileActivity {
         val app = RuntimeEnvironment.getApplication()

@@ -1,8 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import animation.AnimationUtils2
-import H9.ProChecker
-import Nb.ViewAnimHelper
+import anim.AnimUtils
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -29,34 +28,37 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.airbnb.lottie.LottieAnimationView
 import base2.BaseActivity
-import gc.VipUtils
+import app.feedback2.ClickListener
+import app.language.MultiLanguageUtil
+import app.paymonth.BillingHelper
+import app.prefs.DateUtils
+import app.prefs.ProgressUtils
+import app.prefs.ScreenUtils
+import app.prefs.ThemeResources
+import app.prefs.UnitConverter
+import app.strings.StringDecoder
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.Format
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import l9.AccountHelper
-import l9.AppSettings
-import l9.DateFormatHelper
-import l9.NumberUtils
-import l9.ScreenUtil
-import qc.SpringAnimation
-import qc.SpringProperty
-import x4.LocaleManager
-import yc.SetupPresenter
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import util.GenderUtils
+import views.calendar.CalendarWeekHolder
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.fragment.newGuide.view.DateDialogView2
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivityB
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AdUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ConfigHelper
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityStateUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.CustomTypefaceSpan
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.SessionUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.TextFormatUtils
-import pribemex.dailyyoga.go.weightloss.loseweight.views.FemaleIllustrationView
-import pribemex.dailyyoga.go.weightloss.loseweight.views.MaleIllustrationView
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils2
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.VibrateHelper
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.toTitleCase
+import pribemex.dailyyoga.go.weightloss.loseweight.views.CirclePointsLayout
+import pribemex.dailyyoga.go.weightloss.loseweight.views.FivePointFocusLayout
 import pribemex.dailyyoga.go.weightloss.loseweight.views.WeekPlanView
 
 class NewSetupProfileActivity : BaseActivity() {
@@ -94,31 +96,31 @@ class NewSetupProfileActivity : BaseActivity() {
     private var labelTv2: AppCompatTextView? = null
     var nextButton: AppCompatTextView? = null
         private set
-    lateinit var presenter: SetupPresenter
+    lateinit var presenter: CalendarWeekHolder
     private val handler = Handler(Looper.getMainLooper())
 
     companion object Launcher {
         fun start(activity: Activity, mode: Int) {
             val intent = Intent(activity, NewSetupProfileActivity::class.java)
-            intent.putExtra(Cb.StringDecoder.decode("", ""), mode)
+            intent.putExtra(StringDecoder.decode("", ""), mode)
             activity.startActivity(intent)
         }
 
-        private val planKeyA = Cb.StringDecoder.decode("", "")
-        private val planKeyB = Cb.StringDecoder.decode("", "")
-        private val planKeyC = Cb.StringDecoder.decode("", "")
-        private val planKeyD = Cb.StringDecoder.decode("", "")
-        private val planKeyE = Cb.StringDecoder.decode("", "")
+        private val planKeyA = StringDecoder.decode("", "")
+        private val planKeyB = StringDecoder.decode("", "")
+        private val planKeyC = StringDecoder.decode("", "")
+        private val planKeyD = StringDecoder.decode("", "")
+        private val planKeyE = StringDecoder.decode("", "")
 
-        private val tagKeyA = Cb.StringDecoder.decode("", "")
-        private val tagKeyB = Cb.StringDecoder.decode("", "")
-        private val tagKeyC = Cb.StringDecoder.decode("", "")
-        private val tagKeyD = Cb.StringDecoder.decode("", "")
-        private val tagKeyE = Cb.StringDecoder.decode("", "")
-        private val tagKeyF = Cb.StringDecoder.decode("", "")
-        private val tagKeyG = Cb.StringDecoder.decode("", "")
-        private val tagKeyH = Cb.StringDecoder.decode("", "")
-        private val tagKeyI = Cb.StringDecoder.decode("", "")
+        private val tagKeyA = StringDecoder.decode("", "")
+        private val tagKeyB = StringDecoder.decode("", "")
+        private val tagKeyC = StringDecoder.decode("", "")
+        private val tagKeyD = StringDecoder.decode("", "")
+        private val tagKeyE = StringDecoder.decode("", "")
+        private val tagKeyF = StringDecoder.decode("", "")
+        private val tagKeyG = StringDecoder.decode("", "")
+        private val tagKeyH = StringDecoder.decode("", "")
+        private val tagKeyI = StringDecoder.decode("", "")
     }
 
     private fun roundOneDecimal(value: Float): Float {
@@ -134,37 +136,37 @@ class NewSetupProfileActivity : BaseActivity() {
     }
 
     private fun buildSelectedPlanText(): String {
-        val sequence = AccountHelper.getSelectedPlans(this)
+        val sequence = ProgressUtils.getFocusArea(this)
         val builder = StringBuilder()
         if (sequence.isNotEmpty()) {
-            for (plan in sequence.split(Cb.StringDecoder.decode("", ""))) {
+            for (plan in sequence.split(StringDecoder.decode("", ""))) {
                 when (plan) {
                     planKeyA -> {
                         builder.append(getString(R.string.x9))
-                        builder.append(Cb.StringDecoder.decode("", ""))
+                        builder.append(StringDecoder.decode("", ""))
                     }
                     planKeyB -> {
                         builder.append(getString(R.string.xn))
-                        builder.append(Cb.StringDecoder.decode("", ""))
+                        builder.append(StringDecoder.decode("", ""))
                     }
                     planKeyC -> {
                         builder.append(getString(R.string.yv))
-                        builder.append(Cb.StringDecoder.decode("", ""))
+                        builder.append(StringDecoder.decode("", ""))
                     }
                     planKeyD -> {
                         builder.append(getString(R.string.zx))
-                        builder.append(Cb.StringDecoder.decode("", ""))
+                        builder.append(StringDecoder.decode("", ""))
                     }
                     planKeyE -> {
                         builder.append(getString(R.string.y1))
-                        builder.append(Cb.StringDecoder.decode("", ""))
+                        builder.append(StringDecoder.decode("", ""))
                     }
                 }
             }
         }
 
         var planText = builder.toString()
-        if (planText.endsWith(Cb.StringDecoder.decode("", ""))) {
+        if (planText.endsWith(StringDecoder.decode("", ""))) {
             planText = planText.substring(0, planText.length - 2)
         }
         return if (TextUtils.isEmpty(planText)) getString(R.string.wk) else planText
@@ -172,41 +174,41 @@ class NewSetupProfileActivity : BaseActivity() {
 
     private fun buildSelectedTagText(): String {
         val sb = StringBuilder()
-        if (AppSettings.getBoolean(this, tagKeyB, false)) {
+        if (AppPrefs.getBooleanPref(this, tagKeyB, false)) {
             sb.append(getString(R.string.z9))
-            sb.append(Cb.StringDecoder.decode("", ""))
+            sb.append(StringDecoder.decode("", ""))
         }
-        if (AppSettings.getBoolean(this, tagKeyC, false)) {
+        if (AppPrefs.getBooleanPref(this, tagKeyC, false)) {
             sb.append(getString(R.string.z3))
-            sb.append(Cb.StringDecoder.decode("", ""))
+            sb.append(StringDecoder.decode("", ""))
         }
-        if (AppSettings.getBoolean(this, tagKeyD, false)) {
+        if (AppPrefs.getBooleanPref(this, tagKeyD, false)) {
             sb.append(getString(R.string.xw))
-            sb.append(Cb.StringDecoder.decode("", ""))
+            sb.append(StringDecoder.decode("", ""))
         }
-        if (AppSettings.getBoolean(this, tagKeyE, false)) {
+        if (AppPrefs.getBooleanPref(this, tagKeyE, false)) {
             sb.append(getString(R.string.zh))
-            sb.append(Cb.StringDecoder.decode("", ""))
+            sb.append(StringDecoder.decode("", ""))
         }
-        if (AppSettings.getBoolean(this, tagKeyF, false)) {
+        if (AppPrefs.getBooleanPref(this, tagKeyF, false)) {
             sb.append(getString(R.string.yp))
-            sb.append(Cb.StringDecoder.decode("", ""))
+            sb.append(StringDecoder.decode("", ""))
         }
-        if (AppSettings.getBoolean(this, tagKeyG, false)) {
+        if (AppPrefs.getBooleanPref(this, tagKeyG, false)) {
             sb.append(getString(R.string.z2))
-            sb.append(Cb.StringDecoder.decode("", ""))
+            sb.append(StringDecoder.decode("", ""))
         }
-        if (AppSettings.getBoolean(this, tagKeyH, false)) {
+        if (AppPrefs.getBooleanPref(this, tagKeyH, false)) {
             sb.append(getString(R.string.xs))
-            sb.append(Cb.StringDecoder.decode("", ""))
+            sb.append(StringDecoder.decode("", ""))
         }
-        if (AppSettings.getBoolean(this, tagKeyI, false)) {
+        if (AppPrefs.getBooleanPref(this, tagKeyI, false)) {
             sb.append(getString(R.string.zE))
-            sb.append(Cb.StringDecoder.decode("", ""))
+            sb.append(StringDecoder.decode("", ""))
         }
 
         var tagText = sb.toString()
-        if (tagText.endsWith(Cb.StringDecoder.decode("", ""))) {
+        if (tagText.endsWith(StringDecoder.decode("", ""))) {
             tagText = tagText.substring(0, tagText.length - 2)
         }
         return if (TextUtils.isEmpty(tagText)) getString(R.string.yY) else tagText
@@ -223,16 +225,16 @@ class NewSetupProfileActivity : BaseActivity() {
         val entranceDuration = 480L
         val labelDelay = 760L
 
-        Nb.ViewAnimHelper.animateFloat(bigValueTv, 20f, 0f, 280L, true, labelDelay)
+        AnimUtils.animateFloatWithDelay(bigValueTv, 20f, 0f, 280L, true, labelDelay)
         animateViewIn(labelTv, entranceDuration, labelDelay)
 
         if (flatWeight) {
             animateViewIn(stat3Tv, entranceDuration, labelDelay + 240L)
             handler.postDelayed({ showLabelDelayed(this) }, 1000L)
         } else {
-            Nb.ViewAnimHelper.animateFloat(bigValueTv, 20f, 0f, 280L, true, labelDelay)
-            Nb.ViewAnimHelper.animateFloat(rangeLowTv, 20f, 0f, 280L, true, 1560L)
-            Nb.ViewAnimHelper.animateFloat(rangeHighTv, 20f, 0f, 280L, true, 2600L)
+            AnimUtils.animateFloatWithDelay(bigValueTv, 20f, 0f, 280L, true, labelDelay)
+            AnimUtils.animateFloatWithDelay(rangeLowTv, 20f, 0f, 280L, true, 1560L)
+            AnimUtils.animateFloatWithDelay(rangeHighTv, 20f, 0f, 280L, true, 2600L)
             animateViewIn(labelTv, entranceDuration, labelDelay)
             animateViewIn(stat2Tv, entranceDuration, 1560L)
             animateViewIn(stat3Tv, entranceDuration, 2300L)
@@ -241,7 +243,7 @@ class NewSetupProfileActivity : BaseActivity() {
     }
 
     private fun showLabelDelayed(activity: NewSetupProfileActivity) {
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityStateUtils.isActive(activity)) {
             return
         }
         activity.revealDateDialog()
@@ -250,7 +252,7 @@ class NewSetupProfileActivity : BaseActivity() {
     }
 
     private fun showStatsDelayed(activity: NewSetupProfileActivity) {
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityStateUtils.isActive(activity)) {
             return
         }
         activity.revealDateDialog()
@@ -274,13 +276,13 @@ class NewSetupProfileActivity : BaseActivity() {
 
     private fun loadAnimation() {
         try {
-            if (VipUtils.isVip(this)) {
+            if (BillingHelper.hasRemoveAds(this)) {
                 loadingAnim.visibility = View.GONE
             } else {
                 loadingAnim.visibility = View.VISIBLE
                 loadingAnim.setProgress(0f)
-                loadingAnim.imageAssetsFolder = Cb.StringDecoder.decode("", "")
-                loadingAnim.setAnimation(Cb.StringDecoder.decode("", ""))
+                loadingAnim.imageAssetsFolder = StringDecoder.decode("", "")
+                loadingAnim.setAnimation(StringDecoder.decode("", ""))
                 loadingAnim.playAnimation()
             }
         } catch (ex: Exception) {
@@ -291,20 +293,20 @@ class NewSetupProfileActivity : BaseActivity() {
 
     private fun updateWeightViews(weight: Float, diff: Float) {
         pointerAnim.alpha = 1f
-        val unitName = if (AppSettings.getUnitType(this) == 0){
+        val unitName = if (AppPrefs.getWeightUnit(this) == 0){
             getString(R.string.zU).lowercase()
         }else{
             getString(R.string.zM).lowercase()
         }
         val animationFile: String
         if (diff == 0f) {
-            animationFile = Cb.StringDecoder.decode("", "")
+            animationFile = StringDecoder.decode("", "")
             rangeLowTv.visibility = View.GONE
             rangeHighTv.visibility = View.GONE
             stat2Tv.visibility = View.GONE
             stat3Tv.visibility = View.GONE
         } else if (diff > 0) {
-            animationFile = Cb.StringDecoder.decode("", "")
+            animationFile = StringDecoder.decode("", "")
             rangeLowTv.visibility = View.VISIBLE
             rangeHighTv.visibility = View.VISIBLE
             stat2Tv.visibility = View.VISIBLE
@@ -312,7 +314,7 @@ class NewSetupProfileActivity : BaseActivity() {
             rangeLowTv.text = formatLowerBound(weight, diff, unitName)
             rangeHighTv.text = formatUpperBound(weight, diff, unitName)
         } else {
-            animationFile = Cb.StringDecoder.decode("", "")
+            animationFile = StringDecoder.decode("", "")
             rangeLowTv.visibility = View.VISIBLE
             rangeHighTv.visibility = View.VISIBLE
             stat2Tv.visibility = View.VISIBLE
@@ -341,14 +343,14 @@ class NewSetupProfileActivity : BaseActivity() {
         val pointerParams = activity.pointerAnim.layoutParams as ConstraintLayout.LayoutParams
         // Offsets are scaled from a 750px-wide design
         if (diff == 0f) {
-            val screenWidth = ScreenUtil.getScreenWidth(activity)
+            val screenWidth = ScreenUtils.getScreenWidth(activity)
             val baseOffset = (screenWidth * 325 / 750f).toInt()
             pointerParams.topMargin = activity.resources.getDimensionPixelSize(R.dimen.qd)
             bigParams.bottomMargin = baseOffset
             dialogParams.bottomMargin = baseOffset
 
         } else if (diff > 0f) {
-            val screenWidth = ScreenUtil.getScreenWidth(activity)
+            val screenWidth = ScreenUtils.getScreenWidth(activity)
             val baseOffset = (screenWidth * 320 / 750f).toInt()
             pointerParams.topMargin = activity.resources.getDimensionPixelSize(R.dimen.qd)
             bigParams.bottomMargin = (baseOffset * 0.2875f).toInt()
@@ -357,7 +359,7 @@ class NewSetupProfileActivity : BaseActivity() {
             dialogParams.bottomMargin = (baseOffset * 0.9375f).toInt()
 
         } else {
-            val screenWidth = ScreenUtil.getScreenWidth(activity)
+            val screenWidth = ScreenUtils.getScreenWidth(activity)
             val baseOffset = (screenWidth * 414 / 750f).toInt()
             pointerParams.topMargin = activity.resources.getDimensionPixelSize(R.dimen.q3)
             bigParams.bottomMargin = (baseOffset * 1.0f).toInt()
@@ -378,24 +380,24 @@ class NewSetupProfileActivity : BaseActivity() {
     }
 
     private fun onNextClicked() {
-        if (VipUtils.isVip(this)) {
-            AppUtils.logEvent(
+        if (BillingHelper.hasRemoveAds(this)) {
+            AnalyzeUtils.logEventWithValue(
                 this,
-                Cb.StringDecoder.decode("", ""),
-                Cb.StringDecoder.decode("", "")
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
             )
-            AppUtils.logEvent(
+            AnalyzeUtils.logEventWithValue(
                 this,
-                Cb.StringDecoder.decode("", ""),
-                Cb.StringDecoder.decode("", "")
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
             )
-            AppUtils.trackAction(this, Cb.StringDecoder.decode("", ""))
+            AnalyzeUtils.logEventIfNew(this, StringDecoder.decode("", ""))
             goToIndex()
         } else {
             PayActivityB.start(this, 9, -1L)
-            AppUtils.trackEvent(
+            AnalyzeUtils.logEventIfNew(
                 this,
-                Cb.StringDecoder.decode("", "")
+                StringDecoder.decode("", "")
             )
         }
         finish()
@@ -404,12 +406,12 @@ class NewSetupProfileActivity : BaseActivity() {
     private fun scaleIn(view: View) {
         view.alpha = 1f
         val alphaSpring =
-            SpringAnimation(view, SpringProperty.ALPHA, 1f)
+            SpringAnimation(view, DynamicAnimation.ALPHA, 1f)
         alphaSpring.setMinimumVisibleChange(0.2f)
         alphaSpring.spring.stiffness = 100f
         alphaSpring.spring.dampingRatio = 0.5f
         val scaleSpring =
-            SpringAnimation(view, SpringProperty.SCALE_X, 1f)
+            SpringAnimation(view, DynamicAnimation.SCALE_X, 1f)
         scaleSpring.setMinimumVisibleChange(0.2f)
         scaleSpring.spring.stiffness = 100f
         scaleSpring.spring.dampingRatio = 0.5f
@@ -421,12 +423,12 @@ class NewSetupProfileActivity : BaseActivity() {
     private fun initPresenter() {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = System.currentTimeMillis()
-        presenter = SetupPresenter(containerLayout)
-        presenter.start()
+        presenter = CalendarWeekHolder(containerLayout)
+        presenter.updateLabels()
     }
 
     private fun updateDateText(current: String, target: String, diff: Float) {
-        val unit = AppSettings.getUnitType(this)
+        val unit = AppPrefs.getWeightUnit(this)
         if (unit == 0) {
             val unitName = getString(R.string.zU).lowercase()
             bigValueTv.text = "$target$unitName"
@@ -439,15 +441,15 @@ class NewSetupProfileActivity : BaseActivity() {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = System.currentTimeMillis()
         calendar.add(Calendar.DAY_OF_YEAR, 27)
-        val formatter: Format = if (!DateFormatHelper.isCustomFormat(calendar.timeInMillis)) {
-            DateFormatHelper.getDateFormat(LocaleManager.getLocale())
+        val formatter: Format = if (!DateUtils.isSameYear(calendar.timeInMillis)) {
+            DateUtils.getDateFormat(MultiLanguageUtil.getCurrentLocale())
         } else {
             SimpleDateFormat(
-                DateFormatHelper.getDatePattern(LocaleManager.getLocale()),
-                LocaleManager.getLocale()
+                DateUtils.getDayMonthPattern(MultiLanguageUtil.getCurrentLocale()),
+                MultiLanguageUtil.getCurrentLocale()
             )
         }
-        val dateText = formatter.format(DateFormatHelper.getDisplayTime(calendar.timeInMillis))
+        val dateText = formatter.format(TimeUtils2.startOfDay(calendar.timeInMillis))
         targetDateTv.text = dateText
         if (diff == 0f) {
             dateValueTv.text = dateText
@@ -455,27 +457,27 @@ class NewSetupProfileActivity : BaseActivity() {
     }
 
     private fun setupIllustration() {
-        val female = AccountHelper.isFemale(this)
+        val female = !GenderUtils.isMale(this)
         if (female) {
             illustrationView?.setImageResource(R.drawable.aig)
-            val femaleView = FemaleIllustrationView(this)
-            if (LocaleManager.isRtl(this)) {
+            val femaleView = CirclePointsLayout(this)
+            if (MultiLanguageUtil.isRightToLeft(this)) {
                 femaleView.rotationY = 180f
             }
-            femaleView.setLabel(AccountHelper.getSelectedPlans(this))
+            femaleView.showFocus(ProgressUtils.getFocusArea(this))
             cardContainer.addView(femaleView)
         } else {
             illustrationView?.setImageResource(R.drawable.aih)
-            val maleView = MaleIllustrationView(this)
-            if (LocaleManager.isRtl(this)) {
+            val maleView = FivePointFocusLayout(this)
+            if (MultiLanguageUtil.isRightToLeft(this)) {
                 maleView.rotationY = 180f
             }
-            maleView.setLabel(AccountHelper.getSelectedPlans(this))
+            maleView.updateFocusPoints(ProgressUtils.getFocusArea(this))
             cardContainer.addView(maleView)
         }
         bindPlanPanels(
-            AppSettings.getBoolean(
-                this, SetupProfileActivity2.genderKey(), true
+            AppPrefs.getBooleanPref(
+                this, SetupProfileActivity2.keySix, true
             )
         )
     }
@@ -488,7 +490,7 @@ class NewSetupProfileActivity : BaseActivity() {
             subtitle2Tv?.let {
                 val template = getString(R.string.zY)
                 it.text = String.format(
-                    template, Cb.StringDecoder.decode("", "")
+                    template, StringDecoder.decode("", "")
                 )
             }
         } else {
@@ -500,7 +502,7 @@ class NewSetupProfileActivity : BaseActivity() {
     }
 
     private fun setTitleText(target: String) {
-        val unit = AppSettings.getUnitType(this)
+        val unit = AppPrefs.getWeightUnit(this)
         val unitName = if (unit == 0) {
             val name = getString(R.string.zU).lowercase()
             "$target$name"
@@ -515,10 +517,10 @@ class NewSetupProfileActivity : BaseActivity() {
     private fun setSummarySpan(diff: Float) {
         val rawText: String
         if (diff == 0f) {
-            rawText = getString(R.string.yX, Cb.StringDecoder.decode("", ""), Cb.StringDecoder.decode("", ""))
+            rawText = getString(R.string.yX, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         } else if (diff > 0f) {
             val delta = formatNumber(diff.toDouble())
-            val unit = AppSettings.getUnitType(this)
+            val unit = AppPrefs.getWeightUnit(this)
             val valueText = if (unit == 0) {
                 val name = getString(R.string.zU).lowercase()
                 "$delta$name"
@@ -526,13 +528,13 @@ class NewSetupProfileActivity : BaseActivity() {
                 val name = getString(R.string.zM).lowercase()
                 "$delta$name"
             }
-            rawText = getString(R.string.yV, Cb.StringDecoder.decode("", ""), Cb.StringDecoder.decode("", ""), valueText)
+            rawText = getString(R.string.yV, StringDecoder.decode("", ""), StringDecoder.decode("", ""), valueText)
         } else {
-            rawText = getString(R.string.yZ, Cb.StringDecoder.decode("", ""), Cb.StringDecoder.decode("", ""))
+            rawText = getString(R.string.yZ, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         }
-        val start = rawText.indexOf(Cb.StringDecoder.decode("", ""))
+        val start = rawText.indexOf(StringDecoder.decode("", ""))
         val end = start + 4
-        val secondStart = rawText.indexOf(Cb.StringDecoder.decode("", ""))
+        val secondStart = rawText.indexOf(StringDecoder.decode("", ""))
         val secondEnd = secondStart + 3
         val span = SpannableString(rawText)
         val typeface = ResourcesCompat.getFont(this, R.font.k1)
@@ -558,8 +560,8 @@ class NewSetupProfileActivity : BaseActivity() {
     }
 
     private fun setupWeekPlans() {
-        val week1 = getString(R.string.yz, Cb.StringDecoder.decode("", "")) + ":" + TextFormatUtils.format(getString(R.string.yC))
-        weekPlan1.setPlan(
+        val week1 = getString(R.string.yz, StringDecoder.decode("", "")) + ":" + getString(R.string.yC).toTitleCase()
+        weekPlan1.setContent(
             week1,
             R.drawable.ajy,
             R.drawable.adm,
@@ -573,8 +575,8 @@ class NewSetupProfileActivity : BaseActivity() {
             true
         )
 
-        val week2 = getString(R.string.yz, Cb.StringDecoder.decode("", "")) + ":" + TextFormatUtils.format(getString(R.string.yA))
-        weekPlan2.setPlan(
+        val week2 = getString(R.string.yz, StringDecoder.decode("", "")) + ":" + getString(R.string.yA).toTitleCase()
+        weekPlan2.setContent(
             week2,
             R.drawable.agh,
             R.drawable.adx,
@@ -588,8 +590,8 @@ class NewSetupProfileActivity : BaseActivity() {
             true
         )
 
-        val week3 = getString(R.string.yz, Cb.StringDecoder.decode("", "")) + ":" + TextFormatUtils.format(getString(R.string.y5))
-        weekPlan3.setPlan(
+        val week3 = getString(R.string.yz, StringDecoder.decode("", "")) + ":" + getString(R.string.y5).toTitleCase()
+        weekPlan3.setContent(
             week3,
             R.drawable.ah6,
             R.drawable.ae1,
@@ -603,8 +605,8 @@ class NewSetupProfileActivity : BaseActivity() {
             true
         )
 
-        val week4 = getString(R.string.yz, Cb.StringDecoder.decode("", "")) + ":" + TextFormatUtils.format(getString(R.string.yB))
-        weekPlan4.setPlan(
+        val week4 = getString(R.string.yz, StringDecoder.decode("", "")) + ":" + getString(R.string.yB).toTitleCase()
+        weekPlan4.setContent(
             week4,
             R.drawable.ahc,
             R.drawable.adq,
@@ -622,18 +624,24 @@ class NewSetupProfileActivity : BaseActivity() {
     // Whole numbers are printed without a fractional part
     private fun formatNumber(value: Double): String {
         return if (value % 1.0 == 0.0)
-            String.format(Cb.StringDecoder.decode("", ""), value.toInt())
+            String.format(StringDecoder.decode("", ""), value.toInt())
         else
-            String.format(Cb.StringDecoder.decode("", ""), value)
+            String.format(StringDecoder.decode("", ""), value)
     }
 
-    override fun getThemeRes(): Int = AdUtils.adType
+    fun getThemeRes(): Int = ThemeResources.getThemeId()
 
-    override fun hasBackArrow(): Boolean = false
+    fun hasBackArrow(): Boolean = false
 
-    override fun getLayoutResId(): Int = R.layout.kz
+    override fun getLayoutId(): Int = R.layout.kz
 
-    override fun bindViews() {
+    override fun initData() {
+    }
+
+    override fun initListeners() {
+    }
+
+    override fun initViews() {
         titleTv = findViewById(R.id.a1x)
         subtitleTv = findViewById(R.id.a0p)
         targetDateTv = findViewById(R.id.xv)
@@ -667,14 +675,14 @@ class NewSetupProfileActivity : BaseActivity() {
         loadingAnim = findViewById(R.id.a7i)
         val currentWeight: Float
         val goalWeight: Float
-        val currentWeightValue = AppSettings.getCurrentWeight(this)
-        val goalWeightValue = AppSettings.getGoalWeight(this)
-        if (AppSettings.getUnitType(this) == 0) {
+        val currentWeightValue = AppPrefs.getLastInputWeight(this)
+        val goalWeightValue = AppPrefs.getTargetWeight(this)
+        if (AppPrefs.getWeightUnit(this) == 0) {
             currentWeight = currentWeightValue
             goalWeight = goalWeightValue
         } else {
-            currentWeight = NumberUtils.roundTo(currentWeightValue.toDouble(), 1).toFloat()
-            goalWeight = NumberUtils.roundTo(goalWeightValue.toDouble(), 1).toFloat()
+            currentWeight = UnitConverter.toKilograms(currentWeightValue.toDouble(), 1).toFloat()
+            goalWeight = UnitConverter.toKilograms(goalWeightValue.toDouble(), 1).toFloat()
         }
         val diff = roundOneDecimal(goalWeight - currentWeight)
         val currentText = formatNumber(currentWeight.toDouble())
@@ -686,24 +694,24 @@ class NewSetupProfileActivity : BaseActivity() {
         setupWeekPlans()
         setupIllustration()
         animateEntrance(currentWeight, diff)
-        hintTv.text = String.format(getString(R.string.zB, Cb.StringDecoder.decode("", "")), null)
-        hint2Tv.text = String.format(getString(R.string.zY), Cb.StringDecoder.decode("", ""))
-        nextButton?.setOnClickListener(object : J2.OnSingleClickListener() {
-            override fun onClick(view: android.view.View?) {
+        hintTv.text = String.format(getString(R.string.zB, StringDecoder.decode("", "")), null)
+        hint2Tv.text = String.format(getString(R.string.zY), StringDecoder.decode("", ""))
+        nextButton?.setOnClickListener(object : ClickListener() {
+            override fun onViewClick(view: android.view.View) {
                 val activity = this@NewSetupProfileActivity
-                ViewAnimHelper.confirm(
+                AnimUtils.pulseThenCallback(
                     nextButton,
                     this@NewSetupProfileActivity,
-                    object : ViewAnimHelper.Callback {
-                        override fun onAction() {
+                    object : AnimUtils.FinishCallback {
+                        override fun onFinished() {
                             if (activity.isFinishing || activity.isDestroyed) {
                                 return
                             }
-                            SessionUtils.clearSession(activity)
-                            AppUtils.logEvent(
+                            VibrateHelper.vibrate(activity)
+                            AnalyzeUtils.logEventWithValue(
                                 activity,
-                                Cb.StringDecoder.decode("", ""),
-                                Cb.StringDecoder.decode("", "")
+                                StringDecoder.decode("", ""),
+                                StringDecoder.decode("", "")
                             )
                             continueAfterPay(activity)
                         }
@@ -748,7 +756,7 @@ class NewSetupProfileActivity : BaseActivity() {
     }
 
     private fun animateViewIn(view: View, duration: Long, delay: Long): Animator {
-        val animator = ObjectAnimator.ofFloat(view, Cb.StringDecoder.decode("", ""), 0f, 1f)
+        val animator = ObjectAnimator.ofFloat(view, StringDecoder.decode("", ""), 0f, 1f)
         animator.duration = duration
         animator.startDelay = delay
         animator.interpolator = AnimationUtils2.getInterpolator() as TimeInterpolator
@@ -758,13 +766,13 @@ class NewSetupProfileActivity : BaseActivity() {
 
     private fun goToIndex() {
         try {
-            val configKey = ConfigHelper.getConfig(this)
-            if (ProChecker.isPro(this)) {
-                AppUtils.logEvent(this, configKey, Cb.StringDecoder.decode("", ""))
+            val configKey = AnalyzeUtils.getNewUserGroup(this)
+            if (BillingHelper.hasRemoveAds(this)) {
+                AnalyzeUtils.logEventWithValue(this, configKey, StringDecoder.decode("", ""))
             } else {
-                AppUtils.logEvent(this, configKey, Cb.StringDecoder.decode("", ""))
+                AnalyzeUtils.logEventWithValue(this, configKey, StringDecoder.decode("", ""))
             }
-            AppUtils.trackEvent(this, Cb.StringDecoder.decode("", ""))
+            AnalyzeUtils.logEventIfNew(this, StringDecoder.decode("", ""))
         } catch (ignored: Exception) {
         }
         LWIndexActivity.launch(this, false)
@@ -784,21 +792,21 @@ class NewSetupProfileActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun getPageName(): String = Cb.StringDecoder.decode("", "")
+    override fun getPageName(): String = StringDecoder.decode("", "")
 
-    override fun onAdDismissed() {
+    fun onAdDismissed() {
     }
 
     override fun onStart() {
         super.onStart()
-        AppUtils.logEvent(
+        AnalyzeUtils.logEventWithValue(
             this,
-            Cb.StringDecoder.decode("", ""),
-            Cb.StringDecoder.decode("", "")
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
         )
     }
 
-    override fun hideAdLayout() {
-        AdUtils.hideAdLayout(adLayout)
+    fun hideAdLayout() {
+        adLayout.visibility = View.GONE
     }
 }
