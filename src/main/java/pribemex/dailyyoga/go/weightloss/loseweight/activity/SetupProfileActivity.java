@@ -45,7 +45,7 @@ import workout.WorkoutRepository;
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog;
-import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivityB;
+import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivity;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.GuideRouter;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.LottieView;
@@ -348,7 +348,7 @@ public class SetupProfileActivity extends BaseActivity {
                 startIndex(true);
             }
         } else {
-            PayActivityB.Companion.start(this, destination, -1L);
+            PayActivity.Companion.start(this, destination, -1L);
         }
         finish();
     }

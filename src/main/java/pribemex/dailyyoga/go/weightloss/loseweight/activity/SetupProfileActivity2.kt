@@ -1139,6 +1139,8 @@ class SetupProfileActivity2 : BaseActivity() {
             activity.startActivity(Intent(activity, SetupProfileActivity2::class.java))
         }
 
+        /** The preference holding the set-up page's A/B group, which the pay pages name their events by. */
+        val prefKey: String = StringDecoder.decode("", "")
         val keyOne: String = StringDecoder.decode(
             "",
             ""

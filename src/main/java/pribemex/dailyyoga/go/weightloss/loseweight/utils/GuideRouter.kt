@@ -6,7 +6,7 @@ import app.progress.DayProgressUtils
 import com.google.gson.avo.module.WorkoutData
 import model.GuidePlan
 
-/** Opens the guide's plan workout as the plan screen opens a day: the day of the user's level plan. */
+/** Opens the guide's plan workout as the pay and retention screens open theirs: a day of the user's level plan. */
 object GuideRouter {
     @JvmStatic
     fun startWorkout(activity: Activity, plan: GuidePlan, from: Int, source: String) {
@@ -18,6 +18,6 @@ object GuideRouter {
         data.videoLockType = 0
         data.name = plan.name
         data.content = plan.description
-        WorkoutUtils.launchWorkoutIntro(activity, data, from, source, "")
+        WorkoutUtils.startSingleWorkout(activity, data, from, source)
     }
 }

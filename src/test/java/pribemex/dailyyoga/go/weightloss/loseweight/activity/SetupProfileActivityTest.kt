@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.R
-import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivityB
+import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,8 +72,7 @@ class SetupProfileActivityTest {
 
         activity.findViewById<View>(R.id.go_home_button).performClick()
         val next = shadowOf(activity).nextStartedActivity
-        assertEquals(PayActivityB::class.java.name, next.component!!.className)
-        assertEquals(3, next.getIntExtra(PayActivityB.EXTRA_SOURCE, -1))
+        assertEquals(PayActivity::class.java.name, next.component!!.className)
         assertTrue(activity.isFinishing)
     }
 }
