@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import core.AppContext
+import event.NextEvent
 import event.SwitchFragHideEvent
 import org.greenrobot.eventbus.EventBus
 import app.core.EventLogger
@@ -22,6 +23,12 @@ object AnalyticsLogger {
     fun logInfoClose() {
         logInfo("info_close")
         EventBus.getDefault().post(SwitchFragHideEvent())
+    }
+
+    /** The rest screen's skip was tapped: logged, and the player is told to go on to the next action. */
+    fun logSkipClick() {
+        logInfo("rest_skip")
+        EventBus.getDefault().post(NextEvent())
     }
 
     fun logInfo(message: String) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import app.callback.SpeechCallback;
+import app.tts2.SoundEffectPlayer;
 import voice.VoiceServiceHolder;
 import workout.progress.ActionSession;
 
@@ -76,6 +77,22 @@ public abstract class ReadyTimer {
     }
 
     public void update(Context context, int time, int duration, boolean altFlag, TextView infoText) {
+    }
+
+    /**
+     * Told a second into a rest or ready countdown; with 15 s or more to go (longWait) there is
+     * time for one of the coming action's tips.
+     */
+    public void onLastPage(Context context, boolean longWait) {
+        if (longWait) say(context, session.nextTip(), false);
+    }
+
+    /**
+     * A countdown's cue for each second: 2 on the last second, 1 on the two before it, 0 earlier.
+     * It plays the sound effect of that key.
+     */
+    public void onTipPageSelected(Context context, int stage) {
+        SoundEffectPlayer.INSTANCE.playSound(stage);
     }
 
     /** The current action as the coach calls it: its name, and "x count" unless it is timed. */

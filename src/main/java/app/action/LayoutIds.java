@@ -11,4 +11,6 @@ public final class LayoutIds {
     public static final int previewPage = R.layout.page_preview_action;
     public static final int fragmentLayout = R.layout.activity_exercise;
     public static final int detailLayout = R.layout.layout_preview_detail;
+    public static final int fragmentRest = R.layout.fragment_rest_3d;
+    public static final int restContent = R.layout.layout_rest_content_3d;
 }

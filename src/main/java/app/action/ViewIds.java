@@ -43,4 +43,15 @@ public final class ViewIds {
     public static final int contentView = R.id.content_view;
     public static final int viewPager = R.id.preview_pager;
     public static final int tabLayout = R.id.preview_tabs;
+    public static final int countText = R.id.rest_count_text;
+    public static final int restPanel = R.id.rest_panel;
+    public static final int restProgress = R.id.rest_progress;
+    public static final int adPlaceHolder = R.id.ad_place_holder;
+    public static final int restClose = R.id.rest_close;
+    public static final int topGuideline = R.id.top_guideline;
+    public static final int tvNext = R.id.tv_next;
+    public static final int restTvNext = R.id.rest_tv_next;
+    public static final int restTvActionName = R.id.rest_tv_action_name;
+    public static final int restTvActionCount = R.id.rest_tv_action_count;
+    public static final int restLyBottom = R.id.rest_ly_bottom;
 }

@@ -26,7 +26,7 @@ class TipPlayer(private val data: ActionSession) : ReadyTimer(data) {
         }
     }
 
-    fun onTipPageSelected(context: Context, position: Int) {
+    override fun onTipPageSelected(context: Context, position: Int) {
     }
 
     fun onTipPageScrolled(context: Context, position: Int) {

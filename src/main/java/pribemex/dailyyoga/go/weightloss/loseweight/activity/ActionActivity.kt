@@ -9,6 +9,7 @@ import app.settings.WorkoutFinishFragment
 import app.strings.StringDecoder
 import app.prefs.ProgressUtils
 import com.google.gson.avo.WorkoutVo
+import event.OverlayEvent
 import event.PauseToActionEvent
 import event.PlayEvent
 import org.greenrobot.eventbus.Subscribe
@@ -56,6 +57,17 @@ class ActionActivity : ExerciseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPauseToActionEvent(event: PauseToActionEvent) {
         onSwitchFragEvent(PlayEvent())
+    }
+
+    /** The rest between actions is the 3D rest screen. */
+    override fun createRestFragment(): app.exercise.RestFragment = app.action.RestFragment()
+
+    /** The screen now on show (the 3D screens ask which one they are under). */
+    fun getCurrFragment(): app.exercise.ActionFragment? = currentFragment
+
+    /** The 3D screens' exit: the quit screen comes up in the pause slot, as from the exit button. */
+    fun openExitDialog() {
+        onSwitchFragEvent(OverlayEvent())
     }
 
     override fun createController(): ActionSession? = ActionSession.create(this, object : WorkoutSource() {

@@ -1,13 +1,13 @@
 package app.guide
 
 import android.content.Context
-import lb.ActionSession
-import pb.PageAdvancer
+import workout.progress.ActionSession
+import util.SessionReadyTimer
 
-class TipPageAdvancer(data: ActionSession) : PageAdvancer(data) {
+class TipPageAdvancer(data: ActionSession) : SessionReadyTimer(data) {
 
-    override fun onPageChanged(
-        context: Context,
+    override fun update(
+        context: Context?,
         pageIndex: Int,
         pageCount: Int,
         isLastPage: Boolean,

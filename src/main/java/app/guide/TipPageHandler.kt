@@ -1,13 +1,13 @@
 package app.guide
 
 import android.content.Context
-import lb.ActionSession
-import pb.ReadyTimerImpl
+import workout.progress.ActionSession
+import app.util.ReadyTimerImpl
 
 class TipPageHandler(data: ActionSession) : ReadyTimerImpl(data) {
 
-    override fun onPageChanged(
-        context: Context,
+    override fun onTick(
+        context: Context?,
         pageIndex: Int,
         pageCount: Int,
         isLastPage: Boolean,

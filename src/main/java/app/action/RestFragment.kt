@@ -18,21 +18,20 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import app.base4.CenteredImageSpan
-import app.bus.EventSubscriber
-import app.common.EventLogger
-import app.common.setOnClick
+import org.greenrobot.eventbus.Subscribe
+import app.core.EventLogger
 import event.ActionRequestEvent
 import event.SwitchFragEvent
 import event.SwitchFragHideEvent
 import event.TimerEvent
 import app.guide.TipPageAdvancer
 import app.guide.VisibilityStore
-import app.support.AnalyticsLogger
-import app.support.ReadyTimer
-import app.support.UiUtils
-import app.support.describe
-import app.support.formatCount
-import com.google.android.ui.CommonDoAction3DActivity
+import analytics.AnalyticsLogger
+import util.ReadyTimer
+import app.prefs.ScreenUtils
+import ui.PreviewInfo
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -49,7 +48,7 @@ open class RestFragment : app.exercise.RestFragment() {
             // 20 ticks to reach 50.
             val interval = msg.obj as Int
             if (countTv != null) {
-                countTv!!.text = formatCount(currRestTime)
+                countTv!!.text = TimeUtils.formatTime(currRestTime * 1000)
             }
 
             // The check is for equality, so the count must start at or below the target. Otherwise
@@ -103,18 +102,18 @@ open class RestFragment : app.exercise.RestFragment() {
 
     override fun bindViews() {
         super.bindViews()
-        countTv = find(ViewIds.countText) as TextView?
-        restPanel = find(ViewIds.restPanel)
-        progressBar4 = find(ViewIds.restProgress) as ProgressBar?
-        hintView = find(ViewIds.adPlaceHolder)
-        closeView = find(ViewIds.restClose)
-        topGuideline = find(ViewIds.topGuideline) as Guideline?
-        adPlaceHolder = find(ViewIds.adPlaceHolder)
-        tvNext = find(ViewIds.tvNext) as TextView
-        restTvNext = find(ViewIds.restTvNext) as TextView
-        restTvActionName = find(ViewIds.restTvActionName) as TextView
-        restTvActionCount = find(ViewIds.restTvActionCount) as TextView
-        restLyBottom = find(ViewIds.restLyBottom) as ConstraintLayout
+        countTv = findViewSafe(ViewIds.countText) as TextView?
+        restPanel = findViewSafe(ViewIds.restPanel)
+        progressBar4 = findViewSafe(ViewIds.restProgress) as ProgressBar?
+        hintView = findViewSafe(ViewIds.adPlaceHolder)
+        closeView = findViewSafe(ViewIds.restClose)
+        topGuideline = findViewSafe(ViewIds.topGuideline) as Guideline?
+        adPlaceHolder = findViewSafe(ViewIds.adPlaceHolder)
+        tvNext = findViewSafe(ViewIds.tvNext) as TextView
+        restTvNext = findViewSafe(ViewIds.restTvNext) as TextView
+        restTvActionName = findViewSafe(ViewIds.restTvActionName) as TextView
+        restTvActionCount = findViewSafe(ViewIds.restTvActionCount) as TextView
+        restLyBottom = findViewSafe(ViewIds.restLyBottom) as ConstraintLayout
 
     }
 
@@ -135,7 +134,7 @@ open class RestFragment : app.exercise.RestFragment() {
 
     protected override fun onNextClicked() {
         super.onNextClicked()
-        EventLogger.logEvent(activity, "exe_rest_click_skip", "${describe()}->${sharedData.currentIndex()}->${sharedData.actionList[sharedData.currentIndex() - 1]?.actionId.toString()}")
+        EventLogger.logEvent(activity, "exe_rest_click_skip", "${PreviewInfo.logPrefix(this)}->${session.getActionIndex()}->${session.actionList[session.getActionIndex() - 1]?.actionId.toString()}")
     }
 
     override fun restoreState(savedInstanceState: Bundle) {
@@ -154,7 +153,7 @@ open class RestFragment : app.exercise.RestFragment() {
             // slideInBanner.
             container.visibility = View.INVISIBLE
         }
-        transitionHelper.captureVisibilities(rootLy)
+        transitionHelper.captureVisibilities(rootLayout)
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             adPlaceHolder.visibility = View.GONE
             ConstraintSet().also {
@@ -163,7 +162,7 @@ open class RestFragment : app.exercise.RestFragment() {
             }
             ConstraintSet().also {
                 it.clone(activity, getLayoutId())
-                it.applyTo(rootLy)
+                it.applyTo(rootLayout)
             }
         } else {
             adPlaceHolder.visibility = View.GONE
@@ -173,11 +172,11 @@ open class RestFragment : app.exercise.RestFragment() {
             }
             ConstraintSet().also {
                 it.clone(activity, getLayoutId())
-                it.applyTo(rootLy)
+                it.applyTo(rootLayout)
             }
         }
         applyColorsForOrientation(newConfig)
-        transitionHelper.applyVisibilities(rootLy)
+        transitionHelper.applyVisibilities(rootLayout)
         scheduleCutoutUpdate()
 
     }
@@ -222,7 +221,7 @@ open class RestFragment : app.exercise.RestFragment() {
             val y2 = container.y
             // The container starts below the screen bottom and is animated by the vertical
             // distance from its old position to the placeholder.
-            container.y = UiUtils.getScreenHeight(activity)
+            container.y = ScreenUtils.getScreenHeight(activity!!).toFloat()
             container.visibility = View.VISIBLE
             container.animate().translationY((y - y2).toFloat()).setDuration(300).start()
 
@@ -234,8 +233,8 @@ open class RestFragment : app.exercise.RestFragment() {
     override fun showExitDialog() {
         pauseSession()
         if (isAdded) {
-            if (activity is CommonDoAction3DActivity) {
-                (activity as CommonDoAction3DActivity).openExitDialog()
+            if (activity is ActionActivity) {
+                (activity as ActionActivity).openExitDialog()
             }
         }
     }
@@ -243,7 +242,7 @@ open class RestFragment : app.exercise.RestFragment() {
     open fun setupSkipClick() {
         // The quit button's listener is cleared so only closeView handles skipping.
         quitButton.setOnClickListener(null as android.view.View.OnClickListener?)
-        closeView?.setOnClick { view -> onSkipClick(view) }
+        closeView?.setOnClickListener { view -> onSkipClick(view) }
     }
 
     private fun onSkipClick(view: View) {
@@ -283,7 +282,7 @@ open class RestFragment : app.exercise.RestFragment() {
     override fun getProgressLabel(): String = ""
 
     protected override fun createRestPresenter(): ReadyTimer {
-        return TipPageAdvancer(sharedData)
+        return TipPageAdvancer(session)
     }
 
     open fun onRestPrepared() {
@@ -306,7 +305,7 @@ open class RestFragment : app.exercise.RestFragment() {
         if (isAdded) {
             // The logged action is at currentIndex() - 1 in actionList, which assumes the index is
             // at least 1.
-            EventLogger.logEvent(activity, "exe_rest_click_add", "${describe()}->${sharedData.currentIndex()}->${sharedData.actionList[sharedData.currentIndex() - 1]?.actionId.toString()}")
+            EventLogger.logEvent(activity, "exe_rest_click_add", "${PreviewInfo.logPrefix(this)}->${session.getActionIndex()}->${session.actionList[session.getActionIndex() - 1]?.actionId.toString()}")
         }
     }
 
@@ -376,7 +375,7 @@ open class RestFragment : app.exercise.RestFragment() {
     }
 
     open fun refreshCountText() {
-        countTv?.text = formatCount(currRestTime)
+        countTv?.text = TimeUtils.formatTime(currRestTime * 1000)
         // Rest ends on its own once the count reaches 0.
         if (currRestTime == 0) {
             finishRest()
@@ -397,14 +396,14 @@ open class RestFragment : app.exercise.RestFragment() {
         // The icon replaces the last of the two trailing spaces after the action name. Flag 17 is
         // SPAN_EXCLUSIVE_EXCLUSIVE.
         val centered = CenteredImageSpan(icon, 1)
-        val label = sharedData.currentAction().name + "  "
+        val label = session.getCurrentExerciseVo().name + "  "
         val pos = label.length
         val span = SpannableString(label)
         span.setSpan(centered, pos - 1, pos, 17)
         titleText.text = span
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSwitchFragEvent(event: SwitchFragEvent) {
         // The rest timer pauses while another fragment is requested over it, and resumes when that
         // fragment is hidden.
