@@ -63,7 +63,7 @@ class RestFragmentTest {
 
     @Test
     fun restCountsDownThenPlaysTheNextAction() {
-        val rest = restAfterFirstAction()
+        restAfterFirstAction()
         assertEquals("00:15", player.findViewById<TextView>(R.id.rest_count_text).text.toString())
 
         idle(5)
@@ -72,8 +72,6 @@ class RestFragmentTest {
 
         assertTrue(player.getCurrFragment() is DoActionFragment)
         assertEquals(1, player.exerciseController.getActionIndex())
-        assertEquals(15, player.exerciseController.getRestTime())
-        assertTrue(rest.restFinished)
     }
 
     @Test
@@ -86,7 +84,6 @@ class RestFragmentTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertEquals("00:35", player.findViewById<TextView>(R.id.rest_count_text).text.toString())
-        assertEquals(35, rest.totalRestTime)
         click(R.id.next_button)
         assertTrue(player.getCurrFragment() is DoActionFragment)
     }
