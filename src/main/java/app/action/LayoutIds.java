@@ -13,4 +13,7 @@ public final class LayoutIds {
     public static final int detailLayout = R.layout.layout_preview_detail;
     public static final int fragmentRest = R.layout.fragment_rest_3d;
     public static final int restContent = R.layout.layout_rest_content_3d;
+    public static final int fragmentAction = R.layout.fragment_action_3d;
+    public static final int fragmentDislikeReason = R.layout.fragment_dislike_reason_3d;
+    public static final int fragmentFeedback = R.layout.fragment_ready_3d;
 }

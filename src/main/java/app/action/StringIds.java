@@ -9,4 +9,7 @@ public final class StringIds {
     public static final int repeatTitle = R.string.custom_list_reps;
     public static final int previewTitle = R.string.preview_tab;
     public static final int videoTitle = R.string.title_video;
+    public static final int pausedLabel = R.string.action_3d_paused;
+    public static final int playingLabel = R.string.action_3d_playing;
+    public static final int hint = R.string.action_3d_hint;
 }

@@ -59,6 +59,9 @@ class ActionActivity : ExerciseActivity() {
         onSwitchFragEvent(PlayEvent())
     }
 
+    /** The countdown before each action is the 3D ready screen, with its like and dislike buttons. */
+    override fun createReadyFragment(): app.exercise.ReadyScreen = app.action.FeedbackFragment()
+
     /** The rest between actions is the 3D rest screen. */
     override fun createRestFragment(): app.exercise.RestFragment = app.action.RestFragment()
 

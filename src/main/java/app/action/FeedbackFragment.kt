@@ -19,23 +19,23 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentTransaction
-import app.base4.DrawableSpan
+import app.base4.CenteredImageSpan
 import app.exercise.ReadyScreen
 import app.guide.TipPageHandler
 import app.guide.VisibilityStore
 import org.greenrobot.eventbus.Subscribe
-import clicks.AdOrderBuilder
+import app.core.setThrottledClickListener
 import com.google.android.ui.BaseSetting3DActivity
-import com.google.android.ui.CommonDoAction3DActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
 import com.google.gson.avo.LikeAndDislikeHelper
 import event.ActionRequestEvent
 import event.SwitchFragEvent
 import event.SwitchFragHideEvent
-import helpers.PreviewInfo
-import helpers.ReadyTimer
-import helpers.TimerManager
-import helpers.UiUtils
-import helpers.ViewTracker
+import app.util3.isLandscape
+import util.ReadyTimer
+import util.TimerHelper
+import app.prefs.ScreenUtils
+import ui.ClickFeedback
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -68,7 +68,7 @@ open class FeedbackFragment : ReadyScreen() {
     private fun refreshLikeState() {
         // The state is 0 for neither selected, 1 for liked and 2 for disliked; any other value
         // leaves the icons unchanged.
-        val state = LikeAndDislikeHelper.d(sharedData.currentIndex())
+        val state = LikeAndDislikeHelper.getLikeState(session.getActionIndex())
         when (state) {
             0 -> {
                 likeButton?.setImageResource(Drawables.icLike)
@@ -91,9 +91,9 @@ open class FeedbackFragment : ReadyScreen() {
         // Posted so that max and progress are set after the view is laid out, and only while the
         // page is still alive; for example index 3 of 10 actions shows 3/10.
         progressBar3?.post {
-            if (isPageAlive()) {
-                progressBar3?.max = sharedData.actionList.size
-                progressBar3?.progress = sharedData.currentIndex()
+            if (O0()) {
+                progressBar3?.max = session.actionList.size
+                progressBar3?.progress = session.getActionIndex()
             }
         }
     }
@@ -123,20 +123,20 @@ open class FeedbackFragment : ReadyScreen() {
     }
 
     private fun updateHintText() {
-        val textView = hintLabel as TextView
-        if (PreviewInfo.isRtl(this)) {
+        val textView = backView as TextView
+        if (isLandscape()) {
             // The trailing space is the character the icon span replaces, so the span covers the
             // last position, text.length - 1 to text.length.
-            val text = getString(Strings.hint) + " "
+            val text = getString(StringIds.hint) + " "
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             val drawable = ContextCompat.getDrawable(activity!!, Drawables.icHintInline)
-            val iconSize = UiUtils.dpToPx(activity, 24f)
+            val iconSize = ScreenUtils.dpToPx(activity!!, 24f)
             drawable?.setBounds(0, 0, iconSize, iconSize)
             drawable?.setColorFilter(
                 ContextCompat.getColor(activity!!, Colors.iconTintSecondary),
                 PorterDuff.Mode.MULTIPLY
             )
-            val span = DrawableSpan(drawable, 1)
+            val span = CenteredImageSpan(drawable!!, 1)
             val ss = SpannableString(text)
             ss.setSpan(span, text.length - 1, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             textView.text = ss
@@ -163,17 +163,17 @@ open class FeedbackFragment : ReadyScreen() {
 
     override fun resizeCountDown() {
         if (!isAdded) return
-        val size = resources.getDimensionPixelSize(Dimens.countDownSize)
+        val size = resources.getDimensionPixelSize(DimenIds.countDownSize)
         countDownView.setWidth(size)
         countDownView.layoutParams.width = size
         countDownView.layoutParams.height = size
     }
 
     override fun showTitle() {
-        val iconSize = UiUtils.dpToPx(activity, 22f)
+        val iconSize = ScreenUtils.dpToPx(activity!!, 22f)
         val drawable = resources.getDrawable(Drawables.icInfo)
         drawable.setBounds(0, 0, iconSize, iconSize)
-        if (PreviewInfo.isRtl(this)) {
+        if (isLandscape()) {
             drawable.setColorFilter(
                 ContextCompat.getColor(activity!!, Colors.iconTintSecondary),
                 PorterDuff.Mode.MULTIPLY
@@ -190,31 +190,31 @@ open class FeedbackFragment : ReadyScreen() {
             subtitleText.gravity = Gravity.CENTER
             titleText.setTextColor(ContextCompat.getColor(activity!!, Colors.textPrimary))
         }
-        val span = DrawableSpan(drawable, 1)
+        val span = CenteredImageSpan(drawable, 1)
         // Two trailing spaces: the last one is replaced by the info icon span and the first keeps
         // a gap between the name and the icon.
-        val str = "${sharedData.actionInfo().name}  "
+        val str = "${session.getCurrentStat().name}  "
         val len = str.length
         val ss = SpannableString(str)
         ss.setSpan(span, len - 1, len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         subtitleText.text = ss
         // Clicks on the title are throttled so repeated taps do not open the info page more than
         // once.
-        AdOrderBuilder.throttleClick(subtitleText) { onInfoClick() }
+        subtitleText.setThrottledClickListener { onInfoClick() }
     }
 
     override fun pauseSession() {
         // Only fragments that use the session timer stop it; the count-down view is updated after
         // the next layout pass.
         if (!usesSessionTimer()) return
-        val sessionTimer = TimerManager.instance()
+        val sessionTimer = TimerHelper.getInstance()
         sessionTimer.stop()
-        countDownView?.post { countDownView.i() }
+        countDownView?.post { countDownView.pause() }
     }
 
     open fun hideDislikeFragment() {
         setPausedState(false)
-        actionView.startAnimation()
+        actionView.resume()
         val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
         val fragment = childFragmentManager.findFragmentByTag("DislikeFragment")
         // If no reason fragment is open, nothing is committed, but the action is still unpaused
@@ -227,16 +227,16 @@ open class FeedbackFragment : ReadyScreen() {
 
     override fun bindViews() {
         super.bindViews()
-        progressBar3 = findViewById(ViewIds.progress_bar3)
-        settingsButton = findViewById(ViewIds.setting_btn)
-        orientationButton = findViewById(ViewIds.landscape_btn)
-        leftGuideline = findViewById(ViewIds.guideline1)
-        rightGuideline = findViewById(ViewIds.guideline5)
-        topGuideline = findViewById(ViewIds.guideline6)
-        bottomGuideline = findViewById(ViewIds.guideline)
-        backgroundView = findViewById(ViewIds.bg_view)
-        likeButton = findViewById(ViewIds.rate_like_btn)
-        dislikeButton = findViewById(ViewIds.rate_dislike_btn)
+        progressBar3 = findViewSafe(ViewIds.progress_bar3) as ProgressBar?
+        settingsButton = findViewSafe(ViewIds.setting_btn)
+        orientationButton = findViewSafe(ViewIds.landscape_btn) as ImageView?
+        leftGuideline = findViewSafe(ViewIds.guideline1) as Guideline?
+        rightGuideline = findViewSafe(ViewIds.guideline5) as Guideline?
+        topGuideline = findViewSafe(ViewIds.guideline6) as Guideline?
+        bottomGuideline = findViewSafe(ViewIds.guideline) as Guideline?
+        backgroundView = findViewSafe(ViewIds.bg_view)
+        likeButton = findViewSafe(ViewIds.rate_like_btn) as ImageView?
+        dislikeButton = findViewSafe(ViewIds.rate_dislike_btn) as ImageView?
     }
 
     override fun getLayoutId(): Int {
@@ -248,12 +248,12 @@ open class FeedbackFragment : ReadyScreen() {
             // Visibilities are captured before the constraint set is reapplied from the layout,
             // because applying the clone resets child visibility to the values in the layout file;
             // they are restored a few steps later.
-            transitionHelper.captureVisibilities(containerLy)
+            transitionHelper.captureVisibilities(playerContainer)
             val constraintSet: ConstraintSet
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 constraintSet = ConstraintSet()
                 constraintSet.clone(activity, getLayoutId())
-                constraintSet.applyTo(containerLy as ConstraintLayout)
+                constraintSet.applyTo(playerContainer as ConstraintLayout)
                 backgroundView?.setBackgroundColor(
                     ContextCompat.getColor(
                         activity!!,
@@ -263,7 +263,7 @@ open class FeedbackFragment : ReadyScreen() {
             } else {
                 constraintSet = ConstraintSet()
                 constraintSet.clone(activity, getLayoutId())
-                constraintSet.applyTo(containerLy as ConstraintLayout)
+                constraintSet.applyTo(playerContainer as ConstraintLayout)
                 backgroundView?.setBackgroundColor(
                     ContextCompat.getColor(
                         activity!!,
@@ -275,7 +275,7 @@ open class FeedbackFragment : ReadyScreen() {
             // constraints are applied so they reflect the new orientation.
             showTitle()
             scheduleCutoutInsets()
-            transitionHelper.applyVisibilities(containerLy)
+            transitionHelper.applyVisibilities(playerContainer)
             updateOrientationIcon()
             updateHintText()
         }
@@ -285,11 +285,11 @@ open class FeedbackFragment : ReadyScreen() {
         // here.
         try {
             if (actionStatus == statusReady) {
-                actionView.startAnimation()
+                actionView.resume()
             }
             // Resuming is posted so it runs after the new constraints and visibilities have been
             // laid out.
-            actionView.post { actionView.resumeAnimation() }
+            actionView.post { actionView.resume() }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -310,28 +310,28 @@ open class FeedbackFragment : ReadyScreen() {
     }
 
     open fun onDislikeClicked() {
-        ViewTracker.track(dislikeButton)
+        ClickFeedback.play(dislikeButton)
         // State 2 means dislike is already selected, so clicking again only toggles the state and
         // does not open the reason page; any other state pauses the action and shows the reason
         // fragment.
-        when (LikeAndDislikeHelper.d(sharedData.currentIndex())) {
+        when (LikeAndDislikeHelper.getLikeState(session.getActionIndex())) {
             2 -> {
-                LikeAndDislikeHelper.b(sharedData.currentIndex())
+                LikeAndDislikeHelper.dislike(session.getActionIndex())
                 refreshLikeState()
             }
 
             else -> {
-                LikeAndDislikeHelper.b(sharedData.currentIndex())
+                LikeAndDislikeHelper.dislike(session.getActionIndex())
                 refreshLikeState()
                 setPausedState(true)
-                actionView.pauseAnimation()
+                actionView.pause()
                 val transaction = childFragmentManager.beginTransaction()
                 // The reason fragment uses the tag "DislikeFragment", which isDislikeFragmentShown
                 // and hideDislikeFragment look up, so the tag must stay the same in all three
                 // places.
                 transaction.replace(
                     ViewIds.reason_container,
-                    DislikeReasonFragment.newInstance(sharedData.action.actionId),
+                    DislikeReasonFragment.newInstance(session.getCurrentAction().actionId),
                     "DislikeFragment"
                 )
                 transaction.commit()
@@ -340,8 +340,8 @@ open class FeedbackFragment : ReadyScreen() {
     }
 
     open fun onLikeClicked() {
-        ViewTracker.track(likeButton)
-        LikeAndDislikeHelper.c(sharedData.currentIndex())
+        ClickFeedback.play(likeButton)
+        LikeAndDislikeHelper.like(session.getActionIndex())
         refreshLikeState()
     }
 
@@ -351,7 +351,7 @@ open class FeedbackFragment : ReadyScreen() {
         }
     }
 
-    override fun setupProgressContainer(containerLy: ViewGroup) {
+    override fun setupProgressContainer(playerContainer: ViewGroup) {
     }
 
     open fun scheduleCutoutInsets() {
@@ -380,13 +380,13 @@ open class FeedbackFragment : ReadyScreen() {
         val activity = activity
         // Only the exercise activity can show the exit dialog; pauseSession has already stopped
         // the session timer before this check, even when the check fails.
-        if (isAdded && activity is CommonDoAction3DActivity) {
+        if (isAdded && activity is ActionActivity) {
             // In the done state an open dislike page is closed first, so it does not stay above
             // the exit dialog.
             if (actionStatus == statusDone) {
                 hideDislikeFragment()
             }
-            activity.U0()
+            activity.openExitDialog()
         }
     }
 
@@ -410,20 +410,20 @@ open class FeedbackFragment : ReadyScreen() {
         if (isAdded) {
             if (event is ActionRequestEvent) {
                 setPausedState(true)
-                actionView.pauseAnimation()
+                actionView.pause()
             } else if (event is SwitchFragHideEvent) {
                 // A hide event must not resume the action while the dislike reason page is still
                 // open; the pause stays until hideDislikeFragment runs.
                 if (!isDislikeFragmentShown()) {
                     setPausedState(false)
-                    actionView.startAnimation()
+                    actionView.resume()
                 }
             }
         }
     }
 
     override fun createReadyTimer(): ReadyTimer {
-        return TipPageHandler(sharedData)
+        return TipPageHandler(session)
     }
 
     override fun setupCountDown() {
@@ -435,7 +435,7 @@ open class FeedbackFragment : ReadyScreen() {
         val density = resources.displayMetrics.density
         // The ring width is 8dp converted to pixels, for example 24px at density 3.
         countDown.setProgressLineWidth(density * 8)
-        if (PreviewInfo.isRtl(this)) {
+        if (isLandscape()) {
             countDown.setBgColor(ContextCompat.getColor(activity!!, Colors.countDownBackground))
             countDown.setTextColor(ContextCompat.getColor(activity!!, Colors.textPrimary))
         } else {
@@ -443,14 +443,14 @@ open class FeedbackFragment : ReadyScreen() {
             countDown.setTextColor(ContextCompat.getColor(activity!!, Colors.textPrimary))
         }
         countDown.setColor(ContextCompat.getColor(activity!!, Colors.countDownProgress))
-        countDown.setTextSize(resources.getDimension(Dimens.countDownTextSize))
-        countDown.setFontId(Fonts.countDownFont)
-        countDown.k(
+        countDown.setTextSize(resources.getDimension(DimenIds.countDownTextSize))
+        countDown.setFontId(FontIds.countDownFont)
+        countDown.setGradientColors(
             ContextCompat.getColor(activity!!, Colors.countDownStart),
             ContextCompat.getColor(activity!!, Colors.countDownEnd)
         )
         // Resizing is posted so that it runs after the container's layout pass and its size is not
         // overwritten by that pass.
-        containerLy.post { resizeCountDown() }
+        playerContainer.post { resizeCountDown() }
     }
 }

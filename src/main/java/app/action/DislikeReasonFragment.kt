@@ -2,9 +2,10 @@ package app.action
 
 import android.os.Bundle
 import android.view.View
-import app.common.EventLogger
-import app.support.describe
-import com.google.android.ui.CommonDoAction3DActivity
+import action.ActionFragment
+import app.core.EventLogger
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
+import ui.PreviewInfo
 
 /**
  * Panel of dislike reasons for one item. Each choice is logged and then the current parent
@@ -40,8 +41,8 @@ open class DislikeReasonFragment : BaseFragment() {
      */
     private fun notifyParentFragment() {
         if (isAdded && activity != null) {
-            if (mActivity is CommonDoAction3DActivity) {
-                val wa: CommonDoAction3DActivity = mActivity as CommonDoAction3DActivity
+            if (mActivity is ActionActivity) {
+                val wa: ActionActivity = mActivity as ActionActivity
                 val fragment = wa.getCurrFragment()
                 if (fragment is ActionFragment) {
                     fragment.showDislikeFragment()
@@ -80,24 +81,24 @@ open class DislikeReasonFragment : BaseFragment() {
         closeTv.setOnClickListener {
             // The last field of the event value is the reason index: 0 close, 1 hard, 2 don't
             // know, 3 hurt.
-            EventLogger.logEvent(mActivity,"exe_click_dislike_reason","${describe()}->$itemId->0")
+            EventLogger.logEvent(mActivity,"exe_click_dislike_reason","${PreviewInfo.logPrefix(this)}->$itemId->0")
 
             notifyParentFragment()
         }
 
         hardTv.setOnClickListener {
-            EventLogger.logEvent(mActivity,"exe_click_dislike_reason","${describe()}->$itemId->1")
+            EventLogger.logEvent(mActivity,"exe_click_dislike_reason","${PreviewInfo.logPrefix(this)}->$itemId->1")
             notifyParentFragment()
         }
 
         dontknowTv.setOnClickListener {
-            EventLogger.logEvent(mActivity,"exe_click_dislike_reason","${describe()}->$itemId->2")
+            EventLogger.logEvent(mActivity,"exe_click_dislike_reason","${PreviewInfo.logPrefix(this)}->$itemId->2")
 
             notifyParentFragment()
         }
 
         hurtedTv.setOnClickListener {
-            EventLogger.logEvent(mActivity,"exe_click_dislike_reason","${describe()}->$itemId->3")
+            EventLogger.logEvent(mActivity,"exe_click_dislike_reason","${PreviewInfo.logPrefix(this)}->$itemId->3")
             notifyParentFragment()
         }
     }

@@ -19,29 +19,37 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
-import bus.EventHandler
+import org.greenrobot.eventbus.Subscribe
 import com.google.android.ui.BaseSetting3DActivity
 import com.google.android.ui.BtnProgressLayout
-import com.google.android.ui.CommonDoAction3DActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
 import com.google.gson.avo.LikeAndDislikeHelper
-import events.ActionRequestEvent
-import events.SwitchFragEvent
-import events.SwitchFragHideEvent
-import events.TimerEvent
+import event.ActionRequestEvent
+import event.SwitchFragEvent
+import event.SwitchFragHideEvent
+import event.TimerEvent
+import app.action.DislikeReasonFragment
+import app.action.ViewIds
+import app.action.LayoutIds
+import app.action.StringIds
+import app.action.DimenIds
+import app.action.Drawables as DrawableIds
+import app.action.Colors as ColorIds
 import app.exercise.DoActionFragment
 import app.guide.TipPlayer
 import app.guide.VisibilityStore
-import helpers.EventLogger
-import helpers.clickWithDebounce
+import app.core.EventLogger
+import app.core.setThrottledClickListener
 import org.greenrobot.eventbus.ThreadMode
-import spans.CenteredImageSpan
+import app.base4.CenteredImageSpan
+import app.callback.SpeechCallback
+import app.util3.isLandscape
 import app.tts2.ActivityStack
-import utils.ClickFeedback
-import utils.PreviewInfo
-import utils.ReadyTimer
-import utils.ResetHelper
-import utils.ResourceUtils
-import utils.UiUtils
+import ui.ClickFeedback
+import ui.PreviewInfo
+import util.ReadyTimer
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils
+import app.prefs.ScreenUtils
 import voice.VoiceServiceHolder
 import kotlin.math.max
 
@@ -120,7 +128,7 @@ open class ActionFragment : DoActionFragment() {
         pausePage = false
         updateActionVisibility()
         if (isFullscreenMode()){
-            if (sharedData.isTimed()) {
+            if (session.isTimed()) {
                 updateProgressLayout()
             }
         } else {
@@ -133,7 +141,7 @@ open class ActionFragment : DoActionFragment() {
     }
 
     override fun onTimerEvent(timerEvent: TimerEvent?) {
-        Log.d(javaClass.simpleName, "onTimerEvent: " + timerEvent?.value.toString())
+        Log.d(javaClass.simpleName, "onTimerEvent: " + timerEvent?.type.toString())
         timerEvent?.let {
             try {
                 // Only timer events of type 1 drive this fragment; all other types are ignored.
@@ -142,20 +150,20 @@ open class ActionFragment : DoActionFragment() {
                 }
                 // Returns early while actionState is STATE_STARTED, so neither the counters nor
                 // the progress layout advance in that state.
-                if (actionState == STATE_STARTED) {
+                if (actionStatus == statusStarted) {
                     return
                 }
                 if (timed || isTimerEnabled) {
-                    // Countdown before the action: each tick shows and decrements startCounter; at
+                    // Countdown before the action: each tick shows and decrements countdownValue; at
                     // zero it is set to -1 so the start sound and onCountdownEnd run exactly once.
-                    if (startCounter > 0) {
-                        showCountdownAnim(startCounter)
-                        startCounter--
+                    if (countdownValue > 0) {
+                        showCountdownAnim(countdownValue)
+                        countdownValue--
                         return
-                    } else if (startCounter == 0) {
-                        startCounter = -1
+                    } else if (countdownValue == 0) {
+                        countdownValue = -1
                         countdownText.visibility = View.GONE
-                        progressController.playStart(activity) { onCountdownEnd() }
+                        progressController.speak(activity, SpeechCallback { onCountdownEnd() })
                     }
                 }
 
@@ -164,17 +172,17 @@ open class ActionFragment : DoActionFragment() {
                     // Timed branch: advances one second while currentActionTime is at most time -
                     // 1, so with time = 30 the last tick that increments goes from 29 to 30; the
                     // next tick finishes the action.
-                    if (currentActionTime <= sharedData.currentAction().time - 1) {
+                    if (currentActionTime <= session.getCurrentAction().time - 1) {
                         updateProgress()
-                        sharedData.currentTime = (++currentActionTime)
-                        progressController.playSecond(activity, currentActionTime, timeBased, isHostAltFlagSet)
+                        session.exercisedTime = (++currentActionTime).toLong()
+                        progressController.updateTimedProgress(activity, currentActionTime, timeBased, isHostAltFlagSet)
                     } else {
                         updateProgress()
                         pauseSession()
                         postFinishAction()
                     }
                 } else {
-                    progressController.playRepetition(activity, secCounter, timeBased, repeatMode, isHostAltFlagSet) { increaseCounter: Int ->
+                    progressController.updateCounted(activity, secCounter, timeBased, repeatMode, isHostAltFlagSet) { increaseCounter: Int ->
                         if (!isFullscreenMode()) {
                             if (timeBased) {
                                 // Stores the count as zero-based so updateProgress and the
@@ -184,7 +192,7 @@ open class ActionFragment : DoActionFragment() {
                                 // Finishes once the repetition count reaches time + 1, i.e. after
                                 // the last repetition has been shown; with time = 12 the action
                                 // ends when increaseCounter is 13.
-                                if (increaseCounter >= sharedData.currentAction().time + 1) {
+                                if (increaseCounter >= session.getCurrentAction().time + 1) {
                                     pauseSession()
                                     postFinishAction()
                                 }
@@ -199,7 +207,7 @@ open class ActionFragment : DoActionFragment() {
             // Runs after the try block, so the progress layout is started on every accepted tick
             // even when the counting code threw.
             if (isFullscreenMode()) {
-                if (progressLayout != null && sharedData.isTimed()) {
+                if (progressLayout != null && session.isTimed()) {
                     if (!progressLayout!!.isRunning()) {
                         progressLayout!!.start()
                     }
@@ -215,7 +223,7 @@ open class ActionFragment : DoActionFragment() {
     }
 
     override fun createController(): ReadyTimer {
-        return TipPlayer(sharedData)
+        return TipPlayer(session)
     }
 
     override fun postExitEvent() {
@@ -223,21 +231,21 @@ open class ActionFragment : DoActionFragment() {
     }
 
     override fun updateProgress() {
-        if (actionState == STATE_STARTED) return
+        if (actionStatus == statusStarted) return
         if (!isSessionReady()) {
             return
         }
-        if (sharedData.currentAction() != null) {
+        if (session.getCurrentAction() != null) {
             // For untimed actions pauseTimer is passed, which is never updated here, so the
             // remaining-time text is built from 0.
-            updateRemainingTime(if (sharedData.isTimed()) currentActionTime else pauseTimer)
+            updateRemainingTime(if (session.isTimed()) currentActionTime else pauseTimer)
         }
 
-        actionProgressBar?.let {
+        progressBar?.let {
             // Secondary progress is the current progress plus the share of this action done, in
             // percent; with progress 40, currentActionTime 15 and time 30 it becomes 40 + 50 = 90.
             // A time of zero would throw here.
-            it.secondaryProgress = it.progress + currentActionTime * 100 / (sharedData.currentAction().time)
+            it.secondaryProgress = it.progress + currentActionTime * 100 / (session.getCurrentAction().time)
         }
 
         if (!isAutoProgress()) {
@@ -246,12 +254,12 @@ open class ActionFragment : DoActionFragment() {
     }
 
     override fun updateRemainingTime(elapsed: Int) {
-        val totalTime = sharedData.currentAction().time
+        val totalTime = session.getCurrentAction().time
         if (timed) {
             // Timed actions show a countdown of remaining seconds, totalTime - elapsed.
-            remainingText.text = ResourceUtils.formatSeconds(totalTime - elapsed)
+            remainingText.text = TimeUtils.formatTime((totalTime - elapsed) * 1000)
         } else {
-            if (startCounter <= 0 && timeBased) {
+            if (countdownValue <= 0 && timeBased) {
                 var displayElapsed = elapsed
                 // Clamps the shown count so it never exceeds the total, e.g. 13 of 12 is shown as
                 // "12/12".
@@ -276,13 +284,13 @@ open class ActionFragment : DoActionFragment() {
             // repetition count, halved-rate actions counting 2000 ms per second; with a 2000 ms
             // clip, rate 1000 and time 10 the maximum is 20, or 19 in auto-progress mode.
             if (timeBased && !timed) {
-                val durationInMs = actionView.duration
-                val divisor = if (sharedData.currentInfo().halfRate) 2000f else 1000f
-                val maxTime = (durationInMs / divisor) * sharedData.currentAction().time
+                val durationInMs = (actionView.getPlayer()?.getFrameDelay() ?: 0L)
+                val divisor = if (session.getCurrentStat().alternate) 2000f else 1000f
+                val maxTime = (durationInMs / divisor) * session.getCurrentAction().time
                 val adjustedMaxTime = maxTime.toInt() - if (isAutoProgress()) 1 else 0
                 progressLayout?.setMaxProgress(adjustedMaxTime)
             } else {
-                progressLayout?.setMaxProgress(sharedData.currentAction().time - 1)
+                progressLayout?.setMaxProgress(session.getCurrentAction().time - 1)
             }
             // secCounter is one-based once ticking, so one is subtracted and the result is kept at
             // zero or above.
@@ -292,9 +300,9 @@ open class ActionFragment : DoActionFragment() {
             if (timeBased && !timed) {
                 // Outside fullscreen mode a time-based repetition action gets four progress steps
                 // per repetition, e.g. time 10 gives a maximum of 40.
-                progressLayout?.setMaxProgress(sharedData.currentAction().time * 4)
+                progressLayout?.setMaxProgress(session.getCurrentAction().time * 4)
             } else {
-                progressLayout?.setMaxProgress(sharedData.currentAction().time)
+                progressLayout?.setMaxProgress(session.getCurrentAction().time)
             }
             progressLayout?.setCurrentProgress(max(0, secCounter - 1))
         }
@@ -313,7 +321,7 @@ open class ActionFragment : DoActionFragment() {
         super.resumeSession()
         // The progress layout is restarted only after the start countdown has ended; during the
         // countdown it stays stopped.
-        if (startCounter <= 0) {
+        if (countdownValue <= 0) {
             if (timeBased && !timed) {
                 if (!isFullscreenMode()) {
                     // No clamp here, unlike updateProgressLayout, so secCounter 0 passes -1.
@@ -345,7 +353,7 @@ open class ActionFragment : DoActionFragment() {
     override fun D1() {
         super.D1()
         // No playing label once the action is done.
-        if (actionState == STATE_DONE) return
+        if (actionStatus == statusDone) return
         showDismissLabel()
     }
 
@@ -361,9 +369,9 @@ open class ActionFragment : DoActionFragment() {
     override fun onPreviousClicked() {
         pausePage = true
 
-        ResetHelper.reset()
+        super.onPreviousClicked()
         if (isAdded) {
-            EventLogger.log(activity, "exe_click_prev", "${PreviewInfo.pageName(this)}->${sharedData.currentIndex() + 1}->${sharedData.info.id}}")
+            EventLogger.logEvent(activity, "exe_click_prev", "${PreviewInfo.logPrefix(this)}->${session.getActionIndex() + 1}->${session.getCurrentStat().actionId}}")
         }
     }
 
@@ -371,7 +379,7 @@ open class ActionFragment : DoActionFragment() {
         if (!isAdded) {
             return
         }
-        val rightIconSize = UiUtils.dpToPx(activity, 24f)
+        val rightIconSize = ScreenUtils.dpToPx(activity!!, 24f)
         val leftArrow = resources.getDrawable(DrawableIds.pausedLabelIcon)
         leftArrow?.let {
             it.setBounds(0, 0, rightIconSize, rightIconSize)
@@ -388,7 +396,7 @@ open class ActionFragment : DoActionFragment() {
     }
 
     open fun showDismissLabel() {
-        val iconSize = UiUtils.dpToPx(activity, 24f)
+        val iconSize = ScreenUtils.dpToPx(activity!!, 24f)
         val rightIcon = resources.getDrawable(DrawableIds.playingLabelIcon)
         rightIcon?.let {
             it.setBounds(0, 0, iconSize, iconSize)
@@ -446,16 +454,16 @@ open class ActionFragment : DoActionFragment() {
             return
         }
         super.setupClickListeners()
-        prevContainer.visibility = View.VISIBLE
-        skipBtnLy.visibility = View.VISIBLE
+        previousButton.visibility = View.VISIBLE
+        skipButton.visibility = View.VISIBLE
 
-        val currentIndex = sharedData.currentIndex()
+        val currentIndex = session.getActionIndex()
 
         // The first action has no previous one, so the previous control is dimmed and made
         // unclickable.
         if (currentIndex == 0) {
-            prevContainer.isClickable = false
-            prevContainer.alpha = 0.3f
+            previousButton.isClickable = false
+            previousButton.alpha = 0.3f
         }
 
         val orientation = resources.configuration.orientation
@@ -463,18 +471,18 @@ open class ActionFragment : DoActionFragment() {
         val previousIcon = resources.getDrawable(DrawableIds.previous)
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            val paddingPx = UiUtils.dpToPx(activity, 14f)
-            prevContainer.setPadding(paddingPx, prevContainer.paddingTop, paddingPx, prevContainer.paddingBottom)
-            // Uses the top and bottom padding of prevContainer for both controls so they stay
+            val paddingPx = ScreenUtils.dpToPx(activity!!, 14f)
+            previousButton.setPadding(paddingPx, previousButton.paddingTop, paddingPx, previousButton.paddingBottom)
+            // Uses the top and bottom padding of previousButton for both controls so they stay
             // aligned.
-            skipBtnLy.setPadding(paddingPx, prevContainer.paddingTop, paddingPx, prevContainer.paddingBottom)
+            skipButton.setPadding(paddingPx, previousButton.paddingTop, paddingPx, previousButton.paddingBottom)
             skipIcon.setColorFilter(ContextCompat.getColor(activity!!, ColorIds.tintLandscape), PorterDuff.Mode.MULTIPLY)
             previousIcon.setColorFilter(ContextCompat.getColor(activity!!, ColorIds.tintLandscape), PorterDuff.Mode.MULTIPLY)
             exitTipTextView?.setTextColor(ContextCompat.getColor(activity!!, ColorIds.tintLandscape))
             skipTipTextView?.setTextColor(ContextCompat.getColor(activity!!, ColorIds.tintLandscape))
         } else {
-            prevContainer.setPadding(0, 0, 0, 0)
-            skipBtnLy.setPadding(0, 0, 0, 0)
+            previousButton.setPadding(0, 0, 0, 0)
+            skipButton.setPadding(0, 0, 0, 0)
             skipIcon.setColorFilter(ContextCompat.getColor(activity!!, ColorIds.tintPortrait), PorterDuff.Mode.MULTIPLY)
             previousIcon.setColorFilter(ContextCompat.getColor(activity!!, ColorIds.tintPortrait), PorterDuff.Mode.MULTIPLY)
             exitTipTextView?.setTextColor(ContextCompat.getColor(activity!!, ColorIds.tintPortrait))
@@ -505,7 +513,7 @@ open class ActionFragment : DoActionFragment() {
         val icon = resources.getDrawable(DrawableIds.actionInfo)
         icon.setBounds(0, 0, iconSize, iconSize)
 
-        if (PreviewInfo.isLandscape(this)) {
+        if (isLandscape()) {
             icon.setColorFilter(ContextCompat.getColor(activity!!, ColorIds.tintLandscape), PorterDuff.Mode.MULTIPLY)
             nameText.setTextColor(ContextCompat.getColor(activity!!, ColorIds.actionName))
         } else {
@@ -515,7 +523,7 @@ open class ActionFragment : DoActionFragment() {
 
         val centeredSpan = CenteredImageSpan(icon,
             DynamicDrawableSpan.ALIGN_BASELINE)
-        val text = sharedData.currentInfo().name + "  "
+        val text = session.getCurrentStat().name + "  "
         val textLength = text.length
         val spannableString = SpannableString(text)
         // The icon span replaces the last of the two trailing spaces, placing it one space after
@@ -523,34 +531,34 @@ open class ActionFragment : DoActionFragment() {
         spannableString.setSpan(centeredSpan, textLength - 1, textLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         nameText.setText(spannableString)
-        nameText.clickWithDebounce {
+        nameText.setThrottledClickListener {
             postMusicEvent()
         }
     }
 
     open fun onDislikeClick() {
         ClickFeedback.play(dislikeImage)
-        val likeState = LikeAndDislikeHelper.d(sharedData.currentIndex())
+        val likeState = LikeAndDislikeHelper.getLikeState(session.getActionIndex())
         // State 2 is the selected dislike. Any other state records a dislike, pauses and opens the
         // reason fragment; a second dislike click only toggles the stored state.
         if (likeState == null || likeState != 2) {
-            LikeAndDislikeHelper.b(sharedData.currentIndex())
+            LikeAndDislikeHelper.dislike(session.getActionIndex())
             updateLikeDislikeIcons()
             onActionConfirmed()
             val transaction = childFragmentManager.beginTransaction()
 
             // The tag "DislikeFragment" is what isDislikeShowing and showDislikeFragment look up.
-            transaction.q(ViewIds.dislikeContainer, DislikeReasonFragment.newInstance(sharedData.action.actionId), "DislikeFragment")
-            transaction.i()
+            transaction.replace(ViewIds.dislikeContainer, DislikeReasonFragment.newInstance(session.getCurrentAction().actionId), "DislikeFragment")
+            transaction.commit()
         } else {
-            LikeAndDislikeHelper.b(sharedData.currentIndex())
+            LikeAndDislikeHelper.dislike(session.getActionIndex())
             updateLikeDislikeIcons()
         }
     }
 
     open fun onLikeClick() {
         ClickFeedback.play(likeImage)
-        LikeAndDislikeHelper.c(sharedData.currentIndex())
+        LikeAndDislikeHelper.like(session.getActionIndex())
         updateLikeDislikeIcons()
     }
 
@@ -561,11 +569,11 @@ open class ActionFragment : DoActionFragment() {
 
     override fun onCountdownEnd() {
         super.onCountdownEnd()
-        sharedData.isTimed()
+        session.isTimed()
     }
 
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSwitchFragEvent(switchFragEvent: SwitchFragEvent) {
         if (switchFragEvent is ActionRequestEvent) {
             setPausedState(true)
@@ -587,18 +595,18 @@ open class ActionFragment : DoActionFragment() {
         // Despite the name, this resumes playback and removes the attached dislike fragment, if
         // any.
         hideDislikeFragment()
-        actionView.reset()
+        actionView.getPlayer()?.reset()
 
         val transaction = childFragmentManager.beginTransaction()
         val dislikeFrag = childFragmentManager.findFragmentByTag("DislikeFragment")
         dislikeFrag?.let {
-            transaction.o(dislikeFrag)
-            transaction.i()
+            transaction.remove(dislikeFrag)
+            transaction.commit()
         }
     }
 
     private fun updateLikeDislikeIcons() {
-        val likeState = LikeAndDislikeHelper.d(sharedData.currentIndex())
+        val likeState = LikeAndDislikeHelper.getLikeState(session.getActionIndex())
         // State 0 clears both icons, 1 selects like, 2 selects dislike; null or any other value
         // leaves the icons as they are.
         if (likeState == null || likeState != 0) {
@@ -661,7 +669,7 @@ open class ActionFragment : DoActionFragment() {
                     return@setOnClickListener
                 }
                 // A tap on a finished action opens the dislike handling instead of pausing.
-                if (actionState == STATE_DONE) {
+                if (actionStatus == statusDone) {
                     showDislikeFragment()
                     return@setOnClickListener
                 }
@@ -679,33 +687,33 @@ open class ActionFragment : DoActionFragment() {
     open fun applyConfiguration(newConfig: Configuration) {
         // Visibilities are captured before the layout is replaced from the resource and restored
         // afterwards, so runtime show and hide states survive the rotation.
-        layoutSnapshot.captureVisibilities(actionLy)
+        layoutSnapshot.captureVisibilities(rootLayout)
         if (isAdded) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 val constraintSet = ConstraintSet()
                 constraintSet.clone(activity, getLayoutId())
-                constraintSet.c(actionLy)
+                constraintSet.applyTo(rootLayout)
                 remainingText.gravity = Gravity.LEFT
                 nameText.gravity = Gravity.LEFT
                 helpIcon?.setBackgroundColor(ContextCompat.getColor(activity!!, ColorIds.helpLandscape))
             } else {
                 val constraintSet = ConstraintSet()
                 constraintSet.clone(activity, getLayoutId())
-                constraintSet.c(actionLy)
+                constraintSet.applyTo(rootLayout)
                 remainingText.gravity = Gravity.CENTER
                 nameText.gravity = Gravity.CENTER
                 helpIcon?.setBackgroundColor(ContextCompat.getColor(activity!!, ColorIds.helpPortrait))
             }
             updateActionName()
-            layoutSnapshot.applyVisibilities(actionLy)
+            layoutSnapshot.applyVisibilities(rootLayout)
             try {
                 // Resets the animation only when the action has not started; the stop is posted so
                 // it runs after the new layout pass.
-                if (actionState == STATE_READY) {
-                    actionView.reset()
+                if (actionStatus == statusReady) {
+                    actionView.getPlayer()?.reset()
                 }
                 actionView.post {
-                    actionView.stop()
+                    actionView.pause()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -725,7 +733,7 @@ open class ActionFragment : DoActionFragment() {
 
     override fun restoreActionStatus(bundle: Bundle) {
         // A missing saved state falls back to STATE_READY.
-        actionState = bundle.getInt("state_action_status", STATE_READY)
+        actionStatus = bundle.getInt("state_action_status", statusReady)
     }
 
     override fun buildProgressBars(progressView: ProgressBar, containerLy: ViewGroup) {
@@ -733,28 +741,28 @@ open class ActionFragment : DoActionFragment() {
         // progress the zero-based index.
         progressBar?.post {
             if (isSessionReady()) {
-                progressBar?.max = sharedData.actions.size
-                progressBar?.progress = sharedData.currentIndex()
+                progressBar?.max = session.actionList.size
+                progressBar?.progress = session.getActionIndex()
             }
         }
     }
 
     override fun showExitDialog() {
-        if (isAdded && activity is CommonDoAction3DActivity) {
-            if (actionState == STATE_DONE) {
+        if (isAdded && activity is ActionActivity) {
+            if (actionStatus == statusDone) {
                 showDislikeFragment()
             }
             showPromptLabel()
-            val workoutActivity = activity as CommonDoAction3DActivity
-            workoutActivity.U0()
+            val workoutActivity = activity as ActionActivity
+            workoutActivity.openExitDialog()
 
         }
     }
 
     open fun notifyActivityAction() {
-        if (isAdded && activity is CommonDoAction3DActivity) {
-            val workoutActivity = activity as CommonDoAction3DActivity
-            workoutActivity.T0()
+        if (isAdded && activity is ActionActivity) {
+            val workoutActivity = activity as ActionActivity
+            workoutActivity.openExitDialog()
         }
     }
 
@@ -767,21 +775,21 @@ open class ActionFragment : DoActionFragment() {
         super.postSkipEvent()
         pausePage = true
         if (isAdded) {
-            EventLogger.log(activity, "exe_click_next", "${PreviewInfo.pageName(this)}->${sharedData.currentIndex() + 1}->${sharedData.info.id}}")
+            EventLogger.logEvent(activity, "exe_click_next", "${PreviewInfo.logPrefix(this)}->${session.getActionIndex() + 1}->${session.getCurrentStat().actionId}}")
         }
     }
 
-    override fun showCountdownAnim(startCounter: Int) {
-        super.showCountdownAnim(startCounter)
+    override fun showCountdownAnim(countdownValue: Int) {
+        super.showCountdownAnim(countdownValue)
         // No spoken count when this activity is on top of the stack; the count is voiced only when
         // it is not.
-        if (ActivityStack.get().isTop(activity)) {
+        if (ActivityStack.isSpeechBlocked(activity)) {
             return
         }
-        if (startCounter > 0) {
-            // The value startCounter == 3 is passed as a flag, so only the first number of a
+        if (countdownValue > 0) {
+            // The value countdownValue == 3 is passed as a flag, so only the first number of a
             // three-second countdown sets it.
-            VoiceServiceHolder.get().speak(activity!!, "" + startCounter, startCounter == 3, null, false)
+            VoiceServiceHolder.speak(activity!!, "" + countdownValue, countdownValue == 3, null)
         }
     }
 }
