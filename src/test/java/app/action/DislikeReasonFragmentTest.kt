@@ -95,4 +95,20 @@ class DislikeReasonFragmentTest {
         click(R.id.rate_like_btn)
         assertEquals(LikeAndDislikeHelper.LIKE, LikeAndDislikeHelper.getLikeState(0))
     }
+
+    @Test
+    fun dislikeOnTheActionScreenPausesItUntilAReasonIsPicked() {
+        readyScreen()
+        click(R.id.replay_icon)
+        val action = player.getCurrFragment() as action.ActionFragment
+
+        click(R.id.rate_dislike_btn)
+        assertEquals(LikeAndDislikeHelper.DISLIKE, LikeAndDislikeHelper.getLikeState(0))
+        assertTrue(action.isDislikeShowing())
+
+        click(R.id.dislike_dontknow_tv)
+
+        assertTrue(!action.isDislikeShowing())
+        assertTrue(player.getCurrFragment() === action)
+    }
 }

@@ -62,6 +62,9 @@ class ActionActivity : ExerciseActivity() {
     /** The countdown before each action is the 3D ready screen, with its like and dislike buttons. */
     override fun createReadyFragment(): app.exercise.ReadyScreen = app.action.FeedbackFragment()
 
+    /** Each action plays on the 3D action screen, with its like and dislike buttons. */
+    override fun createDoActionFragment(): app.exercise.ActionFragment = action.ActionFragment()
+
     /** The rest between actions is the 3D rest screen. */
     override fun createRestFragment(): app.exercise.RestFragment = app.action.RestFragment()
 
