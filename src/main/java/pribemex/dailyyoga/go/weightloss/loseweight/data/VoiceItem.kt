@@ -8,7 +8,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
  * already have a context. state, downloadProcess and isPlay are mutable and included in equality,
  * so progress updates change the hash.
  */
-class VoiceItem(
+class VoiceItem @JvmOverloads constructor(
     val key: String,
     val imgRes: Int = 0,
     val name: String,

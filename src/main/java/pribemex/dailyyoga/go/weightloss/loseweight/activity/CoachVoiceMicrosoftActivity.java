@@ -18,25 +18,26 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ac.VoiceDownloadListener;
+import audio.download.DownloadCallback;
 
-import bc.VoiceRequest;
+import tts.AudioParams;
+import tts.GeneratedSource;
+import tts.TtsType;
 
-import cc.VoiceFileChecker;
+import archive.AudioFileValidator;
 
-import e4.AppHolder;
+import core.AppContext;
 
-import fc.TtsConfig;
-import fc.TtsHelper;
+import app.tts2.SoundEffectPlayer;
+import app.tts2.TtsManager;
 
-import hj.Regex;
+import kotlin.text.Regex;
 
-import i4.WindowHelper;
+import display.WindowHelper;
 
-import ih.NetworkUtil;
+import rennelia.NetworkUtils;
 
 import app.strings.StringDecoder;
-import ik.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,40 +47,39 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 
-import lk.VoiceItemBinder;
+import app.ui.adapter.WorkoutItemAdapter2;
 
-import mk.ItemClickListener;
+import listener.ItemClickListener;
 
-import ni.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import o3.ThrottleClickListener;
+import app.feedback2.ClickListener;
 
-import oh.AnalyticsHelper;
-import oh.AnalyticsLogger;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
 
 import com.drakeet.multitype.MultiTypeAdapter;
 
-import p3.DebugLog;
+import app.log.LogWriter2;
 
-import qc.PageTracker;
+import statusbar.StatusBarHelper;
 
-import rc.ScreenTracker;
+import screen.ScreenInitializer;
 
 import base2.BaseActivity;
 
-import tk.NetworkDialog;
+import app.dialog.NetworkErrorDialog;
 
-import xf.CouponPrefs;
+import app.settings.WorkoutFragment;
 
-import yi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.data.VoiceItem;
-import pribemex.dailyyoga.go.weightloss.loseweight.data.VoiceStatus;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ImmersiveUtil;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.StorageUtil;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.Utils;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.VoiceDownloader;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.DownloadState;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.FlagHelper;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.NetworkHelper;
 
 public final class CoachVoiceMicrosoftActivity extends BaseActivity {
 
@@ -92,11 +92,11 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
 
     private MultiTypeAdapter adapter;
     private List<VoiceItem> voiceList;
-    private boolean isPremium = TtsConfig.INSTANCE.isPremium();
+    private boolean isPremium = SoundEffectPlayer.INSTANCE.isMuted();
 
     private boolean voiceChanged = false;
     @Override
-    protected String getScreenName() {
+    public String getPageName() {
         return StringDecoder.decode("", "");
     }
 
@@ -111,9 +111,13 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
     }
 
     @Override
-    public void readIntentExtras() {
-        ScreenTracker.initWithDefaultBase(this);
-        PageTracker.initScreenAndPage(this);
+    public void initListeners() {
+    }
+
+    @Override
+    public void initViews() {
+        ScreenInitializer.setup(this);
+        StatusBarHelper.enable(this);
         Intent intent = getIntent();
         source = String.valueOf(intent.getStringExtra(StringDecoder.decode("", "")));
         sessionId = intent.getLongExtra(StringDecoder.decode("", ""), 0);
@@ -125,14 +129,14 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
         }
         setupVoiceList();
         setupMenuItems();
-        onInitFinished();
+        setupFeedbackButton();
     }
 
     @Override
     public void finish() {
-        TtsConfig.INSTANCE.stop();
+        SoundEffectPlayer.INSTANCE.pauseAll();
         if (voiceChanged) {
-            String voice = CouponPrefs.getVoice(this);
+            String voice = AppPrefs.getTtsCoachVoiceSelectType(this);
             if (voice == null) {
                 voice = "";
             }
@@ -170,7 +174,7 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
                     break;
             }
             if (!Intrinsics.areEqual(voiceKey, "")) {
-                AnalyticsLogger.logEvent(this, StringDecoder.decode("", ""), source + "_" + voiceKey);
+                AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), source + "_" + voiceKey);
             }
         }
         super.finish();
@@ -180,7 +184,7 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             findViewById(R.id.toolbar_layout).setOutlineProvider(null);
         }
-        ImmersiveUtil.setImmersive(this,true);
+        StatusBarHelper.enable(this);
         WindowHelper.setup(this);
         ActionBar ab = getSupportActionBar();
 
@@ -200,8 +204,8 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
             int size = adapter.getItems().size();
             for (int i = 0; i < size; i++) {
                 VoiceItem voice = (VoiceItem) adapter.getItems().get(i);
-                if (voice.isPlaying()) {
-                    voice.setPlaying(false);
+                if (voice.isPlay()) {
+                    voice.setPlay(false);
                     adapter.notifyItemChanged(i, 0);
                 }
             }
@@ -214,9 +218,9 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
     }
 
     private static final void showTestResultTip(final CoachVoiceMicrosoftActivity activity, final TextView tv) {
-        TtsHelper.getInstance(activity).speak(activity.getString(R.string.test_result_tip));
-        TtsHelper.getInstance(activity).callback = null;
-        tv.setText(TtsHelper.getCurrentName(activity));
+        TtsManager.getInstance(activity).speakSimple(activity.getString(R.string.test_result_tip));
+        TtsManager.getInstance(activity).pendingAction = null;
+        tv.setText(TtsManager.getEngineLabel(activity));
     }
 
 
@@ -227,7 +231,7 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
                 int size = adapter.getItems().size();
                 int index = 0;
                 while (index < size) {
-                    if (((VoiceItem) adapter.getItems().get(index)).getState() == VoiceStatus.DOWNLOADING) {
+                    if (((VoiceItem) adapter.getItems().get(index)).getState() == DownloadState.DOWNLOADING) {
                         return;
                     }
                     index++;
@@ -238,103 +242,104 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
                 int isize = adapter.getItems().size();
                 for (int i = 0; i < isize; i++) {
                     VoiceItem item = (VoiceItem) adapter.getItems().get(i);
-                    if (item.getState() == VoiceStatus.SELECTED) {
-                        item.setState(VoiceStatus.DOWNLOADED);
+                    if (item.getState() == DownloadState.SELECTED) {
+                        item.setState(DownloadState.DOWNLOADED);
                         adapter.notifyItemChanged(i, 0);
                     }
                 }
-                voice.setState(VoiceStatus.SELECTED);
+                voice.setState(DownloadState.SELECTED);
                 adapter.notifyItemChanged(position, 0);
                 setVoiceButtons(false);
-                CouponPrefs.saveVoice(this, voice.getKey());
-                DebugLog.log(StringDecoder.decode("", "") + voice.getKey());
+                AppPrefs.setTtsCoachVoiceType(this, voice.getKey());
+                LogWriter2.logActivity(StringDecoder.decode("", "") + voice.getKey());
                 break;
             default:
         }
     }
 
     private final void requestVoiceDownload(VoiceItem voice, int position) {
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             Toast.makeText(this, getString(R.string.toast_network_error), Toast.LENGTH_SHORT).show();
-            DebugLog.log(StringDecoder.decode("", ""));
+            LogWriter2.logActivity(StringDecoder.decode("", ""));
             return;
         }
-        if (VoiceDownloader.INSTANCE.checkStorage(this)) {
-            voice.setState(VoiceStatus.DOWNLOADING);
+        if (NetworkHelper.isNetworkAvailable(this)) {
+            voice.setState(DownloadState.DOWNLOADING);
             adapter.notifyItemChanged(position, 0);
             downloadAndPlay(voice, true, position);
         } else {
-            new NetworkDialog(this).show();
-            DebugLog.log(StringDecoder.decode("", ""));
+            new NetworkErrorDialog(this).show();
+            LogWriter2.logActivity(StringDecoder.decode("", ""));
         }
     }
 
 
     private final void setVoiceButtons(boolean selected) {
         if (selected) {
-            if (CouponPrefs.getGender(this) == 1) {
-                findViewCached(ViewIds.bt_select).setBackgroundResource(R.drawable.bg_voice_select_btn_selected_man);
+            if (AppPrefs.getUserGender(this) == 1) {
+                findViewCached(R.id.bt_select).setBackgroundResource(R.drawable.bg_voice_select_btn_selected_man);
             } else {
-                findViewCached(ViewIds.bt_select).setBackgroundResource(R.drawable.bg_voice_select_btn_selected);
+                findViewCached(R.id.bt_select).setBackgroundResource(R.drawable.bg_voice_select_btn_selected);
             }
-            ((TextView) findViewCached(ViewIds.bt_select)).setText(getString(R.string.voice_selected));
+            ((TextView) findViewCached(R.id.bt_select)).setText(getString(R.string.voice_selected));
         } else {
-            ((TextView) findViewCached(ViewIds.bt_select)).setBackgroundResource(R.drawable.bg_voice_select_btn_not_select);
-            ((TextView) findViewCached(ViewIds.bt_select)).setText(getString(R.string.voice_select));
+            ((TextView) findViewCached(R.id.bt_select)).setBackgroundResource(R.drawable.bg_voice_select_btn_not_select);
+            ((TextView) findViewCached(R.id.bt_select)).setText(getString(R.string.voice_select));
         }
 
         int visibility = selected ? View.VISIBLE : View.GONE;
-        findViewCached(ViewIds.menuTestTts).setVisibility(visibility);
-        findViewCached(ViewIds.menuSelectTts).setVisibility(visibility);
-        findViewCached(ViewIds.menuDownloadTtsData).setVisibility(visibility);
-        findViewCached(ViewIds.menuLanguage).setVisibility(visibility);
-        findViewCached(ViewIds.menuDownloadTts).setVisibility(visibility);
-        findViewCached(ViewIds.menuTtsSetting).setVisibility(visibility);
+        findViewCached(R.id.menuTestTts).setVisibility(visibility);
+        findViewCached(R.id.menuSelectTts).setVisibility(visibility);
+        findViewCached(R.id.menuDownloadTtsData).setVisibility(visibility);
+        findViewCached(R.id.menuLanguage).setVisibility(visibility);
+        findViewCached(R.id.menuDownloadTts).setVisibility(visibility);
+        findViewCached(R.id.menuTtsSetting).setVisibility(visibility);
     }
 
     private final void loadVoiceList() {
-        DebugLog.log(StringDecoder.decode("", ""));
-        String saved = CouponPrefs.getVoice(this);
+        LogWriter2.logActivity(StringDecoder.decode("", ""));
+        String saved = AppPrefs.getTtsCoachVoiceSelectType(this);
 
-        VoiceRequest request1 = new VoiceRequest(null, false, null, 0, null, false, null, null, 255, null);
-        request1.setSystemVoice(false);
-        request1.setDir(StorageUtil.getVoiceDir());
-        request1.setLocale(StringDecoder.decode("", ""));
-        request1.setKey(StringDecoder.decode("", ""));
-        request1.setRetries(3);
-        boolean saraExists = VoiceFileChecker.check(this, request1);
+        AudioParams request1 = new AudioParams();
+        request1.setTtsType(TtsType.MICROSOFT);
+        request1.setAudioMan(FlagHelper.isFeatureOn());
+        request1.setText(StringDecoder.decode("", ""));
+        request1.setPitch(StringDecoder.decode("", ""));
+        request1.setBaseDataVersion(3);
+        boolean saraExists = AudioFileValidator.INSTANCE.isAudioVerified(this, request1);
 
-        VoiceRequest request2 = new VoiceRequest(null, false, null, 0, null, false, null, null, 255, null);
-        request2.setSystemVoice(false);
-        request2.setDir(true);
-        request2.setLocale(StringDecoder.decode("", ""));
-        request2.setKey(StringDecoder.decode("", ""));
-        request2.setRetries(3);
-        boolean tonyExists = VoiceFileChecker.check(this, request2);
+        AudioParams request2 = new AudioParams();
+        request2.setTtsType(TtsType.MICROSOFT);
+        request2.setAudioMan(true);
+        request2.setText(StringDecoder.decode("", ""));
+        request2.setPitch(StringDecoder.decode("", ""));
+        request2.setBaseDataVersion(3);
+        boolean tonyExists = AudioFileValidator.INSTANCE.isAudioVerified(this, request2);
 
-        VoiceRequest request3 = new VoiceRequest(null, false, null, 0, null, false, null, null, 255, null);
-        request3.setSystemVoice(false);
-        request3.setDir(StorageUtil.getVoiceDir());
-        request3.setLocale(StringDecoder.decode("", ""));
-        request3.setKey(StringDecoder.decode("", ""));
-        request3.setRetries(3);
-        boolean amberExists = VoiceFileChecker.check(this, request3);
+        AudioParams request3 = new AudioParams();
+        request3.setTtsType(TtsType.MICROSOFT);
+        request3.setAudioMan(FlagHelper.isFeatureOn());
+        request3.setText(StringDecoder.decode("", ""));
+        request3.setPitch(StringDecoder.decode("", ""));
+        request3.setBaseDataVersion(3);
+        boolean amberExists = AudioFileValidator.INSTANCE.isAudioVerified(this, request3);
 
-        VoiceRequest request4 = new VoiceRequest(null, false, null, 0, null, false, null, null, 255, null);
-        request4.setSystemVoice(false);
-        request4.setDir(StorageUtil.getVoiceDir());
-        request4.setLocale(StringDecoder.decode("", ""));
-        request4.setKey(StringDecoder.decode("", ""));
-        request4.setRetries(3);
-        boolean imaniExists = VoiceFileChecker.check(this, request4);
+        AudioParams request4 = new AudioParams();
+        request4.setTtsType(TtsType.MICROSOFT);
+        request4.setAudioMan(FlagHelper.isFeatureOn());
+        request4.setText(StringDecoder.decode("", ""));
+        request4.setPitch(StringDecoder.decode("", ""));
+        request4.setBaseDataVersion(3);
+        boolean imaniExists = AudioFileValidator.INSTANCE.isAudioVerified(this, request4);
 
-        VoiceRequest request5 = new VoiceRequest(null, false, null, 0, null, false, null, null, 255, null);
-        request5.setSystemVoice(true);
-        request5.setDir(StorageUtil.getVoiceDir());
-        request5.setLocale(StringDecoder.decode("", ""));
-        request5.setKey(StringDecoder.decode("", ""));
-        request5.setRetries(3);
-        boolean defaultExists = VoiceFileChecker.check(this, request5);
+        AudioParams request5 = new AudioParams();
+        request5.setTtsType(TtsType.AMAZON);
+        request5.setGeneratedSource(GeneratedSource.AMAZON);
+        request5.setAudioMan(FlagHelper.isFeatureOn());
+        request5.setText(StringDecoder.decode("", ""));
+        request5.setPitch(StringDecoder.decode("", ""));
+        request5.setBaseDataVersion(3);
+        boolean defaultExists = AudioFileValidator.INSTANCE.isAudioVerified(this, request5);
 
         VoiceItem sara = new VoiceItem(StringDecoder.decode("", ""), R.drawable.icon_head_sara, getString(R.string.voice_sara));
         VoiceItem tony = new VoiceItem(StringDecoder.decode("", ""), R.drawable.icon_head_tony, getString(R.string.voice_tony));
@@ -342,11 +347,11 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
         VoiceItem imani = new VoiceItem(StringDecoder.decode("", ""), R.drawable.icon_head_imani, getString(R.string.voice_imani));
         VoiceItem defaultVoice = new VoiceItem(StringDecoder.decode("", ""), R.drawable.ic_coach_voice_human_head, getString(R.string.td_default_text));
 
-        sara.setState(saraExists ? VoiceStatus.DOWNLOADED : VoiceStatus.NOT_DOWNLOADED);
-        tony.setState(tonyExists ? VoiceStatus.DOWNLOADED : VoiceStatus.NOT_DOWNLOADED);
-        amber.setState(amberExists ? VoiceStatus.DOWNLOADED : VoiceStatus.NOT_DOWNLOADED);
-        imani.setState(imaniExists ? VoiceStatus.DOWNLOADED : VoiceStatus.NOT_DOWNLOADED);
-        defaultVoice.setState(defaultExists ? VoiceStatus.DOWNLOADED : VoiceStatus.NOT_DOWNLOADED);
+        sara.setState(saraExists ? DownloadState.DOWNLOADED : DownloadState.NOT_DOWNLOADED);
+        tony.setState(tonyExists ? DownloadState.DOWNLOADED : DownloadState.NOT_DOWNLOADED);
+        amber.setState(amberExists ? DownloadState.DOWNLOADED : DownloadState.NOT_DOWNLOADED);
+        imani.setState(imaniExists ? DownloadState.DOWNLOADED : DownloadState.NOT_DOWNLOADED);
+        defaultVoice.setState(defaultExists ? DownloadState.DOWNLOADED : DownloadState.NOT_DOWNLOADED);
 
         voiceList.add(sara);
         voiceList.add(tony);
@@ -355,27 +360,27 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
         voiceList.add(defaultVoice);
         adapter.setItems(voiceList);
 
-        ((RecyclerView) findViewCached(ViewIds.rv_voice_list)).setAdapter(adapter);
+        ((RecyclerView) findViewCached(R.id.rv_voice_list)).setAdapter(adapter);
         boolean matched = false;
         if (saved != null) {
             switch (saved.hashCode()) {
                 case 3522813:
                     if (saved.equals(StringDecoder.decode("", ""))) {
                         matched = true;
-                        if (!sara.getState().equals(VoiceStatus.DOWNLOADED)) {
+                        if (!sara.getState().equals(DownloadState.DOWNLOADED)) {
                             playVoice(sara);
                         } else {
-                            sara.setState(VoiceStatus.SELECTED);
+                            sara.setState(DownloadState.SELECTED);
                         }
                     }
                     break;
                 case 3565958:
                     if (saved.equals(StringDecoder.decode("", ""))) {
                         matched = true;
-                        if (!tony.getState().equals(VoiceStatus.DOWNLOADED)) {
+                        if (!tony.getState().equals(DownloadState.DOWNLOADED)) {
                             playVoice(tony);
                         } else {
-                            tony.setState(VoiceStatus.SELECTED);
+                            tony.setState(DownloadState.SELECTED);
                         }
                     }
                     break;
@@ -388,30 +393,30 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
                 case 3570847:
                     if (saved.equals(StringDecoder.decode("", ""))) {
                         matched = true;
-                        if (!defaultVoice.getState().equals(VoiceStatus.DOWNLOADED)) {
+                        if (!defaultVoice.getState().equals(DownloadState.DOWNLOADED)) {
                             playVoice(defaultVoice);
                         } else {
-                            defaultVoice.setState(VoiceStatus.SELECTED);
+                            defaultVoice.setState(DownloadState.SELECTED);
                         }
                     }
                     break;
                 case 92926179:
                     if (saved.equals(StringDecoder.decode("", ""))) {
                         matched = true;
-                        if (!amber.getState().equals(VoiceStatus.DOWNLOADED)) {
+                        if (!amber.getState().equals(DownloadState.DOWNLOADED)) {
                             playVoice(amber);
                         } else {
-                            amber.setState(VoiceStatus.SELECTED);
+                            amber.setState(DownloadState.SELECTED);
                         }
                     }
                     break;
                 case 100313656:
                     if (saved.equals(StringDecoder.decode("", ""))) {
                         matched = true;
-                        if (!imani.getState().equals(VoiceStatus.DOWNLOADED)) {
+                        if (!imani.getState().equals(DownloadState.DOWNLOADED)) {
                             playVoice(imani);
                         } else {
-                            imani.setState(VoiceStatus.SELECTED);
+                            imani.setState(DownloadState.SELECTED);
                         }
                     }
                     break;
@@ -420,17 +425,17 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
 
         // No saved voice recognised: fall back to a default choice by gender
         if (!matched) {
-            if (CouponPrefs.getGender(this) == 1) {
-                if (!tony.getState().equals(VoiceStatus.DOWNLOADED)) {
+            if (AppPrefs.getUserGender(this) == 1) {
+                if (!tony.getState().equals(DownloadState.DOWNLOADED)) {
                     playVoice(sara, false);
                 } else {
-                    tony.setState(VoiceStatus.SELECTED);
+                    tony.setState(DownloadState.SELECTED);
                 }
             } else {
-                if (!sara.getState().equals(VoiceStatus.DOWNLOADED)) {
+                if (!sara.getState().equals(DownloadState.DOWNLOADED)) {
                     playVoice(sara, false);
                 } else {
-                    sara.setState(VoiceStatus.SELECTED);
+                    sara.setState(DownloadState.SELECTED);
                 }
             }
         }
@@ -452,47 +457,48 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
     }
 
     private void downloadAndPlay(final VoiceItem voice, final boolean isTestTip, final int position) {
-        DebugLog.log(StringDecoder.decode("", "") + voice.getKey());
-        VoiceRequest request = new VoiceRequest(null, false, null, 0, null, false, null, null, 255, null);
+        LogWriter2.logActivity(StringDecoder.decode("", "") + voice.getKey());
+        AudioParams request = new AudioParams();
 
         if (!Intrinsics.areEqual(voice.getKey(), StringDecoder.decode("", ""))) {
-            request.setDir(StorageUtil.getVoiceDir());
+            request.setAudioMan(FlagHelper.isFeatureOn());
         }
         if (Intrinsics.areEqual(voice.getKey(), StringDecoder.decode("", ""))) {
-            request.setSystemVoice(true);
-            request.setLocale(StringDecoder.decode("", ""));
-            request.setSuffix("");
+            request.setTtsType(TtsType.AMAZON);
+            request.setGeneratedSource(GeneratedSource.AMAZON);
+            request.setText(StringDecoder.decode("", ""));
+            request.setRate("");
         } else {
-            request.setSystemVoice(false);
-            request.setLocale(StringDecoder.decode("", ""));
+            request.setTtsType(TtsType.MICROSOFT);
+            request.setText(StringDecoder.decode("", ""));
         }
-        request.setRetries(3);
-        request.setKey(voice.getKey());
+        request.setBaseDataVersion(3);
+        request.setPitch(voice.getKey());
 
 
-        VoiceDownloadListener listener = new VoiceDownloadListener() {
+        DownloadCallback listener = new DownloadCallback() {
 
             @Override
             public void onProgress(String key, int percent) {
-                VoiceDownloadListener.DefaultImpls.onProgress(this, key, percent);
+                DownloadCallback.DefaultImpls.onProgress(this, key, percent);
                 if (isTestTip) {
-                    voice.setProgress(percent);
+                    voice.setDownloadProcess(percent);
                     adapter.notifyItemChanged(position, 0);
                 }
             }
 
             @Override
             public void onSuccess(String key) {
-                DebugLog.log(StringDecoder.decode("", "") + voice.getKey());
-                AnalyticsHelper.logEvent(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                LogWriter2.logActivity(StringDecoder.decode("", "") + voice.getKey());
+                AnalyzeUtils.logEvent(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 setVoiceButtons(false);
 
                 if (isTestTip) {
                     int size = adapter.getItems().size();
                     for (int i = 0; i < size; i++) {
                         VoiceItem item = (VoiceItem) adapter.getItems().get(i);
-                        if (item.getState() == VoiceStatus.SELECTED) {
-                            item.setState(VoiceStatus.DOWNLOADED);
+                        if (item.getState() == DownloadState.SELECTED) {
+                            item.setState(DownloadState.DOWNLOADED);
                             adapter.notifyItemChanged(i, 0);
                         }
                     }
@@ -501,59 +507,59 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
                     for (int i = 0; i < isize; i++) {
                         VoiceItem item = (VoiceItem) adapter.getItems().get(i);
                         if (Intrinsics.areEqual(item.getKey(), voice.getKey())) {
-                            item.setState(VoiceStatus.SELECTED);
+                            item.setState(DownloadState.SELECTED);
                             adapter.notifyItemChanged(i, 0);
                         }
                     }
-                    CouponPrefs.saveVoice(CoachVoiceMicrosoftActivity.this, voice.getKey());
-                    DebugLog.log(StringDecoder.decode("", "") + voice.getKey());
+                    AppPrefs.setTtsCoachVoiceType(CoachVoiceMicrosoftActivity.this, voice.getKey());
+                    LogWriter2.logActivity(StringDecoder.decode("", "") + voice.getKey());
                 }
             }
 
             @Override
-            public void onError(String key, String message) {
-                Utils.showSnackbar(findViewCached(ViewIds.root_layout), getString(R.string.download_failed), 0);
-                AnalyticsHelper.logEvent(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            public void onFailure(String key, String message) {
+                WorkoutUtils.showSnackbarWithIcon(findViewCached(R.id.root_layout), getString(R.string.download_failed), 0);
+                AnalyzeUtils.logEvent(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
-                DebugLog.log(StringDecoder.decode("", "") + voice.getKey());
+                LogWriter2.logActivity(StringDecoder.decode("", "") + voice.getKey());
                 if (isTestTip) {
                     VoiceItem item = (VoiceItem) adapter.getItems().get(position);
                     if (Intrinsics.areEqual(item.getKey(), voice.getKey())) {
-                        item.setState(VoiceStatus.NOT_DOWNLOADED);
+                        item.setState(DownloadState.NOT_DOWNLOADED);
                         adapter.notifyItemChanged(position, 0);
                     }
                 }
             }
         };
-        DebugLog.log(StringDecoder.decode("", "") + voice.getKey() + StringDecoder.decode("", "") + sessionId + StringDecoder.decode("", "") + stepIndex + StringDecoder.decode("", "") + mode);
-        VoiceDownloader.download(AppHolder.get(), request, sessionId, stepIndex, listener);
+        LogWriter2.logActivity(StringDecoder.decode("", "") + voice.getKey() + StringDecoder.decode("", "") + sessionId + StringDecoder.decode("", "") + stepIndex + StringDecoder.decode("", "") + mode);
+        NetworkHelper.downloadAudio(AppContext.applicationContext(), request, sessionId, stepIndex, listener);
     }
 
     private final void setupVoiceList() {
         voiceList = new ArrayList<>();
-        ((RecyclerView) findViewCached(ViewIds.rv_voice_list)).setLayoutManager(new GridLayoutManager(this, 2));
+        ((RecyclerView) findViewCached(R.id.rv_voice_list)).setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new MultiTypeAdapter();
 
-        adapter.register(VoiceItem.class, new VoiceItemBinder(new ItemClickListener<VoiceItem>() {
+        adapter.register(VoiceItem.class, new WorkoutItemAdapter2(new ItemClickListener<VoiceItem>() {
             @Override
-            public void onBind(VoiceItem item, int position) {
+            public void onItemClick(VoiceItem item, int position) {
             }
 
             @Override
-            public void onClick(VoiceItem item, int position, View view) {
-                if (view.getId() == R.id.iv_sound) {
+            public void onItemViewClick(VoiceItem item, int position, View view) {
+                if (view.getId() == R.id.action_image) {
                     for (int i = 0, size = adapter.getItems().size(); i < size; i++) {
                         VoiceItem v = (VoiceItem) adapter.getItems().get(i);
-                        if (v.isPlaying() && position != i) {
-                            v.setPlaying(false);
+                        if (v.isPlay() && position != i) {
+                            v.setPlay(false);
                             adapter.notifyItemChanged(i, 0);
                         }
                     }
-                    if (!item.isPlaying()) {
-                        item.setPlaying(true);
+                    if (!item.isPlay()) {
+                        item.setPlay(true);
                         adapter.notifyItemChanged(position, 0);
                     }
-                    TtsConfig instance;
+                    SoundEffectPlayer instance;
                     int voice;
                     String key = item.getKey();
                     switch (key.hashCode()) {
@@ -561,85 +567,85 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
                             if (!key.equals(StringDecoder.decode("", ""))) {
                                 break;
                             }
-                            instance = TtsConfig.INSTANCE;
-                            instance.stop();
+                            instance = SoundEffectPlayer.INSTANCE;
+                            instance.pauseAll();
                             voice = 4;
 
                             if (isPremium) {
-                                instance.setPaused(false);
-                                instance.setVoice(voice);
-                                instance.setPaused(true);
+                                instance.setMuted(false);
+                                instance.playSound(voice);
+                                instance.setMuted(true);
                                 break;
                             } else {
-                                instance.setVoice(voice);
+                                instance.playSound(voice);
                                 break;
                             }
                         case 3565958:
                             if (!key.equals(StringDecoder.decode("", ""))) {
                                 break;
                             }
-                            instance = TtsConfig.INSTANCE;
-                            instance.stop();
+                            instance = SoundEffectPlayer.INSTANCE;
+                            instance.pauseAll();
                             voice = 5;
 
                             if (isPremium) {
-                                instance.setPaused(false);
-                                instance.setVoice(voice);
-                                instance.setPaused(true);
+                                instance.setMuted(false);
+                                instance.playSound(voice);
+                                instance.setMuted(true);
                                 break;
                             } else {
-                                instance.setVoice(voice);
+                                instance.playSound(voice);
                                 break;
                             }
                         case 3570847:
                             if (!key.equals(StringDecoder.decode("", ""))) {
                                 break;
                             }
-                            instance = TtsConfig.INSTANCE;
-                            instance.stop();
+                            instance = SoundEffectPlayer.INSTANCE;
+                            instance.pauseAll();
                             voice = 8;
 
                             if (isPremium) {
-                                instance.setPaused(false);
-                                instance.setVoice(voice);
-                                instance.setPaused(true);
+                                instance.setMuted(false);
+                                instance.playSound(voice);
+                                instance.setMuted(true);
                                 break;
                             } else {
-                                instance.setVoice(voice);
+                                instance.playSound(voice);
                                 break;
                             }
                         case 92926179:
                             if (!key.equals(StringDecoder.decode("", ""))) {
                                 break;
                             }
-                            instance = TtsConfig.INSTANCE;
-                            instance.stop();
+                            instance = SoundEffectPlayer.INSTANCE;
+                            instance.pauseAll();
                             voice = 6;
 
                             if (isPremium) {
-                                instance.setPaused(false);
-                                instance.setVoice(voice);
-                                instance.setPaused(true);
+                                instance.setMuted(false);
+                                instance.playSound(voice);
+                                instance.setMuted(true);
                                 break;
                             } else {
-                                instance.setVoice(voice);
+                                instance.playSound(voice);
                                 break;
                             }
                         case 100313656:
                             if (!key.equals(StringDecoder.decode("", ""))) {
                                 break;
                             }
-                            instance = TtsConfig.INSTANCE;
-                            instance.stop();
+                            instance = SoundEffectPlayer.INSTANCE;
+                            instance.pauseAll();
                             voice = 7;
 
                             if (isPremium) {
-                                instance.setPaused(false);
-                                instance.setVoice(voice);
-                                instance.setPaused(true);
+                                instance.setMuted(false);
+                                instance.playSound(voice);
+                                instance.setMuted(true);
                                 break;
                             } else {
-                                instance.setVoice(voice);
+                                instance.playSound(voice);
                                 break;
                             }
                         default:
@@ -647,8 +653,8 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
                     }
                     getHandler().removeMessages(500);
                     getHandler().sendEmptyMessageDelayed(500, 9000L);
-                } else if (view.getId()==R.id.ll_state){
-                    DebugLog.log(StringDecoder.decode("", "") + item.getKey());
+                } else if (view.getId()==R.id.container){
+                    LogWriter2.logActivity(StringDecoder.decode("", "") + item.getKey());
                     voiceChanged = true;
                     applyVoiceSelection(item, position);
                 }
@@ -657,13 +663,13 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
 
         int topSpace = (int) getResources().getDimension(R.dimen.dp_12);
         int sideSpace = (int) getResources().getDimension(R.dimen.dp_5);
-        ((RecyclerView) findViewCached(ViewIds.rv_voice_list)).addItemDecoration(new SpacingDecoration(topSpace, sideSpace));
+        ((RecyclerView) findViewCached(R.id.rv_voice_list)).addItemDecoration(new WorkoutFragment.SpacingItemDecoration(topSpace, sideSpace));
         loadVoiceList();
-        ((LinearLayout) findViewCached(ViewIds.ll_state)).setOnClickListener(new ThrottleClickListener() {
+        ((LinearLayout) findViewCached(R.id.ll_state)).setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
 
-                if (Intrinsics.areEqual(CouponPrefs.getVoice(CoachVoiceMicrosoftActivity.this), StringDecoder.decode("", ""))) {
+                if (Intrinsics.areEqual(AppPrefs.getTtsCoachVoiceSelectType(CoachVoiceMicrosoftActivity.this), StringDecoder.decode("", ""))) {
                     return;
                 }
                 setVoiceButtons(true);
@@ -671,71 +677,71 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
                 int size = adapter.getItems().size();
                 for (int i = 0; i < size; i++) {
                     VoiceItem voice = (VoiceItem) adapter.getItems().get(i);
-                    if (voice.getState() == VoiceStatus.SELECTED) {
-                        voice.setState(VoiceStatus.DOWNLOADED);
+                    if (voice.getState() == DownloadState.SELECTED) {
+                        voice.setState(DownloadState.DOWNLOADED);
                         adapter.notifyItemChanged(i, 0);
                     }
                 }
                 voiceChanged = true;
 
-                CouponPrefs.saveVoice(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
-                DebugLog.log(StringDecoder.decode("", ""));
+                AppPrefs.setTtsCoachVoiceType(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
+                LogWriter2.logActivity(StringDecoder.decode("", ""));
             }
         });
     }
 
     private final void setupMenuItems() {
-        ((ImageView) findViewCached(ViewIds.menuTestTts).findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_coach_voice_test_voice);
+        ((ImageView) findViewCached(R.id.menuTestTts).findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_coach_voice_test_voice);
 
-        ((TextView) findViewCached(ViewIds.menuTestTts).findViewById(R.id.tv_title)).setText(getString(R.string.tts_test));
+        ((TextView) findViewCached(R.id.menuTestTts).findViewById(R.id.tv_title)).setText(getString(R.string.tts_test));
 
-        findViewCached(ViewIds.menuTestTts).setOnClickListener(new ThrottleClickListener() {
+        findViewCached(R.id.menuTestTts).setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
-                AnalyticsHelper.logClick(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
-                TtsHelper.getInstance(CoachVoiceMicrosoftActivity.this).speak(CoachVoiceMicrosoftActivity.this.getString(R.string.test_result_tip));
+                AnalyzeUtils.logClickEvent(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
+                TtsManager.getInstance(CoachVoiceMicrosoftActivity.this).speakSimple(CoachVoiceMicrosoftActivity.this.getString(R.string.test_result_tip));
             }
         });
 
-        ((ImageView) findViewCached(ViewIds.menuSelectTts).findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_coach_voice_select_tts);
-        ((TextView) findViewCached(ViewIds.menuSelectTts).findViewById(R.id.tv_title)).setText(getString(R.string.select_tts));
-        TextView subTitle = (TextView) findViewCached(ViewIds.menuSelectTts).findViewById(R.id.tv_sub_title);
-        subTitle.setText(TtsHelper.getCurrentName(this));
+        ((ImageView) findViewCached(R.id.menuSelectTts).findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_coach_voice_select_tts);
+        ((TextView) findViewCached(R.id.menuSelectTts).findViewById(R.id.tv_title)).setText(getString(R.string.select_tts));
+        TextView subTitle = (TextView) findViewCached(R.id.menuSelectTts).findViewById(R.id.tv_sub_title);
+        subTitle.setText(TtsManager.getEngineLabel(this));
         subTitle.setVisibility(View.VISIBLE);
 
-        findViewCached(ViewIds.menuSelectTts).setOnClickListener(new ThrottleClickListener() {
+        findViewCached(R.id.menuSelectTts).setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
-                AnalyticsHelper.logClick(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
+                AnalyzeUtils.logClickEvent(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
                 showTtsDialog(subTitle);
             }
         });
 
-        ((ImageView) findViewCached(ViewIds.menuDownloadTtsData).findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_coach_voice_download_tts);
-        ((TextView) findViewCached(ViewIds.menuDownloadTtsData).findViewById(R.id.tv_title)).setText(getString(R.string.download_tts));
-        findViewCached(ViewIds.menuDownloadTtsData).setOnClickListener(new ThrottleClickListener() {
+        ((ImageView) findViewCached(R.id.menuDownloadTtsData).findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_coach_voice_download_tts);
+        ((TextView) findViewCached(R.id.menuDownloadTtsData).findViewById(R.id.tv_title)).setText(getString(R.string.download_tts));
+        findViewCached(R.id.menuDownloadTtsData).setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
-                AnalyticsHelper.logClick(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
-                TtsHelper.downloadTts(CoachVoiceMicrosoftActivity.this);
+                AnalyzeUtils.logClickEvent(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
+                TtsManager.openStoreSearch(CoachVoiceMicrosoftActivity.this);
             }
         });
 
-        ((ImageView) findViewCached(ViewIds.menuLanguage).findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_coach_voice_language);
-        ((TextView) findViewCached(ViewIds.menuLanguage).findViewById(R.id.tv_title)).setText(getString(R.string.tts_name));
-        final TextView languageSubTitle = (TextView) findViewCached(ViewIds.menuLanguage).findViewById(R.id.tv_sub_title);
+        ((ImageView) findViewCached(R.id.menuLanguage).findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_coach_voice_language);
+        ((TextView) findViewCached(R.id.menuLanguage).findViewById(R.id.tv_title)).setText(getString(R.string.tts_name));
+        final TextView languageSubTitle = (TextView) findViewCached(R.id.menuLanguage).findViewById(R.id.tv_sub_title);
         languageSubTitle.setVisibility(View.VISIBLE);
         languageSubTitle.setText(getLanguageName());
-        findViewCached(ViewIds.menuLanguage).setOnClickListener(new ThrottleClickListener() {
+        findViewCached(R.id.menuLanguage).setOnClickListener(new ClickListener() {
             private final void onLanguageSelected(final CoachVoiceMicrosoftActivity activity, TextView tv, DialogInterface dialog, int i) {
-                TtsHelper.getInstance(activity).callback = () -> speakTestTip(activity);
+                TtsManager.getInstance(activity).pendingAction = () -> speakTestTip(activity);
                 tv.setText(activity.getLanguageName());
             }
 
             private final void speakTestTip(CoachVoiceMicrosoftActivity activity) {
                 try {
-                    TtsHelper.getInstance(activity).speak(activity.getString(R.string.test_result_tip));
-                    TtsHelper.getInstance(activity).callback = null;
+                    TtsManager.getInstance(activity).speakSimple(activity.getString(R.string.test_result_tip));
+                    TtsManager.getInstance(activity).pendingAction = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -743,8 +749,8 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
 
             @Override
             public void onSingleClick(View v) {
-                AnalyticsHelper.logClick(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
-                TtsHelper.getInstance(CoachVoiceMicrosoftActivity.this).showLanguageDialog(CoachVoiceMicrosoftActivity.this, new DialogInterface.OnClickListener() {
+                AnalyzeUtils.logClickEvent(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
+                TtsManager.getInstance(CoachVoiceMicrosoftActivity.this).showVoiceLanguageChooser(CoachVoiceMicrosoftActivity.this, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         CoachVoiceMicrosoftActivity activity = CoachVoiceMicrosoftActivity.this;
@@ -755,33 +761,33 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
             }
         });
 
-        ((ImageView) findViewCached(ViewIds.menuDownloadTts).findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_coach_voice_download_language);
-        ((TextView) findViewCached(ViewIds.menuDownloadTts).findViewById(R.id.tv_title)).setText(getString(R.string.tts_data));
-        findViewCached(ViewIds.menuDownloadTts).setOnClickListener(new ThrottleClickListener() {
+        ((ImageView) findViewCached(R.id.menuDownloadTts).findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_coach_voice_download_language);
+        ((TextView) findViewCached(R.id.menuDownloadTts).findViewById(R.id.tv_title)).setText(getString(R.string.tts_data));
+        findViewCached(R.id.menuDownloadTts).setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
-                AnalyticsHelper.logClick(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
-                TtsHelper.downloadData(CoachVoiceMicrosoftActivity.this);
+                AnalyzeUtils.logClickEvent(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
+                TtsManager.openDataInstall(CoachVoiceMicrosoftActivity.this);
             }
         });
 
-        ((ImageView) findViewCached(ViewIds.menuTtsSetting).findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_coach_voice_tts_setting);
-        ((TextView) findViewCached(ViewIds.menuTtsSetting).findViewById(R.id.tv_title)).setText(getString(R.string.device_tts_setting));
-        findViewCached(ViewIds.menuTtsSetting).setOnClickListener(new ThrottleClickListener() {
+        ((ImageView) findViewCached(R.id.menuTtsSetting).findViewById(R.id.iv_icon)).setImageResource(R.drawable.ic_coach_voice_tts_setting);
+        ((TextView) findViewCached(R.id.menuTtsSetting).findViewById(R.id.tv_title)).setText(getString(R.string.device_tts_setting));
+        findViewCached(R.id.menuTtsSetting).setOnClickListener(new ClickListener() {
             @Override
             public void onSingleClick(View v) {
-                AnalyticsHelper.logClick(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
-                TtsHelper.openSetting(CoachVoiceMicrosoftActivity.this);
+                AnalyzeUtils.logClickEvent(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""));
+                TtsManager.openTtsSettings(CoachVoiceMicrosoftActivity.this);
             }
         });
     }
 
     private void showTtsDialog(final TextView textView) {
-        AnalyticsHelper.logClick(this, StringDecoder.decode("", ""));
+        AnalyzeUtils.logClickEvent(this, StringDecoder.decode("", ""));
 
-        TtsHelper.getInstance(this).prepare(this);
+        TtsManager.getInstance(this).showEngineDialog(this);
         final CoachVoiceMicrosoftActivity activity = this;
-        TtsHelper.getInstance(this).callback = () -> showTestResultTip(activity, textView);
+        TtsManager.getInstance(this).pendingAction = () -> showTestResultTip(activity, textView);
     }
 
     @Override
@@ -790,7 +796,7 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TtsHelper.getInstance(this).handleActivityResult(this, requestCode, resultCode, data);
+        TtsManager.getInstance(this).onVoiceCheckResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -804,7 +810,7 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
     }
     private final String getLanguageName() {
         String defaultText;
-        String languageCode = TtsHelper.getLanguageCode(this);
+        String languageCode = TtsManager.getVoiceLanguage(this);
         if (Intrinsics.areEqual(languageCode, "")) {
             defaultText = getString(R.string.default_text);
         } else {
