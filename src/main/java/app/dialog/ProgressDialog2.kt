@@ -19,7 +19,7 @@ import app.ads4.DownloadAskHelper
 import app.download2.LiveactionPlayer
 import app.strings.StringDecoder
 import app.player.DefaultPlayer
-import prefs.isTagLevelOne
+import app.prefs.ProgressUtils.isTagLevelOne
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.ActionFrame
@@ -126,7 +126,7 @@ class ProgressDialog2(
             duration
 
         parentTranslation.interpolator =
-            AnimationUtils2.getDefaultInterpolator()
+            AnimationUtils2.getInterpolator()
 
         val alphaAnimation =
             ObjectAnimator.ofFloat(
@@ -140,7 +140,7 @@ class ProgressDialog2(
             duration
 
         alphaAnimation.interpolator =
-            AnimationUtils2.getDefaultInterpolator()
+            AnimationUtils2.getInterpolator()
 
         translateAnimator.playTogether(
             parentTranslation,
@@ -208,7 +208,7 @@ class ProgressDialog2(
             if (slowMode)
                 LinearInterpolator()
             else
-                AnimationUtils2.getDefaultInterpolator()
+                AnimationUtils2.getInterpolator()
 
         animator.addListener(
             alphaAnimatorListener(
@@ -271,21 +271,21 @@ class ProgressDialog2(
 
             if (progress == 100) {
 
-                actionPlay2.f()
+                actionPlay2.resume()
             }
 
         } else {
 
             if (progress == 100) {
 
-                actionPlay2.c()
+                actionPlay2.pause()
             }
         }
     }
 
     override fun onRelease() {
-        actionPlayView.a()
-        actionPlay2.a()
+        actionPlayView.release()
+        actionPlay2.release()
         super.onRelease()
     }
 
@@ -313,8 +313,8 @@ class ProgressDialog2(
 
         actionPlayView.setPlayer(player)
 
-        if (!WorkoutCatalog.isBundledWorkout(workoutId) &&
-            !WorkoutCatalog.isOfflineWorkout(workoutId)
+        if (!WorkoutCatalog.isTypeId653(workoutId) &&
+            !WorkoutCatalog.isInTeacherList(workoutId)
         ) {
 
             frames.womanPath =
@@ -409,9 +409,9 @@ class ProgressDialog2(
 
     private fun onComplete() {
 
-        actionPlayView.c()
+        actionPlayView.pause()
 
-        actionPlayView.a()
+        actionPlayView.release()
 
         actionPlayView.visibility =
             View.GONE
@@ -420,7 +420,7 @@ class ProgressDialog2(
 
         contents()
 
-        actionPlay2.f()
+        actionPlay2.resume()
     }
 
     private fun result() {

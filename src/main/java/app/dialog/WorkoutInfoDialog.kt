@@ -9,7 +9,7 @@ import app.explore.ExploreDataLoader
 import app.meditation.MeditationImages
 import app.meditation.MeditationRepository
 import app.prefs.DateUtils
-import app.prefs.MathUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.DecimalUtils
 import app.prefs.ProgressUtils
 import app.prefs.TestAbHelper
 import app.strings.StringDecoder
@@ -150,24 +150,24 @@ class WorkoutInfoDialog(
 
         // ==================== 内置锻炼：按 WorkoutCatalog 分类 ====================
         var nameStr: String = ""
-        if (WorkoutCatalog.isIndexedWorkout(workout.getWorkoutId())) {
-            val exerciseKey: Int = WorkoutCatalog.getWorkoutIndex(workout.getWorkoutId())
+        if (WorkoutCatalog.isSpecialId(workout.getWorkoutId())) {
+            val exerciseKey: Int = WorkoutCatalog.getIdCode(workout.getWorkoutId())
 
-            nameStr = WorkoutCatalog.getIndexedWorkoutName(getContext(), exerciseKey, day)
+            nameStr = WorkoutCatalog.getLevelLabel(getContext(), exerciseKey, day)
             // The icon comes from ResourceUtils when the helper reports always-enabled. Otherwise
             // it is picked by index together with the level value from ProgressUtils.
             if (TestAbHelper.isAlwaysEnabled(getContext())) {
-                binding.iconView.setImageResource(ResourceUtils.getIconResByIndex(getContext(), WorkoutCatalog.getWorkoutIndex(workout.getWorkoutId())))
+                binding.iconView.setImageResource(ResourceUtils.getLevelImage(getContext(), WorkoutCatalog.getIdCode(workout.getWorkoutId())))
             } else {
-                val levels: Int = ProgressUtils.isTagLevelOne(getContext())
-                binding.iconView.setImageResource(WorkoutCatalog.getIndexedIconRes(WorkoutCatalog.getWorkoutIndex(workout.getWorkoutId()), levels))
+                val levels: Boolean = ProgressUtils.isTagLevelOne(getContext())
+                binding.iconView.setImageResource(WorkoutCatalog.getRestIconRes(WorkoutCatalog.getIdCode(workout.getWorkoutId()), levels))
             }
 
             binding.iconView.setVisibility(View.VISIBLE)
             binding.glideIcon.setVisibility(View.GONE)
-        } else if (WorkoutCatalog.isItemWorkout(workout.getWorkoutId())) {
+        } else if (WorkoutCatalog.isPlanCourseId(workout.getWorkoutId())) {
             nameStr = ItemRepository.getInstance().getNameById(workout.getWorkoutId())
-            binding.iconView.setImageResource(WorkoutCatalog.getItemIconRes(workout.getWorkoutId()))
+            binding.iconView.setImageResource(WorkoutCatalog.getIconRes(workout.getWorkoutId()))
             binding.iconView.setVisibility(View.VISIBLE)
             binding.glideIcon.setVisibility(View.GONE)
         } else {
@@ -175,7 +175,7 @@ class WorkoutInfoDialog(
             binding.glideIcon.setVisibility(View.VISIBLE)
 
             // 远程锻炼：使用 RemoteWorkoutUpdateHelper
-            if (WorkoutCatalog.isRemoteWorkout(workout.getWorkoutId())) {
+            if (WorkoutCatalog.isInLocalPrefs(workout.getWorkoutId())) {
                 val remote = RemoteWorkoutUpdateHelper.findById(workout.getWorkoutId())
                 if (remote != null) {
                     val thumbnail = remote.getThumbnail()
@@ -189,14 +189,14 @@ class WorkoutInfoDialog(
                     } else {
                         binding.glideIcon.setVisibility(View.INVISIBLE)
                     }
-                    nameStr = WorkoutCatalog.getWorkoutDataName(remote)
+                    nameStr = WorkoutCatalog.getWorkoutName(remote)
                 }
             } else {
                 // 其他：使用 ExploreDataLoader 的 WorkoutData
                 val exerciseVo: WorkoutData? = ExploreDataLoader.getInstance().getWorkoutData(getContext(), workout.getWorkoutId())
                 if (exerciseVo != null) {
-                    val thumbnail: String = ImageUrlHelper.resolveImageUrl(exerciseVo.thumbnail)
-                    val modImage: String = ImageUrlHelper.resolveImageUrl(exerciseVo.modImage)
+                    val thumbnail: String = ImageUrlHelper.getImageUrl(exerciseVo.thumbnail)
+                    val modImage: String = ImageUrlHelper.getImageUrl(exerciseVo.modImage)
                     if (!TextUtils.isEmpty(thumbnail)) {
                         binding.glideIcon.setImage(thumbnail)
                     } else if (!TextUtils.isEmpty(modImage)) {
@@ -206,7 +206,7 @@ class WorkoutInfoDialog(
                     } else {
                         binding.glideIcon.setVisibility(View.INVISIBLE)
                     }
-                    nameStr = WorkoutCatalog.getWorkoutDataName(exerciseVo)
+                    nameStr = WorkoutCatalog.getWorkoutName(exerciseVo)
                 }
             }
         }
@@ -218,7 +218,7 @@ class WorkoutInfoDialog(
         binding.levelText.setVisibility(View.VISIBLE)
         // Calories are rounded to one decimal place and joined directly with the level text, for
         // example 12.34 and the level string give "12.3" followed by that string.
-        binding.levelText.setText("" + MathUtils.roundToOneDecimal(workout.getCalories()) + ResourceUtils.getLevelText(getContext(), workout.getLevel()))
+        binding.levelText.setText("" + DecimalUtils.roundTo(workout.getCalories(), 1) + ResourceUtils.getLevelLabel(getContext(), workout.getLevel()))
 
         // As in the meditation branch, the end time is shown in the calories view.
         val endTimeStr: String? = formatDate(workout.getEndTime(), true)
@@ -282,7 +282,7 @@ class WorkoutInfoDialog(
             if (appendSuffix) {
                 str = StringDecoder.decode("YiBZOlptYQ==", "NVN17k4O")
             }
-            dateFormat = SimpleDateFormat(DateUtils.getFullDateFormat(locale).toPattern() + str, locale)
+            dateFormat = SimpleDateFormat((DateUtils.getDateFormat(locale) as SimpleDateFormat).toPattern() + str, locale)
         }
         return dateFormat.format(calendar.getTime())
     }

@@ -10,6 +10,7 @@ import app.strings.StringDecoder
 import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.ActionFrame
 import com.google.gson.avo.ActionFrames
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
 
 class ActionPreviewDialog(
@@ -33,7 +34,7 @@ class ActionPreviewDialog(
         val frames = ActionFrames(ArrayList<ActionFrame>())
         frames.setMan(ProgressUtils.isTagLevelOne(context))
         playView.setPlayer(player)
-        if (WorkoutCatalog.isSpecialWorkout(workoutId) || WorkoutCatalog.isSpecialPlanWorkout(workoutId)) {
+        if (WorkoutCatalog.isTypeId653(workoutId) || WorkoutCatalog.isInTeacherList(workoutId)) {
             frames.setWomanPath(StringDecoder.decode("", ""))
             frames.setManPath(StringDecoder.decode("", ""))
         } else {
