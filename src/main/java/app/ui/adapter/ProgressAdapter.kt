@@ -9,10 +9,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import Ta.ProgressUtils
+import app.prefs.ProgressUtils
 import app.prefs.ThemeResources
 import binder.BaseItemBinder
 import Va.ProgressItem
+import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 class ProgressAdapter(private val layoutRes: Int) : BaseItemBinder<ProgressItem, ProgressAdapter.ProgressViewHolder>() {
 
