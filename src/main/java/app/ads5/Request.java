@@ -8,13 +8,13 @@ import media.ImageData;
 /**
  * Mutable request record; state is created once and shared through getState.
  */
-public class Request extends AdBase {
+public class Request extends DeviceUtils {
     public final List items;
     public String tag;
     public boolean enabled = true;
     public ImageData config;
     public boolean cancelled = false;
-    public AdBase parent;
+    public DeviceUtils parent;
     public VideoAdSection listener;
     public int retryCount;
     public final RequestState state;
@@ -56,14 +56,16 @@ public class Request extends AdBase {
         return this.enabled;
     }
 
-    public ImageData getConfig() {
+    // Named getConfig in the SDK; renamed because DeviceUtils (the SDK's AdBase) has a final
+    // DefaultConfig getConfig().
+    public ImageData getConfigImage() {
         return this.config;
     }
 
     public boolean isCancelled() {
         return this.cancelled;
     }
-    public AdBase getParent() {
+    public DeviceUtils getParent() {
         return this.parent;
     }
 
@@ -81,7 +83,7 @@ public class Request extends AdBase {
     public List getItems(){
         return this.items;
     }
-    public void setParent(AdBase adBase) {
+    public void setParent(DeviceUtils adBase) {
         this.parent = adBase;
     }
 

@@ -8,7 +8,7 @@ import com.my.target.p_2;
 /**
  * RecyclerView view holder for a card
  */
-public class CardViewHolder extends RecyclerView.D_2 {
+public class CardViewHolder extends RecyclerView.ViewHolder {
 
     public final com.my.target.P0_2 card;
 
