@@ -84,7 +84,7 @@ class WelcomeJoinActivity : BaseActivity() {
 
     private var tipLayout: ConstraintLayout? = null
 
-    private var page1Layout: ConstraintLayout? = null
+    internal var page1Layout: ConstraintLayout? = null
     private var page1Anim: LottieAnimationView? = null
     private var page1Image: ImageView? = null
     private var barrier: Barrier? = null
@@ -94,7 +94,7 @@ class WelcomeJoinActivity : BaseActivity() {
     private var textRole2: TextView? = null
     private var textRole3: TextView? = null
 
-    private var page2Layout: ConstraintLayout? = null
+    internal var page2Layout: ConstraintLayout? = null
     private var iconA: LottieAnimationView? = null
     private var iconB: LottieAnimationView? = null
     private var iconC: LottieAnimationView? = null
@@ -119,7 +119,7 @@ class WelcomeJoinActivity : BaseActivity() {
     private var bottomText5: TextView? = null
     private var bottomText6: TextView? = null
     private var ctaLayout: ConstraintLayout? = null
-    private var finalLottie: LottieAnimationView? = null
+    internal var finalLottie: LottieAnimationView? = null
     private var fragmentContainer: FrameLayout? = null
     private var skipIcon: ImageView? = null
     private var bottomPanel: LinearLayout? = null
@@ -128,7 +128,7 @@ class WelcomeJoinActivity : BaseActivity() {
 
     private var page2Started = false
     private var finalStarted = false
-    private var welcomeAnimated = false
+    internal var welcomeAnimated = false
     private var transitionStarted = false
     private var navigationStarted = false
 
@@ -293,7 +293,7 @@ class WelcomeJoinActivity : BaseActivity() {
         }
     }
 
-    private fun startPage2() {
+    internal fun startPage2() {
         try {
             page1Job?.cancel()
             if (page2Started) return
@@ -320,7 +320,7 @@ class WelcomeJoinActivity : BaseActivity() {
         }
     }
 
-    private fun startFinal() {
+    internal fun startFinal() {
         try {
             page2Job?.cancel()
             if (finalStarted) return
@@ -743,7 +743,7 @@ class WelcomeJoinActivity : BaseActivity() {
         }
     }
 
-    private fun fadeOutView(view: View?, durationMs: Long, endAction: (() -> Unit)?) {
+    internal fun fadeOutView(view: View?, durationMs: Long, endAction: (() -> Unit)?) {
         if (view == null || isDestroyed || isFinishing) {
             endAction?.invoke()
             return
@@ -759,7 +759,7 @@ class WelcomeJoinActivity : BaseActivity() {
         }.start()
     }
 
-    private fun shakeView(view: View?) {
+    internal fun shakeView(view: View?) {
         if (view == null) return
         shakeAnimator?.cancel()
         val animator = ObjectAnimator.ofFloat(view, StringDecoder.decode("", ""), -10.0f, 10.0f)

@@ -7,11 +7,11 @@ import kotlinx.coroutines.delay
  */
 suspend fun WelcomeJoinActivity.schedulePage1FadeOut(delayTime: Long) {
   delay(delayTime)
-  animateOut(getPage1Views(), 280L) {
+  fadeOutView(page1Layout, 280L) {
     onPage1FadeOutDone()
   }
 }
 
 private fun WelcomeJoinActivity.onPage1FadeOutDone() {
-  showPage1Content()
+  startPage2()
 }

@@ -48,19 +48,19 @@ internal class PageAnimationLayoutListener(
         ?.setStartDelay(0L)
         ?.setInterpolator(interpolator)
         ?.start()
-    activity.getTitleLayout()?.let { AnimUtils.fadeIn(it) }
-    activity.getLogoImage()?.let {
-      AnimUtils.translateIn(it)
-      activity.showView(it)
+    activity.getBottomPanel()?.let { AnimUtils.fadeIn(it) }
+    activity.getPrimaryActionIcon()?.let {
+      AnimUtils.createSlideFadeAnimator(it)
+      activity.shakeView(it)
     }
     // The skip listener is set only here, so the button does nothing until the entrance has
     // started.
     skipButton?.setOnClickListener(SkipToGuideClickListener(owner, activity))
-    activity.getLottieView()?.apply {
+    activity.finalLottie?.apply {
       progress = 0f
       playAnimation()
     }
     // Marks the screen ready only after every entrance animation has been started.
-    activity.setReady(true)
+    activity.welcomeAnimated = true
   }
 }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.delay
  */
 suspend fun WelcomeJoinActivity.startPage2(delayTime: Long) {
   delay(delayTime)
-  animateOut(getPage2Views(), 280L) {
+  fadeOutView(page2Layout, 280L) {
     onPage2FadeOutDone()
   }
 }
 
 private fun WelcomeJoinActivity.onPage2FadeOutDone() {
-  showPage2Content()
+  startFinal()
 }
