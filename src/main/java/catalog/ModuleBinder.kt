@@ -4,6 +4,8 @@ import WorkoutCatalog.ExploreAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.explore.ExploreModuleLoader
+import com.cylalor.explore.module.TipsCardModule
+import com.cylalor.explore.module.TipsListModule
 import com.cylalor.explore.ui.DisSearchActivity
 import com.google.gson.avo.module.*
 import config.ModuleConfig
@@ -45,6 +47,7 @@ class ModuleBinder(private val config: ModuleConfig) {
     companion object {
         private val MODULES = mapOf(
             ExploreModuleBase.TYPE_BIGCARD_TOP_MODULE to (BigCardTopModule::class.java to BigCardTopModule.BigCardTopModuleVo::class.java),
+            ExploreModuleBase.TYPE_TIPS_CARD_MODULE to (TipsCardModule::class.java to TipsCardModule.TipsModuleVo::class.java),
             ExploreModuleBase.TYPE_PAGE_LIST_MODULE to (PageListModule::class.java to PageListModule.ListModuleVo::class.java),
             ExploreModuleBase.TYPE_ADS_CARD_MODULE to (AdsCardModule::class.java to AdsCardModule.AdsCardModuleVo::class.java),
             ExploreModuleBase.TYPE_SELF_SPREAD_MODULE to (SelfSpreadModule::class.java to SelfSpreadModule.SelfSpreadModuleVo::class.java),
@@ -57,6 +60,7 @@ class ModuleBinder(private val config: ModuleConfig) {
             ExploreModuleBase.TYPE_ITEM_LIST_MODULE to (ItemListModule::class.java to ItemListModule.ItemListModuleVo::class.java),
             ExploreModuleBase.TYPE_SIMPLE_CARD_MODULE to (SimpleCardModule::class.java to SimpleCardModule.SimpleCardModuleVo::class.java),
             ExploreModuleBase.TYPE_GRIDCARD_LIST_MODULE to (GridCardListModule::class.java to GridCardListModule.ModuleVo::class.java),
+            ExploreModuleBase.TYPE_TIPS_LIST_MODULE to (TipsListModule::class.java to TipsListModule.TipsListModuleVo::class.java),
             ExploreModuleBase.TYPE_HORIZONTAL_LIST_WITH_SUBLIST_MODULE to (HorizontalListWithSublistModule::class.java to HorizontalListWithSublistModule.ModuleVo::class.java)
         )
         private val VIEW_CLASSES = MODULES.mapValues { it.value.first.name }

@@ -16,6 +16,20 @@ public final class IdRes {
     public static final int title = R.id.title;
     public static final int tag_layout = R.id.dis_search_tag_layout;
 
+    public static final int explore_iv = R.id.explore_iv;
+    public static final int explore_tv_title = R.id.explore_tv_title;
+    public static final int explore_tv_excerpt = R.id.explore_tv_excerpt;
+    public static final int explore_tv_look_more = R.id.explore_tv_look_more;
+    public static final int explore_tips_ll = R.id.explore_tips_ll;
+    public static final int explore_recycler = R.id.explore_recycler;
+    public static final int sub_list_container = R.id.sub_list_container;
+    public static final int sub_list_title = R.id.sub_list_title;
+    public static final int sub_list_des = R.id.sub_list_des;
+    public static final int tips_cover = R.id.tips_cover;
+    public static final int tips_title = R.id.tips_title;
+    public static final int tips_excerpt = R.id.tips_excerpt;
+    public static final int tips_like_button = R.id.tips_like_button;
+
     private IdRes() {
     }
 }

@@ -242,6 +242,12 @@ public class ExploreAnalytics{
         }
     }
 
+    public static void logMoreClick(Context context,int position){
+        if(AppSettings.getEventLogger()!=null){
+            AppSettings.getEventLogger().logEvent("explore_module_more_click",position+"");
+        }
+    }
+
     public static void logModuleScrollLeft(Context context,int position){
         if(AppSettings.getEventLogger()!=null){
             AppSettings.getEventLogger().logEvent("explore_module_scroll_left",position+"");

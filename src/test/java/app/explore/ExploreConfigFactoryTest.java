@@ -29,7 +29,7 @@ public class ExploreConfigFactoryTest {
         assertNotNull(config);
         assertTrue(config.isValid());
         assertEquals(1, config.getExploreId());
-        assertEquals(2, config.getSortConfigObject().getJSONArray("sort").length());
+        assertEquals(3, config.getSortConfigObject().getJSONArray("sort").length());
         assertEquals(14, config.getExploreConfigObject().getJSONObject("moddata").getJSONObject("2").getInt("module"));
         assertEquals("Full body stretch", config.getResourcesObject().getString("full_body_stretch"));
         assertEquals("file:///android_asset/explore/images", config.getDataDir());

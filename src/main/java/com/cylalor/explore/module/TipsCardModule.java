@@ -11,25 +11,27 @@ import android.widget.TextView;
 
 import be.TipsDataSource;
 
-import ce.ExploreHelper;
-import ce.ModuleText;
+import color.StyleManager;
+import color.TextStyle;
 
-import de.DimenUtil;
-import de.ExploreTracker;
-import de.GradientUtils;
-import de.LocaleHelper;
+import com.google.gson.avo.module.ExploreModuleBase;
 
-import fe.BaseModuleVo;
+import app.explore.DimensionUtils;
+import app.explore.ExploreAnalytics;
+import app.explore.LanguageHelper;
+import app.explore.ViewUtils;
+
+import vo.ModuleVoBase;
 import fe.TipsInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wd.IdRes;
-import wd.LayoutRes;
-import wd.ResStringIds;
+import res.IdRes;
+import res.LayoutRes;
+import res.ResStringIds;
 
-import xd.ClickEventFactory;
+import event.EventParser;
 
 /**
  * tip模版
@@ -69,14 +71,14 @@ public final class TipsCardModule extends ExploreModuleBase<TipsCardModule.TipsM
         // show. The single item is reported at position 0.
         if (baseVo != null && baseVo.tipsActionListener != null && mActivity != null) {
             // 卡片曝光
-            ExploreTracker.moduleShow(mActivity, baseVo.moduleId);
+            ExploreAnalytics.logModuleShow(mActivity, baseVo.moduleId);
             // item曝光
-            ExploreTracker.itemShow(mActivity, baseVo.moduleId, 0, -1, -1);
+            ExploreAnalytics.logContentShow(mActivity, baseVo.moduleId, 0, -1, -1);
 
             int layoutId = LayoutRes.explore_module_tips;
             // RTL locales use a mirrored layout. Both layouts must define the same view ids,
             // because the lookups below do not depend on which layout was inflated.
-            if (LocaleHelper.getInstance().isRtl(mActivity)) {
+            if (LanguageHelper.getInstance().checkFlag(mActivity)) {
                 layoutId = LayoutRes.explore_module_tips_rtl;
             }
             View inflate = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
@@ -87,23 +89,23 @@ public final class TipsCardModule extends ExploreModuleBase<TipsCardModule.TipsM
             LinearLayout explore_tips_ll = inflate.findViewById(IdRes.explore_tips_ll);
             // The horizontal margin comes from the shared config in dp. Top margin is fixed at 20
             // dp and bottom margin comes from the module JSON.
-            int margin = DimenUtil.dpToPx(mActivity, ExploreHelper.getConfig().horizontalMargin);
+            int margin = DimensionUtils.dpToPx(mActivity, StyleManager.getBodyStyle().marginLeft);
             // 设置bottom间隔
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // 设置marginTop间隔
-            linearParams.topMargin = DimenUtil.dpToPx(mActivity, 20);
+            linearParams.topMargin = DimensionUtils.dpToPx(mActivity, 20);
             linearParams.leftMargin = margin;
             linearParams.rightMargin = margin;
-            linearParams.bottomMargin = DimenUtil.dpToPx(mActivity, baseVo.marginBottom);
+            linearParams.bottomMargin = DimensionUtils.dpToPx(mActivity, baseVo.marginBottom);
             explore_tips_ll.setLayoutParams(linearParams);
 
             // 设置标题和正文
-            ExploreHelper.createTitleText(baseVo.mTipsInfo.title).applyTo(explore_tv_title);
+            StyleManager.createNameStyle(baseVo.mTipsInfo.title).apply(explore_tv_title);
             // The excerpt is hidden when it is null or when applyTo reports that nothing was
             // applied.
-            if (baseVo.mTipsInfo.excerpt == null || !ExploreHelper.createContentText(baseVo.mTipsInfo.excerpt).applyTo(explore_tv_excerpt)) {
+            if (baseVo.mTipsInfo.excerpt == null || !StyleManager.createShortContentStyle(baseVo.mTipsInfo.excerpt).apply(explore_tv_excerpt)) {
                 explore_tv_excerpt.setVisibility(View.GONE);
             } else {
                 explore_tv_excerpt.setVisibility(View.VISIBLE);
@@ -111,14 +113,14 @@ public final class TipsCardModule extends ExploreModuleBase<TipsCardModule.TipsM
             // A missing module name, or one with empty text, falls back to the default tips label.
             // This writes into the value object, so later views reuse the filled-in name.
             if (baseVo.moduleName == null) {
-                baseVo.moduleName = new ModuleText(mActivity.getString(ResStringIds.explore_label_tips));
+                baseVo.moduleName = new TextStyle(mActivity.getString(ResStringIds.explore_label_tips));
             }
             if (TextUtils.isEmpty(baseVo.moduleName.text)) {
                 baseVo.moduleName.text = mActivity.getString(ResStringIds.explore_label_tips);
             }
-            GradientUtils.bindModuleTitle(inflate, baseVo.moduleName, baseVo.moduleContent);
+            ViewUtils.bindTextMargins(inflate, baseVo.moduleName, baseVo.moduleContent);
             // 设置more文本
-            if (baseVo.moreLink == null || !baseVo.moreLink.applyTo(explore_tv_look_more)) {
+            if (baseVo.moreLink == null || !baseVo.moreLink.apply(explore_tv_look_more)) {
                 explore_tv_look_more.setVisibility(View.GONE);
             } else {
                 explore_tv_look_more.setVisibility(View.VISIBLE);
@@ -133,7 +135,7 @@ public final class TipsCardModule extends ExploreModuleBase<TipsCardModule.TipsM
                 public void onClick(View v) {
                     if (baseVo != null && baseVo.tipsActionListener != null) {
                         // 点击"see more"按钮
-                        ExploreTracker.moreClick(mActivity, baseVo.moduleId);
+                        ExploreAnalytics.logMoreClick(mActivity, baseVo.moduleId);
                         baseVo.tipsActionListener.onMoreClick();
                     }
                 }
@@ -144,7 +146,7 @@ public final class TipsCardModule extends ExploreModuleBase<TipsCardModule.TipsM
                 public void onClick(View v) {
                     if (baseVo != null && baseVo.tipsActionListener != null) {
                         // 点击整个item
-                        ExploreTracker.moduleClick(mActivity, baseVo.moduleId);
+                        ExploreAnalytics.logModuleClick(mActivity, baseVo.moduleId);
                         baseVo.tipsActionListener.onItemClick(explore_iv);
                     }
                 }
@@ -155,7 +157,7 @@ public final class TipsCardModule extends ExploreModuleBase<TipsCardModule.TipsM
     }
 
 
-    public static class TipsModuleVo extends BaseModuleVo<TipsDataSource> {
+    public static class TipsModuleVo extends ModuleVoBase<TipsDataSource> {
         private TipsInfo mTipsInfo;
         private TipsDataSource.TipsActionListener tipsActionListener;
 
@@ -165,9 +167,9 @@ public final class TipsCardModule extends ExploreModuleBase<TipsCardModule.TipsM
         }
 
         public int moduleId;
-        private ModuleText moduleName;
-        private ModuleText moduleContent;
-        private ModuleText moreLink;
+        private TextStyle moduleName;
+        private TextStyle moduleContent;
+        private TextStyle moreLink;
         public int marginBottom = 0;
 
         /**
@@ -175,7 +177,7 @@ public final class TipsCardModule extends ExploreModuleBase<TipsCardModule.TipsM
          * no action listener. Missing JSON sections do not reject it.
          */
         @Override
-        public boolean init(int moduleId, JSONObject json, ClickEventFactory clickEventFactory,
+        public boolean init(int moduleId, JSONObject json, EventParser clickEventFactory,
                             TipsDataSource tipsDataSource) {
             if (tipsDataSource == null || tipsDataSource.getTipsInfo() == null) {
                 return false;
@@ -187,20 +189,20 @@ public final class TipsCardModule extends ExploreModuleBase<TipsCardModule.TipsM
             this.moduleId = moduleId;
             mTipsInfo = tipsDataSource.getTipsInfo();
             // Read before the try block, so the bottom margin is kept even when "data" is absent.
-            marginBottom = GradientUtils.getMarginBottom(json);
+            marginBottom = ViewUtils.getMarginBottom(json);
             // modname, modcontent and morelink are each optional. If "data" is missing or
             // malformed, the error is only printed, the remaining fields stay null and init still
             // returns true.
             try {
                 JSONObject data = json.getJSONObject("data");
                 if (data.has("modname")) {
-                    moduleName = ExploreHelper.parseModuleName(data.getJSONObject("modname"));
+                    moduleName = StyleManager.createModNameStyle(data.getJSONObject("modname"));
                 }
                 if (data.has("modcontent")) {
-                    moduleContent = ExploreHelper.parseModuleContent(data.getJSONObject("modcontent"));
+                    moduleContent = StyleManager.createModContentStyle(data.getJSONObject("modcontent"));
                 }
                 if (data.has("morelink")) {
-                    moreLink = ExploreHelper.parseMoreLink(data.getJSONObject("morelink"));
+                    moreLink = StyleManager.createTextStyle(data.getJSONObject("morelink"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

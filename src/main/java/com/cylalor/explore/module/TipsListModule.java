@@ -14,34 +14,34 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import be.TipsListDataSource;
 
-import ce.ExploreHelper;
-import ce.ModuleText;
+import color.StyleManager;
+import color.TextStyle;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.avo.module.ExploreModuleBase;
 import com.cylalor.likebutton.LikeButton;
 
-import de.DimenUtil;
-import de.ExploreTracker;
-import de.GradientUtils;
-import de.LocaleHelper;
+import app.explore.DimensionUtils;
+import app.explore.ExploreAnalytics;
+import app.explore.LanguageHelper;
+import app.explore.ViewUtils;
 
 import ee.SubTipView;
 
-import fe.BaseModuleVo;
+import vo.ModuleVoBase;
 import fe.TipsInfo;
-
-import j2.j_2;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wd.DrawableRes;
-import wd.IdRes;
-import wd.LayoutRes;
+import res.DrawableRes;
+import res.IdRes;
+import res.LayoutRes;
 
-import xd.ClickEventFactory;
+import event.EventParser;
 
 public class TipsListModule extends
                 ExploreModuleBase<TipsListModule.TipsListModuleVo> {
@@ -73,15 +73,15 @@ public class TipsListModule extends
         // Returns null until initData has supplied a value object and the activity is present.
         if (baseVo != null && mActivity != null) {
             int layoutId = LayoutRes.explore_module_tips_list;
-            if (LocaleHelper.getInstance().isRtl(mActivity)) {
+            if (LanguageHelper.getInstance().checkFlag(mActivity)) {
                 layoutId = LayoutRes.explore_module_tips_list_rtl;
             }
             View inflate =
                             LayoutInflater.from(parent.getContext())
                                             .inflate(layoutId, parent, false);
 
-            GradientUtils.bindModuleTitle(inflate, baseVo.moduleName, baseVo.moduleContent);
-            ExploreTracker.moduleShow(mActivity, baseVo.moduleId);
+            ViewUtils.bindTextMargins(inflate, baseVo.moduleName, baseVo.moduleContent);
+            ExploreAnalytics.logModuleShow(mActivity, baseVo.moduleId);
             explore_recycler = inflate.findViewById(IdRes.explore_recycler);
             // Nested scrolling is turned off so that the outer explore page scrolls the list.
             explore_recycler.setNestedScrollingEnabled(false);
@@ -97,11 +97,11 @@ public class TipsListModule extends
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The list is inset 4 dp less than the configured horizontal margin on each side.
-                int margin = DimenUtil.dpToPx(mActivity,
-                                ExploreHelper.getConfig().horizontalMargin - 4);
+                int margin = DimensionUtils.dpToPx(mActivity,
+                                StyleManager.getBodyStyle().marginLeft - 4);
                 linearParams.leftMargin = margin;
                 linearParams.rightMargin = margin;
-                linearParams.bottomMargin = DimenUtil.dpToPx(mActivity, baseVo.marginBottom);
+                linearParams.bottomMargin = DimensionUtils.dpToPx(mActivity, baseVo.marginBottom);
                 explore_recycler.setLayoutParams(linearParams);
             }
             return inflate;
@@ -110,7 +110,7 @@ public class TipsListModule extends
     }
 
 
-    public static class TipsListModuleVo extends BaseModuleVo<TipsListDataSource> {
+    public static class TipsListModuleVo extends ModuleVoBase<TipsListDataSource> {
         @Override
         public int getModuleType() {
             return TYPE;
@@ -119,8 +119,8 @@ public class TipsListModule extends
         private TipsListDataSource.TipsListActionListener tipsListActionListener;
         private List<TipsInfo> mTipsInfoList;
         public int moduleId;
-        private ModuleText moduleName;
-        private ModuleText moduleContent;
+        private TextStyle moduleName;
+        private TextStyle moduleContent;
         public int marginBottom = 0;
         /**
          * Number of trailing tips grouped into the sub-list row. init overwrites this default with
@@ -137,7 +137,7 @@ public class TipsListModule extends
          */
         @Override
         public boolean init(int moduleId, JSONObject json,
-                        ClickEventFactory clickEventFactory,
+                        EventParser clickEventFactory,
                         TipsListDataSource carouselDataSource) {
             if (carouselDataSource == null || carouselDataSource.getTipsList() == null || carouselDataSource.getTipsList().size() == 0) {
                 return false;
@@ -151,14 +151,14 @@ public class TipsListModule extends
             subListSize = carouselDataSource.getSubListSize();
             subListTitle = carouselDataSource.getSubListTitle();
             subListDes = carouselDataSource.getSubListDes();
-            marginBottom = GradientUtils.getMarginBottom(json);
+            marginBottom = ViewUtils.getMarginBottom(json);
             try {
                 JSONObject data = json.getJSONObject("data");
                 if (data.has("modname")) {
-                    moduleName = ExploreHelper.parseModuleName(data.getJSONObject("modname"));
+                    moduleName = StyleManager.createModNameStyle(data.getJSONObject("modname"));
                 }
                 if (data.has("modcontent")) {
-                    moduleContent = ExploreHelper.parseModuleContent(data.getJSONObject("modcontent"));
+                    moduleContent = StyleManager.createModContentStyle(data.getJSONObject("modcontent"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -209,8 +209,8 @@ public class TipsListModule extends
             int type = getItemViewType(position);
             if (type == TYPE_TIPS_LIST) {
                 TipsListHolder h = (TipsListHolder) holder;
-                ExploreHelper.createTitleText(baseVo.subListTitle).applyTo(h.subListTitleTv);
-                ExploreHelper.createContentText(baseVo.subListDes).applyTo(h.subListdesTv);
+                StyleManager.createNameStyle(baseVo.subListTitle).apply(h.subListTitleTv);
+                StyleManager.createShortContentStyle(baseVo.subListDes).apply(h.subListdesTv);
                 // 将subList渲染到排列的item下面
                 for (int i = 0; i < baseVo.subListSize; i++) {
                     int subListPos = tipsInfoList.size() - i - 1;
@@ -227,9 +227,9 @@ public class TipsListModule extends
                             public void onClick(int tipId) {
                                 if (baseVo.tipsListActionListener != null) {
                                     // 点击整个item
-                                    ExploreTracker.moduleClick(mActivity, baseVo.moduleId);
+                                    ExploreAnalytics.logModuleClick(mActivity, baseVo.moduleId);
                                     // item点击
-                                    ExploreTracker.itemClick(mActivity, baseVo.moduleId, tipId, -1, -1);
+                                    ExploreAnalytics.logContentClick(mActivity, baseVo.moduleId, tipId, -1, -1);
                                     baseVo.tipsListActionListener.onClick(tipId);
                                 }
                             }
@@ -242,7 +242,7 @@ public class TipsListModule extends
                             }
                         });
                         // item的曝光
-                        ExploreTracker.itemShow(mActivity, baseVo.moduleId, subListIndex.id, -1, -1);
+                        ExploreAnalytics.logContentShow(mActivity, baseVo.moduleId, subListIndex.id, -1, -1);
                     }
                 }
 
@@ -251,12 +251,12 @@ public class TipsListModule extends
                 // Regular row positions map directly to list indices, because the sub-list row is
                 // always last.
                 final TipsInfo info = tipsInfoList.get(position);
-                ExploreHelper.createTitleText(info.title).applyTo(h.tvTitle);
+                StyleManager.createNameStyle(info.title).apply(h.tvTitle);
                 if (TextUtils.isEmpty(info.excerpt)) {
                     h.tvExcerpt.setVisibility(View.GONE);
                 } else {
                     h.tvExcerpt.setVisibility(View.VISIBLE);
-                    ExploreHelper.createContentText(info.excerpt).applyTo(h.tvExcerpt);
+                    StyleManager.createShortContentStyle(info.excerpt).apply(h.tvExcerpt);
                 }
                 // likeStatus 1 means liked. Any other value is shown as not liked, and the state
                 // is set without animation.
@@ -286,9 +286,9 @@ public class TipsListModule extends
                     public void onClick(View v) {
                         if (baseVo.tipsListActionListener != null) {
                             // 点击整个item
-                            ExploreTracker.moduleClick(mActivity, baseVo.moduleId);
+                            ExploreAnalytics.logModuleClick(mActivity, baseVo.moduleId);
                             // item点击
-                            ExploreTracker.itemClick(mActivity, baseVo.moduleId, info.id, -1, -1);
+                            ExploreAnalytics.logContentClick(mActivity, baseVo.moduleId, info.id, -1, -1);
                             baseVo.tipsListActionListener.onClick(info.id);
                         }
                     }
@@ -297,11 +297,11 @@ public class TipsListModule extends
                 // cover it already had.
                 if (!TextUtils.isEmpty(info.imageUrl)) {
                     Glide.with(activity).load(info.imageUrl)
-                                    .g(j_2.c)
-                                    .Z(DrawableRes.explore_tips_cover_default).c().into(h.ivCover);
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .placeholder(DrawableRes.explore_tips_cover_default).centerCrop().into(h.ivCover);
                 }
                 // item的曝光
-                ExploreTracker.itemShow(mActivity, baseVo.moduleId, info.id, -1, -1);
+                ExploreAnalytics.logContentShow(mActivity, baseVo.moduleId, info.id, -1, -1);
             }
         }
 
@@ -311,13 +311,13 @@ public class TipsListModule extends
             // holders look up.
             if (viewType == TYPE_TIPS_LIST) {
                 int layoutId = LayoutRes.explore_item_tips_sublist;
-                if (LocaleHelper.getInstance().isRtl(mActivity)) {
+                if (LanguageHelper.getInstance().checkFlag(mActivity)) {
                     layoutId = LayoutRes.explore_item_tips_sublist_rtl;
                 }
                 return new TipsListHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
             } else {
                 int layoutId = LayoutRes.explore_item_tips;
-                if (LocaleHelper.getInstance().isRtl(mActivity)) {
+                if (LanguageHelper.getInstance().checkFlag(mActivity)) {
                     layoutId = LayoutRes.explore_item_tips_rtl;
                 }
                 return new TipsItemHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
