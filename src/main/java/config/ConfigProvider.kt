@@ -1,31 +1,30 @@
 package config
 
 import android.content.Context
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.util3.RemoteConfigFetcher
 
 /**
- * Remote config values by key. A key with no fetched value reads as the default the caller gives.
+ * Remote config values by key, read through the app's [RemoteConfigFetcher]. A key with no fetched
+ * value reads as the default the caller gives.
  */
 class ConfigProvider private constructor() {
 
     fun getString(key: String, defaultValue: String): String =
-        FirebaseRemoteConfig.getInstance().getString(key).ifEmpty { defaultValue }
+        RemoteConfigFetcher.getInstance(null).getString(key, defaultValue)
 
     /** Hears whether a fetch of the remote values succeeded. */
-    fun interface FetchCallback {
-        fun onComplete(success: Boolean)
-    }
+    fun interface FetchCallback : RemoteConfigFetcher.FetchCallback
 
     companion object {
         private val instance = ConfigProvider()
 
         /**
-         * The provider that fetched values are read from, with [callback] told how the fetch went.
-         * No values are fetched in this build (see FirebaseRemoteConfig), so it hears false.
+         * The provider that fetched values are read from; [callback] is handed to the fetcher,
+         * which tells it only when no fetch is started.
          */
         @JvmStatic
         fun create(callback: FetchCallback?): ConfigProvider {
-            callback?.onComplete(false)
+            RemoteConfigFetcher.getInstance(callback)
             return instance
         }
 

@@ -54,6 +54,24 @@ abstract class BasePref {
         preferences.edit().clear().apply()
     }
 
+    /** Set between beginBulkEdit and commitBulkEdit/cancelBulkEdit: property writes go here. */
+    private var bulkEditor: SharedPreferences.Editor? = null
+
+    /** Collects the following property writes until commitBulkEdit saves them together. */
+    fun beginBulkEdit() {
+        bulkEditor = preferences.edit()
+    }
+
+    fun commitBulkEdit() {
+        bulkEditor?.apply()
+        bulkEditor = null
+    }
+
+    /** Drops the writes collected since beginBulkEdit. */
+    fun cancelBulkEdit() {
+        bulkEditor = null
+    }
+
     protected fun booleanPref(default: Boolean = false, key: String? = null, commit: Boolean = false): ReadWriteProperty<BasePref, Boolean> =
         Delegate(key, commit, { p, k -> p.getBoolean(k, default) }, { e, k, v -> e.putBoolean(k, v) })
 
@@ -83,8 +101,9 @@ abstract class BasePref {
         override fun getValue(thisRef: BasePref, property: KProperty<*>): T = read(thisRef.preferences, keyOf(property))
 
         override fun setValue(thisRef: BasePref, property: KProperty<*>, value: T) {
-            val editor = thisRef.preferences.edit()
+            val editor = thisRef.bulkEditor ?: thisRef.preferences.edit()
             write(editor, keyOf(property), value)
+            if (thisRef.bulkEditor != null) return
             if (commit) editor.commit() else editor.apply()
         }
     }

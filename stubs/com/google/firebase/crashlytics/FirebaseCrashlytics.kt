@@ -17,6 +17,10 @@ class FirebaseCrashlytics private constructor() {
         if (collectionEnabled) Log.w("FirebaseCrashlytics", "recordException", throwable)
     }
 
+    fun setUserId(id: String) {
+        if (collectionEnabled) Log.i("FirebaseCrashlytics", "userId=$id")
+    }
+
     fun log(message: String) {
         if (collectionEnabled) Log.i("FirebaseCrashlytics", message)
     }

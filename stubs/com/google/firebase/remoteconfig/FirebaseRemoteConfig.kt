@@ -11,7 +11,18 @@ import com.google.android.gms.tasks.Tasks
 class FirebaseRemoteConfig private constructor() {
     private val values = mutableMapOf<String, String>()
 
+    private var settings: FirebaseRemoteConfigSettings? = null
+
     fun getString(key: String): String = values[key] ?: ""
+
+    /** The fetched value of [key]; null when none was fetched. */
+    fun getValue(key: String): FirebaseRemoteConfigValue? = values[key]?.let { FirebaseRemoteConfigValue(it) }
+
+    /** Keeps the fetch settings; nothing to send them to. */
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
+        this.settings = settings
+        return Tasks.forResult(null)
+    }
 
     /** Nothing is ever fetched: no fetch time (-1) and status 0 (no fetch yet). */
     fun getInfo(): FirebaseRemoteConfigInfo = FirebaseRemoteConfigInfo(-1L, 0)

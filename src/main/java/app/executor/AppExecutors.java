@@ -1,6 +1,6 @@
 package app.executor;
 
-import concurrent.SerialExecutor;
+import androidx.work.impl.utils.SerialExecutor;
 
 import java.util.concurrent.Executor;
 

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import config.ConfigSettings;
-import config.ConfigValue;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 /** @noinspection all*/
 public class RemoteConfigFetcher {
@@ -76,9 +76,9 @@ public class RemoteConfigFetcher {
                 }
             };
 
-            ConfigSettings configSettings = new ConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).setFetchTimeoutInSeconds(60).build();
-            mRemoteConfig.x(configSettings);
-            mRemoteConfig.j().addOnSuccessListener(successListener).addOnFailureListener(failureListener);
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).setFetchTimeoutInSeconds(60).build();
+            mRemoteConfig.setConfigSettingsAsync(configSettings);
+            mRemoteConfig.fetchAndActivate().addOnSuccessListener(successListener).addOnFailureListener(failureListener);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -99,7 +99,7 @@ public class RemoteConfigFetcher {
                 mRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
             }
             if (!TextUtils.isEmpty(key)) {
-                ConfigValue value = mRemoteConfig.p(key);
+                FirebaseRemoteConfigValue value = mRemoteConfig.getValue(key);
                 if (value != null) {
                     return value.asString();
                 }

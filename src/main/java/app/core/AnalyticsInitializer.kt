@@ -2,10 +2,10 @@ package app.core
 
 import core.AppContext
 import android.content.Context
-import app.debug.DebugLog
+import logging.DebugLog
 import app.feature.FeatureFlags
-import app.firebase.FirebaseAppProvider
-import app.log.LogManager
+import com.google.firebase.FirebaseApp as FirebaseAppProvider
+import logging.LogManager
 import app.log.LogWriter2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -25,7 +25,7 @@ object AnalyticsInitializer {
         AppContext.setAppContext(context.applicationContext)
         AppContext.requireNonNull(AppContext.getAppContext())
         LogManager.init(loggerConfig)
-        FeatureFlags.setEnabled(flagMarker, debug)
+        flagMarker?.let { FeatureFlags.setEnabled(it, debug) }
         LogWriter2.setSaveEnabled(logSaveConfig.isReady)
         LogWriter2.installCrashHandler(AppContext.getAppContext(), logSaveConfig.index)
         DebugLog.setReleaseMode(!debug)
@@ -59,7 +59,7 @@ object AnalyticsInitializer {
         DeviceIdUtil.setCachedDeviceId(tempUserId)
         AppContext.getScope().launch {
             try {
-                FirebaseCrashlytics.getInstance().h(DeviceIdUtil.getDeviceId())
+                FirebaseCrashlytics.getInstance().setUserId(DeviceIdUtil.getDeviceId())
                 FirebaseAnalytics.getInstance(AppContext.getAppContext()).setUserId(DeviceIdUtil.getDeviceId())
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -46,7 +46,7 @@ public class ConfigSnapshot {
 
         startDate = data.getTitle2();
         endDate = data.getDescription();
-        repeatRule = data.getCtaText();
+        repeatRule = data.ctaText;
         priority = data.getDisclaimer2();
         payload = data.getMainImage();
     }

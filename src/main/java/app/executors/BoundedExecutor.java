@@ -1,6 +1,6 @@
 package app.executors;
 
-import common.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;

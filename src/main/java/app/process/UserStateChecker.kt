@@ -3,6 +3,7 @@ package app.process
 import android.content.Context
 import app.water.UserStatePrefs
 import app.water.WaterPlanPrefs
+import logging.Logger as AppLog
 
 object UserStateChecker {
 
@@ -11,7 +12,7 @@ object UserStateChecker {
 
     fun checkUserState(context: Context) {
         val currentVersion = context.getVersionCode()
-        val oldVerCode = UserStatePrefs.appVersion2
+        val oldVerCode = UserStatePrefs.appVersion
 
         if (currentVersion == oldVerCode) {
             userState = 3
@@ -26,7 +27,7 @@ object UserStateChecker {
         // A stored version of -1 counts as a fresh install, which resets the reminder mode.
         if (oldVerCode == -1) {
             userState = 1
-            WaterPlanPrefs.setReminderMode(0)
+            WaterPlanPrefs.reminderMode = 0
             UserStatePrefs.beginBulkEdit()
             // A failed write cancels the bulk edit and rethrows, so commit runs only after both
             // writes succeed.

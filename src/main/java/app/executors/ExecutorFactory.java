@@ -1,5 +1,7 @@
 package app.executors;
 
+import com.google.common.util.concurrent.MoreExecutors;
+
 import java.util.concurrent.Executor;
 
 public class ExecutorFactory {
@@ -30,7 +32,7 @@ public class ExecutorFactory {
     }
 
     public static Executor sequentialExecutor(Executor executor) {
-        return new SequentialExecutor(executor);
+        return MoreExecutors.newSequentialExecutor(executor);
     }
 
 }
