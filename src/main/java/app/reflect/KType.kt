@@ -1,5 +1,6 @@
 package app.reflect
 
+import kotlin.reflect.KClassifier
 import kotlin.reflect.KTypeProjection
 
 /**

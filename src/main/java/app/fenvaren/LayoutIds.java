@@ -1,5 +1,7 @@
 package app.fenvaren;
 
+import pribemex.dailyyoga.go.weightloss.loseweight.R;
+
 /**
  * Layout resource ids resolved once when the class is first used.
  */

@@ -1,6 +1,6 @@
 package app.fenvaren;
 
-import adstate.AdSessionManager;
+import session.AdSessionManager;
 import ads.sdk.AdsInitializer;
 import app.ads6.AdConfig;
 import app.ads6.AdError2;
@@ -9,9 +9,9 @@ import app.ads6.AdRequest2;
 import bidding.AdFormat;
 import bidding.BidFetcher;
 import bidding.BidResponse;
-import logging.ErrorReporter;
-import mediation.AbstractAdAdapter;
-import mediation.AdAdapterCallbacks.AdCallbackListener;
+import reporting.ErrorReporter;
+import adapter.AbstractAdAdapter;
+import adapter.AbstractAdAdapter.AdCallbackListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -63,8 +63,8 @@ public class FenvaRenAd extends AbstractAdAdapter {
     }
 
     @Override
-    public String getTag() {
-        return "FenvaRen@" + formatId(placementId);
+    public String getDescription() {
+        return "FenvaRen@" + formatAdId(placementId);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class FenvaRenAd extends AbstractAdAdapter {
 
         // A null listener cannot be told of the failure, so that case throws instead; any other
         // missing input goes to onAdFailed.
-        if (context == null || request == null || request.getConfig() == null || this.mediationListener == null) {
+        if (context == null || request == null || request.getAdConfig() == null || this.mediationListener == null) {
             if (this.mediationListener == null) {
                 throw new IllegalArgumentException("FenvaRen:Please check MediationListener is right.");
             }
@@ -99,11 +99,11 @@ public class FenvaRenAd extends AbstractAdAdapter {
         }
 
 
-        adData = request.getConfig();
-        if (adData.getParams() != null) {
+        adData = request.getAdConfig();
+        if (adData.getExtras() != null) {
             // getBoolean on Android Bundle returns false when the key is absent, so only an
             // explicit true blocks the load.
-            childUser = adData.getParams().getBoolean("ad_for_child");
+            childUser = adData.getExtras().getBoolean("ad_for_child");
             if (childUser) {
                 if (mediationListener != null) {
                     mediationListener.onAdFailed(context,new AdError2("FenvaRen:Facebook only serve users at least 13 years old."));
@@ -128,7 +128,7 @@ public class FenvaRenAd extends AbstractAdAdapter {
 
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         // never reported as ready
         return rewardedVideoAd != null && false;
     }
@@ -138,7 +138,7 @@ public class FenvaRenAd extends AbstractAdAdapter {
         try {
             // the ad is never shown
             if (rewardedVideoAd != null && false) {
-                AdSessionManager.getInstance().onAdShowing(activity.getApplicationContext());
+                AdSessionManager.getInstance().onAdShowStart(activity.getApplicationContext());
                 return false;
             }
         } catch (Throwable t) {
@@ -182,7 +182,7 @@ public class FenvaRenAd extends AbstractAdAdapter {
                 public void onAdClicked(Ad ad) {
                     ErrorReporter.getInstance().log(context, "FenvaRen:onAdClicked");
                     if (listener != null) {
-                        listener.onAdClicked(context,getAdInfo());
+                        listener.onAdClicked(context);
                     }
                 }
 
@@ -190,7 +190,7 @@ public class FenvaRenAd extends AbstractAdAdapter {
                 public void onLoggingImpression(Ad ad) {
                     ErrorReporter.getInstance().log(context, "FenvaRen:onLoggingImpression");
                     if (listener != null) {
-                        listener.onAdImpression(context);
+                        listener.onAdShown(context, getAdInfo());
                     }
                 }
 
@@ -205,7 +205,7 @@ public class FenvaRenAd extends AbstractAdAdapter {
                 @Override
                 public void onRewardedVideoClosed() {
                     // The session manager hears of the dismissal before the listener does.
-                    AdSessionManager.getInstance().onAdDismissed(context);
+                    AdSessionManager.getInstance().onAdShowEnd(context);
                     ErrorReporter.getInstance().log(context, "FenvaRen:onRewardedVideoAdClosed");
                     if (listener != null) {
                         listener.onAdClosed(context);

@@ -1,5 +1,8 @@
 package app.reflect
 
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KDeclarationContainer
+
 /**
  * getSimpleName may return null, so callers must handle a missing name.
  */

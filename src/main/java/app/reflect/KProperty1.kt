@@ -1,5 +1,7 @@
 package app.reflect
 
+import app.reflect.KProperty.KPropertyGetter
+
 /**
  * A Kotlin property that accepts one receiver.
  *

@@ -1,6 +1,6 @@
 package app.reflect
 
-import function.FunctionDelegate
+import base.FunctionDelegate
 
 /**
  * Adds modifier flags to KCallable and also exposes the function through FunctionDelegate.

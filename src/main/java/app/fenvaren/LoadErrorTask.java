@@ -1,7 +1,7 @@
 package app.fenvaren;
 
 import app.ads6.AdError2;
-import mediation.AdAdapterCallbacks.AdCallbackListener;
+import adapter.AbstractAdAdapter.AdCallbackListener;
 
 class LoadErrorTask implements Runnable {
 

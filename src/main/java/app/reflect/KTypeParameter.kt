@@ -1,5 +1,7 @@
 package app.reflect
 
+import kotlin.reflect.KClassifier
+
 /** The representation of a type parameter which can be used with generic classes, functions, etc. */
 interface KTypeParameter : KClassifier {
     /**

@@ -1,0 +1,42 @@
+package com.facebook.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Meta Audience Network SDK (an outside ad service): a rewarded video unit and its
+ * load settings. It holds no ad: nothing is fetched or shown.
+ */
+public class RewardedVideoAd implements Ad {
+    private final String placementId;
+
+    public RewardedVideoAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public LoadConfigBuilder buildLoadAdConfig() {
+        return new LoadConfigBuilder();
+    }
+
+    public void destroy() {
+    }
+
+    /** Load settings: the listener and the bid the unit is to be loaded with. */
+    public static final class LoadConfigBuilder {
+        RewardedVideoAdListener listener;
+        String bid;
+
+        public LoadConfigBuilder withAdListener(RewardedVideoAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public LoadConfigBuilder withBid(String bid) {
+            this.bid = bid;
+            return this;
+        }
+
+        public LoadConfigBuilder build() {
+            return this;
+        }
+    }
+}
