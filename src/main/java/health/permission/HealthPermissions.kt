@@ -1,7 +1,7 @@
 package health.permission
 
 import android.content.pm.PackageManager
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContract as ResultContract
 import permission.RequestPermissionsContract
 
 interface HealthPermissions {
