@@ -9,6 +9,7 @@ import java.util.List;
 
 import ads.vendor.error.AdSdkError;
 import app.config3.NativeAdData;
+import registration.RegistrationOptions;
 
 /**
  * Stand-in for the myTarget (VK) ad SDK: a native ad (card with media). There is no ad server
@@ -60,5 +61,9 @@ public class ViewRegistry {
     }
 
     public void registerView(View adView, List<View> clickableViews) {
+    }
+
+    /** Same as the two-argument form: with no ad loaded there is nothing to register. */
+    public void registerView(View adView, List<View> clickableViews, RegistrationOptions options) {
     }
 }

@@ -10,19 +10,19 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import analytics.Analytics;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
 
-import billing.PurchaseQueryListener;
+import billing.BillingQueryCallback;
+
+import catalog.ProductCatalog;
 
 import logging.Logger;
 
 import app.strings.StringDecoder;
 
-import purchase.PurchaseStore;
-
 import rennelia.NetworkUtils;
 
-public final class BillingCallback implements PurchaseQueryListener {
+public final class BillingCallback implements BillingQueryCallback {
   final PayActivity2 activity;
 
   BillingCallback(PayActivity2 activity) {
@@ -35,22 +35,22 @@ public final class BillingCallback implements PurchaseQueryListener {
     if (NetworkUtils.isNetworkAvailable(activity)) {
       String message = StringDecoder.decode("", "");
       Logger.log(message);
-      Analytics.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-      PayActivity2.dispatchPay(activity, false, StringDecoder.decode("", ""), 1, null);
+      AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+      activity.onPayResult(false, StringDecoder.decode("", ""));
     } else {
-      Analytics.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+      AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
       PayActivity2.showNetworkErrorFor(activity);
     }
   }
 
   @Override
   public void onFailure(String message) {
-    Analytics.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", "") + message);
+    AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", "") + message);
     Logger.log(StringDecoder.decode("", "") + message);
   }
 
   @Override
-  public void onPurchasesQueried(ArrayList<Purchase> purchases) {
+  public void onSuccess(ArrayList<Purchase> purchases) {
     if (purchases != null) {
       try {
         for (Purchase purchase : purchases) {
@@ -61,7 +61,7 @@ public final class BillingCallback implements PurchaseQueryListener {
       }
     }
     if (purchases != null) {
-      ArrayList list = PurchaseStore.INSTANCE.getPurchasedProducts();
+      ArrayList list = ProductCatalog.getPurchaseDataList();
       String localVal = StringDecoder.decode("", "");
       Logger.log(localVal + list);
       ArrayList remoteList = new ArrayList();
@@ -75,7 +75,7 @@ public final class BillingCallback implements PurchaseQueryListener {
       if (!Intrinsics.areEqual(list.toString(), remoteList.toString())) {
         String syncMsg = StringDecoder.decode("", "");
         Logger.log(syncMsg);
-        PurchaseStore.INSTANCE.setPurchasedProducts(remoteList);
+        ProductCatalog.setPurchaseDataList(remoteList);
       }
     }
     Handler weakHandler = PayActivity2.getWeakHandler(activity);
@@ -89,7 +89,47 @@ public final class BillingCallback implements PurchaseQueryListener {
   public void onError(String message) {
     String payLabel = StringDecoder.decode("", "");
     Logger.log(payLabel + message);
-    Analytics.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", "") + message);
+    AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""), StringDecoder.decode("", "") + message);
   }
 
+  // The other answers of BillingQueryCallback keep the interface's own forwarding.
+  @Override
+  public void onQuerySuccess(ArrayList<Purchase> purchases) {
+    BillingQueryCallback.DefaultImpls.onQuerySuccess(this, purchases);
+  }
+
+  @Override
+  public void onQueryResult(ArrayList<Purchase> list) {
+    BillingQueryCallback.DefaultImpls.onQueryResult(this, list);
+  }
+
+  @Override
+  public void onPurchasesLoaded(ArrayList<Purchase> purchases) {
+  }
+
+  @Override
+  public void onQueryFailed(String msg) {
+    BillingQueryCallback.DefaultImpls.onQueryFailed(this, msg);
+  }
+
+  @Override
+  public void onQueryFailure(String error) {
+  }
+
+  @Override
+  public void onQueryError(String error) {
+  }
+
+  @Override
+  public void onInitFailed(String msg) {
+    BillingQueryCallback.DefaultImpls.onInitFailed(this, msg);
+  }
+
+  @Override
+  public void onFailed(String reason) {
+  }
+
+  @Override
+  public void onBillingError(String error) {
+  }
 }

@@ -31,74 +31,64 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import analytics.Analytics;
 import core.AppContext;
 
 import base2.BaseActivity;
 
-import billing.PurchaseError;
+import app.error.PurchaseError;
 
-import codec.StringCodec;
+import app.strings.StringDecoder;
 
 import com.android.billingclient.api.Purchase;
 import com.google.gson.avo.module.WorkoutData;
 
-import config.BillingHelper;
-import config.ConfigUtils;
-import config.LevelUtils;
+import app.attribution.DeviceInfo;
+import app.billing.IapCallback;
+import app.cards.LayoutHelper;
+import app.exercise.ui.SoundDialogBuilder;
+import app.explore.DebouncedClickListener;
+import app.explore.ExploreFiles;
+import app.feature.FeatureFlags;
+import app.paymonth.BillingHelper;
+import app.prefs.GooglePlayUtils;
+import app.prefs.ProgressUtils;
+import app.prefs.ScreenUtils;
+import app.progress.DayProgressUtils;
+import billing.BillingManager;
 import config.PrefHelper;
-import config.RegionHelper;
-import config.ScreenHelper;
-
-import controller.ViewController;
-
-import device.DeviceUtils;
-import device.ImmersiveUtils;
+import data.workout.ResourceUtils;
+import helper.ActivityHelper;
+import locale.LocaleUtils;
+import statusbar.StatusBarHelper;
 
 import dialog.DialogHelper;
 
-import image.ImageLoader;
-
 import java.util.List;
 import java.util.Locale;
-
-import listener.OnSingleClickListener;
 
 import logging.Logger;
 
 import model.PayItemData;
 
-import path.PathBuilder;
-
-import purchase.PurchaseCallback;
-import purchase.PurchaseManager;
-
-import restore.PurchaseRestorer;
-
-import tracker.EventTracker;
-
-import ui.AppDialog;
-
-import vip.VipManager;
-
-import workout.IdHelper;
-
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity;
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.RetentionActivity;
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.SetupProfileActivity2;
-import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutRepository;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityHelper;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityStateUtils;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.LayoutUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActivityStack;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EdgeToEdgeUtils;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.EventTracker;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.PurchaseHelper;
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils;
 import rennelia.NetworkUtils;
-import pribemex.dailyyoga.go.weightloss.loseweight.utils.SystemBarUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.TextSizer;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WeakHandler;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.PayItemView;
 import pribemex.dailyyoga.go.weightloss.loseweight.views.PrepiumRippleView2;
 
-public final class PayActivity2 extends BaseActivity implements WeakHandler.Callback {
+public final class PayActivity2 extends BaseActivity implements WeakHandler.MessageCallback {
     public static final String KEY_PREFIX_ONE;
     public static final String STYLE_DEFAULT;
     public static final String KEY_PREFIX_TWO;
@@ -111,21 +101,21 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
     public static final Launcher launcher = new Launcher();
 
     static {
-        KEY_PREFIX_ONE = StringCodec.decode("", "");
-        STYLE_DEFAULT = StringCodec.decode("", "");
-        KEY_PREFIX_TWO = StringCodec.decode("", "");
-        KEY_PREFIX_THREE = StringCodec.decode("", "");
-        STYLE_ALT_ONE = StringCodec.decode("", "");
-        STYLE_ALT_TWO = StringCodec.decode("", "");
-        STYLE_ALT_THREE = StringCodec.decode("", "");
-        STYLE_ALT_FOUR = StringCodec.decode("", "");
-        STYLE_ALT_FIVE = StringCodec.decode("", "");
+        KEY_PREFIX_ONE = StringDecoder.decode("", "");
+        STYLE_DEFAULT = StringDecoder.decode("", "");
+        KEY_PREFIX_TWO = StringDecoder.decode("", "");
+        KEY_PREFIX_THREE = StringDecoder.decode("", "");
+        STYLE_ALT_ONE = StringDecoder.decode("", "");
+        STYLE_ALT_TWO = StringDecoder.decode("", "");
+        STYLE_ALT_THREE = StringDecoder.decode("", "");
+        STYLE_ALT_FOUR = StringDecoder.decode("", "");
+        STYLE_ALT_FIVE = StringDecoder.decode("", "");
     }
 
     private boolean launchFlag;
     private ProgressDialog progressDialog;
     private WeakHandler<PayActivity2> weakHandler;
-    private ViewController presenter;
+    private LayoutHelper presenter;
     private boolean fromSource;
     private boolean payInProgress;
     private boolean restored;
@@ -170,7 +160,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
     private int payType = 2;
     private int mode = 1;
     private String pendingText = "";
-    private String payStyle = StringCodec.decode("", "");
+    private String payStyle = StringDecoder.decode("", "");
 
     private boolean isRetentionMode() {
         return mode == 11 || mode == 12;
@@ -178,15 +168,15 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
     private boolean shouldShowPayPrompt() {
         return isRetentionMode() || (PrefHelper.isLoaded(this)
-                && PrefHelper.getBoolean(this, StringCodec.decode("", ""), false));
+                && PrefHelper.getBoolean(this, StringDecoder.decode("", ""), false));
     }
 
     public final void onPayResult(boolean success, String failReason) {
         try {
-            Logger.log(getLogTag() + StringCodec.decode("", "") + mode + " " + failReason);
-            if (VipManager.isPremium(this)) {
-                Logger.log(getLogTag() + StringCodec.decode("", "") + mode + " " + failReason);
-                VipManager.INSTANCE.getPremiumState().update(Boolean.TRUE);
+            Logger.log(getPageName() + StringDecoder.decode("", "") + mode + " " + failReason);
+            if (BillingHelper.hasRemoveAds(this)) {
+                Logger.log(getPageName() + StringDecoder.decode("", "") + mode + " " + failReason);
+                BillingHelper.INSTANCE.getUnlockAllState().l(Boolean.TRUE);
                 if (mode != 8 && mode != 99) {
                     exitPayPage();
                 } else {
@@ -196,13 +186,13 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log(getLogTag() + StringCodec.decode("", "") + mode + " " + failReason
-                    + StringCodec.decode("", "") + e.getMessage());
+            Logger.log(getPageName() + StringDecoder.decode("", "") + mode + " " + failReason
+                    + StringDecoder.decode("", "") + e.getMessage());
         }
     }
 
     private void exitPayPage() {
-        if (fromSource && !VipManager.isPremium(this)) {
+        if (fromSource && !BillingHelper.hasRemoveAds(this)) {
             RetentionActivity.Companion.start(this, mode);
             finish();
             return;
@@ -217,11 +207,11 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
     private void launchIndex(boolean retention) {
         boolean flag = true;
-        if (!ActivityStateUtils.isActivityRunning(this, StringCodec.decode("", ""))) {
+        if (ActivityStack.getInstance().findIndexActivity() == null) {
             Intent it = new Intent(this, LWIndexActivity.class);
-            it.putExtra(StringCodec.decode("", ""), true);
-            it.putExtra(StringCodec.decode("", ""), retention);
-            it.putExtra(StringCodec.decode("", ""), flag);
+            it.putExtra(StringDecoder.decode("", ""), true);
+            it.putExtra(StringDecoder.decode("", ""), retention);
+            it.putExtra(StringDecoder.decode("", ""), flag);
             startActivity(it);
         }
     }
@@ -236,7 +226,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
     @SuppressLint("RestrictedApi")
     private void applyTextAutoSize() {
-        if (ScreenHelper.isSmallScreen()) {
+        if (ScreenUtils.isSmallScreen()) {
             if (descText == null) {
                 return;
             }
@@ -275,7 +265,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         int margin = calcDimens(R.dimen.dp_12, R.dimen.dp_25, getResources().getDimensionPixelOffset(R.dimen.dp_12), fraction);
         setViewHeight(spaceBottomMargin, margin);
 
-        if (LayoutUtils.isTallScreen(this)) {
+        if (ScreenUtils.isLongScreen(this)) {
             View v = spaceBtnMarginBottom;
             ViewGroup.LayoutParams lp = v != null ? v.getLayoutParams() : null;
             ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) lp;
@@ -336,8 +326,8 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
     private void setGradientTitle(String content, boolean needShrink) {
         int[] colors = new int[]{
-                Color.parseColor(StringCodec.decode("", "")),
-                Color.parseColor(StringCodec.decode("", ""))
+                Color.parseColor(StringDecoder.decode("", "")),
+                Color.parseColor(StringDecoder.decode("", ""))
         };
 
         float[] positions = {
@@ -358,7 +348,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         titleText.getPaint().getTextBounds(content, 0, content.length(), bounds);
         int fixWidth = bounds.width();
 
-        float factor = (ScreenHelper.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_66)) * 1 / fixWidth;
+        float factor = (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_66)) * 1 / fixWidth;
         if (factor < 1 && needShrink) {
             if (titleText != null) {
                 titleText.setTextSize(0, titleText.getTextSize() * factor);
@@ -387,18 +377,18 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
     @Override
     protected void onPause() {
         super.onPause();
-        ViewController viewController = presenter;
+        LayoutHelper viewController = presenter;
         if (viewController != null)
             viewController.pause();
     }
 
     private void updatePayStyle() {
         String style;
-        if (shouldShowPayPrompt() && ConfigUtils.isFeatureEnabled(this)) {
-            String country = RegionHelper.INSTANCE.getRegion(this);
-            if (TextUtils.equals(country, StringCodec.decode("", "")))
+        if (shouldShowPayPrompt() && FeatureFlags.isEnabled(this)) {
+            String country = new DeviceInfo().getCountry2(this);
+            if (TextUtils.equals(country, StringDecoder.decode("", "")))
                 style = STYLE_ALT_FOUR;
-            else if (TextUtils.equals(country, StringCodec.decode("", "")))
+            else if (TextUtils.equals(country, StringDecoder.decode("", "")))
                 style = STYLE_ALT_ONE;
             else
                 style = STYLE_DEFAULT;
@@ -408,12 +398,12 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
         applyPayLayout();
         boolean retentionSwitch = PrefHelper.isLoaded(this)
-                && PrefHelper.getBoolean(this, StringCodec.decode("", ""), false);
+                && PrefHelper.getBoolean(this, StringDecoder.decode("", ""), false);
         if (restored) {
             return;
         }
-        if (shouldShowPayPrompt() && (retentionSwitch || ConfigUtils.isFeatureEnabled(this)
-                && (payType == 2 && VipManager.hasMonthlyTrial(this) || payType == 4 && VipManager.hasYearlyTrial(this)))) {
+        if (shouldShowPayPrompt() && (retentionSwitch || FeatureFlags.isEnabled(this)
+                && (payType == 2 && BillingHelper.isFreeTrialAvailable(this) || payType == 4 && BillingHelper.isFreeTrialAvailable(this)))) {
             showRetentionText();
         }
     }
@@ -454,23 +444,23 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         int itemHeight = getResources().getDimensionPixelOffset(R.dimen.dp_156);
         lp.height = itemHeight;
 
-        float screenWidth = ScreenHelper.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_44);
+        float screenWidth = ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_44);
         int smallWidth = (int) (0.311f * screenWidth);
         int largeWidth = (int) (screenWidth * 0.377f);
 
         if (monthlyItem != null) {
-            String monthLabel = getString(2131821402, StringCodec.decode("", ""));
+            String monthLabel = getString(2131821402, StringDecoder.decode("", ""));
 
-            String price = VipManager.getMonthlyPriceLabel(this);
+            String price = BillingHelper.INSTANCE.getMonthOriginWeekPrice();
 
-            String text2 = VipManager.getMonthlyPrice(this);
+            String text2 = BillingHelper.INSTANCE.getMonthOrigin();
 
-            String hint = getString(2131821483, StringCodec.decode("", "")).toUpperCase(Locale.ROOT);
+            String hint = getString(2131821483, StringDecoder.decode("", "")).toUpperCase(Locale.ROOT);
 
-            boolean isTrial = VipManager.hasMonthlyTrial(this);
-            monthlyItem.bindData(new PayItemData(monthLabel, price, text2, hint, true, isTrial), new OnSingleClickListener() {
+            boolean isTrial = BillingHelper.isFreeTrialAvailable(this);
+            monthlyItem.bindData(new PayItemData(monthLabel, price, text2, hint, true, isTrial), new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onNoDoubleClick(View v) {
                     showPayType(2);
                 }
             }, largeWidth);
@@ -479,13 +469,13 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         if (weeklyItem != null) {
             String weekLabel = "1" + getString(2131821271);
 
-            String weekPrice = VipManager.getWeeklyPriceLabel(this);
+            String weekPrice = BillingHelper.INSTANCE.getWeekPrice();
 
-            String dayPrice = VipManager.getWeeklyPrice(this);
+            String dayPrice = BillingHelper.INSTANCE.getWeekPrice();
 
-            weeklyItem.bindData(new PayItemData(weekLabel, weekPrice, dayPrice, "", false, false), new OnSingleClickListener() {
+            weeklyItem.bindData(new PayItemData(weekLabel, weekPrice, dayPrice, "", false, false), new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onNoDoubleClick(View v) {
                     showPayType(1);
                 }
             }, smallWidth);
@@ -495,14 +485,14 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         if (weeklyItem != null) weeklyItem.setSmallText(true);
 
         if (halfYearItem != null) {
-            String monthLabel2 = getString(2131821428, StringCodec.decode("", ""));
-            String price2 = VipManager.INSTANCE.getHalfYearPriceLabel(this);
+            String monthLabel2 = getString(2131821428, StringDecoder.decode("", ""));
+            String price2 = BillingHelper.INSTANCE.getHalfYearOriginWeekPrice();
 
-            String dayPrice2 = VipManager.INSTANCE.getHalfYearPrice(this);
+            String dayPrice2 = BillingHelper.INSTANCE.getHalfYearOrigin();
 
-            halfYearItem.bindData(new PayItemData(monthLabel2, price2, dayPrice2, "", false, false), new OnSingleClickListener() {
+            halfYearItem.bindData(new PayItemData(monthLabel2, price2, dayPrice2, "", false, false), new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onNoDoubleClick(View v) {
                     showPayType(3);
                 }
             }, smallWidth);
@@ -520,20 +510,20 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         int itemHeight = getResources().getDimensionPixelOffset(R.dimen.dp_156);
         lp.height = itemHeight;
 
-        float screenWidth = ScreenHelper.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_44);
+        float screenWidth = ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_44);
         int smallWidth = (int) (0.311f * screenWidth);
         int largeWidth = (int) (screenWidth * 0.377f);
 
         if (yearlyItem != null) {
             String yearLabel = getString(2131821434);
-            String price = VipManager.INSTANCE.getYearlyPriceLabel(this);
+            String price = BillingHelper.INSTANCE.getYearOriginWeekPrice();
 
-            String dayPrice = VipManager.INSTANCE.getYearlyPrice(this);
+            String dayPrice = BillingHelper.INSTANCE.getYearPrice();
 
-            boolean isTrial = VipManager.hasMonthlyTrial(this);
-            yearlyItem.bindData(new PayItemData(yearLabel, price, dayPrice, "", true, isTrial), new OnSingleClickListener() {
+            boolean isTrial = BillingHelper.isFreeTrialAvailable(this);
+            yearlyItem.bindData(new PayItemData(yearLabel, price, dayPrice, "", true, isTrial), new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onNoDoubleClick(View v) {
                     showPayType(4);
                 }
             }, largeWidth);
@@ -543,13 +533,13 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
         if (weeklyItem != null) {
             String weekLabel = getString(2131821272);
-            String weekPrice = VipManager.getWeeklyPriceLabel(this);
+            String weekPrice = BillingHelper.INSTANCE.getWeekPrice();
 
-            String dayPrice = VipManager.getWeeklyPrice(this);
+            String dayPrice = BillingHelper.INSTANCE.getWeekPrice();
 
-            weeklyItem.bindData(new PayItemData(weekLabel, weekPrice, dayPrice, "", false, false), new OnSingleClickListener() {
+            weeklyItem.bindData(new PayItemData(weekLabel, weekPrice, dayPrice, "", false, false), new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onNoDoubleClick(View v) {
                     showPayType(1);
                 }
             }, smallWidth);
@@ -559,14 +549,14 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         if (weeklyItem != null) weeklyItem.setSmallText(true);
 
         if (halfYearItem != null) {
-            String monthLabel = getString(2131821428, StringCodec.decode("", ""));
-            String price = VipManager.INSTANCE.getHalfYearPriceLabel(this);
+            String monthLabel = getString(2131821428, StringDecoder.decode("", ""));
+            String price = BillingHelper.INSTANCE.getHalfYearOriginWeekPrice();
 
-            String dayPrice = VipManager.INSTANCE.getHalfYearPrice(this);
+            String dayPrice = BillingHelper.INSTANCE.getHalfYearOrigin();
 
-            halfYearItem.bindData(new PayItemData(monthLabel, price, dayPrice, "", false, false), new OnSingleClickListener() {
+            halfYearItem.bindData(new PayItemData(monthLabel, price, dayPrice, "", false, false), new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onNoDoubleClick(View v) {
                     showPayType(3);
                 }
             }, smallWidth);
@@ -580,8 +570,8 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
     @SuppressLint("SetTextI18n")
     private void showPayType(int type) {
-        Logger.log(getLogTag() + StringCodec.decode("", "") + type
-                + StringCodec.decode("", "") + mode);
+        Logger.log(getPageName() + StringDecoder.decode("", "") + type
+                + StringDecoder.decode("", "") + mode);
         if (type == 1) {
             if (trialTag != null) trialTag.setVisibility(View.GONE);
             if (yearlyItem != null) yearlyItem.setChecked(false);
@@ -589,13 +579,13 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
             if (monthlyItem != null) monthlyItem.setChecked(false);
             if (halfYearItem != null) halfYearItem.setChecked(false);
             if (tipTextView != null) tipTextView.setVisibility(View.GONE);
-            if (!LayoutUtils.isTallScreen(this)) {
+            if (!ScreenUtils.isLongScreen(this)) {
                 if (noteText != null) {
-                    noteText.setText(getString(2131821432, VipManager.getWeeklyPrice(this)) + "\n" + getString(2131820695));
+                    noteText.setText(getString(2131821432, BillingHelper.INSTANCE.getWeekPrice()) + "\n" + getString(2131820695));
                 }
             } else {
                 if (noteText != null) noteText.setText(getString(2131820695));
-                if (descText != null) descText.setText(getString(2131821432, VipManager.getWeeklyPrice(this)));
+                if (descText != null) descText.setText(getString(2131821432, BillingHelper.INSTANCE.getWeekPrice()));
             }
         } else if (type == 3) {
             if (yearlyItem != null) yearlyItem.setChecked(false);
@@ -604,16 +594,16 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
             if (halfYearItem != null) halfYearItem.setChecked(true);
             if (tipTextView != null) tipTextView.setVisibility(View.GONE);
             if (trialTag != null) trialTag.setVisibility(View.GONE);
-            if (!LayoutUtils.isTallScreen(this)) {
+            if (!ScreenUtils.isLongScreen(this)) {
                 if (noteText != null) {
-                    noteText.setText(getString(2131821431, VipManager.INSTANCE.getHalfYearPrice(this),
-                            StringCodec.decode("", "")) + "\n" + getString(2131820695));
+                    noteText.setText(getString(2131821431, BillingHelper.INSTANCE.getHalfYearOrigin(),
+                            StringDecoder.decode("", "")) + "\n" + getString(2131820695));
                 }
             } else {
                 if (noteText != null) noteText.setText(getString(2131820695));
                 if (descText != null) {
-                    descText.setText(getString(2131821431, VipManager.INSTANCE.getHalfYearPrice(this),
-                            StringCodec.decode("", "")));
+                    descText.setText(getString(2131821431, BillingHelper.INSTANCE.getHalfYearOrigin(),
+                            StringDecoder.decode("", "")));
                 }
             }
         } else if (type == 4) {
@@ -623,29 +613,29 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
             if (halfYearItem != null) halfYearItem.setChecked(false);
             if (tipTextView != null) tipTextView.setVisibility(View.GONE);
             if (trialTag != null) trialTag.setVisibility(View.GONE);
-            if (!LayoutUtils.isTallScreen(this)) {
+            if (!ScreenUtils.isLongScreen(this)) {
                 if (tipTextView != null) tipTextView.setVisibility(View.GONE);
-                if (VipManager.hasMonthlyTrial(this)) {
-                    Logger.log(getLogTag() + StringCodec.decode("", ""));
+                if (BillingHelper.isFreeTrialAvailable(this)) {
+                    Logger.log(getPageName() + StringDecoder.decode("", ""));
                     if (trialTag != null) trialTag.setVisibility(View.VISIBLE);
                     if (noteText != null) {
-                        noteText.setText(getString(2131821021, VipManager.INSTANCE.getYearlyPrice(this)) + '\n' + getString(2131820695));
+                        noteText.setText(getString(2131821021, BillingHelper.INSTANCE.getYearPrice()) + '\n' + getString(2131820695));
                     }
                 } else {
                     if (trialTag != null) trialTag.setVisibility(View.GONE);
                     if (noteText != null) {
-                        noteText.setText(getString(2131821433, VipManager.INSTANCE.getYearlyPrice(this)) + '\n' + getString(2131820695));
+                        noteText.setText(getString(2131821433, BillingHelper.INSTANCE.getYearPrice()) + '\n' + getString(2131820695));
                     }
                 }
             } else {
                 if (noteText != null) noteText.setText(getString(2131820695));
                 if (trialTag != null) trialTag.setVisibility(View.GONE);
-                if (!VipManager.hasMonthlyTrial(this)) {
-                    if (descText != null) descText.setText(getString(2131821433, VipManager.INSTANCE.getYearlyPrice(this)));
+                if (!BillingHelper.isFreeTrialAvailable(this)) {
+                    if (descText != null) descText.setText(getString(2131821433, BillingHelper.INSTANCE.getYearPrice()));
                     if (tipTextView != null) tipTextView.setVisibility(View.GONE);
                 } else {
-                    Logger.log(getLogTag() + StringCodec.decode("", ""));
-                    if (descText != null) descText.setText(getString(2131821021, VipManager.INSTANCE.getYearlyPrice(this)));
+                    Logger.log(getPageName() + StringDecoder.decode("", ""));
+                    if (descText != null) descText.setText(getString(2131821021, BillingHelper.INSTANCE.getYearPrice()));
                     if (tipTextView != null) tipTextView.setVisibility(View.VISIBLE);
                 }
             }
@@ -654,29 +644,29 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
             if (weeklyItem != null) weeklyItem.setChecked(false);
             if (monthlyItem != null) monthlyItem.setChecked(true);
             if (halfYearItem != null) halfYearItem.setChecked(false);
-            if (!LayoutUtils.isTallScreen(this)) {
+            if (!ScreenUtils.isLongScreen(this)) {
                 if (tipTextView != null) tipTextView.setVisibility(View.GONE);
-                if (VipManager.hasMonthlyTrial(this)) {
-                    Logger.log(getLogTag() + StringCodec.decode("", ""));
+                if (BillingHelper.isFreeTrialAvailable(this)) {
+                    Logger.log(getPageName() + StringDecoder.decode("", ""));
                     if (trialTag != null) trialTag.setVisibility(View.VISIBLE);
                     if (noteText != null) {
-                        noteText.setText(getString(2131821021, VipManager.getMonthlyPrice(this)) + '\n' + getString(2131820695));
+                        noteText.setText(getString(2131821021, BillingHelper.INSTANCE.getMonthOrigin()) + '\n' + getString(2131820695));
                     }
                 } else {
                     if (trialTag != null) trialTag.setVisibility(View.GONE);
                     if (noteText != null) {
-                        noteText.setText(getString(2131821433, VipManager.getMonthlyPrice(this)) + '\n' + getString(2131820695));
+                        noteText.setText(getString(2131821433, BillingHelper.INSTANCE.getMonthOrigin()) + '\n' + getString(2131820695));
                     }
                 }
             } else {
                 if (noteText != null) noteText.setText(getString(2131820695));
                 if (trialTag != null) trialTag.setVisibility(View.GONE);
-                if (!VipManager.hasMonthlyTrial(this)) {
-                    if (descText != null) descText.setText(getString(2131821433, VipManager.getMonthlyPrice(this)));
+                if (!BillingHelper.isFreeTrialAvailable(this)) {
+                    if (descText != null) descText.setText(getString(2131821433, BillingHelper.INSTANCE.getMonthOrigin()));
                     if (tipTextView != null) tipTextView.setVisibility(View.GONE);
                 } else {
-                    Logger.log(getLogTag() + StringCodec.decode("", ""));
-                    if (descText != null) descText.setText(getString(2131821021, VipManager.getMonthlyPrice(this)));
+                    Logger.log(getPageName() + StringDecoder.decode("", ""));
+                    if (descText != null) descText.setText(getString(2131821021, BillingHelper.INSTANCE.getMonthOrigin()));
                     if (tipTextView != null) tipTextView.setVisibility(View.VISIBLE);
                 }
             }
@@ -693,8 +683,8 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
     }
 
     private boolean restorePendingPurchase() {
-        if (shouldShowPayPrompt() && ConfigUtils.isFeatureEnabled(this)
-                && TextUtils.equals(RegionHelper.INSTANCE.getRegion(this), StringCodec.decode("", "")) && !payInProgress) {
+        if (shouldShowPayPrompt() && FeatureFlags.isEnabled(this)
+                && TextUtils.equals(new DeviceInfo().getCountry2(this), StringDecoder.decode("", "")) && !payInProgress) {
             payInProgress = true;
             handler.removeCallbacksAndMessages(null);
             if (!isFinishing() && !isDestroyed()) {
@@ -712,13 +702,13 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
     }
 
     private void showRetentionText() {
-        Analytics.logEvent(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
+        AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
         if (payContainer != null) {
             payContainer.setVisibility(View.VISIBLE);
         }
 
-        String remoteText = getString(2131821691, StringCodec.decode("", ""));
+        String remoteText = getString(2131821691, StringDecoder.decode("", ""));
 
         int breakIndex = remoteText.indexOf("\n");
         String primaryText = breakIndex >= 0 ? remoteText.substring(0, breakIndex) : remoteText;
@@ -727,27 +717,27 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
         boolean hasSecondary = !TextUtils.isEmpty(secondaryText);
 
-        int primaryIndex = primaryText.indexOf(StringCodec.decode("", ""));
+        int primaryIndex = primaryText.indexOf(StringDecoder.decode("", ""));
 
         int[] gradientColors = {
-                Color.parseColor(StringCodec.decode("", "")),
-                Color.parseColor(StringCodec.decode("", "")),
-                Color.parseColor(StringCodec.decode("", "")),
-                Color.parseColor(StringCodec.decode("", ""))
+                Color.parseColor(StringDecoder.decode("", "")),
+                Color.parseColor(StringDecoder.decode("", "")),
+                Color.parseColor(StringDecoder.decode("", "")),
+                Color.parseColor(StringDecoder.decode("", ""))
         };
 
         String beforeHighlight = primaryText.substring(0, primaryIndex);
 
         String cleanText = primaryText
-                .replace(StringCodec.decode("", ""), "")
-                .replace(StringCodec.decode("", ""), "");
+                .replace(StringDecoder.decode("", ""), "")
+                .replace(StringDecoder.decode("", ""), "");
         Rect bounds = new Rect();
         retentionText.getPaint().getTextBounds(beforeHighlight, 0, beforeHighlight.length(), bounds);
 
         Rect cleanBounds = new Rect();
         retentionText.getPaint().getTextBounds(cleanText, 0, cleanText.length(), cleanBounds);
 
-        float adjustedScale = (ScreenHelper.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_66)) * 1 / cleanBounds.width();
+        float adjustedScale = (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_66)) * 1 / cleanBounds.width();
         if (adjustedScale < 1) {
             if (!TextUtils.isEmpty(secondaryText)) {
                 AppCompatTextView shrinkView = retentionText;
@@ -757,7 +747,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
             } else {
                 // The headline has no second line: wrap it at the last space that still fits
                 float[] measuredWidth = new float[1];
-                float maxWidth = ScreenHelper.getScreenWidth(this) * 0.825f;
+                float maxWidth = ScreenUtils.getScreenWidth(this) * 0.825f;
                 int breakIndex2 = retentionText.getPaint().breakText(cleanText, 0, cleanText.length(), true, maxWidth, measuredWidth);
                 int index = cleanText.lastIndexOf(' ', breakIndex2);
                 if (index >= 0) {
@@ -772,7 +762,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
         float ratio = bounds.width() * 1.0F / cleanBounds.width();
 
-        if (DeviceUtils.isRtl(this)) {
+        if (LocaleUtils.isRtl(this)) {
             ratio = 0.0F;
         }
         float[] ratios = {0.0F, ratio, ratio, 1.0F};
@@ -789,7 +779,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
     private void showErrorDialog() {
         try {
-            AlertDialog.Builder builder = new AppDialog.Builder(this);
+            AlertDialog.Builder builder = new SoundDialogBuilder(this);
             builder.setMessage(2131821811);
             builder.setPositiveButton(2131821751, null);
             builder.create().show();
@@ -800,11 +790,11 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
     private void showLoadFailDialog() {
         try {
-            AlertDialog.Builder builder = new AppDialog.Builder(this);
+            AlertDialog.Builder builder = new SoundDialogBuilder(this);
             builder.setMessage(2131821352);
             builder.setPositiveButton(2131821751, null);
             builder.create().show();
-            Logger.log(getLogTag() + StringCodec.decode("", "") + mode);
+            Logger.log(getPageName() + StringDecoder.decode("", "") + mode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -812,11 +802,11 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
     private void showNetworkErrorDialog() {
         try {
-            AlertDialog.Builder builder = new AppDialog.Builder(this);
+            AlertDialog.Builder builder = new SoundDialogBuilder(this);
             builder.setMessage(2131821360);
             builder.setPositiveButton(2131821751, null);
             builder.create().show();
-            Logger.log(StringCodec.decode("", ""));
+            Logger.log(StringDecoder.decode("", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -886,40 +876,39 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
     private void startWorkoutFromPay() {
         WorkoutData data = new WorkoutData();
-        int level = LevelUtils.getLevel(this);
-        long id = IdHelper.getWorkoutId(this, level);
+        int level = ProgressUtils.getTagLevelPos(this);
+        long id = DayProgressUtils.INSTANCE.getLevelId(this, level);
         data.setId(id);
         data.setDay(0);
         data.setLevelType(level);
         data.setVideoLockType(0);
-        data.setContent(getString(WorkoutRepository.INSTANCE.getContentRes(id)));
-        data.setName(WorkoutRepository.INSTANCE.getName(this, 0));
-        data.setCoverImage(ImageLoader.resolve(this,
-                PathBuilder.build(LevelUtils.getCoverStyle(this), WorkoutRepository.INSTANCE.getImageName(id))));
+        data.setContent(getString(WorkoutCatalog.INSTANCE.getCourseNameRes(id)));
+        data.setName(WorkoutCatalog.INSTANCE.getDayText(this, 0));
+        data.setCoverImage(ExploreFiles.getAndroidResourcePath(this, ResourceUtils.INSTANCE.getLevelImage(this, level)));
 
-        ActivityHelper.startWorkout(this, data, 1, StringCodec.decode("", ""));
+        WorkoutUtils.startSingleWorkout(this, data, 1, StringDecoder.decode("", ""));
     }
 
     private void startPurchase(String sku) {
         String skuName;
         switch (sku.hashCode()) {
             case 443579975:
-                skuName = sku.equals(StringCodec.decode("", ""))
-                        ? StringCodec.decode("", "") : "";
+                skuName = sku.equals(StringDecoder.decode("", ""))
+                        ? StringDecoder.decode("", "") : "";
                 break;
             case 989926765:
-                skuName = sku.equals(StringCodec.decode(
+                skuName = sku.equals(StringDecoder.decode(
                         "", ""))
-                        ? StringCodec.decode("", "") : "";
+                        ? StringDecoder.decode("", "") : "";
                 break;
             case 1854911588:
-                skuName = sku.equals(StringCodec.decode(
+                skuName = sku.equals(StringDecoder.decode(
                         "", ""))
-                        ? StringCodec.decode("", "") : "";
+                        ? StringDecoder.decode("", "") : "";
                 break;
             case 2013741587:
-                skuName = sku.equals(StringCodec.decode("", ""))
-                        ? StringCodec.decode("", "") : "";
+                skuName = sku.equals(StringDecoder.decode("", ""))
+                        ? StringDecoder.decode("", "") : "";
                 break;
             default:
                 skuName = "";
@@ -928,100 +917,100 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         String periodName = "";
         switch (sku.hashCode()) {
             case 443579975:
-                if (sku.equals(StringCodec.decode("", ""))) {
-                    periodName = StringCodec.decode("", "");
+                if (sku.equals(StringDecoder.decode("", ""))) {
+                    periodName = StringDecoder.decode("", "");
                 }
                 break;
             case 989926765:
-                if (sku.equals(StringCodec.decode(
+                if (sku.equals(StringDecoder.decode(
                         "", ""))) {
-                    periodName = StringCodec.decode("", "");
+                    periodName = StringDecoder.decode("", "");
                 }
                 break;
             case 1854911588:
-                if (sku.equals(StringCodec.decode(
+                if (sku.equals(StringDecoder.decode(
                         "", ""))) {
-                    periodName = StringCodec.decode("", "");
+                    periodName = StringDecoder.decode("", "");
                 }
                 break;
             case 2013741587:
-                if (sku.equals(StringCodec.decode("", ""))) {
-                    periodName = StringCodec.decode("", "");
+                if (sku.equals(StringDecoder.decode("", ""))) {
+                    periodName = StringDecoder.decode("", "");
                 }
                 break;
             default:
                 break;
         }
         handler.removeCallbacksAndMessages(null);
-        Logger.log(getLogTag() + " " + skuName + StringCodec.decode("", "") + mode);
+        Logger.log(getPageName() + " " + skuName + StringDecoder.decode("", "") + mode);
         if (!NetworkUtils.isConnected(this)) {
-            Analytics.logEvent(this, StringCodec.decode("", ""),
-                    skuName + StringCodec.decode("", ""));
+            AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""),
+                    skuName + StringDecoder.decode("", ""));
             showErrorDialog();
-            Logger.log(getLogTag() + " " + skuName + StringCodec.decode("", "") + mode);
+            Logger.log(getPageName() + " " + skuName + StringDecoder.decode("", "") + mode);
             return;
         }
-        Logger.log(getLogTag() + " " + skuName + StringCodec.decode("", "") + mode);
-        if (BillingHelper.getInstance().isSupported(this) && VipManager.INSTANCE.isReady()) {
-            Logger.log(getLogTag() + " " + skuName + StringCodec.decode("", "") + mode);
+        Logger.log(getPageName() + " " + skuName + StringDecoder.decode("", "") + mode);
+        if (BillingManager.getInstance().isGooglePlayAvailable(this) && BillingManager.getInstance().isReady(this)) {
+            Logger.log(getPageName() + " " + skuName + StringDecoder.decode("", "") + mode);
             final String name = skuName;
             final String period = periodName;
-            PurchaseManager.Companion.getInstance().purchase(this, sku, new PurchaseCallback() {
+            PurchaseHelper.purchase(this, sku, mode, new IapCallback() {
                 @Override
-                public void onAlreadyPurchased() {
-                    Logger.log(PayActivity2.this.getLogTag() + " " + name
-                            + StringCodec.decode("", "") + mode);
-                    onPayResult(false, StringCodec.decode("", ""));
+                public void onAlreadyOwned() {
+                    Logger.log(PayActivity2.this.getPageName() + " " + name
+                            + StringDecoder.decode("", "") + mode);
+                    onPayResult(false, StringDecoder.decode("", ""));
                 }
 
                 @Override
-                public void onPurchaseSuccess(List<Purchase> list) {
-                    EventTracker.track(PayActivity2.this, StringCodec.decode("", ""));
-                    if (DeviceUtils.isNewUser(PayActivity2.this)) {
-                        EventTracker.track(PayActivity2.this, StringCodec.decode("", ""));
+                public void onPurchased(List<Purchase> list) {
+                    EventTracker.INSTANCE.track(StringDecoder.decode("", ""));
+                    if (GooglePlayUtils.getInstance().isGooglePlayAvailable(PayActivity2.this)) {
+                        EventTracker.INSTANCE.track(StringDecoder.decode("", ""));
                     }
-                    Logger.log(PayActivity2.this.getLogTag() + " " + name
-                            + StringCodec.decode("", "") + mode);
-                    Analytics.logEvent(PayActivity2.this, StringCodec.decode("", ""), getPayScene() + period);
+                    Logger.log(PayActivity2.this.getPageName() + " " + name
+                            + StringDecoder.decode("", "") + mode);
+                    AnalyzeUtils.logEvent(PayActivity2.this, StringDecoder.decode("", ""), getPayScene() + period);
                     if (isRetentionMode()) {
-                        Analytics.logEvent(PayActivity2.this, StringCodec.decode("", ""),
+                        AnalyzeUtils.logEvent(PayActivity2.this, StringDecoder.decode("", ""),
                                 payStyle + period);
                     }
                     onPayResult(true, "");
                 }
 
                 @Override
-                public void onMessage(String message) {
-                    PurchaseCallback.DefaultImpls.onMessage(this, message);
+                public void onFailed(String message) {
+                    IapCallback.DefaultImpls.onFailed(this, message);
                 }
 
                 @Override
                 public void onError(PurchaseError error) {
-                    Logger.log(PayActivity2.this.getLogTag() + " " + name
-                            + StringCodec.decode("", "") + error);
-                    Analytics.logEvent(PayActivity2.this, StringCodec.decode("", ""),
-                            name + StringCodec.decode("", "") + error);
+                    Logger.log(PayActivity2.this.getPageName() + " " + name
+                            + StringDecoder.decode("", "") + error);
+                    AnalyzeUtils.logEvent(PayActivity2.this, StringDecoder.decode("", ""),
+                            name + StringDecoder.decode("", "") + error);
                 }
 
                 @Override
                 public void onCancel() {
-                    Logger.log(PayActivity2.this.getLogTag() + " " + name
-                            + StringCodec.decode("", "") + mode);
+                    Logger.log(PayActivity2.this.getPageName() + " " + name
+                            + StringDecoder.decode("", "") + mode);
                     tryRestorePurchase();
                 }
             });
         } else {
-            Analytics.logEvent(this, StringCodec.decode("", ""),
-                    skuName + StringCodec.decode("", ""));
-            Logger.log(getLogTag() + " " + skuName + StringCodec.decode("", ""));
+            AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""),
+                    skuName + StringDecoder.decode("", ""));
+            Logger.log(getPageName() + " " + skuName + StringDecoder.decode("", ""));
             showLoadFailDialog();
         }
     }
 
     private void finishFlow() {
-        Logger.log(StringCodec.decode("", ""));
-        new Thread(() -> PurchaseRestorer.getInstance().queryPurchases(AppContext.get(), new RestoreCallback(PayActivity2.this)),
-                StringCodec.decode("", "")).start();
+        Logger.log(StringDecoder.decode("", ""));
+        new Thread(() -> BillingManager.getInstance().queryPurchases(AppContext.get(), new BillingCallback(PayActivity2.this)),
+                StringDecoder.decode("", "")).start();
     }
 
     // Centers the content in the scroll area, or shrinks the spacing when it does not fit
@@ -1037,7 +1026,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         int measureTitle = activity.contentView.getHeight();
         if (measureBottom >= measuredHeight + measureTitle) {
             int k1 = (measureBottom - measuredHeight - measureTitle) / 2;
-            if (LayoutUtils.isTallScreen(activity)) {
+            if (ScreenUtils.isLongScreen(activity)) {
                 int bHeight = activity.getResources().getDimensionPixelOffset(R.dimen.cm_dp_41)
                         + activity.getResources().getDimensionPixelOffset(R.dimen.dp_40);
 
@@ -1122,7 +1111,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
                 if (activity.subText != null) {
                     activity.subText.setLayoutParams(stlop);
                 }
-                if (LayoutUtils.isTallScreen(activity)) {
+                if (ScreenUtils.isLongScreen(activity)) {
                     View button = activity.spaceBtnMarginBottom;
                     ViewGroup.LayoutParams buttonLp = button != null ? button.getLayoutParams() : null;
                     ViewGroup.MarginLayoutParams clop = (ConstraintLayout.LayoutParams) buttonLp;
@@ -1173,7 +1162,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
         PrepiumRippleView2 prepiumRippleView2 = activity.signView;
         if (prepiumRippleView2 != null) {
-            prepiumRippleView2.start();
+            prepiumRippleView2.startRipple();
         }
     }
 
@@ -1200,39 +1189,39 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         String payName;
         switch (activity.payType) {
             case 1:
-                activity.startPurchase(StringCodec.decode(
+                activity.startPurchase(StringDecoder.decode(
                         "", ""));
-                payName = StringCodec.decode("", "");
+                payName = StringDecoder.decode("", "");
                 break;
             case 3:
-                activity.startPurchase(StringCodec.decode("", ""));
-                payName = StringCodec.decode("", "");
+                activity.startPurchase(StringDecoder.decode("", ""));
+                payName = StringDecoder.decode("", "");
                 break;
             case 4:
-                activity.startPurchase(StringCodec.decode("", ""));
-                payName = StringCodec.decode("", "");
+                activity.startPurchase(StringDecoder.decode("", ""));
+                payName = StringDecoder.decode("", "");
                 break;
             default:
-                activity.startPurchase(StringCodec.decode(
+                activity.startPurchase(StringDecoder.decode(
                         "", ""));
-                payName = StringCodec.decode("", "");
+                payName = StringDecoder.decode("", "");
         }
-        Analytics.logEvent(activity, StringCodec.decode("", ""), activity.getPayScene() + '_' + payName);
+        AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""), activity.getPayScene() + '_' + payName);
         if (activity.isRetentionMode()) {
-            Analytics.logEvent(activity, StringCodec.decode("", ""),
+            AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""),
                     activity.payStyle + '_' + payName);
         }
     }
 
     private static void onCloseClick(PayActivity2 activity, View view) {
         if (activity.mode == 11 || activity.mode == 12) {
-            Analytics.logEvent(activity, StringCodec.decode("", ""),
-                    StringCodec.decode("", ""));
+            AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""));
         }
-        Analytics.logEvent(activity, StringCodec.decode("", ""), activity.getPayScene());
+        AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""), activity.getPayScene());
         if (activity.isRetentionMode()) {
-            Analytics.logEvent(activity, StringCodec.decode("", ""), activity.payStyle);
-            Analytics.logEvent(activity, StringCodec.decode("", ""), "");
+            AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""), activity.payStyle);
+            AnalyzeUtils.logEvent(activity, StringDecoder.decode("", ""), "");
         }
         activity.handleBack();
     }
@@ -1245,21 +1234,21 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         String hopcb;
         switch (mode) {
             case 1:
-                hopcb = StringCodec.decode("", "");
+                hopcb = StringDecoder.decode("", "");
                 break;
             case 5:
-                long discountPlanId = getIntent().getLongExtra(StringCodec.decode("", ""), -1L);
-                return StringCodec.decode("", "") + discountPlanId;
+                long discountPlanId = getIntent().getLongExtra(StringDecoder.decode("", ""), -1L);
+                return StringDecoder.decode("", "") + discountPlanId;
             case 8:
-                hopcb = StringCodec.decode("", "");
+                hopcb = StringDecoder.decode("", "");
                 break;
             case 11:
             case 12:
-                hopcb = StringCodec.decode("", "");
+                hopcb = StringDecoder.decode("", "");
                 break;
             case 99:
-                long playPlanId = getIntent().getLongExtra(StringCodec.decode("", ""), -1L);
-                return StringCodec.decode("", "") + playPlanId;
+                long playPlanId = getIntent().getLongExtra(StringDecoder.decode("", ""), -1L);
+                return StringDecoder.decode("", "") + playPlanId;
             default:
                 return "";
         }
@@ -1267,7 +1256,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
     }
 
     @Override
-    public void onBack() {
+    public void onBackPressed() {
         View view = payContainer;
         if (view != null && view.getVisibility() == View.VISIBLE) {
             if (scaleIn != null) {
@@ -1289,7 +1278,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         iv_top = (AppCompatImageView) findViewById(R.id.anim_left_view_1);
         nsv_bottom = (NestedScrollView) findViewById(R.id.anim_left_view_1);
         container = findViewById(R.id.anim_left_view_1);
@@ -1329,14 +1318,14 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
     }
 
     @Override
-    public String getLogTag() {
-        return StringCodec.decode("", "");
+    public String getPageName() {
+        return StringDecoder.decode("", "");
     }
 
     @Override
     public void initData() {
-        if (ScreenHelper.isSmallScreen()) {
-            String lang = StringCodec.decode("", "");
+        if (ScreenUtils.isSmallScreen()) {
+            String lang = StringDecoder.decode("", "");
             String curLang = getResources().getConfiguration().locale.getLanguage();
             Locale locale = Locale.getDefault();
 
@@ -1362,33 +1351,33 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
             iv_close.setLayoutParams(lp);
         }
 
-        Logger.log(getLogTag() + StringCodec.decode("", "") + mode);
+        Logger.log(getPageName() + StringDecoder.decode("", "") + mode);
 
-        mode = getIntent().getIntExtra(StringCodec.decode("", ""), 1);
+        mode = getIntent().getIntExtra(StringDecoder.decode("", ""), 1);
         if (isRetentionMode()) {
             fromSource = true;
         }
 
-        launchFlag = getIntent().getBooleanExtra(StringCodec.decode("", ""), false);
+        launchFlag = getIntent().getBooleanExtra(StringDecoder.decode("", ""), false);
 
         updatePayStyle();
         if (mode == 11) {
             String eventName;
-            if (ConfigUtils.getBoolean(this, SetupProfileActivity2.Companion.getPrefKey(), true)) {
-                eventName = StringCodec.decode("", "");
+            if (AppPrefs.getBoolean(this, SetupProfileActivity2.Companion.getPrefKey(), true)) {
+                eventName = StringDecoder.decode("", "");
             } else {
-                eventName = StringCodec.decode("", "");
+                eventName = StringDecoder.decode("", "");
             }
-            Analytics.logEvent(this, eventName, StringCodec.decode("", ""));
-            if (DeviceUtils.isNewUser(this)) {
-                Analytics.logEvent(this, StringCodec.decode("", ""),
-                        StringCodec.decode("", ""));
+            AnalyzeUtils.logEvent(this, eventName, StringDecoder.decode("", ""));
+            if (GooglePlayUtils.getInstance().isGooglePlayAvailable(this)) {
+                AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""),
+                        StringDecoder.decode("", ""));
             }
         }
 
-        Analytics.logEvent(this, StringCodec.decode("", ""), getPayScene());
+        AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), getPayScene());
         if (isRetentionMode()) {
-            Analytics.logEvent(this, StringCodec.decode("", ""), payStyle);
+            AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), payStyle);
         }
         if (descText != null) {
             descText.setText(getString(2131820757));
@@ -1403,7 +1392,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
             iv_close.setOnClickListener(it -> onCloseClick(PayActivity2.this, it));
         }
 
-        this.presenter = new ViewController(fl_ad);
+        this.presenter = new LayoutHelper(fl_ad);
         this.presenter.start();
 
         if (container != null) {
@@ -1417,9 +1406,9 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
             set_restore.setText(content);
         }
         if (set_restore != null) {
-            set_restore.setOnClickListener(new OnSingleClickListener() {
+            set_restore.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onNoDoubleClick(View v) {
                     showLoadingDialog();
                     finishFlow();
                     Handler delayHandler = weakHandler;
@@ -1441,7 +1430,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
             contentView.post(() -> unifyLabelTextSize(PayActivity2.this));
         }
         if (mode == 12) {
-            Analytics.logEvent(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
+            AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         applyTextAutoSize();
         handler.postDelayed(() -> checkPendingPurchase(PayActivity2.this), 10000L);
@@ -1452,8 +1441,8 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         restored = savedInstanceState != null;
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            payType = savedInstanceState.getInt(StringCodec.decode("", ""), 2);
-            payInProgress = savedInstanceState.getBoolean(StringCodec.decode("", ""), false);
+            payType = savedInstanceState.getInt(StringDecoder.decode("", ""), 2);
+            payInProgress = savedInstanceState.getBoolean(StringDecoder.decode("", ""), false);
         }
         weakHandler = new WeakHandler<>(this);
     }
@@ -1464,49 +1453,52 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
         PrepiumRippleView2 prepiumRippleView2 = signView;
         if (prepiumRippleView2 != null)
             prepiumRippleView2.release();
-        ViewController viewController = presenter;
+        LayoutHelper viewController = presenter;
         if (viewController != null)
-            viewController.destroy();
+            viewController.release();
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.log(this.tag + StringCodec.decode("", ""));
-        if (BillingHelper.getInstance().isSupported(this)) {
-            String logTag = this.tag;
-            String readyText = StringCodec.decode(
+        Logger.log(this.pageName + StringDecoder.decode("", ""));
+        if (BillingManager.getInstance().isGooglePlayAvailable(this)) {
+            String logTag = this.pageName;
+            String readyText = StringDecoder.decode(
                     "", "");
-            VipManager vipManager = VipManager.INSTANCE;
-            Logger.log(logTag + readyText + vipManager.isReady()
-                    + StringCodec.decode("", "") + BillingHelper.getState(this));
-            if (!vipManager.isReady()) {
-                Logger.log(this.tag + StringCodec.decode("", ""));
-                VipManager.refresh();
+            BillingManager vipManager = BillingManager.getInstance();
+            Logger.log(logTag + readyText + vipManager.isReady(this)
+                    + StringDecoder.decode("", "") + BillingHelper.hasRemoveAds(this));
+            if (!vipManager.isReady(this)) {
+                Logger.log(this.pageName + StringDecoder.decode("", ""));
+                BillingHelper.initBilling(null);
             }
         }
-        ViewController viewController = presenter;
+        LayoutHelper viewController = presenter;
         if (viewController != null)
-            viewController.resume();
+            viewController.start();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(StringCodec.decode("", ""), payType);
-        outState.putBoolean(StringCodec.decode("", ""), payInProgress);
+        outState.putInt(StringDecoder.decode("", ""), payType);
+        outState.putBoolean(StringDecoder.decode("", ""), payInProgress);
     }
 
-    @Override
     protected boolean shouldUseDefaultTheme() {
         return false;
     }
 
     @Override
-    public void applyImmersive() {
-        ImmersiveUtils.apply(this);
-        SystemBarUtils.setLightStatusBar(this, true);
+    public void initListeners() {
+    }
+
+    @Override
+    public void applyStatusBar() {
+        StatusBarHelper.enable(this);
+        EdgeToEdgeUtils.setAppearanceLightStatusBars(this, true);
     }
 
     public static final class Launcher {
@@ -1515,11 +1507,11 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
 
         public final void start(Activity activity, int mode, Long plan) {
             Intent newIntent = new Intent(activity, NewPayActivity.class);
-            newIntent.putExtra(StringCodec.decode("", ""), mode);
+            newIntent.putExtra(StringDecoder.decode("", ""), mode);
             if (plan == null) {
-                newIntent.putExtra(StringCodec.decode("", ""), -1);
+                newIntent.putExtra(StringDecoder.decode("", ""), -1);
             } else {
-                newIntent.putExtra(StringCodec.decode("", ""), plan.longValue());
+                newIntent.putExtra(StringDecoder.decode("", ""), plan.longValue());
             }
 
             activity.startActivity(newIntent);
@@ -1528,16 +1520,32 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Call
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         if (msg.what != 10)
             return;
         try {
             dismissProgressDialog();
             showNetworkErrorDialog();
-            Analytics.logEvent(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
+            AnalyzeUtils.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    static void dismissDialogFor(PayActivity2 activity) {
+        activity.dismissProgressDialog();
+    }
+
+    static void showNetworkErrorFor(PayActivity2 activity) {
+        activity.showNetworkErrorDialog();
+    }
+
+    static WeakHandler<PayActivity2> getWeakHandler(PayActivity2 activity) {
+        return activity.weakHandler;
+    }
+
+    static Handler getHandler(PayActivity2 activity) {
+        return activity.handler;
     }
 
     public final LinearLayout getPayContainer() {

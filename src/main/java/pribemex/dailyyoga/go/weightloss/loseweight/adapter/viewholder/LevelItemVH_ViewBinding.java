@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.adapter.viewholder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ public class LevelItemVH_ViewBinding implements Unbinder {
 
     public LevelItemVH_ViewBinding(final LevelItemVH target, View source) {
         // The lookup throws if the layout has no iv_status view.
-        ImageView statusIv = ViewFinder.findRequiredViewAsType(source, R.id.iv_status, "field 'statusIv'", ImageView.class);
+        ImageView statusIv = Utils.findRequiredViewAsType(source, R.id.iv_status, "field 'statusIv'", ImageView.class);
         throw null;
     }
 

@@ -8,12 +8,12 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import delegates.ReadOnlyDelegate;
+import kotlin.properties.ReadOnlyProperty;
 
-import runtime.ConstructorMarker;
-import runtime.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class LifecycleViewBindingProperty<R, V> implements ReadOnlyDelegate {
+public abstract class LifecycleViewBindingProperty<R, V> implements ReadOnlyProperty {
 
     /**
      * Observer that reacts when its lifecycle owner is destroyed, holding the property it belongs
@@ -38,14 +38,14 @@ public abstract class LifecycleViewBindingProperty<R, V> implements ReadOnlyDele
             private Companion() {
             }
 
-            public Companion(ConstructorMarker marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         public final void onDestroy(LifecycleOwner owner) {
-            NullChecks.checkParameterIsNotNull(owner, "owner");
+            Intrinsics.checkParameterIsNotNull(owner, "owner");
             // Posting defers the work until after the current ON_DESTROY dispatch returns, instead
             // of running it inside the callback.
             mainHandler.post(new Runnable() {
