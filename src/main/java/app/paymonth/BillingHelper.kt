@@ -477,6 +477,40 @@ object BillingHelper {
         return divided
     }
 
+    fun getWeekPrice(): String? {
+        val detail = ProductCatalog.getDetail(StringDecoder.decode("", ""))
+        if (detail == null) {
+            LogWriter.logIap(StringDecoder.decode("", ""))
+            return StringDecoder.decode("", "")
+        }
+        LogWriter.logIap("IabEventgetWeekPrice ${detail.getPrice()}")
+        return detail.getPrice()
+    }
+
+    fun getHalfYearOrigin(): String? {
+        val detail = ProductCatalog.getDetail(StringDecoder.decode("", ""))
+        if (detail == null) {
+            LogWriter.logIap(StringDecoder.decode("", ""))
+            return StringDecoder.decode("", "")
+        }
+        LogWriter.logIap("IabEventgetHalfYearOrigin ${detail.getPrice()}")
+        return detail.getPrice()
+    }
+
+    /** Half-year price per week = half-year price / 26. */
+    fun getHalfYearOriginWeekPrice(): String {
+        val detail = ProductCatalog.getDetail(StringDecoder.decode("", ""))
+        if (detail == null) {
+            LogWriter.logIap(StringDecoder.decode("", ""))
+            return StringDecoder.decode("", "")
+        }
+        val weekPrice: String = getFormattedPrice(detail.getProductDetails())
+        val weekPriceMicros: Long = getPriceMicros(detail.getProductDetails())
+        val divided: String = PriceFormatter.formatPrice(weekPrice, weekPriceMicros, 1f / 26)
+        LogWriter.logIap("IabEventgetHalfYearOriginWeekPrice:" + divided)
+        return divided
+    }
+
     fun getYearOriginWeekPrice(): String {
         var weekPrice: String? = ""
         val detail = ProductCatalog.getDetail(StringDecoder.decode("", ""))

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import model.PayItemData
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 /**
@@ -35,6 +36,32 @@ class PayItemView @JvmOverloads constructor(
     private val totalPriceTv by lazy { findViewById<AppCompatTextView>(R.id.totle_price_tv) }
 
     private val space1 by lazy { findViewById<View>(R.id.space_view) }
+
+    /**
+     * Shows [data] in a row [width] px wide; the discount label shows on the featured plan only,
+     * the free-trial label when the plan has one. A click on the row goes to [listener].
+     */
+    fun bindData(data: PayItemData, listener: View.OnClickListener?, width: Int) {
+        durationTv.text = data.duration
+        weekPriceTv.text = data.weekPrice
+        totalPriceTv.text = data.totalPrice
+        payDiscountTv.text = data.discount
+        payDiscountTv.visibility = if (data.featured && data.discount.isNotEmpty()) View.VISIBLE else View.GONE
+        freeTrailTv.visibility = if (data.hasTrial) View.VISIBLE else View.GONE
+        layoutParams = (layoutParams ?: LayoutParams(width, LayoutParams.WRAP_CONTENT)).also { it.width = width }
+        setOnClickListener(listener)
+    }
+
+    /** A compact row leaves out the spacer between its texts. */
+    fun setCompact(compact: Boolean) {
+        space1.visibility = if (compact) View.GONE else View.VISIBLE
+    }
+
+    /** Marks the row as the chosen plan. */
+    fun setChecked(checked: Boolean) {
+        isSelected = checked
+        payLayout.isSelected = checked
+    }
 
     /**
      * With isSmall false the layout's text sizes are kept, but the fit-to-width pass still runs.

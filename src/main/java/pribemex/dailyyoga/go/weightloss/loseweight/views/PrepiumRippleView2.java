@@ -415,6 +415,13 @@ public class PrepiumRippleView2 extends View {
         }
     }
 
+    /** Stops the ripple for good: queued steps are dropped and no new cycle starts. */
+    public void release() {
+        this.stopped = true;
+        this.eventQueue.clear();
+        this.mainHandler.removeCallbacksAndMessages(null);
+    }
+
     private class RippleStep {
         int type;
         long delay;
