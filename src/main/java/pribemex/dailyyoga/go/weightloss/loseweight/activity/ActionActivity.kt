@@ -8,6 +8,7 @@ import app.exercise.PauseScreen
 import app.settings.WorkoutFinishFragment
 import app.strings.StringDecoder
 import app.prefs.ProgressUtils
+import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
 import event.OverlayEvent
 import event.PauseToActionEvent
@@ -76,6 +77,35 @@ class ActionActivity : ExerciseActivity() {
         onSwitchFragEvent(OverlayEvent())
     }
 
+    /** The ready countdown is up (or no longer, once it is skipped). */
+    fun setReadyShowing(showing: Boolean) {
+        exerciseController?.readyShowing = showing
+    }
+
+    /** The ready screen tells which action of the list it shows. */
+    fun setCurrentIndex(index: Int) {
+        exerciseController?.setActionIndex(index)
+    }
+
+    /** Back from the sound options screen the ready screen is not resumed on its own. */
+    fun onSoundOptionsOpened() {
+        setNeedResume(false)
+    }
+
+    /**
+     * The like on the timer ready screen (app.settings.TimerFragment) asks why on a feedback panel
+     * over the player, app.settings.WorkoutActionFragment, which is not in the build (it answers to
+     * screens still pending); until it is, the screen goes on as when that panel is answered.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun showLikeFeedback(workout: WorkoutVo, actionId: Int, exerciseId: Int, index: Int, actionList: ActionListVo, day: Int) {
+        (currentFragment as? app.settings.TimerFragment)?.hideDislikeFragment()
+    }
+
+    /** The feedback panel is answered; with no panel in the build there is nothing to take down. */
+    fun onLikeFeedbackClosed() {
+    }
+
     override fun createController(): ActionSession? = ActionSession.create(this, object : WorkoutSource() {
         override fun getWorkout(): WorkoutVo? = this@ActionActivity.workout
     })
@@ -96,6 +126,14 @@ class ActionActivity : ExerciseActivity() {
         private const val EXTRA_SOURCE = "action_source"
         private const val EXTRA_TAG = "action_tag"
         private const val EXTRA_RESTART = "action_restart"
+
+        /** Whether coming back to the player resumes it; the sound options screen turns it off. */
+        private var needResume = true
+
+        @JvmStatic
+        fun setNeedResume(resume: Boolean) {
+            needResume = resume
+        }
 
         @JvmStatic
         fun start(activity: Activity, workout: WorkoutVo?, params: ActionParams, source: String?, tag: String?, restart: Boolean) {

@@ -25,4 +25,8 @@ object EventLogUtils {
     @JvmStatic fun logLastAction(context: Context) = log(context, "last_action")
     @JvmStatic fun logSelect(context: Context) = log(context, "select")
     @JvmStatic fun logDismiss(context: Context) = log(context, "dismiss")
+    @JvmStatic fun logRestart(context: Context) = log(context, "restart")
+    @JvmStatic fun logOpen(context: Context) = log(context, "open")
+    @JvmStatic fun logBack(context: Context) = log(context, "back")
+    @JvmStatic fun logClose(context: Context) = log(context, "close")
 }

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.b_2
+import androidx.core.graphics.Insets
 
 import app.action.FeedbackFragment
 import app.dislike.DislikeRecorder
@@ -38,18 +38,18 @@ import app.strings.StringDecoder
 
 import com.zaldadex.music_lib.player.MusicPlayer
 
-import common.ClickEffect
-import common.DisplayUtils
+import ui.ClickFeedback
 import locale.LocaleUtils
-import common.PreviewInfo
-import common.ReadyTimer
+import app.util3.isLandscape
+import util.ReadyTimer
+import util.SessionReadyTimer
 
 import event.PauseToActionEvent
-import event.SwitchToPauseEvent
+import event.OverlayEvent
 
 import events.ActivityResultEvent
-import events.SwitchFragEvent
-import events.TimerEvent
+import event.SwitchFragEvent
+import event.TimerEvent
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -59,9 +59,9 @@ import preload.ResourcePreloader
 import sd.c_2
 import org.greenrobot.eventbus.Subscribe
 
-import snackbar.SnackbarHelper
+import app.notification.SnackbarHelper
 
-import timeutil.TimeFormatter
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils
 
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.SoundOptionsActivity
@@ -83,6 +83,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 class TimerFragment : FeedbackFragment() {
+    private var passedSeconds = 0
     private val scaleFactor = 2f
 
     private var container: ViewGroup? = null
@@ -97,7 +98,7 @@ class TimerFragment : FeedbackFragment() {
     private var adContainer: FrameLayout? = null
     private var infoView: ImageView? = null
     override fun getLayoutId(): Int {
-        return if (isFragmentLandscape()) {
+        return if (isFragmentLandscape(this)) {
             if (TestAbHelper.isWorkoutPlayB(o2())) {
                 2131558736
             } else {
@@ -131,10 +132,10 @@ class TimerFragment : FeedbackFragment() {
     private var titleText3: TextView? = null
     override fun bindViews() {
         super.bindViews()
-        backButton = findView(2131363945) as ImageView
-        progressText = findView(2131363959) as TextView
-        timerText = findView(2131363958) as TextView
-        hintView = findView(2131365094)
+        backButton = findViewSafe(2131363945) as ImageView
+        progressText = findViewSafe(2131363959) as TextView
+        timerText = findViewSafe(2131363958) as TextView
+        hintView = findViewSafe(2131365094)
         likeView = rootView?.findViewById(2131363946)
         dislikeView = rootView?.findViewById(2131363949)
         adContainer = rootView?.findViewById(2131364584)
@@ -149,7 +150,7 @@ class TimerFragment : FeedbackFragment() {
         titleText3 = rootView?.findViewById(2131363960)
         fullscreenView = rootView?.findViewById(2131363951)
 
-        if (TestAbHelper.isWorkoutPlayB(o2()) && !isFragmentLandscape()) {
+        if (TestAbHelper.isWorkoutPlayB(o2()) && !isFragmentLandscape(this)) {
             showControls(3000)
             tapArea?.setOnClickListener {
                 if (controlsView?.visibility == View.VISIBLE) {
@@ -159,7 +160,7 @@ class TimerFragment : FeedbackFragment() {
                 }
             }
         } else {
-            actionPlayView?.setOnClickListener {
+            actionView?.setOnClickListener {
                 if (controlsView?.visibility == View.VISIBLE) {
                     hideControls()
                 } else {
@@ -171,14 +172,14 @@ class TimerFragment : FeedbackFragment() {
             if (!O0()) return@setOnClickListener
             ThemeResources.refresh()
             val activity = m2()
-            var musicSettingDialog = activity.supportFragmentManager.j0(
+            var musicSettingDialog = activity.supportFragmentManager.findFragmentByTag(
                 StringDecoder.decode("", "")
             )
             if (musicSettingDialog == null) {
                 musicSettingDialog = MusicSettingFragment.newInstance(2, !TestAbHelper.isShowBarMode(o2()))
             }
-            if (!MusicConfig.getEnableMusic2()) {
-                MusicConfig.setEnableMusic2(true)
+            if (!MusicConfig.enableMusic) {
+                MusicConfig.enableMusic = true
             }
 
             val closeListener = object : MusicSettingFragment.OnCloseListener {
@@ -191,16 +192,16 @@ class TimerFragment : FeedbackFragment() {
             }
             (musicSettingDialog as MusicSettingFragment).setOnCloseListener(closeListener)
 
-            activity.supportFragmentManager.n()
-                .q(2131362359, musicSettingDialog, StringDecoder.decode("", ""))
-                .g(
+            activity.supportFragmentManager.beginTransaction()
+                .replace(2131362359, musicSettingDialog, StringDecoder.decode("", ""))
+                .addToBackStack(
                     StringDecoder.decode("", "")
                 )
-                .h()
-            setPaused(true)
+                .commit()
+            setPausedState(true)
             EventLogUtils.logRestart(o2())
         }
-        (findView(2131363962) as AppCompatTextView).apply {
+        (findViewSafe(2131363962) as AppCompatTextView).apply {
             val instant = MultiLanguageUtil.getCurrentLocale()
             if (instant.language == StringDecoder.decode("", "") && ScreenUtils.isSmallScreen()) {
                 val dimen = Z()?.resources?.getDimension(2131166785)
@@ -215,12 +216,12 @@ class TimerFragment : FeedbackFragment() {
 
     private fun showTip() {
         if (!O0()) return
-        SnackbarHelper.show(Q(), adContainer!!, D0(2131951661, ""))
+        SnackbarHelper.showSuccess(Q(), adContainer!!, D0(2131951661, ""))
     }
 
     private fun togglePlayback() {
         if (!O0()) return
-        setPaused(false)
+        setPausedState(false)
 
         if (MusicPlayer.getInstance().isAutoResumeEnabled) {
             MusicPlayer.getInstance().resume()
@@ -245,27 +246,27 @@ class TimerFragment : FeedbackFragment() {
     }
 
     override fun createReadyTimer(): ReadyTimer {
-        if (readyTimer == null) {
-            readyTimer = SessionReadyTimer(actionSession)
+        if (progressController == null) {
+            progressController = SessionReadyTimer(session)
         }
-        return readyTimer!!
+        return progressController!!
     }
 
     override fun q1() {
         super.q1()
     }
 
-    override fun getReadyTime(): Int {
+    override fun getDefaultTime(): Int {
         return 10
     }
 
-    override fun initCountDownView() {
+    override fun setupCountDown() {
         if (!O0() || countDownView == null) return
 
-        super.initCountDownView()
+        super.setupCountDown()
         val density = v0().displayMetrics.density
         countDownView.setProgressLineWidth(8 * density)
-        if (PreviewInfo.isPreview(this)) {
+        if (isLandscape()) {
             countDownView.setBgColor(ContextCompat.getColor(m2(), 2131101088))
             countDownView.setTextColor(ContextCompat.getColor(m2(), 2131099699))
         } else {
@@ -285,7 +286,7 @@ class TimerFragment : FeedbackFragment() {
             ContextCompat.getColor(m2(), 2131101077)
         )
 
-        contentView.post {
+        playerContainer.post {
             resizeCountDown()
         }
     }
@@ -300,7 +301,7 @@ class TimerFragment : FeedbackFragment() {
 
     private var lastOrientation: Int = -1
     private var currentOrientation = Configuration.ORIENTATION_PORTRAIT
-    override fun isSameOrientation(): Boolean {
+    fun isSameOrientation(): Boolean {
         return lastOrientation == -1 || lastOrientation == currentOrientation
     }
 
@@ -310,23 +311,23 @@ class TimerFragment : FeedbackFragment() {
 
     override fun showTitle() {
         if (!O0()) return
-        val name = if (LocaleUtils.shouldFormat(Q())) {
-            NameFormat.formatName(actionSession.getActionInfo().name)
+        val name = if (LocaleUtils.isFormatNameEnabled(m2())) {
+            NameFormat.formatName(session.getCurrentStat().name)
         } else {
-            actionSession.getActionInfo().name
+            session.getCurrentStat().name
         }
 
 
-        tv_time_cost.text = (C0(2131952749)).toTitleCase() + ": " + name
+        subtitleText.text = (C0(2131952749)).toTitleCase() + ": " + name
 
         infoView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onNoDoubleClick(v: View) {
-                showActionInfo()
+                onInfoClick()
             }
         })
-        tv_time_cost.setOnClickListener(object : DebouncedClickListener() {
+        subtitleText.setOnClickListener(object : DebouncedClickListener() {
             override fun onNoDoubleClick(v: View) {
-                showActionInfo()
+                onInfoClick()
             }
         })
     }
@@ -337,20 +338,20 @@ class TimerFragment : FeedbackFragment() {
             EdgeToEdgeUtils.DEFAULT_INSETS_TYPE,
             false
         ) { view, insets ->
-            getStartGuideline()?.setGuidelineBegin(insets.a)
-            getEndGuideline()?.setGuidelineEnd(insets.c)
-            getTopGuideline()?.setGuidelineBegin(insets.b)
-            getBottomGuideline()?.setGuidelineEnd(insets.d)
+            leftGuideline?.setGuidelineBegin(insets.left)
+            rightGuideline?.setGuidelineEnd(insets.right)
+            topGuideline?.setGuidelineBegin(insets.top)
+            bottomGuideline?.setGuidelineEnd(insets.bottom)
         }
     }
 
-    override fun openSoundSettings() {
+    override fun openSettings() {
         if (!O0()) return
         ActionActivity.setNeedResume(false)
         var hasTaichi = false
         try {
             if (Q() is ActionActivity) {
-                hasTaichi = WorkoutCatalog.isTaichiWorkout((Q() as ActionActivity).getActionParams()!!.getWorkoutId())
+                hasTaichi = WorkoutCatalog.isMainWorkout((Q() as ActionActivity).actionParams()!!.getWorkoutId())
             }
         } catch (e: Exception) {
         }
@@ -378,8 +379,8 @@ class TimerFragment : FeedbackFragment() {
     override fun hideDislikeFragment() {
         if (!O0()) return
         showTip()
-        setPaused(false)
-        actionPlayView.resume()
+        setPausedState(false)
+        actionView.resume()
         val activity = Q() as ActionActivity? ?: return
         activity.onLikeFeedbackClosed()
     }
@@ -399,13 +400,13 @@ class TimerFragment : FeedbackFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun switchFragEvent(fragEvent: SwitchFragEvent) {
         if (!O0()) return
-        if (fragEvent is SwitchToPauseEvent) {
-            setPaused(true)
-            actionPlayView.pause()
+        if (fragEvent is OverlayEvent) {
+            setPausedState(true)
+            actionView.pause()
         } else if (fragEvent is PauseToActionEvent) {
-            if (!isPausedByUser()) {
-                setPaused(false)
-                actionPlayView.resume()
+            if (actionStatus != statusStarted) {
+                setPausedState(false)
+                actionView.resume()
             }
         }
     }
@@ -413,30 +414,30 @@ class TimerFragment : FeedbackFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onTimerEvent(event: TimerEvent) {
         super.onTimerEvent(event)
-        if (remainSeconds > 0) {
+        if (remainingTime > 0) {
             passedSeconds++
-            timerText?.text = TimeFormatter.formatSeconds((actionSession.getTotalTime() + passedSeconds))
+            timerText?.text = WorkoutUtils.formatMinutesSeconds((session.getExerciseTime() + passedSeconds))
             countdownText?.text = (10 - passedSeconds).toString()
 
             countDownView.start(passedSeconds)
         }
-        if (remainSeconds == 0 && !isCountdownFinished) {
-            countDownView.start(totalSeconds)
-            onReadyFinished()
+        if (remainingTime == 0 && !isFinished) {
+            countDownView.start(totalTime)
+            onCountdownFinished()
         }
     }
 
     override fun c1(bundle: Bundle?) {
         super.c1(bundle)
         if (!O0()) return
-        val actionPlayer = (Q() as ActionActivity?)?.getActionParams()
-        if (actionPlayer != null && isViewReady()) {
+        val actionPlayer = (Q() as ActionActivity?)?.actionParams()
+        if (actionPlayer != null && isSessionReady()) {
             WorkoutTracker.track(
                 o2(),
                 actionPlayer.getWorkoutId(),
                 actionPlayer.getDay(),
-                actionSession.getCurrentIndex(),
-                actionSession.dayData.day
+                session.getActionIndex(),
+                actionPlayer.getDay()
             )
         }
     }
@@ -450,16 +451,16 @@ class TimerFragment : FeedbackFragment() {
         }
     }
 
-    override fun onNextClick() {
+    override fun onPlayPause() {
         val actionActivity = Q() as ActionActivity
         actionActivity.setReadyShowing(false)
-        super.onNextClick()
+        super.onPlayPause()
     }
 
-    override fun onPreviousClick() {
+    override fun onReplayClick() {
         val actionActivity = Q() as ActionActivity
         actionActivity.setReadyShowing(false)
-        super.onPreviousClick()
+        super.onReplayClick()
     }
 
     private val countdownRunnable = Runnable {
@@ -468,9 +469,9 @@ class TimerFragment : FeedbackFragment() {
         }
     }
 
-    override fun showActionInfo() {
-        super.showActionInfo()
-        GlobalTextHolder.set(StringDecoder.decode("", ""))
+    override fun onInfoClick() {
+        super.onInfoClick()
+        GlobalTextHolder.cachedValue = StringDecoder.decode("", "")
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -487,7 +488,7 @@ class TimerFragment : FeedbackFragment() {
         setupContent(savedState)
 
         countDownView.start(passedSeconds)
-        if (currentState != initialState) {
+        if (actionStatus != statusReady) {
             handler.removeCallbacks(countdownRunnable)
             handler.postDelayed(countdownRunnable, 500)
         }
@@ -495,7 +496,7 @@ class TimerFragment : FeedbackFragment() {
 
     override fun bindActionButtons() {
         if (!O0()) return
-        val id = actionSession.workoutVo.getWorkoutId()
+        val id = session.workout.getWorkoutId()
 
         if (TestAbHelper.isWorkoutPlayB(o2())) {
             likeView?.setImageResource(ThemeResources.getLikeIconB())
@@ -505,7 +506,7 @@ class TimerFragment : FeedbackFragment() {
             dislikeView?.setImageResource(ThemeResources.getDislikeIcon())
         }
         updateLikeState()
-        val actionPlayer = (Q() as ActionActivity).getActionParams()
+        val actionPlayer = (Q() as ActionActivity).actionParams()
         val id1 = actionPlayer!!.getDay()
         likeView?.setOnClickListener {
             hideControls()
@@ -534,16 +535,16 @@ class TimerFragment : FeedbackFragment() {
 
     private fun onLikeClicked(id: Long, pos: Int) {
         if (!O0()) return
-        ClickEffect.play(likeView)
+        ClickFeedback.play(likeView)
         if (likeView!!.isSelected) {
             likeView!!.isSelected = false
-            DislikeRecorder.recordDislike(id, actionSession.getCurrentExercise().id, 2)
+            DislikeRecorder.recordDislike(id, session.getCurrentExerciseVo().id, 2)
             return
         }
         val s: String
-        s = if (WorkoutCatalog.isTaichiWorkout(actionSession.workoutVo!!.getWorkoutId())) {
+        s = if (WorkoutCatalog.isMainWorkout(session.workout!!.getWorkoutId())) {
             StringDecoder.decode("", "")
-        } else if (WorkoutCatalog.isCourseWorkout(actionSession.workoutVo!!.getWorkoutId())) {
+        } else if (WorkoutCatalog.isSecondaryWorkout(session.workout!!.getWorkoutId())) {
             StringDecoder.decode("", "")
         } else {
             StringDecoder.decode("", "")
@@ -551,36 +552,36 @@ class TimerFragment : FeedbackFragment() {
         AnalyzeUtils.logEventWithValue(
             Z(),
             s,
-            actionSession.workoutVo.getWorkoutId().toString() + "_" + actionSession.getCurrentIndex().toString() + "_" + actionSession.getCurrentExercise().id.toString()
+            session.workout.getWorkoutId().toString() + "_" + session.getActionIndex().toString() + "_" + session.getCurrentExerciseVo().id.toString()
         )
         likeView!!.isSelected = true
         dislikeView!!.isSelected = false
-        DislikeRecorder.recordDislike(id, actionSession.getCurrentExercise().id, 1)
-        setPaused(true)
-        actionPlayView.pause()
+        DislikeRecorder.recordDislike(id, session.getCurrentExerciseVo().id, 1)
+        setPausedState(true)
+        actionView.pause()
         val activity = Q() as ActionActivity? ?: return
         activity.showLikeFeedback(
-            actionSession.workoutVo,
-            actionSession.actionListVo.actionId,
-            actionSession.getCurrentExercise().id,
-            actionSession.getCurrentIndex(),
-            actionSession.actionListVo,
+            session.workout,
+            session.currentAction.actionId,
+            session.getCurrentExerciseVo().id,
+            session.getActionIndex(),
+            session.currentAction,
             pos
         )
     }
 
     private fun onDislikeClicked(id: Long, pos: Int) {
         if (!O0()) return
-        ClickEffect.play(dislikeView)
+        ClickFeedback.play(dislikeView)
         if (dislikeView!!.isSelected) {
             dislikeView!!.isSelected = false
-            DislikeRecorder.recordDislike(id, actionSession.getCurrentExercise().id, 2)
+            DislikeRecorder.recordDislike(id, session.getCurrentExerciseVo().id, 2)
             return
         }
         val s: String
-        s = if (WorkoutCatalog.isTaichiWorkout(actionSession.workoutVo!!.getWorkoutId())) {
+        s = if (WorkoutCatalog.isMainWorkout(session.workout!!.getWorkoutId())) {
             StringDecoder.decode("", "")
-        } else if (WorkoutCatalog.isCourseWorkout(actionSession.workoutVo!!.getWorkoutId())) {
+        } else if (WorkoutCatalog.isSecondaryWorkout(session.workout!!.getWorkoutId())) {
             StringDecoder.decode("", "")
         } else {
             StringDecoder.decode("", "")
@@ -588,29 +589,29 @@ class TimerFragment : FeedbackFragment() {
         AnalyzeUtils.logEventWithValue(
             Z(),
             s,
-            actionSession.workoutVo.getWorkoutId().toString() + "_" + actionSession.getCurrentIndex().toString() + "_" + actionSession.getCurrentExercise().id.toString()
+            session.workout.getWorkoutId().toString() + "_" + session.getActionIndex().toString() + "_" + session.getCurrentExerciseVo().id.toString()
         )
         likeView!!.isSelected = false
         dislikeView!!.isSelected = true
-        DislikeRecorder.recordDislike(id, actionSession.getCurrentExercise().id, 0)
+        DislikeRecorder.recordDislike(id, session.getCurrentExerciseVo().id, 0)
     }
 
     private fun releasePlayer() {
-        actionPlayView?.release()
+        actionView?.release()
     }
 
     private fun updateLikeState() {
         if (!O0()) return
 
-        val matched: DislikeVo? = DislikePref.getDislikes().firstOrNull { dislikeVo: DislikeVo ->
-            dislikeVo.getWorkoutId() == actionSession.workoutVo.getWorkoutId() && dislikeVo.getExerciseId() == actionSession.getCurrentExercise().id
+        val matched: DislikeVo? = DislikePref.dislikes.firstOrNull { dislikeVo: DislikeVo ->
+            dislikeVo.workoutId == session.workout.getWorkoutId() && dislikeVo.exerciseId == session.getCurrentExerciseVo().id
         }
         if (matched == null) {
             likeView?.setSelected(false)
             dislikeView?.setSelected(false)
             return
         }
-        when (matched.getType()) {
+        when (matched.type) {
             2 -> {
                 likeView?.setSelected(false)
                 dislikeView?.setSelected(false)
@@ -632,37 +633,37 @@ class TimerFragment : FeedbackFragment() {
     private fun applyAdMargins(screenWidth: Int, mainWidth: Int, sideWidth: Int) {
         if (!O0()) return
 
-        val playCountParams = centerView?.layoutParams as ConstraintLayout.b_2?
+        val playCountParams = centerView?.layoutParams as ConstraintLayout.LayoutParams?
         val smallPlayWidth = (screenWidth - mainWidth * scaleFactor).toInt() / 2
         playCountParams?.marginStart = smallPlayWidth
         playCountParams?.marginEnd = smallPlayWidth
         centerView?.layoutParams = playCountParams
 
 
-        val back2Params = backButton?.layoutParams as ConstraintLayout.b_2?
-        back2Params?.e = 2131365152
-        back2Params?.t = 2131365152
-        back2Params?.f = -1
+        val back2Params = backButton?.layoutParams as ConstraintLayout.LayoutParams?
+        back2Params?.leftToLeft = 2131365152
+        back2Params?.startToStart = 2131365152
+        back2Params?.leftToRight = -1
         back2Params?.leftMargin = sideWidth + v0().getDimensionPixelSize(2131165745)
         backButton?.layoutParams = back2Params
 
 
-        val titleParams = getActionTitleView()?.layoutParams as ConstraintLayout.b_2?
-        titleParams?.h = 2131365152
-        getActionTitleView()?.layoutParams = titleParams
+        val titleParams = titleText?.layoutParams as ConstraintLayout.LayoutParams?
+        titleParams?.rightToRight = 2131365152
+        titleText?.layoutParams = titleParams
 
 
-        val tvDescParams = actionBarView?.layoutParams as ConstraintLayout.b_2?
-        tvDescParams?.h = 2131363950
-        tvDescParams?.v = 2131363950
+        val tvDescParams = actionBarView?.layoutParams as ConstraintLayout.LayoutParams?
+        tvDescParams?.rightToRight = 2131363950
+        tvDescParams?.endToEnd = 2131363950
         tvDescParams?.setMarginEnd(v0().getDimensionPixelSize(2131165855))
         actionBarView?.layoutParams = tvDescParams
 
 
-        val progressParams = getProgressBar()?.layoutParams as ConstraintLayout.b_2?
-        progressParams?.e = 2131365152
-        progressParams?.h = 2131365152
-        getProgressBar()?.layoutParams = progressParams
+        val progressParams = progressBar3?.layoutParams as ConstraintLayout.LayoutParams?
+        progressParams?.leftToLeft = 2131365152
+        progressParams?.rightToRight = 2131365152
+        progressBar3?.layoutParams = progressParams
     }
 
     private fun fitTitleText() {
@@ -670,40 +671,40 @@ class TimerFragment : FeedbackFragment() {
             return
         }
 
-        val screenWidth = ScreenUtils.getScreenWidth(Z()) - v0().getDimensionPixelSize(2131165859)
-        val screenHeight = ScreenUtils.getScreenWidth(Z()) - v0().getDimensionPixelSize(2131165943)
+        val screenWidth = ScreenUtils.getScreenWidth(o2()) - v0().getDimensionPixelSize(2131165859)
+        val screenHeight = ScreenUtils.getScreenWidth(o2()) - v0().getDimensionPixelSize(2131165943)
 
 
-        val textExercise = tv_exercise
+        val textExercise = titleText
         val exerciseWidth = textExercise?.paint?.measureText(textExercise.text.toString()) ?: 0f
 
-        val textTimeCost = tv_time_cost
+        val textTimeCost = subtitleText
         val timeCostWidth = textTimeCost?.paint?.measureText(textTimeCost.text.toString()) ?: 0f
 
 
         if (exerciseWidth > 0f && exerciseWidth > screenWidth) {
             val limit = screenWidth.toFloat()
-            val scaledSize = (tv_exercise!!.textSize * limit / exerciseWidth)
-            tv_exercise?.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize)
+            val scaledSize = (titleText!!.textSize * limit / exerciseWidth)
+            titleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize)
         }
 
 
         if (timeCostWidth > 0f && timeCostWidth > screenHeight * 1.6f) {
             val limit = (screenHeight * 1.6f)
-            tv_time_cost?.let { it.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.textSize * limit / timeCostWidth) }
+            subtitleText?.let { it.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.textSize * limit / timeCostWidth) }
         }
     }
 
 
     companion object {
-        private fun applyMarginsCallback(target: TimerFragment, width: Int, minorWidth: Int, view: View, insets: b_2) {
-            target.applyAdMargins(width, minorWidth, insets.a)
+        private fun applyMarginsCallback(target: TimerFragment, width: Int, minorWidth: Int, view: View, insets: Insets) {
+            target.applyAdMargins(width, minorWidth, insets.left)
         }
 
         private fun updateProgressBar(target: TimerFragment) {
-            if (target.isViewReady()) {
-                target.getProgressBar()?.setMax(target.actionSession.actionList.size)
-                target.getProgressBar()?.setProgress(target.actionSession.getCurrentIndex())
+            if (target.isSessionReady()) {
+                target.progressBar3?.setMax(target.session.actionList.size)
+                target.progressBar3?.setProgress(target.session.getActionIndex())
             }
         }
 
@@ -715,9 +716,9 @@ class TimerFragment : FeedbackFragment() {
                 Configuration.ORIENTATION_PORTRAIT -> {
                     target.m2().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     if (TestAbHelper.isWorkoutPlayB(target.o2())) {
-                        target.getRotateButton()?.setImageResource(2131232228)
+                        target.orientationButton?.setImageResource(2131232228)
                     } else {
-                        target.getRotateButton()?.setImageResource(2131232953)
+                        target.orientationButton?.setImageResource(2131232953)
                     }
                     EventLogUtils.logBack(target.o2())
                 }
@@ -725,9 +726,9 @@ class TimerFragment : FeedbackFragment() {
                 Configuration.ORIENTATION_LANDSCAPE -> {
                     target.m2().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     if (TestAbHelper.isWorkoutPlayB(target.o2())) {
-                        target.getRotateButton()?.setImageResource(2131232229)
+                        target.orientationButton?.setImageResource(2131232229)
                     } else {
-                        target.getRotateButton()?.setImageResource(2131232952)
+                        target.orientationButton?.setImageResource(2131232952)
                     }
                     EventLogUtils.logClose(target.o2())
                 }
@@ -773,48 +774,48 @@ class TimerFragment : FeedbackFragment() {
         updateHintText()
         backButton?.setOnClickListener {
             hideControls()
-            goBack()
+            showExitDialog()
         }
         Z()?.apply {
             hintView?.visibility = View.GONE
-            val workoutVo = actionSession?.workoutVo
+            val workoutVo = session?.workout
             if (workoutVo != null) {
                 if (!ResourceGate.isEnabled(this, workoutVo.getWorkoutId())) {
-                    val pauseParams = actionPlayView?.layoutParams as ConstraintLayout.b_2?
-                    pauseParams?.i = 2131365152
-                    actionPlayView?.layoutParams = pauseParams
-                } else if (this@TimerFragment.isFragmentLandscape()) {
-                    val width = DisplayUtils.getWidth(Z())
-                    val height = DisplayUtils.getHeight(Z())
+                    val pauseParams = actionView?.layoutParams as ConstraintLayout.LayoutParams?
+                    pauseParams?.topToTop = 2131365152
+                    actionView?.layoutParams = pauseParams
+                } else if (isFragmentLandscape(this@TimerFragment)) {
+                    val width = ScreenUtils.getScreenWidth(o2())
+                    val height = ScreenUtils.getScreenHeight(o2())
                     val maxLength = max(width, height)
                     val minLength = min(width, height)
                     if (maxLength.toFloat() / minLength > 2f) {
                         EdgeToEdgeUtils.applyInsetsWithBlock(container, EdgeToEdgeUtils.DEFAULT_INSETS_TYPE, false) { view, insets ->
                             applyMarginsCallback(this@TimerFragment, maxLength, minLength, view, insets)
                         }
-                        contentView?.setBackgroundColor(ContextCompat.getColor(this, 2131099699))
+                        playerContainer?.setBackgroundColor(ContextCompat.getColor(this, 2131099699))
                     }
                 }
             }
         }
-        val progress = actionSession.getCurrentIndex() + 1
-        val total = actionSession.actionList.size
+        val progress = session.getActionIndex() + 1
+        val total = session.actionList.size
         val action = Q() as ActionActivity?
-        action?.setCurrentIndex(actionSession.getCurrentIndex())
-        progressText?.text = if (TestAbHelper.isWorkoutPlayB(o2()) && !isFragmentLandscape()) {
+        action?.setCurrentIndex(session.getActionIndex())
+        progressText?.text = if (TestAbHelper.isWorkoutPlayB(o2()) && !isFragmentLandscape(this)) {
             "$progress/$total ${C0(2131953027)}"
         } else {
             "$progress/$total"
         }
         scheduleProgressUpdate()
-        getProgressBar()?.setProgressDrawable(
+        progressBar3?.setProgressDrawable(
             if (TestAbHelper.isWorkoutPlayB(o2())) {
                 AppContext.getContext().getDrawable(2131232968)
             } else {
-                ThemeResources.getProgressDrawable()
+                AppContext.getContext().getDrawable(ThemeResources.getProgressDrawable())
             }
         )
-        if (isFragmentLandscape()) {
+        if (isFragmentLandscape(this)) {
             showControls(15000)
             fitTitleText()
         }
@@ -822,7 +823,7 @@ class TimerFragment : FeedbackFragment() {
     }
 
     private fun scheduleProgressUpdate() {
-        getProgressBar()?.post {
+        progressBar3?.post {
             updateProgressBar(this)
         }
     }
@@ -831,31 +832,31 @@ class TimerFragment : FeedbackFragment() {
         if (!O0()) return
 
         if (TestAbHelper.isWorkoutPlayB(o2())) {
-            if (isFragmentLandscape()) {
-                getRotateButton()?.setImageResource(2131232229)
+            if (isFragmentLandscape(this)) {
+                orientationButton?.setImageResource(2131232229)
             } else {
-                getRotateButton()?.setImageResource(2131232228)
+                orientationButton?.setImageResource(2131232228)
             }
         } else {
-            if (isFragmentLandscape()) {
-                getRotateButton()?.setImageResource(2131232952)
+            if (isFragmentLandscape(this)) {
+                orientationButton?.setImageResource(2131232952)
             } else {
-                getRotateButton()?.setImageResource(2131232953)
+                orientationButton?.setImageResource(2131232953)
             }
         }
-        getRotateButton()?.setOnClickListener { view ->
+        orientationButton?.setOnClickListener { view ->
             onRotateClick(this, view)
         }
     }
 
     private fun updateHintText() {
         if (!O0()) return
-        val textView = menuTextView as TextView
+        val textView = backView as TextView
         if (TestAbHelper.isWorkoutPlayB(o2())) {
             textView.setText(C0(2131953111))
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         } else {
-            val drawable = if (isFragmentLandscape()) {
+            val drawable = if (isFragmentLandscape(this)) {
                 ContextCompat.getDrawable(m2(), 2131232060)
             } else {
                 ContextCompat.getDrawable(m2(), 2131232955)
