@@ -27,39 +27,37 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.Insets
 import androidx.fragment.app.Fragment
 
-import app.action.ActionParams
-import app.base.BaseActionFragment
-import app.base4.VerticalImageSpan
+import sj.ActionParams
+import action.ActionFragment as BaseActionFragment
+import app.base4.CenteredImageSpan
 import locale.LocaleUtils
-import app.common.ReadyTimer
-import app.common.ResourceUtils
-import app.common.SoundCache
-import app.common.UiUtils
-import app.common.ViewClickHelper
+import util.ReadyTimer
+import app.prefs.ScreenUtils
+import ui.ClickFeedback
 import app.dislike.DislikeRecorder
-import app.event.ActionEndEvent
-import app.event.SwitchFragEvent
-import app.event.TimerEvent
+import events.ActivityResultEvent
+import event.SwitchFragEvent
+import event.TimerEvent
 import app.explore.DebouncedClickListener
 import app.music.MusicSettingFragment
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import app.prefs.DebugPrefs
 import app.prefs.TestAbHelper
 import app.prefs.ThemeResources
-import app.session.ActionTitleInfo
-import app.snackbar.SnackbarHelper
+import workout.progress.ActionTitleInfo
+import app.notification.SnackbarHelper
 import app.callback.SpeechCallback
-import app.startup.AppStartHelper
+import preload.ResourcePreloader
 import app.strings.StringDecoder
-import app.time.TimeFormat
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils
 import app.tts2.ActivityStack
+import voice.VoiceServiceHolder
 import app.tts2.SoundEffectPlayer
 import app.util3.MusicConfig
-import app.viewmode.ViewModeHelper
-import app.workout.WorkoutRepository
+import prefetch.DataPrefetcher
+import workout.WorkoutRepository
 
 import com.zaldadex.music_lib.player.MusicPlayer
-import com.google.android.ui.WorkoutActivity
 import com.google.gson.avo.ActionListVo
 
 import org.greenrobot.eventbus.EventBus
@@ -67,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import event.PauseToActionEvent
-import event.ResumeToActionEvent
+import event.OverlayEvent
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
@@ -117,40 +115,40 @@ class ActionFragment : BaseActionFragment() {
     private var ignoreResume = true
 
     private fun isResumeBlocked(): Boolean {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return false
         }
-        return (activity as ActionActivity).isResumeBlocked()
+        return false
     }
 
     private fun onDislikeClick(workoutId: Long, actionId: Int) {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
-        ViewClickHelper.check(dislikeButton)
+        ClickFeedback.play(dislikeButton)
         // feedback type: 0 = dislike, 1 = like, 2 = none
         if (dislikeButton!!.isSelected) {
             dislikeButton!!.isSelected = false
-            DislikeRecorder.recordDislike(workoutId, session.currentAction.id, 2)
+            DislikeRecorder.recordDislike(workoutId, session.currentAction.actionId, 2)
         } else {
             val eventName =
-                if (WorkoutCatalog.isTtsWorkout(session.workout!!.workoutId)) StringDecoder.decode(
+                if (WorkoutCatalog.isMainWorkout(session.workout!!.workoutId)) StringDecoder.decode(
                     "",
                     "") else if (WorkoutCatalog.isSecondaryWorkout(session.workout!!.workoutId)) StringDecoder.decode(
                     "",
                     "") else StringDecoder.decode("",
                     "")
             val eventValue = session.workout.workoutId
-                .toString() + "_" + session.actionIndex + "_" + session.currentAction.id
+                .toString() + "_" + session.actionIndex + "_" + session.currentAction.actionId
             AnalyzeUtils.logEventWithValue(context, eventName, eventValue)
             likeButton!!.isSelected = false
             dislikeButton?.isSelected = true
-            DislikeRecorder.recordDislike(workoutId, session.currentAction.id, 0)
+            DislikeRecorder.recordDislike(workoutId, session.currentAction.actionId, 0)
         }
     }
 
     private fun resumeMusic() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         setPausedState(false)
@@ -180,7 +178,7 @@ class ActionFragment : BaseActionFragment() {
     }
 
     private fun resetActionText() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         val actionActivity = activity as ActionActivity?
@@ -190,7 +188,7 @@ class ActionFragment : BaseActionFragment() {
     }
 
     private fun showAdBanner() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         SnackbarHelper.show(activity,
@@ -213,11 +211,11 @@ class ActionFragment : BaseActionFragment() {
     }
 
     private fun updateLikeState() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
-        val dislike = DislikePref.getDislikes().firstOrNull {
-            it.workoutId == session.workout.workoutId && it.exerciseId == session.currentAction.id
+        val dislike = DislikePref.dislikes.firstOrNull {
+            it.workoutId == session.workout.workoutId && it.exerciseId == session.currentAction.actionId
         }
         if (dislike == null) {
             // 无点赞或点踩
@@ -244,7 +242,7 @@ class ActionFragment : BaseActionFragment() {
     }
 
     private fun updateLayoutMargins(screenWidth: Int, screenHeight: Int, leftInsets: Int) {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
 
@@ -289,36 +287,36 @@ class ActionFragment : BaseActionFragment() {
     }
 
     private fun onLikeClick(workoutId: Long, actionId: Int) {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
-        ViewClickHelper.check(likeButton)
+        ClickFeedback.play(likeButton)
         if (likeButton!!.isSelected) {
             likeButton!!.isSelected = false
-            DislikeRecorder.recordDislike(workoutId, session.currentAction.id, 2)
+            DislikeRecorder.recordDislike(workoutId, session.currentAction.actionId, 2)
         } else {
             val eventName =
-                if (WorkoutCatalog.isTtsWorkout(session.workout!!.workoutId)) StringDecoder.decode(
+                if (WorkoutCatalog.isMainWorkout(session.workout!!.workoutId)) StringDecoder.decode(
                     "",
                     "") else if (WorkoutCatalog.isSecondaryWorkout(session.workout!!.workoutId)) StringDecoder.decode(
                     "",
                     "") else StringDecoder.decode("",
                     "")
             val eventValue = session.workout.workoutId
-                .toString() + "_" + session.actionIndex + "_" + session.currentAction.id
+                .toString() + "_" + session.actionIndex + "_" + session.currentAction.actionId
             AnalyzeUtils.logEventWithValue(context, eventName, eventValue)
             likeButton!!.isSelected = true
             dislikeButton!!.isSelected = false
-            DislikeRecorder.recordDislike(workoutId, session.currentAction.id, 1)
+            DislikeRecorder.recordDislike(workoutId, session.currentAction.actionId, 1)
             onActionConfirmed()
             ignoreResume = true
             val activity = activity as ActionActivity? ?: return
-            activity.startAction(
+            activity.showLikeFeedback(
                 session.workout,
-                session.actionList.actionId,
-                session.currentAction.id,
+                session.currentAction.actionId,
+                session.currentAction.actionId,
                 session.actionIndex,
-                session.actionList,
+                session.currentAction,
                 actionId
             )
         }
@@ -329,20 +327,20 @@ class ActionFragment : BaseActionFragment() {
     }
 
     private fun findActionInfo(): ActionParams? {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return null
         }
-        return (activity as ActionActivity).actionInfo
+        return (activity as ActionActivity).actionParams()
     }
 
     private fun formatTime(time: Int): String {
-        if (!isViewAlive) {
-            return ResourceUtils.formatDuration(time)
+        if (!isAdded) {
+            return WorkoutUtils.formatMinutesSeconds(time)
         }
         return if (isFragmentLandscape(this)) {
             if (time < 0) StringDecoder.decode("", "") else time.toString()
         } else {
-            ResourceUtils.formatDuration(time)
+            WorkoutUtils.formatMinutesSeconds(time)
         }
     }
 
@@ -353,7 +351,7 @@ class ActionFragment : BaseActionFragment() {
     }
 
     override fun postExitEvent() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         hideControlsNow()
@@ -363,15 +361,15 @@ class ActionFragment : BaseActionFragment() {
     override fun applyCutoutGuidelines() {
         EdgeToEdgeUtils.applyInsetsWithBlock(containerLayout, EdgeToEdgeUtils.DEFAULT_INSETS_TYPE,
             false) { v: View, insets: Insets ->
-            leftGuideline?.setGuidelineBegin(insets.left)
-            rightGuideline?.setGuidelineEnd(insets.right)
-            topGuideline?.setGuidelineBegin(insets.top)
-            bottomGuideline?.setGuidelineEnd(insets.bottom)
+            leftEdge?.setGuidelineBegin(insets.left)
+            rightEdge?.setGuidelineEnd(insets.right)
+            topEdge?.setGuidelineBegin(insets.top)
+            bottomEdge?.setGuidelineEnd(insets.bottom)
         }
     }
 
     override fun bindLikeDislikeButtons() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         val workoutId = session.workout.workoutId
@@ -382,7 +380,7 @@ class ActionFragment : BaseActionFragment() {
             likeButton?.setImageResource(ThemeResources.getLikeIconDark())
             dislikeButton?.setImageResource(ThemeResources.getDislikeIconDark())
         }
-        val actionId = (activity as ActionActivity).actionInfo!!.actionId
+        val actionId = (activity as ActionActivity).actionParams()!!.actionId
         updateLikeState()
         likeButton?.setOnClickListener { view: View? ->
             hideControlsNow()
@@ -422,19 +420,19 @@ class ActionFragment : BaseActionFragment() {
     }
 
     override fun updateActionName() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
-        DebugToast.show("currentActionId:" + session.currentExercise.id)
-        nameText.text = if (LocaleUtils.isRtl(activity)) NameFormat.formatName(session.titleInfo.name)
-            else session.titleInfo.name
+        DebugToast.show("currentActionId:" + session.getCurrentExerciseVo().id)
+        nameText.text = if (LocaleUtils.isRtl(requireActivity())) NameFormat.formatName(session.getCurrentStat().name)
+            else session.getCurrentStat().name
         nameText.setOnClickListener(object : DebouncedClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 postMusicEvent()
             }
         })
         hintView?.setOnClickListener(object : DebouncedClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 postMusicEvent()
             }
         })
@@ -444,10 +442,10 @@ class ActionFragment : BaseActionFragment() {
         if (timeBased || timed) {
             // 计时
             progressLayout?.visibility = View.VISIBLE
-            actionBackground?.setBackgroundColor(ContextCompat.getColor(requireActivity(),
+            actionContainerLy?.setBackgroundColor(ContextCompat.getColor(requireActivity(),
                 R.color.wp_a_primary))
-            actionBackground?.setOnClickListener {
-                if (!isViewAlive) {
+            actionContainerLy?.setOnClickListener {
+                if (!isAdded) {
                     return@setOnClickListener
                 }
 
@@ -476,8 +474,8 @@ class ActionFragment : BaseActionFragment() {
         } else {
             // 计数
             progressLayout?.visibility = View.GONE
-            actionBackground?.visibility = View.INVISIBLE
-            actionText?.visibility = View.INVISIBLE
+            actionContainerLy?.visibility = View.INVISIBLE
+            actionTextView?.visibility = View.INVISIBLE
             remainingText.visibility = View.VISIBLE
         }
     }
@@ -487,10 +485,10 @@ class ActionFragment : BaseActionFragment() {
     }
 
     override fun updateRemainingTime(curTime: Int) {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
-        val timeLimit = session.timeInfo.time
+        val timeLimit = session.getCurrentAction().time
         if (timed) {
             remainingText.text = formatTime(timeLimit - curTime)
         } else {
@@ -504,12 +502,12 @@ class ActionFragment : BaseActionFragment() {
     }
 
     override fun showPromptLabel() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         hideControlsNow()
         pauseIcon?.setImageResource(R.drawable.ic_start)
-        val padding = UiUtils.dpToPx(activity, 24.0f)
+        val padding = ScreenUtils.dpToPx(requireActivity(), 24.0f)
         val mDrawableTTS: Drawable?
         if (TestAbHelper.isWorkoutPlayB(requireContext())) {
             val color = Color.parseColor(StringDecoder.decode("", ""))
@@ -522,27 +520,27 @@ class ActionFragment : BaseActionFragment() {
         if (mDrawableTTS != null) {
             try {
                 mDrawableTTS.setBounds(0, 0, padding, padding)
-                val span = VerticalImageSpan(mDrawableTTS, DynamicDrawableSpan.ALIGN_BASELINE)
+                val span = CenteredImageSpan(mDrawableTTS, DynamicDrawableSpan.ALIGN_BASELINE)
                 if (TestAbHelper.isWorkoutPlayB(requireContext())) {
                     val strRes = " "
                     val sp = SpannableString(strRes)
                     sp.setSpan(span, 0, strRes.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                    actionText?.setText(sp)
+                    actionTextView?.setText(sp)
                 } else {
                     val strRes = getString(R.string.start)
-                    if (LocaleUtils.isRtlLocale(activity)) {
+                    if (LocaleUtils.isRtlLocale(requireActivity())) {
                         val s2 = "$strRes  "
                         val sp = SpannableString(s2)
                         sp.setSpan(span,
                             strRes.length - 1,
                             strRes.length,
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                        actionText?.setText(sp)
+                        actionTextView?.setText(sp)
                     } else {
                         val s2 = "  $strRes"
                         val sp = SpannableString(s2)
                         sp.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                        actionText?.setText(sp)
+                        actionTextView?.setText(sp)
                     }
                 }
             } catch (exception: Exception) {
@@ -552,14 +550,14 @@ class ActionFragment : BaseActionFragment() {
     }
 
     override fun showDismissLabel() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         AppPrefs.setClickPauseToQuit(context, false)
         if (isResumeBlocked()) {
             return
         }
-        val padding = UiUtils.dpToPx(activity, 24.0f)
+        val padding = ScreenUtils.dpToPx(requireActivity(), 24.0f)
         val mDrawableTTS: Drawable?
         if (TestAbHelper.isWorkoutPlayB(requireContext())) {
             val color = Color.parseColor(StringDecoder.decode("", ""))
@@ -573,27 +571,27 @@ class ActionFragment : BaseActionFragment() {
         if (mDrawableTTS != null) {
             try {
                 mDrawableTTS.setBounds(0, 0, padding, padding)
-                val span = VerticalImageSpan(mDrawableTTS, DynamicDrawableSpan.ALIGN_BASELINE)
+                val span = CenteredImageSpan(mDrawableTTS, DynamicDrawableSpan.ALIGN_BASELINE)
                 if (TestAbHelper.isWorkoutPlayB(requireContext())) {
                     val strRes = " "
                     val sp = SpannableString(strRes)
                     sp.setSpan(span, 0, strRes.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                    actionText?.setText(sp)
+                    actionTextView?.setText(sp)
                 } else {
                     val strRes = getString(R.string.pause)
-                    if (LocaleUtils.isRtlLocale(activity)) {
+                    if (LocaleUtils.isRtlLocale(requireActivity())) {
                         val s2 = "$strRes  "
                         val sp = SpannableString(s2)
                         sp.setSpan(span,
                             strRes.length - 1,
                             strRes.length,
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                        actionText?.setText(sp)
+                        actionTextView?.setText(sp)
                     } else {
                         val s2 = "  $strRes"
                         val sp = SpannableString(s2)
                         sp.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                        actionText?.setText(sp)
+                        actionTextView?.setText(sp)
                     }
                 }
             } catch (exception: Exception) {
@@ -614,7 +612,7 @@ class ActionFragment : BaseActionFragment() {
         info: ActionTitleInfo?,
         title: ActionListVo?,
     ) {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         if (AppSettings.isVibrateOn()) {
@@ -628,22 +626,22 @@ class ActionFragment : BaseActionFragment() {
     }
 
     override fun bindOrientationIcon() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         if (TestAbHelper.isWorkoutPlayB(requireContext())) {
             if (isFragmentLandscape(this)) {
-                orientationIcon?.setImageResource(R.drawable.color_portrait_orientation)
+                orientationImage?.setImageResource(R.drawable.color_portrait_orientation)
             } else {
-                orientationIcon?.setImageResource(R.drawable.color_land_orientation)
+                orientationImage?.setImageResource(R.drawable.color_land_orientation)
             }
         } else if (isFragmentLandscape(this)) {
-            orientationIcon?.setImageResource(R.drawable.ic_portrait_orientation)
+            orientationImage?.setImageResource(R.drawable.ic_portrait_orientation)
         } else {
-            orientationIcon?.setImageResource(R.drawable.ic_land_orientation)
+            orientationImage?.setImageResource(R.drawable.ic_land_orientation)
         }
-        orientationIcon?.setOnClickListener { view: View? ->
-            if (isViewAlive) {
+        orientationImage?.setOnClickListener { view: View? ->
+            if (isAdded) {
                 hideControlsNow()
                 Log.d(StringDecoder.decode("", ""),
                     "onConfigurationChanged:click  : is land scape:" + isFragmentLandscape(this) +
@@ -655,9 +653,9 @@ class ActionFragment : BaseActionFragment() {
                         requireActivity().requestedOrientation =
                             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         if (TestAbHelper.isWorkoutPlayB(requireContext())) {
-                            orientationIcon?.setImageResource(R.drawable.color_land_orientation)
+                            orientationImage?.setImageResource(R.drawable.color_land_orientation)
                         } else {
-                            orientationIcon?.setImageResource(R.drawable.ic_land_orientation)
+                            orientationImage?.setImageResource(R.drawable.ic_land_orientation)
                         }
                         EventLogUtils.logBack(requireContext())
                     }
@@ -666,9 +664,9 @@ class ActionFragment : BaseActionFragment() {
                         requireActivity().requestedOrientation =
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                         if (TestAbHelper.isWorkoutPlayB(requireContext())) {
-                            orientationIcon?.setImageResource(R.drawable.color_portrait_orientation)
+                            orientationImage?.setImageResource(R.drawable.color_portrait_orientation)
                         } else {
-                            orientationIcon?.setImageResource(R.drawable.ic_portrait_orientation)
+                            orientationImage?.setImageResource(R.drawable.ic_portrait_orientation)
                         }
                         EventLogUtils.logLastAction(requireContext())
                     }
@@ -683,14 +681,14 @@ class ActionFragment : BaseActionFragment() {
             previousTextButton.setOnClickListener { v: View? -> }
             previousTextButton.alpha = 0.6f
         }
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         if (isFragmentLandscape(this) && context != null) {
             val next = ContextCompat.getDrawable(requireContext(), R.drawable.ic_right_start)
             val prevIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_next)
-            leftLabel?.setCompoundDrawablesWithIntrinsicBounds(prevIcon, null, null, null)
-            rightLabel?.setCompoundDrawablesWithIntrinsicBounds(next, null, null, null)
+            exitTipTextView?.setCompoundDrawablesWithIntrinsicBounds(prevIcon, null, null, null)
+            skipTipTextView?.setCompoundDrawablesWithIntrinsicBounds(next, null, null, null)
         }
     }
 
@@ -731,7 +729,7 @@ class ActionFragment : BaseActionFragment() {
             }
         }
         soundButton?.setOnClickListener { view: View? ->
-            if (!isViewAlive) {
+            if (!isAdded) {
                 return@setOnClickListener
             }
             ignoreResume = true
@@ -750,8 +748,8 @@ class ActionFragment : BaseActionFragment() {
             }
 
             // enable music in general settings
-            if (!MusicConfig.getEnableMusic2()) {
-                MusicConfig.setEnableMusic2(true)
+            if (!MusicConfig.enableMusic) {
+                MusicConfig.enableMusic = true
             }
 
             (musicSettingFragment as MusicSettingFragment).setCloseListener(object :
@@ -809,8 +807,8 @@ class ActionFragment : BaseActionFragment() {
 
         val context = this.context
         if (context != null) {
-            AppStartHelper.init(context)
-            ViewModeHelper.init(context)
+            ResourcePreloader.init(context)
+            DataPrefetcher.init(context)
         }
 
         if (bundle != null && TestAbHelper.isWorkoutPlayB(requireContext())) {
@@ -827,22 +825,22 @@ class ActionFragment : BaseActionFragment() {
         progressCountText = findViewSafe(R.id.progress_count_tv) as TextView
         timeText = findViewSafe(R.id.time_tv) as TextView
         val currentActionCount = session.actionIndex + 1
-        val totalActionCount = session.actions.size
+        val totalActionCount = session.actionList.size
         progressCountText?.text = if (TestAbHelper.isWorkoutPlayB(requireContext())
             && !isFragmentLandscape(this)
         ) "$currentActionCount/$totalActionCount ".plus(
             getString(R.string.round)) else "$currentActionCount/$totalActionCount"
-        timeText?.text = TimeFormat.format(session.baseTime + secCounter)
+        timeText?.text = WorkoutUtils.formatMinutesSeconds(session.getExerciseTime() + secCounter)
         nextButton2?.setOnClickListener { v: View? ->
             hideControlsNow()
             onCloseRequested()
         }
         progressBar?.progressDrawable = if (TestAbHelper.isWorkoutPlayB(requireContext())) requireContext().getDrawable(
-            R.drawable.wp_a_progress_horizontal) else ThemeResources.getProgressDrawable()
+            R.drawable.wp_a_progress_horizontal) else requireContext().getDrawable(ThemeResources.getProgressDrawable())
 
         // speaks the longest and the shortest non-empty tip
         feedbackButton?.setOnClickListener { view: View ->
-            val map = WorkoutRepository.getInstance().getExerciseMap(this.context)
+            val map = WorkoutRepository.getInstance().getExerciseVoMap(requireContext())
             var maxLengthTip =
                 StringDecoder.decode("", "")
             var maxLength = ""
@@ -859,14 +857,14 @@ class ActionFragment : BaseActionFragment() {
                     }
                 }
             }
-            ActivityStack.getInstance().speak(this.context,
+            VoiceServiceHolder.speak(requireContext(),
                 maxLength,
                 false,
                 object : SpeechCallback {
                     override fun onUtterance(text: String) {
                     }
                 })
-            ActivityStack.getInstance().speak(this.context,
+            VoiceServiceHolder.speak(requireContext(),
                 maxLengthTip,
                 false,
                 object : SpeechCallback {
@@ -887,8 +885,8 @@ class ActionFragment : BaseActionFragment() {
                         params?.topToTop = R.id.video_container
                         actionView?.layoutParams = params
                     } else if (this.context != null && isFragmentLandscape(this)) {
-                        val screenWidth = UiUtils.getScreenWidth(this.context)
-                        val screenHeight = UiUtils.getScreenHeight(this.context)
+                        val screenWidth = ScreenUtils.getScreenWidth(requireContext())
+                        val screenHeight = ScreenUtils.getScreenHeight(requireContext())
                         val maxSize = screenWidth.coerceAtLeast(screenHeight)
                         val minSize = screenWidth.coerceAtMost(screenHeight)
                         if (maxSize.toFloat() / minSize > ratioThreshold) {
@@ -907,7 +905,7 @@ class ActionFragment : BaseActionFragment() {
 
         if (DebugFlags.enabled && DebugPrefs.getBoolean3(this.context,
                 StringDecoder.decode("", ""), false)) {
-            actionIdText?.text = session.currentExercise.id.toString()
+            actionIdText?.text = session.getCurrentExerciseVo().id.toString()
             actionIdText?.visibility = View.VISIBLE
         } else {
             actionIdText?.visibility = View.GONE
@@ -928,9 +926,7 @@ class ActionFragment : BaseActionFragment() {
                     // countdown finished
                     countdownValue = -1
                     countdownText.visibility = View.GONE
-                    progressController.onFinish(activity) { msg: String ->
-                        this.onCountdownEnd()
-                    }
+                    progressController.speak(activity, SpeechCallback { this.onCountdownEnd() })
                 }
             }
         } catch (e: Exception) {
@@ -938,7 +934,7 @@ class ActionFragment : BaseActionFragment() {
     }
 
     override fun showDislikeFragment() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         ignoreResume = false
@@ -964,7 +960,7 @@ class ActionFragment : BaseActionFragment() {
                         actionInfo.workoutId,
                         actionInfo.actionId,
                         session.actionIndex,
-                        session.currentAction.id)
+                        session.currentAction.actionId)
                 }
             }
         }
@@ -975,7 +971,7 @@ class ActionFragment : BaseActionFragment() {
         ignoreResume = false
         if (requestCode == 110) {
             if (resultCode == -1) {
-                EventBus.getDefault().post(ActionEndEvent(false))
+                EventBus.getDefault().post(ActivityResultEvent(false))
             } else if (resultCode == 1000) {
                 resetActionText()
                 setPausedState(false)
@@ -1004,14 +1000,14 @@ class ActionFragment : BaseActionFragment() {
     override fun buildProgressBars(bar: ProgressBar?, group: ViewGroup?) {
         progressBar?.post {
             if (isSessionReady()) {
-                progressBar?.max = session.actions.size
+                progressBar?.max = session.actionList.size
                 progressBar?.progress = session.actionIndex
             }
         }
     }
 
     override fun showExitDialog() {
-        if (isViewAlive && activity is WorkoutActivity) {
+        if (isAdded && activity is ActionActivity) {
             ignoreResume = true
             if (actionStatus == statusDone &&
                 !TestAbHelper.isWorkoutPlayB(requireContext())
@@ -1019,7 +1015,7 @@ class ActionFragment : BaseActionFragment() {
                 showDislikeFragment()
             }
             showPromptLabel()
-            (activity as WorkoutActivity).openExitDialog()
+            (activity as ActionActivity).openExitDialog()
         }
     }
 
@@ -1058,7 +1054,7 @@ class ActionFragment : BaseActionFragment() {
             "onConfigurationChanged: do action:is land scape:" + isFragmentLandscape(this) +
                 "  is orention landscape:" + (resources.configuration.orientation == 2) +
                 "  orientation:" + resources.configuration.orientation + " ")
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         releasePlayer()
@@ -1090,23 +1086,21 @@ class ActionFragment : BaseActionFragment() {
                     // countdown finished
                     countdownValue = -1
                     countdownText.visibility = View.GONE
-                    progressController.onFinish(activity) { msg: String ->
-                        this.onCountdownEnd()
-                    }
+                    progressController.speak(activity, SpeechCallback { this.onCountdownEnd() })
                 }
             }
             secCounter++
             if (timed) {
-                if (currentActionTime <= session.timeInfo.time - 1) {
+                if (currentActionTime <= session.getCurrentAction().time - 1) {
                     // update progress bar animation
                     updateProgress()
                     currentActionTime++
-                    session.progress = currentActionTime
-                    progressController.update(activity,
+                    session.exercisedTime = currentActionTime.toLong()
+                    progressController.updateTimedProgress(activity,
                         currentActionTime,
                         timeBased,
-                        hostAltFlagSet())
-                } else if (currentActionTime <= session.timeInfo.time) {
+                        isHostAltFlagSet)
+                } else if (currentActionTime <= session.getCurrentAction().time) {
                     updateProgress()
                     SoundEffectPlayer.playSound(1)
                     currentActionTime++
@@ -1116,15 +1110,15 @@ class ActionFragment : BaseActionFragment() {
                     postFinishAction()
                 }
             } else {
-                progressController.tick(activity,
+                progressController.updateCounted(activity,
                     secCounter,
                     timeBased,
                     repeatMode,
-                    hostAltFlagSet()) { value: Int ->
+                    isHostAltFlagSet) { value: Int ->
                     if (!isFullscreenMode() && timeBased) {
                         currentActionTime = value - 1
                         updateProgress()
-                        if (value >= session.timeInfo.time + 1) {
+                        if (value >= session.getCurrentAction().time + 1) {
                             pauseSession()
                             postFinishAction()
                         }
@@ -1136,7 +1130,7 @@ class ActionFragment : BaseActionFragment() {
         }
         if (isFullscreenMode()) {
             val progressLayout = progressLayout
-            if (progressLayout != null && session.isAutoStart && !progressLayout.isRunning) {
+            if (progressLayout != null && session.isTimed() && !progressLayout.isRunning) {
                 progressLayout.start()
             }
         } else {
@@ -1145,8 +1139,8 @@ class ActionFragment : BaseActionFragment() {
                 progressLayout.start()
             }
         }
-        if (!timed || secCounter <= session.timeInfo.time) {
-            timeText?.text = TimeFormat.format(session.baseTime + secCounter)
+        if (!timed || secCounter <= session.getCurrentAction().time) {
+            timeText?.text = WorkoutUtils.formatMinutesSeconds(session.getExerciseTime() + secCounter)
         }
     }
 
@@ -1173,11 +1167,11 @@ class ActionFragment : BaseActionFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun switchFragEvent(event: SwitchFragEvent) {
-        if (event is ResumeToActionEvent) {
+        if (event is OverlayEvent) {
             setPausedState(true)
         } else if (event is PauseToActionEvent) {
             ignoreResume = false
-            if (event.flag) {
+            if (event.resume) {
                 resetActionText()
                 setPausedState(false)
                 clearSoundCache()
@@ -1191,12 +1185,12 @@ class ActionFragment : BaseActionFragment() {
     override fun openSettings() {
         ignoreResume = true
         hideControlsNow()
-        ActionActivity.setSkipPrompt(false)
+        ActionActivity.setNeedResume(false)
         var isTts = false
         if (activity is ActionActivity) {
             try {
-                val actionInfo = (activity as ActionActivity).actionInfo
-                isTts = WorkoutCatalog.isTtsWorkout(actionInfo!!.workoutId)
+                val actionInfo = (activity as ActionActivity).actionParams()
+                isTts = WorkoutCatalog.isMainWorkout(actionInfo!!.workoutId)
             } catch (unused: Exception) {
             }
         }
@@ -1206,7 +1200,7 @@ class ActionFragment : BaseActionFragment() {
                 isTts,
                 resources.configuration.orientation)
             val actionActivity = activity as? ActionActivity
-            actionActivity?.refreshUi()
+            actionActivity?.onSoundOptionsOpened()
         } else {
             SoundOptionsActivity.start(activity,
                 2,
@@ -1217,7 +1211,7 @@ class ActionFragment : BaseActionFragment() {
     }
 
     override fun showCountdownAnim(count: Int) {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         if (ActivityStack.isVoiceActive()) {
@@ -1232,13 +1226,13 @@ class ActionFragment : BaseActionFragment() {
     }
 
     override fun postMusicEvent() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         ignoreResume = true
         hideControlsNow()
         if (countdownValue > 1) {
-            ActivityStack.getInstance().stopAll(context)
+            ActivityStack.instance().stopSpeaking(context)
         }
         ActionTrace.log(StringDecoder.decode("", ""))
         super.postMusicEvent()
@@ -1246,7 +1240,7 @@ class ActionFragment : BaseActionFragment() {
     }
 
     override fun postSkipEvent() {
-        if (!isViewAlive) {
+        if (!isAdded) {
             return
         }
         val actionInfo = findActionInfo()
@@ -1255,7 +1249,7 @@ class ActionFragment : BaseActionFragment() {
                 actionInfo.workoutId,
                 actionInfo.actionId,
                 session.actionIndex,
-                session.currentExercise.id)
+                session.getCurrentExerciseVo().id)
         }
         super.postSkipEvent()
     }
