@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.activity.SoundOptionsActivityPortrait
 import pribemex.dailyyoga.go.weightloss.loseweight.like.DislikePref
 import sj.ActionParams
 
@@ -67,5 +68,15 @@ class TimerFragmentTest {
         dislike.performClick()
         assertEquals(2, DislikePref.dislikes.single().type)
         assertFalse(dislike.isSelected)
+    }
+
+    @Test
+    fun settingsButtonOpensTheSoundOptionsForThePortraitScreen() {
+        val timer = timerScreen()
+
+        timer.requireView().findViewById<android.view.View>(R.id.setting_btn).performClick()
+
+        val started = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(SoundOptionsActivityPortrait::class.java.name, started.component?.className)
     }
 }
