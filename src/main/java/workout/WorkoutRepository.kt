@@ -13,6 +13,7 @@ import java.io.InputStream
 import java.io.File
 import archive.AudioFileCache2
 import core.AppContext
+import app.AppSettings
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActionVoFactory
 
 /**
@@ -116,6 +117,12 @@ class WorkoutRepository private constructor() {
     /** The coach-voice recordings downloaded to this device (files under the audio data folder). */
     fun getStoredItems(context: Context): List<File> =
         File(AudioFileCache2.getAudioDataRoot(context)).listFiles()?.toList() ?: emptyList()
+
+    /** The host's analytics logger (app.AppSettings'), which WorkoutAnalytics sends its stages to; none set drops them. */
+    fun getEventLogger(): AppSettings.EventLogger? = AppSettings.getEventLogger()
+
+    /** What a player built from an app.firebase.PlayerConfig reports to; PlayerConfig only carries it. */
+    interface PlaybackListener
 
     /** Hears a workout load: the workout, or why it could not be had. */
     interface WorkoutListener {

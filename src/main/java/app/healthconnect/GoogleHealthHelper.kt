@@ -6,6 +6,10 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.health.connect.client.HealthConnectClient
 import com.cylalor.thirtydaylib.vo.TdWorkout
+import app.meditation.MeditationRepository
+import core.AppContext
+import kotlin.jvm.internal.Ref
+import pribemex.dailyyoga.go.weightloss.loseweight.custom.CustomWorkoutManager
 
 /**
  * Google Health Connect, a service of the host device: the app hands it new weights only where
@@ -42,8 +46,21 @@ object GoogleHealthHelper {
     private fun isGranted(context: Context, permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
-    /** A custom workout's own description is not at hand here (SelectionCallback waits in pending/): the caller names it by id. */
-    fun getWorkoutDescription(workout: TdWorkout): String? = null
+    /**
+     * The session title of a record: a meditation's title (type 2) or a custom workout's
+     * description (type 1), read where the caller runs (off the main thread); null for the rest,
+     * which the caller names by id.
+     */
+    fun getWorkoutDescription(workout: TdWorkout): String? {
+        val description = Ref.ObjectRef<String>()
+        when (workout.exerciseType) {
+            2 -> MeditationRepository.getInstance().loadById("${workout.workoutId}", MeditationTitleCallback(description))
+            1 -> SelectionCallback(description).onWorkoutLoaded(
+                CustomWorkoutManager.getWorkoutById(AppContext.getContext(), workout.workoutId)
+            )
+        }
+        return description.element
+    }
 
     fun clientOf(context: Context): HealthConnectClient = HealthConnectClient.getOrCreate(context)
 

@@ -6,6 +6,8 @@ import java.text.DateFormatSymbols
 import java.text.Format
 import java.util.Calendar
 import java.util.Locale
+import java.util.Date
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils2
 
 /** Dates as the screens show them. */
 object DateUtils {
@@ -42,4 +44,13 @@ object DateUtils {
         calendar.set(year, month, 1)
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
     }
+
+    /** Whether two dates fall on the same calendar day. */
+    @JvmStatic
+    fun isSameDay(first: Date, second: Date): Boolean = TimeUtils2.isSameDay(first.time, second.time)
+
+    /** Whole calendar days from the day of [start] to the day of [end] (ReminderHelper counts a plan's day by it). */
+    @JvmStatic
+    fun daysBetweenMillis(start: Long, end: Long): Int =
+        Math.round((TimeUtils2.startOfDay(end) - TimeUtils2.startOfDay(start)) / 86_400_000.0).toInt()
 }

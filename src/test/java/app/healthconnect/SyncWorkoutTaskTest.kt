@@ -51,4 +51,20 @@ class SyncWorkoutTaskTest {
         assertEquals(600_000L, session.endTime.toEpochMilli() - session.startTime.toEpochMilli())
         assertEquals(88.5, (records[1] as TotalCaloriesBurnedRecord).energy.kilocalories, 0.0)
     }
+
+    @Test
+    fun meditationSessionIsTitledByTheMeditation() {
+        val provider = "com.google.android.apps.healthdata"
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = provider
+            applicationInfo = ApplicationInfo().apply { packageName = provider; enabled = true }
+        })
+        shadowOf(app).grantPermissions("android.permission.health.WRITE_EXERCISE")
+        store.records.clear()
+        val end = System.currentTimeMillis() - 60_000
+        WorkoutDao.saveWorkout(app, TdWorkout(end, end, 600_000, 0, 1002, 0, 0, 2, 0, 5, 5, 5, 0.0, 100.0))
+
+        runBlocking { syncWorkoutTask(app) }
+        assertEquals("Body Scan", (store.records.single().second as ExerciseSessionRecord).title)
+    }
 }

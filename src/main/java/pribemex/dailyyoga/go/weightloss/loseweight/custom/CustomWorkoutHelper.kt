@@ -27,6 +27,10 @@ class CustomWorkoutHelper {
         @JvmStatic
         fun getTitle(context: Context, data: WorkoutLog): String = data.sessionName
 
+        /** What names a saved custom workout elsewhere (a Health Connect session's title): the name the user gave it. */
+        @JvmStatic
+        fun getDescription(context: Context, data: WorkoutLog): String = getTitle(context, data)
+
         /** The length of all its moves, as the cover tiles show it: "N mins". */
         @JvmStatic
         fun getDurationText(context: Context, data: WorkoutLog): String =

@@ -29,8 +29,8 @@ import app.reminder.NotificationInfo
 import app.reminder.NotificationStats
 import app.reminder.PlanData
 import app.reminder.SceneCache
-import app.reminder2.ChannelFactory
-import app.reminder2.ChannelInit
+import push.ChannelFactory
+import push.ChannelInitializer as ChannelInit
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -146,7 +146,7 @@ object ReminderHelper {
 
         // 根据版本号构建通知布局
         val reminderView =
-            if (WorkoutNotifier.instance.isAndroid14Plus()) R.layout.notification_reminder_layout14 else R.layout.notification_reminder_layout
+            if (WorkoutNotifier.isAndroid14Plus()) R.layout.notification_reminder_layout14 else R.layout.notification_reminder_layout
         val title1 =
             context.getString(R.string.app_boost_body_focus_heart_flow)
         val desc1 =
@@ -230,7 +230,7 @@ object ReminderHelper {
 
         // 根据版本号构建通知布局
         val reminderView =
-            if (WorkoutNotifier.instance.isAndroid14Plus()) R.layout.notification_reminder_layout14 else R.layout.notification_reminder_layout
+            if (WorkoutNotifier.isAndroid14Plus()) R.layout.notification_reminder_layout14 else R.layout.notification_reminder_layout
         val title_tx = ni.title + getNotifyEmojiByID(ni.notificationId)
         val description1 = ni.content
         val description2 = ni.action1Title
@@ -323,7 +323,7 @@ object ReminderHelper {
      */
     fun showNotificationInApp(context: Context, ni: NotificationInfo) {
         if (ni.sceneId == 36) {
-            WorkoutNotifier.instance.showNotification(context, ni)
+            WorkoutNotifier.showNotification(context, ni)
         } else {
             showNotification(context, ni)
         }
@@ -510,7 +510,7 @@ object ReminderHelper {
     }
 
     fun getLanguageCode(context: Context): String {
-        var languageCode = MultiLanguageUtil.getCurrentLanguage(context).code.lowercase()
+        var languageCode = MultiLanguageUtil.getCurrentLanguage(context).lanCountry.lowercase()
         languageCode = when (languageCode) {
             StringDecoder.decode("", "") -> StringDecoder.decode(
                 "",
@@ -599,10 +599,10 @@ object ReminderHelper {
         val nd = notificationData
         when (nd.id) {
             502 -> {//%s
-                val plan = SceneCache.instance.cacheConfig
+                val plan = SceneCache.getCacheConfig()
                 val provider = if (isHasData(plan)) getLocalWorkoutProvider(context, plan) else null
-                val curDay = if (provider != null && provider.remainingDays > 0) {
-                    provider.nextDayIndex + 1 // index : 0 based
+                val curDay = if (provider != null && provider.getRemainingDays() > 0) {
+                    provider.getNextDayIndex() + 1 // index : 0 based
                 } else {
                     1
                 }
@@ -613,10 +613,10 @@ object ReminderHelper {
                 return nd.copy(titleLocal = contentLocal)
             }
             505, 503, 508, 504 -> {
-                val plan = SceneCache.instance.cacheConfig
+                val plan = SceneCache.getCacheConfig()
                 val provider = if (isHasData(plan)) getLocalWorkoutProvider(context, plan) else null
-                val remainingDays = if (provider != null && provider.remainingDays > 0) {
-                    provider.remainingDays
+                val remainingDays = if (provider != null && provider.getRemainingDays() > 0) {
+                    provider.getRemainingDays()
                 } else {
                     30
                 }
@@ -648,10 +648,10 @@ object ReminderHelper {
         if (AppSettings.isSubscribed) return true
         when (scene.id) {
             34, 35 ->{
-                val plan = SceneCache.instance.cacheConfig
+                val plan = SceneCache.getCacheConfig()
                 if (!isHasData(plan)) return false
                 val provider = getLocalWorkoutProvider(context, plan)
-                if (provider != null && provider.remainingDays > 0) {
+                if (provider != null && provider.getRemainingDays() > 0) {
                     // 用户当前进度
                     val curDay =
                         DateUtils.daysBetweenMillis(plan.baseTimeMillis, System.currentTimeMillis()) - 1
@@ -662,15 +662,15 @@ object ReminderHelper {
                 return false
             }
             155 -> {
-                return !isHasData(SceneCache.instance.cacheConfig)
+                return !isHasData(SceneCache.getCacheConfig())
             }
             143 -> {
-                val plan = SceneCache.instance.cacheConfig
+                val plan = SceneCache.getCacheConfig()
                 if (!isHasData(plan)) return false
                 val provider = getLocalWorkoutProvider(context, plan)
-                if (provider != null && provider.remainingDays > 0) {
+                if (provider != null && provider.getRemainingDays() > 0) {
                     // 用户当前进度
-                    val nextIndex = provider.nextDayIndex
+                    val nextIndex = provider.getNextDayIndex()
                     return isYesterday(plan.baseTimeMillis)
                             && nextIndex <= 24
                 } else {
@@ -678,24 +678,24 @@ object ReminderHelper {
                 }
             }
             144 -> {
-                val plan = SceneCache.instance.cacheConfig
+                val plan = SceneCache.getCacheConfig()
                 if (!isHasData(plan)) return false
                 val provider = getLocalWorkoutProvider(context, plan)
-                if (provider != null && provider.remainingDays > 0) {
+                if (provider != null && provider.getRemainingDays() > 0) {
                     // 用户当前进度
                     val curDay = DateUtils.daysBetweenMillis(plan.baseTimeMillis, System.currentTimeMillis()) - 1
-                    val remainingDays = provider.remainingDays
+                    val remainingDays = provider.getRemainingDays()
                     return curDay in 1..<4 && remainingDays <= 1
                 } else {
                     return false
                 }
             }
             145 -> {
-                val plan = SceneCache.instance.cacheConfig
+                val plan = SceneCache.getCacheConfig()
                 if (!isHasData(plan)) return false
                 val provider = getLocalWorkoutProvider(context, plan)
-                if (provider != null && provider.remainingDays > 0) {
-                    val remainingDays = provider.remainingDays
+                if (provider != null && provider.getRemainingDays() > 0) {
+                    val remainingDays = provider.getRemainingDays()
                     return isYesterday(plan.baseTimeMillis)
                             && remainingDays == 1
                 } else {
@@ -703,12 +703,12 @@ object ReminderHelper {
                 }
             }
             146 -> {
-                val plan = SceneCache.instance.cacheConfig
+                val plan = SceneCache.getCacheConfig()
                 if (!isHasData(plan)) return false
                 val provider = getLocalWorkoutProvider(context, plan)
-                if (provider != null && provider.remainingDays > 0) {
+                if (provider != null && provider.getRemainingDays() > 0) {
                     // 用户当前进度
-                    val remainingDays = provider.remainingDays
+                    val remainingDays = provider.getRemainingDays()
                     return isYesterday(plan.baseTimeMillis)
                             && remainingDays in 2..5
                 } else {
@@ -716,12 +716,12 @@ object ReminderHelper {
                 }
             }
             147 -> {
-                val plan = SceneCache.instance.cacheConfig
+                val plan = SceneCache.getCacheConfig()
                 if (!isHasData(plan)) return false
                 val provider = getLocalWorkoutProvider(context, plan)
-                if (provider != null && provider.remainingDays > 0) {
+                if (provider != null && provider.getRemainingDays() > 0) {
                     val curDay = DateUtils.daysBetweenMillis(plan.baseTimeMillis, System.currentTimeMillis()) - 1
-                    val remainingDays = provider.remainingDays
+                    val remainingDays = provider.getRemainingDays()
                     return curDay in 1..<4 && remainingDays > 1
                 } else {
                     return false
@@ -745,7 +745,7 @@ object ReminderHelper {
     }
 
     private fun isHasData(plan: PlanData): Boolean {
-        return WorkoutCatalog.isValidPlan(plan.planIndex) && plan.baseTimeMillis > 0L
+        return WorkoutCatalog.isSpecialId(plan.planIndex) && plan.baseTimeMillis > 0L
     }
 
     fun isYesterday(l1: Long): Boolean {
@@ -771,9 +771,9 @@ object ReminderHelper {
                 this.planData = planData
             }
         } else {
-            val planDays = WorkoutCatalog.getPlanDays(planData.planIndex)
+            val planDays = WorkoutCatalog.getIdCode(planData.planIndex)
             val newProvider = DayProgressByIndex(planDays, context)
-            val remainingDays = newProvider.remainingDays
+            val remainingDays = newProvider.getRemainingDays()
             this.planData = planData
             if (remainingDays > 0) {
                 provider = newProvider
@@ -781,10 +781,10 @@ object ReminderHelper {
             }
 
             // 说明当前计划已无剩余天数，尝试从其他计划获取可用的 DayProgressByIndex
-            for (planId in WorkoutCatalog.planIds) {
-                val planDays2 = WorkoutCatalog.getPlanDays(planId)
+            for (planId in WorkoutCatalog.getCoreIds()) {
+                val planDays2 = WorkoutCatalog.getIdCode(planId)
                 val provider2 = DayProgressByIndex(planDays2, context)
-                if (provider2.remainingDays > 0) {
+                if (provider2.getRemainingDays() > 0) {
                     provider = provider2
                     return provider2
                 }

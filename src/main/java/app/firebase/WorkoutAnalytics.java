@@ -50,14 +50,14 @@ public class WorkoutAnalytics {
      * appended; with false, every call is logged under the plain name.
      */
     private static void sendEvent(String event, String message,boolean isSample) {
-        if (core.WorkoutRepository.getInstance().getEventLogger() != null) {
+        if (workout.WorkoutRepository.getInstance().getEventLogger() != null) {
             if(isSample){
                 //100采样
                 if (new Random().nextDouble() < 0.01) {
-                    core.WorkoutRepository.getInstance().getEventLogger().logEvent(event + "_s100", message);
+                    workout.WorkoutRepository.getInstance().getEventLogger().logEvent(event + "_s100", message);
                 }
             }else{
-                core.WorkoutRepository.getInstance().getEventLogger().logEvent(event, message);
+                workout.WorkoutRepository.getInstance().getEventLogger().logEvent(event, message);
             }
 
         }
@@ -69,23 +69,23 @@ public class WorkoutAnalytics {
      * here passes false, so both are always sent.
      */
     private static void sendSampledEvent(String event, String secondEvent,String minuteEvent,String message,boolean isStartByUser,boolean isFirebaseTrigger) {
-        if (core.WorkoutRepository.getInstance().getEventLogger() != null) {
+        if (workout.WorkoutRepository.getInstance().getEventLogger() != null) {
             if(isFirebaseTrigger) {
                 //10采样
                 if (new Random().nextDouble() < 0.1) {
-                    core.WorkoutRepository.getInstance().getEventLogger().logEvent(event+"_s10", message);
+                    workout.WorkoutRepository.getInstance().getEventLogger().logEvent(event+"_s10", message);
                     if(isStartByUser){
-                        core.WorkoutRepository.getInstance().getEventLogger().logEvent(secondEvent+"_s10", message);
+                        workout.WorkoutRepository.getInstance().getEventLogger().logEvent(secondEvent+"_s10", message);
                     }else{
-                        core.WorkoutRepository.getInstance().getEventLogger().logEvent(minuteEvent+"_s10", message);
+                        workout.WorkoutRepository.getInstance().getEventLogger().logEvent(minuteEvent+"_s10", message);
                     }
                 }
             }else{
-                core.WorkoutRepository.getInstance().getEventLogger().logEvent(event, message);
+                workout.WorkoutRepository.getInstance().getEventLogger().logEvent(event, message);
                 if(isStartByUser){
-                    core.WorkoutRepository.getInstance().getEventLogger().logEvent(secondEvent, message);
+                    workout.WorkoutRepository.getInstance().getEventLogger().logEvent(secondEvent, message);
                 }else{
-                    core.WorkoutRepository.getInstance().getEventLogger().logEvent(minuteEvent, message);
+                    workout.WorkoutRepository.getInstance().getEventLogger().logEvent(minuteEvent, message);
                 }
             }
 
