@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.webkit.WebView;
