@@ -29,4 +29,6 @@ object EventLogUtils {
     @JvmStatic fun logOpen(context: Context) = log(context, "open")
     @JvmStatic fun logBack(context: Context) = log(context, "back")
     @JvmStatic fun logClose(context: Context) = log(context, "close")
+    @JvmStatic fun logResume(context: Context) = log(context, "resume")
+    @JvmStatic fun logSkip(context: Context) = log(context, "skip")
 }

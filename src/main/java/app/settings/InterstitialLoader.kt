@@ -6,9 +6,10 @@ import app.tips.BaseActionSoundHelper
 import app.tts2.ActivityStack
 import app.tts2.SoundEffectPlayer
 import data.workout.SessionState
-import session.ActionSession
+import workout.progress.ActionSession
 import app.callback.SpeechCallback
-import timer.ReadyTimer
+import util.ReadyTimer
+import voice.VoiceServiceHolder
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
 
 class InterstitialLoader(session: ActionSession) : BaseActionSoundHelper(session) {
@@ -30,18 +31,18 @@ class InterstitialLoader(session: ActionSession) : BaseActionSoundHelper(session
     override fun onCountdown(context: Context?, type: Int) {
         if (context == null) return
         if (type == 1 || type == 2 || type == 3) {
-            if (ActivityStack.isTtsUnavailable()) {
+            if (ActivityStack.isSpeechSuspended()) {
                 SoundEffectPlayer.playSound(0)
             }
         }
 
     }
 
-    override fun speakReady(context: Context?, type: Int, readyCallback: ReadyTimer.ReadyListener?) {
-        if ( ActivityStack.isMuted(context)|| ActivityStack.isTtsUnavailable() || !SessionState.getInstance().voiceOn) {
+    override fun speakReady(context: Context?, type: Int, readyCallback: ReadyTimer.Callback?) {
+        if ( ActivityStack.isSpeechBlocked(context)|| ActivityStack.isSpeechSuspended() || !SessionState.getInstance().voiceOn) {
             val actionActivity = context as? ActionActivity
-            if (actionActivity != null && actionActivity.isInReadyState()) {
-                readyCallback?.onReady()
+            if (actionActivity != null && actionActivity.exerciseController?.readyShowing == true) {
+                readyCallback?.onComplete()
             }
 
             return
@@ -49,50 +50,50 @@ class InterstitialLoader(session: ActionSession) : BaseActionSoundHelper(session
         val finalCallback = SpeechCallback { result ->
 
             if (result == null) return@SpeechCallback
-            if (session.getActionInfo().alternation || session.hasExtraPrompt() && session.getActionInfo().alternation) {
+            if (session.getCurrentStat().alternate || session.isTimed() && session.getCurrentStat().alternate) {
                 if (TextUtils.equals(result, getHalfwayText(context!!))) {
                     handler.post { notifyAfterHourly(readyCallback) }
                     return@SpeechCallback
                 }
             }
-            if (session.hasExtraPrompt() && TextUtils.equals(result, getExtraPromptText(context!!))) {
+            if (session.isTimed() && TextUtils.equals(result, getExtraPromptText(context!!))) {
 
                 handler.post { notifyAfterDaily(readyCallback) }
                 return@SpeechCallback
             }
-            if (!session.hasExtraPrompt() && !session.getActionInfo().alternation && TextUtils.equals(result, session.getCurrentAction().time.toString() + "")) {
+            if (!session.isTimed() && !session.getCurrentStat().alternate && TextUtils.equals(result, session.getCurrentAction().time.toString() + "")) {
 
                 handler.post { notifyAfterTimestamp(readyCallback) }
                 return@SpeechCallback
             }
         }
 
-        ActivityStack.getInstance().speak(context, session.getActionInfo().name, false)
-        ActivityStack.getInstance().speakWithCallback(context, java.lang.String.valueOf(session.getCurrentAction().time), false, finalCallback)
-        if (session.hasExtraPrompt()) {
-            ActivityStack.getInstance().speakWithCallback(context, getExtraPromptText(context!!), false, finalCallback)
+        VoiceServiceHolder.speak(context!!, session.getCurrentStat().name, false)
+        VoiceServiceHolder.speak(context!!, java.lang.String.valueOf(session.getCurrentAction().time), false, finalCallback)
+        if (session.isTimed()) {
+            VoiceServiceHolder.speak(context!!, getExtraPromptText(context!!), false, finalCallback)
         }
-        if (session.getActionInfo().alternation) {
-            ActivityStack.getInstance().speak(context, java.lang.String.valueOf(session.getCurrentAction().time / 2), false)
-            ActivityStack.getInstance().speakWithCallback(context, getHalfwayText(context!!), false, finalCallback)
-        }
-    }
-
-    private fun notifyAfterHourly(readyCallback: ReadyTimer.ReadyListener?) {
-        if (null != readyCallback) {
-            readyCallback.onReady()
+        if (session.getCurrentStat().alternate) {
+            VoiceServiceHolder.speak(context!!, java.lang.String.valueOf(session.getCurrentAction().time / 2), false)
+            VoiceServiceHolder.speak(context!!, getHalfwayText(context!!), false, finalCallback)
         }
     }
 
-    private fun notifyAfterDaily(readyCallback: ReadyTimer.ReadyListener?) {
+    private fun notifyAfterHourly(readyCallback: ReadyTimer.Callback?) {
         if (null != readyCallback) {
-            readyCallback.onReady()
+            readyCallback.onComplete()
         }
     }
 
-    private fun notifyAfterTimestamp(readyCallback: ReadyTimer.ReadyListener?) {
+    private fun notifyAfterDaily(readyCallback: ReadyTimer.Callback?) {
         if (null != readyCallback) {
-            readyCallback.onReady()
+            readyCallback.onComplete()
+        }
+    }
+
+    private fun notifyAfterTimestamp(readyCallback: ReadyTimer.Callback?) {
+        if (null != readyCallback) {
+            readyCallback.onComplete()
         }
     }
 

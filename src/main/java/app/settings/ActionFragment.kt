@@ -51,6 +51,7 @@ import preload.ResourcePreloader
 import app.strings.StringDecoder
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils
 import app.tts2.ActivityStack
+import app.tts2.SpeechCache
 import voice.VoiceServiceHolder
 import app.tts2.SoundEffectPlayer
 import app.util3.MusicConfig
@@ -153,7 +154,7 @@ class ActionFragment : BaseActionFragment() {
         }
         setPausedState(false)
         ignoreResume = false
-        if (MusicPlayer.getInstance().isAutoResumeEnabled()) {
+        if (MusicPlayer.getInstance().isAutoResumeEnabled) {
             MusicPlayer.getInstance().resume()
         } else {
             LogUtils.logError(
@@ -174,7 +175,7 @@ class ActionFragment : BaseActionFragment() {
     }
 
     private fun clearSoundCache() {
-        SoundCache.clear()
+        SpeechCache.get(requireContext()).clear()
     }
 
     private fun resetActionText() {
@@ -182,7 +183,7 @@ class ActionFragment : BaseActionFragment() {
             return
         }
         val actionActivity = activity as ActionActivity?
-        actionActivity!!.updateActionState(false)
+        actionActivity!!.setPauseShowing(false)
         countdownText.text = ""
         countdownText.visibility = View.VISIBLE
     }
@@ -191,7 +192,7 @@ class ActionFragment : BaseActionFragment() {
         if (!isAdded) {
             return
         }
-        SnackbarHelper.show(activity,
+        SnackbarHelper.showSuccess(activity,
             adContainer!!,
             getString(R.string.hint_ava_dislike, ""))
     }
@@ -265,10 +266,10 @@ class ActionFragment : BaseActionFragment() {
 
         nextButton2?.layoutParams = nextButton2Params
 
-        val centerGuidelineParams = centerGuideline?.layoutParams as ConstraintLayout.LayoutParams?
+        val centerGuidelineParams = titleText?.layoutParams as ConstraintLayout.LayoutParams?
         centerGuidelineParams?.rightToRight = R.id.video_container
 
-        centerGuideline?.layoutParams = centerGuidelineParams
+        titleText?.layoutParams = centerGuidelineParams
 
 
         val bottomParams = bottomBarView?.layoutParams as ConstraintLayout.LayoutParams?
@@ -380,7 +381,7 @@ class ActionFragment : BaseActionFragment() {
             likeButton?.setImageResource(ThemeResources.getLikeIconDark())
             dislikeButton?.setImageResource(ThemeResources.getDislikeIconDark())
         }
-        val actionId = (activity as ActionActivity).actionParams()!!.actionId
+        val actionId = (activity as ActionActivity).actionParams()!!.day
         updateLikeState()
         likeButton?.setOnClickListener { view: View? ->
             hideControlsNow()
@@ -553,7 +554,7 @@ class ActionFragment : BaseActionFragment() {
         if (!isAdded) {
             return
         }
-        AppPrefs.setClickPauseToQuit(context, false)
+        AppPrefs.setClickPauseToQuit(requireContext(), false)
         if (isResumeBlocked()) {
             return
         }
@@ -602,7 +603,7 @@ class ActionFragment : BaseActionFragment() {
             val currentActionView = actionView
             if (currentActionView != null) {
                 val player = currentActionView.getPlayer()
-                (player as? ActionVideoPlayer)?.setPaused(true)
+                (player as? ActionVideoPlayer)?.pause()
             }
         } catch (ignored: Exception) {
         }
@@ -615,7 +616,7 @@ class ActionFragment : BaseActionFragment() {
         if (!isAdded) {
             return
         }
-        if (AppSettings.isVibrateOn()) {
+        if (AppSettings.isVibrateOn) {
             extraText.visibility = View.VISIBLE
             val prefix = this.extraLabel
             val body = " x " + (title!!.time / 2)
@@ -752,7 +753,7 @@ class ActionFragment : BaseActionFragment() {
                 MusicConfig.enableMusic = true
             }
 
-            (musicSettingFragment as MusicSettingFragment).setCloseListener(object :
+            (musicSettingFragment as MusicSettingFragment).setOnCloseListener(object :
                 MusicSettingFragment.OnCloseListener {
                 override fun onClose2() {
                     // forward event to parent
@@ -903,7 +904,7 @@ class ActionFragment : BaseActionFragment() {
             }
         }
 
-        if (DebugFlags.enabled && DebugPrefs.getBoolean3(this.context,
+        if (DebugFlags.enabled && DebugPrefs.getBoolean3(requireContext(),
                 StringDecoder.decode("", ""), false)) {
             actionIdText?.text = session.getCurrentExerciseVo().id.toString()
             actionIdText?.visibility = View.VISIBLE
@@ -940,9 +941,9 @@ class ActionFragment : BaseActionFragment() {
         ignoreResume = false
         showAdBanner()
         hideDislikeFragment()
-        actionView.stop()
+        actionView.getPlayer()?.stop()
         val actionActivity = activity as ActionActivity? ?: return
-        actionActivity.finishAction()
+        actionActivity.onLikeFeedbackClosed()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -951,14 +952,14 @@ class ActionFragment : BaseActionFragment() {
             val actionInfo = findActionInfo() ?: return
             val actionActivity = activity as ActionActivity?
             if (actionActivity != null) {
-                if (actionActivity.trackedActionIndex() == session.actionIndex) {
+                if (actionActivity.actionParams()?.actionIndex == session.actionIndex) {
                     return
                 }
                 // track workout start
                 if (isSessionReady()) {
                     WorkoutTracker.trackStart(requireContext(),
                         actionInfo.workoutId,
-                        actionInfo.actionId,
+                        actionInfo.day,
                         session.actionIndex,
                         session.currentAction.actionId)
                 }
@@ -997,7 +998,7 @@ class ActionFragment : BaseActionFragment() {
         }
     }
 
-    override fun buildProgressBars(bar: ProgressBar?, group: ViewGroup?) {
+    override fun buildProgressBars(bar: ProgressBar, group: ViewGroup) {
         progressBar?.post {
             if (isSessionReady()) {
                 progressBar?.max = session.actionList.size
@@ -1036,8 +1037,8 @@ class ActionFragment : BaseActionFragment() {
     }
 
     override fun isTimerRequired(): Boolean {
-        if ((activity as ActionActivity?)!!.isExiting) {
-            if (!(activity as ActionActivity?)!!.canExit()) {
+        if ((activity as ActionActivity?)!!.isFinishing) {
+            if (!(activity as ActionActivity?)!!.isPauseEnabled()) {
                 return false
             }
         }
@@ -1160,7 +1161,7 @@ class ActionFragment : BaseActionFragment() {
         super.onDetach()
     }
 
-    override fun isSameOrientation(): Boolean {
+    fun isSameOrientation(): Boolean {
         val saved = savedOrientation
         return saved == -1 || saved == currentOrientation
     }
@@ -1176,7 +1177,7 @@ class ActionFragment : BaseActionFragment() {
                 setPausedState(false)
                 clearSoundCache()
             }
-            if (!isDislikeShowing) {
+            if (!isDislikeShowing()) {
                 hideDislikeFragment()
             }
         }
@@ -1202,7 +1203,7 @@ class ActionFragment : BaseActionFragment() {
             val actionActivity = activity as? ActionActivity
             actionActivity?.onSoundOptionsOpened()
         } else {
-            SoundOptionsActivity.start(activity,
+            SoundOptionsActivity.start3(activity,
                 2,
                 isTts,
                 resources.configuration.orientation)
@@ -1214,7 +1215,7 @@ class ActionFragment : BaseActionFragment() {
         if (!isAdded) {
             return
         }
-        if (ActivityStack.isVoiceActive()) {
+        if (VoiceServiceHolder.isRunning(requireContext())) {
             SoundEffectPlayer.playSound(0)
         }
         super.showCountdownAnim(count)
@@ -1234,7 +1235,7 @@ class ActionFragment : BaseActionFragment() {
         if (countdownValue > 1) {
             ActivityStack.instance().stopSpeaking(context)
         }
-        ActionTrace.log(StringDecoder.decode("", ""))
+        LogUtils.log(StringDecoder.decode("", ""))
         super.postMusicEvent()
         ignoreResume = false
     }
@@ -1247,7 +1248,7 @@ class ActionFragment : BaseActionFragment() {
         if (actionInfo != null && isSessionReady()) {
             WorkoutTracker.trackEnd(requireContext(),
                 actionInfo.workoutId,
-                actionInfo.actionId,
+                actionInfo.day,
                 session.actionIndex,
                 session.getCurrentExerciseVo().id)
         }
