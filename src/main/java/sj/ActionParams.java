@@ -18,6 +18,9 @@ public class ActionParams implements Serializable {
     /** Where the workout stands in its list and the page it was opened from; nothing in the build sets them yet. */
     private int position;
     private int sourceTag;
+    /** The test action list's launch: how many actions and when it was started; nothing reads them. */
+    private int count;
+    private long startTime;
 
     public long getWorkoutId() {
         return workoutId;
@@ -95,5 +98,17 @@ public class ActionParams implements Serializable {
 
     public int getSourceTag() {
         return sourceTag;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 }

@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import plan.WorkoutSource
 import sj.ActionParams
+import workout.WorkoutCache
 import workout.progress.ActionSession
 
 /**
@@ -108,7 +109,14 @@ class ActionActivity : ExerciseActivity() {
 
     override fun createController(): ActionSession? = ActionSession.create(this, object : WorkoutSource() {
         override fun getWorkout(): WorkoutVo? = this@ActionActivity.workout
-    })
+    })?.apply {
+        // The action the player was started at (ActionParams.actionIndex; 0, the first, unless set).
+        val index = params?.actionIndex ?: 0
+        if (index > 0) {
+            setActionIndex(index)
+            updateIndex()
+        }
+    }
 
     override fun onStepChanged(finished: Boolean) {
         val p = params ?: return
@@ -136,7 +144,8 @@ class ActionActivity : ExerciseActivity() {
         }
 
         @JvmStatic
-        fun start(activity: Activity, workout: WorkoutVo?, params: ActionParams, source: String?, tag: String?, restart: Boolean) {
+        @JvmOverloads
+        fun start(activity: Activity, workout: WorkoutVo?, params: ActionParams, source: String? = null, tag: String? = null, restart: Boolean = false) {
             val intent = Intent(activity, ActionActivity::class.java)
             intent.putExtra(EXTRA_WORKOUT, workout)
             intent.putExtra(EXTRA_PARAMS, params)
@@ -144,6 +153,12 @@ class ActionActivity : ExerciseActivity() {
             intent.putExtra(EXTRA_TAG, tag)
             intent.putExtra(EXTRA_RESTART, restart)
             activity.startActivity(intent)
+        }
+
+        /** Plays the exercise testers' workout (WorkoutCache's) from the action at [index]. */
+        @JvmStatic
+        fun startAt(activity: Activity, index: Int) {
+            start(activity, WorkoutCache.getCachedWorkout(), ActionParams().apply { actionIndex = index })
         }
     }
 }

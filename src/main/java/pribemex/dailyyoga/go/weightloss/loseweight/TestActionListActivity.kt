@@ -1,6 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight
 
-import action.ActionParams
+import sj.ActionParams
 import base2.BaseActivity
 import app.cards.DownloadCardHolder
 import app.calendar.WorkoutTags
@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cache.WorkoutCache
+import workout.WorkoutCache
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.avo.ActionFrames
 import com.google.gson.avo.ActionListVo
@@ -30,11 +30,12 @@ import com.google.gson.avo.module.WorkoutListData
 import exercise.ExerciseVo
 import callback.ActionClickListener
 import listener.ItemClickListener
-import multi.MultiAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.ActionActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.WorkoutSettingActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.adapter.binders.ActionItemBinder
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.CoachHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.VoiceSelectUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.addTopMargin
 
@@ -59,9 +60,9 @@ class TestActionListActivity : BaseActivity() {
     private var bottomInset: Int = 0
     private val handler = Handler(Looper.getMainLooper())
     private var isClickLocked = false
-    override val pageName: String
-        get() = StringDecoder.decode("N2U5dC9jNWkJbilpFXQWYxhpEGlMeQ==", "D9cJnAwW")
-    private var adapter: MultiAdapter? = null
+    override fun getPageName(): String =
+        StringDecoder.decode("N2U5dC9jNWkJbilpFXQWYxhpEGlMeQ==", "D9cJnAwW")
+    private var adapter: MultiTypeAdapter? = null
     private var actionBinder: ActionItemBinder? = null
     private var workout: WorkoutVo? = null
 
@@ -103,8 +104,8 @@ class TestActionListActivity : BaseActivity() {
             it.setBackgroundResource(2131101002)
             it.setTitleTextColor(resources.getColor(2131099791))
         }
-        supportActionBar!!.x(StringDecoder.decode("Q2U8dHl3OHINbxB0", "6c7OYW2z"))
-        supportActionBar!!.t(true)
+        supportActionBar!!.setTitle(StringDecoder.decode("Q2U8dHl3OHINbxB0", "6c7OYW2z"))
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun initData() {
@@ -137,7 +138,7 @@ class TestActionListActivity : BaseActivity() {
         // The adapter is built only on the first call. Later calls reuse it and only swap the
         // binder's data and the item list, so listeners and registrations are never added twice.
         if (adapter == null) {
-            adapter = MultiAdapter()
+            adapter = MultiTypeAdapter()
             val wk = workout
 
             actionBinder = ActionItemBinder(
@@ -147,7 +148,7 @@ class TestActionListActivity : BaseActivity() {
                 exerciseMap,
                 0,
                 object : ItemClickListener<ActionListVo> {
-                    override fun onChildClick(
+                    override fun onItemChildClick(
                         effect: ActionListVo,
                         position: Int,
                         extra: View
@@ -168,9 +169,9 @@ class TestActionListActivity : BaseActivity() {
                         val params = ActionParams()
                         params.setPosition(0)
                         params.setCount(7)
-                        params.setLevel(0)
+                        params.setLevelType(0)
                         params.setStartTime(System.currentTimeMillis())
-                        params.setIndex(0)
+                        params.setActionIndex(0)
                         // Opens the action screen only when the cache still holds a workout;
                         // otherwise the tap does nothing.
                         if (WorkoutCache.getCachedWorkout() != null) {
@@ -185,7 +186,7 @@ class TestActionListActivity : BaseActivity() {
 
             // The binder is handed to the lifecycle so it can follow this activity's lifecycle
             // events.
-            lifecycle.a(actionBinder!!)
+            lifecycle.addObserver(actionBinder!!)
 
             // MultiAdapter picks a binder by the item's class, so every item type placed in the
             // list needs a matching register call.
@@ -199,7 +200,7 @@ class TestActionListActivity : BaseActivity() {
                 IntroAdapter(
                     969L,
                     object : CardActionCallback {
-                        override fun onChanged(position: Int) {
+                        override fun onPageSelected(position: Int) {
                             // Reads the activity's adapter field, because the local name shadows
                             // it. The null check skips the refresh if the adapter has not been
                             // assigned yet.
@@ -207,13 +208,13 @@ class TestActionListActivity : BaseActivity() {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged()
                             }
-                            recyclerView.w1(0)
+                            recyclerView.scrollToPosition(0)
                         }
 
-                        override fun onHeaderClick(view: View) {
+                        override fun onPrimaryClick(view: View) {
                         }
 
-                        override fun onButtonClick(view: View) {
+                        override fun onSecondaryClick(view: View) {
                             // Only group B checks and sets the 500 ms lock and opens workout
                             // settings; other users go to the voice setting screen instead.
                             if (AnalyzeUtils.isGroupB(this@TestActionListActivity)) {
@@ -225,19 +226,20 @@ class TestActionListActivity : BaseActivity() {
                                     { isClickLocked = false },
                                     500
                                 )
-                                if (view.id == R.id.ll_config) {
+                                if (view.id == R.id.ll_voice) {
                                     openWorkoutSettings()
                                 }
                             } else {
-                                if (view.id == R.id.ll_config) {
+                                if (view.id == R.id.ll_voice) {
                                     workout?.let { item ->
                                         val id = item.workoutId
-                                        VoiceSelectUtils.openVoiceSetting(
+                                        CoachHelper.companion.openCoach(
                                             this@TestActionListActivity,
                                             StringDecoder.decode("MQ==", "ZLKqwWFS"),
                                             id,
                                             0,
-                                            third = 30
+                                            0,
+                                            30
                                         )
                                     }
                                 }
@@ -245,7 +247,7 @@ class TestActionListActivity : BaseActivity() {
 
                         }
 
-                        override fun bindViews(
+                        override fun onHeaderBound(
                             tvHeartHint: TextView, ivHeartIcon: ImageView, ivLike: TextView,
                             ivSetting: ImageView, tvSetting: TextView
                         ) {
@@ -256,7 +258,7 @@ class TestActionListActivity : BaseActivity() {
                                 ivLike.visibility = View.GONE
                                 tvHeartHint.text = StringDecoder.decode("RjIz", "lQrmhvpy")
                                 val voiceLabel = VoiceSelectUtils.getVoiceLabel(this@TestActionListActivity)
-                                ivSetting.setImageResource(VoiceSelectUtils.getVoiceIconRes(this@TestActionListActivity, true))
+                                ivSetting.setImageResource(VoiceSelectUtils.getVoiceIconRes(this@TestActionListActivity))
                                 tvSetting.text = voiceLabel
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -283,20 +285,20 @@ class TestActionListActivity : BaseActivity() {
             // touch the shown items.
             val items: MutableList<ActionListVo> = ArrayList()
             items.addAll(list)
-            adapter!!.setItems(items)
+            adapter!!.items = items
             recyclerView.layoutManager = LinearLayoutManager(this)
             recyclerView.adapter = adapter
         } else {
             // 复用：更新 binder 的映射并刷新
-            actionBinder!!.setWorkout(workout!!)
-            actionBinder!!.setActionDataMap(exerciseMap)
-            actionBinder!!.setVisibleCount(0)
+            actionBinder!!.setWorkoutVo(workout!!)
+            actionBinder!!.setExerciseMap(exerciseMap)
+            actionBinder!!.setProgressCount(0)
             val items: MutableList<ActionListVo?> = ArrayList()
             items.addAll(list)
             // The items are ActionListVo, which MultiAdapter matches by class.
             // notifyDataSetChanged is needed because the item animator is off and no diff is
             // computed.
-            adapter!!.setItems(items as List<Any>)
+            adapter!!.items = items as List<Any>
             adapter!!.notifyDataSetChanged()
         }
     }
@@ -305,7 +307,7 @@ class TestActionListActivity : BaseActivity() {
      * Clicks on workout group items are accepted but ignored.
      */
     class WorkoutDataListener : ItemClickListener<WorkoutData> {
-        override fun onChildClick(effect: WorkoutData, position: Int, extra: View) {
+        override fun onItemChildClick(effect: WorkoutData, position: Int, extra: View) {
 
         }
 
@@ -323,7 +325,7 @@ class TestActionListActivity : BaseActivity() {
         guideController = DownloadCardHolder(
             this@TestActionListActivity, 0, guideLayout!!,
             object : DownloadCardHolder.Listener {
-                override fun onFinish() {
+                override fun onComplete() {
                     startActionFromGuide(true)
                 }
 
@@ -335,11 +337,11 @@ class TestActionListActivity : BaseActivity() {
                     // no-op
                 }
 
-                override fun onSkip() {
+                override fun onResume() {
                     startActionFromGuide()
                 }
 
-                override fun onError() {
+                override fun onTap() {
                     // no-op
                 }
 
@@ -357,9 +359,9 @@ class TestActionListActivity : BaseActivity() {
         val params = ActionParams()
         params.setPosition(0)
         params.setCount(7)
-        params.setLevel(0)
+        params.setLevelType(0)
         params.setStartTime(System.currentTimeMillis())
-        params.setIndex(0)
+        params.setActionIndex(0)
         // Launches only when a cached workout exists; the cache is read twice, once for the check
         // and once for the call.
         if (WorkoutCache.getCachedWorkout() != null) {
@@ -368,7 +370,7 @@ class TestActionListActivity : BaseActivity() {
     }
 
     private fun setupHeader() {
-        appBar!!.z(false, false)
+        appBar!!.setExpanded(false, false)
         headerLayout!!.visibility = View.GONE
 
         toolbar!!.setBackgroundResource(2131099756)
