@@ -43,10 +43,11 @@ class CustomWorkoutsActivityTest {
     /**
      * The detail screen's launch opens the download dialog while the custom workouts' action
      * package (1348) is not on the device (here it ships, so the dialog is made as that launch
-     * makes it): it counts up, and its close button slides it out and reports no download.
+     * makes it): the package's address is built on the empty resource domain, so its download
+     * fails and the dialog shows its error; its close button slides it out and reports no download.
      */
     @Test
-    fun downloadDialogCountsUpAndClosingItReportsNoDownload() {
+    fun downloadDialogShowsTheFailedDownloadAndClosingItReportsNoDownload() {
         Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         val results = mutableListOf<Boolean>()
@@ -54,9 +55,10 @@ class CustomWorkoutsActivityTest {
             override fun onFinished(download: Boolean) { results.add(download) }
         })
         dialog.show()
+        val error = dialog.findViewById<View>(R.id.progress_error)
+        repeat(100) { if (error.visibility != View.VISIBLE) { Thread.sleep(50); shadowOf(list.mainLooper).idle() } }
+        assertEquals(View.VISIBLE, error.visibility)
         shadowOf(list.mainLooper).idleFor(Duration.ofSeconds(2))
-        val shown = dialog.findViewById<TextView>(R.id.progress_text2).text.toString()
-        assertTrue(shown, shown != "0%")
 
         dialog.findViewById<View>(R.id.skip_btn2).performClick()
         shadowOf(list.mainLooper).idleFor(Duration.ofSeconds(1))

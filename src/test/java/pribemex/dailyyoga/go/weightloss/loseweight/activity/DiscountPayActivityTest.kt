@@ -3,14 +3,17 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 import android.view.View
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.android.billingclient.api.BillingClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -19,6 +22,9 @@ import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp
 
 @RunWith(RobolectricTestRunner::class)
 class DiscountPayActivityTest {
+
+    @Before // an earlier test's failed load of the hidden animation name stays cached and would throw at once
+    fun forgetFailedAnimations() = LottieCompositionFactory.clearCache(RuntimeEnvironment.getApplication())
 
     @Test
     fun discountPageShowsTheYearPriceAndNeitherARefusedBuyNorAnEmptyRestoreGivesPremium() {
