@@ -21,15 +21,18 @@ public final class ExerciseHelper {
 
     /**
      * The progress ProgressUtils.saveProgress(context, workoutId, level, day, progress) keeps, its
-     * arguments in the same order, or null when there is none.
+     * arguments in the same order, or null when there is none. ProgressUtils keeps more than one
+     * entry for a day (it loads and saves them under different keys): the latest one counts.
      */
     public static ExerciseProgressVo queryProgress(Context context, long workoutId, int level, int day) {
+        ExerciseProgressVo latest = null;
         for (ExerciseProgressVo vo : ProgressPref.INSTANCE.getExerciseProgressList()) {
-            if (vo.getWorkoutId() == workoutId && vo.getDay() == day && vo.getLevel() == level) {
-                return vo;
+            if (vo.getWorkoutId() == workoutId && vo.getDay() == day && vo.getLevel() == level
+                    && (latest == null || vo.getModifyTime() > latest.getModifyTime())) {
+                latest = vo;
             }
         }
-        return null;
+        return latest;
     }
 
     /**
