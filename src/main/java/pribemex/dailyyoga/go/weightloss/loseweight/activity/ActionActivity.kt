@@ -8,8 +8,11 @@ import app.exercise.PauseScreen
 import app.settings.WorkoutFinishFragment
 import app.strings.StringDecoder
 import app.prefs.ProgressUtils
+import com.cylalor.thirtydaylib.vo.TdWorkout
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
+import data.workout.WorkoutDao
+import event.DataChangedEvent
 import event.OverlayEvent
 import event.PauseToActionEvent
 import event.PlayEvent
@@ -24,7 +27,8 @@ import workout.progress.ActionSession
  * The exercise player for one workout day, as its intro screen (LWActionIntroActivity) starts it:
  * the day's actions play through ExerciseActivity's screens, and each step stores the day's
  * progress, which the intro screen and the plans read back. Its exit button brings up the quit
- * screen (WorkoutFinishFragment), which goes back to the action or leaves the workout.
+ * screen (WorkoutFinishFragment), which goes back to the action or leaves the workout. The end of
+ * the last action keeps the session as a finished workout and opens its result page.
  */
 class ActionActivity : ExerciseActivity() {
     private val workout: WorkoutVo? by lazy { intent.getSerializableExtra(EXTRA_WORKOUT) as? WorkoutVo }
@@ -110,6 +114,7 @@ class ActionActivity : ExerciseActivity() {
     override fun createController(): ActionSession? = ActionSession.create(this, object : WorkoutSource() {
         override fun getWorkout(): WorkoutVo? = this@ActionActivity.workout
     })?.apply {
+        startTime = System.currentTimeMillis()
         // The action the player was started at (ActionParams.actionIndex; 0, the first, unless set).
         val index = params?.actionIndex ?: 0
         if (index > 0) {
@@ -123,9 +128,24 @@ class ActionActivity : ExerciseActivity() {
         val session = exerciseController ?: return
         val progress = if (finished) 100 else session.actionIndex * 100 / maxOf(1, session.actionList.size)
         ProgressUtils.saveProgress(this, p.workoutId, p.day, 1000, progress)
-        if (finished) {
-            finish()
+    }
+
+    /**
+     * The workout is played to its end: the session is kept as a finished workout (TdWorkout, times
+     * in ms) and its result page opens, as the end of a course video does (WebViewVideoActivity).
+     */
+    override fun onExerciseFinished() {
+        val p = params
+        val session = exerciseController
+        if (p != null && session != null) {
+            val actions = session.actionList.size
+            WorkoutDao.saveWorkout(this, TdWorkout(session.startTime, System.currentTimeMillis(),
+                session.exerciseTime * 1000L, session.restTime * 1000L, p.workoutId, p.levelType, p.day,
+                0, 0, completedCount, actions, actions, session.calories, 100.0))
+            sd.c_2.c().l(DataChangedEvent())
+            startActivity(Intent(this, ExerciseResultActivity::class.java).putExtra(ExerciseResultActivity.EXTRA_PARAMS, p))
         }
+        finish()
     }
 
     companion object {

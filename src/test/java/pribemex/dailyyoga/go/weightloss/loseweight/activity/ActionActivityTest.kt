@@ -1,0 +1,76 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import data.workout.WorkoutDao
+import exercise.ExerciseHelper
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.TestActionListActivity
+import workout.WorkoutCache
+
+/** The player started from the test action list and played to its end with Done on every exercise. */
+@RunWith(RobolectricTestRunner::class)
+class ActionActivityTest {
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Test
+    fun theLastDoneSavesTheWorkoutOpensItsResultAndTheHistoryListsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        // built before the screen opens: once a screen has set the app's language its code reads "en", and the shipped actions are en_US
+        val actions = WorkoutCache.getWorkout()!!.dataList.size
+        val list = Robolectric.buildActivity(TestActionListActivity::class.java).setup().get()
+        val recycler = list.findViewById<RecyclerView>(R.id.action_list)
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1080, 4000)
+        idle(1) // past the rows' double-tap guard
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val controller = Robolectric.buildActivity(ActionActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val player = controller.get()
+        // Rows saved by earlier tests stay in the store (its helper outlives each test's app).
+        val before = WorkoutDao.getAllWorkouts(app, false).size
+        try {
+            idle(0)
+            player.findViewById<View>(R.id.replay_icon).performClick() // the first action starts at once
+            for (i in 1..actions) {
+                idle(1)
+                player.findViewById<View>(R.id.finish_button).performClick()
+                idle(0)
+                if (i < actions) player.findViewById<View>(R.id.next_button).performClick() // the rest is skipped
+            }
+
+            assertEquals(before + 1, WorkoutDao.getAllWorkouts(app, false).size)
+            val saved = WorkoutDao.getLatestWorkout(app)!!
+            assertEquals(actions, saved.totalExercise)
+            val result = shadowOf(player).nextStartedActivity
+            assertEquals(ExerciseResultActivity::class.java.name, result.component!!.className)
+            val page = Robolectric.buildActivity(ExerciseResultActivity::class.java, result).setup().get()
+            idle(0)
+            val rows = page.findViewById<RecyclerView>(R.id.recyclerView)
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1080, 4000)
+            assertEquals("$actions", page.findViewById<TextView>(R.id.result_actions).text.toString())
+            // The intro reads the day back as finished, though 80 was stored for it before.
+            assertEquals(100, ExerciseHelper.queryProgress(app, saved.workoutId, saved.day, 1000)!!.progress)
+
+            val history = Robolectric.buildActivity(LWHistoryActivity::class.java, Intent(app, LWHistoryActivity::class.java)).setup().get()
+            assertEquals(before + 1, history.findViewById<ListView>(R.id.history_list).adapter.count)
+        } finally {
+            // The player holds the event bus and the clock until destroyed.
+            player.finish()
+            controller.destroy()
+        }
+    }
+}
