@@ -426,7 +426,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     // Removes the section between the two markers and all line breaks from the text
     private final String getDescriptionText() {
         try {
-            String string = getResources().getString(2131821883);
+            String string = getResources().getString(R.string.arg_res_0x7f11053b);
             Intrinsics.checkNotNullExpressionValue(string, StringDecoder.decode("", ""));
             String startMarker = StringDecoder.decode("", "");
             String endMarker = StringDecoder.decode("", "");
@@ -671,7 +671,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 downloadResourcesDefault(this, firstOption, false, 2, null);
                 return;
             }
-            setStartButtonText(2131821467);
+            setStartButtonText(R.string.arg_res_0x7f11039b);
             prepareLaunch();
             launchWorkout(firstOption, secondOption);
         }
@@ -887,11 +887,11 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     if (!NetworkUtils.isConnected(LWActionIntroActivity.this)) {
                         rootView = LWActionIntroActivity.getAnchorView(LWActionIntroActivity.this);
                         context = LWActionIntroActivity.this;
-                        messageRes = 2131821824;
+                        messageRes = R.string.arg_res_0x7f110500;
                     } else {
                         rootView = LWActionIntroActivity.getAnchorView(LWActionIntroActivity.this);
                         context = LWActionIntroActivity.this;
-                        messageRes = 2131820875;
+                        messageRes = R.string.arg_res_0x7f11014b;
                     }
                     SnackbarUtils.show(rootView, context.getString(messageRes), 0);
                     EventLogger.logEvent(LWActionIntroActivity.this, StringDecoder.decode("", ""),
@@ -996,9 +996,9 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     private final void showErrorMessage(String str) {
         int messageRes;
         if (!NetworkUtils.isConnected(this)) {
-            messageRes = 2131821824;
+            messageRes = R.string.arg_res_0x7f110500;
         } else {
-            messageRes = 2131820875;
+            messageRes = R.string.arg_res_0x7f11014b;
         }
         SnackbarUtils.show(anchorView, getString(messageRes), 0);
 
@@ -1041,7 +1041,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             if (!AccessChecker.INSTANCE.isUnlocked(this)) {
                 ToastHelper toastHelper = ToastHelper.INSTANCE;
                 View findViewById = findViewById(R.id.unlock_container);
-                toastHelper.show(this, (ViewGroup) findViewById, getString(2131821163), R.drawable.icon_toast_alert);
+                toastHelper.show(this, (ViewGroup) findViewById, getString(R.string.arg_res_0x7f11026b), R.drawable.icon_toast_alert);
                 Logger.log(StringDecoder.decode("", ""));
                 showBlockedState();
                 return;
@@ -1094,7 +1094,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     @Override
                     public void onFailed(long id, String message) {
                         View view = LWActionIntroActivity.getAnchorView(LWActionIntroActivity.this);
-                        SnackbarUtils.show(view, LWActionIntroActivity.this.getString(2131820875), 0);
+                        SnackbarUtils.show(view, LWActionIntroActivity.this.getString(R.string.arg_res_0x7f11014b), 0);
                         LWActionIntroActivity.callShowBlockedState(LWActionIntroActivity.this);
                         Logger.log(StringDecoder.decode("", "") + id + StringDecoder.decode("", "") + message);
                     }
@@ -1312,7 +1312,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         this.getLayoutInflater().inflate(laya, (ViewGroup) this.findViewById(R.id.unlock_container), true);
         ViewRef onceLayout = new ViewRef<>();
         onceLayout.value = this.findViewById(R.id.cl_guide_unlock_once_layout);
-        ((TextView) this.findViewById(R.id.tv_guide_unlock_tips1)).setText(" " + this.getString(2131821922) + " ");
+        ((TextView) this.findViewById(R.id.tv_guide_unlock_tips1)).setText(" " + this.getString(R.string.arg_res_0x7f110562) + " ");
         ViewRef watchVideo = new ViewRef<>();
         View watchVideoView = this.findViewById(R.id.cl_guide_unlock_watch_video_layout);
         watchVideo.value = watchVideoView;
@@ -1348,7 +1348,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     } else {
                         ((View) watchVideo.value).setVisibility(View.VISIBLE);
                         ((View) onceLayout.value).setVisibility(View.GONE);
-                        ((TextView) tips2.value).setText(LWActionIntroActivity.this.getString(2131821923));
+                        ((TextView) tips2.value).setText(LWActionIntroActivity.this.getString(R.string.arg_res_0x7f110563));
                     }
                 }
 
@@ -1380,7 +1380,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             WorkoutVo vo = this.workoutVo;
             int exerciseCount = vo != null ? vo.getDataList().size() : 0;
             if (timeMinutes > 0) {
-                String minutesText = this.getString(2131822061, "" + timeMinutes);
+                String minutesText = this.getString(R.string.arg_res_0x7f1105ed, "" + timeMinutes);
                 minutesText = minutesText.toLowerCase(Locale.ROOT);
                 levelContent = "" + minutesText;
             }
@@ -1401,11 +1401,11 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     levelContent = levelContent + exerciseCount + " ";
                     String unitText;
                     if (exerciseCount > 1) {
-                        unitText = this.getString(2131821614);
+                        unitText = this.getString(R.string.arg_res_0x7f11042e);
                         unitText = unitText.toLowerCase(Locale.ROOT);
                         levelContent = levelContent + unitText;
                     } else {
-                        unitText = this.getString(2131820922);
+                        unitText = this.getString(R.string.arg_res_0x7f11017a);
                         unitText = unitText.toLowerCase(Locale.ROOT);
                         levelContent = levelContent + unitText;
                     }
@@ -1545,7 +1545,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                             WorkoutData data = LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this);
                             if (!TextUtils.isEmpty(data.getContent())) {
                                 textView2.setText(LWActionIntroActivity.getWorkoutData(LWActionIntroActivity.this).getContent());
-                                textView.setText(2131821169);
+                                textView.setText(R.string.arg_res_0x7f110271);
                                 view.setVisibility(View.GONE);
                             } else {
                                 LWActionIntroActivity activity = LWActionIntroActivity.this;
@@ -1778,7 +1778,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
             ((View) hidden.value).setVisibility(8);
             ((View) shown.value).setVisibility(0);
-            ((TextView) title.value).setText(activity.getString(2131821423));
+            ((TextView) title.value).setText(activity.getString(R.string.arg_res_0x7f11036f));
 
             String prefix;
 
@@ -1971,7 +1971,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
             String value = workoutData.getId() + "-" + workoutData.getDay();
             EventLogger.logEventWithParams(this, analyticsEvent, new String[]{actionStartKey}, new Object[]{value});
-            showToast(2131821469);
+            showToast(R.string.arg_res_0x7f11039d);
             trackStartEvents();
 
             IntroductionStateManager stateManager = IntroductionStateManager.INSTANCE;
@@ -2509,7 +2509,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         if (requestCode == 20 && resultCode == -1) {
             ToastHelper toastHelper = ToastHelper.INSTANCE;
             View findViewById = findViewById(R.id.unlock_container);
-            toastHelper.show(this, (ViewGroup) findViewById, getString(2131821646), R.drawable.icon_toast_success);
+            toastHelper.show(this, (ViewGroup) findViewById, getString(R.string.arg_res_0x7f11044e), R.drawable.icon_toast_success);
             requestWorkoutData();
             return;
         }
@@ -2585,7 +2585,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         }
         super.onCreate(savedInstanceState);
         this.lastDataVersion = AccessChecker.INSTANCE.getVersion(this);
-        applyTitleRes(2131821468);
+        applyTitleRes(R.string.arg_res_0x7f11039c);
         if (savedInstanceState == null) {
             prepareWorkoutData();
         }
@@ -2719,7 +2719,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         }
         ToastHelper toastHelper = ToastHelper.INSTANCE;
         View findViewById = findViewById(R.id.unlock_container);
-        toastHelper.show(this, (ViewGroup) findViewById, getString(2131821646), R.drawable.icon_toast_success);
+        toastHelper.show(this, (ViewGroup) findViewById, getString(R.string.arg_res_0x7f11044e), R.drawable.icon_toast_success);
     }
 
     // The screen's own steps: reading the workout it was started for, the views, and the

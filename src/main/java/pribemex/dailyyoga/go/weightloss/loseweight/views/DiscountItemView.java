@@ -144,7 +144,7 @@ public final class DiscountItemView extends ConstraintLayout {
     if (getLikeLayout().getVisibility() != 0) {
       return;
     }
-    String content = getContext().getString(2131820711);
+    String content = getContext().getString(R.string.arg_res_0x7f1100a7);
     Intrinsics.checkNotNullExpressionValue(content, app.strings.StringDecoder.decode("", ""));
     float iconWidth = getContext().getResources().getDimension(R.dimen.dp_30);
     float likeIvWidth = getLikeIv().getWidth();
