@@ -1,0 +1,38 @@
+package pribemex.dailyyoga.go.weightloss.loseweight.activity
+
+import android.app.Activity
+import android.view.View
+import app.strings.StringDecoder
+import com.google.gson.avo.module.WorkoutData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils
+
+/** The workout intro, opened as WorkoutUtils.launchWorkoutIntro opens it (recent, explore and list pages). */
+@RunWith(RobolectricTestRunner::class)
+class LWActionIntroActivityTest {
+
+    @Test
+    fun theIntroOpensWithItsTitleAndClosesWithoutItsWorkoutUnderTheHiddenKey() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // Plan 653, day 1, as the recent page hands it on.
+        val day = WorkoutData().apply { id = 653L; setDay(0); setName(WorkoutCatalog.getDayText(caller, 0)) }
+        WorkoutUtils.launchWorkoutIntro(caller, day, 1, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+        val intro = Robolectric.buildActivity(LWActionIntroActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+
+        // onCreate sets its title from the string it names (once a number of another numbering).
+        assertEquals("arg_res_0x7f11039c", intro.title.toString())
+        // It stops here: startWithSource (first commit LWActionIntroActivityA.8.java:138-142) puts the
+        // workout list, its index, the page and both tags under hidden keys, which all read "" here, so
+        // the last tag replaces the list and the intro closes before its exercise list and Start button.
+        assertTrue(intro.isFinishing)
+        assertEquals(View.GONE, intro.findViewById<View>(R.id.intro_list).visibility)
+    }
+}
