@@ -4,14 +4,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.airbnb.lottie.LottieTask
 import java.time.Duration
-import java.util.concurrent.Executor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,22 +18,10 @@ import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.PayActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
+import pribemex.dailyyoga.go.weightloss.loseweight.views.LottieView
 
 @RunWith(RobolectricTestRunner::class)
 class SetupProfileActivityTest {
-    // the theme's animation file is not shipped: it is never loaded here
-    private val executor = LottieTask.EXECUTOR
-
-    @Before
-    fun holdLottie() {
-        LottieTask.EXECUTOR = Executor { }
-    }
-
-    @After
-    fun releaseLottie() {
-        LottieTask.EXECUTOR = executor
-    }
-
     /** As the guide opens it once the birth year is in. */
     private fun open(weight: Float, target: Float, weightUnit: Int): SetupProfileActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -61,6 +46,24 @@ class SetupProfileActivityTest {
         assertEquals("-5.00", activity.findViewById<TextView>(R.id.bmi_value_text).text.toString())
         assertEquals(activity.getString(R.string.lbs), activity.findViewById<TextView>(R.id.bmi_text).text.toString())
         assertEquals("your_target_weight_is 60.00 lbs", activity.findViewById<TextView>(R.id.bmi_desc_text).text.toString())
+    }
+
+    @Test
+    fun theLoadingAnimationPlaysToItsEndThenNextShowsThePlanCard() {
+        val activity = open(65f, 60f, 1)
+        val lottie = activity.findViewById<LottieView>(R.id.lottie_wrapper).lottieAnimationView
+        val next = activity.findViewById<TextView>(R.id.button_next)
+        // the theme's animation is parsed off the main thread; Next is handed its click when it ends
+        repeat(100) {
+            if (!next.hasOnClickListeners()) Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertNotNull(lottie.composition)
+        assertTrue(!lottie.isAnimating && lottie.progress > 0.9f)
+        assertTrue(next.hasOnClickListeners())
+        assertNull(activity.findViewById<View>(R.id.native_workout))
+        next.performClick()
+        assertNotNull(activity.findViewById<View>(R.id.native_workout))
     }
 
     @Test
