@@ -80,9 +80,7 @@ public final class WorkoutManager {
             ExerciseVo exercise = all.get(action.actionId);
             if (exercise != null) {
                 exercises.put(action.actionId, exercise);
-                ActionFrames actionFrames = new ActionFrames(exercise.manFrames);
-                actionFrames.setActionId(action.actionId);
-                frames.put(action.actionId, actionFrames);
+                frames.put(action.actionId, ActionFrames.shipped(action.actionId, exercise.manPlaySpeeds));
             }
         }
         return new WorkoutVo(workoutId, actions, frames, exercises);

@@ -37,9 +37,7 @@ object WorkoutCache {
                     }
                 }
                 // An exercise without frames gets an empty set, so every id has an entry.
-                val frames = exercises.mapValues { (id, exercise) ->
-                    ActionFrames(exercise.manFrames).apply { actionId = id }
-                }
+                val frames = exercises.mapValues { (id, exercise) -> ActionFrames.shipped(id, exercise.manPlaySpeeds) }
                 workout = WorkoutVo(ALL_EXERCISES_ID, actions, frames, exercises)
             }
         }

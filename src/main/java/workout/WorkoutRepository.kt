@@ -84,7 +84,7 @@ class WorkoutRepository private constructor() {
     fun getExerciseVoMap(context: Context): Map<Int, ExerciseVo> = ActionRepository.getActions(context, "actions")
 
     fun getActionFramesMap(context: Context): Map<Int, ActionFrames> =
-        getExerciseVoMap(context).mapValues { (id, exercise) -> ActionFrames(exercise.manFrames).apply { setActionId(id) } }
+        getExerciseVoMap(context).mapValues { (id, exercise) -> ActionFrames.shipped(id, exercise.manPlaySpeeds) }
 
     /** Whether the plan data held is the tag-level-one set (ProgressUtils.isTagLevelOne). */
     private var tagLevelOne = false

@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import model.PlaySpeed;
+
 /** The animation of one exercise: its frames, and where the man's and woman's pictures are kept. */
 public class ActionFrames implements Serializable {
     public int actionId;
@@ -20,6 +22,20 @@ public class ActionFrames implements Serializable {
 
     public ActionFrames(List<ActionFrame> frames) {
         this.frames = frames != null ? frames : new ArrayList<>();
+    }
+
+    /** Where the shipped exercises' pictures are: assets mimages/(action id)/(name), as WorkoutFiles lays out a workout's man pictures. */
+    public static final String SHIPPED_PATH = "file:///android_asset/mimages/";
+
+    /** A shipped exercise's frames as its actions file lists them ("playspeeds": each picture's name and time). */
+    public static ActionFrames shipped(int actionId, List<PlaySpeed> speeds) {
+        List<ActionFrame> frames = new ArrayList<>();
+        for (PlaySpeed speed : speeds) {
+            frames.add(new ActionFrame(SHIPPED_PATH + actionId + "/" + speed.name, speed.speed));
+        }
+        ActionFrames shipped = new ActionFrames(frames);
+        shipped.actionId = actionId;
+        return shipped;
     }
 
     public ActionFrame getFrame(int index) {
