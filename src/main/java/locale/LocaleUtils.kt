@@ -64,7 +64,7 @@ object LocaleUtils {
     @JvmStatic fun isPad(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
 
     /** The paid state, as the purchase helper reports it. */
-    @JvmStatic fun isPremium(context: Context?): Boolean = MyBaseApp.isPremium()
+    @JvmStatic fun isPremium(context: Context?): Boolean = app.paymonth.BillingHelper.hasRemoveAds(context ?: MyBaseApp.instance)
 
     /** Applies the app's language to the resources of [context]. */
     @JvmStatic

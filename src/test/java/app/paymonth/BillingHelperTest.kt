@@ -17,12 +17,12 @@ class BillingHelperTest {
         try {
             BillingClient.setPurchasesForTest(emptyList())
             BillingHelper.initBilling(null)
-            assertFalse(MyBaseApp.isPremium())
+            assertFalse(BillingHelper.hasRemoveAds(MyBaseApp.instance))
             assertTrue(MyBaseApp.canShowAd())
 
             BillingClient.setPurchasesForTest(listOf(Purchase(listOf("premium_yearly"), "token-1")))
             BillingHelper.initBilling(null)
-            assertTrue(MyBaseApp.isPremium())
+            assertTrue(BillingHelper.hasRemoveAds(MyBaseApp.instance))
             assertFalse(MyBaseApp.canShowAd())
         } finally {
             BillingClient.setPurchasesForTest(emptyList())

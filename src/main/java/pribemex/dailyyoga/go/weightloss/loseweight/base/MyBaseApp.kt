@@ -56,10 +56,21 @@ class MyBaseApp : Application() {
             mainLauncher = isMain
         }
 
+        /**
+         * Whether a meditation fetched for play may start (MeditationDetailActivity, its one caller):
+         * bought, or a free one unlocked by an ad today (WorkoutCatalog's unlock times). Purchases
+         * themselves are read from BillingHelper.hasRemoveAds, as canShowAd does.
+         */
         @JvmStatic
-        fun isPremium(): Boolean = instance?.let { app.paymonth.BillingHelper.hasRemoveAds(it) } ?: false
+        fun isPremium(): Boolean = instance?.let { context ->
+            app.paymonth.BillingHelper.hasRemoveAds(context) ||
+                app.meditation.MeditationRepository.getInstance().dataSource?.meditationList.orEmpty().any {
+                    app.meditation.MeditationImages.isFree(it) &&
+                        !pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog.isUnlockAvailable(context, it.id!!.toLong())
+                }
+        } ?: false
 
         @JvmStatic
-        fun canShowAd(): Boolean = !isPremium()
+        fun canShowAd(): Boolean = !(instance?.let { app.paymonth.BillingHelper.hasRemoveAds(it) } ?: false)
     }
 }

@@ -150,7 +150,7 @@ object AnalyzeUtils {
     /** Reads the paid state again from the purchase helper and keeps it in [payedFlag]. */
     @JvmStatic
     fun refreshPayedFlag(context: Context?): Boolean {
-        payedFlag = MyBaseApp.isPremium()
+        payedFlag = app.paymonth.BillingHelper.hasRemoveAds(context ?: MyBaseApp.instance)
         return payedFlag
     }
 

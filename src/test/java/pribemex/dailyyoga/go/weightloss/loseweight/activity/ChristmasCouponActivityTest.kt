@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.R
+import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +27,7 @@ class ChristmasCouponActivityTest {
         activity.findViewById<View>(R.id.tv_close).performClick()
         shadowOf(activity.mainLooper).idle()
 
-        assertFalse(MyBaseApp.isPremium())
+        assertFalse(BillingHelper.hasRemoveAds(MyBaseApp.instance))
         assertFalse(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
     }

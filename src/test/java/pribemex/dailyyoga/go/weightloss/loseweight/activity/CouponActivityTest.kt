@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
+import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,7 +83,7 @@ class CouponActivityTest {
         activity.findViewById<View>(R.id.coupon_three_buy).performClick()
         shadowOf(activity.mainLooper).idle()
 
-        assertFalse(MyBaseApp.isPremium())
+        assertFalse(BillingHelper.hasRemoveAds(MyBaseApp.instance))
         assertFalse(activity.isFinishing)
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.R
+import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp
 
 /**
@@ -61,7 +62,7 @@ class CouponScreens2026Test {
     private fun assertBuyKeepsPremiumOff(activity: Activity, buy: Int) {
         activity.findViewById<View>(buy).performClick()
         shadowOf(activity.mainLooper).idle()
-        assertFalse(MyBaseApp.isPremium())
+        assertFalse(BillingHelper.hasRemoveAds(MyBaseApp.instance))
         assertFalse(activity.isFinishing)
     }
 

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.R
+import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +30,7 @@ class DiscountActivityTest {
 
         activity.findViewById<View>(R.id.continue_tv).performClick()
         shadowOf(activity.mainLooper).idle()
-        assertFalse(MyBaseApp.isPremium())
+        assertFalse(BillingHelper.hasRemoveAds(MyBaseApp.instance))
         assertFalse(activity.isFinishing)
 
         activity.findViewById<View>(R.id.close_iv).performClick()

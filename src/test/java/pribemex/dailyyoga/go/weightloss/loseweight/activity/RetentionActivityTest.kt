@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.LWIndexActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.R
+import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +54,7 @@ class RetentionActivityTest {
 
         redrawn.findViewById<View>(R.id.retention_buy).performClick()
         shadowOf(activity.mainLooper).idle()
-        assertFalse(MyBaseApp.isPremium())
+        assertFalse(BillingHelper.hasRemoveAds(MyBaseApp.instance))
         assertFalse(activity.isFinishing)
 
         activity.findViewById<View>(R.id.iv_retention_close).performClick()
@@ -73,7 +74,7 @@ class RetentionActivityTest {
 
         activity.findViewById<View>(R.id.retention_4).performClick()
         shadowOf(activity.mainLooper).idle()
-        assertFalse(MyBaseApp.isPremium())
+        assertFalse(BillingHelper.hasRemoveAds(MyBaseApp.instance))
         assertFalse(activity.isFinishing)
 
         activity.findViewById<View>(R.id.retention_3).performClick()

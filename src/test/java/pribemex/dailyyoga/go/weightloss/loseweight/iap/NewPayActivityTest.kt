@@ -24,6 +24,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.LotteryActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.quietLottie
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.stoppedAtHiddenString
+import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 
@@ -51,7 +52,7 @@ class NewPayActivityTest {
 
         activity.findViewById<View>(R.id.buy_card).performClick()
         shadowOf(activity.mainLooper).idle()
-        assertFalse(MyBaseApp.isPremium())
+        assertFalse(BillingHelper.hasRemoveAds(MyBaseApp.instance))
         assertFalse(activity.isFinishing)
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.R
+import app.paymonth.BillingHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +41,7 @@ class PayActivityBTest {
 
         activity.findViewById<View>(R.id.pay_b_buy).performClick()
         shadowOf(activity.mainLooper).idle()
-        assertFalse(MyBaseApp.isPremium())
+        assertFalse(BillingHelper.hasRemoveAds(MyBaseApp.instance))
         assertFalse(activity.isFinishing)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }

@@ -22,6 +22,7 @@ import java.util.Collections;
 
 import catalog.ProductCatalog;
 
+import app.paymonth.BillingHelper;
 import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp;
 
 /**
@@ -57,12 +58,12 @@ public class PayActivityTest {
 
         restoreAndSettle(activity);
         assertFalse(activity.isFinishing());
-        assertFalse(MyBaseApp.isPremium());
+        assertFalse(BillingHelper.hasRemoveAds(MyBaseApp.getInstance()));
 
         BillingClient.setPurchasesForTest(Collections.singletonList(
                 new Purchase(Collections.singletonList("premium_yearly"), "token-1")), BillingClient.ProductType.SUBS);
         restoreAndSettle(activity);
         assertTrue(activity.isFinishing());
-        assertTrue(MyBaseApp.isPremium());
+        assertTrue(BillingHelper.hasRemoveAds(MyBaseApp.getInstance()));
     }
 }

@@ -5,9 +5,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.meditation.MeditationRepository
+import app.paymonth.BillingHelper
 import catalog.ProductCatalog
+import com.android.billingclient.api.BillingClient
+import locale.LocaleUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp
 import pribemex.dailyyoga.go.weightloss.loseweight.iap.NewPayActivity2
 import pribemex.dailyyoga.go.weightloss.loseweight.meditation.player.MeditationPlayManager
 import data.workout.WorkoutDao
@@ -90,6 +95,40 @@ class MeditationDetailActivityTest {
         assertTrue(saved.exerciseTime in 1000L..3000L)
         assertTrue(screen.isFinishing)
         assertTrue(!MeditationPlayManager.getInstance().isPlaying())
+    }
+
+    /** An unpaid user unlocks the free meditation 1001 through its card, hears it to its end; the paid 1003 stays behind the pay page. */
+    @Test
+    fun aFreeMeditationPlaysForAnUnpaidUserAfterItsUnlockButAPaidOneStillAsksToPay() {
+        BillingClient.setPurchasesForTest(emptyList())
+        BillingHelper.initBilling(null)
+        assertFalse(BillingHelper.hasRemoveAds(RuntimeEnvironment.getApplication()))
+        val file = MeditationFiles.getFile(RuntimeEnvironment.getApplication(), meditation("1001"))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val screen = open("1001")
+
+        // start shows the unlock card; its start asks the ad service, which has no ad: the show's time-out unlocks it
+        screen.findViewById<View>(R.id.ll_start).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.start_qp_ll).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertTrue(screen.findViewById<View>(R.id.start_qp_ll) == null)
+
+        screen.findViewById<View>(R.id.ll_start).performClick()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (screen.findViewById<View>(R.id.play_rl).visibility == View.VISIBLE) return@repeat
+            Thread.sleep(20)
+        }
+        assertTrue(MeditationPlayManager.getInstance().isPlaying())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(MeditationResultActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+
+        // the unlock is this meditation's alone: purchase reads (ads, paid workouts, paid meditations) stay unpaid
+        assertTrue(MyBaseApp.canShowAd())
+        assertFalse(LocaleUtils.isPremium(screen))
+        val paid = open("1003")
+        assertEquals(NewPayActivity2::class.java.name, shadowOf(paid).nextStartedActivity.component!!.className)
     }
 
     @Test
