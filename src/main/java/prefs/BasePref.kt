@@ -43,9 +43,11 @@ abstract class BasePref {
 
     open fun cacheByDefault(): Boolean = true
 
-    fun getStringValue(key: String, default: String?): String? = preferences.getString(key, default)
+    /** A hidden key (the hidden strings read "") holds no value: a read gets the default, a write does nothing. */
+    fun getStringValue(key: String, default: String?): String? = if (key.isEmpty()) default else preferences.getString(key, default)
 
     fun putStringValue(key: String, value: String?, commit: Boolean) {
+        if (key.isEmpty()) return
         val editor = preferences.edit().putString(key, value)
         if (commit) editor.commit() else editor.apply()
     }

@@ -8,9 +8,10 @@ object DebugPrefs {
 
     @JvmStatic fun isDebugMode(context: Context): Boolean = sp(context).getBoolean("debug_mode", false)
     @JvmStatic fun isEnabled(context: Context): Boolean = isDebugMode(context)
-    @JvmStatic fun getBoolean(context: Context, key: String, default: Boolean): Boolean = sp(context).getBoolean(key, default)
-    @JvmStatic fun getBoolean3(context: Context, key: String, default: Boolean): Boolean = sp(context).getBoolean(key, default)
-    @JvmStatic fun getString3(context: Context, key: String, default: String): String = sp(context).getString(key, default) ?: default
-    @JvmStatic fun getInt2(context: Context, key: String, default: Int): Int = sp(context).getInt(key, default)
-    @JvmStatic fun putInt2(context: Context, key: String, value: Int) = sp(context).edit().putInt(key, value).apply()
+    // A hidden key (the hidden strings read "") holds no value: a read gets the default, a write does nothing.
+    @JvmStatic fun getBoolean(context: Context, key: String, default: Boolean): Boolean = if (key.isEmpty()) default else sp(context).getBoolean(key, default)
+    @JvmStatic fun getBoolean3(context: Context, key: String, default: Boolean): Boolean = if (key.isEmpty()) default else sp(context).getBoolean(key, default)
+    @JvmStatic fun getString3(context: Context, key: String, default: String): String = if (key.isEmpty()) default else sp(context).getString(key, default) ?: default
+    @JvmStatic fun getInt2(context: Context, key: String, default: Int): Int = if (key.isEmpty()) default else sp(context).getInt(key, default)
+    @JvmStatic fun putInt2(context: Context, key: String, value: Int) { if (key.isNotEmpty()) sp(context).edit().putInt(key, value).apply() }
 }

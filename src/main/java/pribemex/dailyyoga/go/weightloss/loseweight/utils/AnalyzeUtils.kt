@@ -112,12 +112,13 @@ object AnalyzeUtils {
     @JvmStatic fun logIapEvent(context: Context?, vararg values: Any?) = log("logIapEvent", values)
     @JvmStatic fun logPurchaseSource(context: Context?, vararg values: Any?) = log("logPurchaseSource", values)
 
-    /** Whether an event sent once per install was marked sent under this key. */
+    /** Whether an event sent once per install was marked sent under this key; a hidden (empty) key is never marked. */
     @JvmStatic
-    fun hasEventSent(context: Context, key: String): Boolean = prefs(context).getBoolean("sent_$key", false)
+    fun hasEventSent(context: Context, key: String): Boolean = key.isNotEmpty() && prefs(context).getBoolean("sent_$key", false)
 
     @JvmStatic
     fun saveEventSent(context: Context, key: String, sent: Boolean) {
+        if (key.isEmpty()) return
         prefs(context).edit().putBoolean("sent_$key", sent).apply()
     }
 

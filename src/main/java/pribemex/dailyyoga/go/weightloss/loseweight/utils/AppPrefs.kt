@@ -27,28 +27,36 @@ object AppPrefs : BasePref() {
         if (commit) editor.commit() else editor.apply()
     }
 
+    /** A hidden key (the hidden strings read "") holds no value: a read gets the caller's default, a write or remove does nothing. */
+    private inline fun <T> read(context: Context?, key: String, default: T, get: SharedPreferences.() -> T): T =
+        if (key.isEmpty()) default else sp(context).get()
+
+    private fun put(context: Context?, key: String, commit: Boolean = false, block: SharedPreferences.Editor.() -> Unit) {
+        if (key.isNotEmpty()) edit(context, commit, block)
+    }
+
     // Plain values under a caller's key.
-    @JvmStatic fun getBooleanPref(context: Context?, key: String, default: Boolean): Boolean = sp(context).getBoolean(key, default)
-    @JvmStatic fun getBoolean(context: Context, key: String, default: Boolean): Boolean = sp(context).getBoolean(key, default)
-    @JvmStatic fun getIntPref(context: Context, key: String, default: Int): Int = sp(context).getInt(key, default)
-    @JvmStatic fun getInt(context: Context, key: String, default: Int): Int = sp(context).getInt(key, default)
-    @JvmStatic fun getLongPref(context: Context, key: String, default: Long): Long = sp(context).getLong(key, default)
-    @JvmStatic fun getFloatPref(context: Context, key: String, default: Float): Float = sp(context).getFloat(key, default)
-    @JvmStatic fun getStringPref(context: Context, key: String, default: String?): String? = sp(context).getString(key, default)
+    @JvmStatic fun getBooleanPref(context: Context?, key: String, default: Boolean): Boolean = read(context, key, default) { getBoolean(key, default) }
+    @JvmStatic fun getBoolean(context: Context, key: String, default: Boolean): Boolean = read(context, key, default) { getBoolean(key, default) }
+    @JvmStatic fun getIntPref(context: Context, key: String, default: Int): Int = read(context, key, default) { getInt(key, default) }
+    @JvmStatic fun getInt(context: Context, key: String, default: Int): Int = read(context, key, default) { getInt(key, default) }
+    @JvmStatic fun getLongPref(context: Context, key: String, default: Long): Long = read(context, key, default) { getLong(key, default) }
+    @JvmStatic fun getFloatPref(context: Context, key: String, default: Float): Float = read(context, key, default) { getFloat(key, default) }
+    @JvmStatic fun getStringPref(context: Context, key: String, default: String?): String? = read(context, key, default) { getString(key, default) }
     @JvmStatic fun getStringSetPref(context: Context, key: String, default: Set<String?>): Set<String?> =
-        sp(context).getStringSet(key, null)?.toSet() ?: default
-    @JvmStatic @JvmOverloads fun saveBoolean(context: Context?, key: String, value: Boolean, commit: Boolean = false) = edit(context, commit) { putBoolean(key, value) }
-    @JvmStatic @JvmOverloads fun putBoolean(context: Context, key: String, value: Boolean, commit: Boolean = false) = edit(context, commit) { putBoolean(key, value) }
-    @JvmStatic fun saveInt(context: Context, key: String, value: Int) = edit(context) { putInt(key, value) }
-    @JvmStatic fun putInt(context: Context, key: String, value: Int) = edit(context) { putInt(key, value) }
-    @JvmStatic fun putIntPref(context: Context, key: String, value: Int) = edit(context) { putInt(key, value) }
-    @JvmStatic fun saveIntCommit(context: Context, key: String, value: Int) = edit(context, true) { putInt(key, value) }
-    @JvmStatic fun saveLong(context: Context, key: String, value: Long) = edit(context) { putLong(key, value) }
-    @JvmStatic fun putLong(context: Context, key: String, value: Long) = edit(context) { putLong(key, value) }
-    @JvmStatic fun saveString(context: Context, key: String, value: String?) = edit(context) { putString(key, value) }
-    @JvmStatic fun saveStringCommit(context: Context, key: String, value: String?) = edit(context, true) { putString(key, value) }
-    @JvmStatic fun saveStringSet(context: Context, key: String, value: Set<String?>) = edit(context) { putStringSet(key, value.filterNotNull().toSet()) }
-    @JvmStatic fun removeKey(context: Context, key: String) = edit(context) { remove(key) }
+        read(context, key, default) { getStringSet(key, null)?.toSet() ?: default }
+    @JvmStatic @JvmOverloads fun saveBoolean(context: Context?, key: String, value: Boolean, commit: Boolean = false) = put(context, key, commit) { putBoolean(key, value) }
+    @JvmStatic @JvmOverloads fun putBoolean(context: Context, key: String, value: Boolean, commit: Boolean = false) = put(context, key, commit) { putBoolean(key, value) }
+    @JvmStatic fun saveInt(context: Context, key: String, value: Int) = put(context, key) { putInt(key, value) }
+    @JvmStatic fun putInt(context: Context, key: String, value: Int) = put(context, key) { putInt(key, value) }
+    @JvmStatic fun putIntPref(context: Context, key: String, value: Int) = put(context, key) { putInt(key, value) }
+    @JvmStatic fun saveIntCommit(context: Context, key: String, value: Int) = put(context, key, true) { putInt(key, value) }
+    @JvmStatic fun saveLong(context: Context, key: String, value: Long) = put(context, key) { putLong(key, value) }
+    @JvmStatic fun putLong(context: Context, key: String, value: Long) = put(context, key) { putLong(key, value) }
+    @JvmStatic fun saveString(context: Context, key: String, value: String?) = put(context, key) { putString(key, value) }
+    @JvmStatic fun saveStringCommit(context: Context, key: String, value: String?) = put(context, key, true) { putString(key, value) }
+    @JvmStatic fun saveStringSet(context: Context, key: String, value: Set<String?>) = put(context, key) { putStringSet(key, value.filterNotNull().toSet()) }
+    @JvmStatic fun removeKey(context: Context, key: String) = put(context, key) { remove(key) }
     @JvmStatic fun clearAll(context: Context?) = edit(context, true) { clear() }
     @JvmStatic fun applyEditor(context: Context?, block: SharedPreferences.Editor.() -> Unit, commit: Boolean) = edit(context, commit, block)
 
@@ -101,7 +109,7 @@ object AppPrefs : BasePref() {
     @JvmStatic fun getPlanIndexOrZero(context: Context): Int = maxOf(0, getPlanIndex(context))
     @JvmStatic fun setPlanIndex(context: Context, index: Int) = edit(context) { putInt("plan_index", index) }
     @JvmStatic fun setRecommendPlan(context: Context, index: Int) = edit(context) { putInt("recommend_plan", index) }
-    @JvmStatic fun setPlanDay(context: Context, planKey: String, day: Int) = edit(context) { putInt(planKey, day) }
+    @JvmStatic fun setPlanDay(context: Context, planKey: String, day: Int) = put(context, planKey) { putInt(planKey, day) }
     @JvmStatic fun savePlanId(context: Context, planId: Long) = edit(context) { putLong("plan_id", planId) }
     @JvmStatic fun getRemoteWorkoutIds(context: Context): List<Long> =
         sp(context).getString("remote_workout_ids", "")!!.split(',').mapNotNull { it.trim().toLongOrNull() }

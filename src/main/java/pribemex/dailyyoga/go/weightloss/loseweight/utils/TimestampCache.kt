@@ -17,10 +17,12 @@ object TimestampCache : BasePref() {
 
     fun getPrefs(): SharedPreferences? = preferences
 
-    fun getLong(key: String): Long = preferences.getLong(key, 0L)
+    /** A hidden key (the hidden strings read "") holds no stamp: it reads 0 and is never stamped. */
+    fun getLong(key: String): Long = if (key.isEmpty()) 0L else preferences.getLong(key, 0L)
 
     @JvmStatic
     fun recordTime(key: String) {
+        if (key.isEmpty()) return
         preferences.edit().putLong(key, System.currentTimeMillis()).apply()
     }
 }

@@ -8,12 +8,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.TimePicker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ReminderPref
 import reminders.ReminderScheduler
@@ -21,7 +23,7 @@ import reminders.ReminderScheduler
 @RunWith(RobolectricTestRunner::class)
 class ReminderSettingActivityV2Test {
     @Test
-    fun addingAReminderSavesAndArmsIt() {
+    fun addingAReminderSavesAndArmsItAndItsSwitchTurnsItOff() {
         Robolectric.setupContentProvider(KotprefInitProvider::class.java)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -38,5 +40,10 @@ class ReminderSettingActivityV2Test {
         assertEquals(45, saved.minute)
         val alarm = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm
         assertEquals(ReminderScheduler.nextTime(saved, System.currentTimeMillis()), alarm!!.triggerAtTime)
+
+        ShadowAlarmManager.setCanScheduleExactAlarms(true) // the exact-alarm permission the switch asks for
+        activity.findViewById<View>(R.id.switch_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ReminderPref.allReminderItems().single().isSelected)
     }
 }

@@ -5,6 +5,7 @@ import android.content.initializer.KotprefInitProvider
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.MyWaterPlanActivity
 
@@ -31,7 +33,7 @@ class WaterActivityTest {
         while (!repository.needsUpdate && System.currentTimeMillis() < deadline) Thread.sleep(20)
     }
 
-    /** A drink reminder's tap (plan 2) opens the water screen, which records one cup at once. */
+    /** A drink reminder's tap (plan 2) opens the water screen, which records one cup at once; a second cup and an undo leave one. */
     @Test
     fun reminderTapOpensTheWaterScreenWhichRecordsACup() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -39,9 +41,25 @@ class WaterActivityTest {
         val next = shadowOf(host).nextStartedActivity
         assertEquals(WaterActivity::class.java.name, next.component!!.className)
 
-        Robolectric.buildActivity(WaterActivity::class.java, next).setup()
+        val water = Robolectric.buildActivity(WaterActivity::class.java, next).setup().get()
+        tap(water, R.id.iv_drink)
+        tap(water, R.id.iv_water_minus)
+        waitForStore()
 
+        assertEquals(10, repository.currentCupCapacity) // the default cup, 300 ml, in fl oz
         assertEquals(repository.currentCupCapacity, repository.todayDrinkCapacity)
+    }
+
+    private fun waitForStore() {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (repository.isChangingData && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    }
+
+    private fun tap(activity: Activity, id: Int) {
+        waitForStore()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the buttons' double-tap guard
+        activity.findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
     }
 
     /** The goal picker stores the daily goal typed into it (in the unit the plan uses, fl oz by default). */
