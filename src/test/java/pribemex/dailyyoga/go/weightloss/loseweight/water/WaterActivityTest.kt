@@ -36,6 +36,7 @@ class WaterActivityTest {
     /** A drink reminder's tap (plan 2) opens the water screen, which records one cup at once; a second cup and an undo leave one. */
     @Test
     fun reminderTapOpensTheWaterScreenWhichRecordsACup() {
+        val before = repository.todayDrinkCapacity // earlier tests' drinks stay in the process's water store
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         MyWaterPlanActivity.start(host, 2)
         val next = shadowOf(host).nextStartedActivity
@@ -47,7 +48,7 @@ class WaterActivityTest {
         waitForStore()
 
         assertEquals(10, repository.currentCupCapacity) // the default cup, 300 ml, in fl oz
-        assertEquals(repository.currentCupCapacity, repository.todayDrinkCapacity)
+        assertEquals(before + repository.currentCupCapacity, repository.todayDrinkCapacity)
     }
 
     private fun waitForStore() {
