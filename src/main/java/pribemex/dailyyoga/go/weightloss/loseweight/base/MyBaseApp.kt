@@ -1,6 +1,9 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.base
 
 import android.app.Application
+import android.content.Context
+import app.language.AppLocales
+import app.language.MultiLanguageUtil
 import app.process.ForegroundTracker
 import core.AppContext
 import prefs.JsonSource
@@ -11,6 +14,12 @@ import java.util.Locale
 
 /** The Application named in the manifest: the app's start-up work runs here. */
 class MyBaseApp : Application() {
+
+    override fun attachBaseContext(base: Context) {
+        // the language list, and the chosen language (if any) applied to the app's context
+        super.attachBaseContext(MultiLanguageUtil.init(base, AppLocales.supportedLanguages.joinToString(",") { it.lanCountry },
+            MultiLanguageUtil.createIndexProvider(base, -1)))
+    }
 
     override fun onCreate() {
         setAppStartTime(System.currentTimeMillis())
