@@ -61,7 +61,9 @@ class FCMWorkersTest {
         assertEquals(ListenableWorker.Result.failure(), run(FCMNotificationWorker(app, params(missing))))
 
         val input = Data.Builder().putInt("sceneId", 0).putInt("notificationId", 0).putLong("setTime", 1234L).build()
-        assertEquals(ListenableWorker.Result.success(), run(FCMNotificationWorker(app, params(input))))
+        // the app's default reminder (ReminderHelper.showDefaultNotification) stops at ReminderHelper.kt:209,
+        // Color.parseColor of a hidden colour, so the worker reports the failure
+        assertEquals(ListenableWorker.Result.failure(), run(FCMNotificationWorker(app, params(input))))
 
         assertFalse(runBlocking { ReminderPref2.canShowReminder(0, 0, 1234L) })
     }

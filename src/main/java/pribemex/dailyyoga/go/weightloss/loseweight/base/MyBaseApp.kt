@@ -5,8 +5,10 @@ import android.content.Context
 import app.language.AppLocales
 import app.language.MultiLanguageUtil
 import app.process.ForegroundTracker
+import app.reminder.NotificationRuleInitializer
 import core.AppContext
 import prefs.JsonSource
+import pribemex.dailyyoga.go.weightloss.loseweight.helper.ReminderHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.setAppStartTime
@@ -31,6 +33,19 @@ class MyBaseApp : Application() {
         locale = Locale.getDefault()
         ForegroundTracker.register(this)
         AnalyzeUtils.initUserFlags(this)
+        val app = this
+        NotificationRuleInitializer.initNotificationRule(this) {
+            // the rule data server: this machine unless the "notification.appId" setting names another
+            appId = System.getProperty("notification.appId", "localhost")
+            domain = System.getProperty("notification.domain", app.packageName)
+            onNotify = { ReminderHelper.showNotification(app, it) }
+            timeSlots = { sceneId, notificationId -> ReminderHelper.getUserReminders(app, sceneId, notificationId) }
+            sceneFilter = { scene, noDataHidden -> ReminderHelper.isAvailable(app, scene, noDataHidden) }
+            handleTextPlaceHolder = { ReminderHelper.handleTextPlaceHolder(app, it) }
+            languageProvider = { ReminderHelper.getLanguageCode(app) }
+            showCondition = { ReminderHelper.isDefaultAvailable(app) }
+            onReady = { ReminderHelper.showDefaultNotification(app) }
+        }
         LogUtils.log("MyBaseApp", "started, locale " + locale)
         ready = true
     }
