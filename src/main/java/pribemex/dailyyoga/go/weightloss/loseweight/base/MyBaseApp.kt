@@ -2,6 +2,9 @@ package pribemex.dailyyoga.go.weightloss.loseweight.base
 
 import android.app.Application
 import android.content.Context
+import app.explore.ExploreUpdater
+import app.explore.SharedPrefsHelper
+import app.explore.ViewUtils
 import app.language.AppLocales
 import app.language.MultiLanguageUtil
 import app.process.ForegroundTracker
@@ -46,6 +49,8 @@ class MyBaseApp : Application() {
             showCondition = { ReminderHelper.isDefaultAvailable(app) }
             onReady = { ReminderHelper.showDefaultNotification(app) }
         }
+        SharedPrefsHelper.putStringSync(this, "explore_defaultassets", "explore")
+        ExploreUpdater.checkUpdate(this, ViewUtils.loadDefaultAssetsConfig(this, "explore"), "", null)
         LogUtils.log("MyBaseApp", "started, locale " + locale)
         ready = true
     }
