@@ -7,8 +7,10 @@ import app.explore.SharedPrefsHelper
 import app.explore.ViewUtils
 import app.language.AppLocales
 import app.language.MultiLanguageUtil
+import app.log2.LogHelper
 import app.process.ForegroundTracker
 import app.reminder.NotificationRuleInitializer
+import config.BuildConfig
 import core.AppContext
 import prefs.JsonSource
 import pribemex.dailyyoga.go.weightloss.loseweight.helper.ReminderHelper
@@ -51,6 +53,7 @@ class MyBaseApp : Application() {
         }
         SharedPrefsHelper.putStringSync(this, "explore_defaultassets", "explore")
         ExploreUpdater.checkUpdate(this, ViewUtils.loadDefaultAssetsConfig(this, "explore"), "", null)
+        LogHelper.setup(this, BuildConfig.DEBUG)
         LogUtils.log("MyBaseApp", "started, locale " + locale)
         ready = true
     }
