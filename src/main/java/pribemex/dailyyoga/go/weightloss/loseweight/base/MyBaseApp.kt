@@ -1,9 +1,19 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.base
 
 import android.app.Application
+import android.content.Context
+import app.explore.ExploreUpdater
+import app.explore.SharedPrefsHelper
+import app.explore.ViewUtils
+import app.language.AppLocales
+import app.language.MultiLanguageUtil
+import app.log2.LogHelper
 import app.process.ForegroundTracker
+import app.reminder.NotificationRuleInitializer
+import config.BuildConfig
 import core.AppContext
 import prefs.JsonSource
+import pribemex.dailyyoga.go.weightloss.loseweight.helper.ReminderHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.setAppStartTime
@@ -11,6 +21,12 @@ import java.util.Locale
 
 /** The Application named in the manifest: the app's start-up work runs here. */
 class MyBaseApp : Application() {
+
+    override fun attachBaseContext(base: Context) {
+        // the language list, and the chosen language (if any) applied to the app's context
+        super.attachBaseContext(MultiLanguageUtil.init(base, AppLocales.supportedLanguages.joinToString(",") { it.lanCountry },
+            MultiLanguageUtil.createIndexProvider(base, -1)))
+    }
 
     override fun onCreate() {
         setAppStartTime(System.currentTimeMillis())
@@ -22,6 +38,22 @@ class MyBaseApp : Application() {
         locale = Locale.getDefault()
         ForegroundTracker.register(this)
         AnalyzeUtils.initUserFlags(this)
+        val app = this
+        NotificationRuleInitializer.initNotificationRule(this) {
+            // the rule data server: this machine unless the "notification.appId" setting names another
+            appId = System.getProperty("notification.appId", "localhost")
+            domain = System.getProperty("notification.domain", app.packageName)
+            onNotify = { ReminderHelper.showNotification(app, it) }
+            timeSlots = { sceneId, notificationId -> ReminderHelper.getUserReminders(app, sceneId, notificationId) }
+            sceneFilter = { scene, noDataHidden -> ReminderHelper.isAvailable(app, scene, noDataHidden) }
+            handleTextPlaceHolder = { ReminderHelper.handleTextPlaceHolder(app, it) }
+            languageProvider = { ReminderHelper.getLanguageCode(app) }
+            showCondition = { ReminderHelper.isDefaultAvailable(app) }
+            onReady = { ReminderHelper.showDefaultNotification(app) }
+        }
+        SharedPrefsHelper.putStringSync(this, "explore_defaultassets", "explore")
+        ExploreUpdater.checkUpdate(this, ViewUtils.loadDefaultAssetsConfig(this, "explore"), "", null)
+        LogHelper.setup(this, BuildConfig.DEBUG)
         LogUtils.log("MyBaseApp", "started, locale " + locale)
         ready = true
     }
