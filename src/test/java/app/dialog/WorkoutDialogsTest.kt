@@ -4,9 +4,11 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import app.ads4.DownloadAskHelper
+import com.airbnb.lottie.LottieCompositionFactory
 import com.cylalor.thirtydaylib.vo.TdWorkout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,9 @@ class WorkoutDialogsTest {
         override fun onSkip() { picks.add("skip") }
         override fun onCanceled() { picks.add("cancel") }
     }
+
+    @Before // an earlier test's failed load of a hidden animation name stays cached and would throw at once
+    fun forgetFailedAnimations() = LottieCompositionFactory.clearCache(activity)
 
     @Test
     fun workoutInfoDialogOpensForAMeditationAndConfirms() {
