@@ -14,7 +14,8 @@ import workout.progress.ActionSession;
 /**
  * The voice coach of one exercise player screen, told of the screen's ticks: the ready countdown
  * (app.util.ReadyTimerImpl), the action (SessionTimer), the rest (SessionReadyTimer) and the
- * challenge (ExerciseTimer). Each screen calls only its own members; the others do nothing here.
+ * challenge (ExerciseTimer). Each screen calls only its own members, which do nothing here, but
+ * startTimer runs its listener for every action screen's coach (the 3D screen's TipPlayer too).
  */
 public abstract class ReadyTimer {
 
@@ -58,7 +59,14 @@ public abstract class ReadyTimer {
     public void start(Context context, boolean altFlag) {
     }
 
-    public void startTimer(Context context, int delay, FinishListener listener) {
+    /** Runs the listener after delay milliseconds: the action screen starts its clock there. */
+    public void startTimer(Context context, int delay, final FinishListener listener) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFinish();
+            }
+        }, delay);
     }
 
     public void finish(Context context) {

@@ -34,14 +34,9 @@ public class SessionTimer extends ReadyTimer {
 
     /** Names the action, then runs the listener after delay milliseconds. */
     @Override
-    public void startTimer(Context context, int delay, final FinishListener listener) {
+    public void startTimer(Context context, int delay, FinishListener listener) {
         say(context, actionText(), true);
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                listener.onFinish();
-            }
-        }, delay);
+        super.startTimer(context, delay, listener);
     }
 
     /** Says "start" at the end of the count-in; the callback hears when it was said. */

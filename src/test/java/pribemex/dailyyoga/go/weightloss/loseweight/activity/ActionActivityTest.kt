@@ -18,9 +18,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.TestActionListActivity
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils
 import workout.WorkoutCache
 
-/** The player started from the test action list and played to its end with Done on every exercise. */
+/** The player started from the test action list and played to its end with Done on every exercise, some seconds into each. */
 @RunWith(RobolectricTestRunner::class)
 class ActionActivityTest {
 
@@ -44,8 +45,10 @@ class ActionActivityTest {
         try {
             idle(0)
             player.findViewById<View>(R.id.replay_icon).performClick() // the first action starts at once
+            val seconds = 3L
             for (i in 1..actions) {
-                idle(1)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the action screen comes up a few frames after the tap
+                idle(seconds) // its clock counts these
                 player.findViewById<View>(R.id.finish_button).performClick()
                 idle(0)
                 if (i < actions) player.findViewById<View>(R.id.next_button).performClick() // the rest is skipped
@@ -54,6 +57,7 @@ class ActionActivityTest {
             assertEquals(before + 1, WorkoutDao.getAllWorkouts(app, false).size)
             val saved = WorkoutDao.getLatestWorkout(app)!!
             assertEquals(actions, saved.totalExercise)
+            assertEquals(actions * seconds * 1000, saved.exerciseTime)
             val result = shadowOf(player).nextStartedActivity
             assertEquals(ExerciseResultActivity::class.java.name, result.component!!.className)
             val page = Robolectric.buildActivity(ExerciseResultActivity::class.java, result).setup().get()
@@ -62,6 +66,8 @@ class ActionActivityTest {
             rows.measure(0, 0)
             rows.layout(0, 0, 1080, 4000)
             assertEquals("$actions", page.findViewById<TextView>(R.id.result_actions).text.toString())
+            // the ready countdown and the rests were skipped at once, so the time shown is the actions'
+            assertEquals(TimeUtils.formatTime((actions * seconds * 1000).toInt()), page.findViewById<TextView>(R.id.result_time).text.toString())
             // The intro reads the day back as finished, though 80 was stored for it before.
             assertEquals(100, ExerciseHelper.queryProgress(app, saved.workoutId, saved.day, 1000)!!.progress)
 
