@@ -10,9 +10,12 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import downloadserver.DownloadServer;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,17 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class StartChain {
     private static final int MAX_SCREENS = 8;
+
+    /** The download server's stand-in runs on this machine while the app starts. */
+    @BeforeClass
+    public static void startDownloadServer() throws Exception {
+        DownloadServer.start();
+    }
+
+    @AfterClass
+    public static void stopDownloadServer() {
+        DownloadServer.stop();
+    }
 
     @Test
     public void start() throws Exception {

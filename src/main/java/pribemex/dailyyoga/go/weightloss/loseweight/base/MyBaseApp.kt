@@ -21,6 +21,10 @@ class MyBaseApp : Application() {
         app.tts2.TtsContextHolder.setAppContext(this)
         locale = Locale.getDefault()
         ForegroundTracker.register(this)
+        // Action and voice downloads: this machine unless the "download.server" setting names another
+        val downloadServer = System.getProperty("download.server", "localhost")
+        app.download2.DownloadManager.initActions(this, downloadServer, System.getProperty("download.actionmap", "action_mapping"))
+        app.tts.TtsConfig.applyBaseDomain(downloadServer)
         AnalyzeUtils.initUserFlags(this)
         LogUtils.log("MyBaseApp", "started, locale " + locale)
         ready = true
