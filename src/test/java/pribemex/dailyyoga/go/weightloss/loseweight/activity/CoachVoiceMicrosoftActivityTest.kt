@@ -3,20 +3,28 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import archive.AudioFileCache2
 import archive.AudioFileValidator
 import com.drakeet.multitype.MultiTypeAdapter
+import downloadserver.DownloadServer
 import java.time.Duration
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.DownloadState
 import pribemex.dailyyoga.go.weightloss.loseweight.data.VoiceItem
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import tts.AudioParams
+import tts.GeneratedSource
+import tts.TtsType
 
 @RunWith(RobolectricTestRunner::class)
 class CoachVoiceMicrosoftActivityTest {
@@ -44,5 +52,39 @@ class CoachVoiceMicrosoftActivityTest {
         assertEquals(DownloadState.SELECTED, (items[2] as VoiceItem).state)
         assertEquals(DownloadState.DOWNLOADED, (items[0] as VoiceItem).state)
         assertEquals("", AppPrefs.getTtsCoachVoiceSelectType(activity))
+    }
+
+    /**
+     * With the download server up and no voice saved, the screen fetches the voice it falls back to
+     * from the server and unpacks the preview line's audio into the voice cache; a voice tapped
+     * then is picked. The voices' keys and lines are hidden (""), so they share that one package.
+     */
+    @Test
+    fun theFallbackVoiceIsDownloadedFromTheServerAndATappedVoiceIsPicked() {
+        // A phone with room for it (the downloader checks the free space first)
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 100, 100, 100)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CoachVoiceMicrosoftActivity.starter.start(host, "setting", 0L, -1, 0, -1)
+        val activity = Robolectric.buildActivity(CoachVoiceMicrosoftActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val audio = AudioFileCache2.getAudioFile(activity, AudioParams(TtsType.AMAZON, GeneratedSource.AMAZON, pitch = "", baseDataVersion = 3), false)
+        repeat(200) { if (audio.length() == 0L) { Thread.sleep(50); shadowOf(activity.mainLooper).idle() } }
+        assertEquals(4044L, audio.length()) // the served package's audio
+
+        val list = activity.findViewById<RecyclerView>(R.id.rv_voice_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(2)) // past the click guard's interval
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.container).performClick()
+
+        assertEquals(DownloadState.SELECTED, ((list.adapter as MultiTypeAdapter).items[2] as VoiceItem).state)
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startDownloadServer() = DownloadServer.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopDownloadServer() = DownloadServer.stop()
     }
 }

@@ -40,7 +40,7 @@ class CustomWorkoutScreensTest {
 
     @Test
     fun renamingACustomWorkoutShowsTheNewNameOnItsDetailScreen() {
-        // the screen fetches the coach voice's lines through OkDownload (no host is set: it fails)
+        // the screen fetches the coach voice's lines through OkDownload (no download server runs: it fails)
         Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         val log = WorkoutLog()
         log.sessionName = "Morning"

@@ -1,20 +1,27 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.DownloadProgressDialog
-import com.liulishuo.okdownload.OkDownloadProvider
+import app.firebase.WorkoutFiles
+import downloadserver.DownloadServer
+import java.io.File
 import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,30 +47,83 @@ class CustomWorkoutsActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /**
-     * The detail screen's launch opens the download dialog while the custom workouts' action
-     * package (1348) is not on the device (here it ships, so the dialog is made as that launch
-     * makes it): the package's address is built on the empty resource domain, so its download
-     * fails and the dialog shows its error; its close button slides it out and reports no download.
-     */
-    @Test
-    fun downloadDialogShowsTheFailedDownloadAndClosingItReportsNoDownload() {
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+    private fun openDownloadDialog(results: MutableList<Boolean>): DownloadProgressDialog {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val results = mutableListOf<Boolean>()
         val dialog = DownloadProgressDialog.create(list, false, object : DownloadProgressDialog.ResultCallback {
             override fun onFinished(download: Boolean) { results.add(download) }
         })
         dialog.show()
-        val error = dialog.findViewById<View>(R.id.progress_error)
-        repeat(100) { if (error.visibility != View.VISIBLE) { Thread.sleep(50); shadowOf(list.mainLooper).idle() } }
-        assertEquals(View.VISIBLE, error.visibility)
-        shadowOf(list.mainLooper).idleFor(Duration.ofSeconds(2))
+        return dialog
+    }
 
-        dialog.findViewById<View>(R.id.skip_btn2).performClick()
-        shadowOf(list.mainLooper).idleFor(Duration.ofSeconds(1))
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(200) { if (!done()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+    }
+
+    /**
+     * The detail screen's launch opens the download dialog while the custom workouts' action
+     * package (1348) is not on the device (here it ships, so the dialog is made as that launch
+     * makes it). The app's start pointed the downloads at the download server: the dialog fetches
+     * the package (day 0) from it into the workout's folder, shows 100%, slides out and reports to
+     * its callback.
+     */
+    @Test
+    fun downloadDialogFetchesThePackageToFullProgressAndHandsOverToItsCallback() {
+        // A phone with room for it (the downloader checks the free space first)
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 100, 100, 100)
+        val results = mutableListOf<Boolean>()
+        val dialog = openDownloadDialog(results)
+        val shown = dialog.findViewById<TextView>(R.id.progress_text)
+        waitUntil { shown.text.toString() == "100%" }
+        assertEquals("100%", shown.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         assertEquals(listOf(false), results)
         assertTrue(!dialog.isShowing)
+        val served = File("stubs/downloadserver/files/public_data/workouts_data/1348_0.zip")
+        assertArrayEquals(served.readBytes(), File(WorkoutFiles.getWorkoutDirPath(dialog.context, 1348), "0.zip").readBytes())
+    }
+
+    /**
+     * With the download server stopped, the download fails: the dialog shows its error with the
+     * retry button; a retry tries again (and fails again); the close button slides it out and
+     * reports no download.
+     */
+    @Test
+    fun downloadDialogShowsTheFailedDownloadAndClosingItReportsNoDownload() {
+        DownloadServer.stop()
+        try {
+            val results = mutableListOf<Boolean>()
+            val dialog = openDownloadDialog(results)
+            val error = dialog.findViewById<View>(R.id.progress_error)
+            waitUntil { error.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, error.visibility)
+            assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.retry_btn).visibility)
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past the click guard's interval
+            dialog.findViewById<View>(R.id.retry_btn).performClick()
+            assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.down_view).visibility)
+            waitUntil { error.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, error.visibility)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+            dialog.findViewById<View>(R.id.skip_btn2).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+            assertEquals(listOf(false), results)
+            assertTrue(!dialog.isShowing)
+        } finally {
+            DownloadServer.start()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startDownloadServer() = DownloadServer.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopDownloadServer() = DownloadServer.stop()
     }
 }
