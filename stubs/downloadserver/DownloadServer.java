@@ -12,6 +12,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -44,8 +46,8 @@ public final class DownloadServer {
         keys.init(store, PASSWORD);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
-        // The JDK's TLS classes read their EC curves when first used: so they are used here, before
-        // the test host (Robolectric) puts its own provider, Conscrypt, whose curves they can't read, first.
+        // Made at once: the JDK's TLS classes read their EC curves when first used, which fails once
+        // the test host (Robolectric) has put its own provider, Conscrypt, first.
         tls.createSSLEngine();
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -69,13 +71,23 @@ public final class DownloadServer {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            // A HEAD request (the downloader's length check) gets the length with no body.
-            exchange.getResponseHeaders().set("Content-Length", Long.toString(file.length()));
-            boolean head = "HEAD".equals(exchange.getRequestMethod());
-            exchange.sendResponseHeaders(200, head ? -1 : file.length());
-            if (!head) {
-                Files.copy(file.toPath(), exchange.getResponseBody());
+            byte[] data = Files.readAllBytes(file.toPath());
+            int from = 0;
+            int to = data.length - 1;
+            // The downloader asks for byte ranges (first "bytes=0-0", to learn the length): it gets
+            // that part of the file.
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            Matcher part = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+            boolean ranged = part.matches();
+            if (ranged) {
+                from = Integer.parseInt(part.group(1));
+                if (!part.group(2).isEmpty()) {
+                    to = Math.min(to, Integer.parseInt(part.group(2)));
+                }
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
             }
+            exchange.sendResponseHeaders(ranged ? 206 : 200, to - from + 1);
+            exchange.getResponseBody().write(data, from, to - from + 1);
         } finally {
             exchange.close();
         }

@@ -56,8 +56,13 @@ class CustomWorkoutsActivityTest {
         return dialog
     }
 
+    /**
+     * Runs the main looper all the while, as a phone's runs: the downloader posts its callbacks to
+     * it and its progress count reads the download's state when they run.
+     */
     private fun waitUntil(done: () -> Boolean) {
-        repeat(200) { if (!done()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     }
 
     /**
@@ -76,7 +81,7 @@ class CustomWorkoutsActivityTest {
         val shown = dialog.findViewById<TextView>(R.id.progress_text)
         waitUntil { shown.text.toString() == "100%" }
         assertEquals("100%", shown.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitUntil { results.isNotEmpty() }
 
         assertEquals(listOf(false), results)
         assertTrue(!dialog.isShowing)
