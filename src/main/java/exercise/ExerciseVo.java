@@ -20,7 +20,6 @@ public class ExerciseVo implements Serializable, Cloneable {
     public String unit = "";
     public String videoId = "";
     public String videoUrl = "";
-    public String imageUrl = "";
     public boolean isBilateral;
     public boolean doubled;
     public boolean repeatable;

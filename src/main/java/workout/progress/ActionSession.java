@@ -452,7 +452,7 @@ public class ActionSession {
                     action.description = exercise.description;
                     action.alternate = exercise.alternation;
                     action.subtitle = exercise.subtitle;
-                    action.imageUrl = exercise.imageUrl;
+                    action.imageUrl = exercise.unit;
                     action.weight = exercise.weight;
                     // A zero duration falls back to the default.
                     action.duration = exercise.duration != 0 ? exercise.duration : ActivityStack.defaultDuration;

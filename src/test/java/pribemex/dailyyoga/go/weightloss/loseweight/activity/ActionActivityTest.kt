@@ -2,6 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -10,6 +11,8 @@ import data.workout.WorkoutDao
 import exercise.ExerciseHelper
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +24,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.TestActionListActivity
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.TimeUtils
 import workout.WorkoutCache
 
-/** The player started from the test action list and played to its end with Done on every exercise, some seconds into each. */
+/** The player started from the test action list and played to its end with Done on every counted exercise, some seconds into each; timed ones end by themselves. */
 @RunWith(RobolectricTestRunner::class)
 class ActionActivityTest {
 
@@ -31,7 +34,8 @@ class ActionActivityTest {
     fun theLastDoneSavesTheWorkoutOpensItsResultAndTheHistoryListsIt() {
         val app = RuntimeEnvironment.getApplication()
         // built before the screen opens: once a screen has set the app's language its code reads "en", and the shipped actions are en_US
-        val actions = WorkoutCache.getWorkout()!!.dataList.size
+        val workout = WorkoutCache.getWorkout()!!
+        val actions = workout.dataList.size
         val list = Robolectric.buildActivity(TestActionListActivity::class.java).setup().get()
         val recycler = list.findViewById<RecyclerView>(R.id.action_list)
         recycler.measure(0, 0)
@@ -46,18 +50,37 @@ class ActionActivityTest {
             idle(0)
             player.findViewById<View>(R.id.replay_icon).performClick() // the first action starts at once
             val seconds = 3L
+            var exercised = 0L
+            var timed = 0
             for (i in 1..actions) {
+                val shown = SystemClock.uptimeMillis()
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the action screen comes up a few frames after the tap
-                idle(seconds) // its clock counts these
-                player.findViewById<View>(R.id.finish_button).performClick()
+                val done = player.findViewById<View>(R.id.finish_button)
+                if (done.visibility == View.VISIBLE) {
+                    idle(seconds) // its clock counts these
+                    done.performClick()
+                    exercised += seconds
+                } else {
+                    // A timed action ("unit":"s") has no Done: after the 3 s count-in it counts its time down and ends by itself.
+                    val screen = player.getCurrFragment()
+                    val time = workout.dataList[i - 1].time
+                    val end = shown + (3 + time) * 1000L
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(end - 250 - SystemClock.uptimeMillis()))
+                    assertSame(screen, player.getCurrFragment())
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                    assertTrue(player.getCurrFragment() is app.action.RestFragment)
+                    exercised += time + 1L // its clock counts the tick that ends it too
+                    timed++
+                }
                 idle(0)
                 if (i < actions) player.findViewById<View>(R.id.next_button).performClick() // the rest is skipped
             }
 
+            assertEquals(workout.dataList.count { it.unit == "s" }, timed) // the shipped Jumping Jacks and Plank
             assertEquals(before + 1, WorkoutDao.getAllWorkouts(app, false).size)
             val saved = WorkoutDao.getLatestWorkout(app)!!
             assertEquals(actions, saved.totalExercise)
-            assertEquals(actions * seconds * 1000, saved.exerciseTime)
+            assertEquals(exercised * 1000, saved.exerciseTime)
             val result = shadowOf(player).nextStartedActivity
             assertEquals(ExerciseResultActivity::class.java.name, result.component!!.className)
             val page = Robolectric.buildActivity(ExerciseResultActivity::class.java, result).setup().get()
@@ -67,7 +90,7 @@ class ActionActivityTest {
             rows.layout(0, 0, 1080, 4000)
             assertEquals("$actions", page.findViewById<TextView>(R.id.result_actions).text.toString())
             // the ready countdown and the rests were skipped at once, so the time shown is the actions'
-            assertEquals(TimeUtils.formatTime((actions * seconds * 1000).toInt()), page.findViewById<TextView>(R.id.result_time).text.toString())
+            assertEquals(TimeUtils.formatTime((exercised * 1000).toInt()), page.findViewById<TextView>(R.id.result_time).text.toString())
             // The intro reads the day back as finished, though 80 was stored for it before.
             assertEquals(100, ExerciseHelper.queryProgress(app, saved.workoutId, saved.day, 1000)!!.progress)
 
