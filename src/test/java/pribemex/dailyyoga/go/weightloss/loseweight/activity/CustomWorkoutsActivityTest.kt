@@ -1,12 +1,18 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import anim.ActionListEntry
+import anim.WorkoutLog
 import app.dialog.DownloadProgressDialog
 import app.firebase.WorkoutFiles
+import app.strings.StringDecoder
+import archive.AudioFileCache2
+import archive.AudioFileValidator
 import downloadserver.DownloadServer
 import java.io.File
 import java.time.Duration
@@ -23,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.utils.VoiceSelectUtils
 
 @RunWith(RobolectricTestRunner::class)
 class CustomWorkoutsActivityTest {
@@ -120,6 +127,34 @@ class CustomWorkoutsActivityTest {
         } finally {
             DownloadServer.start()
         }
+    }
+
+    /**
+     * The custom-workout detail, opened with its workout as the custom-workout screen tests open it
+     * (its callers put their source over the workout: both go under the hidden key). Its start bar
+     * fetches the chosen coach voice's package from the download server (downloading: the progress
+     * bar), unpacks the workout's voice lines into the voice cache, then offers Start, which opens
+     * the player.
+     */
+    @Test
+    fun detailStartBarDownloadsTheCoachVoiceThenStartOpensThePlayer() {
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 100, 100, 100)
+        val log = WorkoutLog()
+        log.actions = listOf(1, 2).map { id -> ActionListEntry().also { it.actionId = id; it.time = 30 } }
+        val intent = Intent().putExtra(StringDecoder.decode("", ""), log)
+        val detail = Robolectric.buildActivity(CustomWorkoutDetailActivity::class.java, intent).setup().get()
+        val voice = VoiceSelectUtils.createAudioParams(detail)
+        val bar = detail.findViewById<View>(R.id.pb_download)
+        waitUntil { bar.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, bar.visibility)
+        waitUntil { AudioFileValidator.isAudioVerified(detail, voice) }
+
+        assertEquals(View.GONE, bar.visibility)
+        voice.text = "Jumping Jacks" // the first action's line, under the md5 name the cache reads
+        assertEquals(4044L, AudioFileCache2.getAudioFile(detail, voice, false).length())
+        detail.findViewById<View>(R.id.btn_start).performClick()
+        waitUntil { shadowOf(detail).peekNextStartedActivity() != null }
+        assertEquals(ActionActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }
 
     companion object {
