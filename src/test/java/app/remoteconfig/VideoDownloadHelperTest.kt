@@ -1,17 +1,18 @@
 package app.remoteconfig
 
 import android.content.Context
+import android.os.Looper
 import app.listener.DownloadCallback
 import app.remoteconfig.VideoConfigManager.VideoConfig
 import app.video.VideoFileResolver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate
 
 /** Whether a workout's action videos are on the device, and what a download does when they are not. */
@@ -35,13 +36,21 @@ class VideoDownloadHelperTest {
         assertFalse(VideoDownloadHelper.hasAllVideos(context, emptyList(), false, param))
     }
 
+    /** The app's start named the download server; none runs here, so only the newer video is asked for, and fails. */
     @Test
-    fun currentVideoIsKeptAndANewerOneFailsFastWithNoServerSet() {
+    fun currentVideoIsKeptAndANewerOneReportsItsFailedDownload() {
         putVideo(21, 8)
-        VideoDownloadHelper.downloadVideo(21, false, param, null)
+        val errors = mutableListOf<String?>()
+        val callback = object : DownloadCallback {
+            override fun onSuccess(url: String, path: String) {}
+            override fun onError(url: String, path: String, err: String?) { errors.add(err) }
+        }
+        VideoDownloadHelper.downloadVideo(21, false, param, callback)
         VideoConfigManager.saveVideoConfig(context, false, VideoConfig(2, 1, 21), param)
-        val failure = assertThrows(RuntimeException::class.java) { VideoDownloadHelper.downloadVideo(21, false, param, null) }
-        assertTrue(failure.message!!.contains("domain"))
+        VideoDownloadHelper.downloadVideo(21, false, param, callback)
+        repeat(200) { if (errors.isEmpty()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } // time for a second failure, were the current video asked for
+        assertEquals(1, errors.size)
     }
 
     @Test

@@ -13,6 +13,7 @@ import app.reminder.NotificationRuleInitializer
 import config.BuildConfig
 import core.AppContext
 import prefs.JsonSource
+import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate
 import pribemex.dailyyoga.go.weightloss.loseweight.helper.ReminderHelper
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils
@@ -40,6 +41,8 @@ class MyBaseApp : Application() {
         // Action and voice downloads: this machine unless the "download.server" setting names another
         val downloadServer = System.getProperty("download.server", "localhost")
         app.download2.DownloadManager.initActions(this, downloadServer, System.getProperty("download.actionmap", "action_mapping"))
+        // the exercise videos (VideoDownloadHelper) too, for ResourceGate's download configs
+        app.download2.DownloadManager.initialize(downloadServer, ResourceGate.configList, ResourceGate.defaultConfig)
         app.tts.TtsConfig.applyBaseDomain(downloadServer)
         AnalyzeUtils.initUserFlags(this)
         val app = this
