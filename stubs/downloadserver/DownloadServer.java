@@ -8,10 +8,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,8 +89,12 @@ public final class DownloadServer {
                 }
                 exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
             }
+            // The file's MD5 (hex, unquoted) as its ETag: the video downloader checks the file against it.
+            exchange.getResponseHeaders().set("ETag", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data))));
             exchange.sendResponseHeaders(ranged ? 206 : 200, to - from + 1);
             exchange.getResponseBody().write(data, from, to - from + 1);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
         } finally {
             exchange.close();
         }

@@ -4,10 +4,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.listener.DownloadCallback
+import app.remoteconfig.VideoDownloadHelper
 import app.video.VideoFileResolver
+import downloadserver.DownloadServer
 import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.ResourceGate
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ActionVideoDeleteHelper
@@ -25,7 +32,7 @@ import java.io.File
 class ManageDownloadsActivityTest {
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
@@ -65,6 +72,34 @@ class ManageDownloadsActivityTest {
         files.forEach { assertFalse(it.path, it.exists()) }
     }
 
+    /**
+     * Actions 1 and 3 of plan 653's day 1 are on the device; action 4's video is fetched as the
+     * exercise panel (WorkoutActionFragment) asks for it, from the download server the app's start
+     * named. It lands in the videos folder and completes the day, which the screen then lists.
+     */
+    @Test
+    fun anExerciseVideoFromTheDownloadServerCompletesTheListedPlanDay() {
+        val app = RuntimeEnvironment.getApplication()
+        // A phone with room for it (the downloader checks the free space first)
+        ShadowStatFs.registerStats(app.filesDir, 100, 100, 100)
+        listOf(1, 3).forEach { video(it, false, 10) }
+        val param = ResourceGate.getConfig(653L)
+        var downloaded = false
+        VideoDownloadHelper.downloadVideo(4, ResourceGate.isSupportedOnDevice(app), param, object : DownloadCallback {
+            override fun onSuccess(url: String, path: String) { downloaded = true }
+            override fun onError(url: String, path: String, err: String?) {}
+        })
+        waitFor { downloaded }
+        // the hidden config path reads "", so the video's address is the server's /woman/videos_720/4_video
+        val served = File("stubs/downloadserver/files/woman/videos_720/4_video")
+        assertArrayEquals(served.readBytes(), VideoFileResolver.getVideoFile(app, 4, 1, false, param).readBytes())
+
+        val screen = Robolectric.buildActivity(ManageDownloadsActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.videos_container)
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
     @Test
     fun theTotalSumsEveryVideoFolderAndClearAllEmptiesThem() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
@@ -79,5 +114,15 @@ class ManageDownloadsActivityTest {
         DownloadManager.getInstance(app).clearAllDownloads()
         files.forEach { assertFalse(it.path, it.exists()) }
         assertEquals(0L, ActionVideoDeleteHelper.getTotalVideoSize(app))
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startDownloadServer() = DownloadServer.start()
+
+        @JvmStatic
+        @AfterClass
+        fun stopDownloadServer() = DownloadServer.stop()
     }
 }
