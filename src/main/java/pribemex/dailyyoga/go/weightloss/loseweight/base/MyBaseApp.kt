@@ -2,6 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.base
 
 import android.app.Application
 import android.content.Context
+import app.download2.DownloadManager
 import app.explore.ExploreUpdater
 import app.explore.SharedPrefsHelper
 import app.explore.ViewUtils
@@ -10,6 +11,8 @@ import app.language.MultiLanguageUtil
 import app.log2.LogHelper
 import app.process.ForegroundTracker
 import app.reminder.NotificationRuleInitializer
+import app.tts.TtsConfig
+import app.tts2.TtsContextHolder
 import config.BuildConfig
 import core.AppContext
 import prefs.JsonSource
@@ -35,15 +38,15 @@ class MyBaseApp : Application() {
         instance = this
         AppContext.setAppContext(this)
         JsonSource.initialize(this)
-        app.tts2.TtsContextHolder.setAppContext(this)
+        TtsContextHolder.setAppContext(this)
         locale = Locale.getDefault()
         ForegroundTracker.register(this)
         // Action and voice downloads: this machine unless the "download.server" setting names another
         val downloadServer = System.getProperty("download.server", "localhost")
-        app.download2.DownloadManager.initActions(this, downloadServer, System.getProperty("download.actionmap", "action_mapping"))
+        DownloadManager.initActions(this, downloadServer, System.getProperty("download.actionmap", "action_mapping"))
         // the exercise videos (VideoDownloadHelper) too, for ResourceGate's download configs
-        app.download2.DownloadManager.initialize(downloadServer, ResourceGate.configList, ResourceGate.defaultConfig)
-        app.tts.TtsConfig.applyBaseDomain(downloadServer)
+        DownloadManager.initialize(downloadServer, ResourceGate.configList, ResourceGate.defaultConfig)
+        TtsConfig.applyBaseDomain(downloadServer)
         AnalyzeUtils.initUserFlags(this)
         val app = this
         NotificationRuleInitializer.initNotificationRule(this) {
