@@ -16,6 +16,7 @@ import event.DataChangedEvent
 import event.OverlayEvent
 import event.PauseToActionEvent
 import event.PlayEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import plan.WorkoutSource
@@ -142,7 +143,7 @@ class ActionActivity : ExerciseActivity() {
             WorkoutDao.saveWorkout(this, TdWorkout(session.startTime, System.currentTimeMillis(),
                 session.exerciseTime * 1000L, session.restTime * 1000L, p.workoutId, p.levelType, p.day,
                 0, 0, completedCount, actions, actions, session.calories, 100.0))
-            sd.c_2.c().l(DataChangedEvent())
+            EventBus.getDefault().post(DataChangedEvent())
             startActivity(Intent(this, ExerciseResultActivity::class.java).putExtra(ExerciseResultActivity.EXTRA_PARAMS, p))
         }
         finish()
