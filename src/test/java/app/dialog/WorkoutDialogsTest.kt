@@ -4,11 +4,9 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import app.ads4.DownloadAskHelper
-import com.airbnb.lottie.LottieCompositionFactory
 import com.cylalor.thirtydaylib.vo.TdWorkout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,9 +26,6 @@ class WorkoutDialogsTest {
         override fun onCanceled() { picks.add("cancel") }
     }
 
-    @Before // an earlier test's failed load of a hidden animation name stays cached and would throw at once
-    fun forgetFailedAnimations() = LottieCompositionFactory.clearCache(activity)
-
     @Test
     fun workoutInfoDialogOpensForAMeditationAndConfirms() {
         // A meditation binds only once its repository finds it; the built-in branches always format the
@@ -49,6 +44,7 @@ class WorkoutDialogsTest {
 
     @Test
     fun progressDialogShowsTheProgressAndCancels() {
+        // its animation's load (a hidden name: it fails) waits on the main looper, which this test does not run
         val dialog = ProgressDialog2(activity, 1L)
         dialog.setDownloadAskListener(askListener)
         dialog.show()

@@ -7,13 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.LottieCompositionFactory
 import com.android.billingclient.api.BillingClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,17 +38,13 @@ internal fun View.quietLottie() {
 }
 
 /**
- * The coupon pages built on PayBaseActivity. Each stops in its initData on a hidden string: its first Lottie
- * animation's asset name (Lottie throws at once while an earlier failed load of that name is still cached, else
- * later on the main looper) or else Color.parseColor on a hidden colour. The base's buy wiring runs before that,
- * so each page's own buy view, and what it showed before the stop, are checked.
+ * The coupon pages built on PayBaseActivity. Each stops in its initData on a hidden string: Color.parseColor on a
+ * hidden colour (the loads of its Lottie animations' hidden asset names fail later, on the main looper). The base's
+ * buy wiring runs before that, so each page's own buy view, and what it showed before the stop, are checked.
  */
 @RunWith(RobolectricTestRunner::class)
 class CouponScreens2026Test {
     private val context: Context = RuntimeEnvironment.getApplication()
-
-    @After // a failed load stays cached until the main looper, reset between tests, delivers it
-    fun forgetFailedAnimations() = LottieCompositionFactory.clearCache(context)
 
     private fun <T : Activity> openStopped(page: Class<T>, intent: Intent = Intent(context, page)): T {
         BillingClient.setPurchasesForTest(emptyList())

@@ -3,17 +3,14 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 import android.view.View
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.LottieCompositionFactory
 import com.android.billingclient.api.BillingClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -24,14 +21,12 @@ import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp
 @RunWith(RobolectricTestRunner::class)
 class DiscountPayActivityTest {
 
-    @Before // an earlier test's failed load of the hidden animation name stays cached and would throw at once
-    fun forgetFailedAnimations() = LottieCompositionFactory.clearCache(RuntimeEnvironment.getApplication())
-
     @Test
     fun discountPageShowsTheYearPriceAndNeitherARefusedBuyNorAnEmptyRestoreGivesPremium() {
         BillingClient.setPurchasesForTest(emptyList())
         val activity = Robolectric.buildActivity(DiscountPayActivity::class.java).create().start().resume().get()
-        // The animation's asset name is a hidden string, which this build does not decode: its load fails.
+        // The animation's asset name is a hidden string, which this build does not decode: its load fails, and the
+        // failure, which throws with no listener of the page's own, reaches the view when the main looper runs.
         activity.findViewById<LottieAnimationView>(R.id.animation).setFailureListener { }
         shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(1))
         assertTrue(activity.findViewById<TextView>(R.id.price).text.startsWith("iap_year_price_desc"))

@@ -5,18 +5,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.paymonth.PromoFragment
-import com.airbnb.lottie.LottieCompositionFactory
 import com.android.billingclient.api.BillingClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -34,9 +31,6 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
  */
 @RunWith(RobolectricTestRunner::class)
 class NewPayActivityTest {
-
-    @After // the promo's failed animation loads stay cached until the main looper, reset between tests, delivers them
-    fun forgetFailedAnimations() = LottieCompositionFactory.clearCache(RuntimeEnvironment.getApplication())
 
     private fun open(source: Int): ActivityController<NewPayActivity> {
         BillingClient.setPurchasesForTest(emptyList())
