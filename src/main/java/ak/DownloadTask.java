@@ -61,7 +61,8 @@ public final class DownloadTask {
             @Override
             public void progress(com.liulishuo.okdownload.DownloadTask task, long currentOffset, long totalLength) {
                 if (totalLength > 0) {
-                    listener.onProgress((int) (currentOffset * 100 / totalLength));
+                    // Listener1 counts bytes fetched before its posted start callback ran twice: keep to 100
+                    listener.onProgress((int) Math.min(100, currentOffset * 100 / totalLength));
                 }
             }
 

@@ -47,7 +47,8 @@ public final class WorkoutFileDownloader {
             @Override
             public void progress(DownloadTask task, long currentOffset, long totalLength) {
                 if (totalLength > 0) {
-                    listener.onProgress(url, (int) (currentOffset * 100 / totalLength));
+                    // Listener1 counts bytes fetched before its posted start callback ran twice: keep to 100
+                    listener.onProgress(url, (int) Math.min(100, currentOffset * 100 / totalLength));
                 }
             }
 
