@@ -142,11 +142,17 @@ class CustomWorkoutsActivityTest {
         val log = WorkoutLog()
         log.actions = listOf(1, 2).map { id -> ActionListEntry().also { it.actionId = id; it.time = 30 } }
         val intent = Intent().putExtra(StringDecoder.decode("", ""), log)
-        val detail = Robolectric.buildActivity(CustomWorkoutDetailActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(CustomWorkoutDetailActivity::class.java, intent).create().start().postCreate(null).resume()
+        val detail = controller.get()
         val voice = VoiceSelectUtils.createAudioParams(detail)
         val bar = detail.findViewById<View>(R.id.pb_download)
-        waitUntil { bar.visibility == View.VISIBLE }
+        // The workout's load reaches the screen in a posted task, which starts the download: the
+        // tasks due run one at a time until it has, before the download's own callbacks can run
+        // (setup's idle, with a slow first frame, may run them all, to the end of the download).
+        val main = shadowOf(Looper.getMainLooper())
+        while (bar.visibility != View.VISIBLE && !main.isIdle) main.runOneTask()
         assertEquals(View.VISIBLE, bar.visibility)
+        controller.visible()
         waitUntil { AudioFileValidator.isAudioVerified(detail, voice) }
 
         assertEquals(View.GONE, bar.visibility)
