@@ -95,11 +95,13 @@ public class AdSectionProcessor extends AdResultProcessor {
 
             final NativeAdData nativeAdData = section.getNativeAdData();
             if (nativeAdData != null) {
-                // No null check on the native image; a native ad without one throws here.
+                // The native image is optional; it is cached and loaded only when present.
                 final ImageData image = nativeAdData.getImage();
-                image.setCacheEnabled(true);
-                if (doLoadImages) {
-                    imageDataList.add(new LiveActionExoPlayer(image, section.getConfig()));
+                if (image != null) {
+                    image.setCacheEnabled(true);
+                    if (doLoadImages) {
+                        imageDataList.add(new LiveActionExoPlayer(image, section.getConfig()));
+                    }
                 }
             }
 
