@@ -203,7 +203,7 @@ class ActionDetailFragment : BaseSlideDialog() {
 
     private fun updateContent() {
         val ev = exerciseVo
-        ProgressUtils.setTextOrEmpty(descriptionView, exerciseVo!!.description)
+        if (ev != null) ProgressUtils.setTextOrEmpty(descriptionView, ev.description)
 
         // Display time
         val timeText = ev?.let {
