@@ -327,6 +327,7 @@ public class WorkoutDownloader extends DownloadTask {
             String message = "download:" + e.getMessage();
             WorkoutAnalytics.downloadAwsError(workoutId, version,message, getParams().canResume());
             ErrorReporter.getInstance().report(context, e);
+            reportError(message);
         }
 
 
@@ -363,6 +364,9 @@ public class WorkoutDownloader extends DownloadTask {
                 return;
             }
 
+            WorkoutLog.logDebug("Workout download update start...");
+            storageTask = ref.getFile(localFile);
+
             // After TIMEOUT_MS the active tasks on this reference are cancelled and message 3 is
             // sent, so a stalled download takes the same fallback path as a failure.
             DownloadTimeout.cancelTasksAfter(WorkoutRepository.TIMEOUT_MS, ref.getActiveDownloadTasks(), new Function0<Unit>() {
@@ -381,8 +385,6 @@ public class WorkoutDownloader extends DownloadTask {
                 }
             });
 
-            WorkoutLog.logDebug("Workout download update start...");
-            storageTask = ref.getFile(localFile);
             storageTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
@@ -436,6 +438,7 @@ public class WorkoutDownloader extends DownloadTask {
             String message = "download:" + e.getMessage();
             WorkoutAnalytics.storageError(workoutId, version,message, getParams().canResume());
             ErrorReporter.getInstance().report(context, e);
+            reportError(message);
         }
 
 
@@ -480,12 +483,12 @@ public class WorkoutDownloader extends DownloadTask {
                             reportError(message);
                         } else {
                             if (getParams().isForced() && WorkoutRepository.getInstance().isDownloaded(context, getParams().getWorkoutId())) {
-                                // This unboxes a nullable Integer; with no saved entry for the id,
-                                // the comparison throws.
+                                // The saved version is null when the id has no saved entry; the
+                                // download then proceeds.
                                 Integer saved = (Integer) LevelTable.getSavedVersions(context).get(getParams().getWorkoutId());
                                 // A forced run skips the download when the remote version is not
                                 // newer than the one already saved.
-                                if (version <= saved) {
+                                if (saved != null && version <= saved) {
                                     reportSuccess();
                                     return;
                                 }
