@@ -46,8 +46,7 @@ object OldDownloadHelper {
                 "FetchOldUtil",
                 "onSuccess共${cachedIds?.size}个，已成功${index + 1}个 id = $currentId"
             )
-            // A failure never calls this, so one failed id stops the chain and later ids are not
-            // fetched.
+            // A failure never calls this; onError moves the chain on to the next id instead.
             downloadNext()
         }
 
@@ -56,6 +55,7 @@ object OldDownloadHelper {
                 "FetchOldUtil",
                 "onError  ID = $currentId, error = $error"
             )
+            downloadNext()
         }
 
         override fun onProgress(progress: Int) {
