@@ -511,6 +511,10 @@ class ActionPlayFragment : Fragment() {
                 .setLoadControl(loadControl)
                 .build()
 
+            try {
+                player?.release()
+            } catch (_: Exception) {
+            }
             player = exo
             pv.player = exo
             isVideoSized = false
@@ -1706,6 +1710,15 @@ class ActionPlayFragment : Fragment() {
                 updateCounterAndProgress()
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            player?.release()
+        } catch (_: Exception) {
+        }
+        player = null
     }
 
     override fun onDetach() {
