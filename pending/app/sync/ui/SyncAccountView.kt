@@ -212,6 +212,18 @@ class SyncAccountView : BaseView<SyncAccountItem> {
         descView?.text = text
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isLoggedIn() && item?.syncStatus?.status == 1 && mRotateAnimation?.isStarted != true) {
+            mRotateAnimation?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mRotateAnimation?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun showSyncChoiceDialog() {
         // When the cached flag and the current login state disagree, the new state is posted
         // before the dialog opens.
