@@ -67,9 +67,9 @@ open class VoiceTipPlayer : ReadyTimer {
 
     override fun speakStatus(context: Context, showTip: Boolean, startStatus: Boolean) {
         try {
-            // Nothing is spoken when the service reports ready. Otherwise the speaking flag is
+            // Nothing is spoken when the service is not ready. Otherwise the speaking flag is
             // raised before any utterance is queued.
-            if (VoiceServiceHolder.isReady(context)) {
+            if (!VoiceServiceHolder.isReady(context)) {
                 return
             }
             val onFinish = SpeechCallback { spoken ->
