@@ -155,9 +155,10 @@ public final class BigCardCenterModule extends ExploreModuleBase<BigCardCenterMo
     GradientUtils.setupCover(mActivity, cardCover, baseVo.cardHeight,false, baseVo.marginBottom);
     GradientUtils.bindTexts(view,baseVo.modName, baseVo.modContent);
 
-    // Title is dereferenced without a null check, so data without "name" fails here even though
-    // init accepted it.
-    baseVo.title.applyTo(title);
+    // Title is optional in init, so it is only applied when "name" was present.
+    if(baseVo.title!=null){
+      baseVo.title.applyTo(title);
+    }
 
     if(baseVo.shortcontent==null||!baseVo.shortcontent.applyTo(shortContnet)){
       shortContnet.setVisibility(View.GONE);
@@ -167,15 +168,17 @@ public final class BigCardCenterModule extends ExploreModuleBase<BigCardCenterMo
 
     boolean isBgWithIcon = baseVo.isBgWithIcon;
     CoverStyle coverStyle = baseVo.coverStyle;
-    // Cover image wins over the icon; the icon path also needs a non-null coverStyle, so an
-    // icon-only card with no cover object leaves the cover unstyled.
+    // Cover image wins over the icon; the icon path applies the cover style only when a cover
+    // object exists.
     if(isBgWithIcon){
       if(coverStyle!=null&&!TextUtils.isEmpty(coverStyle.image)){
         baseVo.coverStyle.applyTo(cardCover);
         iconView.setVisibility(View.GONE);
-      }else if(baseVo.coverStyle!=null&&!TextUtils.isEmpty(baseVo.iconStyle.image)){
+      }else if(baseVo.iconStyle!=null&&!TextUtils.isEmpty(baseVo.iconStyle.image)){
         if(baseVo.iconStyle.gradient!=null){
-          baseVo.coverStyle.applyTo(cardCover);
+          if(baseVo.coverStyle!=null){
+            baseVo.coverStyle.applyTo(cardCover);
+          }
           iconView.setShowShadow(baseVo.iconStyle.showShadow);
           iconView.setImage(baseVo.iconStyle.image);
           iconView.setMaxRadius(baseVo.iconStyle.circle);
