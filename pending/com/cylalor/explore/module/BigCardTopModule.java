@@ -156,8 +156,8 @@ public final class BigCardTopModule extends ExploreModuleBase<BigCardTopModule.B
     IconView  iconView = view.findViewById(IdRes.iconImage);
     GradientUtils.setupCover(mActivity, cardCover, baseVo.cardHeight,false, baseVo.marginBottom);
     GradientUtils.bindTexts(view,baseVo.modName, baseVo.modContent);
-    // Title has no null check; a card without "name" throws here.
-    baseVo.title.applyTo(title);
+    // Title is optional; a card without "name" leaves the title view as inflated.
+    if(baseVo.title!=null) baseVo.title.applyTo(title);
 
     if(baseVo.shortcontent==null||!baseVo.shortcontent.applyTo(shortContnet)){
       shortContnet.setVisibility(View.GONE);
@@ -167,15 +167,15 @@ public final class BigCardTopModule extends ExploreModuleBase<BigCardTopModule.B
 
     boolean isBgWithIcon = baseVo.isBgWithIcon;
     CoverStyle coverStyle = baseVo.coverStyle;
-    // Icon-mode drawing only uses the icon when coverStyle is non-null, even if the cover has no
-    // image.
+    // Icon-mode drawing uses the icon when the cover has no image and the icon has an image
+    // and a gradient.
     if(isBgWithIcon){
       if(coverStyle!=null&&!TextUtils.isEmpty(coverStyle.image)){
         baseVo.coverStyle.applyTo(cardCover);
         iconView.setVisibility(View.GONE);
-      }else if(baseVo.coverStyle!=null&&!TextUtils.isEmpty(baseVo.iconStyle.image)){
+      }else if(baseVo.iconStyle!=null&&!TextUtils.isEmpty(baseVo.iconStyle.image)){
         if(baseVo.iconStyle.gradient!=null){
-          baseVo.coverStyle.applyTo(cardCover);
+          if(coverStyle!=null) coverStyle.applyTo(cardCover);
           iconView.setShowShadow(baseVo.iconStyle.showShadow);
           iconView.setImage(baseVo.iconStyle.image);
           iconView.setMaxRadius(baseVo.iconStyle.circle);
