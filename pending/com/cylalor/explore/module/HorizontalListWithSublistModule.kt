@@ -51,7 +51,10 @@ import xd.ClickEventFactory
 class HorizontalListWithSublistModule(activity: Activity) : ExploreModuleBase<HorizontalListWithSublistModule.ModuleVo>(activity) {
 
     private var baseVo: ModuleVo? = null
+    private var sizedVo: ModuleVo? = null
     private fun initSize(vo: ModuleVo) {
+        if (sizedVo === vo) return
+        sizedVo = vo
         vo.coverImageHeight = DimenUtil.toPx(mActivity, vo.coverImageHeight)
         vo.coverImageWidth = DimenUtil.toPx(mActivity, vo.coverImageWidth)
         vo.coverImageMarginLeft = DimenUtil.toPx(mActivity, vo.coverImageMarginLeft)
@@ -84,9 +87,9 @@ class HorizontalListWithSublistModule(activity: Activity) : ExploreModuleBase<Ho
             ExploreTracker.trackModuleShow(mActivity, it.moduleId)
             GradientUtils.applyStyles(view, it.moduleNameStyle, it.moduleContentStyle)
 
-            // initSize converts the stored dp values to px in place on the shared ModuleVo, so
-            // every call multiplies them again; it must run before the adapter is built, because
-            // the adapter's lazy fields read these px values once.
+            // initSize converts the stored dp values to px in place on the shared ModuleVo, once
+            // per vo; it must run before the adapter is built, because the adapter's lazy fields
+            // read these px values once.
             initSize(it)
 
             val recyclerView: RecyclerView = view.findViewById(IdRes.exploreRecyclerView)
@@ -226,10 +229,15 @@ class HorizontalListWithSublistModule(activity: Activity) : ExploreModuleBase<Ho
                     ssView.setOnClickListener {
                         ExploreTracker.trackModuleClick(mContext, baseVo.moduleId)
                         ExploreTracker.trackNodeClick(mContext, baseVo.moduleId, index, nodeVo.clickEvent?.getEventId() ?: -1)
+                        nodeVo.clickEvent?.onClick(baseVo.moduleId, index)
                         nodeVo.clickEvent?.track()
                     }
                     llSubList.addView(ssView)
                 }
+            } else {
+                llSubList.removeAllViews()
+                llSubList.visibility = View.GONE
+                showAllView.visibility = View.GONE
             }
         }
 
