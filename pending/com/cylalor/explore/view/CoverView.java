@@ -127,6 +127,7 @@ public class CoverView extends CardView {
         if (!circleMode) return;
         // Uses the layout-params size, so a wrap or match value (negative) or missing params leave
         // the radius unchanged.
+        if (getLayoutParams() == null) return;
         applyCircleRadius(getLayoutParams().width, getLayoutParams().height);
     }
 
