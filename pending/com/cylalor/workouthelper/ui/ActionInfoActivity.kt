@@ -24,10 +24,9 @@ class ActionInfoActivity : AppCompatActivity() {
 
     fun showInfoFragment() {
         StatusBarUtil.setTransparent(this)
-        // The casts are non-null, so a missing extra throws here before the null check below is
-        // reached.
-        actionData = intent.getSerializableExtra("action_data") as ActionListVo
-        workoutVo = intent.getSerializableExtra("workout_data") as WorkoutVo
+        // The casts are nullable, so a missing extra leaves the field null for the check below.
+        actionData = intent.getSerializableExtra("action_data") as? ActionListVo
+        workoutVo = intent.getSerializableExtra("workout_data") as? WorkoutVo
         // Without action data no fragment is attached and the container stays empty.
         if (actionData != null) {
             infoFragment = createInfoFragment()
