@@ -82,7 +82,7 @@ public class ActionPlayer implements LifecycleObserver {
     }
 
     private class FrameTask implements Runnable {
-        private AtomicBoolean active = new AtomicBoolean();
+        private AtomicBoolean active = new AtomicBoolean(true);
 
         public void cancel() {
             active.set(false);
@@ -90,9 +90,8 @@ public class ActionPlayer implements LifecycleObserver {
 
         @Override
         public void run() {
-            // The flag is set true as the task starts, so a cancel() issued before run() begins
-            // does not stop it; only the interrupt from the Future does.
-            active.set(true);
+            // The flag starts true and is only cleared by cancel(), so a cancel() issued before or
+            // during run() stops the task from posting a frame.
             if (active.get()) {
                 // Wraps the index before the load so playback loops; it also catches an index left
                 // past the end by showFirstFrame.
@@ -101,6 +100,12 @@ public class ActionPlayer implements LifecycleObserver {
                 }
                 if (actionSource.hasFrames() && handler != null) {
                     Bitmap bitmap = loadBitmap(actionSource.getFrame(currentIndex).getImagePath());
+                    if (!active.get()) {
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            bitmap.recycle();
+                        }
+                        return;
+                    }
                     Message message = Message.obtain();
                     message.what = 0;
                     message.obj = bitmap;
