@@ -31,9 +31,9 @@ public class DetailWebActivity extends EdgeToEdgeActivity implements View.OnClic
      * Records whether the failing page was the main url, then loads the fallback only once.
      */
     private void loadFallbackUrl(String url) {
-        // url is only null on the path where no main url exists, which is why contains never sees
-        // a null this.url.
-        if (url != null && url.contains(this.url)) {
+        // Without a main url there is nothing to match, so contains is only called when both
+        // urls are present.
+        if (url != null && this.url != null && url.contains(this.url)) {
             targetReached = true;
         }
         if (!urlLoaded) {
