@@ -323,6 +323,8 @@ public class BannerLayout extends BaseBannerLayout {
             TrackedItem rawImage = (MediaStats) videoBanner.getStats();
             TrackedItem videoBannerImage = videoBanner.getFallbackItem();
             Bitmap originalBitmap = null;
+            mediaWidth = 0;
+            mediaHeight = 0;
             if (rawImage != null) {
                 mediaWidth = rawImage.getPriority();
                 mediaHeight = rawImage.getState();
