@@ -127,20 +127,20 @@ object DebugUtils {
         val radioGroup = RadioGroup(activity)
         nameList.forEachIndexed { index, s ->
             val radioButton1 = RadioButton(activity)
-            radioButton1.id = numList[index]
+            radioButton1.id = index + 1
             radioButton1.text = s
             radioGroup.addView(radioButton1)
         }
         radioGroup.check(
-            PrefsManager.getSavedProgress(activity)
+            numList.indexOf(PrefsManager.getSavedProgress(activity)) + 1
         )
         radioGroup.setOnCheckedChangeListener { _, i ->
             // 获取选中的按钮
             if (null == activity) {
                 return@setOnCheckedChangeListener
             }
-            PrefsManager.setSavedProgress(activity, i)
-            val selectString = nameList[numList.indexOf(i)]
+            PrefsManager.setSavedProgress(activity, numList[i - 1])
+            val selectString = nameList[i - 1]
             ToastUtils.show("已设置目标为: $selectString")
             alertDialog.dismiss()
         }
