@@ -33,13 +33,13 @@ class ListenerDispatcher {
 
         override fun onTaskEnd(task: DownloadTask, cause: TaskState, realCause: Exception?) {
             // Removal during this loop is allowed because it walks the copied array; each listener
-            // is detached from every task, not only this one.
+            // is detached from this task only.
             findListeners(task, listenerMap)?.forEach { listener ->
                 if (listener != null) {
                     listener.onTaskEnd(task, cause, realCause)
                     // onTaskEnd is the only event that unregisters listeners; onTaskEndWithCause
                     // leaves them in place.
-                    removeListener(listener)  // Clean up listener after task completion
+                    removeListenerFromTask(task, listener)  // Clean up listener after task completion
                 }
             }
         }
@@ -186,6 +186,16 @@ class ListenerDispatcher {
         // Delete keys with no remaining listeners
         for (key in keysToDelete) {
             listenerMap.remove(key)
+        }
+    }
+
+    // Removes a listener from a single task, dropping the task's list once it is empty
+    @Synchronized
+    private fun removeListenerFromTask(task: DownloadTask, listener: AdType) {
+        val listeners = listenerMap.get(task.id) ?: return
+        listeners.remove(listener)
+        if (listeners.isEmpty()) {
+            listenerMap.remove(task.id)
         }
     }
 
