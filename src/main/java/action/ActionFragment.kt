@@ -236,9 +236,9 @@ open class ActionFragment : DoActionFragment() {
             return
         }
         if (session.getCurrentAction() != null) {
-            // For untimed actions pauseTimer is passed, which is never updated here, so the
-            // remaining-time text is built from 0.
-            updateRemainingTime(if (session.isTimed()) currentActionTime else pauseTimer)
+            // Both timed and untimed actions pass currentActionTime, so the remaining-time text
+            // follows the current second or repetition count.
+            updateRemainingTime(currentActionTime)
         }
 
         progressBar?.let {
