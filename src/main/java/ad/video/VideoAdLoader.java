@@ -65,6 +65,8 @@ public class VideoAdLoader extends BaseAdLoader {
                         e.printStackTrace();
                         reportError(new AdError2("ad type or ad request config set error, please check."));
                     }
+                } else {
+                    loadAd(nextRequest());
                 }
             } else {
                 reportError(new AdError2("load all request, but no ads return"));
