@@ -40,11 +40,13 @@ public class CheckBoxListAdapter extends RecyclerView.Adapter<CheckBoxListAdapte
     @Override
     public void onBindViewHolder(@NonNull CheckViewHolder holder, int position) {
         CheckItem item = items.get(position);
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(item.checked);
         holder.checkBox.setText(item.title);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                item.checked = b;
                 AppPrefs.saveBoolean(activity, item.key, b);
             }
         });
