@@ -168,6 +168,7 @@ class WorkoutListAdapter(
         private val imageLeft by lazy { view.findViewById<ImageView>(R.id.iv_type_left) }
         private val imageRight by lazy { view.findViewById<ImageView>(R.id.iv_type_right) }
         private val arrowImage by lazy { view.findViewById<ImageView>(R.id.iv_arrow) }
+        private var arrowAnimator: ObjectAnimator? = null
 
         fun bind(
             item: ListItem.DayItem,
@@ -248,8 +249,9 @@ class WorkoutListAdapter(
                     R.drawable.ic_workout_badge_unfinished
                 )
                 arrowImage.visibility = View.VISIBLE
-                // The arrow bobs between -10 and 10 forever; the animator is not kept or
-                // cancelled, so a recycled holder can keep an earlier animation running.
+                // The arrow bobs between -10 and 10 forever; the animator is kept and any
+                // earlier one on this holder is cancelled before a new one starts.
+                arrowAnimator?.cancel()
                 val animator = ObjectAnimator.ofFloat(
                     arrowImage,
                     StringDecoder.decode("A3IsbkpsVHQobypY", "bzmzJ12o"),
@@ -262,6 +264,7 @@ class WorkoutListAdapter(
                 animator.repeatMode = ObjectAnimator.REVERSE
                 animator.interpolator = LinearInterpolator()
                 animator.start()
+                arrowAnimator = animator
             } else {
                 backgroundView.setBackgroundResource(
                     R.drawable.bg_item_workout_plan_list_bg
@@ -272,6 +275,8 @@ class WorkoutListAdapter(
                 // INVISIBLE rather than GONE keeps the row layout the same size for next and other
                 // days.
                 arrowImage.visibility = View.INVISIBLE
+                arrowAnimator?.cancel()
+                arrowAnimator = null
             }
 
             applyState(
