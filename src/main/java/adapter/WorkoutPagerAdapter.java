@@ -83,6 +83,14 @@ public class WorkoutPagerAdapter extends PagerAdapter {
     }
 
     /**
+     * 数据变化时重建页面
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    /**
      * 判断View是否来自对象
      */
     @Override
