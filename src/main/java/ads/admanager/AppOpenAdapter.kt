@@ -6,6 +6,7 @@ import android.app.Activity
 import app.ads6.AdError2
 import app.ads6.AdInfo
 import app.ads6.AdRequest2
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -42,6 +43,7 @@ class AppOpenAdapter : AbstractAdAdapter() {
 
     override fun show(activity: Activity): Boolean {
         val ad = appOpenAd ?: return false
+        appOpenAd = null
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 listener?.onAdClosed(activity)
@@ -49,6 +51,10 @@ class AppOpenAdapter : AbstractAdAdapter() {
 
             override fun onAdShowedFullScreenContent() {
                 listener?.onAdShown(activity, AdInfo("AM", "O", adId, null))
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                listener?.onAdClosed(activity)
             }
         }
         ad.show(activity)
