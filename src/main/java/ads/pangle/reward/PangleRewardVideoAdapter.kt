@@ -143,7 +143,7 @@ class PangleRewardVideoAdapter : AbstractAdAdapter() {
     private fun startLoad(activity: Activity, slotId: String) {
         val p = activity.applicationContext
         try {
-            // A request and a load listener are built, but no ad load is started with them.
+            // A request and a load listener are built, and the ad load is started with them.
             val request = PAGRewardedRequest()
             val loadListener = object : PAGRewardedAdLoadListener {
                 override fun onAdLoaded(ad: PAGRewardedAd?) {
@@ -197,6 +197,7 @@ class PangleRewardVideoAdapter : AbstractAdAdapter() {
                     })
                 }
             }
+            PAGRewardedAd.loadAd(slotId, request, loadListener)
         } catch (t: Throwable) {
             ErrorReporter.getInstance().logException(p, t)
             callback?.onAdFailed(
