@@ -26,7 +26,7 @@ public class VkRewardedVideoAdapter extends AbstractAdAdapter {
     RewardedAd rewardedVideoAd;
     AdConfig adRequest;
     /**
-     * Set only in onLoad, and never reset once true. After destroy(), readiness is guarded by the
+     * Set in onLoad, and reset when a new load starts. After destroy(), readiness is guarded by the
      * null check instead.
      */
     boolean loaded = false;
@@ -80,6 +80,7 @@ public class VkRewardedVideoAdapter extends AbstractAdAdapter {
 
         try {
             placementId = adRequest.getId();
+            loaded = false;
 
             rewardedVideoAd = new RewardedAd(Integer.parseInt(adRequest.getId()), activity.getApplicationContext());
             rewardedVideoAd.setListener(new RewardedAd.Listener() {
