@@ -88,11 +88,12 @@ class ExerciseDetailActivity : AppCompatActivity(), CoroutineScope {
         (getCachedView(R.id.nextButton) as ImageView).setOnClickListener { onNextClicked(it) }
         (getCachedView(R.id.previousButton) as ImageView).setOnClickListener { onPreviousClicked(it) }
 
-        // Only one arrow is hidden; with a single exercise the index is 0, so next stays visible
-        // while previous is hidden.
+        // Each end hides its own arrow; with a single exercise the index is 0 and both arrows
+        // are hidden.
         if (currentIndex == 0) {
             (getCachedView(R.id.previousButton) as ImageView).visibility = View.GONE
-        } else if (currentIndex == exerciseList!!.size - 1) {
+        }
+        if (currentIndex == exerciseList!!.size - 1) {
             (getCachedView(R.id.nextButton) as ImageView).visibility = View.GONE
         }
     }
