@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -68,9 +69,9 @@ class ReminderJobService : JobService() {
     }
 
     override fun onStopJob(params: JobParameters?): Boolean {
-        // This cancels the whole service scope, not only this job's coroutine; no launch can run
-        // on it afterwards.
-        scope.cancel()
+        // This cancels every job coroutine in the service scope, not only this job's; the scope
+        // itself stays usable for later launches.
+        scope.coroutineContext.cancelChildren()
         return false
     }
 }
