@@ -262,7 +262,16 @@ public final class RecordDaoImpl implements WorkoutDao {
 
   @Override
   public void insertLog(final WorkoutLog log) {
-    updateLog(log);
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      if (__updateAdapterOfWorkoutLog.handle(log) == 0) {
+        __insertionAdapterOfWorkoutLog.insert(log);
+      }
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
