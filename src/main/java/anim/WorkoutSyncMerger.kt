@@ -3,6 +3,7 @@ package anim
 import android.content.Context
 import org.json.JSONArray
 import pribemex.dailyyoga.go.weightloss.loseweight.custom.CustomWorkoutManager
+import pribemex.dailyyoga.go.weightloss.loseweight.custom.CustomWorkoutRepository
 
 object WorkoutSyncMerger {
 
@@ -46,7 +47,7 @@ object WorkoutSyncMerger {
             val localLog = localLogMap[i]
             if (serverLog!!.progress == 1 && localLog!!.progress != serverLog.progress) {
                 localLog.progress = serverLog.progress
-                CustomWorkoutManager.deleteWorkout(context, localLog)
+                CustomWorkoutRepository.getInstance(context).workoutDao().insertLog(localLog)
             }
         }
     }
