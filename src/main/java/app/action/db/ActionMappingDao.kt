@@ -101,7 +101,7 @@ object ActionMappingDao {
         } finally {
             // Runs even after a failure; without setTransactionSuccessful this rolls back, and the
             // count returned may still be above zero.
-            database!!.endTransaction()
+            database?.endTransaction()
             closeDatabase(database)
         }
         return insertCount
