@@ -144,6 +144,7 @@ object RenneLia {
               }
 
               EndCause.COMPLETED -> {
+                manager.detachListener(task, this)
                 if (group != null) {
                   logEvent("single_download_success", task.url)
                 }
@@ -159,6 +160,7 @@ object RenneLia {
               }
 
               else -> {
+                manager.detachListener(task, this)
                 exception?.let {
                   logError("下载异常, url = ${task.url}, msg = ${it.message}", it)
                 }
