@@ -293,6 +293,7 @@ public class AdLoader {
   }
 
   public void destroy(Activity activity) {
+    handler.removeCallbacksAndMessages(null);
     AdManager.resetListeners();
     RewardedAdManager.getInstance().clearAll(activity);
     listener = null;
