@@ -158,6 +158,9 @@ public class RewardedAdManager {
         });
         LogUtils.log(StringDecoder.decode("", ""),StringDecoder.decode("", ""));
         requestTime = System.currentTimeMillis();
+        if (rewardedAd != null) {
+            rewardedAd.destroy(activity);
+        }
         rewardedAd = new VideoAdLoader();
         premiumFlag = false;
         rewardedAd.loadAds(activity, AdHelper.addNativeAds(activity,adLoader), AppFlags.adsEnabled);
