@@ -209,6 +209,9 @@ abstract class AbstractAdController {
         // Check if ad loading permitted in current context / 是否允许加载广告
         if (!canShowOn(activity)) return
 
+        // Keep the caller's callback across the resets below / 保留调用方设置的回调
+        val keptCallback = callback
+
         // If ad was already shown, reset and unload it / 已展示广告则销毁重新加载
         if (shown) {
             LogUtils.log(StringDecoder.decode("", ""), "${getAdName()} hasShowed 销毁重新加载:${System.currentTimeMillis()}")
@@ -227,6 +230,8 @@ abstract class AbstractAdController {
             LogUtils.log(StringDecoder.decode("", ""), "${getAdName()} 请求超时（距离上次开始加载的时间已经大于配置的请求时间间隔）销毁重新加载:${System.currentTimeMillis()}")
             setResumedActivity(activity)
         }
+
+        callback = keptCallback
 
         // If ad is already loading, skip duplicate loading / 广告正在加载
         if (loadedAd != null) {
