@@ -20,7 +20,7 @@ public final class ClickInfo {
     }
 
     public static ClickInfo of(String key, String source, String value) {
-        return new ClickInfo(key, source, value);
+        return new ClickInfo(key, value, source);
     }
 
 }
