@@ -204,12 +204,12 @@ class DeviceInfo {
         return sim
     }
 
-    // True when the active network runs over a VPN transport
+    // True when the active network runs over a cellular transport
     fun isCellularConnected(context: Context): Boolean {
         try {
             val cm = context.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
             val cellular = cm.getNetworkCapabilities(cm.activeNetwork)
-                ?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
+                ?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true
             return cellular
         }  catch (e: Throwable) {
             e.printStackTrace()
