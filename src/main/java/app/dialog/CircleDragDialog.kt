@@ -34,6 +34,7 @@ class CircleDragDialog(
     private var rootLayout: ConstraintLayout? = null
     private var circleView: CircleControlView? = null
     private var pulseLayout: LinearLayout? = null
+    private var pulseSet: AnimatorSet? = null
 
     // 动画状态
     private var lastAngle = -1
@@ -91,6 +92,7 @@ class CircleDragDialog(
         growSecond.duration = 1000L
 
         val set = AnimatorSet()
+        pulseSet = set
         set.playTogether(shrinkFirst, shrinkSecond, growFirst, growSecond)
         set.startDelay = 500L
         // The listener is attached after start, which is still in time because the end callback
@@ -169,6 +171,16 @@ class CircleDragDialog(
     override fun onStart() {
         super.onStart()
         setupBottomWindow()
+        if (pulseSet == null && pulseLayout != null) {
+            startPulseAnimation()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        pulseSet?.removeAllListeners()
+        pulseSet?.cancel()
+        pulseSet = null
     }
 
     companion object Builder {
