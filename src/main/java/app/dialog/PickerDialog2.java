@@ -33,7 +33,7 @@ public class PickerDialog2 extends BaseDialog {
     private PickerListener listener;
     private float value;
     /**
-     * Defaults reach onConfirm unchanged if the user never moves the matching picker.
+     * Refreshed from the pickers when the user confirms.
      */
     private int pickedUnit = 1;
     private int pickedFirst = 5;
@@ -142,6 +142,9 @@ public class PickerDialog2 extends BaseDialog {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                pickedFirst = pickers[0].getValue();
+                pickedSecond = pickers[1].getValue();
+                pickedUnit = pickers[2].getValue();
                 if (listener != null) {
                     listener.onConfirm(PickerDialog2.this, pickedFirst, pickedSecond,
                             pickedUnit);

@@ -96,7 +96,7 @@ class PickerDialogsTest {
 
     @Test
     fun heightPicker2HandsBackThePickedFeet() {
-        // as ProfileActivity opens it; no height unit stored: feet and inches
+        // as ProfileActivity opens it; no height unit stored: centimetres
         val dialog = PickerDialog2(activity, true, object : PickerDialog2.PickerListener {
             override fun onConfirm(dialog: BaseDialog?, finalValue: Int, tempValue: Int, heightUnitPosition: Int) {
                 calls.add("feet $finalValue inches $tempValue unit $heightUnitPosition")
@@ -109,6 +109,6 @@ class PickerDialogsTest {
         tapBelow(feet)
         dialog.findViewById<View>(R.id.oz_icuxgl).performClick()
         assertFalse(dialog.isShowing)
-        assertEquals(listOf("feet ${feet.value} inches 5 unit 1"), calls)
+        assertEquals(listOf("feet ${feet.value} inches 0 unit 0"), calls)
     }
 }
