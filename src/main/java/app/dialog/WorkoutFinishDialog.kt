@@ -177,11 +177,11 @@ class WorkoutFinishDialog(
         val dayNumber = workoutData.day
         val dayIndex = WorkoutCatalog.getIdCode(workoutData.id)
 
-        // Mark this day done only when the previous day is complete and this one is not yet
+        // Mark this day done only when the previous day (if any) is complete and this one is not yet
         val previousDay = dayNumber - 1
         var previousFinished = false
-        if (previousDay >= 0) {
-            val previousProgress = ExerciseHelper.queryProgress(
+        run {
+            val previousProgress = if (previousDay < 0) null else ExerciseHelper.queryProgress(
                 context,
                 workoutData.id,
                 previousDay,
@@ -193,7 +193,7 @@ class WorkoutFinishDialog(
                 dayNumber,
                 1000
             )
-            previousFinished = previousProgress != null && previousProgress.progress >= 100
+            previousFinished = previousDay < 0 || (previousProgress != null && previousProgress.progress >= 100)
             val currentFinished = currentProgress != null && currentProgress.progress >= 100
             if (previousFinished && !currentFinished) {
                 ProgressUtils.saveProgress(
