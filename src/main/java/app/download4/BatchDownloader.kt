@@ -43,8 +43,8 @@ internal class BatchDownloader private constructor() : DownloadPaths() {
         evalListener?.let { listener ->
             DownloadListenerRegistry.registerBunchListener(id, listener)
         }
-        // A batch id already in tasks is not started again; the entry is removed only when every
-        // file has finished.
+        // A batch id already in tasks is not started again; the entry is removed when every file
+        // has finished or the batch fails.
         if (tasks.containsKey(id)) {
             DownloadLogger.logDebug("id=${id}bath_donload_already_downloading")
             return
@@ -112,14 +112,14 @@ internal class BatchDownloader private constructor() : DownloadPaths() {
                         val progressCount = total - remainingCount.decrementAndGet() + failCount.get()
                         DownloadListenerRegistry.completeBunchFile(id, it.fbUrl, it.fileName, progressCount, total)
                     } else {
-                        // The same file is already being downloaded; this result is not counted
+                        // The same file is already being downloaded; this result counts as done, not as a failure
                         if (it.error is BusySameTaskException) {
-                            return@subscribe
-                        }
-                        failCount.incrementAndGet()
-                        if (it.error is CancelledException) {
+                            remainingCount.decrementAndGet()
+                        } else if (it.error is CancelledException) {
+                            failCount.incrementAndGet()
                             DownloadLogger.logDebug("batch_download($id)>> ${it.errorMessage}download_cancel @${it.fbUrl} ${it.fileName}")
                         } else {
+                            failCount.incrementAndGet()
                             DownloadLogger.logError("batch_download($id)>> ${it.errorMessage}download_error @${it.fbUrl} ${it.fileName}")
                         }
                     }
@@ -127,8 +127,8 @@ internal class BatchDownloader private constructor() : DownloadPaths() {
                     val pendingCount = remainingCount.get()
                     val failedCount = failCount.get()
                     // Completion means every file has either succeeded or failed, since
-                    // pendingCount minus failedCount reaches zero; busy duplicates are never
-                    // counted, so a batch with one never completes here.
+                    // pendingCount minus failedCount reaches zero; busy duplicates count as
+                    // done, so a batch with one still completes here.
                     val completed = total - pendingCount + failedCount >= total
 
                     if (completed) {
@@ -150,6 +150,7 @@ internal class BatchDownloader private constructor() : DownloadPaths() {
                     DownloadLogger.reportEvent("batch_dload_fail_$from", "$id, ${getLanguageCode()},error(${it?.message})")
                     DownloadLogger.reportException(it)
                     DownloadListenerRegistry.notifyBunchError(id, "")
+                    tasks.remove(id)
                 },
             )
     }
