@@ -162,6 +162,7 @@ class DownloadManager private constructor() : DownloadPaths() {
             // Appending "?retry=" plus the current milliseconds gives the retry a URL that differs
             // from the failed attempt's, for example "x/a.mp3" becomes "x/a.mp3?retry=<millis>".
             manager.redownload(bsUrl, outFile, fbUrl + "?retry=" + System.currentTimeMillis(), fileName, priority, from)
+                .map { DownloadState(it.success, fbUrl, it.response, error = it.error, errorMessage = it.errorMessage, fileName = it.fileName) }
         } else {
             Single.just(state)
         }
@@ -279,6 +280,7 @@ class DownloadManager private constructor() : DownloadPaths() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 DownloadLogger.reportEvent("dload_copy_exception", e.javaClass.simpleName + ": " + e.message)
+                throw e
             }
         } else if (!state.success && state.error is Md5MismatchException) {
             val detail = "audio[${state.fileName}], ${state.error?.message}"
@@ -449,7 +451,7 @@ class DownloadManager private constructor() : DownloadPaths() {
                 if (offset != null && msg != null && msg.contains("The current offset on block-info isn't update correct")) {
                     val actualLen = task.file?.length()
                     if (offset == actualLen) {
-                        val md5 = Md5Utils.md5(File(outFile.parentFile, fileName))
+                        val md5 = Md5Utils.md5(manager.getTempFeedbackFile(outFile))
                         var serverMd5 = task.info?.etag
                         if (serverMd5 == null || serverMd5.isEmpty()) {
                             val headers = task.headerMapFields ?: emptyMap()
