@@ -41,7 +41,10 @@ class BoundedExecutor implements Executor {
             Runnable nextTask = queue.poll();
             if (nextTask == null) {
                 semaphore.release();
-                break;
+                if (queue.isEmpty()) {
+                    break;
+                }
+                continue;
             }
             delegate.execute(wrapTask(nextTask));
         }
