@@ -291,8 +291,8 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
             return;
         }
         if (actionStatus == 10) {
-            // A running countdown resumes from 0 here; only a paused one passes the elapsed ticks.
-            this.countDownView.start(0);
+            // A running countdown also resumes from the elapsed ticks; a fresh one starts at 0.
+            this.countDownView.start(this.totalTime - this.remainingTime);
         } else {
             this.countDownView.start(this.totalTime - this.remainingTime);
         }
