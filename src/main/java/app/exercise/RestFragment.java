@@ -266,15 +266,14 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
     }
     
     /**
-     * When running, the dial starts from zero; otherwise it resumes from the seconds already
-     * elapsed.
+     * The dial resumes from the seconds already elapsed, whether running or not.
      */
     @Override
     protected void resumeSession() {
         super.resumeSession();
         if (countDownView == null) return;
         if (actionStatus == 10) {
-            countDownView.start(0);
+            countDownView.start(totalRestTime - currRestTime);
         } else {
             int passed = totalRestTime - currRestTime;
             countDownView.start(passed);
