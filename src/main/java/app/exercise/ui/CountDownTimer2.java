@@ -23,13 +23,15 @@ public class CountDownTimer2 {
     }
 
     /**
-     * Only clears paused and drops the pending message; no new tick is posted here, so the
-     * countdown does not continue until start or another message runs.
+     * Clears paused, drops any pending message and posts a new tick, moving the deadline so the
+     * time left when paused is kept.
      */
     public final synchronized void resume() {
-        if (handler != null) {
+        if (handler != null && paused) {
             paused = false;
             handler.removeMessages(MSG);
+            stopTimeInFuture = SystemClock.elapsedRealtime() + millisRemaining;
+            handler.sendMessage(handler.obtainMessage(MSG));
         }
     }
 
@@ -55,9 +57,9 @@ public class CountDownTimer2 {
     }
 
     public final synchronized void start() {
-        // Throws only when both values are non-positive; one positive value is enough to start.
-        if (millisInFuture <= 0 && countdownInterval <=0) {
-            throw new RuntimeException("you must set the millisInFuture > 0 or countdownInterval >0");
+        // Throws when the interval is non-positive; a non-positive duration finishes at once.
+        if (countdownInterval <= 0) {
+            throw new RuntimeException("you must set the countdownInterval > 0");
         } else {
             cancelled = false;
             // Deadline uses elapsedRealtime, so wall-clock changes do not shift it.
