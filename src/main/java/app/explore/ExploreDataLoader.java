@@ -200,6 +200,9 @@ public class ExploreDataLoader {
             if (jSONObject2.has("coverimage")) {
                 workoutListData.coverImage = (String) new ValueResolver().parseValue(context, jSONObject2.getJSONObject("coverimage"), basePath, strings);
             }
+            if (jSONObject2.has("detaillink")) {
+                workoutListData.setDetailLink((DetailLink) new ValueResolver().parseValue(context, jSONObject2.getJSONObject("detaillink"), basePath, strings));
+            }
             workoutListData.tag = ExploreCache.getListItem(workoutListData.id);
             if (jSONObject2.has("childs")) {
                 for (Integer num : (List<Integer>) (List) new ValueResolver().parseValue(context, jSONObject2.getJSONObject("childs"), basePath, strings)) {
