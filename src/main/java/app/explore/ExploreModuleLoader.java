@@ -294,8 +294,11 @@ public class ExploreModuleLoader {
                     ExploreAnalytics.logCreateError(-1, "init", "1)exploreConfigVo == null || exploreConfigVo no");
                     // An absent or invalid config is replaced by a built one and stored back for
                     // later use.
-                    exploreConfigVo = ExploreConfigFactory.createConfig(activityRef.get().getApplicationContext());
-                    AppSettings.setExploreConfig(exploreConfigVo);
+                    Activity activity = activityRef.get();
+                    if (activity != null) {
+                        exploreConfigVo = ExploreConfigFactory.createConfig(activity.getApplicationContext());
+                        AppSettings.setExploreConfig(exploreConfigVo);
+                    }
                 }
                 if (exploreConfigVo != null && exploreConfigVo.isValid()) {
                     exploreId = exploreConfigVo.getExploreId();
