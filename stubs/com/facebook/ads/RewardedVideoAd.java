@@ -1,6 +1,8 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Stand-in for the Meta Audience Network SDK (an outside ad service): a rewarded video unit and its
@@ -15,6 +17,13 @@ public class RewardedVideoAd implements Ad {
 
     public LoadConfigBuilder buildLoadAdConfig() {
         return new LoadConfigBuilder();
+    }
+
+    /** There is no ad server here, so a load reports no fill to its listener on the main thread. */
+    public void loadAd(LoadConfigBuilder config) {
+        if (config.listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> config.listener.onError(this, new AdError(1001, "No Fill")));
+        }
     }
 
     public void destroy() {

@@ -212,8 +212,8 @@ public class FenvaRenAd extends AbstractAdAdapter {
                     }
                 }
             };
-            rewardedVideoAd.buildLoadAdConfig().withAdListener(fbRewardedVideoAdListener)
-                    .withBid(bidResponse.bidPayload).build();
+            rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(fbRewardedVideoAdListener)
+                    .withBid(bidResponse.bidPayload).build());
         } catch (Throwable t) {
             if (listener != null) {
                 listener.onAdFailed(context,new AdError2("FenvaRen:load exception, please check log " + t.getMessage()));
