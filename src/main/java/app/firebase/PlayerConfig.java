@@ -208,7 +208,8 @@ public class PlayerConfig {
      * the new contents.
      */
     public void setSelectedIds(List<Long> ids) {
+        List<Long> copy = new ArrayList<>(ids);
         this.selectedIds.clear();
-        this.selectedIds.addAll(ids);
+        this.selectedIds.addAll(copy);
     }
 }
