@@ -128,7 +128,7 @@ public class WebVideoPlayer {
                 "&gotime=" + time
                 + "&pkg=" + packageName;
         if (screenWidth > 0) {
-            url += "&screenwidth" + screenWidth;
+            url += "&screenwidth=" + screenWidth;
         }
         if (isLeap) {
             url += "&selfvideo=1";
@@ -305,9 +305,12 @@ public class WebVideoPlayer {
                     super.onReceivedError(view, request, error);
                     int code = Build.VERSION.SDK_INT;
                     EventLogger.logEvent(activity, "action_web_video", "error:" + code + "::" + error.getErrorCode() + "::" + error.getDescription().toString());
+                    // This callback can fire for sub-resources as well. Only main-frame errors
+                    // report failure.
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     loadFailed = true;
-                    // This callback can fire for sub-resources as well, and each call reports
-                    // failure again.
                     callback.onFailed();
                 }
 
