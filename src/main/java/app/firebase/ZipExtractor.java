@@ -32,11 +32,14 @@ public class ZipExtractor {
     }
 
     /**
-     * Throws when the canonical file path does not begin with the canonical destination path.
+     * Throws when the canonical file path is neither the canonical destination path nor inside it.
      */
     private void validateEntryPath(File file, String destinationPath) throws Exception {
         String canonicalDestinationPath = new File(destinationPath).getCanonicalPath();
-        if (!file.getCanonicalPath().startsWith(canonicalDestinationPath)) {
+        String canonicalFilePath = file.getCanonicalPath();
+        String destinationPrefix = canonicalDestinationPath.endsWith(File.separator)
+                ? canonicalDestinationPath : canonicalDestinationPath + File.separator;
+        if (!canonicalFilePath.equals(canonicalDestinationPath) && !canonicalFilePath.startsWith(destinationPrefix)) {
             throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", canonicalDestinationPath));
         }
     }
