@@ -298,7 +298,7 @@ class AboutYouSummaryFragment : BaseGuideFragment() {
     }
 
     fun getUnitText(): String {
-        return if (NewGuideActivity.userData.unit == 0) getString(R.string.scale_kg) else getString(R.string.scale_lbs)
+        return if (NewGuideActivity.userData.unit == 0) getString(R.string.scale_lbs) else getString(R.string.scale_kg)
     }
 
     private fun updateSpacerHeight() {
