@@ -122,7 +122,7 @@ abstract class BaseRecognitionFragment : BaseGuideFragment() {
                 scrollView?.layoutParams = lp2
 
                 val lp = contentLayout?.layoutParams as ConstraintLayout.LayoutParams
-                lp.topToTop = androidx.appcompat.R.id.ghost_view
+                lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 lp.height = 0
                 contentLayout?.layoutParams = lp
             }
