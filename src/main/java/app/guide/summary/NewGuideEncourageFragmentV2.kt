@@ -165,9 +165,9 @@ class NewGuideEncourageFragmentV2 : BaseGuideFragment() {
 
     fun getGoalSuffixText(): String {
         return if (NewGuideActivity.userData.unit == 0) {
-            getString(R.string.new_guide_goal_kg)
-        } else {
             getString(R.string.new_guide_goal_lb)
+        } else {
+            getString(R.string.new_guide_goal_kg)
         }
     }
 
