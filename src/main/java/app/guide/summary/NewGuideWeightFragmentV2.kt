@@ -223,7 +223,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
             }
         })
 
-        unitMode = AppPrefs.getUserGender(requireContext())
+        unitMode = AppPrefs.getWeightUnit(requireContext())
         if (pageKey == startKey) {
             if (this.activity is NewGuideActivity) {
                 headerText?.text =
@@ -462,7 +462,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
         bmiResult = Math.round((kg / (heightMeters * heightMeters)) * 10) / 10.0f
 
         val f1 = rulerView!!.targetValue
-        updateFeedback(true, f1, currentValue, bmiResult)
+        updateFeedback(true, currentValue, f1, bmiResult)
     }
 
     private fun updateFeedback(fromStart: Boolean, targetWeight: Float, currentWeight: Float, bmi: Float) {
