@@ -184,9 +184,9 @@ class LogWriter {
             notifyFileCreated(findLatestFile(config?.category))
             deleteRedundantFiles(config?.maxFiles)
 
-            // Only enabled is set here, so isReady stays false unless initialized is set
-            // elsewhere.
+            // Both enabled and initialized are set here, so isReady is true once init completes.
             enabled = true
+            initialized = true
         }
 
         private fun notifyFileCreated(file: File?) {
