@@ -45,7 +45,11 @@ object LogWriter2 {
 
                     // The crash record is written synchronously on the crashing thread, because
                     // the process may end before an async task runs.
-                    writeRecordToFile("Thread:" + t.name + "_" + t.id + "==>" + stackTraceString(e), formatTimestamp(), CATE_NAME_NORMAL)
+                    try {
+                        writeRecordToFile("Thread:" + t.name + "_" + t.id + "==>" + stackTraceString(e), formatTimestamp(), CATE_NAME_NORMAL)
+                    } catch (w: Throwable) {
+                        w.printStackTrace()
+                    }
 
                     // chain the previous handler
                     if (oldHandler != null) {
