@@ -21,8 +21,8 @@ public final class ExerciseHelper {
 
     /**
      * The progress ProgressUtils.saveProgress(context, workoutId, level, day, progress) keeps, its
-     * arguments in the same order, or null when there is none. ProgressUtils keeps more than one
-     * entry for a day (it loads and saves them under different keys): the latest one counts.
+     * arguments in the same order, or null when there is none. Lists stored before ProgressUtils
+     * loaded and saved entries under one key hold more than one for a day: the latest one counts.
      */
     public static ExerciseProgressVo queryProgress(Context context, long workoutId, int level, int day) {
         ExerciseProgressVo latest = null;

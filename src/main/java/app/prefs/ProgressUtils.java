@@ -364,9 +364,13 @@ public class ProgressUtils {
             List<ExerciseProgressVo> exerciseProgressList = ProgressPref.INSTANCE.getExerciseProgressList();
             ConcurrentHashMap<String, ExerciseProgressVo> tmpMap = new ConcurrentHashMap<>();
             for(ExerciseProgressVo item : exerciseProgressList){
-                // Entries are keyed as "level-day-1000" here, a different layout from the
-                // "wId-level-day" keys written by saveProgressAt.
-                tmpMap.put(item.getLevel() + "-" + item.getDay() + "-" + 1000, item);
+                // Entries are keyed as "wId-level-day", the same layout saveProgressAt writes; of
+                // entries stored under one key, the latest counts.
+                String key = item.getWorkoutId() + "-" + item.getLevel() + "-" + item.getDay();
+                ExerciseProgressVo held = tmpMap.get(key);
+                if (held == null || item.getModifyTime() >= held.getModifyTime()) {
+                    tmpMap.put(key, item);
+                }
             }
             if (fetch) {
                 return tmpMap;

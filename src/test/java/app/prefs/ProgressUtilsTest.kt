@@ -21,8 +21,8 @@ class ProgressUtilsTest {
         // An earlier level finished later never lowers the lock.
         ProgressUtils.saveProgress(app, 654L, 1, 0, 100)
         assertEquals(3, AppPrefs.getIntPref(app, "plan_lock_progress1", 0))
-        // The cache holds it under the "level-day-1000" key that the day-progress readers look up.
-        assertEquals(100, ProgressUtils.getCachedProgress(app)["2-3-1000"]!!.progress)
+        // The cache holds it under the "wId-level-day" key that saveProgressAt writes.
+        assertEquals(100, ProgressUtils.getCachedProgress(app)["654-2-3"]!!.progress)
 
         ProgressUtils.resetPlanProgress(app, 654L)
         assertEquals(0, AppPrefs.getIntPref(app, "plan_lock_progress1", -1))
