@@ -118,10 +118,15 @@ object PriceCalculator {
                 if (serverFileDownloaded) {
                     useServerData(context, serverFile)
                 } else {
-                    // A failed download falls back to the bundled data, and its version is the one
-                    // saved.
-                    dataVersion = versionInRes
-                    useLocalData(context)
+                    // A failed download falls back to the stored data when it is newer than the
+                    // bundled data; otherwise the bundled data is used and its version saved.
+                    if (versionInPref > versionInRes) {
+                        dataVersion = versionInPref
+                        updateFromNoticeFile(context, versionInPref)
+                    } else {
+                        dataVersion = versionInRes
+                        useLocalData(context)
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -129,9 +134,14 @@ object PriceCalculator {
                     Log.e(config.tag, "download server error:${e.message}")
                 }
                 // Any exception, including one from unzipping or parsing server data, also falls
-                // back to the bundled data.
-                dataVersion = versionInRes
-                useLocalData(context)
+                // back to the stored data when newer than the bundled data, else the bundled data.
+                if (versionInPref > versionInRes) {
+                    dataVersion = versionInPref
+                    updateFromNoticeFile(context, versionInPref)
+                } else {
+                    dataVersion = versionInRes
+                    useLocalData(context)
+                }
             }
             logDebug("updateRuleVersion: end")
             return
