@@ -37,9 +37,9 @@ object ReminderManager {
 	var jobEnabled = true
 	var alarmEnabled = true
 	/**
-	 * There is no replay, so emits made before the collector subscribes are not seen by it.
+	 * The last value is replayed, so an emit made before the collector subscribes is still seen by it.
 	 */
-	private val enabledFlow = MutableSharedFlow<Boolean>()
+	private val enabledFlow = MutableSharedFlow<Boolean>(replay = 1)
 	/**
 	 * Exceptions in launched coroutines are swallowed silently. The SupervisorJob keeps one
 	 * failure from cancelling the others.
