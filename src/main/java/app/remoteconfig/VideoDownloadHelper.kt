@@ -114,9 +114,10 @@ object VideoDownloadHelper {
                 callback
             )
         }else {
-            // Unlike the index-config path, this early return never calls the callback.
+            // As in the index-config path, this early return reports success with empty url and path.
             if (VideoConfigManager.hasNativeData(videoId, highQuality,downloadParam)) {
                 LiveactionLog.d("native has data $videoId,no need to download ,return")
+                callback?.onSuccess("", "")
                 return
             }
             val version = VideoConfigManager.getRemoteVersion(videoId, highQuality, downloadParam)
