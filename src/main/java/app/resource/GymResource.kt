@@ -17,7 +17,7 @@ class GymResource(
     private var hdFormat = false
 
     /**
-     * Readiness looks under the "live" tree, while the archive, URL and dataFolder use "gym".
+     * Readiness looks under the "gym" tree, the same one the archive, URL and dataFolder use.
      */
     override fun rootPath(): String = videoPath()
 
@@ -43,11 +43,11 @@ class GymResource(
     fun liveDataPath(): String {
         val g = if (isMale) "men" else "women"
         val t = if (isFemale) "white" else "black"
-        return "${ActionConfig.getActionsFolder()}${File.separator}$groupId/live/${g}_$t/$version/data"
+        return "${ActionConfig.getActionsFolder()}${File.separator}$groupId/gym/${g}_$t/$version/data"
     }
 
     /**
-     * This path is built from liveDataPath, so it points into the "live" segment.
+     * This path is built from liveDataPath, so it points into the "gym" segment.
      */
     fun videoPath(): String = "${liveDataPath()}/videos/video"
     fun coverPath(): String {
