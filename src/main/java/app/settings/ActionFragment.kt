@@ -533,8 +533,8 @@ class ActionFragment : BaseActionFragment() {
                         val s2 = "$strRes  "
                         val sp = SpannableString(s2)
                         sp.setSpan(span,
-                            strRes.length - 1,
-                            strRes.length,
+                            s2.length - 1,
+                            s2.length,
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                         actionTextView?.setText(sp)
                     } else {
@@ -584,8 +584,8 @@ class ActionFragment : BaseActionFragment() {
                         val s2 = "$strRes  "
                         val sp = SpannableString(s2)
                         sp.setSpan(span,
-                            strRes.length - 1,
-                            strRes.length,
+                            s2.length - 1,
+                            s2.length,
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                         actionTextView?.setText(sp)
                     } else {
