@@ -92,7 +92,7 @@ class CountPickerFragment : BaseFragment() {
             }
         }
         // Closes the picker after any click, whether or not a listener was found.
-        onDestroy()
+        fragmentManager?.beginTransaction()?.remove(this)?.commit()
     }
 
     override fun onStart() {
