@@ -1004,7 +1004,7 @@ class HomeFragment2 : BaseFragment() {
     }
 
     private fun updateWaterVisibility() {
-        if (TestAbHelper.isShowDrinkModule(hostActivity)) {
+        if (TestAbHelper.isShowDrinkModule(hostActivity) && RemoteSwitch.isWaterCardEnabled()) {
             if (DataManagerProvider.get(hostActivity).isLoggedIn) {
                 waterContainer?.visibility = View.VISIBLE
                 WaterHistoryRepository.getInstance(hostActivity)
