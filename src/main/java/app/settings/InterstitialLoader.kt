@@ -56,7 +56,7 @@ class InterstitialLoader(session: ActionSession) : BaseActionSoundHelper(session
                     return@SpeechCallback
                 }
             }
-            if (session.isTimed() && TextUtils.equals(result, getExtraPromptText(context!!))) {
+            if (session.isTimed() && !session.getCurrentStat().alternate && TextUtils.equals(result, getExtraPromptText(context!!))) {
 
                 handler.post { notifyAfterDaily(readyCallback) }
                 return@SpeechCallback
