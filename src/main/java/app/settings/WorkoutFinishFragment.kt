@@ -465,10 +465,16 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
                     if (i != 1 && i != 3) {
                         item.isSelected = false
                     }
+                    saveAndExit(item)
                     Unit
                 }
+                return
             }
         }
+        saveAndExit(item)
+    }
+
+    private fun saveAndExit(item: ReminderItem) {
         if (this.isNewReminder) {
             if (item.isSelected) {
                 AnalyzeUtils.logEventWithValue(this.requireContext(),
