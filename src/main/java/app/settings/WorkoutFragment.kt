@@ -230,7 +230,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
     }
 
     private fun downloadWithFlag(item: VoiceItem, selectAfter: Boolean) =
-        startDownloadWithFlag(item, selectAfter, 0)
+        startDownloadWithFlag(item, selectAfter, adapter.items.indexOf(item))
 
     private fun startDownloadWithFlag(item: VoiceItem, selectAfter: Boolean, position: Int) {
         LogWriter2.logActivity("downLoad:" + item.key)
@@ -261,8 +261,8 @@ class WorkoutFragment : LoseWeightBaseFragment() {
                 AnalyzeUtils.logEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 LogWriter2.logActivity("downLoad onError:" + item.key)
                 if (selectAfter) {
-                    val ex = adapter.items[position] as VoiceItem
-                    if (ex.key == item.key) {
+                    val ex = adapter.items.getOrNull(position) as VoiceItem?
+                    if (ex != null && ex.key == item.key) {
                         ex.state = DownloadState.NOT_DOWNLOADED
                         adapter.notifyItemChanged(position, 0)
                     }
@@ -296,7 +296,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
 
             override fun onProgress(msg: String, progress: Int) {
                 super.onProgress(msg, progress)
-                if (selectAfter) {
+                if (selectAfter && position >= 0) {
                     item.downloadProcess = progress
                     adapter.notifyItemChanged(position, 0)
                 }
@@ -322,10 +322,10 @@ class WorkoutFragment : LoseWeightBaseFragment() {
             baseDataVersion = 4
         }
         val generateAudioFile = AudioFileValidator.isAudioVerified(requireContext(), audioParams)
-        // the following blocks write type and source to the first params object
+        // the following blocks write type and source to their own params object
         val audioParams2 = AudioParams().apply {
-            audioParams.ttsType = TtsType.MICROSOFT
-            audioParams.generatedSource = GeneratedSource.MICROSOFT
+            ttsType = TtsType.MICROSOFT
+            generatedSource = GeneratedSource.MICROSOFT
             audioMan = true
             text = StringDecoder.decode("", "")
             pitch = StringDecoder.decode("", "")
@@ -333,8 +333,8 @@ class WorkoutFragment : LoseWeightBaseFragment() {
         }
         val generateAudioFile2 = AudioFileValidator.isAudioVerified(requireContext(), audioParams2)
         val audioParams3 = AudioParams().apply {
-            audioParams.ttsType = TtsType.MICROSOFT
-            audioParams.generatedSource = GeneratedSource.MICROSOFT
+            ttsType = TtsType.MICROSOFT
+            generatedSource = GeneratedSource.MICROSOFT
             audioMan = FlagHelper.isFeatureOn()
             text = StringDecoder.decode("", "")
             pitch = StringDecoder.decode("", "")
@@ -342,8 +342,8 @@ class WorkoutFragment : LoseWeightBaseFragment() {
         }
         val generateAudioFile3 = AudioFileValidator.isAudioVerified(requireContext(), audioParams3)
         val audioParams4 = AudioParams().apply {
-            audioParams.ttsType = TtsType.MICROSOFT
-            audioParams.generatedSource = GeneratedSource.MICROSOFT
+            ttsType = TtsType.MICROSOFT
+            generatedSource = GeneratedSource.MICROSOFT
             audioMan = FlagHelper.isFeatureOn()
             text = StringDecoder.decode("", "")
             pitch = StringDecoder.decode("", "")
@@ -351,8 +351,8 @@ class WorkoutFragment : LoseWeightBaseFragment() {
         }
         val generateAudioFile4 = AudioFileValidator.isAudioVerified(requireContext(), audioParams4)
         val audioParams5 = AudioParams().apply {
-            audioParams.ttsType = TtsType.AMAZON
-            audioParams.generatedSource = GeneratedSource.AMAZON
+            ttsType = TtsType.AMAZON
+            generatedSource = GeneratedSource.AMAZON
             audioMan = FlagHelper.isFeatureOn()
             text = StringDecoder.decode("", "")
             pitch = StringDecoder.decode("", "")
