@@ -57,13 +57,13 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
     private val startStage = 1
     private val finishStage = 2
 
-    private val sourceType: Int
+    private var sourceType: Int = 0
 
     /**
-     * This runs during construction, so the activity checks depend on what the host returns before
-     * attach; when neither ActionActivity nor PauseActivity matches, sourceType stays 0.
+     * This runs from onAttach, once the host activity is available; when neither ActionActivity
+     * nor PauseActivity matches, sourceType stays 0.
      */
-    init {
+    private fun updateSourceType() {
         if (activity is ActionActivity) {
             sourceType = (activity as ActionActivity).actionParams()!!.day
         } else {
@@ -431,6 +431,7 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
             }
         } catch (ignored: Exception) {
         }
+        updateSourceType()
     }
 
     override fun onCreateView(
