@@ -29,4 +29,13 @@ public class DecodeInputStream extends FilterInputStream {
         }
         return n;
     }
+
+    @Override
+    public long skip(long n) throws IOException {
+        long skipped = in.skip(n);
+        if (skipped > 0) {
+            position += skipped;
+        }
+        return skipped;
+    }
 }
