@@ -8,6 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
@@ -16,6 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
 import android.media.AudioAttributes
 import android.media.MediaMetadataRetriever
@@ -94,20 +96,23 @@ object SoundChannelPlayer {
                     AudioLog.log("SoundPool播放中... ${newConfig.soundId},duration=${duration},originalName ${newConfig.originalName}")
                     // SoundPool gives no completion callback, so waiting the read duration is what
                     // keeps the next item from starting early.
-                    delay(duration)
+                    try {
+                        delay((duration / rate).toLong())
+                    } finally {
+                        // The sample is freed once played, or when the wait is cancelled.
+                        soundPool?.unload(newConfig.soundId)
+                    }
                     // 播放结束清除id
                     currentStreamId = -1
-                    // Launched apart so that a full unload buffer cannot hold up playback of the
-                    // next item.
-                    launch {
-                        unloadChannel?.send(newConfig)
-                    }
                     newConfig.finishedListener?.onFinished(newConfig.originalName)
                     AudioLog.log("SoundPool播放完成 ${newConfig.soundId} originalName ${newConfig.originalName}")
+                } else {
+                    newConfig.finishedListener?.onFinished(newConfig.originalName)
                 }
             } else {
                 // ExoPlayer备用播放
-                playWithExoPlayer(config, duration)
+                // The player is bound to the main looper, so it is driven from the main thread.
+                withContext(Dispatchers.Main) { playWithExoPlayer(config, duration) }
             }
         }
     }
@@ -193,8 +198,9 @@ object SoundChannelPlayer {
             consumerJob = getAConsumerJob()
         }
         // Sent from its own coroutine so play() returns at once. The channel has no buffer, so the
-        // send waits until the consumer takes the item.
-        scope?.launch {
+        // send waits until the consumer takes the item. Started undispatched so that sends join
+        // the channel in call order.
+        scope?.launch(start = CoroutineStart.UNDISPATCHED) {
             AudioLog.log("sendToPlay.." + config.toString())
             sendChannel?.send(config)
         }
@@ -393,8 +399,8 @@ object SoundChannelPlayer {
     }
 
     /**
-     * Cuts off the current sound, drops any queued sends and the consumer, and then frees the
-     * SoundPool samples that have already played.
+     * Cuts off the current sound, drops any queued sends and the consumer, and then frees any
+     * SoundPool samples still queued for unloading.
      */
     fun stop() {
         AudioLog.log("stop play----------------------$currentStreamId unloadChannel=" + unloadChannel?.isEmpty)
