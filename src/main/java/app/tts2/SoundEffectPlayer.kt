@@ -56,9 +56,9 @@ object SoundEffectPlayer {
         }
 
         if (loadedSounds.isNotEmpty()) {
-            // Throws if the map has other keys but not this one; the emptiness check guards only
-            // the case where nothing was loaded.
-            val soundId = loadedSounds[soundToneKey]!!
+            // Skips playback if the map has other keys but not this one; the emptiness check guards
+            // only the case where nothing was loaded.
+            val soundId = loadedSounds[soundToneKey] ?: return
             // Plays at equal left and right volume, priority 1, no loop, normal rate.
             soundPool.play(soundId, volume, volume, 1, 0, 1.0f)
         }
