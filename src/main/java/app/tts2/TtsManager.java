@@ -523,7 +523,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
     public void speakIfIdle(Context context, String text, boolean stop, SpeechCallback callback) {
 
-        if (tts.isSpeaking()) {
+        if (tts != null && tts.isSpeaking()) {
             return;
         }
 
@@ -543,7 +543,9 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
 
         if (disabled) {
-            callback.onUtterance(text);
+            if (callback != null) {
+                callback.onUtterance(text);
+            }
             return;
         }
 
@@ -1433,7 +1435,9 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, volume + "");
                     map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, params[0]);
-                    init_tts.speak(params[0], TextToSpeech.QUEUE_FLUSH, map);
+                    if (init_tts != null) {
+                        init_tts.speak(params[0], TextToSpeech.QUEUE_FLUSH, map);
+                    }
                 }
 
             }
