@@ -91,9 +91,9 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
     fun setLightStatusBarAppearance(isLightBar: Boolean) {
         if (Build.VERSION.SDK_INT > 28) {
             val controller = WindowCompat.getInsetsController(window, window.decorView) ?: return
-            val enabled = controller.isAppearanceLightNavigationBars
+            val enabled = controller.isAppearanceLightStatusBars
             if (enabled != isLightBar) {
-                controller.isAppearanceLightNavigationBars = isLightBar
+                controller.isAppearanceLightStatusBars = isLightBar
             }
         } else {
             setLightStatusBarFlags(this, isLightBar)

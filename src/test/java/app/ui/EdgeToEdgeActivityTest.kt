@@ -31,6 +31,6 @@ class EdgeToEdgeActivityTest {
         assertEquals(48, content.paddingTop)
         assertEquals(96, content.paddingBottom)
         val controller = WindowCompat.getInsetsController(activity.window, activity.window.decorView)!!
-        assertTrue(controller.isAppearanceLightNavigationBars)
+        assertTrue(controller.isAppearanceLightStatusBars)
     }
 }
