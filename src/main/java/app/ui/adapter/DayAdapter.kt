@@ -49,7 +49,7 @@ class DayAdapter(
             val dayStr = item.name
             // Day names are 1-based digit strings, e.g. "3" becomes index 2; a non-numeric or
             // empty name falls back to index 0.
-            val dayInt = if (TextUtils.isDigitsOnly(dayStr)) Integer.parseInt(dayStr) - 1 else 0
+            val dayInt = if (!TextUtils.isEmpty(dayStr) && TextUtils.isDigitsOnly(dayStr)) Integer.parseInt(dayStr) - 1 else 0
             ProgressUtils.setTextOrEmpty(tvTitle, ProgressUtils.getDayLabel(itemView.context, dayInt))
             val dayInfo = item.dayList
             // A day without any actions is a rest day
