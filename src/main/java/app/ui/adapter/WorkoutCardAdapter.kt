@@ -78,6 +78,8 @@ class WorkoutCardAdapter(
         private var nameView: AppCompatTextView? = null
         private var durationView: TextView? = null
         private var idView: TextView? = null
+        private val baseNameTextSize: Float? =
+            itemView.findViewById<TextView>(R.id.tv_workout_name)?.textSize
 
         fun bind(
             compact: Boolean,
@@ -96,7 +98,6 @@ class WorkoutCardAdapter(
             nameView = itemView.findViewById(R.id.tv_workout_name)
             durationView = itemView.findViewById(R.id.tv_duration)
             idView = itemView.findViewById(R.id.tv_workout_id)
-            shrinkTextToFit(itemView.context, nameView, compact)
             if (AnalyzeUtils.isGroupB(itemView.context)) {
                 durationView?.setTextColor(
                     Color.parseColor(StringDecoder.decode("", ""))
@@ -178,6 +179,8 @@ class WorkoutCardAdapter(
             }
 
             nameView?.text = WorkoutCatalog.getWorkoutName(data)
+            baseNameTextSize?.let { nameView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
+            shrinkTextToFit(itemView.context, nameView, compact)
 
             val durationVal = if (data.times > 0) data.times / 60f else 0f
             durationView?.text =
