@@ -69,8 +69,8 @@ open class WorkoutGroupAdapter(
                 override fun onViewClick(view: View) {
                     if (listener != null) {
                         // The more button reports the group's first workout at position 0; an
-                        // empty workoutDataList makes this index throw.
-                        val firstItem = data.workoutDataList[0]
+                        // empty workoutDataList reports nothing.
+                        val firstItem = data.workoutDataList.firstOrNull() ?: return
                         listener.onItemViewClick(firstItem, 0, view)
                     }
                 }
