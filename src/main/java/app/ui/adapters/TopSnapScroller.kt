@@ -15,6 +15,6 @@ class TopSnapScroller(
     }
 
     override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics?): Float {
-        return 100f / abs(targetPosition) * speedFactor / (displayMetrics?.densityDpi ?: 1)
+        return 100f / abs(targetPosition).coerceAtLeast(1) * speedFactor / (displayMetrics?.densityDpi ?: 1)
     }
 }
