@@ -266,6 +266,7 @@ class GoalDialogFragment : DialogFragment() {
                     })
             }
         })
+        updateConfirmButton()
 
         // 特定语言下将标题加粗。
         val lang = MultiLanguageUtil.getCurrentLocale().language.lowercase()
