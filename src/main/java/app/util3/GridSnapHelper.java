@@ -226,6 +226,9 @@ public class GridSnapHelper extends SnapHelper {
             if (forwardDirection) {
                 // In a reverse layout, a forward fling moves to the previous page. Otherwise it
                 // stays on the current page.
+                if (currentRow == 0) {
+                    return RecyclerView.NO_POSITION;
+                }
                 offset = currentRow - 1;
             } else {
                 offset = currentRow;
