@@ -20,7 +20,7 @@ class ConfigProvider private constructor() {
 
         /**
          * The provider that fetched values are read from; [callback] is handed to the fetcher,
-         * which tells it only when no fetch is started.
+         * which tells it whether its fetch succeeded, and false when no fetch is started.
          */
         @JvmStatic
         fun create(callback: FetchCallback?): ConfigProvider {

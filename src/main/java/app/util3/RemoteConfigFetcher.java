@@ -44,7 +44,7 @@ public class RemoteConfigFetcher {
                 lastFetchTime = -1;
             } else {
                 // The callback receives false whenever no fetch is started. Once a fetch starts,
-                // this method never calls the callback.
+                // the listeners report its result to the callback.
                 if (callback != null) {
                     callback.onComplete(false);
                 }
@@ -67,12 +67,18 @@ public class RemoteConfigFetcher {
                     // retry right away.
                     RemoteConfigFetcher.lastFetchTime = System.currentTimeMillis();
                     fetching = false;
+                    if (callback != null) {
+                        callback.onComplete(true);
+                    }
                 }
             };
             OnFailureListener failureListener = new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     fetching = false;
+                    if (callback != null) {
+                        callback.onComplete(false);
+                    }
                 }
             };
 
