@@ -31,9 +31,8 @@ import java.util.List;
 
 public class VideoFileManager {
     /**
-     * Copies an asset through DecodeInputStream into newFile. Errors are only printed, and newFile
-     * is returned even when nothing or only part of it was written, so callers cannot tell a
-     * failed copy from a good one.
+     * Copies an asset through DecodeInputStream into newFile. Errors are printed and the partly
+     * written newFile is deleted, so a failed copy returns a file that does not exist.
      */
     private static File copyAssetToFile(Context context, String assetFileName, File newFile) {
         InputStream inputStream = null;
@@ -60,6 +59,7 @@ public class VideoFileManager {
             bufferedOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            newFile.delete();
         } finally {
             try {
                 if (bufferedInputStream != null) bufferedInputStream.close();
@@ -74,8 +74,8 @@ public class VideoFileManager {
     }
 
     /**
-     * Same as copyAssetToFile but the source is a file on disk. newPath is overwritten, and the
-     * File is returned even if the copy failed.
+     * Same as copyAssetToFile but the source is a file on disk. newPath is overwritten; if the
+     * copy fails it is deleted, and the File is still returned.
      */
     private static File copyFile(String oldPath, String newPath) {
         File oldFile = new File(oldPath);
@@ -103,6 +103,7 @@ public class VideoFileManager {
             bufferedOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            newFile.delete();
         } finally {
             try {
                 if (bufferedInputStream != null) bufferedInputStream.close();
