@@ -133,9 +133,9 @@ public final class WaterRecordDaoImpl implements WaterRecordDao {
 
   @Override
   public List<WaterRecord> getRecordsByDate(final long date) {
-    // Despite the name, this returns at most one record: the highest-id row dated at or after the
-    // given date, not only records on that day. The list is empty when no row matches.
-    final String _sql = "SELECT * FROM water_records WHERE date >= ?  ORDER BY id DESC LIMIT 1";
+    // Returns every record whose date equals the given date. The list is empty when no row
+    // matches.
+    final String _sql = "SELECT * FROM water_records WHERE date = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, date);
