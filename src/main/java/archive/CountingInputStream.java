@@ -15,6 +15,7 @@ public class CountingInputStream extends InputStream {
 	protected volatile InputStream delegate;
 
 	long bytesRead = 0;
+	private long markedBytesRead = 0;
 	private final boolean legacyMode;
 
 	public CountingInputStream(InputStream inputStream, boolean legacyMode) {
@@ -41,6 +42,7 @@ public class CountingInputStream extends InputStream {
 	
 	public synchronized void mark(int readlimit) {
 		delegate.mark(readlimit);
+		markedBytesRead = bytesRead;
 	}
 	
 	public boolean markSupported() {
@@ -79,8 +81,8 @@ public class CountingInputStream extends InputStream {
 	public synchronized void reset() {
 		try {
 			delegate.reset();
-			// Counting restarts at zero after reset, not at the marked position.
-			bytesRead = 0;
+			// Counting restarts at the marked position after reset.
+			bytesRead = markedBytesRead;
 		} catch (IOException e) {
 			throw sneakyThrow(e);
 		}
