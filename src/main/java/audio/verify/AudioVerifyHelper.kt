@@ -65,7 +65,7 @@ object AudioVerifyHelper {
             Log.d("Audio_Verify", "doVerify: network unavailable, skip")
             return
         }
-        val url = if (TtsConfig.isUseTestServer()) releaseUrl else debugUrl
+        val url = if (TtsConfig.isUseTestServer()) debugUrl else releaseUrl
         if (url.isEmpty()) {
             throw RuntimeException("url不能为空，请调用AudioVerifyHelper URL_RELEASE设置url")
         }
@@ -166,13 +166,14 @@ object AudioVerifyHelper {
                 .flatMapMerge(concurrency = dealFrequency) { list ->
                     flow {
                         Log.d("Audio_Verify", "doVerify: 处理 ${list.size} 个资源")
-                        val requestUrl = if (TtsConfig.isUseTestServer()) releaseUrl else debugUrl
+                        val requestUrl = if (TtsConfig.isUseTestServer()) debugUrl else releaseUrl
                         val json = postJson(context, requestUrl, buildPathJson(list))
                         Log.w("Audio_Verify", "fetchInfo: $json")
                         val deletePath = ArrayList<String>()
                         // A null or empty body, or a code other than 200, adds no dirty paths from
                         // that batch. The other batches still run.
                         if (json != null && json.isNotEmpty()) {
+                            try {
                             val jsonObject = JSONObject(json)
                             val code = jsonObject.optInt("code")
                             if (code == 200) {
@@ -189,6 +190,9 @@ object AudioVerifyHelper {
                                 }
                             }else{
                                 ErrorReporter.getInstance().logException(context, NetworkErrorException("verify json code error [$code]"))
+                            }
+                            } catch (e: Exception) {
+                                Log.e("Audio_Verify", "parse error $e")
                             }
                         }
                         emit(deletePath)
@@ -264,7 +268,7 @@ object AudioVerifyHelper {
             AudioLog.log("try to download error resource again")
             val voiceOption = VoiceOption(System.currentTimeMillis(), toDownloadList.toList(), ArrayList())
             val audioParams = AudioParams()
-            audioParams.audioMan = false
+            audioParams.audioMan = audioMan
             audioParams.ttsType = TtsType.AMAZON
             AudioDownloader.downloadBatch(audioParams, voiceOption)
         }
