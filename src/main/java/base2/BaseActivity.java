@@ -273,6 +273,7 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
         lifecycleHelper.removeActivity(this);
         releaseAdView();
         c_2.c().r(this);
+        AdPreloader.removeShowListener(this);
         isRunning = false;
         super.onDestroy();
     }
