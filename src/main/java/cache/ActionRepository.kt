@@ -88,9 +88,8 @@ object ActionRepository {
         path: String,
         code: String = getLocaleCode()
     ): Map<Int, ExerciseVo> {
-        // The cache is keyed only by locale code, not by path, so once a code is cached, calls
-        // with a different path get the same map back.
-        val map: Map<Int, ExerciseVo>? = cache[code]
+        // The cache is keyed by both path and locale code, so each path keeps its own map.
+        val map: Map<Int, ExerciseVo>? = cache[path + File.separator + code]
         // An empty cached map counts as a miss, so a locale whose file parsed to nothing is read
         // and parsed again on every call.
         return if (map.isNullOrEmpty()) {
@@ -110,7 +109,7 @@ object ActionRepository {
                     .sortedWith(Comparator { t, t2 -> compareByName(t, t2) })
                     .toMap()
                 // toMap keeps insertion order, so later cache hits iterate by localized name.
-                cache.put(code, sorted_result)
+                cache.put(path + File.separator + code, sorted_result)
                 result
             }
         } else {
