@@ -21,11 +21,11 @@ class MuscleData(val json: String) : Serializable {
 
     init {
         val obj = JSONObject(json)
-        muscleMajor = parseMuscleTag(obj)
-        muscleMinor = parseMuscleMajor(obj)
+        muscleMajor = parseMuscleMajor(obj)
+        muscleMinor = parseMuscleMinor(obj)
         musclePartMajor = parseMusclePartMajor(obj)
-        musclePartMinor = parseMuscleMinor(obj)
-        muscleTag = parseMusclePartMinor(obj)
+        musclePartMinor = parseMusclePartMinor(obj)
+        muscleTag = parseMuscleTag(obj)
         workPart = parseWorkPart(obj)
         // typeTag is 0 when type_tag is missing or not numeric.
         typeTag = obj.optInt("type_tag")
