@@ -101,13 +101,13 @@ public class CubicLineRenderer extends LineChartRenderer {
                 if (Float.isNaN(x0)){
                     Entry current = dataSet.getEntryForIndex(i);
                     x0 = current.getX();
-                    y0  = current.getY();
+                    y0  = current.getY() * phaseY;
                 }
                 if (Float.isNaN(x1)) {
                     if (i > 0) {
                         Entry current = dataSet.getEntryForIndex(i - 1);
                         x1 = current.getX();
-                        y1 = current.getY();
+                        y1 = current.getY() * phaseY;
                     } else {
                         x1 = x0;
                         y1 = y0;
@@ -117,7 +117,7 @@ public class CubicLineRenderer extends LineChartRenderer {
                     if (i > 1) {
                         Entry current = dataSet.getEntryForIndex(i - 2);
                         x2 = current.getX();
-                        y2 = current.getY();
+                        y2 = current.getY() * phaseY;
                     } else {
                         x2 = x1;
                         y2 = y1;
@@ -129,10 +129,10 @@ public class CubicLineRenderer extends LineChartRenderer {
                 if(i < dataSet.getEntryCount() -1) {
                     Entry current = dataSet.getEntryForIndex(i + 1);
                     x3 = current.getX();
-                    y3 = current.getY();
+                    y3 = current.getY() * phaseY;
 
                 }
-                if (i == 0) {
+                if (i == this.mXBounds.min) {
                     cubicPath.moveTo(x0, y0);
                 } else {
                     // 控制点
