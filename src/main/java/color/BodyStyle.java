@@ -13,6 +13,7 @@ public class BodyStyle extends BaseStyle {
     public int marginBottom = -1;
     public int itemMargin = -1;
     public int backgroundColor = Color.TRANSPARENT;
+    private boolean backgroundColorSet;
 
     public BodyStyle() {
         super(null, null);
@@ -34,6 +35,7 @@ public class BodyStyle extends BaseStyle {
             // by default.
             try {
                 backgroundColor = Color.parseColor(json.getString("bgcolor"));
+                backgroundColorSet = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -51,8 +53,11 @@ public class BodyStyle extends BaseStyle {
         if (s.marginLeft >= 0) marginLeft = s.marginLeft;
         if (s.marginTop >= 0) marginTop = s.marginTop;
         if (s.marginBottom >= 0) marginBottom = s.marginBottom;
-        // The background is always copied, so a source without bgcolor resets it to transparent.
-        backgroundColor = s.backgroundColor;
+        // The background is copied only when the source set a bgcolor.
+        if (s.backgroundColorSet) {
+            backgroundColor = s.backgroundColor;
+            backgroundColorSet = true;
+        }
         if (s.itemMargin >= 0) itemMargin = s.itemMargin;
         return this;
     }
