@@ -212,14 +212,19 @@ public class TipsListModule extends
                 StyleManager.createNameStyle(baseVo.subListTitle).apply(h.subListTitleTv);
                 StyleManager.createShortContentStyle(baseVo.subListDes).apply(h.subListdesTv);
                 // 将subList渲染到排列的item下面
+                for (int j = h.container.getChildCount() - 1; j >= 0; j--) {
+                    if (h.container.getChildAt(j) instanceof SubTipView) {
+                        h.container.removeViewAt(j);
+                    }
+                }
                 for (int i = 0; i < baseVo.subListSize; i++) {
                     int subListPos = tipsInfoList.size() - i - 1;
                     // Skips negative indices when the list holds fewer tips than subListSize.
                     if (subListPos >= 0) {
                         final TipsInfo subListIndex = tipsInfoList.get(subListPos);
                         SubTipView item = new SubTipView(activity);
-                        // Views are added on every bind and never removed, so rebinding the same
-                        // holder appends another set.
+                        // Sub-tip views from an earlier bind are removed above, so each bind shows
+                        // one set.
                         h.container.addView(item, 2);
                         item.setData(subListIndex);
                         item.setOnSubTipClickListener(new SubTipView.SubTipClickListener() {
