@@ -87,6 +87,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager
         this.recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
     }
 
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler)
+    {
+        super.onDetachedFromWindow(view, recycler);
+        view.removeOnChildAttachStateChangeListener(childAttachListener);
+        snapHelper.attachToRecyclerView(null);
+    }
+
     public void setOnPageChangeListener(OnPageChangeListener pageChangeListener)
     {
         pageListener = pageChangeListener;
