@@ -265,7 +265,7 @@ public class ActionPlayer implements LifecycleObserver {
 
 	private class FrameTask implements Runnable {
 
-		private AtomicBoolean active = new AtomicBoolean();
+		private AtomicBoolean active = new AtomicBoolean(true);
 
 		public FrameTask() {
 		}
@@ -276,7 +276,6 @@ public class ActionPlayer implements LifecycleObserver {
 
 		@Override
 		public void run() {
-			active.set(true);
 			if (active.get()) {
 				// Wraps back to the first frame after the last one.
 				if (currentFrame >= frames.size()) {
@@ -288,21 +287,25 @@ public class ActionPlayer implements LifecycleObserver {
 				if (frames.isAnimation() && handler != null) {
 					Bitmap bitmap = decodeBitmap(frames.getFrame(currentFrame)
 							.getUrl());
-					Message message = Message.obtain();
-					message.what = 0;
-					message.obj = bitmap;
+					synchronized (ActionPlayer.this) {
+						if (active.get()) {
+							Message message = Message.obtain();
+							message.what = 0;
+							message.obj = bitmap;
 
-					handler.removeMessages(0);
-					// The delay is the rate of the frame before currentFrame, which is the frame
-					// now on screen. With 3 frames, currentFrame 0 waits for frame 2's rate, and
-					// currentFrame 1 waits for frame 0's rate.
-					handler.sendMessageDelayed(
-							message,
-							frames.getFrame(
-									(currentFrame == 0 ? frames.size()
-											: currentFrame) - 1)
-							.getRate());
-					currentFrame++;
+							handler.removeMessages(0);
+							// The delay is the rate of the frame before currentFrame, which is the frame
+							// now on screen. With 3 frames, currentFrame 0 waits for frame 2's rate, and
+							// currentFrame 1 waits for frame 0's rate.
+							handler.sendMessageDelayed(
+									message,
+									frames.getFrame(
+											(currentFrame == 0 ? frames.size()
+													: currentFrame) - 1)
+									.getRate());
+							currentFrame++;
+						}
+					}
 				}
 				pendingTasks.remove(this);
 			}
@@ -330,11 +333,13 @@ public class ActionPlayer implements LifecycleObserver {
 	 */
 	public void setPaused(boolean paused) {
 		Log.v("ActionPlayer", "setPaused=" + paused);
-		if (this.handler != null) {
-			this.handler.removeMessages(0);
-		}
+		synchronized (this) {
+			if (this.handler != null) {
+				this.handler.removeMessages(0);
+			}
 
-		cancelPendingTasks();
+			cancelPendingTasks();
+		}
 		if (!paused) {
 			this.paused = true;
 			this.scheduleFrame();
