@@ -325,10 +325,10 @@ public class CountDownView extends View {
 	 * @param time seconds already elapsed
 	 */
 	public void start(int time) {
-		// An existing timer is resumed and then dropped, not stopped; a fresh timer is always
+		// An existing timer is paused and then dropped; a fresh timer is always
 		// made.
 		if (timer != null) {
-			timer.resume();
+			timer.pause();
 			timer = null;
 		}
 
