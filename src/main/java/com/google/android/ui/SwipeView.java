@@ -169,6 +169,7 @@ public class SwipeView extends RelativeLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
+                deltaX = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // After a successful swipe, moves are consumed but ignored until reset().
