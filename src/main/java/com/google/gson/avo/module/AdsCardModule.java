@@ -207,7 +207,7 @@ public final class AdsCardModule extends ExploreModuleBase<AdsCardModule.AdsCard
 
             this.adsCardNative = extraData;
             this.adsCardNative.getCallback();
-            return false;
+            return true;
         }
     }
 }
