@@ -84,9 +84,10 @@ public final class BigCardBottomModule extends ExploreModuleBase<BigCardBottomMo
 
         ViewUtils.bindTextMargins(view,this.baseVo.modName, this.baseVo.modContent);
 
-        // title is not null-checked here. init does not reject data without a "name" key, so such
-        // data would fail at this call.
-        this.baseVo.title.apply(title);
+        // init does not reject data without a "name" key, so title may be null here.
+        if (this.baseVo.title != null) {
+            this.baseVo.title.apply(title);
+        }
 
         if(this.baseVo.shortcontent != null && this.baseVo.shortcontent.apply(shortcontent)){
             shortcontent.setVisibility(View.VISIBLE);
@@ -101,8 +102,10 @@ public final class BigCardBottomModule extends ExploreModuleBase<BigCardBottomMo
             if (this.baseVo.coverStyle != null && !TextUtils.isEmpty(this.baseVo.coverStyle.imageData)) {
                 this.baseVo.coverStyle.apply(coverView);
                 iconView.setVisibility(View.GONE);
-            } else if (this.baseVo.coverStyle != null && !TextUtils.isEmpty(this.baseVo.iconStyle.imageData) && this.baseVo.iconStyle.gradientColors != null) {
-                this.baseVo.coverStyle.apply(coverView);
+            } else if (this.baseVo.iconStyle != null && !TextUtils.isEmpty(this.baseVo.iconStyle.imageData) && this.baseVo.iconStyle.gradientColors != null) {
+                if (this.baseVo.coverStyle != null) {
+                    this.baseVo.coverStyle.apply(coverView);
+                }
                 iconView.setShowShadow(this.baseVo.iconStyle.shadowEnabled);
                 iconView.setImage(this.baseVo.iconStyle.imageData);
                 iconView.setMaxRadius(this.baseVo.iconStyle.maxRadius);
