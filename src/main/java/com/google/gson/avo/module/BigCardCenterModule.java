@@ -82,8 +82,10 @@ public final class BigCardCenterModule extends ExploreModuleBase<BigCardCenterMo
 
         ViewUtils.bindTextMargins(view,this.baseVo.modName, this.baseVo.modContent);
 
-        // Dereferenced without a null check; data lacking a "name" entry is not rejected by init.
-        this.baseVo.title.apply(title);
+        // Data lacking a "name" entry is not rejected by init, so the title may be absent.
+        if (this.baseVo.title != null) {
+            this.baseVo.title.apply(title);
+        }
         if(this.baseVo.shortcontent != null && this.baseVo.shortcontent.apply(shortcontent)){
             shortcontent.setVisibility(View.VISIBLE);
         }else{
@@ -97,8 +99,10 @@ public final class BigCardCenterModule extends ExploreModuleBase<BigCardCenterMo
             if (this.baseVo.coverStyle != null && !TextUtils.isEmpty(this.baseVo.coverStyle.imageData)) {
                 this.baseVo.coverStyle.apply(coverView);
                 iconView.setVisibility(View.GONE);
-            } else if (this.baseVo.coverStyle != null && !TextUtils.isEmpty(this.baseVo.iconStyle.imageData) && this.baseVo.iconStyle.gradientColors != null) {
-                this.baseVo.coverStyle.apply(coverView);
+            } else if (this.baseVo.iconStyle != null && !TextUtils.isEmpty(this.baseVo.iconStyle.imageData) && this.baseVo.iconStyle.gradientColors != null) {
+                if (this.baseVo.coverStyle != null) {
+                    this.baseVo.coverStyle.apply(coverView);
+                }
                 iconView.setShowShadow(this.baseVo.iconStyle.shadowEnabled);
                 iconView.setImage(this.baseVo.iconStyle.imageData);
                 iconView.setMaxRadius(this.baseVo.iconStyle.maxRadius);
