@@ -171,8 +171,10 @@ public final class BigCardTopModule extends ExploreModuleBase<BigCardTopModule.B
         IconView iconView = (IconView) moduleView.findViewById(ModuleResIds.icon);
         ViewUtils.applyLayoutParams(mActivity, cv, baseVo.cardHeight, false, baseVo.marginBottom);
         ViewUtils.bindTextMargins(moduleView, baseVo.modName, baseVo.modContent);
-        // The title is applied without a null check, so a vo without "name" data fails here.
-        baseVo.title.apply(tvName);
+        // The title is applied only when a vo has "name" data.
+        if (baseVo.title != null) {
+            baseVo.title.apply(tvName);
+        }
         // The short text view is hidden unless the style exists and its apply returns true.
         if(baseVo.shortcontent != null && baseVo.shortcontent.apply(tvShort)){
             tvShort.setVisibility(View.VISIBLE);
@@ -183,8 +185,10 @@ public final class BigCardTopModule extends ExploreModuleBase<BigCardTopModule.B
             if (baseVo.coverStyle != null && !TextUtils.isEmpty(baseVo.coverStyle.imageData)) {
                 baseVo.coverStyle.apply(cv);
                 iconView.setVisibility(View.GONE);
-            } else if (baseVo.coverStyle != null && !TextUtils.isEmpty(baseVo.iconStyle.imageData) && baseVo.iconStyle.gradientColors != null) {
-                baseVo.coverStyle.apply(cv);
+            } else if (baseVo.iconStyle != null && !TextUtils.isEmpty(baseVo.iconStyle.imageData) && baseVo.iconStyle.gradientColors != null) {
+                if (baseVo.coverStyle != null) {
+                    baseVo.coverStyle.apply(cv);
+                }
                 iconView.setShowShadow(baseVo.iconStyle.shadowEnabled);
                 iconView.setImage(baseVo.iconStyle.imageData);
                 iconView.setMaxRadius(baseVo.iconStyle.maxRadius);
