@@ -39,6 +39,7 @@ import org.json.JSONObject
 class HorizontalListWithSublistModule(activity: Activity) :
     ExploreModuleBase<HorizontalListWithSublistModule.ModuleVo?>(activity) {
     private var baseVo: ModuleVo? = null
+    private var sizedVo: ModuleVo? = null
 
     /**
      * Sizes and margins hold dp values until initSize converts them to pixels in place.
@@ -401,8 +402,8 @@ class HorizontalListWithSublistModule(activity: Activity) :
             })
 
             // Node views are removed and rebuilt on every bind, because recycled holders would
-            // otherwise keep nodes from an earlier item. When the list is empty this block is
-            // skipped entirely, so a recycled holder keeps the visibility and nodes it had before.
+            // otherwise keep nodes from an earlier item. When the list is empty the node views are
+            // removed and both containers are hidden.
             if (item.nodeList.isNotEmpty()) {
                 nodesContainer.setVisibility(View.GONE)
                 nodesContainer.setVisibility(View.VISIBLE)
@@ -457,6 +458,10 @@ class HorizontalListWithSublistModule(activity: Activity) :
                     }
                     nodesContainer.addView(node)
                 }
+            } else {
+                nodesContainer.removeAllViews()
+                nodesContainer.setVisibility(View.GONE)
+                linksContainer.setVisibility(View.GONE)
             }
         }
 
@@ -464,10 +469,12 @@ class HorizontalListWithSublistModule(activity: Activity) :
 
     /**
      * Converts the cover size and margins from dp to pixels in place on the shared ModuleVo.
-     * onCreateView calls it on every view creation, so a second call on the same vo scales the
-     * values again; the adapter's lazy fields read the already converted pixel values.
+     * onCreateView calls it on every view creation; a vo that was already converted is skipped,
+     * and the adapter's lazy fields read the already converted pixel values.
      */
     private fun initSize(vo: ModuleVo) {
+        if (sizedVo === vo) return
+        sizedVo = vo
         vo.coverImageHeight = DimensionUtils.dpToPx(
             this.mActivity, vo.coverImageHeight
         )
