@@ -63,15 +63,14 @@ public final class MyTrainingModule extends ExploreModuleBase<MyTrainingModule.M
         if(LanguageHelper.getInstance().checkFlag(mActivity)){
             layoutid=LayoutRes.explore_module_my_training_rtl;
         }
-        // The layout is inflated before the null check, and the view is never returned, so this
-        // module always produces no view.
+        // The layout is inflated before the null check.
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutid, parent, false);
         if(baseVo == null){
             return null;
         }
         // The result is discarded, and the listener is only read, never invoked.
         MyTrainingModuleVo.getMyTrainingListener(baseVo);
-        return null;
+        return view;
     }
 
     @Override
