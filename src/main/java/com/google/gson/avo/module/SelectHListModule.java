@@ -108,9 +108,10 @@ public final class SelectHListModule extends ExploreModuleBase<SelectHListModule
             } else {
                 holder.explore_progress_text.setVisibility(View.VISIBLE);
             }
-            // coverStyle is set only when "coverimage" is present, so an item without it throws
-            // here.
-            itemVo.coverStyle.apply(holder.explore_cardview);
+            // coverStyle is set only when "coverimage" is present, so it may be null here.
+            if (itemVo.coverStyle != null) {
+                itemVo.coverStyle.apply(holder.explore_cardview);
+            }
             // SELECT_NONE and SELECT_OFF both hide the check mark. Only SELECT_ON shows it.
             if (itemVo.isSelected == SelectHListModuleVo.ItemVo.SELECT_ON) {
                 holder.explore_selected_iv.setVisibility(View.VISIBLE);
