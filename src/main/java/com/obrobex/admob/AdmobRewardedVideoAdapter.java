@@ -208,12 +208,12 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
             }
             AdmobHelper.setNonPersonalized(context, nonPersonalized);
 
-            RewardedAd ad = null;
+            RewardedAd ad = RewardedAd.pollAd(activity, adUnitId);
 
             // When no polled ad is available, this path reports a load failure instead of falling
             // back to a regular load.
             if (ad != null) {
-                rewardedAd = RewardedAd.pollAd(activity, adUnitId);
+                rewardedAd = ad;
                 handleLoadedAd(activity);
             } else {
                 if (listener != null) {
