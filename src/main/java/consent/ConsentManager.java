@@ -196,9 +196,11 @@ public class ConsentManager {
                                     ErrorReporter.getInstance().log(c, "ConsentManager isFormAvailable:" + consentInformation.isConsentFormAvailable());
 
                                     // When the status calls for consent but no form is available,
-                                    // no callback fires at all.
+                                    // the caller gets onError.
                                     if (consentInformation.isConsentFormAvailable()) {
                                         loadForm(c, callback);
+                                    } else if (callback != null) {
+                                        callback.onError("Consent form not available");
                                     }
                                 }
                             }
@@ -252,7 +254,7 @@ public class ConsentManager {
                                         callback.onStatusChanged(consentInformation.getConsentStatus());
                                     }
                                 } else {
-                                    String m = "ConsentManager onConsentFormDismissed:" + e.getMessage();
+                                    String m = "ConsentManager onConsentFormDismissed" + (e != null ? ":" + e.getMessage() : "");
                                     ErrorReporter.getInstance().log(c, m);
 
                                     if (callback != null) {
