@@ -132,9 +132,9 @@ public class BreakpointInfoListener implements AlwaysRecoverSetter,
     }
 
     public void onTaskEnd(DownloadTask task) {
-        // This builds a new record, unbound because info is null, and stores it. The callback
-        // receives that record rather than one looked up for the task.
-        TaskInfo cache = infoCache.createAndCache(task, null);
+        // This removes the task's record and passes it to the callback. If none existed, an
+        // unbound record is made, so the callback never gets null.
+        TaskInfo cache = infoCache.takeOrCreate(task, task.getInfo());
         if (callback != null) {
             callback.onTaskEnd(task, cache);
         }
