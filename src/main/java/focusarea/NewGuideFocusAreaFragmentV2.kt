@@ -272,7 +272,7 @@ class NewGuideFocusAreaFragmentV2 : BaseGuideFragment() {
 
             if (containerHeight < targetHeight) {
                 val hintHeight = context!!.resources.getDimensionPixelSize(R.dimen.dp_16)
-                val topMargin = context!!.resources.getDimensionPixelSize(R.dimen.dp_96)
+                val topMargin = context!!.resources.getDimensionPixelSize(R.dimen.dp_6)
                 val bottomHeight = context!!.resources.getDimensionPixelSize(R.dimen.dp_48)
 
                 val availableHeight = containerHeight - hintHeight - bottomHeight
