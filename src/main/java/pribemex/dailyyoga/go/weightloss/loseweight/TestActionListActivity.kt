@@ -116,8 +116,9 @@ class TestActionListActivity : BaseActivity() {
         setupHeader()
         // Use workout from Cache
         workout = WorkoutCache.getCachedWorkout()
-        val dataList = workout!!.getDataList()
-        bindActionList(dataList, workout!!.actionFramesMap, workout!!.exerciseVoMap)
+        val wk = workout ?: return
+        val dataList = wk.getDataList()
+        bindActionList(dataList, wk.actionFramesMap, wk.exerciseVoMap)
     }
 
     /**
