@@ -89,11 +89,10 @@ internal class AltLevelSequence : LevelSequence {
             118 -> ProgressInfo(level1 = 100, level2 = 100, level3 = (6 / 8f * 100).toInt())
             128 -> ProgressInfo(level1 = 100, level2 = 100, level3 = (7 / 8f * 100).toInt())
             129 -> ProgressInfo(level1 = 100, level2 = 100, level3 = (8 / 8f * 100).toInt())
-            // The numerators 9 to 11 exceed the denominator 8, so level3 comes out at 112, 125 and
-            // 137 for ids 130 to 132.
-            130 -> ProgressInfo(level1 = 100, level2 = 100, level3 = (9 / 8f * 100).toInt())
-            131 -> ProgressInfo(level1 = 100, level2 = 100, level3 = (10 / 8f * 100).toInt())
-            132 -> ProgressInfo(level1 = 100, level2 = 100, level3 = (11 / 8f * 100).toInt())
+            // 129 completes the section of eight, so ids 130 to 132 stay at 100.
+            130 -> ProgressInfo(level1 = 100, level2 = 100, level3 = 100)
+            131 -> ProgressInfo(level1 = 100, level2 = 100, level3 = 100)
+            132 -> ProgressInfo(level1 = 100, level2 = 100, level3 = 100)
 
             else -> ProgressInfo()
         }
