@@ -41,7 +41,9 @@ class CoachVoiceActivity : BaseActivity() {
     override fun initData() {
         ScreenInitializer.setup(this)
         StatusBarHelper.enable(this)
-        addVoiceFragment()
+        if (supportFragmentManager.findFragmentById(R.id.activityContainer) == null) {
+            addVoiceFragment()
+        }
 
         setupFeedbackButton()
     }
