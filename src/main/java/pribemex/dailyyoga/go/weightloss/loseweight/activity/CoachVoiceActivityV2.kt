@@ -52,6 +52,7 @@ class CoachVoiceActivityV2 : BaseActivity() {
     private fun addVoiceFragment() {
 
         try {
+            if (supportFragmentManager.findFragmentById(R.id.activityContainer) != null) return
             val fragment: Fragment = WorkoutFragment()
             val bundle = Bundle()
             val intent = intent
