@@ -273,6 +273,9 @@ public class CouponActivity extends BaseActivity {
         timer.setListener(new CountdownTimer.TimerListener() {
             @Override
             public void onFinish() {
+                if (CouponActivity.this.isFinishing() || CouponActivity.this.isDestroyed()) {
+                    return;
+                }
                 CouponActivity.this.finishAfterTransition();
             }
 
@@ -418,6 +421,9 @@ public class CouponActivity extends BaseActivity {
         timer.setListener(new CountdownTimer.TimerListener() {
             @Override
             public void onFinish() {
+                if (CouponActivity.this.isFinishing() || CouponActivity.this.isDestroyed()) {
+                    return;
+                }
                 CouponActivity.this.finishAfterTransition();
             }
 
