@@ -39,6 +39,7 @@ class CustomWorkoutsActivity : BaseActivity() {
 
     private var loadedOffset: Int = 0
     private val pageSize = 10
+    private var isLoading = false
 
 
     private var workouts = mutableListOf<WorkoutLog>()
@@ -119,7 +120,7 @@ class CustomWorkoutsActivity : BaseActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Load the next page once the list is scrolled to its end
-                if (checkScrolledToEnd(recyclerView)) {
+                if (checkScrolledToEnd(recyclerView) && !isLoading) {
                     loadedOffset = workouts.size
                     if (loadedOffset < 0) {
                         loadedOffset = 0
@@ -141,14 +142,16 @@ class CustomWorkoutsActivity : BaseActivity() {
 
     // Reads a page of workouts off the main thread, then refreshes the list
     private fun loadWorkouts() {
+        isLoading = true
         thread {
             val logs = CustomWorkoutRepository.getInstance(this).workoutDao()
                 .getLogsPage(loadedOffset, pageSize)
-            if (logs.isNotEmpty()) {
-                workouts.addAll(logs)
-            }
             runOnUiThread {
+                if (logs.isNotEmpty()) {
+                    workouts.addAll(logs)
+                }
                 adapter?.notifyDataSetChanged()
+                isLoading = false
             }
 
         }
