@@ -330,7 +330,7 @@ class EditWorkoutActivity : BaseActivity(), CoroutineScope by MainScope(), Worko
     }
 
     override fun onToolbarRightTextClick(view: View) {
-        saveWorkout()
+        saveAndFinish()
     }
 
     private fun saveWorkout() {
