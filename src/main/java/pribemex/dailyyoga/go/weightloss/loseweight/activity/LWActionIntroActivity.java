@@ -1442,6 +1442,9 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
 
     private final int getExerciseCount() {
+        if (this.workoutVo == null) {
+            return this.workoutData.getTimes();
+        }
         return ExerciseHelper.countExercises(this, this.workoutVo.getDataList(), false);
     }
 
@@ -2586,9 +2589,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         super.onCreate(savedInstanceState);
         this.lastDataVersion = AccessChecker.INSTANCE.getVersion(this);
         applyTitleRes(R.string.arg_res_0x7f11039c);
-        if (savedInstanceState == null) {
-            prepareWorkoutData();
-        }
+        prepareWorkoutData();
     }
 
     @Override
@@ -2756,7 +2757,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
     @Override
     public void initData() {
-        // The workout is read in onCreate (prepareWorkoutData), once a fresh start is known.
+        // The workout is read in onCreate (prepareWorkoutData), on every creation of the screen.
     }
 
     @Override
