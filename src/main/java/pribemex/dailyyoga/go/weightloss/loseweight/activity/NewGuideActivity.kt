@@ -659,6 +659,9 @@ class NewGuideActivity : BaseActivity() {
         })
         titleText?.setOnClickListener(object : BaseClickListener() {
             override fun onSingleClick(v: View) {
+                if (isNavigationLocked) {
+                    return
+                }
                 if (currentStep == 101 && stepCount <= 0) {
                     AppPrefs.setUserGender(this@NewGuideActivity, 2)
                 } else if (currentStep == 109) {
