@@ -116,9 +116,9 @@ class NewYearCouponActivityA : PayBaseActivity() {
         // the sizes set below.
         rootLayout.visibility = View.VISIBLE
         val totalHeight = rootLayout.height
-        // The first banner height is screen height times 114/75, e.g. a 750 px screen gives 1140
+        // The first banner height is screen width times 114/75, e.g. a 750 px wide screen gives 1140
         // px; only when this plus the text block fits in the root height is it kept.
-        val bannerHeight = ScreenUtils.getScreenHeight(this) * 114/75f
+        val bannerHeight = ScreenUtils.getScreenWidth(this) * 114/75f
         val totalText = resources.getDimension(R.dimen.dp_24) + descriptionText.lineHeight +
                         originalPriceText.lineHeight + footnoteText.lineHeight
         val spaceRemain = totalHeight - bannerHeight - totalText
@@ -132,7 +132,7 @@ class NewYearCouponActivityA : PayBaseActivity() {
 
  }else{
                 // This shadows the outer bannerHeight; e.g. a 750 px screen gives 880 px here.
-                val bannerHeight = ScreenUtils.getScreenHeight(this) * 440/375f
+                val bannerHeight = ScreenUtils.getScreenWidth(this) * 440/375f
                 val spaceRemain2 = totalHeight - bannerHeight - totalText
                 bannerImage.setImageResource(R.drawable.bg_new_year_discount4)
 
