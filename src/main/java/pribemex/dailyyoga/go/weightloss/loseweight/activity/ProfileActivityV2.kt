@@ -135,7 +135,7 @@ class ProfileActivityV2 : BaseActivity() {
   }
 
   private fun onBackClicked(v: View) {
-    finish()
+    finishWithReport()
   }
 
   private fun initClickListeners() {
