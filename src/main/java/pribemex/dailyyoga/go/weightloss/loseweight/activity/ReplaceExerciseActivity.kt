@@ -20,7 +20,7 @@ import workout.WorkoutRepository
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.enableEdgeToEdgeDialog
 import statusbar.StatusBarHelper
 import app.prefs.ScreenUtils
-import com.google.android.ui.ActionPlayer
+import app.player.BasePlayer
 import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
@@ -38,7 +38,7 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
     private var fragment: Fragment? = null
     private val adapter = MultiTypeAdapter()
     private var titleView: AppCompatTextView? = null
-    private var player: ActionPlayer? = null
+    private var player: BasePlayer? = null
     private var exerciseIndex = -1
 
     private val workoutLazy: Lazy<WorkoutVo> = lazy { loadWorkoutVo() }
@@ -165,7 +165,9 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
             titleView?.text = exerciseVo.name
             val workoutId = ExerciseSelection.getWorkoutVo().workoutId
             val fromWorkoutId = if (workoutId == 723L) workoutId else getWorkoutVo().workoutId
-            playView?.setPlayer(PageFactory.createPage(this, fromWorkoutId))
+            val newPlayer = PageFactory.createPage(this, fromWorkoutId)
+            player = newPlayer
+            playView?.setPlayer(newPlayer)
             
             if (frames != null) {
                 if (playView?.getPlayer() is ActionVideoPlayer) {
@@ -210,7 +212,7 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
 
     override fun onDestroy() {
         super.onDestroy()
-        player?.destroy()
+        player?.stop()
         player = null
     }
 
@@ -222,6 +224,5 @@ class ReplaceExerciseActivity : BaseActivity(), WorkoutActionFragment.ActionList
     override fun onResume() {
         super.onResume()
         player?.resume()
-        player?.setPaused(false)
     }
 }
