@@ -515,6 +515,7 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
 
 
     private fun reloadWorkout() {
+        if (!::binder.isInitialized) return
         runAsync {
             workout = WorkoutBuilder.appendMissingActions(
                 actionInfoMap,
