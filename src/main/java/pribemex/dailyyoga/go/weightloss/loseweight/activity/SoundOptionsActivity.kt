@@ -430,6 +430,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
     }
 
     private fun startRotateAnimator() {
+        rotateAnimator?.cancel()
         val animator = ObjectAnimator.ofFloat(
             coverImage,
             StringDecoder.decode("", ""),
@@ -556,6 +557,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
 
     override fun onDestroy() {
         super.onDestroy()
+        rotateAnimator?.cancel()
         val settingsAfter = getSettingsSummary()
         AnalyzeUtils.logEventWithValue(
             this,
