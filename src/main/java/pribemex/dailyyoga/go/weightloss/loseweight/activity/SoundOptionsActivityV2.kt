@@ -93,8 +93,9 @@ open class SoundOptionsActivityV2 : BaseActivity(),
     private var durationText: TextView? = null
     private var musicChooseButton: ImageView? = null
 
-    // 进入页面时音效是否处于静音状态
-    private val initialSoundMuted = SoundEffectPlayer.isMuted()
+    // 当前音效是否处于静音状态
+    private val initialSoundMuted: Boolean
+        get() = SoundEffectPlayer.isMuted()
 
 
     private var delegate3: AppCompatDelegate? = null
@@ -262,6 +263,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
             val voicesettings=buildSettingsString()
+        rotateAnimator?.cancel()
         SoundEffectPlayer.pauseAll()
         AnalyzeUtils.logEventWithValue(
             this, StringDecoder.decode("", ""),
@@ -538,6 +540,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
 
     private fun startRotation() {
                     // 旋转动画
+            rotateAnimator?.cancel()
             rotateAnimator = ObjectAnimator.ofFloat(
                 musicCover,
                 StringDecoder.decode("", ""), 0f, 359f
