@@ -65,7 +65,7 @@ public class WebViewVideoActivity extends BaseActivity implements YoutubeFullScr
     private Runnable hideControlsTask = new Runnable() {
         @Override
         public void run() {
-            if (videoController != null && !videoController.isControlsVisible()) {
+            if (videoController != null && videoController.isControlsVisible()) {
                 videoController.setControlsVisible(false);
             }
         }
