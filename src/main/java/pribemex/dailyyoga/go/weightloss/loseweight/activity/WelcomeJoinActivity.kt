@@ -618,7 +618,7 @@ class WelcomeJoinActivity : BaseActivity() {
         val smallerDim = min(widthDp, heightDp)
 
         if (smallerDim >= 720f) return oldMaxDp.roundToInt()
-        val newMinDp = resources.getDimension(R.dimen.dp_20)
+        val newMinDp = resources.getDimension(R.dimen.dp_20) / density
         val t = ((smallerDim - 480f) / (720f - 480f)).coerceIn(0f, 1f)
         val resultPx = newMinDp * density + (oldMaxDp - newMinDp * density) * t
         return resultPx.roundToInt().coerceAtLeast((newMinDp * density).roundToInt())
