@@ -536,7 +536,10 @@ object WorkoutPlanner {
         while (target.size < limit && source.size > 0) {
             val next = source[source.indices.random()]
             // an excluded action may not open the list
-            if (target.size <= 0 && excludedActionIds.contains(next.actionId)) continue
+            if (target.size <= 0 && excludedActionIds.contains(next.actionId)) {
+                if (source.all { excludedActionIds.contains(it.actionId) }) break
+                continue
+            }
             if (!target.contains(next)) {
                 source.remove(next)
                 when {
@@ -679,6 +682,8 @@ object WorkoutPlanner {
                             }
                             pairedRight.add(picked)
                             found += 1
+                        } else {
+                            list.remove(picked)
                         }
                     }
                 }
