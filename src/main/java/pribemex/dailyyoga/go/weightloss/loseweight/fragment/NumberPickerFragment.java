@@ -137,7 +137,7 @@ public class NumberPickerFragment extends Fragment {
     decreaseButton.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
           if (repeatHandler != null) {
             repeatHandler.removeCallbacksAndMessages(null);
           }
@@ -172,7 +172,7 @@ public class NumberPickerFragment extends Fragment {
     increaseButton.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
           if (repeatHandler != null) {
             repeatHandler.removeCallbacksAndMessages(null);
           }
