@@ -191,12 +191,12 @@ object ReminderHelper {
 
         reminderView2.setInt(R.id.title, StringDecoder.decode("", ""), 2)
 
-        val snoozeIntent =
-            getSnoozeIntent(context, 0, 0, 0, getLanguageCode(context)) // 计算“推迟”按钮的点击意图
+        val startIntent =
+            getMainIntent(context, 0, 0, 0, getLanguageCode(context)) // 计算“开始”按钮的点击意图
         reminderView2.setOnClickPendingIntent(
             R.id.description3,
-            snoozeIntent
-        ) // “推迟”按钮
+            startIntent
+        ) // “开始”按钮
 
         builder.setContentIntent(getMainIntent(context, 0, 0, 0, getLanguageCode(context)))
 
