@@ -1504,6 +1504,7 @@ class NewPayActivity2 : BaseActivity() {
     }
 
     private fun startShineAnimation() {
+        shineAnimator?.cancel()
         shineAnimator = ValueAnimator.ofFloat(
             0f,
             purchaseCard.width.toFloat() + shineView.width
