@@ -122,6 +122,7 @@ class MusicPlayer : MediaPlayer.OnCompletionListener {
 
     override fun onCompletion(mp: MediaPlayer?) {
         LogWriter2.logCategory("MusicPlayer onCompletion:${this.hasError}", "meditation")
+        this.playing = false
         // a completion that follows a playback error is not reported
         if (!this.hasError) {
             listener?.onCompletion2()
