@@ -16,7 +16,7 @@ fun adjustTimeForUnit(oldActionListVo: ActionListVo, newActionListVo: ActionList
     if (isOldCount == isNewCount) {
         return
     }
-    if (isOldCount) {
+    if (!isOldCount) {
         var newTime = Math.max(5, oldActionListVo.time / 3)
         newActionListVo.time = newTime
         if (newTime % 2 != 0) {
