@@ -43,7 +43,7 @@ public class ActivityStack {
             return;
         }
         try {
-            for (Activity activity : activities) {
+            for (Activity activity : activities.toArray(new Activity[0])) {
                 if (activity.getClass().equals(targetClass)) {
                     finishActivity(activity);
                 }
