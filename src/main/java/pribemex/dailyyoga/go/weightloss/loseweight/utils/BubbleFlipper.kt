@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
@@ -21,10 +22,25 @@ class BubbleFlipper(context: Context, private val parent: FrameLayout) {
     private var index = 0
     private val next = object : Runnable {
         override fun run() {
+            if (bubbles.isEmpty()) return
             show(index)
             index = (index + 1) % bubbles.size
+            handler.removeCallbacks(this)
             handler.postDelayed(this, 5000)
         }
+    }
+
+    init {
+        bubbleView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                handler.removeCallbacks(next)
+                if (bubbles.isNotEmpty()) handler.postDelayed(next, 5000)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                handler.removeCallbacks(next)
+            }
+        })
     }
 
     fun setBubbles(bubbles: List<BubbleData>) {
