@@ -31,8 +31,8 @@ public class DialogHelper {
             final EditText editText = layout.findViewById(R.id.feedback);
             TextView neutralButton = layout.findViewById(R.id.dialog_button1);
             TextView positiveButton = layout.findViewById(R.id.dialog_button2);
-            neutralButton.setText(context.getString(R.string.lw_i_love_app).toUpperCase());
-            positiveButton.setText(context.getString(R.string.lw_feedback).toUpperCase());
+            neutralButton.setText(context.getString(R.string.lw_feedback).toUpperCase());
+            positiveButton.setText(context.getString(R.string.lw_i_love_app).toUpperCase());
             neutralButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
