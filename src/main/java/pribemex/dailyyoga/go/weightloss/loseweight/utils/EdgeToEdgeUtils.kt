@@ -80,7 +80,7 @@ fun Activity.showSystemBars() {
         window.decorView
     )?.let { insetsController ->
         insetsController.setSystemBarsBehavior(2)
-        insetsController.show(WindowInsetsCompat.Type.statusBars())
+        insetsController.show(WindowInsetsCompat.Type.systemBars())
     }
 }
 
