@@ -111,6 +111,7 @@ class ExposureTracker3(
     fun resume() {
         paused = false
         active = true
+        scanRecyclers()
         exposeAllRecyclers()
         exposeCurrent(pendingKey)
     }
