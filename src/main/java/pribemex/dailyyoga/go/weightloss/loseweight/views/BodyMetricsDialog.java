@@ -143,16 +143,16 @@ public class BodyMetricsDialog extends Dialog {
         if (isMetric) {
             String weightUnit = getContext().getResources().getString(R.string.unit_kilogram);
             String heightUnit = getContext().getResources().getString(R.string.unit_centimeter);
-            setupRuler(heightRulerContainer, weightTitle, weightUnit,
+            setupRuler(heightRulerContainer, heightTitle, heightUnit,
                     heightValue, 100, 250, 1.0f, 10, false);
-            setupRuler(weightRulerContainer, heightTitle, heightUnit,
+            setupRuler(weightRulerContainer, weightTitle, weightUnit,
                     weightValue, 20, 250, 0.1f, 10, true);
         } else {
             String weightUnit = getContext().getResources().getString(R.string.unit_pound);
             String heightUnit = getContext().getResources().getString(R.string.body_metrics_inch_text);
-            setupRuler(heightRulerContainer, weightTitle, heightUnit,
+            setupRuler(heightRulerContainer, heightTitle, heightUnit,
                     heightValue, 3.25f, 8.17f, 0.083f, 12, false);
-            setupRuler(weightRulerContainer, heightTitle, weightUnit,
+            setupRuler(weightRulerContainer, weightTitle, weightUnit,
                     weightValue, 44.1f, 550, 0.1f, 10, true);
         }
 
