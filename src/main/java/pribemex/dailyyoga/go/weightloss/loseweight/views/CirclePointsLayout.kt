@@ -31,6 +31,26 @@ class CirclePointsLayout @JvmOverloads
             LayoutInflater.from(context).inflate(R.layout.layout_circle_points,this,true)
         }
 
+    // Running pulse sets and the view each one animates; views whose pulse was stopped on detach
+    // are pulsed again when the layout is attached.
+    private val pulseAnimators = mutableMapOf<AnimatorSet, View>()
+    private val stoppedPulseViews = mutableListOf<View>()
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val views = stoppedPulseViews.toList()
+        stoppedPulseViews.clear()
+        views.forEach { pulse(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        val running = pulseAnimators.toMap()
+        pulseAnimators.clear()
+        stoppedPulseViews.addAll(running.values)
+        running.keys.forEach { it.cancel() }
+    }
+
     // Each call starts new pulse chains and never stops earlier ones, so calling this twice on the
     // same layout doubles the animators on the shown views.
     fun showFocus(focusStr : String){
@@ -101,7 +121,7 @@ class CirclePointsLayout @JvmOverloads
     }
 
     // One cycle runs for 1000 ms, going 1 -> 0.5 -> 1 on two properties at once. It restarts
-    // itself from onAnimationEnd, so the pulse repeats with no end.
+    // itself from onAnimationEnd, so the pulse repeats until the layout is detached.
     private fun pulse(view:View) {
         val animatorSet = AnimatorSet()
 
@@ -120,10 +140,13 @@ class CirclePointsLayout @JvmOverloads
         // Both animators share the same duration and interpolator, so running them together keeps
         // the two properties in step.
         animatorSet.playTogether(pulseX, pulseY)
+        pulseAnimators[animatorSet] = view
         animatorSet.start()
         // The listener is added after start(). The end callback comes later, so it is still
         // delivered.
         animatorSet.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationStart(animation: Animator) {
 
             }
@@ -131,11 +154,14 @@ class CirclePointsLayout @JvmOverloads
             override fun onAnimationEnd(animation: Animator) {
                 // Each restart builds a fresh AnimatorSet and listener rather than reusing this
                 // one.
-                pulse(view) // Start the pulse animation again
+                pulseAnimators.remove(animation)
+                if (!cancelled) {
+                    pulse(view) // Start the pulse animation again
+                }
             }
 
             override fun onAnimationCancel(animation: Animator) {
-
+                cancelled = true
             }
 
             override fun onAnimationRepeat(animation: Animator) {
