@@ -111,6 +111,7 @@ public class DayCellView2 extends ConstraintLayout {
             container.setBackgroundResource(R.drawable.day_default_background);
             dayLabel.setVisibility(INVISIBLE);
             dayLabelSub.setVisibility(INVISIBLE);
+            primaryText.setVisibility(VISIBLE);
             if (cell.hasLabel()) {
                 
                 Typeface typeface = Typeface.create(getContext().getString(R.string.font_bold), Typeface.NORMAL);
