@@ -22,11 +22,32 @@ class FourPointFocusLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
+    private val pulseAnimators = mutableMapOf<View, AnimatorSet>()
+    private var lastFocusStr: String? = null
+
     init {
         LayoutInflater.from(context).inflate(2131558853, this, true)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (pulseAnimators.isEmpty()) lastFocusStr?.let { updateFocusPoints(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopPulses()
+        super.onDetachedFromWindow()
+    }
+
+    private fun stopPulses() {
+        val sets = pulseAnimators.values.toList()
+        pulseAnimators.clear()
+        sets.forEach { it.end() }
+    }
+
     fun updateFocusPoints(focusStr: String) {
+        stopPulses()
+        lastFocusStr = focusStr
 
         val point1 = findViewById<CirclePointView>(2131362011)
         val point2 = findViewById<CirclePointView>(2131362043)
@@ -80,10 +101,11 @@ class FourPointFocusLayout @JvmOverloads constructor(
     }
 
     /**
-     * Each call starts an endless one-second shrink-and-grow loop, so calling updateFocusPoints
-     * again stacks more loops on the same views.
+     * Each call starts an endless one-second shrink-and-grow loop, replacing any loop already
+     * running on the same view.
      */
     private fun pulseView(view: View) {
+        pulseAnimators.remove(view)?.end()
         val animatorSet = AnimatorSet()
         val scaleXAnimator =
             ObjectAnimator.ofFloat(view, StringDecoder.decode("BGMsbFxY", "oDPOgEIv"), 1f, 0.5f, 1f)
@@ -95,15 +117,16 @@ class FourPointFocusLayout @JvmOverloads constructor(
         scaleYAnimator.interpolator = AccelerateDecelerateInterpolator()
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator)
 
+        pulseAnimators[view] = animatorSet
         animatorSet.start()
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(p0: Animator) {}
 
             override fun onAnimationEnd(p0: Animator) {
-                pulseViewAgain(view)
+                if (pulseAnimators[view] === animatorSet) pulseViewAgain(view)
             }
 
-            // cancel() on the set also fires onAnimationEnd, which restarts the pulse.
+            // A set that was stopped is no longer tracked, so its onAnimationEnd does not restart the pulse.
             override fun onAnimationCancel(p0: Animator) {}
 
             override fun onAnimationRepeat(p0: Animator) {}
