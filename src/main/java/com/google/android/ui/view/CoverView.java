@@ -120,7 +120,11 @@ public class CoverView extends CardView {
         if (!maxRadius) {
             return;
         }
-        // Uses the layout-param sizes, so only fixed pixel sizes produce a circle.
+        // Uses the layout-param sizes, so only fixed pixel sizes produce a circle; missing params
+        // leave the radius unchanged.
+        if (getLayoutParams() == null) {
+            return;
+        }
         int width = getLayoutParams().width;
         int height = getLayoutParams().height;
         updateRadius(width, height);
