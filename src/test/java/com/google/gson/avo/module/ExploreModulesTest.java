@@ -198,4 +198,30 @@ public class ExploreModulesTest {
         assertEquals(5, clicked.get().getParam());
         ClickEvent.setHandler(null);
     }
+
+    private static RecyclerView showModule(Activity activity, ExploreModuleBase module) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ExploreAdapter adapter = new ExploreAdapter();
+        adapter.setModules(Collections.<ExploreModuleBase>singletonList(module));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void bigCardWithoutANameShowsItsShortContent() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BigCardTopModule.BigCardTopModuleVo vo = new BigCardTopModule.BigCardTopModuleVo();
+        EventParser parser = new EventParser(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyMap());
+        assertTrue(vo.init(8, new JSONObject(BIG_CARD.replace("\"name\":{\"datavalue\":\"Morning yoga\"},", "")), parser, null));
+        BigCardTopModule module = new BigCardTopModule(activity);
+        module.initData(vo);
+
+        View big = showModule(activity, module).getChildAt(0);
+        assertEquals("10 min", ((TextView) big.findViewById(R.id.shortContent)).getText().toString());
+    }
 }
