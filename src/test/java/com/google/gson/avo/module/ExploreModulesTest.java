@@ -224,4 +224,19 @@ public class ExploreModulesTest {
         View big = showModule(activity, module).getChildAt(0);
         assertEquals("10 min", ((TextView) big.findViewById(R.id.shortContent)).getText().toString());
     }
+
+    @Test
+    public void selectListItemWithoutACoverShowsItsName() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String json = "{\"module\":8,\"data\":{\"childs\":{\"datavalue\":[{\"data\":{"
+                + "\"name\":{\"datavalue\":\"Core week\"},\"progress\":{\"datavalue\":30}}}]}}}";
+        SelectHListModule.SelectHListModuleVo vo = new SelectHListModule.SelectHListModuleVo();
+        EventParser parser = new EventParser(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyMap());
+        assertTrue(vo.init(13, new JSONObject(json), parser, null));
+        SelectHListModule module = new SelectHListModule(activity);
+        module.initData(vo);
+
+        RecyclerView items = showModule(activity, module).getChildAt(0).findViewById(R.id.explore_recycler);
+        assertEquals("Core week", ((TextView) items.getChildAt(0).findViewById(R.id.explore_name)).getText().toString());
+    }
 }
