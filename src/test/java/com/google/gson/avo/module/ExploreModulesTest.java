@@ -239,4 +239,27 @@ public class ExploreModulesTest {
         RecyclerView items = showModule(activity, module).getChildAt(0).findViewById(R.id.explore_recycler);
         assertEquals("Core week", ((TextView) items.getChildAt(0).findViewById(R.id.explore_name)).getText().toString());
     }
+
+    @Test
+    public void horizontalListHolderReusedForAnItemWithoutNodesShowsNoNodes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String node = "{\"data\":{\"name\":{\"datavalue\":\"Warm up\"}}}";
+        String json = "{\"module\":16,\"data\":{\"childs\":{\"datavalue\":[{\"data\":{"
+                + "\"name\":{\"datavalue\":\"Beginner week\"},\"shownodes\":{\"datavalue\":1},"
+                + "\"childs\":{\"datavalue\":[" + node + "]}}},{\"data\":{\"name\":{\"datavalue\":\"Rest day\"}}}]}}}";
+        HorizontalListWithSublistModule.ModuleVo vo = new HorizontalListWithSublistModule.ModuleVo();
+        EventParser parser = new EventParser(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyMap());
+        assertTrue(vo.init(12, new JSONObject(json), parser, null));
+        HorizontalListWithSublistModule module = new HorizontalListWithSublistModule(activity);
+        module.initData(vo);
+
+        RecyclerView items = showModule(activity, module).getChildAt(0).findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder holder = items.getChildViewHolder(items.getChildAt(0));
+        // A holder that showed the item with nodes is bound again, as after recycling, to the
+        // item without nodes.
+        items.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("Rest day", ((TextView) holder.itemView.findViewById(R.id.explore_sublist_name)).getText().toString());
+        assertEquals(0, ((ViewGroup) holder.itemView.findViewById(R.id.explore_sublist_nodes)).getChildCount());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.explore_sublist_links).getVisibility());
+    }
 }
