@@ -24,7 +24,7 @@ private fun checkPathTraversal(zipEntryPath: File, targetDirectory: String) {
     val canonicalZipEntryPath: String = zipEntryPath.canonicalPath
     // Both paths are canonicalized so that "..", symlinks and similar forms resolve before the
     // prefix check.
-    if (!canonicalZipEntryPath.startsWith(canonicalTargetPath)) {
+    if (canonicalZipEntryPath != canonicalTargetPath && !canonicalZipEntryPath.startsWith(canonicalTargetPath + File.separator)) {
         throw Exception(String.format("Found Zip Path Traversal Vulnerability with %s", canonicalTargetPath))
     }
 }
