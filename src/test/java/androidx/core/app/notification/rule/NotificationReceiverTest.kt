@@ -1,7 +1,14 @@
 package androidx.core.app.notification.rule
 
 import android.app.PendingIntent
+import android.app.job.JobParameters
+import android.content.ClipData
 import android.content.Intent
+import android.net.Network
+import android.net.Uri
+import android.os.Bundle
+import android.os.IBinder
+import android.os.PersistableBundle
 import android.os.Looper
 import app.reminder.NotificationInfo
 import app.reminder.NotificationRuleInitializer
@@ -19,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import android.content.initializer.KotprefInitProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import pribemex.dailyyoga.go.weightloss.loseweight.activity.SplashActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,5 +90,35 @@ class NotificationReceiverTest {
             Thread.sleep(20)
         }
         assertNotNull(tap)
+    }
+
+    @Test
+    fun ruleJobAfterAStoppedJobStillSendsItsReminderAndFinishes() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(KotprefInitProvider::class.java)
+        val service = Robolectric.buildService(ReminderJobService::class.java).create().get()
+        // the job as ReminderManager.scheduleJob files it; the system hands it over as JobParameters
+        val extras = PersistableBundle().apply {
+            putLong("setTime", System.currentTimeMillis())
+            putString("action", "androidx.core.app.notification.reminder.action.REMINDER")
+            putInt("sceneId", 5)
+            putInt("notificationId", 7)
+        }
+        val params = ReflectionHelpers.callConstructor(JobParameters::class.java,
+            from(IBinder::class.java, null), from(String::class.java, null), from(Int::class.java, 7),
+            from(PersistableBundle::class.java, extras), from(Bundle::class.java, null),
+            from(ClipData::class.java, null), from(Int::class.java, 0), from(Boolean::class.java, false),
+            from(Boolean::class.java, false), from(Boolean::class.java, false),
+            from(Array<Uri>::class.java, null), from(Array<String>::class.java, null), from(Network::class.java, null))
+
+        service.onStopJob(params) // the system stops a job, e.g. when its constraints lapse
+        service.onStartJob(params) // and later starts the next one on the same service
+        for (i in 0 until 250) {
+            if (shadowOf(service).isJobFinished) break
+            Thread.sleep(20)
+        }
+
+        assertTrue(shadowOf(service).isJobFinished)
+        assertEquals(7, shadowOf(app).broadcastIntents.single { it.getStringExtra("type") == "JOB" }.getIntExtra("id", -1))
     }
 }
