@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Looper
 import app.adcallback.InterstitialCallback
 import app.adcallback.RewardAdCallback
+import app.ads2.RewardedAdManager
 import app.ads6.AdError2
 import app.ads6.AdInfo
 import ads.vk.VkAdapterRegistry
@@ -74,5 +75,26 @@ class AdHelperWaterfallTest {
         assertFalse(video.isReady())
         assertFalse(video.show(activity))
         assertEquals(listOf("load all request, but no ads return"), errors)
+    }
+
+    @Test
+    fun rewardedVideoAskedForAgainWhileLoadingReportsOneResult() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        storeOrder(activity, "AD_VIDEO", "[\"vk-v-7\"]")
+        val results = mutableListOf<Boolean>()
+        val manager = RewardedAdManager.getInstance()
+        manager.setListener(object : RewardedAdManager.RewardedAdCallback {
+            override fun onAdClosed() {}
+            override fun onRewarded() {}
+            override fun onLoadResult(result: Boolean) { results.add(result) }
+        })
+
+        // asked for again (another unlock) while the first request is still out
+        manager.show(activity)
+        manager.show(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(false), results)
+        manager.clearAll(activity)
     }
 }
