@@ -1,12 +1,16 @@
 package app.dialog
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.ads4.DownloadAskHelper
 import com.cylalor.thirtydaylib.vo.TdWorkout
+import com.google.gson.avo.module.WorkoutData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import pribemex.dailyyoga.go.weightloss.loseweight.R
+import pribemex.dailyyoga.go.weightloss.loseweight.views.SwipeFinishButton
 
 @RunWith(RobolectricTestRunner::class)
 class WorkoutDialogsTest {
@@ -63,5 +68,20 @@ class WorkoutDialogsTest {
         dialog.findViewById<View>(R.id.yes_btn).performClick()
         assertEquals(listOf("skip"), picks)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun swipingTheFirstPlanDayDoneMarksItFinished() {
+        // as the plan page opens it for day 1 of the first plan
+        val day = WorkoutData().apply { setId(653L); setDay(0) }
+        val dialog = WorkoutFinishDialog(activity, day, "")
+        dialog.show()
+        val button = dialog.findViewById<SwipeFinishButton>(R.id.btn_report)
+        button.layout(0, 0, 500, 50)
+        val now = SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 25f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 500f, 25f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 500f, 25f, 0))
+        assertTrue(WorkoutFinishDialog(activity, day, "").isCompleted())
     }
 }
