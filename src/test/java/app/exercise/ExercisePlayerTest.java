@@ -114,6 +114,19 @@ public class ExercisePlayerTest {
     }
 
     @Test
+    public void readyCountdownRecreatedUnderTheSoundDialogEndsWhenItsTicksRunOut() {
+        start();
+        idle(Duration.ofSeconds(4));
+        click(R.id.btn_exit2);
+
+        controller.recreate();
+        player = controller.get();
+        idle(Duration.ofSeconds(7));
+
+        assertTrue(player.currentFragment instanceof DoActionFragment);
+    }
+
+    @Test
     public void doneActionRestsForThePreviousActionsRestThenPlaysTheNext() {
         start();
         click(R.id.replay_icon);
