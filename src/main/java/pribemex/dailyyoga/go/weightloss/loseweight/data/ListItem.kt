@@ -49,7 +49,7 @@ sealed class ListItem {
     ) :
         ListItem() {
         //day
-        val dayIndex: Int get() = if (TextUtils.isDigitsOnly(dayVo.name)) dayVo.name.toInt() - 1 else 0
+        val dayIndex: Int get() = if (!TextUtils.isEmpty(dayVo.name) && TextUtils.isDigitsOnly(dayVo.name)) dayVo.name.toInt() - 1 else 0
 
         //当天数据
         val dayList get() = dayVo.dayList
