@@ -314,7 +314,7 @@ class ExposureTracker(private val context: Context) {
             if (item is DayVo) {
                 showedKeys[storageKey] = true
                 val dayVo = item as DayVo
-                val dayIndex = if (TextUtils.isDigitsOnly(dayVo.name)) Integer.parseInt(dayVo.name) else 0
+                val dayIndex = if (!TextUtils.isEmpty(dayVo.name) && TextUtils.isDigitsOnly(dayVo.name)) Integer.parseInt(dayVo.name) else 0
                 AnalyzeUtils.logCourseDayEvent(context, StringDecoder.decode("", ""), dayIndex - 1, sourceId, sourceData)
                 AnalyzeUtils.logEventWithValue(context, StringDecoder.decode("", ""), "${key}_day${dayIndex}_show")
             }
