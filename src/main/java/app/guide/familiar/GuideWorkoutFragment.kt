@@ -157,6 +157,7 @@ class GuideWorkoutFragment : BaseGuideFragment() {
                 })
             }
         })
+        updateNextButton()
 
         // Bold title for certain locales
         val langLower = MultiLanguageUtil.getCurrentLocale().language.lowercase()
