@@ -7,6 +7,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.prefs.CouponPrefs
 import com.android.billingclient.api.BillingClient
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -62,6 +63,16 @@ class CouponActivityTest {
         // Robolectric hands the started activities back latest first.
         assertEquals(LWActionIntroActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(LWIndexActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun closingTheThirdOfferGoesHomeOnceThoughItsCountdownRunsOutLater() {
+        val activity = open(3)
+        activity.findViewById<View>(R.id.coupon_three_close).performClick()
+        shadowOf(activity.mainLooper).idleFor(Duration.ofMinutes(6))
+
+        assertEquals(LWIndexActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
