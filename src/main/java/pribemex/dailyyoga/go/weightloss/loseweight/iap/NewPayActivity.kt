@@ -272,6 +272,7 @@ class NewPayActivity : BaseActivity() {
     }
 
     private fun startShineAnimation() {
+        shineAnimator?.cancel()
         val w = buyCard.width.toFloat()
         shineAnimator = ValueAnimator.ofFloat(0f, w + shineImage.width)
         shineAnimator?.addUpdateListener {
