@@ -23,11 +23,32 @@ class FivePointFocusLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
+    private val pulseAnimators = mutableMapOf<View, AnimatorSet>()
+    private var lastFocusStr: String? = null
+
     init {
         LayoutInflater.from(context).inflate(2131558827, this, true)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (pulseAnimators.isEmpty()) lastFocusStr?.let { updateFocusPoints(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopPulses()
+        super.onDetachedFromWindow()
+    }
+
+    private fun stopPulses() {
+        val sets = pulseAnimators.values.toList()
+        pulseAnimators.clear()
+        sets.forEach { it.end() }
+    }
+
     fun updateFocusPoints(focusStr: String) {
+        stopPulses()
+        lastFocusStr = focusStr
         val point1 = findViewById<CirclePointView>(2131362011)
         val point2 = findViewById<CirclePointView>(2131362043)
         val point3 = findViewById<CirclePointView>(2131363388)
@@ -51,7 +72,7 @@ class FivePointFocusLayout @JvmOverloads constructor(
 
             return
         }
-        // Pieces that match no goal key are ignored, and a key listed twice starts a second
+        // Pieces that match no goal key are ignored, and a key listed twice restarts the
         // looping animation on the same point.
         val focusLit = focusStr.split(StringDecoder.decode("Ow==", "91p5wOT0"))
         for (p in focusLit) {
@@ -102,9 +123,10 @@ class FivePointFocusLayout @JvmOverloads constructor(
 
     /**
      * Scales the view down to half size and back over one second, then restarts itself when the
-     * set ends, so each call starts a loop that never stops.
+     * set ends, so each call starts a loop, replacing any loop already running on the same view.
      */
     private fun pulseView(view: View) {
+        pulseAnimators.remove(view)?.end()
         val animatorSet = AnimatorSet()
         val scaleXAnimator =
             ObjectAnimator.ofFloat(view, StringDecoder.decode("J2NVbBVY", "nnT4p137"), 1f, 0.5f, 1f)
@@ -116,6 +138,7 @@ class FivePointFocusLayout @JvmOverloads constructor(
         scaleYAnimator.interpolator = AccelerateDecelerateInterpolator()
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator)
 
+        pulseAnimators[view] = animatorSet
         animatorSet.start()
         // The listener is added after start(), which still works because the end callback fires
         // only after the one-second run.
@@ -123,11 +146,11 @@ class FivePointFocusLayout @JvmOverloads constructor(
             override fun onAnimationStart(p0: Animator) {}
 
             override fun onAnimationEnd(p0: Animator) {
-                pulseViewAgain(view)
+                if (pulseAnimators[view] === animatorSet) pulseViewAgain(view)
             }
 
-            // Cancelling does not stop the loop, because AnimatorSet.cancel() also calls
-            // onAnimationEnd and so starts a new pulse.
+            // A set that was stopped is no longer tracked, so its onAnimationEnd does not restart
+            // the pulse.
             override fun onAnimationCancel(p0: Animator) {}
 
             override fun onAnimationRepeat(p0: Animator) {}
