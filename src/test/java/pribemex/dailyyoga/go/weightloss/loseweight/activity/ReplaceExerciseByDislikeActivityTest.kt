@@ -41,5 +41,21 @@ class ReplaceExerciseByDislikeActivityTest {
         assertTrue(CustomPlanPrefs.preferences.contains("custom_workout_plan_653_1"))
     }
 
+    @Test
+    fun aTimedActionReplacingCountedPushUpsGetsThreeSecondsARep() {
+        val screen = Robolectric.buildActivity(ReplaceExerciseByDislikeActivity::class.java).get()
+        val plan = WorkoutVo(653L, arrayListOf(action(1, 30, "s"), action(2, 10, ""), action(3, 14, "")), hashMapOf(), hashMapOf())
+        val replacements = WorkoutVo(100000L, arrayListOf(action(5, 20, "s")), hashMapOf(), hashMapOf())
+        mapOf("originalWorkout" to plan, "workout" to replacements, "actionIndex" to 1, "planType" to 1).forEach { (name, value) ->
+            ReplaceExerciseByDislikeActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.set(screen, value)
+        }
+        ReplaceExerciseByDislikeItemViewBinder.setSelectedPosition(0)
+        screen.onCountSelected(1)
+        repeat(500) { if (!screen.isFinishing) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        val replaced = EditedWorkoutPlanSp(653L, 1).getPlanActions()[1]
+        assertEquals(5, replaced.actionId)
+        assertEquals(30, replaced.time) // 10 push-ups become 30 seconds
+    }
+
     private fun action(id: Int, time: Int, unit: String) = ActionListVo().apply { actionId = id; this.time = time; this.unit = unit }
 }
