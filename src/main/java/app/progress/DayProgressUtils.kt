@@ -68,7 +68,7 @@ object DayProgressUtils {
         synchronized(progressMap!!) {
             for (key in progressMap.keys) {
                 val exerciseProgressVo = progressMap[key]
-                if (exerciseProgressVo != null && exerciseProgressVo.level.toLong() == level && exerciseProgressVo.progress >= 100) {
+                if (exerciseProgressVo != null && exerciseProgressVo.workoutId == level && exerciseProgressVo.progress >= 100) {
                     remainingDays--
                 }
             }

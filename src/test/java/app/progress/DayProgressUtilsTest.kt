@@ -24,7 +24,7 @@ class DayProgressUtilsTest {
         assertFalse(DayProgressUtils.isDayEmpty(context, levelId, 2))
         assertEquals(3, DayProgressUtils.countRemainingDays(context, levelId))
 
-        ProgressUtils.saveProgress(context, levelId, levelId.toInt(), 0, 100)
+        ProgressUtils.saveProgress(context, levelId, 0, 1000, 100)
         val progress = ProgressUtils.getCachedProgress(context)
         assertEquals(100, DayProgressUtils.getDayProgress(levelId, days[0], progress))
         assertEquals(0, DayProgressUtils.getDayProgress(levelId, days[1], progress))
