@@ -37,7 +37,7 @@ class DayProgressByIndex(private val planIndex: Int, private val context: Contex
                 while (iterator.hasNext()) {
                     val exerciseProgressVo = progressMapCopy[iterator.next()] ?: continue
                     // Counts only entries of this plan's level id.
-                    if (exerciseProgressVo.level.toLong() == DayProgressUtils.getLevelId(context, planIndex)) {
+                    if (exerciseProgressVo.workoutId == DayProgressUtils.getLevelId(context, planIndex)) {
                         progress += exerciseProgressVo.progress
                         if (exerciseProgressVo.progress >= 100) {
                             remainingDays--
