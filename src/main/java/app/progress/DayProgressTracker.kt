@@ -28,9 +28,9 @@ class DayProgressTracker(private val context: Context) : DayProgressSource {
             if (map.isNotEmpty()) {
                 for (key in map.keys) {
                     val exerciseProgressVo = map[key] ?: continue
-                    // Only entries whose level matches the current plan's level id count toward
+                    // Only entries whose workout id matches the current plan's level id count toward
                     // progress.
-                    if (exerciseProgressVo.level.toLong() == DayProgressUtils.getLevelId(context, level)) {
+                    if (exerciseProgressVo.workoutId == DayProgressUtils.getLevelId(context, level)) {
                         progress += exerciseProgressVo.progress
                         if (exerciseProgressVo.progress >= 100) {
                             // Each finished entry of this level takes one day off, clamped at zero
