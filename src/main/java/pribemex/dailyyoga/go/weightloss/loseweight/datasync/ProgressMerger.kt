@@ -313,13 +313,13 @@ object ProgressMerger {
 
         val remoteProgressStrMap = LinkedHashMap<String, ExerciseProgressVo>().also {
             remoteProgressList!!.forEach { vo ->
-                it["${vo.level}-${vo.day}-1000"] = vo
+                it["${vo.workoutId}-${vo.level}-${vo.day}"] = vo
             }
         }
 
         val localProgressStrMap = LinkedHashMap<String, ExerciseProgressVo>().also {
             localProgressList!!.forEach { vo ->
-                it["${vo.level}-${vo.day}-1000"] = vo
+                it["${vo.workoutId}-${vo.level}-${vo.day}"] = vo
             }
         }
         val mergeProgressStrMap = LinkedHashMap<String, ExerciseProgressVo>().also {
