@@ -100,8 +100,8 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
         }
         for (final ExerciseProgressVo exerciseProgressVo : ProgressUtils.loadProgressMap(context, true).values()) {
             if (exerciseProgressVo != null && exerciseProgressVo.getProgress() >= 100) {
-                final long level = exerciseProgressVo.getLevel();
-                final int day = exerciseProgressVo.getDay();
+                final long level = exerciseProgressVo.getWorkoutId();
+                final int day = (int) exerciseProgressVo.getLevel();
                 for (int i = 0; i < array.length; ++i) {
                     if (level == array[i]) {
                         final List<DayVo> list = hashMap2.get(level);
