@@ -72,6 +72,20 @@ object PriceCalculator {
     }
 
     /**
+     * After a failed download: the stored data when it is newer than the bundled data; otherwise
+     * the bundled data is used and its version saved.
+     */
+    private suspend fun useNewestLocalData(context: Context, versionInPref: Int, versionInRes: Int) {
+        if (versionInPref > versionInRes) {
+            dataVersion = versionInPref
+            updateFromNoticeFile(context, versionInPref)
+        } else {
+            dataVersion = versionInRes
+            useLocalData(context)
+        }
+    }
+
+    /**
      * Picks the newer of the bundled and remote versions when the stored version is behind either;
      * otherwise it reloads the stored version.
      */
@@ -118,15 +132,7 @@ object PriceCalculator {
                 if (serverFileDownloaded) {
                     useServerData(context, serverFile)
                 } else {
-                    // A failed download falls back to the stored data when it is newer than the
-                    // bundled data; otherwise the bundled data is used and its version saved.
-                    if (versionInPref > versionInRes) {
-                        dataVersion = versionInPref
-                        updateFromNoticeFile(context, versionInPref)
-                    } else {
-                        dataVersion = versionInRes
-                        useLocalData(context)
-                    }
+                    useNewestLocalData(context, versionInPref, versionInRes)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -134,14 +140,8 @@ object PriceCalculator {
                     Log.e(config.tag, "download server error:${e.message}")
                 }
                 // Any exception, including one from unzipping or parsing server data, also falls
-                // back to the stored data when newer than the bundled data, else the bundled data.
-                if (versionInPref > versionInRes) {
-                    dataVersion = versionInPref
-                    updateFromNoticeFile(context, versionInPref)
-                } else {
-                    dataVersion = versionInRes
-                    useLocalData(context)
-                }
+                // back to the local data.
+                useNewestLocalData(context, versionInPref, versionInRes)
             }
             logDebug("updateRuleVersion: end")
             return
