@@ -25,9 +25,7 @@ class CountPickerFragmentTest {
         }
     }
 
-    @Test
-    fun pickedCountGoesToTheHost() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+    private fun showPicker(host: Host): CountPickerFragment {
         val fragment = CountPickerFragment()
         fragment.arguments = Bundle().apply {
             putSerializable(StringDecoder.decode("WGwdQSh0Gm8dRkJhI2Vz", "CY6knS7R"), ActionFrames(null))
@@ -35,6 +33,13 @@ class CountPickerFragmentTest {
             putLong(StringDecoder.decode("QG8LayR1B0lk", "tkOE1fta"), 7L)
         }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    @Test
+    fun pickedCountGoesToTheHost() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val fragment = showPicker(host)
 
         val view = fragment.requireView()
         view.findViewById<View>(R.id.btn_max).performClick()
@@ -47,13 +52,7 @@ class CountPickerFragmentTest {
     @Test
     fun pickingACountClosesThePicker() {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        val fragment = CountPickerFragment()
-        fragment.arguments = Bundle().apply {
-            putSerializable(StringDecoder.decode("WGwdQSh0Gm8dRkJhI2Vz", "CY6knS7R"), ActionFrames(null))
-            putSerializable(StringDecoder.decode("WWUOQSh0Gm8dRkJhI2Vz", "7lmeOual"), ActionFrames(null))
-            putLong(StringDecoder.decode("QG8LayR1B0lk", "tkOE1fta"), 7L)
-        }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = showPicker(host)
 
         fragment.requireView().findViewById<View>(R.id.btn_min).performClick()
         ShadowLooper.idleMainLooper()

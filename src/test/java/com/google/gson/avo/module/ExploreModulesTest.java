@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import WorkoutCatalog.ExploreAdapter;
@@ -55,16 +54,7 @@ public class ExploreModulesTest {
         assertTrue(bigVo.init(8, new JSONObject(BIG_CARD), parser, null));
         BigCardTopModule bigCard = new BigCardTopModule(activity);
         bigCard.initData(bigVo);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        ExploreAdapter adapter = new ExploreAdapter();
-        List<ExploreModuleBase> modules = Arrays.asList(module, bigCard);
-        adapter.setModules(modules);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = showModule(activity, module, bigCard);
 
         View card = list.getChildAt(0);
         assertNotNull(card);
@@ -101,15 +91,7 @@ public class ExploreModulesTest {
         GridCardListModule module = new GridCardListModule(activity);
         module.initData(vo);
 
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        ExploreAdapter adapter = new ExploreAdapter();
-        adapter.setModules(Collections.<ExploreModuleBase>singletonList(module));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = showModule(activity, module);
 
         RecyclerView grid = list.getChildAt(0).findViewById(R.id.recyclerView);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -137,15 +119,7 @@ public class ExploreModulesTest {
         PageListModule module = new PageListModule(activity);
         module.initData(vo);
 
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        ExploreAdapter adapter = new ExploreAdapter();
-        adapter.setModules(Collections.<ExploreModuleBase>singletonList(module));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = showModule(activity, module);
 
         View view = list.getChildAt(0);
         assertEquals("Top lists", ((TextView) view.findViewById(R.id.workout_title)).getText().toString());
@@ -176,15 +150,7 @@ public class ExploreModulesTest {
         HorizontalListWithSublistModule module = new HorizontalListWithSublistModule(activity);
         module.initData(vo);
 
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        ExploreAdapter adapter = new ExploreAdapter();
-        adapter.setModules(Collections.<ExploreModuleBase>singletonList(module));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = showModule(activity, module);
 
         RecyclerView items = list.getChildAt(0).findViewById(R.id.recyclerView);
         View item = items.getChildAt(0);
@@ -199,11 +165,11 @@ public class ExploreModulesTest {
         ClickEvent.setHandler(null);
     }
 
-    private static RecyclerView showModule(Activity activity, ExploreModuleBase module) {
+    private static RecyclerView showModule(Activity activity, ExploreModuleBase... modules) {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         ExploreAdapter adapter = new ExploreAdapter();
-        adapter.setModules(Collections.<ExploreModuleBase>singletonList(module));
+        adapter.setModules(Arrays.asList(modules));
         list.setAdapter(adapter);
         activity.setContentView(list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
