@@ -54,9 +54,9 @@ class LevelView @JvmOverloads constructor(
         val textArray = typedArray.getTextArray(0)
         // Every entry in the text array must be a color string that Color.parseColor accepts, or
         // construction throws; a missing array leaves no gradient colors.
-        gradientColors = textArray.map {
+        gradientColors = textArray?.map {
             Color.parseColor(it.toString())
-        }.toIntArray()
+        }?.toIntArray() ?: IntArray(0)
         unselectedColor = typedArray.getColor(
             6,
             Color.parseColor(StringDecoder.decode("SkI6Q0tFNg==", "q3ixxzZh"))
@@ -100,7 +100,7 @@ class LevelView @JvmOverloads constructor(
 
             // Shaders are built once per index from the first bounds and height seen and are never
             // rebuilt.
-            val shader = shaderCache.getOrPut(i) {
+            val shader = if (gradientColors.size < 2) null else shaderCache.getOrPut(i) {
                 LinearGradient(
                     rectF!!.left,
                     0f,
@@ -111,7 +111,7 @@ class LevelView @JvmOverloads constructor(
                     Shader.TileMode.REPEAT
                 )
             }
-            if (i < selectedCount) {
+            if (i < selectedCount && shader != null) {
                 paint?.shader = shader
             } else {
                 paint?.shader = null
