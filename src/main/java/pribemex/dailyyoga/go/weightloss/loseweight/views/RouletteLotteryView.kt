@@ -38,6 +38,7 @@ class RouletteLotteryView(context: Context, attrs: AttributeSet?) : View(context
     private var textOffsetRatio = 0.84f
     private var labelRatio = 0.52f
     private var wheelBitmap: Bitmap? = null
+    private var sourceBitmap: Bitmap? = null
 
     init {
         // The items alternate between prize slices, which are highlighted and use the larger
@@ -199,10 +200,10 @@ class RouletteLotteryView(context: Context, attrs: AttributeSet?) : View(context
     }
 
     private fun scaleBitmap(width: Int, height: Int) {
-        if (wheelBitmap == null) {
-            wheelBitmap = BitmapFactory.decodeResource(resources, R.drawable.lottery_view_wheel)
+        if (sourceBitmap == null) {
+            sourceBitmap = BitmapFactory.decodeResource(resources, R.drawable.lottery_view_wheel)
         }
-        wheelBitmap = wheelBitmap?.let {
+        wheelBitmap = sourceBitmap?.let {
             val bmpWidth = it.width
             val bmpHeight = it.height
             if (bmpHeight <= 0 || bmpWidth <= 0) {
