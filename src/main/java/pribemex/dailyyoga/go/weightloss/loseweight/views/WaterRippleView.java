@@ -18,6 +18,7 @@ public class WaterRippleView extends View {
     private int radius;
     private int cornerX;
     private int cornerY;
+    private int corner = 2;
     public WaterRippleView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -28,7 +29,7 @@ public class WaterRippleView extends View {
     }
 
     private void drawWave(Canvas canvas) {
-        canvas.drawCircle(0, viewHeight,radius, this.wavePaint);
+        canvas.drawCircle(cornerX, cornerY,radius, this.wavePaint);
     }
 
     private void initPaint(Context ctx, AttributeSet attrs) {
@@ -51,6 +52,7 @@ public class WaterRippleView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         this.viewWidth = w;
         this.viewHeight = h;
+        setCorner(corner);
     }
 
     
@@ -61,6 +63,8 @@ public class WaterRippleView extends View {
 
 
     public void setCorner(int corner) {
+        this.corner = corner;
+        invalidate();
         switch (corner) {
             case 0:
                 cornerX = 0;
