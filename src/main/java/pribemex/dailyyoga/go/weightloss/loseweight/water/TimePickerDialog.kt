@@ -136,7 +136,7 @@ class TimePickerDialog(
         }
 
         private fun onHourScrolled(dialog: TimePickerDialog, picker: NumberPickerView?, oldVal: Int, newVal: Int) {
-            if ((oldVal == 11 && newVal == 0) || (oldVal == 0 && newVal == 11)) {
+            if ((oldVal == 10 && newVal == 11) || (oldVal == 11 && newVal == 10)) {
                 with(dialog) {
                     amPmPicker?.value = if (amPmPicker != null && amPmPicker!!.value == 0) 1 else 0
                 }
