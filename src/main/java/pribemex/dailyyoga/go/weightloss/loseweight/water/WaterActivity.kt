@@ -310,6 +310,8 @@ class WaterActivity : BaseActivity() {
             WaterHistoryRepository.getInstance(activity).deleteWaterRecord(activity, recordItem)
             activity.updateCountText = false
             activity.refreshProgressUi()
+        } else {
+            WaterHistoryRepository.getInstance(activity).isChangingData = false
         }
     }
 
