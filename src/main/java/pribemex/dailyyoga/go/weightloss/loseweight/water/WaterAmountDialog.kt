@@ -303,6 +303,9 @@ class WaterAmountDialog : BaseDialogFragment {
         dialog?.requestWindowFeature(1)
         setCancelable(true)
         activity?.let { userInfo = ThemeManager.getInstance(it).themeType }
+        // Re-created by the system, the dialog has lost its caller's listener, so it closes instead of
+        // taking an amount that save would deliver to no one.
+        if (listener == null) dismissSafely()
         // Views must be bound before setupContent, which uses the lateinit fields.
         bindViews(view)
         setupContent()
