@@ -145,14 +145,16 @@ open class ZipSyncUserDataWorker: BaseSyncWorker() {
         try {
             //合并后的目录
             val mergedSourceDir = getMergedDataDir(context)
-            // The error callback resumes the continuation, but the upload below still starts. If
-            // both the zip error and an upload listener fire, the continuation is resumed twice.
+            // The error callback resumes the continuation, and the upload below is then skipped.
+            var zipFailed = false
             ZipFiles.zip(mergedSourceDir, getMergedDataZip(context)) {
+                zipFailed = true
                 //输出错误日志
                 SyncLog.instance.error("pushBackupToFirebase error zip error: $it")
                 LoginPrefs.setSyncStatus(SyncStatus(3))
                 continuation.resume(SyncResult.error(it))
             }
+            if (zipFailed) return@suspendCoroutine
             val dstFile = getMergedDataZip(context)
             val firebaseStorageRef = FirebaseStorage.getInstance().reference.child(getUserDataZipPath())
             //上传
