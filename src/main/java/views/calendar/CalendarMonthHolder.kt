@@ -142,7 +142,7 @@ class CalendarMonthHolder(view: View) : BaseViewHolder2(view) {
 
                 if (showHeader) {
                     calendar.setShowMonth(true)
-                    calendar.setLabel(DateUtils.getShortMonthName(context, headerMonth + 1))
+                    calendar.setLabel(DateUtils.getShortMonthName(context, (headerMonth + 1) % 12 + 1))
                 }
 
                 val isSelectable = j != 2 && j != 6
