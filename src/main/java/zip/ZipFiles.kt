@@ -73,17 +73,16 @@ object ZipFiles {
 				for (child in files) {
 					// Only direct children longer than one byte are added; subfolders and empty or
 					// one-byte files are skipped.
-					if (child.length() > 1L) {
+					if (child.isFile && child.length() > 1L) {
 						child.inputStream().buffered().use { inStream ->
 							zipOut.putNextEntry(ZipEntry(child.name))
 							inStream.copyTo(zipOut, 1024)
 						}
 					}
 				}
-				// This is called inside use, before the archive is finished and closed, so the
-				// target file may still be incomplete.
-				onSuccess?.invoke()
 			}
+			// This is called after use, once the archive is finished and closed.
+			onSuccess?.invoke()
 		} catch (ex: Exception) {
 			ex.printStackTrace()
 			onError?.invoke(ex.message)
