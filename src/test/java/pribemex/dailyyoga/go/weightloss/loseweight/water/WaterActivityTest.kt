@@ -51,6 +51,21 @@ class WaterActivityTest {
         assertEquals(before + repository.currentCupCapacity, repository.todayDrinkCapacity)
     }
 
+    /** Past midnight with the screen still open, minus finds no drink of the new day; the next cup is still recorded. */
+    @Test
+    fun cupAfterMinusOnANewDayIsRecorded() {
+        val water = Robolectric.buildActivity(WaterActivity::class.java).setup().get()
+        tap(water, R.id.iv_drink)
+        waitForStore()
+        repository.waterRecords.forEach { it.date -= 86_400_000 } // midnight passes: the drinks so far are yesterday's
+        tap(water, R.id.iv_water_minus)
+        val before = repository.todayDrinkCapacity
+        tap(water, R.id.iv_drink)
+        waitForStore()
+
+        assertEquals(before + repository.currentCupCapacity, repository.todayDrinkCapacity)
+    }
+
     private fun waitForStore() {
         val deadline = System.currentTimeMillis() + 10_000
         while (repository.isChangingData && System.currentTimeMillis() < deadline) Thread.sleep(20)
