@@ -90,4 +90,16 @@ class WaterActivityTest {
 
         assertEquals(100, repository.drinkTarget.intensity)
     }
+
+    /** Turned (re-created) with the goal picker open, the screen shows no picker whose save would store nothing. */
+    @Test
+    fun goalPickerClosesWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(WaterActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.iv_edit).performClick()
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(emptyList<DialogFragment>(), controller.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>())
+    }
 }
