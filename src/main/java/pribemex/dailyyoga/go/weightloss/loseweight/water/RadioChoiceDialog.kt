@@ -68,6 +68,9 @@ class RadioChoiceDialog : BaseDialogFragment {
         val view = inflater.inflate(R.layout.dialog_radio_choice, container)
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         setCancelable(true)
+        // Re-created by the system, the dialog has lost its caller's listener, so it closes instead of
+        // taking a choice that would reach no one.
+        if (listener == null) dismissSafely()
         setWidthRatio(0.667f)
         bindViews(view)
         setupClickListeners()
