@@ -56,17 +56,17 @@ fun CoroutineScope.unzip(
                     entry = zipInputStream.nextEntry
                     if (entry == null) break
                     val outputFile = File(targetDirPath, entry.name)
+                    // 处理Path Traversal
+                    checkPathTraversal(outputFile, targetDirPath)
                     // A file entry writes into its parent, and a directory entry creates itself.
                     val targetDirectory = (if (entry.isDirectory) outputFile else outputFile.parentFile)!!
                     if (!targetDirectory.isDirectory) {
-                        // mkdirs runs before the traversal check, so directories for a rejected
-                        // entry may already exist when the exception is thrown.
+                        // mkdirs runs after the traversal check, so no directories are created
+                        // for a rejected entry.
                         if (!targetDirectory.mkdirs()) {
                             throw FileNotFoundException("Failed to ensure directory: " + targetDirectory.absolutePath)
                         }
                     }
-                    // 处理Path Traversal
-                    checkPathTraversal(outputFile, targetDirPath)
                     // Directory entries need no data written once the directory has been created.
                     if (entry.isDirectory) continue
                     FileOutputStream(outputFile).use { fileOutputStream ->
