@@ -63,6 +63,8 @@ public class ZipExtractor {
                 ZipEntry entry;
                 while ((entry = zipInput.getNextEntry()) != null) {
                     File destFile = new File(destDir, entry.getName());
+                    // 校验条目路径，防止路径穿越
+                    validateEntryPath(destFile, destDir);
 
                     // A directory entry creates itself, while a file entry creates only its
                     // parent, so nested files can be written even when the archive lists no
@@ -74,9 +76,6 @@ public class ZipExtractor {
                             throw new FileNotFoundException("Failed to ensure directory: " + targetFile.getAbsolutePath());
                         }
                     }
-
-                    // 校验条目路径，防止路径穿越
-                    validateEntryPath(destFile, destDir);
 
                     if (entry.isDirectory()) {
                         continue;
