@@ -11,6 +11,7 @@ import java.util.zip.ZipFile
 import login.getMergedDataDir
 import login.getUserDataZipPath
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,16 +31,20 @@ class SyncManagerTest {
         }
     }
 
-    @Test
-    fun syncBacksUpMergedDataForTheSignedInUser() {
+    /** Stands for a merge that reports a change but leaves no data file, so the zip fails. */
+    class NoFileWorker : ZipSyncUserDataWorker() {
+        override fun mergeLocalData(): Int = 1
+    }
+
+    private var done = false
+    private var error: Exception? = null
+
+    /** Signs a user in, syncs with [worker] and waits until the sync reports back. */
+    private fun sync(worker: Class<out ZipSyncUserDataWorker>) {
         Robolectric.setupContentProvider(KotprefInitProvider::class.java)
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        val app = RuntimeEnvironment.getApplication()
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("id-token", null))
-
-        var done = false
-        var error: Exception? = null
-        SyncManager.syncUserData(app, NoteWorker::class.java, object : SyncManager.SyncCallback {
+        SyncManager.syncUserData(RuntimeEnvironment.getApplication(), worker, object : SyncManager.SyncCallback {
             override fun onStart() {}
             override fun onSuccess() { done = true }
             override fun onError(exception: Exception) { error = exception }
@@ -49,6 +54,12 @@ class SyncManagerTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun syncBacksUpMergedDataForTheSignedInUser() {
+        val app = RuntimeEnvironment.getApplication()
+        sync(NoteWorker::class.java)
 
         assertNull(error)
         assertTrue(done)
@@ -58,5 +69,13 @@ class SyncManagerTest {
             val entry = zip.entries().toList().single { it.name.endsWith("weights.json") }
             assertEquals("""[{"kg":61.5}]""", zip.getInputStream(entry).reader().readText())
         }
+    }
+
+    @Test
+    fun syncThatCannotZipItsDataReportsAnErrorAndUploadsNothing() {
+        sync(NoFileWorker::class.java)
+
+        assertNotNull(error)
+        assertTrue(FirebaseStorage.getInstance().reference.child(getUserDataZipPath()).metadata.exception != null)
     }
 }
