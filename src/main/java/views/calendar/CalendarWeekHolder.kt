@@ -138,7 +138,7 @@ class CalendarWeekHolder(view: View) : BaseViewHolder2(view) {
                 val isSelectable = j != 2 && j != 6
                 if (isFirstDate) {
                     calendar.setShowMonth(true)
-                    calendar.setLabel(DateUtils.getShortMonthName(context, headerMonth + 1))
+                    calendar.setLabel(DateUtils.getShortMonthName(context, (headerMonth + 1) % 12 + 1))
                 }
                 calendar.setSelectable(isSelectable)
                 var itemWidth: Int
