@@ -1,6 +1,8 @@
 package views.calendar
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -11,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.views.DayCellView2
 import java.util.Calendar
@@ -44,5 +47,24 @@ class CalendarWeekHolderTest {
         val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
         assertEquals(today, days.first().findViewById<TextView>(R.id.tv_day).text)
         assertTrue(cells.last() is KonfettiView) // confetti on the last day
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["views.calendar.CalendarWeekHolder"]) // its clock is the test's
+    fun planCalendarStartingInDecemberLabelsJanuaryFirstJan() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val root = LinearLayout(activity)
+        root.addView(LinearLayout(activity).apply { id = R.id.week_container })
+        SystemClock.setCurrentTimeMillis(Calendar.getInstance().apply { set(2025, Calendar.DECEMBER, 20, 12, 0) }.timeInMillis)
+
+        CalendarWeekHolder(root).updateLabels()
+
+        val weeks = root.findViewById<ViewGroup>(R.id.week_container)
+        val labelled = (0 until weeks.childCount).flatMap { week ->
+            val row = weeks.getChildAt(week) as ViewGroup
+            (0 until row.childCount).map { row.getChildAt(it) }
+        }.filterIsInstance<DayCellView2>().map { it.findViewById<TextView>(R.id.tv_day1_sub) }
+            .filter { it.visibility == View.VISIBLE }
+        assertEquals(listOf("Jan"), labelled.map { it.text.toString() })
     }
 }
