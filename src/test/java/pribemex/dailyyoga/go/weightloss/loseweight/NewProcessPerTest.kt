@@ -5,6 +5,7 @@ import android.os.Looper
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieTask
 import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.OkDownloadProvider
 import java.util.concurrent.Executor
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
@@ -12,7 +13,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Robolectric creates the manifest's Application anew for each test but keeps the classes' static
  * state, which a phone's new process would not. The app's start (MyBaseApp, through
  * DownloadManager.initActions) sets OkDownload's process-wide downloader, which may be set only
- * once; before each test's Application is created, this drops the one an earlier test's start set.
+ * once; before each test's Application is created, this drops the one an earlier test's start set,
+ * and the provider's context that an earlier test set up, so that a download thread an earlier test
+ * left running can't build a new one before this test's start sets its own.
  *
  * Lottie keeps its loads by asset name until their result reaches the main looper, which is reset
  * between tests: an earlier test's load is dropped here too. Lottie loads on a thread of its own and
@@ -24,6 +27,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 class NewProcessPerTest : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        OkDownloadProvider.context = null
         (LottieCompositionFactory::class.java.getDeclaredField("taskCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         LottieTask.EXECUTOR = Executor { Handler(Looper.getMainLooper()).post(it) }
     }
