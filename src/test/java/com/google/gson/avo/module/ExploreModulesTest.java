@@ -144,11 +144,7 @@ public class ExploreModulesTest {
         String json = "{\"module\":16,\"data\":{\"childs\":{\"datavalue\":[{\"data\":{"
                 + "\"name\":{\"datavalue\":\"Beginner week\"},\"shortcontent\":{\"datavalue\":\"7 days\"},"
                 + "\"shownodes\":{\"datavalue\":1},\"childs\":{\"datavalue\":[" + node + "]}}}]}}}";
-        HorizontalListWithSublistModule.ModuleVo vo = new HorizontalListWithSublistModule.ModuleVo();
-        EventParser parser = new EventParser(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyMap());
-        assertTrue(vo.init(12, new JSONObject(json), parser, null));
-        HorizontalListWithSublistModule module = new HorizontalListWithSublistModule(activity);
-        module.initData(vo);
+        HorizontalListWithSublistModule module = horizontalList(activity, json);
 
         RecyclerView list = showModule(activity, module);
 
@@ -163,6 +159,15 @@ public class ExploreModulesTest {
         nodes.getChildAt(0).performClick();
         assertEquals(5, clicked.get().getParam());
         ClickEvent.setHandler(null);
+    }
+
+    private static HorizontalListWithSublistModule horizontalList(Activity activity, String json) throws Exception {
+        HorizontalListWithSublistModule.ModuleVo vo = new HorizontalListWithSublistModule.ModuleVo();
+        EventParser parser = new EventParser(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyMap());
+        assertTrue(vo.init(12, new JSONObject(json), parser, null));
+        HorizontalListWithSublistModule module = new HorizontalListWithSublistModule(activity);
+        module.initData(vo);
+        return module;
     }
 
     private static RecyclerView showModule(Activity activity, ExploreModuleBase... modules) {
@@ -213,11 +218,7 @@ public class ExploreModulesTest {
         String json = "{\"module\":16,\"data\":{\"childs\":{\"datavalue\":[{\"data\":{"
                 + "\"name\":{\"datavalue\":\"Beginner week\"},\"shownodes\":{\"datavalue\":1},"
                 + "\"childs\":{\"datavalue\":[" + node + "]}}},{\"data\":{\"name\":{\"datavalue\":\"Rest day\"}}}]}}}";
-        HorizontalListWithSublistModule.ModuleVo vo = new HorizontalListWithSublistModule.ModuleVo();
-        EventParser parser = new EventParser(Collections.emptyMap(), Collections.emptyMap(), Collections.emptyMap());
-        assertTrue(vo.init(12, new JSONObject(json), parser, null));
-        HorizontalListWithSublistModule module = new HorizontalListWithSublistModule(activity);
-        module.initData(vo);
+        HorizontalListWithSublistModule module = horizontalList(activity, json);
 
         RecyclerView items = showModule(activity, module).getChildAt(0).findViewById(R.id.recyclerView);
         RecyclerView.ViewHolder holder = items.getChildViewHolder(items.getChildAt(0));
