@@ -27,14 +27,7 @@ class ReplaceExerciseByDislikeActivityTest {
 
     @Test
     fun replacingInThisPlanStoresTheEditedDayWithTheNewAction() {
-        val screen = Robolectric.buildActivity(ReplaceExerciseByDislikeActivity::class.java).get()
-        val plan = WorkoutVo(653L, arrayListOf(action(1, 30, "s"), action(2, 10, ""), action(3, 14, "")), hashMapOf(), hashMapOf())
-        val replacements = WorkoutVo(100000L, arrayListOf(action(5, 10, "")), hashMapOf(), hashMapOf())
-        mapOf("originalWorkout" to plan, "workout" to replacements, "actionIndex" to 1, "planType" to 1).forEach { (name, value) ->
-            ReplaceExerciseByDislikeActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.set(screen, value)
-        }
-        ReplaceExerciseByDislikeItemViewBinder.setSelectedPosition(0)
-        screen.onCountSelected(1) // the picker's "this plan only" answer
+        val screen = replacePushUpsInThisPlanOnly(action(5, 10, ""))
         repeat(100) { if (!screen.isFinishing) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         assertTrue(screen.isFinishing)
         assertEquals(listOf(1, 5, 3), EditedWorkoutPlanSp(653L, 1).getPlanActions().map { it.actionId })
@@ -43,18 +36,24 @@ class ReplaceExerciseByDislikeActivityTest {
 
     @Test
     fun aTimedActionReplacingCountedPushUpsGetsThreeSecondsARep() {
-        val screen = Robolectric.buildActivity(ReplaceExerciseByDislikeActivity::class.java).get()
-        val plan = WorkoutVo(653L, arrayListOf(action(1, 30, "s"), action(2, 10, ""), action(3, 14, "")), hashMapOf(), hashMapOf())
-        val replacements = WorkoutVo(100000L, arrayListOf(action(5, 20, "s")), hashMapOf(), hashMapOf())
-        mapOf("originalWorkout" to plan, "workout" to replacements, "actionIndex" to 1, "planType" to 1).forEach { (name, value) ->
-            ReplaceExerciseByDislikeActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.set(screen, value)
-        }
-        ReplaceExerciseByDislikeItemViewBinder.setSelectedPosition(0)
-        screen.onCountSelected(1)
+        val screen = replacePushUpsInThisPlanOnly(action(5, 20, "s"))
         repeat(500) { if (!screen.isFinishing) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         val replaced = EditedWorkoutPlanSp(653L, 1).getPlanActions()[1]
         assertEquals(5, replaced.actionId)
         assertEquals(30, replaced.time) // 10 push-ups become 30 seconds
+    }
+
+    /** Puts plan 653's second action, Push-Ups, and [replacement] on the screen, picks it and answers "this plan only". */
+    private fun replacePushUpsInThisPlanOnly(replacement: ActionListVo): ReplaceExerciseByDislikeActivity {
+        val screen = Robolectric.buildActivity(ReplaceExerciseByDislikeActivity::class.java).get()
+        val plan = WorkoutVo(653L, arrayListOf(action(1, 30, "s"), action(2, 10, ""), action(3, 14, "")), hashMapOf(), hashMapOf())
+        val replacements = WorkoutVo(100000L, arrayListOf(replacement), hashMapOf(), hashMapOf())
+        mapOf("originalWorkout" to plan, "workout" to replacements, "actionIndex" to 1, "planType" to 1).forEach { (name, value) ->
+            ReplaceExerciseByDislikeActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.set(screen, value)
+        }
+        ReplaceExerciseByDislikeItemViewBinder.setSelectedPosition(0)
+        screen.onCountSelected(1) // the picker's "this plan only" answer
+        return screen
     }
 
     private fun action(id: Int, time: Int, unit: String) = ActionListVo().apply { actionId = id; this.time = time; this.unit = unit }
