@@ -1,6 +1,6 @@
 package core
 
-import Pc.d0_2
+import kotlinx.coroutines.Dispatchers
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
@@ -19,7 +19,7 @@ object AppContext {
     /**
      * SupervisorJob keeps one failed coroutine from cancelling the others launched on this scope.
      */
-    internal val scope = CoroutineScope(d0_2.b() + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     fun checkMainThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw RuntimeException("only main thread call this init task")

@@ -10,7 +10,7 @@ import core.AppContext
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils as EventLogger
 import com.google.firebase.storage.FirebaseStorage
 import app.reminder.NetworkException
-import Pc.d0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -132,10 +132,10 @@ object SyncManager {
         // the error is printed and null is returned.
         val instance = createWorker(workerClass.name)
         if (instance != null) {
-            // Only the worker's performSync runs inside withContext on d0_2.b(); the result
-            // handling and callbacks then run back on d0_2.c().
-            syncJob = GlobalScope.launch(d0_2.c()) {
-                val result = withContext(d0_2.b()) {
+            // Only the worker's performSync runs inside withContext on Dispatchers.IO; the result
+            // handling and callbacks then run back on Dispatchers.Main.
+            syncJob = GlobalScope.launch(Dispatchers.Main) {
+                val result = withContext(Dispatchers.IO) {
                     instance.performSync(sync)
                 }
                 // Skips notify and the callbacks if a later syncUserData call cancelled this job

@@ -23,7 +23,7 @@ import app.water.AlarmPrefs
 import app.water.WaterPlanPrefs
 import app.prefs.SharedPrefs
 import crash.ErrorReporter
-import Pc.d0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -282,7 +282,7 @@ class ReminderManager(
      * 判断目标是不是已经完成.
      */
     private suspend fun targetFinished(): Boolean {
-        return withContext(d0_2.c()) {
+        return withContext(Dispatchers.Main) {
             val waterRecordSet =
                 WaterRecordSet.getInstance()
             val currentT = waterRecordSet.queryTodayRecordCount(context)
@@ -529,7 +529,7 @@ class ReminderManager(
             // end.
             if (job?.isActive == true) job?.cancel()
             val startTime = System.currentTimeMillis()
-            job = GlobalScope.launch(d0_2.c()) {
+            job = GlobalScope.launch(Dispatchers.Main) {
                 try {
                     context.logIfAllowed("showReminder",
                         event = "from=$from,time=${System.currentTimeMillis()}")
