@@ -20,7 +20,7 @@ import app.strings.StringDecoder
 import com.google.android.ui.a_2
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
-import sd.c_2
+import org.greenrobot.eventbus.EventBus
 import wc.g_2
 import wc.h_2
 import pribemex.dailyyoga.go.weightloss.loseweight.R
@@ -266,7 +266,7 @@ class WorkoutActionFragment : DislikeReasonFragment() {
 
     override fun D1() {
         if (completed) {
-            c_2.c().l(ActionDoneEvent())
+            EventBus.getDefault().post(ActionDoneEvent())
             notifyParentFragment()
         }
         super.D1()

@@ -38,7 +38,7 @@ import sync.SyncIcons
 import event.SyncChoiceEvent
 import util.BaseClickListener
 import util.DateBoundaries
-import sd.c_2
+import org.greenrobot.eventbus.EventBus
 import logging.Logger
 
 class SyncAccountView : BaseView<SyncAccountItem> {
@@ -228,9 +228,9 @@ class SyncAccountView : BaseView<SyncAccountItem> {
         // When the cached flag and the current login state disagree, the new state is posted
         // before the dialog opens.
         if (syncEnabled && !isLoggedIn()) {
-            c_2.c().l(SyncChoiceEvent(false))
+            EventBus.getDefault().post(SyncChoiceEvent(false))
         } else if (!syncEnabled && isLoggedIn()) {
-            c_2.c().l(SyncChoiceEvent(true))
+            EventBus.getDefault().post(SyncChoiceEvent(true))
         }
 
         val dlg = SyncChoiceDialog(mActivity, deleteListener)

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sd.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.base.MyBaseApp;
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
     }
 
     public void finishAll() {
-        c_2.c().l(new FinishEvent(FinishEvent.FinishEventType.FINISH_ALL));
+        EventBus.getDefault().post(new FinishEvent(FinishEvent.FinishEventType.FINISH_ALL));
     }
 
 
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
 
         isInBackground = false;
 
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
         isRunning = true;
         // Tracking and listener registration run only on a fresh start, not when recreated from
@@ -272,7 +272,7 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
         // released here.
         lifecycleHelper.removeActivity(this);
         releaseAdView();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         AdPreloader.removeShowListener(this);
         isRunning = false;
         super.onDestroy();

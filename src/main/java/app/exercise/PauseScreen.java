@@ -128,7 +128,7 @@ public class PauseScreen extends ActionFragment implements View.OnClickListener 
 
     @Override
     public void onCloseRequested() {
-        sd.c_2.c().l(new PlayEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PlayEvent());
     }
 
     @Override
@@ -148,15 +148,15 @@ public class PauseScreen extends ActionFragment implements View.OnClickListener 
     }
 
     protected void onReplayClick() {
-        sd.c_2.c().l(new ReplayEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ReplayEvent());
     }
 
     protected void onStopClick() {
-        sd.c_2.c().l(new ActionRequestEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ActionRequestEvent());
     }
 
     protected void onBackClick() {
-        sd.c_2.c().l(new PlayEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PlayEvent());
     }
 
     @Override

@@ -217,7 +217,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
     }
 
     protected void onInfoClick() {
-        sd.c_2.c().l(new ActionRequestEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ActionRequestEvent());
     }
 
     protected void onPrimaryClick() {
@@ -267,7 +267,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
         saveRemainingTime();
         isFinished = true;
         pauseSession();
-        sd.c_2.c().l(new FinishEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FinishEvent());
         // Cleared after FinishEvent is posted.
         this.session.readyShowing = false;
     }
@@ -396,7 +396,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
     }
 
     protected void onActionRequest() {
-        sd.c_2.c().l(new ActionRequestEvent(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ActionRequestEvent(true));
     }
 
     @Override

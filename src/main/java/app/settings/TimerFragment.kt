@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 import prefetch.DataPrefetcher
 import preload.ResourcePreloader
 
-import sd.c_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 import app.notification.SnackbarHelper
@@ -446,7 +446,7 @@ class TimerFragment : FeedbackFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 110) {
             if (resultCode == Activity.RESULT_OK) {
-                c_2.c().l(ActivityResultEvent(false))
+                EventBus.getDefault().post(ActivityResultEvent(false))
             }
         }
     }

@@ -18,7 +18,7 @@ import app.strings.StringDecoder
 import event.PauseToActionEvent
 import reminder.MainManager
 import app.permission.PermissionHelper
-import sd.c_2
+import org.greenrobot.eventbus.EventBus
 import sj.ActionParams
 import androidx.fragment.app.Fragment
 import com.google.gson.avo.WorkoutVo
@@ -281,7 +281,7 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
         })
         laterButton?.setOnClickListener(View.OnClickListener { view: View? ->
             EventLogUtils.logDelete(this.requireContext())
-            c_2.c().l(PauseToActionEvent(true))
+            EventBus.getDefault().post(PauseToActionEvent(true))
         })
         skipButton?.setOnClickListener(View.OnClickListener { view: View? ->
             EventLogUtils.logSubmit(this.requireContext())
@@ -449,7 +449,7 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
                 return
             }
         }
-        c_2.c().l(PauseToActionEvent(false))
+        EventBus.getDefault().post(PauseToActionEvent(false))
     }
 
     override fun onReminderToggled(item: ReminderItem) {

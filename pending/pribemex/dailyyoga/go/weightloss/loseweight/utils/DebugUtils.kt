@@ -87,7 +87,7 @@ object DebugUtils {
                 }
                 onFinish()
             }
-            sd.c_2.c().l(DataChangedEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
         }
     }
 
@@ -216,7 +216,7 @@ object DebugUtils {
                     }
                 }
             }
-            sd.c_2.c().l(DataChangedEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
         }
     }
 
@@ -266,7 +266,7 @@ object DebugUtils {
                     }
                 }
             }
-            sd.c_2.c().l(DataChangedEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
         }
     }
 
@@ -317,7 +317,7 @@ object DebugUtils {
                     }
                 }
             }
-            sd.c_2.c().l(DataChangedEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
         }
     }
 
@@ -368,7 +368,7 @@ object DebugUtils {
                     }
                 }
             }
-            sd.c_2.c().l(DataChangedEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(DataChangedEvent())
         }
     }
 

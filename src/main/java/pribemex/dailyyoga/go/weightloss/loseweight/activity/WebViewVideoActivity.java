@@ -161,7 +161,7 @@ public class WebViewVideoActivity extends BaseActivity implements YoutubeFullScr
         double calories = calcCalories(kcal / 1000);
         TdWorkout tdWorkout = new TdWorkout(startTime, endTime, kcal, 0L, workout.getId(), 0, 0, 0, 0, 0, workout.getActionNum(), workout.getActionNum(), calories, 0.0);
         WorkoutDao.saveWorkout(this, tdWorkout);
-        sd.c_2.c().l(new DataChangedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DataChangedEvent());
     }
 
     @Override

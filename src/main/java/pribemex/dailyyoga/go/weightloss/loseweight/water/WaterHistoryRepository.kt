@@ -101,7 +101,7 @@ class WaterHistoryRepository(context: Context) {
                         ",drinkTarget=" + drinkTarget.intensity + ",time=" + (System.currentTimeMillis() - lastUpdateTimeMillis)
                 )
                 needsUpdate = true
-                sd.c_2.c().l(WaterDataUpdateEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(WaterDataUpdateEvent())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -23,7 +23,7 @@ import app.permission.PermissionHelper
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
 import reminder.MainManager
-import sd.c_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.strings.StringDecoder
 import units.flOzToMlTable
@@ -461,7 +461,7 @@ class WaterSettingActivity : BaseActivity(), DaysAdapter.DayActionListener  {
 
     private fun finishAndNotify() {
         if (dataChanged) {
-            c_2.c().l(MessageEvent())
+            EventBus.getDefault().post(MessageEvent())
         }
         finish()
     }

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
-import sd.c_2
+import org.greenrobot.eventbus.EventBus
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +69,7 @@ class WelcomeLogInActivityTest {
         val controller = open()
         val activity = controller.get()
 
-        c_2.c().l(SyncEvents.Success)
+        EventBus.getDefault().post(SyncEvents.Success)
 
         // a new device (no weight record): units and the first record are set up before moving on
         assertTrue(AppPrefs.hasUnitModified(activity))
