@@ -33,7 +33,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.w_2;
+import androidx.appcompat.app.ForwardingAppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends core.BaseActivity implements Abstract
         if (delegate != null) {
             return delegate;
         }
-        delegate = new w_2(super.getDelegate());
+        delegate = new ForwardingAppCompatDelegate(super.getDelegate());
         return delegate;
     }
 

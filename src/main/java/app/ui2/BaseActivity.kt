@@ -11,7 +11,7 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.w_2
+import androidx.appcompat.app.ForwardingAppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.language.MultiLanguageUtil
@@ -162,7 +162,7 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
     }
 
     override fun getDelegate(): AppCompatDelegate =
-        wrappedDelegate ?: super.getDelegate().let { w_2(it) }.also { wrappedDelegate = it }
+        wrappedDelegate ?: super.getDelegate().let { ForwardingAppCompatDelegate(it) }.also { wrappedDelegate = it }
 
     override fun attachBaseContext(newBase: Context) {
         // Wrapping the base context here applies the chosen language before any resources are

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.w_2
+import androidx.appcompat.app.ForwardingAppCompatDelegate
 import app.base.BaseFragmentActivity
 import core.AppContext
 import formatting.IntervalFormatter
@@ -50,7 +50,7 @@ class MyWaterPlanActivity : BaseFragmentActivity() {
 
     override fun getDelegate(): AppCompatDelegate {
         if (delegate == null) {
-            delegate = w_2(super.getDelegate())
+            delegate = ForwardingAppCompatDelegate(super.getDelegate())
         }
         return delegate!!
     }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.w_2
+import androidx.appcompat.app.ForwardingAppCompatDelegate
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -471,7 +471,7 @@ open class SoundOptionsActivity : BaseActivity(), MusicSettingFragment2.MusicPan
 
     override fun getDelegate(): AppCompatDelegate {
         return this.delegate2 ?: run {
-            val created = w_2(super.getDelegate()).apply { delegate2 = this }
+            val created = ForwardingAppCompatDelegate(super.getDelegate()).apply { delegate2 = this }
             created
         }
     }

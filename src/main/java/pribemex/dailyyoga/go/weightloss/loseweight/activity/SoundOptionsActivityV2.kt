@@ -47,7 +47,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.w_2
+import androidx.appcompat.app.ForwardingAppCompatDelegate
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -102,7 +102,7 @@ open class SoundOptionsActivityV2 : BaseActivity(),
     override fun getDelegate(): AppCompatDelegate {
         var delegate = delegate3
         if (delegate == null) {
-            delegate = w_2(super.getDelegate())
+            delegate = ForwardingAppCompatDelegate(super.getDelegate())
             delegate3 = delegate
         }
         return delegate

@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.w_2
+import androidx.appcompat.app.ForwardingAppCompatDelegate
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.billingclient.api.Purchase
@@ -659,7 +659,7 @@ class SplashActivity : AppCompatActivity() {
     private var delegate: AppCompatDelegate? = null
     override fun getDelegate(): AppCompatDelegate {
         // Wraps the default delegate once and caches it, so every call returns the same instance.
-        return if (delegate == null) w_2(super.getDelegate()).also { delegate = it } else delegate!!
+        return if (delegate == null) ForwardingAppCompatDelegate(super.getDelegate()).also { delegate = it } else delegate!!
     }
 
     /**

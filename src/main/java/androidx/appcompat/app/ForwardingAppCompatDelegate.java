@@ -4,10 +4,10 @@ package androidx.appcompat.app;
  * An AppCompatDelegate that hands every call to the activity's own delegate; screens return it
  * from getDelegate() so one delegate object serves the activity for its whole life.
  */
-public class w_2 extends AppCompatDelegate {
+public class ForwardingAppCompatDelegate extends AppCompatDelegate {
     private final AppCompatDelegate base;
 
-    public w_2(AppCompatDelegate base) {
+    public ForwardingAppCompatDelegate(AppCompatDelegate base) {
         this.base = base;
     }
 
