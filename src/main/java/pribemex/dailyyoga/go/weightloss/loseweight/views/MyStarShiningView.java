@@ -9,11 +9,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.T_2;
+import androidx.appcompat.widget.RtlAwareView;
 
 import pribemex.dailyyoga.go.weightloss.loseweight.R;
 
-public class MyStarShiningView extends T_2 {
+public class MyStarShiningView extends RtlAwareView {
 
     private Bitmap starBitmap;
     private Bitmap shiningBitmap;

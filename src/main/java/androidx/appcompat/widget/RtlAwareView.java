@@ -8,9 +8,9 @@ import android.view.View;
  * Base of the star views: a view that draws itself and is told whether the layout runs right to
  * left. Only MyStarShiningView names it, so it holds just what that view calls.
  */
-public abstract class T_2 extends View {
+public abstract class RtlAwareView extends View {
 
-    public T_2(Context context, AttributeSet attrs) {
+    public RtlAwareView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
