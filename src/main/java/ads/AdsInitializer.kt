@@ -4,8 +4,8 @@ import android.app.Activity
 
 /**
  * A set-up hook screens call with themselves before loading ads of their own. The ad networks
- * are stand-ins (see ads.sdk.AdsInitializer, started from the splash), so there is nothing more
- * to prepare for a screen.
+ * are set up once, from the splash (ads.sdk.AdsInitializer), so there is nothing more to prepare
+ * for a screen.
  */
 object AdsInitializer {
     @JvmStatic

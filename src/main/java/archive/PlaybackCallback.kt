@@ -1,4 +1,4 @@
 package archive
 
-// Listener TtsConfig holds for audio playback; no caller hands one in yet.
+// Listener TtsConfig holds for audio playback; no caller hands one in.
 interface PlaybackCallback

@@ -24,7 +24,7 @@ public class ExerciseVo implements Serializable, Cloneable {
     public boolean doubled;
     public boolean repeatable;
     public boolean selected;
-    /** A locked exercise shows no level badge (ReplaceExerciseByDislike screens); no data sets it yet. */
+    /** A locked exercise shows no level badge (ReplaceExerciseByDislike screens); no data sets it. */
     public boolean isLocked;
     public int weight;
     public int duration;

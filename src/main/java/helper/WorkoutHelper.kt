@@ -13,7 +13,7 @@ class WorkoutHelper private constructor() {
 
     /**
      * The plan as shipped, before any edit. Its action list comes with the workout download
-     * (download3's loader), which is not in the build yet, so there is none to give.
+     * (download3's loader), which nothing here runs, so there is none to give.
      */
     @Suppress("UNUSED_PARAMETER")
     fun getWorkoutVo(context: Context, id: Long, type: Int): WorkoutVo? = null

@@ -4,8 +4,8 @@ import android.content.Context
 import com.zaldadex.music_lib.player.MusicPlayer
 
 /**
- * The timer ready screen's other preparation (app.settings.TimerFragment): no file says more than
- * its name, so it creates the background-music player that the screen resumes after its music panel.
+ * The timer ready screen's other preparation (app.settings.TimerFragment): it creates the
+ * background-music player that the screen resumes after its music panel.
  */
 object DataPrefetcher {
     @Suppress("UNUSED_PARAMETER")

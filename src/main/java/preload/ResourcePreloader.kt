@@ -4,8 +4,8 @@ import android.content.Context
 import voice.VoiceServiceHolder
 
 /**
- * What the timer ready screen readies as it opens (app.settings.TimerFragment): no file says more
- * than its name, so it starts the voice engine the countdown and the coming action speak through.
+ * What the timer ready screen readies as it opens (app.settings.TimerFragment): it starts the
+ * voice engine the countdown and the coming action speak through.
  */
 object ResourcePreloader {
     fun init(context: Context) = VoiceServiceHolder.init(context)

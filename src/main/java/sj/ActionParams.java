@@ -15,7 +15,7 @@ public class ActionParams implements Serializable {
     private WorkoutListData workoutList;
     private int actionType;
     private long courseId;
-    /** Where the workout stands in its list and the page it was opened from; nothing in the build sets them yet. */
+    /** Where the workout stands in its list and the page it was opened from; only the test action list sets one (position 0). */
     private int position;
     private int sourceTag;
     /** The test action list's launch: how many actions and when it was started; nothing reads them. */

@@ -1,4 +1,4 @@
 package app.core
 
-/** Settings of the storage features; FeatureFlags gives none yet. */
+/** Settings of the storage features; FeatureFlags gives none. */
 class FeatureConfig

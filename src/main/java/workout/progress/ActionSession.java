@@ -209,7 +209,7 @@ public class ActionSession {
         refreshSelection();
     }
 
-    /** The pause screen's detail panel plays its preview at once and over and over; nothing reads these back yet. */
+    /** The pause screen's detail panel plays its preview at once and over and over; nothing reads these back. */
     public boolean autoPlay;
     public boolean looping;
 

@@ -20,7 +20,7 @@ class WorkoutCarouselHolderTest {
     @Test
     fun aSectionShowsItsTitlePagesItsWorkoutGroupsAndItsMoreOpensTheWholeList() {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // No layout of the first commit holds this section: the views it looks up, by hand.
+        // No layout holds this section: the views it looks up, by hand.
         val pager = AutoSizeNoScrollViewPager(home).apply { id = R.id.dap_tra }
         val section = LinearLayout(home).apply {
             addView(pager)

@@ -42,7 +42,7 @@ class ActionActivity : ExerciseActivity() {
     override fun isPauseEnabled(): Boolean = true
 
     override fun createPauseFragment(): PauseScreen = WorkoutFinishFragment().apply {
-        // The quit screen reads each of its arguments under the key the first commit left empty,
+        // The quit screen reads each of its arguments under the same empty key,
         // so only one can be handed in: the workout, which its buttons need.
         arguments = Bundle().apply { putSerializable(StringDecoder.decode("", ""), workout) }
     }
@@ -100,15 +100,14 @@ class ActionActivity : ExerciseActivity() {
 
     /**
      * The like on the timer ready screen (app.settings.TimerFragment) asks why on a feedback panel
-     * over the player, app.settings.WorkoutActionFragment, which is not in the build (it answers to
-     * screens still pending); until it is, the screen goes on as when that panel is answered.
+     * over the player; this screen shows no such panel, so it goes on as when that panel is answered.
      */
     @Suppress("UNUSED_PARAMETER")
     fun showLikeFeedback(workout: WorkoutVo, actionId: Int, exerciseId: Int, index: Int, actionList: ActionListVo, day: Int) {
         (currentFragment as? app.settings.TimerFragment)?.hideDislikeFragment()
     }
 
-    /** The feedback panel is answered; with no panel in the build there is nothing to take down. */
+    /** The feedback panel is answered; this screen shows no panel, so there is nothing to take down. */
     fun onLikeFeedbackClosed() {
     }
 

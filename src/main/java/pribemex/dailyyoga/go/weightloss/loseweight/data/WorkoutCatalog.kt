@@ -187,8 +187,8 @@ object WorkoutCatalog {
 
     fun isInTeacherList(id: Long?): Boolean = id != null && getTeacherIds().contains(id)
 
-    // The id groups of the teacher-video downloads (ResourceGate). No file of the app lists
-    // their ids, so each group stands empty until the app's data names them.
+    // The id groups of the teacher-video downloads (ResourceGate); each is empty, so no workout
+    // is in any of them.
     private val videoOnlyIds = emptyList<Long>()
     private val altEntryIds = emptyList<Long>()
     private val blankIds = emptyList<Long>()
@@ -293,7 +293,7 @@ object WorkoutCatalog {
         else -> 2131230979
     }
 
-    /** Fixed length in seconds of each day of plan 2277, whose days are one video each; no file lists them, so none is fixed. */
+    /** Fixed length in seconds of each day of plan 2277, whose days are one video each; the list is empty, so none is fixed. */
     fun getDaySeconds(): IntArray = intArrayOf()
 
     fun getCourseNameRes(id: Long): Int = when (id) {

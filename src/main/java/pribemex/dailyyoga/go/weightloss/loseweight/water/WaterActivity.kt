@@ -74,7 +74,6 @@ class WaterActivity : BaseActivity() {
             isFirstLoad = false
         }
         super.onCreate(savedInstanceState)
-        // MeditationDetailActivity.getFirstName(): no such member exists (media's MeditationDetailActivity, not built yet, has none); its result was unused
     }
 
     override fun getPageName(): String {

@@ -29,7 +29,7 @@ class LWActionIntroActivityTest {
 
         // onCreate sets its title from the string it names (once a number of another numbering).
         assertEquals("arg_res_0x7f11039c", intro.title.toString())
-        // It stops here: startWithSource (first commit LWActionIntroActivityA.8.java:138-142) puts the
+        // It stops here: startWithSource puts the
         // workout list, its index, the page and both tags under hidden keys, which all read "" here, so
         // the last tag replaces the list and the intro closes before its exercise list and Start button.
         assertTrue(intro.isFinishing)
