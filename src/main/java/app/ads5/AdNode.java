@@ -55,7 +55,7 @@ public final class AdNode {
      * Numeric fields start at -1 as an "unset" marker, so any value of 0 or above has been
      * assigned. Index stays 0 by Java default.
      */
-    public AdNode(final String str, final String str2) {
+    public AdNode(final String nodeKey, final String nodeLabel) {
         super();
         children = new ArrayList<>();
         events = new ArrayList<>();
@@ -70,12 +70,12 @@ public final class AdNode {
         aspectRatio = -1.0f;
         scale = -1.0f;
         alpha = -1.0f;
-        key = str;
-        label = str2;
+        key = nodeKey;
+        label = nodeLabel;
     }
 
-    public static AdNode create(final String s, final String s2) {
-        return new AdNode(s, s2);
+    public static AdNode create(final String nodeKey, final String nodeLabel) {
+        return new AdNode(nodeKey, nodeLabel);
     }
 
     public static AdNode createNamed(final String s) {

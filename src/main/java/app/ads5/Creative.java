@@ -13,20 +13,20 @@ public final class Creative {
     public final String url;
     public final Integer width;
 
-    public Creative(String str, String str2, String str3, Integer num, Integer num2, ImageData imageData) {
-        this.name = str;
-        this.description = str2;
-        this.url = str3;
-        this.width = num;
-        this.height = num2;
+    public Creative(String name, String description, String url, Integer width, Integer height, ImageData imageData) {
+        this.name = name;
+        this.description = description;
+        this.url = url;
+        this.width = width;
+        this.height = height;
         this.format = imageData;
     }
 
     /**
      * Factory with the same argument order as the constructor.
      */
-    public static Creative create(String str, String str2, String str3, Integer num, Integer num2, ImageData imageData) {
-        return new Creative(str, str2, str3, num, num2, imageData);
+    public static Creative create(String name, String description, String url, Integer width, Integer height, ImageData imageData) {
+        return new Creative(name, description, url, width, height, imageData);
     }
 
     public String getDescription() { return this.description; }

@@ -11,30 +11,30 @@ public abstract class IntentUtils {
         return startIntent((String) null, (String) null, intent, (Bundle) null, context);
     }
 
-    public static boolean openUrl(String str, Context context) {
-        return startIntent(str, (String) null, (Intent) null, (Bundle) null, context);
+    public static boolean openUrl(String url, Context context) {
+        return startIntent(url, (String) null, (Intent) null, (Bundle) null, context);
     }
 
-    public static boolean openUrlInPackage(String str, String str2, Context context) {
-        return startIntent(str, str2, (Intent) null, (Bundle) null, context);
+    public static boolean openUrlInPackage(String url, String packageName, Context context) {
+        return startIntent(url, packageName, (Intent) null, (Bundle) null, context);
     }
 
     /**
-     * With no intent given, str is parsed as a VIEW URI; str2, if non-null, restricts which
+     * With no intent given, url is parsed as a VIEW URI; packageName, if non-null, restricts which
      * package handles it.
      */
-    public static boolean startIntent(String str, String str2, Intent intent, Bundle bundle, Context context) {
+    public static boolean startIntent(String url, String packageName, Intent intent, Bundle bundle, Context context) {
         try {
             if (intent == null) {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             }
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
             // context that is not an Activity.
             if (!(context instanceof Activity)) {
                 intent.addFlags(268435456);
             }
-            if (str2 != null) {
-                intent.setPackage(str2);
+            if (packageName != null) {
+                intent.setPackage(packageName);
             }
             if (bundle != null) {
                 intent.putExtras(bundle);
@@ -47,7 +47,7 @@ public abstract class IntentUtils {
         }
     }
 
-    public static boolean openUrlWithExtras(String str, String str2, Bundle bundle, Context context) {
-        return startIntent(str, str2, (Intent) null, bundle, context);
+    public static boolean openUrlWithExtras(String url, String packageName, Bundle bundle, Context context) {
+        return startIntent(url, packageName, (Intent) null, bundle, context);
     }
 }

@@ -18,8 +18,8 @@ public abstract class ListUtils {
      * Throws NullPointerException when str is null; null elements in strArr are never matched.
      */
     public static boolean contains(String[] strArr, String str) {
-        for (String str2 : strArr) {
-            if (str.equals(str2)) {
+        for (String element : strArr) {
+            if (str.equals(element)) {
                 return true;
             }
         }

@@ -81,7 +81,7 @@ public class PressableImageView extends View {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Ignores the parent's measure specs, so the view keeps the size set in setImage.
         setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
     }

@@ -11,16 +11,16 @@ public final class TrackingEvent {
     public final String eventValue;
     public final List parameters;
 
-    public TrackingEvent(String str, String str2) {
-        this.eventName = str;
-        this.eventValue = str2;
+    public TrackingEvent(String eventName, String eventValue) {
+        this.eventName = eventName;
+        this.eventValue = eventValue;
         this.parameters = new ArrayList();
     }
 
     /**
      * Factory taking the event name and then the value.
      */
-    public static TrackingEvent of(String str, String str2) {
-        return new TrackingEvent(str, str2);
+    public static TrackingEvent of(String eventName, String eventValue) {
+        return new TrackingEvent(eventName, eventValue);
     }
 }
