@@ -24,13 +24,13 @@ object UnitAmounts {
     private val defaultAmount = 2000
 
     /**
-     * Returns p1 as a percentage of p2, rounded to two places; 500 of 2000 gives 25.0. A zero p1
+     * Returns part as a percentage of total, rounded to two places; 500 of 2000 gives 25.0. A zero part
      * returns 0 without dividing.
      */
-    fun percentOf(p1: Int, p2: Int): Float {
-        if (p1 == 0) return 0f
+    fun percentOf(part: Int, total: Int): Float {
+        if (part == 0) return 0f
         return try {
-            DecimalUtils.roundTo(p1.toFloat() * 100 / p2, 2).toFloat()
+            DecimalUtils.roundTo(part.toFloat() * 100 / total, 2).toFloat()
         }catch (e:Exception){
             0f
         }

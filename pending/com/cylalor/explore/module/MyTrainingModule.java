@@ -278,12 +278,12 @@ public final class MyTrainingModule extends ExploreModuleBase<MyTrainingModule.M
                 JSONObject dataObject = jsonObject.getJSONObject("data");
 
                 if (dataObject.has("modname")) {
-                    JSONObject obj1 = dataObject.getJSONObject("modname");
-                    moduleName = ExploreHelper.parseModuleName(obj1);
+                    JSONObject nameObject = dataObject.getJSONObject("modname");
+                    moduleName = ExploreHelper.parseModuleName(nameObject);
                 }
                 if (dataObject.has("modcontent")) {
-                    JSONObject obj1 = dataObject.getJSONObject("modcontent");
-                    moduleContent = ExploreHelper.parseModuleContent(obj1);
+                    JSONObject contentObject = dataObject.getJSONObject("modcontent");
+                    moduleContent = ExploreHelper.parseModuleContent(contentObject);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

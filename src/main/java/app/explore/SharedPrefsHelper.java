@@ -25,8 +25,8 @@ public class SharedPrefsHelper {
     /**
      * commit blocks until written, for values needed before the process may end.
      */
-    public static synchronized void putStringSync(Context context, String str, String str2) {
-        getPrefs(context).edit().putString(str, str2).commit();
+    public static synchronized void putStringSync(Context context, String key, String value) {
+        getPrefs(context).edit().putString(key, value).commit();
     }
 
     public static synchronized String getString2(Context context, String key, String defaultValue) {

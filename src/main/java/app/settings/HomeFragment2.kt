@@ -977,17 +977,17 @@ class HomeFragment2 : BaseFragment() {
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         if (P0() || !O0() || W0() || I0() == null) {
             return
         }
-        if (i == 1001) {
+        if (requestCode == 1001) {
             headerController.refresh()
 
             updateTitle()
         }
-        if (i == 1002) {
+        if (requestCode == 1002) {
             this.initFailOverlayHelper.refresh()
         }
     }

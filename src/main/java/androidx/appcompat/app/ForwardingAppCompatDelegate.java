@@ -17,8 +17,8 @@ public class ForwardingAppCompatDelegate extends AppCompatDelegate {
     }
 
     @Override
-    public void setSupportActionBar(androidx.appcompat.widget.Toolbar a0) {
-        base.setSupportActionBar(a0);
+    public void setSupportActionBar(androidx.appcompat.widget.Toolbar toolbar) {
+        base.setSupportActionBar(toolbar);
     }
 
     @Override
@@ -27,18 +27,18 @@ public class ForwardingAppCompatDelegate extends AppCompatDelegate {
     }
 
     @Override
-    public void onCreate(android.os.Bundle a0) {
-        base.onCreate(a0);
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        base.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onPostCreate(android.os.Bundle a0) {
-        base.onPostCreate(a0);
+    public void onPostCreate(android.os.Bundle savedInstanceState) {
+        base.onPostCreate(savedInstanceState);
     }
 
     @Override
-    public void onConfigurationChanged(android.content.res.Configuration a0) {
-        base.onConfigurationChanged(a0);
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        base.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -57,48 +57,48 @@ public class ForwardingAppCompatDelegate extends AppCompatDelegate {
     }
 
     @Override
-    public void setTheme(int a0) {
-        base.setTheme(a0);
+    public void setTheme(int themeResId) {
+        base.setTheme(themeResId);
     }
 
     @Override
-    public <T extends android.view.View> T findViewById(int a0) {
-        return base.findViewById(a0);
+    public <T extends android.view.View> T findViewById(int id) {
+        return base.findViewById(id);
     }
 
     @Override
-    public void setContentView(android.view.View a0) {
-        base.setContentView(a0);
+    public void setContentView(android.view.View view) {
+        base.setContentView(view);
     }
 
     @Override
-    public void setContentView(int a0) {
-        base.setContentView(a0);
+    public void setContentView(int resId) {
+        base.setContentView(resId);
     }
 
     @Override
-    public void setContentView(android.view.View a0, android.view.ViewGroup.LayoutParams a1) {
-        base.setContentView(a0, a1);
+    public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
+        base.setContentView(view, params);
     }
 
     @Override
-    public void addContentView(android.view.View a0, android.view.ViewGroup.LayoutParams a1) {
-        base.addContentView(a0, a1);
+    public void addContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
+        base.addContentView(view, params);
     }
 
     @Override
-    public void attachBaseContext(android.content.Context a0) {
-        base.attachBaseContext(a0);
+    public void attachBaseContext(android.content.Context context) {
+        base.attachBaseContext(context);
     }
 
     @Override
-    public android.content.Context attachBaseContext2(android.content.Context a0) {
-        return base.attachBaseContext2(a0);
+    public android.content.Context attachBaseContext2(android.content.Context context) {
+        return base.attachBaseContext2(context);
     }
 
     @Override
-    public void setTitle(java.lang.CharSequence a0) {
-        base.setTitle(a0);
+    public void setTitle(java.lang.CharSequence title) {
+        base.setTitle(title);
     }
 
     @Override
@@ -117,18 +117,18 @@ public class ForwardingAppCompatDelegate extends AppCompatDelegate {
     }
 
     @Override
-    public boolean requestWindowFeature(int a0) {
-        return base.requestWindowFeature(a0);
+    public boolean requestWindowFeature(int featureId) {
+        return base.requestWindowFeature(featureId);
     }
 
     @Override
-    public boolean hasWindowFeature(int a0) {
-        return base.hasWindowFeature(a0);
+    public boolean hasWindowFeature(int featureId) {
+        return base.hasWindowFeature(featureId);
     }
 
     @Override
-    public androidx.appcompat.view.ActionMode startSupportActionMode(androidx.appcompat.view.ActionMode.Callback a0) {
-        return base.startSupportActionMode(a0);
+    public androidx.appcompat.view.ActionMode startSupportActionMode(androidx.appcompat.view.ActionMode.Callback callback) {
+        return base.startSupportActionMode(callback);
     }
 
     @Override
@@ -137,13 +137,13 @@ public class ForwardingAppCompatDelegate extends AppCompatDelegate {
     }
 
     @Override
-    public android.view.View createView(android.view.View a0, java.lang.String a1, android.content.Context a2, android.util.AttributeSet a3) {
-        return base.createView(a0, a1, a2, a3);
+    public android.view.View createView(android.view.View parent, java.lang.String name, android.content.Context context, android.util.AttributeSet attrs) {
+        return base.createView(parent, name, context, attrs);
     }
 
     @Override
-    public void setHandleNativeActionModesEnabled(boolean a0) {
-        base.setHandleNativeActionModesEnabled(a0);
+    public void setHandleNativeActionModesEnabled(boolean enabled) {
+        base.setHandleNativeActionModesEnabled(enabled);
     }
 
     @Override
@@ -152,8 +152,8 @@ public class ForwardingAppCompatDelegate extends AppCompatDelegate {
     }
 
     @Override
-    public void onSaveInstanceState(android.os.Bundle a0) {
-        base.onSaveInstanceState(a0);
+    public void onSaveInstanceState(android.os.Bundle outState) {
+        base.onSaveInstanceState(outState);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class ForwardingAppCompatDelegate extends AppCompatDelegate {
     }
 
     @Override
-    public void setLocalNightMode(int a0) {
-        base.setLocalNightMode(a0);
+    public void setLocalNightMode(int mode) {
+        base.setLocalNightMode(mode);
     }
 
     @Override

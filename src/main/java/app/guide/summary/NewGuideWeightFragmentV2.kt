@@ -488,7 +488,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
         if (currentWeight < targetWeight) {
             val stringDecoder = StringDecoder.decode("", "")
             f = ((targetWeight - currentWeight) / currentWeight) * 100
-            val str2 = String.format(stringDecoder, f)
+            val gainText = String.format(stringDecoder, f)
 
             if (bmi <= 18.5) {
                 statusIcon?.setImageResource(R.drawable.ic_tip_adviceupon)
@@ -499,7 +499,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
                 return
             }
 
-            statusMessage?.setText(getString(R.string.gain, str2 + "%"))
+            statusMessage?.setText(getString(R.string.gain, gainText + "%"))
             statusDetail?.visibility = View.VISIBLE
 
             if (f < 10) {
@@ -523,7 +523,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
         } else {
             val stringDecoder2 = StringDecoder.decode("", "")
             f = ((currentWeight - targetWeight) / currentWeight) * 100
-            val str3 = String.format(stringDecoder2, f)
+            val loseText = String.format(stringDecoder2, f)
 
             if (bmi >= 30.0f) {
                 statusIcon?.setImageResource(R.drawable.ic_tip_adviceupon)
@@ -534,7 +534,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
                 return
             }
 
-            statusMessage?.setText(getString(R.string.lose, str3 + "%"))
+            statusMessage?.setText(getString(R.string.lose, loseText + "%"))
             statusDetail?.visibility = View.VISIBLE
 
             if (f < 5) {

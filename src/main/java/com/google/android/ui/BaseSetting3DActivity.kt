@@ -105,20 +105,20 @@ open class BaseSetting3DActivity : BaseActivity() {
         }
         voiceSeekBar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Volume will be set when touch ends
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 // Stops current playback when a drag starts, so the preview played on release does
                 // not overlap it.
                 ActivityStack.instance().stopSpeaking(this@BaseSetting3DActivity)
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Progress is converted back to a fraction, e.g. 75 becomes 0.75. This assumes the
                 // seekbar max is 100. A null bar falls back to 0.
-                val volume = (p0?.progress ?: 0) / 100f
+                val volume = (seekBar?.progress ?: 0) / 100f
                 TtsManager.setVolume(volume)
                 // Plays a voice hint at the new volume so the user hears the result of the drag.
                 TtsManager.getInstance(this@BaseSetting3DActivity).speakToTts(
@@ -169,16 +169,16 @@ open class BaseSetting3DActivity : BaseActivity() {
 
         soundSeekBar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Volume will be set when touch ends
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 ActivityStack.instance().stopSpeaking(this@BaseSetting3DActivity)
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
-                val volume = (p0?.progress ?: 0) / 100f
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                val volume = (seekBar?.progress ?: 0) / 100f
                 SoundEffectPlayer.setVolume(volume)
                 // Plays a sample effect at the new volume after the drag ends.
                 SoundEffectPlayer.playSound(0)

@@ -118,9 +118,9 @@ public class DebugAdActivity extends BaseActivity implements AdapterView.OnItemC
                 checked[which] = isChecked;
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode("", ""));
-                for (int i2 = 0; i2 < idKeys.length; i2++) {
-                    if (checked[i2]) {
-                        sb.append(idKeys[i2]);
+                for (int i = 0; i < idKeys.length; i++) {
+                    if (checked[i]) {
+                        sb.append(idKeys[i]);
                         sb.append(StringDecoder.decode("", ""));
                     }
                 }

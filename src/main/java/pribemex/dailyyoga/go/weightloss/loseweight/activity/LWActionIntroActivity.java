@@ -245,7 +245,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             if (!isDownloaded) {
                 // Placeholder rows until the real actions are loaded
                 int i = 0;
-                for (int i2 = i + 4; i < i2; i++) {
+                for (int end = i + 4; i < end; i++) {
                     list.add(new ActionListVo());
                 }
             }
@@ -2155,8 +2155,8 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     }
     
     private final void showDayTip(int i) {
-        String str;
-        String str2;
+        String eventName;
+        String levelLabel;
         WorkoutData workoutData = this.workoutData;
         if (workoutData != null) {
             if (!WorkoutDataManager.instance.isAvailable(this.workoutData.getId())) {
@@ -2164,23 +2164,23 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             }
             int levelType = workoutData.getLevelType();
             if (levelType == 0) {
-                str2 = StringDecoder.decode("", "");
+                levelLabel = StringDecoder.decode("", "");
             } else if (levelType != 1) {
-                str2 = StringDecoder.decode("", "");
+                levelLabel = StringDecoder.decode("", "");
             } else {
-                str2 = StringDecoder.decode("", "");
+                levelLabel = StringDecoder.decode("", "");
             }
             int day = this.workoutData.getDay();
             if (day == 0) {
-                str = getString(i, new Object[]{1});
+                eventName = getString(i, new Object[]{1});
             } else if (day == 1) {
-                str = getString(i, new Object[]{2});
+                eventName = getString(i, new Object[]{2});
             } else if (day != 2) {
                 return;
             } else {
-                str = getString(i, new Object[]{3});
+                eventName = getString(i, new Object[]{3});
             }
-            EventLogger.logEvent(this, str, str2);
+            EventLogger.logEvent(this, eventName, levelLabel);
         }
     }
     
@@ -2411,27 +2411,27 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             context.startActivity(intent);
         }
 
-        public final void start(Activity activity, int position, WorkoutListData workoutListData, int page, String str) {
+        public final void start(Activity activity, int position, WorkoutListData workoutListData, int page, String source) {
             Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivity.class) : new Intent(activity, LWActionIntroActivity.class);
             intent.putExtra(StringDecoder.decode("", ""), workoutListData);
             intent.putExtra(StringDecoder.decode("", ""), position);
             intent.putExtra(StringDecoder.decode("", ""), page);
-            intent.putExtra(StringDecoder.decode("", ""), str);
+            intent.putExtra(StringDecoder.decode("", ""), source);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
         }
 
-        public final void startWithLabel(Activity activity, int position, WorkoutListData workoutListData, int page, String str, String str2) {
-            startWithLabel(activity, position, workoutListData, page, str, str2, null);
+        public final void startWithLabel(Activity activity, int position, WorkoutListData workoutListData, int page, String source, String tag) {
+            startWithLabel(activity, position, workoutListData, page, source, tag, null);
         }
 
-        public final void startWithLabel(Activity activity, int position, WorkoutListData workoutListData, int page, String str, String str2, SourceData sourceData) {
+        public final void startWithLabel(Activity activity, int position, WorkoutListData workoutListData, int page, String source, String tag, SourceData sourceData) {
             Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivity.class) : new Intent(activity, LWActionIntroActivity.class);
             intent.putExtra(StringDecoder.decode("", ""), workoutListData);
             intent.putExtra(StringDecoder.decode("", ""), position);
             intent.putExtra(StringDecoder.decode("", ""), page);
-            intent.putExtra(StringDecoder.decode("", ""), str);
-            intent.putExtra(StringDecoder.decode("", ""), str2);
+            intent.putExtra(StringDecoder.decode("", ""), source);
+            intent.putExtra(StringDecoder.decode("", ""), tag);
             if (sourceData != null) {
                 IntentSourceDataKt.putSourceData(intent, sourceData);
             }
@@ -2439,13 +2439,13 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
         }
 
-        public final void startWithSource(Activity activity, int position, WorkoutListData workoutListData, int page, String str, String str2) {
+        public final void startWithSource(Activity activity, int position, WorkoutListData workoutListData, int page, String source, String tag) {
             Intent intent = DeviceChecker.INSTANCE.useAlternateIntro(activity) ? new Intent(activity, LWActionIntroActivity.class) : new Intent(activity, LWActionIntroActivity.class);
             intent.putExtra(StringDecoder.decode("", ""), workoutListData);
             intent.putExtra(StringDecoder.decode("", ""), position);
             intent.putExtra(StringDecoder.decode("", ""), page);
-            intent.putExtra(StringDecoder.decode("", ""), str);
-            intent.putExtra(StringDecoder.decode("", ""), str2);
+            intent.putExtra(StringDecoder.decode("", ""), source);
+            intent.putExtra(StringDecoder.decode("", ""), tag);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.td_slide_in_right, R.anim.td_slide_out_left);
         }

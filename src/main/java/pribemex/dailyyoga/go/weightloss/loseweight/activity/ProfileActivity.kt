@@ -185,7 +185,7 @@ class ProfileActivity : BaseActivity() {
         val dialog = PickerDialog2(
             this, true,
             object : PickerDialog2.PickerListener {
-                override fun onConfirm(baseDialog: BaseDialog?, arg1: Int, arg2: Int, arg3: Int) {
+                override fun onConfirm(baseDialog: BaseDialog?, finalValue: Int, tempValue: Int, heightUnitPosition: Int) {
                     changed = true
                     onHeightSelected(baseDialog)
                     refreshUnitSelection()

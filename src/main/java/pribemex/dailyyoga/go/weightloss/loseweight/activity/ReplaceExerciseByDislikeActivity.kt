@@ -242,12 +242,12 @@ class ReplaceExerciseByDislikeActivity : BaseActivity(), CountPickerFragment.Cou
         dayIndex = intent?.getExtras()?.get(
             StringDecoder.decode("", "")
         ) as Int?
-        val str1 = intent?.getExtras()?.get(StringDecoder.decode("", "")) as String?
-        if (str1 == getString(2131952062)) {
+        val reason = intent?.getExtras()?.get(StringDecoder.decode("", "")) as String?
+        if (reason == getString(2131952062)) {
             reasonText?.text = getString(2131953336)
-        } else if (str1 == getString(2131952059)) {
+        } else if (reason == getString(2131952059)) {
             reasonText?.text = getString(2131952065)
-        } else if (str1 == getString(2131952058)) {
+        } else if (reason == getString(2131952058)) {
             reasonText?.text = getString(2131952306)
         }
     }

@@ -43,12 +43,12 @@ class VoicePresenter(private val settingPage: SettingPage) : LifecycleObserver {
             2131953485
         ).setSummary(getEngineName()).setEnabled(
             true
-        ).setOnClick { p1: SettingItem ->
-            showEnginePicker(p1)
+        ).setOnClick { item: SettingItem ->
+            showEnginePicker(item)
         }
     }
 
-    private fun showEnginePicker(lItem: SettingItem) {
+    private fun showEnginePicker(item: SettingItem) {
         AnalyzeUtils.logEventWithValue(
             context,
             StringDecoder.decode("", ""),
@@ -56,7 +56,7 @@ class VoicePresenter(private val settingPage: SettingPage) : LifecycleObserver {
         )
         TtsManager.getInstance(context).showVoiceLanguageChooser(
             context
-        ) { p1: DialogInterface, nItem: Int -> onEnginePicked(lItem, p1, nItem) }
+        ) { dialog: DialogInterface, which: Int -> onEnginePicked(item, dialog, which) }
     }
 
     protected fun getEngineName(): String {
@@ -75,13 +75,13 @@ class VoicePresenter(private val settingPage: SettingPage) : LifecycleObserver {
     }
 
     private fun onEnginePicked(
-        param: SettingItem,
-        p: DialogInterface?,
-        mItem: Int
+        item: SettingItem,
+        dialog: DialogInterface?,
+        which: Int
     ) {
         TtsManager.getInstance(context).pendingAction = TtsManager.PendingAction { resetTtsEngine() }
-        (param as ActionSettingItem).value = getEngineName()
-        containerView.updateItem(R.id.voice_engine, param)
+        (item as ActionSettingItem).value = getEngineName()
+        containerView.updateItem(R.id.voice_engine, item)
     }
 
     private fun resetTtsEngine() {
@@ -97,12 +97,12 @@ class VoicePresenter(private val settingPage: SettingPage) : LifecycleObserver {
         return ActionSettingItem(R.id.tts_settings).setIcon(2131232248).setTitle(
             2131952050
         ).setEnabled(false).setOnClick {
-                p1: SettingItem ->
-            openTtsSettings(p1)
+                item: SettingItem ->
+            openTtsSettings(item)
         }
     }
 
-    private fun openTtsSettings(pItem: SettingItem) {
+    private fun openTtsSettings(item: SettingItem) {
         AnalyzeUtils.logEventWithValue(
             context,
             StringDecoder.decode("", ""),
@@ -114,12 +114,12 @@ class VoicePresenter(private val settingPage: SettingPage) : LifecycleObserver {
     protected fun createVoiceDataItem(): SettingItem {
         return ActionSettingItem(R.id.voice_data).setIcon(2131232244).setTitle(
             2131952072
-        ).setEnabled(true).setOnClick { p1: SettingItem ->
-            openVoiceData(p1)
+        ).setEnabled(true).setOnClick { item: SettingItem ->
+            openVoiceData(item)
         }
     }
 
-    private fun openVoiceData(pItem: SettingItem) {
+    private fun openVoiceData(item: SettingItem) {
         AnalyzeUtils.logEventWithValue(
             context,
             StringDecoder.decode("", ""),
@@ -138,7 +138,7 @@ class VoicePresenter(private val settingPage: SettingPage) : LifecycleObserver {
         }
     }
 
-    private fun openVoiceInstall(pItem: SettingItem) {
+    private fun openVoiceInstall(item: SettingItem) {
         AnalyzeUtils.logEventWithValue(
             context,
             StringDecoder.decode("", ""),
@@ -152,12 +152,12 @@ class VoicePresenter(private val settingPage: SettingPage) : LifecycleObserver {
             2131953488
         ).setEnabled(
             true
-        ).setOnClick { p1: SettingItem ->
-            resetVoiceEngine(p1)
+        ).setOnClick { item: SettingItem ->
+            resetVoiceEngine(item)
         }
     }
 
-    private fun resetVoiceEngine(pItem: SettingItem) {
+    private fun resetVoiceEngine(item: SettingItem) {
         AnalyzeUtils.logEventWithValue(
             context,
             StringDecoder.decode("", ""),
@@ -171,12 +171,12 @@ class VoicePresenter(private val settingPage: SettingPage) : LifecycleObserver {
             2131953075
         ).setEnabled(
             true
-        ).setOnClick { p1: SettingItem ->
-            restartTtsActivity(p1)
+        ).setOnClick { item: SettingItem ->
+            restartTtsActivity(item)
         }
     }
 
-    private fun restartTtsActivity(pItem: SettingItem) {
+    private fun restartTtsActivity(item: SettingItem) {
         AnalyzeUtils.logEventWithValue(
             context,
             StringDecoder.decode("", ""),

@@ -143,17 +143,17 @@ class FivePointFocusLayout @JvmOverloads constructor(
         // The listener is added after start(), which still works because the end callback fires
         // only after the one-second run.
         animatorSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (pulseAnimators[view] === animatorSet) pulseViewAgain(view)
             }
 
             // A set that was stopped is no longer tracked, so its onAnimationEnd does not restart
             // the pulse.
-            override fun onAnimationCancel(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
 
     }

@@ -120,16 +120,16 @@ class FourPointFocusLayout @JvmOverloads constructor(
         pulseAnimators[view] = animatorSet
         animatorSet.start()
         animatorSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (pulseAnimators[view] === animatorSet) pulseViewAgain(view)
             }
 
             // A set that was stopped is no longer tracked, so its onAnimationEnd does not restart the pulse.
-            override fun onAnimationCancel(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
 
     }
