@@ -148,7 +148,7 @@ class WelcomeTextVideoFragment : LoseWeightBaseFragment() {
         }
 
         val layoutParams = videoView?.layoutParams as ConstraintLayout.LayoutParams?
-        val screenWidth = ScreenUtils.h(fragment.Z())
+        val screenWidth = ScreenUtils.getScreenWidth(fragment.Z())
         val margin = fragment.v0().getDimensionPixelSize(R.dimen.dp_40)
         val videoWidth = screenWidth - margin * 2
         // The video is treated as 636 wide by 916 high; a 1000 px screen with 40 dp margins of 120

@@ -133,7 +133,7 @@ class CouponDialogHelper(
         if (wasShowingBeforeRestore) {
             if (wasShownRecently()) {
                 if (DebugFlags.enabled) {
-                    LogUtils.b(StringDecoder.decode("", ""), "restore dialog is in coupon time. $savedShowFrom")
+                    LogUtils.d(StringDecoder.decode("", ""), "restore dialog is in coupon time. $savedShowFrom")
                     LogWriter2.logDefault("restore dialog is in coupon time. $savedShowFrom")
                 }
                 return savedShowFrom
@@ -236,7 +236,7 @@ class CouponDialogHelper(
             BillingHelper.getUnlockAllState().setValue(true)
         }
 
-        LogUtils.b(StringDecoder.decode("", ""), " firebase event=  50%off_iap_year_success params=$showSource")
+        LogUtils.d(StringDecoder.decode("", ""), " firebase event=  50%off_iap_year_success params=$showSource")
     }
 
     fun stopCountdown() {
@@ -259,7 +259,7 @@ class CouponDialogHelper(
     fun saveState(outState: Bundle) {
         val isDialogShowing = isDialogShowing()
         val dialogSource = dialog?.source ?: 1
-        LogUtils.f(StringDecoder.decode("", ""), "$tag coupon dialog save instance state = $isDialogShowing")
+        LogUtils.d(StringDecoder.decode("", ""), "$tag coupon dialog save instance state = $isDialogShowing")
         outState.putBoolean(KEY_DIALOG_SHOWING, isDialogShowing)
         outState.putInt(KEY_SHOW_FROM, dialogSource)
     }
@@ -287,7 +287,7 @@ class CouponDialogHelper(
      * 记录弹窗未显示的原因
      */
     private fun logNotShownReason(reason: String) {
-        LogUtils.f(StringDecoder.decode("", ""), " $tag coupon dialog not_show_reason = $reason")
+        LogUtils.d(StringDecoder.decode("", ""), " $tag coupon dialog not_show_reason = $reason")
         LogWriter2.logDefault(" $tag coupon dialog not_show_reason = $reason")
     }
 }

@@ -86,7 +86,7 @@ class FeedbackUtils {
             // a missing file returns null.
             if (result) {
                 return if (result) {
-                    FileProvider.getUriForFile(FbFileProvider.l(context), authority, file)
+                    FileProvider.getUriForFile(FbFileProvider.getStorageContext(context), authority, file)
                 } else {
                     Uri.fromFile(file)
                 }
@@ -99,7 +99,7 @@ class FeedbackUtils {
             authority: String,
             file: File
         ): Uri {
-            return FileProvider.getUriForFile(FbFileProvider.l(context), authority, file)
+            return FileProvider.getUriForFile(FbFileProvider.getStorageContext(context), authority, file)
         }
 
         fun hideKeyboard(context: Context, view: View?) {
@@ -112,7 +112,7 @@ class FeedbackUtils {
         }
 
         fun getImageCacheDir(context: Context): String {
-            val file = File(FbFileProvider.l(context).filesDir.absolutePath + "/fb_image_cache/")
+            val file = File(FbFileProvider.getStorageContext(context).filesDir.absolutePath + "/fb_image_cache/")
             if (!file.exists()) {
                 // Second mkdirs retries once when the first call did not leave a directory behind.
                 file.mkdirs()
@@ -124,7 +124,7 @@ class FeedbackUtils {
         }
 
         fun getFeedbackZipPath(context: Context): String {
-            val file = File(FbFileProvider.l(context).cacheDir.absolutePath + "/feedback_zip")
+            val file = File(FbFileProvider.getStorageContext(context).cacheDir.absolutePath + "/feedback_zip")
             if (!file.exists()) {
                 file.mkdirs()
                 if (!file.isDirectory) {

@@ -27,7 +27,6 @@ object ScreenUtils {
 
     @JvmStatic fun getScreenWidth(context: Context): Int = metrics(context).widthPixels
     @JvmStatic fun screenWidth(context: Context): Int = metrics(context).widthPixels
-    @JvmStatic fun h(context: Context): Int = metrics(context).widthPixels
     @JvmStatic fun getDisplayWidth(context: Context): Int = metrics(context).widthPixels
     @JvmStatic fun getScreenHeight(context: Context): Int = metrics(context).heightPixels
     @JvmStatic fun getDisplayHeight(context: Context): Int = metrics(context).heightPixels

@@ -36,13 +36,13 @@ class DebugActivity : BaseActivity(), ContainerHost {
 
         adapter = DebugSettingsHelper(this, this)
 
-        container?.b(adapter!!.buildItems(), null)
+        container?.bind(adapter!!.buildItems(), null)
 
         getContainer().setHeaderColor(2131099750)
         getContainer().setDividerColor(2131100034)
         getContainer().setRightTextColor(2131099750)
         getContainer().setBackgroundColor(ContextCompat.getColor(this, 2131100206))
-        getContainer().d()
+        getContainer().render()
     }
 
     override fun initViews() {}

@@ -8,6 +8,6 @@ class FbFileProvider : FileProvider() {
     companion object {
         /** The context whose files and cache folders the shared files live in. */
         @JvmStatic
-        fun l(context: Context): Context = context.applicationContext ?: context
+        fun getStorageContext(context: Context): Context = context.applicationContext ?: context
     }
 }

@@ -45,11 +45,11 @@ class VoiceActivity : BaseActivity(), VoiceSettingsView {
         ActivityTracker.register(this)
         DisplayHelper.apply(this)
         presenter = VoicePresenter(this)
-        getContainerView().b(presenter!!.getSettingItems(), null)
+        getContainerView().bind(presenter!!.getSettingItems(), null)
         getContainerView().setHeaderColor(ThemeResources.getThemeColor())
         getContainerView().setRightTextColor(ThemeResources.getThemeColor())
         getContainerView().setBackgroundColor(ContextCompat.getColor(this, R.color.bg_gray))
-        getContainerView().d()
+        getContainerView().render()
     }
 
     override fun initListeners() {

@@ -25,12 +25,6 @@ object LogUtils {
     fun debug(vararg values: Any?) = write(Log.DEBUG, values)
 
     @JvmStatic
-    fun b(vararg values: Any?) = write(Log.DEBUG, values)
-
-    @JvmStatic
-    fun f(vararg values: Any?) = write(Log.DEBUG, values)
-
-    @JvmStatic
     fun info(vararg values: Any?) = write(Log.INFO, values)
 
     @JvmStatic

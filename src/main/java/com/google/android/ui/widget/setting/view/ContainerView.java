@@ -14,7 +14,7 @@ import rows.SettingHost;
 import rows.SettingRowView;
 
 /**
- * Vertical list of settings groups: b hands it the groups, d draws one SettingGroupView per group.
+ * Vertical list of settings groups: bind hands it the groups, render draws one SettingGroupView per group.
  * Header and right-text colours are colour values applied to the group titles and trailing texts.
  */
 public class ContainerView extends LinearLayout {
@@ -29,7 +29,7 @@ public class ContainerView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void b(List<SettingBuilder> groups, SettingHost host) {
+    public void bind(List<SettingBuilder> groups, SettingHost host) {
         this.groups = groups;
         this.host = host;
     }
@@ -43,7 +43,7 @@ public class ContainerView extends LinearLayout {
     }
 
     /** Removes all groups and draws them again from the builders. */
-    public void d() {
+    public void render() {
         removeAllViews();
         if (groups == null) {
             return;
