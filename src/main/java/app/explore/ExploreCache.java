@@ -205,7 +205,7 @@ public class ExploreCache {
             JSONObject listTagJson = new JSONObject();
             Iterator<Long> iterator = listItems.keySet().iterator();
             while (iterator.hasNext()) {
-                Long id = (Long) iterator.next();
+                Long id = iterator.next();
                 ExploreItem item = listItems.get(id);
                 if (item == null) {
                     continue;
@@ -229,7 +229,7 @@ public class ExploreCache {
             JSONObject tagJson = new JSONObject();
             Iterator<Long> iterator = tagItems.keySet().iterator();
             while (iterator.hasNext()) {
-                Long id = (Long) iterator.next();
+                Long id = iterator.next();
                 ExploreItem item = tagItems.get(id);
                 if (item == null) {
                     continue;

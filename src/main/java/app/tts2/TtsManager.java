@@ -432,7 +432,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                     progressThread.start();
                 }
                 // The application context is used, so the engine outlives any one Activity.
-                tts = new TextToSpeech((Context) (appContext), new InitListener(), engineName);
+                tts = new TextToSpeech(appContext, new InitListener(), engineName);
             }
         }
         // This hides the plain loading dialog only. The init progress dialog is closed by the fake
@@ -975,7 +975,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                 TtsPreferences.INSTANCE.setShowNoTtsTip(true);
                 if (nextActivity != null) {
                     try {
-                        Intent intent = new Intent((Context) (hostContext), nextActivity);
+                        Intent intent = new Intent(hostContext, nextActivity);
                         hostContext.startActivity(intent);
                     } catch (ActivityNotFoundException nfe) {
                         nfe.printStackTrace();

@@ -39,7 +39,7 @@ public class CubicLineRenderer extends LineChartRenderer {
 
         for (Highlight h : indices) {
 
-            ILineDataSet set = (ILineDataSet) lineData.getDataSetByIndex(h
+            ILineDataSet set = lineData.getDataSetByIndex(h
                     .getDataSetIndex());
 
             if (set != null && set.isHighlightEnabled()) {

@@ -43,7 +43,7 @@ public final class WorkoutProgressSp extends BasePref {
     private static Map<Long, WorkoutProgress> workoutProgressMap = new LinkedHashMap<>();
 
     public static final WorkoutProgress getWorkoutProgress(long workoutId) {
-        return (WorkoutProgress) WorkoutProgressSp.INSTANCE.getWorkoutProgressMap().get(workoutId);
+        return WorkoutProgressSp.INSTANCE.getWorkoutProgressMap().get(workoutId);
     }
 
     public static final int getDayPercent(long workoutId, int day) {
@@ -67,7 +67,7 @@ public final class WorkoutProgressSp extends BasePref {
             // A null or empty day map falls through to the default empty progress.
             boolean isEmpty = dayProgressMap == null || dayProgressMap.isEmpty();
             if (!isEmpty) {
-                dayProgress = (DayProgress) workoutProgress.getDayProgress().get(day);
+                dayProgress = workoutProgress.getDayProgress().get(day);
                 if (dayProgress == null) {
                     dayProgress = new DayProgress();
                 }

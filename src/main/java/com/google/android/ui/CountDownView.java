@@ -94,7 +94,7 @@ public class CountDownView extends View {
 		// gives y because angles are counted from twelve o'clock.
 		canvas.drawCircle(   (float) ((width / 2) + ((width / 2) - strokeInset) * Math.sin(4 * Math.PI / 180)),    //x
 							 (float) ((width / 2) - ((width / 2) - strokeInset) * Math.cos(4 * Math.PI / 180)),   //y
-							 (float) (1 * density),   //半径
+							 1 * density,   //半径
 							 paint);//绘制百分点中间的小圆点
 
 
@@ -126,7 +126,7 @@ public class CountDownView extends View {
 			paint.setStyle(Style.FILL);
 			canvas.drawCircle(   (float) ((width / 2) + ((width / 2) - strokeInset) * Math.sin(356 * Math.PI / 180)),    //x
 								 (float) ((width / 2) - ((width / 2) - strokeInset) * Math.cos(356 * Math.PI / 180)),   //y
-								 (float) (1 * density),   //半径
+								 1 * density,   //半径
 								 paint);//绘制百分点中间的小圆点
 			paint.setStrokeWidth(0);
 			//百分点按钮
@@ -205,7 +205,7 @@ public class CountDownView extends View {
 		paint.setStyle(Style.FILL);
 		canvas.drawCircle(   (float) ((width / 2) + ((width / 2) - strokeInset) * Math.sin(-4 * Math.PI / 180)),    //x
 							 (float) ((width / 2) - ((width / 2) - strokeInset) * Math.cos(-4 * Math.PI / 180)),   //y
-							 (float) (1 * density),   //半径
+							 1 * density,   //半径
 							 paint);//绘制百分点中间的小圆点
 
 
@@ -235,7 +235,7 @@ public class CountDownView extends View {
 			paint.setStyle(Style.FILL);
 			canvas.drawCircle(   (float) ((width / 2) + ((width / 2) - strokeInset) * Math.sin(364 * Math.PI / 180)),    //x
 								 (float) ((width / 2) - ((width / 2) - strokeInset) * Math.cos(364 * Math.PI / 180)),   //y
-								 (float) (1 * density),   //半径
+								 1 * density,   //半径
 								 paint);//绘制百分点中间的小圆点
 
 			paint.setStrokeWidth(0);

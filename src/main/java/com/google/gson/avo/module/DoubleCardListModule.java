@@ -178,7 +178,7 @@ public final class DoubleCardListModule extends ExploreModuleBase<DoubleCardList
             // The number of rows is the item count rounded up to a pair of items, and each row is
             // one card plus spacing on both sides. For example, 5 items with card 100 and spacing
             // 8 give 3 × 116 = 348.
-            int height = (int) (((baseVo.listItemVos.size() / 2) + (baseVo.listItemVos.size() % 2)) * (clubCoverSize + spacing * 2));
+            int height = ((baseVo.listItemVos.size() / 2) + (baseVo.listItemVos.size() % 2)) * (clubCoverSize + spacing * 2);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             // The side margins subtract the spacing, so the outer card gaps line up with the body
             // margin.

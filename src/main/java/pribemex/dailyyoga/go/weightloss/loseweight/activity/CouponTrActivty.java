@@ -35,7 +35,7 @@ public final class CouponTrActivty extends CouponActivity {
 
     @Override
     public View findCachedView(int i) {
-        View view = (View) this.viewCache2.get(Integer.valueOf(i));
+        View view = this.viewCache2.get(Integer.valueOf(i));
         // A miss is not cached, so an id that is not found is looked up again on the next call.
         if (view == null) {
             view = findViewById(i);

@@ -163,7 +163,7 @@ public class PrepiumRippleView2 extends View {
      */
     private void dispatchNext(final PrepiumRippleView2.Callback callback) {
         if (!this.stopped) {
-            RippleStep step = (RippleStep)this.eventQueue.poll();
+            RippleStep step = this.eventQueue.poll();
             if (step == null) {
                 return;
             }
