@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.media.RingtoneManager
 import android.os.Build
+import android.view.View
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.notification.rule.NotificationReceiver
@@ -82,7 +83,7 @@ object WorkoutNotifier {
         val remoteViews = RemoteViews(context.packageName, if (isAndroid14Plus()) R.layout.layout_notification_5 else R.layout.ad_notification)
         // On Android 14+ the right-hand part of the collapsed layout is hidden
         if (Build.VERSION.SDK_INT >= 34) {
-            remoteViews.setViewVisibility(R.id.ll_notification_right, 8)
+            remoteViews.setViewVisibility(R.id.ll_notification_right, View.GONE)
         }
         val remoteViews2 = RemoteViews(context.packageName, R.layout.layout_notification)
         remoteViews.setTextViewText(R.id.tv_notification_content, ni.content)

@@ -75,11 +75,10 @@ class MeditationCardAdapter(
                     0.0f, 0.0f, gradientText.paint.measureText(gradientText.text.toString()), 0.0f,
                     colors, floatArrayOf(0.5f, 1.0f), Shader.TileMode.CLAMP
                 )
-                // 0 is View.VISIBLE; 8 below is View.GONE, so the badge takes no space on free or
-                // paid-state cards.
-                proFrame.visibility = 0
+                // On free or paid-state cards the badge is GONE (below), so it takes no space.
+                proFrame.visibility = View.VISIBLE
             } else {
-                proFrame.visibility = 8
+                proFrame.visibility = View.GONE
             }
             cardView.setOnClickListener {
                 // adapterPosition is read at click time, not bind time, so it reflects moves since

@@ -40,11 +40,11 @@ class MeditationIconAdapter(
             titleView.text = data.title
             subtitleView.text = MeditationImages.formatDurationInfo(data)
             iconView.setImage(MeditationImages.getCoverUrl(data))
-            // 4 is View.INVISIBLE: the badge image keeps its space but is hidden, and the icon (0,
-            // VISIBLE) always shows. Both are set on every bind because recycled rows may carry
-            // state from a workout binding of the same layout.
-            badgeView.visibility = 4
-            iconView.visibility = 0
+            // The badge image keeps its space but is hidden, and the icon always shows. Both are
+            // set on every bind because recycled rows may carry state from a workout binding of
+            // the same layout.
+            badgeView.visibility = View.INVISIBLE
+            iconView.visibility = View.VISIBLE
             itemView.setOnClickListener {
                 // Position is taken when tapped; a null listener makes the tap a no-op.
                 listener?.onItemClick(data, adapterPosition)

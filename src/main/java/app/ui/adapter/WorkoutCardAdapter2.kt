@@ -66,7 +66,7 @@ class WorkoutCardAdapter2(
             }
             // Debug builds can show the workout id on the card
             if (DebugFlags.isEnabled && DebugPrefs.getBoolean(itemView.context, StringDecoder.decode("JEgCV2ZDelUTUwFfK0Q=", "B2OPkgi1"), false)) {
-                debugIdView?.visibility = 0
+                debugIdView?.visibility = View.VISIBLE
                 debugIdView?.text = data.id.toString()
             }
         }

@@ -51,21 +51,21 @@ class WorkoutIconAdapter(
                 } else {
                     badgeView.setImageResource(WorkoutCatalog.getTypeIconRes(itemView.context, data.id))
                 }
-                badgeView.visibility = 0
+                badgeView.visibility = View.VISIBLE
                 // Every branch sets both visibilities, since holders are recycled between row
                 // types.
-                iconView.visibility = 4
+                iconView.visibility = View.INVISIBLE
             } else if (WorkoutCatalog.isPlanCourseId(data.id)) {
                 badgeView.setImageResource(WorkoutCatalog.getIconRes(data.id))
-                badgeView.visibility = 0
-                iconView.visibility = 4
+                badgeView.visibility = View.VISIBLE
+                iconView.visibility = View.INVISIBLE
                 // Truncates minutes directly rather than using toMinutes as the other branch does,
                 // so 150 seconds shows 2.
                 val minutes = if (data.times > 0) (data.times / 60.0f).toInt() else 0
                 subtitleView.text = itemView.context.getString(R.string.tv_exercise_duration, "" + minutes)
             } else {
-                iconView.visibility = 0
-                badgeView.visibility = 4
+                iconView.visibility = View.VISIBLE
+                badgeView.visibility = View.INVISIBLE
                 // Aoe images go through setAoeImage with raw fields. The fallback order is
                 // thumbnail, then icon, then modImage.
                 if (WorkoutCatalog.isModWorkout(data.id)) {
@@ -80,8 +80,8 @@ class WorkoutIconAdapter(
                         }
                     }
                     // Repeats the visibilities already set at the top of this branch.
-                    iconView.visibility = 0
-                    badgeView.visibility = 4
+                    iconView.visibility = View.VISIBLE
+                    badgeView.visibility = View.INVISIBLE
                 } else {
                     // Non-aoe rows resolve the thumbnail through ImageUrlHelper first. The icon is
                     // used as given, and modImage is resolved too.

@@ -266,7 +266,7 @@ public final class GeneratingPlanActivity extends BaseActivity {
                         .setText(activity.getString(R.string.generating_the_plan_for_you));
             } else if (activity.lastPercent > 99) {
                 ((TextView) activity.getCachedView(ViewIds.stepText))
-                        .setVisibility(8);
+                        .setVisibility(View.GONE);
                 ((TextView) activity.getCachedView(ViewIds.titleText))
                         .setText(activity.getString(R.string.personal_plan_prepared));
             } else {

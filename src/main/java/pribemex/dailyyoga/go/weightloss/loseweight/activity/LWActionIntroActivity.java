@@ -1779,8 +1779,8 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             clickEvent = clickEvent + activity.workoutData.getId();
             EventLogger.logEvent(activity, clickEvent, (Bundle) null);
 
-            ((View) hidden.value).setVisibility(8);
-            ((View) shown.value).setVisibility(0);
+            ((View) hidden.value).setVisibility(View.GONE);
+            ((View) shown.value).setVisibility(View.VISIBLE);
             ((TextView) title.value).setText(activity.getString(R.string.arg_res_0x7f11036f));
 
             String prefix;
@@ -2134,7 +2134,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
             return true;
         }
         if (workoutData.getDetailLink() != null) {
-            this.detailView.setVisibility(0);
+            this.detailView.setVisibility(View.VISIBLE);
             this.detailView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -2148,7 +2148,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 }
             });
         } else {
-            this.detailView.setVisibility(8);
+            this.detailView.setVisibility(View.GONE);
             this.coverImage2.setOnClickListener(null);
         }
         return true;
@@ -2259,7 +2259,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
     
     private final void setupAppBar() {
         this.appBar.setExpanded(true, false);
-        this.contentLayout.setVisibility(0);
+        this.contentLayout.setVisibility(View.VISIBLE);
         this.isFirstLoadShown = !isWorkoutLocked();
         this.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2334,14 +2334,14 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         activity.titleView.setAlpha(abs);
         activity.contentLayout.setAlpha(1 - abs);
         if (abs == 0.0f) {
-            activity.titleView.setVisibility(4);
-            activity.contentLayout.setVisibility(0);
+            activity.titleView.setVisibility(View.INVISIBLE);
+            activity.contentLayout.setVisibility(View.VISIBLE);
         } else if (abs == 1.0f) {
-            activity.titleView.setVisibility(0);
-            activity.contentLayout.setVisibility(4);
+            activity.titleView.setVisibility(View.VISIBLE);
+            activity.contentLayout.setVisibility(View.INVISIBLE);
         } else {
-            activity.titleView.setVisibility(0);
-            activity.contentLayout.setVisibility(0);
+            activity.titleView.setVisibility(View.VISIBLE);
+            activity.contentLayout.setVisibility(View.VISIBLE);
         }
         if (activity.isWorkoutLocked()) {
             if (abs > 0.5d) {
@@ -2365,7 +2365,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         } else {
             ImageView imageView = this.coverImage;
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
             ImageView imageView2 = this.coverImage;
             if (imageView2 != null) {

@@ -55,9 +55,9 @@ public class TermsOfUseActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(WebView webView, int newProgress) {
                 if (newProgress == 100) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 } else {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(newProgress);
                 }
             }

@@ -18,7 +18,7 @@ public final class HideAnimationListener implements Animation.AnimationListener 
     Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
     View container = activity.getPayContainer();
     if (container != null) {
-      container.setVisibility(8);
+      container.setVisibility(View.GONE);
     }
   }
 

@@ -141,7 +141,7 @@ public final class DiscountItemView extends ConstraintLayout {
   }
 
   private final void autoSizeLikeTv() {
-    if (getLikeLayout().getVisibility() != 0) {
+    if (getLikeLayout().getVisibility() != View.VISIBLE) {
       return;
     }
     String content = getContext().getString(R.string.arg_res_0x7f1100a7);
@@ -241,21 +241,21 @@ public final class DiscountItemView extends ConstraintLayout {
     ConstraintLayout.LayoutParams space1LayoutParams = (ConstraintLayout.LayoutParams) space1Params;
 
     if (item.getShowPriceBg()) {
-      getPriceBg().setVisibility(0);
+      getPriceBg().setVisibility(View.VISIBLE);
     } else {
-      getPriceBg().setVisibility(8);
+      getPriceBg().setVisibility(View.GONE);
       nowPriceLayoutParams.setMarginEnd(0);
       nowPriceLayoutParams.bottomMargin = 0;
       space1LayoutParams.height = 0;
     }
     if (item.getShowLike()) {
-      getBgLayout().setVisibility(0);
-      getLikeIv().setVisibility(0);
-      getLikeTv().setVisibility(0);
+      getBgLayout().setVisibility(View.VISIBLE);
+      getLikeIv().setVisibility(View.VISIBLE);
+      getLikeTv().setVisibility(View.VISIBLE);
     } else {
-      getBgLayout().setVisibility(8);
-      getLikeIv().setVisibility(8);
-      getLikeTv().setVisibility(8);
+      getBgLayout().setVisibility(View.GONE);
+      getLikeIv().setVisibility(View.GONE);
+      getLikeTv().setVisibility(View.GONE);
       nowPriceLayoutParams.topMargin = 0;
     }
 
