@@ -2,6 +2,7 @@ package app.ads5;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -11,9 +12,9 @@ public class ImageContainerView extends FrameLayout {
     public ImageContainerView(final Context context) {
         super(context);
         this.imageView = new ImageView(context);
-        // wrap_content, centered (17 = Gravity.CENTER)
+        // wrap_content, centered
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         addView(this.imageView, params);
     }
 

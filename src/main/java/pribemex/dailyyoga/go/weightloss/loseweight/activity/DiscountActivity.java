@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -245,8 +246,8 @@ public final class DiscountActivity extends BaseActivity {
         });
         bindTextSpans();
         if (LocaleUtils.isLayoutRtl(this)) {
-            getTitleView().setGravity(8388613);
-            getSubtitleView().setGravity(8388613);
+            getTitleView().setGravity(Gravity.END);
+            getSubtitleView().setGravity(Gravity.END);
         }
         // Shrink the top layout and its spacers when the estimated content height does not fit the screen
         if (ScreenUtils.getScreenWidth(this) * 0.715f < Math.ceil(getTitleView().getPaint().measureText(getTitleView().getText().toString()) / (ScreenUtils.getScreenHeight(this) * 0.696f)) * getTitleView().getLineHeight() + Math.ceil(getSubtitleView().getPaint().measureText(getSubtitleView().getText().toString()) / (ScreenUtils.getScreenHeight(this) * 0.648f)) * getSubtitleView().getLineHeight() + ScreenUtils.getScreenHeight(this) * 204 / 557.0f * 0.754d + ScreenUtils.getScreenHeight(this) * 177 / 417.0f * 0.376d + getResources().getDimension(pribemex.dailyyoga.go.weightloss.loseweight.R.dimen.dp_100)) {
