@@ -28,10 +28,10 @@ public abstract class IntentUtils {
             if (intent == null) {
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             }
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-            // context that is not an Activity.
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a context that is not an
+            // Activity.
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (packageName != null) {
                 intent.setPackage(packageName);
