@@ -1,6 +1,7 @@
 package app.check;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 /**
  * 应用环境检查工具类（app 模块）
@@ -20,12 +21,12 @@ public class AppCheckUtil {
     }
 
     /**
-     * 检查应用信息中的标志位 0x400000 是否已设置
+     * 检查应用信息中的标志位 FLAG_SUPPORTS_RTL 是否已设置
      *
      * @param context 应用上下文
      * @return true 表示该标志位已设置
      */
     public static boolean isFlagSet(Context context) {
-        return (context.getApplicationInfo().flags & 0x400000) == 4194304;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SUPPORTS_RTL) == ApplicationInfo.FLAG_SUPPORTS_RTL;
     }
 }
