@@ -136,7 +136,7 @@ class ReferrerTracker {
     private fun getPrefs(ctx: Context): SharedPreferences {
         if (prefs == null) {
             prefs =
-                ctx.getSharedPreferences(StringDecoder.decode("", ""), 0)
+                ctx.getSharedPreferences(StringDecoder.decode("", ""), Context.MODE_PRIVATE)
         }
         return prefs!!
     }

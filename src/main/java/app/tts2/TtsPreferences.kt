@@ -1,5 +1,6 @@
 package app.tts2
 
+import android.content.Context
 import android.content.SharedPreferences
 import app.core.PrefsProvider
 
@@ -13,7 +14,7 @@ object TtsPreferences {
         get() = PrefsProvider.getProtectedContext(
             TtsContextHolder.getAppContext(),
             "tts_sp"
-        ).getSharedPreferences("tts_sp", 0)
+        ).getSharedPreferences("tts_sp", Context.MODE_PRIVATE)
 
     @get:Synchronized
     private val prefs: SharedPreferences?

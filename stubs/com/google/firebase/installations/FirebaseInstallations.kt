@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import java.util.UUID
+import android.content.Context
 
 /**
  * Stand-in for Firebase Installations (an outside service): the installation id is made on this
@@ -13,7 +14,7 @@ class FirebaseInstallations private constructor() {
     val id: Task<String>
         get() {
             val prefs = FirebaseApp.getInstance().applicationContext
-                .getSharedPreferences("firebase_installations", 0)
+                .getSharedPreferences("firebase_installations", Context.MODE_PRIVATE)
             val fid = prefs.getString("fid", null) ?: UUID.randomUUID().toString().also {
                 prefs.edit().putString("fid", it).apply()
             }

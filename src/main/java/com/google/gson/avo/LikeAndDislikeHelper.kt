@@ -1,5 +1,6 @@
 package com.google.gson.avo
 
+import android.content.Context
 import android.content.SharedPreferences
 import androidx.annotation.Keep
 import com.google.gson.Gson
@@ -73,7 +74,7 @@ class LikeAndDislikeHelper {
         private val preferences: SharedPreferences
             private get() = PrefsProvider.getProtectedContext(
                 AppContext.getContext(), KEY
-            ).getSharedPreferences(KEY, 0)
+            ).getSharedPreferences(KEY, Context.MODE_PRIVATE)
 
 
         /**
