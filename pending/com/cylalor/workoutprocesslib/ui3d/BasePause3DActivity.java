@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -202,7 +203,7 @@ public class BasePause3DActivity extends BaseLayoutActivity implements View.OnCl
             }
             textSize = 30.0F;
         }
-        pauseTv.setTextSize(2, textSize);
+        pauseTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         // Reloads constraints from the same layout so the manual configChanges handling picks up
         // orientation-specific layout values without recreating the activity.
         ConstraintSet set = new ConstraintSet();

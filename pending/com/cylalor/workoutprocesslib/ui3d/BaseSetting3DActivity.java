@@ -2,6 +2,7 @@ package com.cylalor.workoutprocesslib.ui3d;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -125,9 +126,9 @@ public class BaseSetting3DActivity extends BaseLayoutActivity {
         super.onConfigurationChanged(configuration);
         // Landscape title is 40sp, portrait 22sp.
         if (configuration.orientation == 2) {
-            ((TextView) findViewCached(R.id.tv_title)).setTextSize(2, 40.0f);
+            ((TextView) findViewCached(R.id.tv_title)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 40.0f);
         } else {
-            ((TextView) findViewCached(R.id.tv_title)).setTextSize(2, 22.0f);
+            ((TextView) findViewCached(R.id.tv_title)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f);
         }
         // Reapplying the layout's constraints keeps the screen in step with orientation when the
         // activity is not recreated.

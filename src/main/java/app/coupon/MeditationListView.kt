@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -62,9 +63,9 @@ class MeditationListView<T>(
 
         // 适配不同屏幕尺寸
         if (ScreenUtils.isPadLandscape()) {
-            titleView.setTextSize(0, context.resources.getDimensionPixelSize(R.dimen.textPrimarySize_PadLand).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.textPrimarySize_PadLand).toFloat())
         } else if (ScreenUtils.isPadPortrait(context)) {
-            titleView.setTextSize(0, context.resources.getDimensionPixelSize(R.dimen.textPrimarySize_PadPort).toFloat())
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(R.dimen.textPrimarySize_PadPort).toFloat())
         }
 
         recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.Layout
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -762,7 +763,7 @@ class HomeFragment2 : BaseFragment() {
             checkAndLog()
         }
         if (isInited) {
-            currentDayText!!.setTextSize(2, currentScaledSizeInSp)
+            currentDayText!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, currentScaledSizeInSp)
         }
         // Shrink the title text as the content scrolls up
         scrollHost!!.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, _ ->
@@ -775,7 +776,7 @@ class HomeFragment2 : BaseFragment() {
                 if (threshold == 0) return@OnScrollChangeListener
                 if (scrollY > threshold) return@OnScrollChangeListener
                 currentScaledSizeInSp = 30 - 10 * Math.abs(scrollY.toFloat() / threshold)
-                currentDayText!!.setTextSize(2, currentScaledSizeInSp)
+                currentDayText!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, currentScaledSizeInSp)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -207,8 +207,8 @@ class TimerFragment : FeedbackFragment() {
                 val dimen = Z()?.resources?.getDimension(2131166785)
                 if (dimen != null) {
                     this.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen)
-                    this.setAutoSizeTextTypeWithDefaults(1)
-                    this.setAutoSizeTextTypeUniformWithConfiguration(1, dimen.toInt(), 2, 0)
+                    this.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+                    this.setAutoSizeTextTypeUniformWithConfiguration(1, dimen.toInt(), 2, TypedValue.COMPLEX_UNIT_PX)
                 }
             }
         }

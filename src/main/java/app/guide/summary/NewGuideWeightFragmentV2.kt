@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -338,7 +339,7 @@ class NewGuideWeightFragmentV2 : BaseGuideFragment() {
         AppPrefs.putBoolean(requireContext(), StringDecoder.decode("", ""), false)
         val f =
             TextSizeFitter.calcFittedTextSize(headerText?.getText().toString(), headerText!!).toFloat()
-        headerText?.setTextSize(0, f)
+        headerText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, f)
 
         val rect = Rect()
         hintText?.getPaint()?.getTextBounds(str, 0, str.length, rect)

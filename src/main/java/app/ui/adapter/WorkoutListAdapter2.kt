@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -55,7 +56,7 @@ class WorkoutListAdapter2(private val clickListener: ItemClickListener<WorkoutLi
 			titleTv.text = item.name
 			val language = MultiLanguageUtil.getCurrentLocale().toString()
 			if (language == StringDecoder.decode("", "") || language == StringDecoder.decode("", "") || language == StringDecoder.decode("", "")) {
-				titleTv.setTextSize(0, AppContext.getContext().getResources().getDimension(R.dimen.common_24))
+				titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R.dimen.common_24))
 			}
 			itemView.setOnClickListener { v ->
 				if (clickListener != null) {

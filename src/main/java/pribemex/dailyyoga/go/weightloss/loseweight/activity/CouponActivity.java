@@ -5,6 +5,7 @@ import android.animation.AnimatorInflater;
 import android.content.Intent;
 import android.os.Bundle;
 import android.transition.Slide;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -325,7 +326,7 @@ public class CouponActivity extends BaseActivity {
         int priceId = ViewIds.couponOnePrice;
         ((TextView) activity.findCachedView(priceId)).setText(BillingHelper.getCouponWeekAdPriceAlt(activity));
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration((TextView) activity.findCachedView(priceId), 1,
-                (int) activity.getResources().getDimension(R.dimen.sp_50), 1, 2);
+                (int) activity.getResources().getDimension(R.dimen.sp_50), 1, TypedValue.COMPLEX_UNIT_SP);
     }
 
     private static final void resizeLayoutOneImage(CouponActivity activity) {
@@ -409,7 +410,7 @@ public class CouponActivity extends BaseActivity {
         int priceId = ViewIds.couponTwoPrice;
         ((TextView) activity.findCachedView(priceId)).setText(BillingHelper.getCouponWeekAdPriceAlt(activity));
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration((TextView) activity.findCachedView(priceId), 1,
-                (int) activity.getResources().getDimension(R.dimen.sp_60), 1, 2);
+                (int) activity.getResources().getDimension(R.dimen.sp_60), 1, TypedValue.COMPLEX_UNIT_SP);
     }
 
     private final void initLayoutThree() {
@@ -473,7 +474,7 @@ public class CouponActivity extends BaseActivity {
         int priceId = ViewIds.couponThreePrice;
         ((TextView) activity.findCachedView(priceId)).setText(BillingHelper.getCouponWeekAdPriceAlt(activity));
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration((TextView) activity.findCachedView(priceId), 1,
-                (int) activity.getResources().getDimension(R.dimen.sp_60), 1, 2);
+                (int) activity.getResources().getDimension(R.dimen.sp_60), 1, TypedValue.COMPLEX_UNIT_SP);
     }
 
     private static final void resizeLayoutThreeImage(CouponActivity activity) {
@@ -538,7 +539,7 @@ public class CouponActivity extends BaseActivity {
         int priceId = ViewIds.couponFourPrice;
         ((TextView) activity.findCachedView(priceId)).setText(BillingHelper.getCouponWeekAdPriceAlt(activity));
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration((TextView) activity.findCachedView(priceId), 1,
-                (int) activity.getResources().getDimension(R.dimen.sp_60), 1, 2);
+                (int) activity.getResources().getDimension(R.dimen.sp_60), 1, TypedValue.COMPLEX_UNIT_SP);
     }
 
     private static final void closeLayoutFour(CouponActivity activity, View view) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Typeface
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.View
@@ -85,9 +86,9 @@ class DisSearchResultActivity : BaseActivity() {
             searchEditText.setHintTextColor(resources.getColor(2131100075))
 
             if (TextUtils.equals(LanguageHelper.getInstance().getLanguage(this), StringDecoder.decode("", ""))) {
-                searchEditText.setTextSize(0, resources.getDimension(2131166742))
+                searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(2131166742))
             } else {
-                searchEditText.setTextSize(0, resources.getDimension(2131166754))
+                searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(2131166754))
             }
 
             searchEditText.setTypeface(Typeface.defaultFromStyle(0))

@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -364,7 +365,7 @@ public final class DiscountActivity extends BaseActivity {
         float fMeasureText = textView.getPaint().measureText(string);
         float dimension = ((textView.getWidth() - getResources().getDimension(pribemex.dailyyoga.go.weightloss.loseweight.R.dimen.dp_4)) * 1.0f) / fMeasureText;
         if (dimension < 1.0f) {
-            textView.setTextSize(0, textView.getTextSize() * dimension);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * dimension);
         }
     }
 

@@ -11,6 +11,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
@@ -236,8 +237,8 @@ class TestGuideNotifyActivity : BaseActivity() {
             secondTextView?.layoutParams = layoutParams2
             if (textWeight > dimension) {
                 val f = dimension / textWeight
-                thirdTextView?.setTextSize(0, thirdTextView!!.textSize * f)
-                secondTextView?.setTextSize(0, secondTextView!!.textSize * f)
+                thirdTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, thirdTextView!!.textSize * f)
+                secondTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondTextView!!.textSize * f)
             }
         }
     }
@@ -308,8 +309,8 @@ class TestGuideNotifyActivity : BaseActivity() {
             secondTextView?.layoutParams = layoutParams2
             if (textWeight > availableWidth) {
                 val f = availableWidth / textWeight
-                thirdTextView?.setTextSize(0, thirdTextView!!.textSize * f)
-                secondTextView?.setTextSize(0, secondTextView!!.textSize * f)
+                thirdTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, thirdTextView!!.textSize * f)
+                secondTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondTextView!!.textSize * f)
             }
         }
     }

@@ -17,6 +17,7 @@ import android.os.Message;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -232,11 +233,11 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Mess
             }
             float ref = getResources().getDimension(R.dimen.sp_14);
             if (descText != null) {
-                descText.setTextSize(0, ref);
+                descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ref);
             }
             if (Build.VERSION.SDK_INT >= 26) {
                 if (descText != null) {
-                    descText.setAutoSizeTextTypeUniformWithConfiguration(1, (int) ref, 1, 0);
+                    descText.setAutoSizeTextTypeUniformWithConfiguration(1, (int) ref, 1, TypedValue.COMPLEX_UNIT_PX);
                 }
             }
         }
@@ -338,7 +339,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Mess
         Rect bounds = new Rect();
         if (!needShrink) {
             if (titleText != null) {
-                titleText.setTextSize(0, getResources().getDimension(R.dimen.sp_35));
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_35));
             }
         }
         TextView view = titleText;
@@ -351,7 +352,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Mess
         float factor = (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.dp_66)) * 1 / fixWidth;
         if (factor < 1 && needShrink) {
             if (titleText != null) {
-                titleText.setTextSize(0, titleText.getTextSize() * factor);
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleText.getTextSize() * factor);
             }
         }
         titleText.getPaint().getTextBounds(content, 0, content.length(), bounds);
@@ -742,7 +743,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Mess
             if (!TextUtils.isEmpty(secondaryText)) {
                 AppCompatTextView shrinkView = retentionText;
                 if (shrinkView != null) {
-                    shrinkView.setTextSize(0, shrinkView.getTextSize() * adjustedScale);
+                    shrinkView.setTextSize(TypedValue.COMPLEX_UNIT_PX, shrinkView.getTextSize() * adjustedScale);
                 }
             } else {
                 // The headline has no second line: wrap it at the last space that still fits
@@ -1177,10 +1178,10 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Mess
             float commonSize = Math.min(size2, size3);
 
             if (activity.leftLabel != null) {
-                activity.leftLabel.setTextSize(0, commonSize);
+                activity.leftLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, commonSize);
             }
             if (activity.rightLabel != null) {
-                activity.rightLabel.setTextSize(0, commonSize);
+                activity.rightLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, commonSize);
             }
         }
     }
@@ -1332,7 +1333,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Mess
             String lowerCase = curLang.toLowerCase(locale);
             if (TextUtils.equals(lang, lowerCase)) {
                 if (noteText != null) {
-                    noteText.setTextSize(0, getResources().getDimension(R.dimen.sp_12));
+                    noteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_12));
                 }
             }
         }

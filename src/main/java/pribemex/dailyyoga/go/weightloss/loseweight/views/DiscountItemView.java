@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.text.SpannableString;
 import android.text.style.StrikethroughSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -164,7 +165,7 @@ public final class DiscountItemView extends ConstraintLayout {
 
     float widthRatio = (availableWidth * 1.0f) / textWidth;
     if (widthRatio > 0.75f) {
-      getLikeTv().setTextSize(0, getLikeTv().getTextSize() * widthRatio);
+      getLikeTv().setTextSize(TypedValue.COMPLEX_UNIT_PX, getLikeTv().getTextSize() * widthRatio);
       return;
     }
 
@@ -181,7 +182,7 @@ public final class DiscountItemView extends ConstraintLayout {
         return;
       }
       float oldStrokeWidth = getLikeTv().getTextSize();
-      getLikeTv().setTextSize(0, oldStrokeWidth * finalScale);
+      getLikeTv().setTextSize(TypedValue.COMPLEX_UNIT_PX, oldStrokeWidth * finalScale);
       return;
     }
 
@@ -216,7 +217,7 @@ public final class DiscountItemView extends ConstraintLayout {
     Intrinsics.checkNotNullExpressionValue(secondLine, app.strings.StringDecoder.decode("", ""));
     getLikeTv().setText(firstLine + "\n" + secondLine);
     float oldStrokeWidth = getLikeTv().getTextSize();
-    getLikeTv().setTextSize(0, oldStrokeWidth * finalScale);
+    getLikeTv().setTextSize(TypedValue.COMPLEX_UNIT_PX, oldStrokeWidth * finalScale);
   }
 
   private final void autoSizeText(TextView view) {
@@ -227,7 +228,7 @@ public final class DiscountItemView extends ConstraintLayout {
     float scaleFactor = (containerWidth * 1.0f) / textWidth;
     if (scaleFactor < 1.0f) {
       float oldStrokeWidth = view.getTextSize();
-      view.setTextSize(0, oldStrokeWidth * scaleFactor);
+      view.setTextSize(TypedValue.COMPLEX_UNIT_PX, oldStrokeWidth * scaleFactor);
     }
   }
 
@@ -272,7 +273,7 @@ public final class DiscountItemView extends ConstraintLayout {
       } else {
         titleTextSize = getContext().getResources().getDimension(R.dimen.sp_18);
       }
-      titleView.setTextSize(0, titleTextSize);
+      titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
       getPriceTitleTv().setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_black));
       getPriceTitleTv().setAlpha(0.5F);
       AppCompatTextView priceView = getPriceTv();
@@ -282,7 +283,7 @@ public final class DiscountItemView extends ConstraintLayout {
       } else {
         priceTextSize = getContext().getResources().getDimension(R.dimen.sp_28);
       }
-      priceView.setTextSize(0, priceTextSize);
+      priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, priceTextSize);
 
       SpannableString spannableText = new SpannableString(item.getPrice());
       spannableText.setSpan(new StrikethroughSpan(), 0, item.getPrice().length(), 33);
@@ -297,19 +298,19 @@ public final class DiscountItemView extends ConstraintLayout {
       } else {
         periodTextSize = getContext().getResources().getDimension(R.dimen.sp_14);
       }
-      periodView.setTextSize(0, periodTextSize);
+      periodView.setTextSize(TypedValue.COMPLEX_UNIT_PX, periodTextSize);
 
       getPriceWeekTv().setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.black_40));
     } else {
       if (app.prefs.ScreenUtils.isSmallScreen(getContext())) {
         AppCompatTextView titleView = getPriceTitleTv();
-        titleView.setTextSize(0, getContext().getResources().getDimension(R.dimen.sp_16));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.sp_16));
 
         AppCompatTextView priceView = getPriceTv();
-        priceView.setTextSize(0, getContext().getResources().getDimension(R.dimen.sp_22));
+        priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.sp_22));
 
         AppCompatTextView periodView = getPriceWeekTv();
-        periodView.setTextSize(0, getContext().getResources().getDimension(R.dimen.sp_12));
+        periodView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.sp_12));
       }
     }
 
