@@ -611,7 +611,7 @@ class ActionPlayFragment2 : PauseScreen() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val frameLayout = FrameLayout(requireContext())
-        frameLayout.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        frameLayout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         rootLayout = frameLayout
         rootView = inflater.inflate(getLayoutId(), rootLayout, true)
         return rootLayout

@@ -189,7 +189,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
         final int width = this.dayLabel1.getWidth();
         for (int i = 0; i < weeks; ++i) {
             final LinearLayout view = new LinearLayout(context);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.setOrientation(0);
             for (int j = 0; j < 7; ++j) {
                 final Calendar instance2 = Calendar.getInstance();
@@ -270,7 +270,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
         final int width = this.dayLabel1.getWidth();
         for (int i = 0; i < weeks; ++i) {
             final LinearLayout view = new LinearLayout(context);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.setOrientation(0);
             for (int j = 0; j < 7; ++j) {
                 final Calendar instance2 = Calendar.getInstance();

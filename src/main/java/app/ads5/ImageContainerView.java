@@ -12,8 +12,7 @@ public class ImageContainerView extends FrameLayout {
     public ImageContainerView(final Context context) {
         super(context);
         this.imageView = new ImageView(context);
-        // wrap_content, centered
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         addView(this.imageView, params);
     }

@@ -276,7 +276,7 @@ public class WebVideoPlayer {
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
             webView.setBackgroundColor(Color.parseColor("#000000"));
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             parent.removeAllViews();
             parent.addView(webView, layoutParams);
             //启用js支持

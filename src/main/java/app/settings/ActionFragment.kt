@@ -1030,7 +1030,7 @@ class ActionFragment : BaseActionFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val layout = FrameLayout(requireContext())
-        layout.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        layout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         containerLayout = layout
         rootView = inflater.inflate(getLayoutId(), containerLayout, true)
         return containerLayout

@@ -501,7 +501,7 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
         savedInstanceState: Bundle?
     ): View? {
         containerLayout = FrameLayout(requireContext()).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             isClickable = true
             isFocusable = true
         }

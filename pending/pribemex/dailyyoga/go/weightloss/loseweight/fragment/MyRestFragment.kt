@@ -603,7 +603,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val newFrameLayout = FrameLayout(requireContext())
-        newFrameLayout.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        newFrameLayout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         rootLayout = newFrameLayout
         contentView = inflater.inflate(getLayoutId(), rootLayout, true)
         return rootLayout

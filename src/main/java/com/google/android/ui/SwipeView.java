@@ -106,7 +106,7 @@ public class SwipeView extends RelativeLayout {
         RelativeLayout.LayoutParams layoutLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutLp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutLp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         addView(container, layoutLp);
 

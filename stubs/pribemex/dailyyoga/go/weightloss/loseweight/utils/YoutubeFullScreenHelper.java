@@ -72,9 +72,9 @@ public class YoutubeFullScreenHelper {
         back.setOnClickListener(v -> {
             if (this.listener != null) this.listener.onBackAction();
         });
-        root.addView(back, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        root.addView(back, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         controls = back;
-        container.addView(root, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         String src = url.replace("&", "&amp;").replace("\"", "&quot;");
         String page = "<html><body style=\"margin:0;background:#000\">"
                 + "<video id=\"v\" src=\"" + src + "\" autoplay playsinline style=\"width:100%;height:100%\"></video>"

@@ -315,8 +315,7 @@ public final class SelectHListModule extends ExploreModuleBase<SelectHListModule
         this.explore_recycler.setNestedScrollingEnabled(false);
         this.selectHListAdapter = new SelectHListAdapter(this.mActivity, this.baseVo.listItemVos);
         this.explore_recycler.setAdapter(this.selectHListAdapter);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        ViewGroup.MarginLayoutParams pp1 = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams pp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int moduleContentMarginLeft = StyleManager.getBodyStyle().marginLeft;
         // The content margin goes on the leading edge: right in RTL, left otherwise.
         if (LanguageHelper.getInstance().checkFlag(this.mActivity)) {

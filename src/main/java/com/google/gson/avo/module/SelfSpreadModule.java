@@ -106,7 +106,7 @@ public final class SelfSpreadModule extends ExploreModuleBase<SelfSpreadModule.S
         LinearLayout main_view = (LinearLayout) LayoutInflater.from(container.getContext()).inflate(layoutId, container, false);
         this.head = (TextView) main_view.findViewById(ModuleResIds.explore_selfspread_head);
         this.explore_selfspread_rl = (RelativeLayout) main_view.findViewById(ModuleResIds.explore_selfspread_rl);
-        ViewGroup.MarginLayoutParams pp1 = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams pp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int moduleContentMarginLeft = StyleManager.getBodyStyle().marginLeft;
         if (LanguageHelper.getInstance().checkFlag(this.mActivity)) {
             pp1.rightMargin = DimensionUtils.toPx(this.mActivity, moduleContentMarginLeft);

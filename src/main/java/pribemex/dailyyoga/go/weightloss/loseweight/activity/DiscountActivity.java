@@ -255,7 +255,7 @@ public final class DiscountActivity extends BaseActivity {
             ViewGroup.LayoutParams layoutParams = getTopContentLayout().getLayoutParams();
             Intrinsics.checkNotNull(layoutParams, StringDecoder.decode("", ""));
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) layoutParams;
-            layoutParams2.height = -2;
+            layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             getTopContentLayout().setLayoutParams(layoutParams2);
             ViewGroup.LayoutParams layoutParams3 = getSpace1().getLayoutParams();
             Intrinsics.checkNotNull(layoutParams3, StringDecoder.decode("", ""));
