@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.LogUtils;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class AdLoader {
   public static final String LOG_TAG = StringDecoder.decode("", "");
@@ -187,7 +188,7 @@ public class AdLoader {
           activity, AppLog.EVENT_ADS, StringDecoder.decode("", "") + requestTime);
       if (snackRoot != null) {
         WorkoutUtils.showSnackbarWithIcon(
-            snackRoot, this.activity.getString(2131953323), 0);
+            snackRoot, this.activity.getString(2131953323), Snackbar.LENGTH_LONG);
       }
       if (listener != null) {
         listener.onAdFailed(false, true);

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.widget.Toast
 import adlisteners.AdCallback2
 import app.ads2.InterstitialAdManager
 import app.ads2.InterstitialManager
@@ -106,7 +107,7 @@ class ChoiceDialog(val hostContext: Context) : Dialog(hostContext) {
         override fun onAdShown() {
             // Toasts use the dialog's host context, so they still appear after the dialog is
             // dismissed.
-            ToastHelper().show(dialog.hostContext, StringDecoder.decode("0rz55fqPloXb5YGPbmxbYTMgCnUiYwBzcw==", "Ly0jNiVi"), 0)
+            ToastHelper().show(dialog.hostContext, StringDecoder.decode("0rz55fqPloXb5YGPbmxbYTMgCnUiYwBzcw==", "Ly0jNiVi"), Toast.LENGTH_SHORT)
         }
 
         /**
@@ -116,7 +117,7 @@ class ChoiceDialog(val hostContext: Context) : Dialog(hostContext) {
         }
 
         override fun onAdFailed() {
-            ToastHelper().show(dialog.hostContext, StringDecoder.decode("krzN5YiP0IXp5fWPQmw-YVIgPGEtbClk", "Qc3AMTil"), 0)
+            ToastHelper().show(dialog.hostContext, StringDecoder.decode("krzN5YiP0IXp5fWPQmw-YVIgPGEtbClk", "Qc3AMTil"), Toast.LENGTH_SHORT)
         }
     }
 
@@ -125,14 +126,14 @@ class ChoiceDialog(val hostContext: Context) : Dialog(hostContext) {
         override fun onAdShown() {
             // This listener uses the dialog's own context rather than hostContext, unlike
             // ChoiceAdListener.
-            ToastHelper().show(dialog.context, StringDecoder.decode("0oXP5PCWloXb5YGPbmxbYTMgCnUiYwBzcw==", "Xt1DgStT"), 0)
+            ToastHelper().show(dialog.context, StringDecoder.decode("0oXP5PCWloXb5YGPbmxbYTMgCnUiYwBzcw==", "Xt1DgStT"), Toast.LENGTH_SHORT)
         }
 
         override fun onAdClose() {
         }
 
         override fun onAdFailed() {
-            ToastHelper().show(dialog.context, StringDecoder.decode("p4Xb5OOWgIXO5dSPRmw4YQggAGFRbBNk", "7hBmXeEX"), 0)
+            ToastHelper().show(dialog.context, StringDecoder.decode("p4Xb5OOWgIXO5dSPRmw4YQggAGFRbBNk", "7hBmXeEX"), Toast.LENGTH_SHORT)
         }
     }
 

@@ -89,7 +89,7 @@ class TipPlayer(private val data: ActionSession) : ReadyTimer(data) {
             val posOrNull = trainedVideoPosMap[randomVideo.text]
             // Position is 1-based, e.g. map value 2 shows as [3]; the duration argument 1 equals
             // Toast.LENGTH_LONG.
-            Toast.makeText(context, "已下载${size}/${skippedCount}条教练训话，随机播放第[${(posOrNull?.plus(1))}]条", 1).show()
+            Toast.makeText(context, "已下载${size}/${skippedCount}条教练训话，随机播放第[${(posOrNull?.plus(1))}]条", Toast.LENGTH_LONG).show()
         }
     }
 }

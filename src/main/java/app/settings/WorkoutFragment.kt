@@ -9,6 +9,7 @@ import app.ui.adapter.WorkoutItemAdapter2
 import archive.AudioFileValidator
 import audio.download.DownloadCallback
 import com.drakeet.multitype.MultiTypeAdapter
+import com.google.android.material.snackbar.Snackbar
 import app.strings.StringDecoder
 import app.feedback2.ClickListener
 import core.AppContext
@@ -38,6 +39,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -215,7 +217,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
         if (!isAdded) return
         val context = context
         if (!NetworkUtils.isNetworkAvailable(requireContext())) {
-            ToastHelper().show(context, getString(R.string.toast_check_network), 0)
+            ToastHelper().show(context, getString(R.string.toast_check_network), Toast.LENGTH_SHORT)
             LogWriter2.logActivity(StringDecoder.decode("", ""))
             return
         }
@@ -256,7 +258,7 @@ class WorkoutFragment : LoseWeightBaseFragment() {
                 WorkoutUtils.showSnackbarWithIcon(
                     placeholderView!!,
                     getString(R.string.download_failed),
-                    0
+                    Snackbar.LENGTH_LONG
                 )
                 AnalyzeUtils.logEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 LogWriter2.logActivity("downLoad onError:" + item.key)

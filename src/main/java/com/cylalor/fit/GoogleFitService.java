@@ -68,8 +68,7 @@ public final class GoogleFitService extends Service {
             if (msg.what == GoogleFitService.this.syncSuccessCode) {
                 Logger.d(GoogleFitService.this, TAG, "同步成功");
                 if (GoogleFitHelper.shouldShowToast()) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(GoogleFitService.this, GoogleFitService.this.getString(R.string.sync_success), 1).show();
+                    Toast.makeText(GoogleFitService.this, GoogleFitService.this.getString(R.string.sync_success), Toast.LENGTH_LONG).show();
                 }
             } else if (msg.what == GoogleFitService.this.syncFailedCode || msg.what == GoogleFitService.this.connectFailedCode) {
                 if (msg.what == GoogleFitService.this.syncFailedCode) {

@@ -2,6 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import android.view.View
 import android.widget.EditText
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.feedback2.ClickListener
 import kotlin.jvm.internal.Ref
@@ -19,7 +20,7 @@ internal class RenameWorkoutClickListener(
         val newName = nameInput.text.toString()
         if (newName.trim().isEmpty()) {
             // empty-name message resource
-            ToastHelper().show(activity, activity.getString(2131952422), 0)
+            ToastHelper().show(activity, activity.getString(2131952422), Toast.LENGTH_SHORT)
             return
         }
         dialog.element?.dismiss()

@@ -58,6 +58,7 @@ import app.feedback2.ClickListener;
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AnalyzeUtils;
 
 import com.drakeet.multitype.MultiTypeAdapter;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.log.LogWriter2;
 
@@ -518,7 +519,7 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
 
             @Override
             public void onFailure(String key, String message) {
-                WorkoutUtils.showSnackbarWithIcon(findViewCached(R.id.root_layout), getString(R.string.download_failed), 0);
+                WorkoutUtils.showSnackbarWithIcon(findViewCached(R.id.root_layout), getString(R.string.download_failed), Snackbar.LENGTH_LONG);
                 AnalyzeUtils.logEvent(CoachVoiceMicrosoftActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
                 LogWriter2.logActivity(StringDecoder.decode("", "") + voice.getKey());

@@ -41,6 +41,7 @@ import app.strings.StringDecoder
 import anim.ActionListEntry
 import anim.WorkoutResult
 import com.drakeet.multitype.MultiTypeAdapter
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.avo.WorkoutVo
 import listener.ItemClickListener
 import anim.WorkoutLog
@@ -640,7 +641,7 @@ class CustomWorkoutDetailActivity : BaseActivity() {
             }
 
             override fun onFailure(url: String, errorMsg: String?) {
-                WorkoutUtils.showSnackbarWithIcon(getSnackbarLayout()!!, getString(R.string.failed_alter), 0)
+                WorkoutUtils.showSnackbarWithIcon(getSnackbarLayout()!!, getString(R.string.failed_alter), Snackbar.LENGTH_LONG)
                 bottomBar2?.setState(1)
                 AnalyzeUtils.logEventWithValue(
                     this@CustomWorkoutDetailActivity,

@@ -135,6 +135,7 @@ import f7.EventKeys;
 import sj.ActionParams;
 import android.view.ViewTreeObserver;
 import com.cylalor.explore.ui.DetailWebActivity;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.avo.module.DetailLink;
 import f7.ActionConstants;
 import nj.ResourceResolver;
@@ -893,7 +894,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                         context = LWActionIntroActivity.this;
                         messageRes = R.string.arg_res_0x7f11014b;
                     }
-                    SnackbarUtils.show(rootView, context.getString(messageRes), 0);
+                    SnackbarUtils.show(rootView, context.getString(messageRes), Snackbar.LENGTH_LONG);
                     EventLogger.logEvent(LWActionIntroActivity.this, StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
                     String failMessage = StringDecoder.decode("", "");
@@ -1000,7 +1001,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         } else {
             messageRes = R.string.arg_res_0x7f11014b;
         }
-        SnackbarUtils.show(anchorView, getString(messageRes), 0);
+        SnackbarUtils.show(anchorView, getString(messageRes), Snackbar.LENGTH_LONG);
 
         if (isTrialEnabled()) {
             EventLogger.logEvent(this, StringDecoder.decode("", ""), str);
@@ -1094,7 +1095,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     @Override
                     public void onFailed(long id, String message) {
                         View view = LWActionIntroActivity.getAnchorView(LWActionIntroActivity.this);
-                        SnackbarUtils.show(view, LWActionIntroActivity.this.getString(R.string.arg_res_0x7f11014b), 0);
+                        SnackbarUtils.show(view, LWActionIntroActivity.this.getString(R.string.arg_res_0x7f11014b), Snackbar.LENGTH_LONG);
                         LWActionIntroActivity.callShowBlockedState(LWActionIntroActivity.this);
                         Logger.log(StringDecoder.decode("", "") + id + StringDecoder.decode("", "") + message);
                     }
@@ -2463,7 +2464,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         repository.save(this, workoutData.getId());
         if (this.isFirstLoad) {
             if (DebugFlags.DEBUG) {
-                Toast.makeText(this, StringDecoder.decode("", ""), 1).show();
+                Toast.makeText(this, StringDecoder.decode("", ""), Toast.LENGTH_LONG).show();
             }
             startDownload();
             return;

@@ -12,6 +12,7 @@ import android.view.Window
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -446,6 +447,6 @@ class ManageDownloadsActivity : BaseActivity() {
     }
 
     private fun showToast(message: String) {
-        ToastHelper().show(this, message, 0)
+        ToastHelper().show(this, message, Toast.LENGTH_SHORT)
     }
 }

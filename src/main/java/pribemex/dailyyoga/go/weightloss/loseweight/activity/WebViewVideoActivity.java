@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -381,7 +382,7 @@ public class WebViewVideoActivity extends BaseActivity implements YoutubeFullScr
                 public void run() {
                     Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""));
                     if (!isDestroyed()) {
-                        new ToastHelper().show(WebViewVideoActivity.this, getString(R.string.d9_string_network_error), 0);
+                        new ToastHelper().show(WebViewVideoActivity.this, getString(R.string.d9_string_network_error), Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -395,7 +396,7 @@ public class WebViewVideoActivity extends BaseActivity implements YoutubeFullScr
             public void run() {
                 Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""));
                 if (!NetworkUtils.isNetworkAvailable(WebViewVideoActivity.this)) {
-                    new ToastHelper().show(WebViewVideoActivity.this, getString(R.string.d9_string_network_error), 0);
+                    new ToastHelper().show(WebViewVideoActivity.this, getString(R.string.d9_string_network_error), Toast.LENGTH_SHORT);
                 }
             }
         });

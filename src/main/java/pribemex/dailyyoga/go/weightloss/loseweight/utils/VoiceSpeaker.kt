@@ -12,6 +12,7 @@ import archive.FinishedListener
 import tts.TtsType
 import android.app.Activity
 import android.content.Context
+import android.widget.Toast
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -65,7 +66,7 @@ class VoiceSpeaker : BaseSpeaker() {
      * 私有辅助函数：显示 Toast
      */
     private fun showToast(context: Context, message: String) {
-        ToastHelper().show(context, message, 0)
+        ToastHelper().show(context, message, Toast.LENGTH_SHORT)
     }
 
     override fun speak(

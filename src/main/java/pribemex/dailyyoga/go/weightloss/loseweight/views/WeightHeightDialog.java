@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -268,7 +269,7 @@ public class WeightHeightDialog extends Dialog {
                 double weight = readWeightInput(WeightHeightDialog.this) ;
                 if ((Double.compare(weight, 0) >= 0) && (Double.compare(weight, 44.09) < 0 || Double.compare(weight, 2200) > 0)) {
                     ToastHelper toastHelper = new ToastHelper();
-                    toastHelper.show(getContext(), getContext().getString(R.string.errorWeight), 0);
+                    toastHelper.show(getContext(), getContext().getString(R.string.errorWeight), Toast.LENGTH_SHORT);
                     AnalyzeUtils.logEventWithValue(getContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     AnalyzeUtils.logEventWithValue(getContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     if (weightInput.getText() != null && !TextUtils.isEmpty(weightInput.getText().toString())) {
@@ -281,7 +282,7 @@ public class WeightHeightDialog extends Dialog {
                 double height = getHeightValue();
                 if ((Double.compare(height, 0) >= 0) && (Double.compare(height, 20) < 0 || Double.compare(height, 400) > 0)) {
                     ToastHelper toastHelper = new ToastHelper();
-                    toastHelper.show(getContext(), getContext().getString(R.string.errorHeight), 0);
+                    toastHelper.show(getContext(), getContext().getString(R.string.errorHeight), Toast.LENGTH_SHORT);
                     AnalyzeUtils.logEventWithValue(getContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     AnalyzeUtils.logEventWithValue(getContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     StringBuilder heighValue = new StringBuilder();

@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.cylalor.thirtydaylib.vo.TdWorkout
+import com.google.android.material.snackbar.Snackbar
 import app.ads2.AdLoader
 import app.ads2.AdManager
 import app.ads2.InterstitialAdManager
@@ -752,7 +753,7 @@ class MeditationDetailActivity : BaseActivity(),
                     WorkoutUtils.showSnackbarWithIcon(
                         snackbar_rl!!,
                         getString(R.string.load_continue_without_voice_failed),
-                        0
+                        Snackbar.LENGTH_LONG
                     )
                 }
             }
@@ -984,7 +985,7 @@ class MeditationDetailActivity : BaseActivity(),
             } else {
                 getString(R.string.download_failed)
             }
-            WorkoutUtils.showSnackbarWithIcon(snackbar_rl!!, text, 0)
+            WorkoutUtils.showSnackbarWithIcon(snackbar_rl!!, text, Snackbar.LENGTH_LONG)
             bar_tv?.text = getString(R.string.workout_start)
             elapsed_percent_tv?.visibility = View.GONE
             progress?.progress = 0
@@ -1063,7 +1064,7 @@ class MeditationDetailActivity : BaseActivity(),
         WorkoutUtils.showSnackbarWithIcon(
             snackbar_rl!!,
             StringDecoder.decode("", ""),
-            0
+            Snackbar.LENGTH_LONG
         )
         onPlayingChanged(false)
     }
