@@ -138,12 +138,12 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
         final HashMap<String, Boolean> restDays = this.collectRestDayDates(context);
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(System.currentTimeMillis());
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         if (!hashMap.containsKey(DateKeyUtils.toDateKey(instance.getTimeInMillis())) && !restDays.containsKey(DateKeyUtils.toDateKey(instance.getTimeInMillis()))) {
-            instance.add(5, -1);
+            instance.add(Calendar.DAY_OF_MONTH, -1);
         }
         int count = 0;
         for (int i = 0; i < 365; ++i) {
@@ -154,7 +154,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
                 break;
             }
             ++count;
-            instance.add(5, -1);
+            instance.add(Calendar.DAY_OF_MONTH, -1);
         }
         return count;
     }
@@ -162,14 +162,14 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
     private void drawMonth(final Context context, final long time) {
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(time);
-        instance.set(5, 1);
+        instance.set(Calendar.DAY_OF_MONTH, 1);
         final DateFormat simpleDateFormat = new SimpleDateFormat(StringDecoder.decode("", ""), context.getResources().getConfiguration().locale);
         this.monthTitle.setText(simpleDateFormat.format(instance.getTime()));
         final long timeInMillis = instance.getTimeInMillis();
-        final int month = instance.get(2);
-        final int dayOfWeek = instance.get(7) - 1;
+        final int month = instance.get(Calendar.MONTH);
+        final int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 1;
         final int firstDay = this.firstDayOfWeek;
-        final int daysInMonth = DateUtils.daysInMonth(instance.get(1), instance.get(2));
+        final int daysInMonth = DateUtils.daysInMonth(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH));
         int offset;
         if (dayOfWeek < firstDay) {
             offset = 7 - firstDay + dayOfWeek;
@@ -194,8 +194,8 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
             for (int j = 0; j < 7; ++j) {
                 final Calendar instance2 = Calendar.getInstance();
                 instance2.setTimeInMillis(timeInMillis);
-                instance2.add(5, i * 7 + j - offset);
-                if (instance2.get(1) == instance.get(1) && instance2.get(2) == month) {
+                instance2.add(Calendar.DAY_OF_MONTH, i * 7 + j - offset);
+                if (instance2.get(Calendar.YEAR) == instance.get(Calendar.YEAR) && instance2.get(Calendar.MONTH) == month) {
                     final DayInfo data = new DayInfo(instance2.getTimeInMillis());
                     if (instance2.getTimeInMillis() == time) {
                         data.hasWorkouts = true;
@@ -243,14 +243,14 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
     private void drawMonthAlt(final Context context, final long time) {
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(time);
-        instance.set(5, 1);
+        instance.set(Calendar.DAY_OF_MONTH, 1);
         final Format simpleDateFormat = new SimpleDateFormat(StringDecoder.decode("", ""), context.getResources().getConfiguration().locale);
         this.monthTitle.setText(simpleDateFormat.format(TimeUtils2.startOfDay(instance.getTime().getTime())));
         final long timeInMillis = instance.getTimeInMillis();
-        final int month = instance.get(2);
-        final int dayOfWeek = instance.get(7) - 1;
+        final int month = instance.get(Calendar.MONTH);
+        final int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 1;
         final int firstDay = this.firstDayOfWeek;
-        final int daysInMonth = DateUtils.daysInMonth(instance.get(1), instance.get(2));
+        final int daysInMonth = DateUtils.daysInMonth(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH));
         int offset;
         if (dayOfWeek < firstDay) {
             offset = 7 - firstDay + dayOfWeek;
@@ -275,8 +275,8 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
             for (int j = 0; j < 7; ++j) {
                 final Calendar instance2 = Calendar.getInstance();
                 instance2.setTimeInMillis(timeInMillis);
-                instance2.add(5, i * 7 + j - offset);
-                if (instance2.get(1) == instance.get(1) && instance2.get(2) == month) {
+                instance2.add(Calendar.DAY_OF_MONTH, i * 7 + j - offset);
+                if (instance2.get(Calendar.YEAR) == instance.get(Calendar.YEAR) && instance2.get(Calendar.MONTH) == month) {
                     final DayInfo data = new DayInfo(instance2.getTimeInMillis());
                     if (instance2.getTimeInMillis() == time) {
                         data.hasWorkouts = true;
@@ -302,33 +302,33 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
     private void loadWorkouts(final Context context, final long time) {
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(time);
-        instance.set(5, 1);
-        instance.add(2, -2);
+        instance.set(Calendar.DAY_OF_MONTH, 1);
+        instance.add(Calendar.MONTH, -2);
         final long timeInMillis = instance.getTimeInMillis();
-        instance.add(2, 4);
+        instance.add(Calendar.MONTH, 4);
         final long timeInMillis2 = instance.getTimeInMillis();
         this.workoutsByDate = WorkoutDao.groupWorkoutsByDate(context, timeInMillis, timeInMillis2);
         final HashMap<String, Boolean> restDays = this.collectRestDayDates(context);
         final Calendar instance2 = Calendar.getInstance();
         instance2.setTimeInMillis(timeInMillis);
-        instance2.set(11, 0);
-        instance2.set(12, 0);
-        instance2.set(13, 0);
-        instance2.set(14, 0);
+        instance2.set(Calendar.HOUR_OF_DAY, 0);
+        instance2.set(Calendar.MINUTE, 0);
+        instance2.set(Calendar.SECOND, 0);
+        instance2.set(Calendar.MILLISECOND, 0);
         String s;
         while (instance2.getTimeInMillis() <= timeInMillis2) {
             s = DateKeyUtils.toDateKey(instance2.getTimeInMillis());
             if (restDays.containsKey(s) && !this.workoutsByDate.containsKey(s)) {
                 this.workoutsByDate.put(s, new ArrayList<TdWorkout>());
             }
-            instance2.add(5, 1);
+            instance2.add(Calendar.DAY_OF_MONTH, 1);
         }
     }
 
     private void updateWeekdayLabels(final Context context) {
         final String[] stringArray = context.getResources().getStringArray(R.array.weekdays);
         final TextView[] array = { this.dayLabel1, this.dayLabel2, this.dayLabel3, this.dayLabel4, this.dayLabel5, this.dayLabel6, this.dayLabel7 };
-        int i = Calendar.getInstance().get(7) - 1;
+        int i = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         if (this.firstDayOfWeek == 0) {
             this.dayLabel1.setText(stringArray[0]);
             this.dayLabel2.setText(stringArray[1]);
@@ -351,7 +351,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
         instance.setTimeInMillis(this.selectedTime);
         final Calendar instance2 = Calendar.getInstance();
         boolean b = false;
-        if (instance.get(1) == instance2.get(1) && instance.get(2) == instance2.get(2)) {
+        if (instance.get(Calendar.YEAR) == instance2.get(Calendar.YEAR) && instance.get(Calendar.MONTH) == instance2.get(Calendar.MONTH)) {
             b = true;
         }
         final int color = context.getResources().getColor(R.color.calendar_incomplete_text);
@@ -426,7 +426,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
                 AnalyzeUtils.logEventWithValue(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 final Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(selectedTime);
-                instance.add(2, -1);
+                instance.add(Calendar.MONTH, -1);
                 selectedTime = instance.getTimeInMillis();
                 refresh(context);
             }
@@ -437,7 +437,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
                 AnalyzeUtils.logEventWithValue(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 final Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(selectedTime);
-                instance.add(2, 1);
+                instance.add(Calendar.MONTH, 1);
                 selectedTime = instance.getTimeInMillis();
                 refresh(context);
             }
