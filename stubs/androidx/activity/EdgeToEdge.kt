@@ -28,7 +28,7 @@ fun ComponentActivity.enableEdgeToEdge(
     navigationBarStyle: SystemBarStyle = SystemBarStyle.auto(Color.argb(0xe6, 0xFF, 0xFF, 0xFF), Color.argb(0x80, 0x1b, 0x1b, 0x1b))
 ) {
     WindowCompat.setDecorFitsSystemWindows(window, false)
-    val legacy = Build.VERSION.SDK_INT < 26
+    val legacy = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
     window.statusBarColor = if (legacy) statusBarStyle.darkScrim else statusBarStyle.scrim
     window.navigationBarColor = if (legacy) navigationBarStyle.darkScrim else navigationBarStyle.scrim
 }

@@ -634,7 +634,7 @@ open class ActionFragment : DoActionFragment() {
     open fun applyCutoutGuidelines() {
         // Display cutout insets exist from API 28; earlier versions keep the layout guidelines as
         // defined.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val window = activity?.window
             val rootView = window?.decorView
             // Posted so the insets are read after the decor view is attached; before that

@@ -19,7 +19,7 @@ public final class PermissionChecker {
 
     /** Storage needs a permission only below Android 10; later the app's own dirs are always open. */
     public boolean check(Context context) {
-        return Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(context,
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 

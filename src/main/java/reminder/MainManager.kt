@@ -144,7 +144,7 @@ class MainManager private constructor() {
 
         @JvmStatic
         fun hasPermission(context: Context): Boolean =
-            isNotificationEnabled(context) && (Build.VERSION.SDK_INT < 33 ||
+            isNotificationEnabled(context) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                 ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
 
         @JvmStatic
@@ -157,12 +157,12 @@ class MainManager private constructor() {
         }
 
         @JvmStatic
-        fun canShowRationale(context: Context): Boolean = Build.VERSION.SDK_INT >= 33 && context is Activity &&
+        fun canShowRationale(context: Context): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context is Activity &&
             ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.POST_NOTIFICATIONS)
 
         /** Whether the notification permission can still be asked in a dialog (else only the settings page can grant it). */
         @JvmStatic
-        fun canRequestPermission(context: Context): Boolean = Build.VERSION.SDK_INT >= 33 &&
+        fun canRequestPermission(context: Context): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             (!isPermissionRequested(context) || canShowRationale(context))
 
         @JvmStatic
@@ -175,7 +175,7 @@ class MainManager private constructor() {
             val askedBefore = isPermissionRequested(context)
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_REQUESTED, true).apply()
             val activity = context as? Activity ?: return
-            if (Build.VERSION.SDK_INT >= 33 && !askedBefore) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !askedBefore) {
                 ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), requestCode)
             } else {
                 openNotificationSettings(activity, requestCode)

@@ -252,7 +252,7 @@ open class RestFragment : app.exercise.RestFragment() {
     open fun scheduleCutoutUpdate() {
         // Display cutout insets exist only from API 28. The decor view is read after a post
         // because rootWindowInsets is null until the view is attached.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val view: View? = activity?.window?.decorView
             if (view != null) {
                 view!!.post {

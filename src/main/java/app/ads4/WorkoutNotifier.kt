@@ -35,7 +35,7 @@ object WorkoutNotifier {
     }
 
     private fun ensureChannel(context: Context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 val notificationManager = context.getSystemService(StringDecoder.decode("", "")) as NotificationManager
                 if (notificationManager.getNotificationChannel(this.channelId) == null) {
@@ -68,7 +68,7 @@ object WorkoutNotifier {
     }
 
     fun isAndroid14Plus(): Boolean {
-        return Build.VERSION.SDK_INT >= 34
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
     }
 
     fun onAlarmReceived(context: Context, intent: Intent) {
@@ -82,7 +82,7 @@ object WorkoutNotifier {
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(context, this.channelId)
         val remoteViews = RemoteViews(context.packageName, if (isAndroid14Plus()) R.layout.layout_notification_5 else R.layout.ad_notification)
         // On Android 14+ the right-hand part of the collapsed layout is hidden
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             remoteViews.setViewVisibility(R.id.ll_notification_right, View.GONE)
         }
         val remoteViews2 = RemoteViews(context.packageName, R.layout.layout_notification)

@@ -14,7 +14,7 @@ public final class WindowInsetsUtils {
     }
 
     public static boolean isEdgeToEdge(ApplicationInfo info) {
-        return Build.VERSION.SDK_INT >= 35 && info != null && info.targetSdkVersion >= 35;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && info != null && info.targetSdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM;
     }
 
     public static void setOnApplyInsetsListener(View view, View.OnApplyWindowInsetsListener listener) {
@@ -22,7 +22,7 @@ public final class WindowInsetsUtils {
     }
 
     public static EdgeInsets toEdgeInsets(WindowInsets insets) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return EdgeInsets.from(insets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout()));
         }
         return EdgeInsets.of(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),

@@ -193,7 +193,7 @@ class DeviceInfo {
                 TelephonyManager.SIM_STATE_UNKNOWN -> false
 
                 // NOT_READY only counts as no SIM from API 26 on
-                TelephonyManager.SIM_STATE_NOT_READY -> Build.VERSION.SDK_INT < 26
+                TelephonyManager.SIM_STATE_NOT_READY -> Build.VERSION.SDK_INT < Build.VERSION_CODES.O
 
                 else -> true
             }

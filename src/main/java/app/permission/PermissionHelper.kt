@@ -26,7 +26,7 @@ object PermissionHelper {
     @JvmStatic
     fun requestNotificationPermission(fragment: Fragment, callback: (Boolean) -> Unit) {
         val context = fragment.requireContext()
-        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(
                 context, Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED
         ) {
@@ -104,7 +104,7 @@ object PermissionHelper {
     }
 
     private fun canScheduleExactAlarms(context: Context): Boolean {
-        if (Build.VERSION.SDK_INT < 31) return true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return true
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         return alarmManager.canScheduleExactAlarms()
     }

@@ -73,7 +73,7 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
 
     fun setStatusBarColor(color: Int) {
         var appliedColor = 0
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             appliedColor = Color.DKGRAY
         }
         if (color != 0) {
@@ -89,7 +89,7 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
     open fun shouldFitStatusBar(): Boolean = true
 
     fun setLightStatusBarAppearance(isLightBar: Boolean) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             val controller = WindowCompat.getInsetsController(window, window.decorView) ?: return
             val enabled = controller.isAppearanceLightStatusBars
             if (enabled != isLightBar) {
@@ -108,7 +108,7 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
         } else {
             systemUiVisibility and 0x00002000.inv()
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             systemUiVisibility = if (isLightMode) {
                 systemUiVisibility or 0x00000010/* SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR */
             } else {

@@ -29,10 +29,10 @@ fun Window.applyStyles(
     val strategy = cachedStrategy ?: when {
         // Checks run from highest level down and the first match wins. For example, SDK 31 gives
         // Api30SystemBars and SDK 27 gives Api26SystemBars.
-        Build.VERSION.SDK_INT >= 30 -> Api30SystemBars()
-        Build.VERSION.SDK_INT >= 29 -> Api29SystemBars()
-        Build.VERSION.SDK_INT >= 28 -> Api28SystemBars()
-        Build.VERSION.SDK_INT >= 26 -> Api26SystemBars()
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> Api30SystemBars()
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> Api29SystemBars()
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> Api28SystemBars()
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> Api26SystemBars()
         else -> LegacySystemBars()
     }
 

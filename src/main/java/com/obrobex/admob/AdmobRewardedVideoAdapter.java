@@ -140,7 +140,7 @@ public class AdmobRewardedVideoAdapter extends AbstractAdAdapter {
                 public void onAdLoaded(RewardedAd rewardedAd) {
                     int version = Build.VERSION.SDK_INT;
                     // Immersive mode is requested only on API level 35 and above.
-                    if (version >= 35) {
+                    if (version >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                         rewardedAd.setImmersiveMode(true);
                     }
                     AdmobRewardedVideoAdapter.this.rewardedAd = rewardedAd;

@@ -298,7 +298,7 @@ class ReminderManager(
      */
     fun canShowAlert(alarmTime: Long, lastAlertTime: Long, isForceShow: Boolean): Boolean {
         // API 29 and above always skip the alert activity here and fall back to the notification.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             AppLog.log(TAG, "api level 10 above backgroud limit")
             return false
         }

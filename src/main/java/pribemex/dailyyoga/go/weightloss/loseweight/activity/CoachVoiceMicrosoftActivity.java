@@ -182,7 +182,7 @@ public final class CoachVoiceMicrosoftActivity extends BaseActivity {
     }
     @Override
     public void setupToolbar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.toolbar_layout).setOutlineProvider(null);
         }
         StatusBarHelper.enable(this);

@@ -236,7 +236,7 @@ class NewPlanGenerateActivityV2 : BaseActivity() {
 
     private fun playVideoClip() {
         if (videoPrepared) return
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             fadeView?.alpha = 1f
         }
         slideInView(continueButton!!)
@@ -314,7 +314,7 @@ class NewPlanGenerateActivityV2 : BaseActivity() {
             }
         }
         if (!isFinishing && !isDestroyed) {
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 scaleVideoIn()
             } else {
                 fadeView?.postDelayed({

@@ -235,7 +235,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Mess
             if (descText != null) {
                 descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ref);
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (descText != null) {
                     descText.setAutoSizeTextTypeUniformWithConfiguration(1, (int) ref, 1, TypedValue.COMPLEX_UNIT_PX);
                 }
