@@ -1,6 +1,7 @@
 package app.settings
 
 import android.content.res.Configuration
+import android.graphics.Paint
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.GestureDetector
@@ -582,7 +583,7 @@ class ActionPlayFragment2 : PauseScreen() {
             ratingButton?.setOnClickListener { view: View -> onOptionThreeClicked(view) }
             tipView?.setOnClickListener { view: View -> onLogoClicked(view) }
             val paint = shareButton!!.paint
-            paint.flags = 8
+            paint.flags = Paint.UNDERLINE_TEXT_FLAG
             paint.isAntiAlias = true
         }
     }

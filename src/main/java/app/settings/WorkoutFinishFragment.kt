@@ -1,6 +1,7 @@
 package app.settings
 
 import android.content.res.Configuration
+import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -293,7 +294,7 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
         })
 
         val skipPaint = skipButton?.paint
-        skipPaint?.flags = 8
+        skipPaint?.flags = Paint.UNDERLINE_TEXT_FLAG
         skipPaint?.isAntiAlias = true
 
         resumeButton?.setOnClickListener(View.OnClickListener { view: View? ->
@@ -406,7 +407,7 @@ class WorkoutFinishFragment : PauseScreen(), TimePickerFragment.FragmentListener
         })
 
         val quitPaint = quitButton?.paint
-        quitPaint?.flags = 8
+        quitPaint?.flags = Paint.UNDERLINE_TEXT_FLAG
         quitPaint?.isAntiAlias = true
 
         dismissIcon?.setOnClickListener(View.OnClickListener { view: View? ->

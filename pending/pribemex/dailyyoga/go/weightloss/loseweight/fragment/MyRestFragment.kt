@@ -6,6 +6,7 @@ import ads.NativeAdHelper
 import adstate.AdFlags
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Paint
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -535,7 +536,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
             restBgView?.setBackgroundResource(2131101002)
             // Underline the change-time text
             val paint = (changeTimeButton as? TextView)?.paint
-            paint?.flags = 8
+            paint?.flags = Paint.UNDERLINE_TEXT_FLAG
             paint?.isAntiAlias = true
         } else if (ThemeUtils.isDarkTheme(context)) {
             headerView?.setBackgroundResource(2131231187)

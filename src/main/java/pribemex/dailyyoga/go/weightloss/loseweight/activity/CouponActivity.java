@@ -3,6 +3,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.transition.Slide;
 import android.util.TypedValue;
@@ -305,7 +306,7 @@ public class CouponActivity extends BaseActivity {
         ((TextView) findCachedView(ViewIds.couponOneYearlyPrice)).setText(getString(R.string.price_per_year, BillingHelper.getSummerDealAdPrice(this)));
         int originalPriceId = ViewIds.couponOneOriginalPrice;
         ((TextView) findCachedView(originalPriceId)).setText(getString(R.string.price_per_year, BillingHelper.getYearAdPrice(this)));
-        ((TextView) findCachedView(originalPriceId)).getPaint().setFlags(16);
+        ((TextView) findCachedView(originalPriceId)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         ((TextView) findCachedView(originalPriceId)).getPaint().setAntiAlias(true);
         Animator animator = AnimatorInflater.loadAnimator(this, R.animator.animator_coupon_btn_christmas_type1);
         animator.setTarget(findCachedView(ViewIds.couponOneAnimFirst));
@@ -400,7 +401,7 @@ public class CouponActivity extends BaseActivity {
         ((TextView) activity.findCachedView(ViewIds.couponTwoYearlyPrice)).setText(activity.getString(R.string.price_per_year, BillingHelper.getSummerDealAdPrice(activity)));
         int originalPriceId = ViewIds.couponTwoOriginalPrice;
         ((TextView) activity.findCachedView(originalPriceId)).setText(activity.getString(R.string.price_per_year, BillingHelper.getYearAdPrice(activity)));
-        ((TextView) activity.findCachedView(originalPriceId)).getPaint().setFlags(16);
+        ((TextView) activity.findCachedView(originalPriceId)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         ((TextView) activity.findCachedView(originalPriceId)).getPaint().setAntiAlias(true);
         ((TextView) activity.findCachedView(ViewIds.couponTwoPrice)).post(() -> setupLayoutTwoPrice(activity));
     }
@@ -453,7 +454,7 @@ public class CouponActivity extends BaseActivity {
         ((TextView) findCachedView(ViewIds.couponThreeYearlyPrice)).setText(getString(R.string.price_per_year, BillingHelper.getSummerDealAdPrice(this)));
         int originalPriceId = ViewIds.couponThreeOriginalPrice;
         ((TextView) findCachedView(originalPriceId)).setText(getString(R.string.price_per_year, BillingHelper.getYearAdPrice(this)));
-        ((TextView) findCachedView(originalPriceId)).getPaint().setFlags(16);
+        ((TextView) findCachedView(originalPriceId)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         ((TextView) findCachedView(originalPriceId)).getPaint().setAntiAlias(true);
         Animator animator = AnimatorInflater.loadAnimator(this, R.animator.animator_coupon_btn);
         animator.setTarget(findCachedView(ViewIds.couponThreeAnimFirst));
@@ -530,7 +531,7 @@ public class CouponActivity extends BaseActivity {
         ((TextView) activity.findCachedView(ViewIds.couponFourYearlyPrice)).setText(activity.getString(R.string.price_per_year, BillingHelper.getSummerDealAdPrice(activity)));
         int originalPriceId = ViewIds.couponFourOriginalPrice;
         ((TextView) activity.findCachedView(originalPriceId)).setText(activity.getString(R.string.price_per_year, BillingHelper.getYearAdPrice(activity)));
-        ((TextView) activity.findCachedView(originalPriceId)).getPaint().setFlags(16);
+        ((TextView) activity.findCachedView(originalPriceId)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         ((TextView) activity.findCachedView(originalPriceId)).getPaint().setAntiAlias(true);
     }
 
