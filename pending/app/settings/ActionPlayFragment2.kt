@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import android.graphics.Paint
 import android.os.Bundle
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -295,7 +296,7 @@ class ActionPlayFragment2 : PauseScreen() {
         }
         val drawable = resources.getDrawable(2131232056)
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-        spannable.setSpan(DrawableSpan(drawable), s.length + 2, s.length + 6, 18)
+        spannable.setSpan(DrawableSpan(drawable), s.length + 2, s.length + 6, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         titleText?.text = spannable
         return spannable
     }

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.SpannableString
+import android.text.Spanned
 import android.view.DisplayCutout
 import android.view.View
 import android.view.ViewGroup
@@ -399,7 +400,7 @@ open class RestFragment : app.exercise.RestFragment() {
         val label = session.getCurrentExerciseVo().name + "  "
         val pos = label.length
         val span = SpannableString(label)
-        span.setSpan(centered, pos - 1, pos, 17)
+        span.setSpan(centered, pos - 1, pos, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         titleText.text = span
     }
 

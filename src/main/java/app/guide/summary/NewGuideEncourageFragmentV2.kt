@@ -3,6 +3,7 @@ package app.guide.summary
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
@@ -184,7 +185,7 @@ class NewGuideEncourageFragmentV2 : BaseGuideFragment() {
                 2131100173
             )
         )
-        spannableString.setSpan(color, startIndex, endIndex, 33)
+        spannableString.setSpan(color, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannableString
     }
 

@@ -12,6 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.SpannableString
+import android.text.Spanned
 import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -709,7 +710,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
             } else {
                 val length = name.length
                 val spannableString = SpannableString(name)
-                spannableString.setSpan(span, length - 1, length, 17)
+                spannableString.setSpan(span, length - 1, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 actionNameText.text = spannableString
             }
         }

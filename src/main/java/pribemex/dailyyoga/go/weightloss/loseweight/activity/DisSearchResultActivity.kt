@@ -91,7 +91,7 @@ class DisSearchResultActivity : BaseActivity() {
                 searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(2131166754))
             }
 
-            searchEditText.setTypeface(Typeface.defaultFromStyle(0))
+            searchEditText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
             // Mirror the search box horizontally
             if (LanguageHelper.getInstance().checkFlag(this)) {
                 searchView?.scaleX = (-1.0).toFloat()

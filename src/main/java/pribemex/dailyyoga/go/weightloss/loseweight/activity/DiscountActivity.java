@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -292,10 +293,10 @@ public final class DiscountActivity extends BaseActivity {
         SpannableString spannableString = new SpannableString(string);
         int iIndexOf$default = StringsKt.indexOf((CharSequence) string, appName, 0, false);
         int length = iIndexOf$default + appName.length();
-        spannableString.setSpan(new RelativeSizeSpan(1.375f), iIndexOf$default, length, 17);
-        spannableString.setSpan(new StyleSpan(1), iIndexOf$default, length, 17);
+        spannableString.setSpan(new RelativeSizeSpan(1.375f), iIndexOf$default, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), iIndexOf$default, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         Typeface fontr = androidx.core.content.res.ResourcesCompat.getFont(this, pribemex.dailyyoga.go.weightloss.loseweight.R.font.lora_bold);
-        spannableString.setSpan(new CustomTypefaceSpan(null, fontr), iIndexOf$default, length, 18);
+        spannableString.setSpan(new CustomTypefaceSpan(null, fontr), iIndexOf$default, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         getMonthPriceView().setText(spannableString);
         String strValueOf = BillingHelper.getYearAdPrice(this);
         String string2 = getString(pribemex.dailyyoga.go.weightloss.loseweight.R.string.td_discount_price_arg2, strValueOf);
@@ -304,8 +305,8 @@ public final class DiscountActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(string3, StringDecoder.decode("", ""));
         int iIndexOf$default2 = StringsKt.indexOf((CharSequence) string3, string2, 0, false);
         SpannableString spannableString2 = new SpannableString(string3);
-        spannableString2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, pribemex.dailyyoga.go.weightloss.loseweight.R.color.black_30)), iIndexOf$default2 - 1, iIndexOf$default2 + string2.length() + 1, 33);
-        spannableString2.setSpan(new StrikethroughSpan(), iIndexOf$default2, iIndexOf$default2 + string2.length(), 33);
+        spannableString2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, pribemex.dailyyoga.go.weightloss.loseweight.R.color.black_30)), iIndexOf$default2 - 1, iIndexOf$default2 + string2.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString2.setSpan(new StrikethroughSpan(), iIndexOf$default2, iIndexOf$default2 + string2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         getTotalPriceView().setText(spannableString2);
         String string4 = getString(pribemex.dailyyoga.go.weightloss.loseweight.R.string.td_privacy_policy);
         Intrinsics.checkNotNullExpressionValue(string4, StringDecoder.decode("", ""));
@@ -327,7 +328,7 @@ public final class DiscountActivity extends BaseActivity {
                 ds.setColor(ContextCompat.getColor(DiscountActivity.this, pribemex.dailyyoga.go.weightloss.loseweight.R.color.wp_gray_999));
                 ds.setUnderlineText(true);
             }
-        }, 0, string4.length(), 33);
+        }, 0, string4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString3.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View widget) {
@@ -343,7 +344,7 @@ public final class DiscountActivity extends BaseActivity {
                 ds.setColor(ContextCompat.getColor(DiscountActivity.this, pribemex.dailyyoga.go.weightloss.loseweight.R.color.wp_gray_999));
                 ds.setUnderlineText(true);
             }
-        }, string4.length() + 3, string4.length() + 3 + string5.length(), 33);
+        }, string4.length() + 3, string4.length() + 3 + string5.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         getPrivacyView().setText(spannableString3);
         getPrivacyView().setMovementMethod(LinkMovementMethod.getInstance());
         getTotalPriceView().post(new Runnable() {

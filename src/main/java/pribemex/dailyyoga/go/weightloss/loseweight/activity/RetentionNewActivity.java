@@ -2,8 +2,10 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -465,8 +467,8 @@ public final class RetentionNewActivity extends BaseActivity implements Retentio
                 .replace(StringDecoder.decode("", ""), "");
         SpannableString yogaTip = new SpannableString(plainDesc);
         int highlightColor = ContextCompat.getColor(this, R.color.color_4A4ECF);
-        yogaTip.setSpan(new ForegroundColorSpan(highlightColor), spanStart, spanEnd, 33);
-        yogaTip.setSpan(new StyleSpan(1), spanStart, spanEnd, 33);
+        yogaTip.setSpan(new ForegroundColorSpan(highlightColor), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        yogaTip.setSpan(new StyleSpan(Typeface.BOLD), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         List<Object> yogaItems = items;
         String yogaTitle = getString(R.string.arg_res_0x7f11052b);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -286,7 +287,7 @@ public final class DiscountItemView extends ConstraintLayout {
       priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, priceTextSize);
 
       SpannableString spannableText = new SpannableString(item.getPrice());
-      spannableText.setSpan(new StrikethroughSpan(), 0, item.getPrice().length(), 33);
+      spannableText.setSpan(new StrikethroughSpan(), 0, item.getPrice().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       getPriceTv().setText(spannableText);
       getPriceTv().setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.black87));
       getPriceTv().setAlpha(0.5F);

@@ -2,6 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.fragment.newGuide.fourth
 
 import android.graphics.Typeface
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.view.View
@@ -131,17 +132,17 @@ class NewGuidePartSummary2FragmentV2 : BaseGuideFragment() {
                     requireContext(),
                     2131099938
                 )
-            ), start, end, 33
+            ), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        // Flag 17 (SPAN_EXCLUSIVE_INCLUSIVE) lets the size grow onto text inserted at the end; the
-        // colour and font spans use 33 (SPAN_EXCLUSIVE_EXCLUSIVE).
-        span.setSpan(RelativeSizeSpan(1.3f), start, end, 17)
+        // The size span alone is inclusive at its start, so it grows onto text inserted there; the
+        // colour and font spans grow onto neither end.
+        span.setSpan(RelativeSizeSpan(1.3f), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         val typeface =
             ResourcesCompat.getFont(requireContext(), 2131296257)
         if (typeface != null) {
-            span.setSpan(CustomTypefaceSpan("", typeface), start, end, 33)
+            span.setSpan(CustomTypefaceSpan("", typeface), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         return span
