@@ -90,9 +90,8 @@ public class PressableImageView extends View {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         if (action != MotionEvent.ACTION_DOWN) {
-            // Action 1 is ACTION_UP; a click fires only if the finger is released inside the
-            // view's bounds.
-            if (action != 1) {
+            // A click fires only if the finger is released inside the view's bounds.
+            if (action != MotionEvent.ACTION_UP) {
                 if (action != MotionEvent.ACTION_CANCEL) {
                     return super.onTouchEvent(motionEvent);
                 }

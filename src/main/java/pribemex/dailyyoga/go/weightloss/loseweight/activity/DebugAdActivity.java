@@ -194,7 +194,7 @@ public class DebugAdActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeScreen();
         }
         return super.onKeyDown(keyCode, keyEvent);

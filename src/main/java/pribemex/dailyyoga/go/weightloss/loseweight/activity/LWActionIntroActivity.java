@@ -2615,7 +2615,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Fragment fragment = this.currentFragment;
             if (fragment != null) {
                 // An open panel is closed first instead of leaving the screen

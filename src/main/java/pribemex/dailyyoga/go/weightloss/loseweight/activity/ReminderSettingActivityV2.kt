@@ -274,7 +274,7 @@ class ReminderSettingActivityV2 : BaseActivity(), TimePickerFragment.FragmentLis
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // 4 is the back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (currentFragment is TimePickerFragment && (currentFragment as TimePickerFragment).isShowing() && timePickerFragment != null) {
                 timePickerFragment!!.dismiss()
                 timePickerFragment = null

@@ -37,12 +37,12 @@ public class RecyclerNestedScrollView extends androidx.core.widget.NestedScrollV
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = ev.getX();
                 this.downY = ev.getY();
                 this.dragging = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float deltaX = ev.getX() - this.downX;
                 float deltaY = ev.getY() - this.downY;
                 float absDeltaX = Math.abs(deltaX);
