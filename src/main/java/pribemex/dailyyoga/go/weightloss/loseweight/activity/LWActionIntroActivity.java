@@ -2638,7 +2638,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             WorkoutData workoutData = this.workoutData;
             if (workoutData != null) {
