@@ -1,5 +1,6 @@
 package app.settings
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -971,7 +972,7 @@ class ActionFragment : BaseActionFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         ignoreResume = false
         if (requestCode == 110) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 EventBus.getDefault().post(ActivityResultEvent(false))
             } else if (resultCode == 1000) {
                 resetActionText()

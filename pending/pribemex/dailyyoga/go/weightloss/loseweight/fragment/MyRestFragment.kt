@@ -4,6 +4,7 @@ import ads.AdHolderPrimary
 import ads.AdHolderSecondary
 import ads.NativeAdHelper
 import adstate.AdFlags
+import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Paint
@@ -576,7 +577,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 110 && resultCode == -1) {
+        if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
             EventBus.getDefault().post(ActivityResultEvent(false))
         }
     }

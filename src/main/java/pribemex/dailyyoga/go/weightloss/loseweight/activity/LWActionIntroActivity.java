@@ -2510,7 +2510,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 20 && resultCode == -1) {
+        if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
             ToastHelper toastHelper = ToastHelper.INSTANCE;
             View findViewById = findViewById(R.id.unlock_container);
             toastHelper.show(this, (ViewGroup) findViewById, getString(R.string.arg_res_0x7f11044e), R.drawable.icon_toast_success);
