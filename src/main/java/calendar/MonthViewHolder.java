@@ -8,6 +8,7 @@ import workout.WorkoutRepository;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,7 +205,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
                         data.workouts = this.workoutsByDate.get(data.dateKey);
                     }
                     final DayCircleView view2 = new DayCircleView(context, width, width, month);
-                    view2.setBackgroundColor(0);
+                    view2.setBackgroundColor(Color.TRANSPARENT);
                     view2.setData(data);
                     view.addView(view2);
                 }
@@ -285,7 +286,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
                         data.workouts = this.workoutsByDate.get(data.dateKey);
                     }
                     final DayCircleView view2 = new DayCircleView(context, width, width, month);
-                    view2.setBackgroundColor(0);
+                    view2.setBackgroundColor(Color.TRANSPARENT);
                     view2.setData(data);
                     view.addView(view2);
                 }
@@ -367,7 +368,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
                     i = 6;
                 }
             }
-            array[i].setTextColor(-16777216);
+            array[i].setTextColor(Color.BLACK);
         }
     }
 
@@ -388,7 +389,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final Context context) {
-        this.weekContainer.setBackgroundColor(0);
+        this.weekContainer.setBackgroundColor(Color.TRANSPARENT);
         this.setFirstDayOfWeek(AppPrefs.getFirstDayOfWeek(context));
         this.updateWeekdayLabels(context);
         if (this.selectedTime == 0L) {

@@ -1,6 +1,7 @@
 package com.cylalor.explore.module;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public final class SimpleCardModule extends ExploreModuleBase<SimpleCardModule.S
     if (baseVo.iconStyle != null && baseVo.iconStyle.applyTo(icon_iv)) {
       icon_iv.setVisibility(View.VISIBLE);
       // A color value of 0 is fully transparent, so this clears any background behind the icon.
-      icon_iv.setBackgroundColor(0);
+      icon_iv.setBackgroundColor(Color.TRANSPARENT);
       // The size is set after layout because layout params may not exist yet at inflate time. The
       // width and height both become iconSize dp, for example 24 dp by default.
       icon_iv.post(new Runnable() {

@@ -3,6 +3,7 @@ package com.github.mikephil.charting.renderer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -64,7 +65,7 @@ public class LineChartRenderer {
             mDrawBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             mBitmapCanvas = new Canvas(mDrawBitmap);
         }
-        mDrawBitmap.eraseColor(0);
+        mDrawBitmap.eraseColor(Color.TRANSPARENT);
         LineData data = mChart.getLineData();
         if (data == null) return;
         for (ILineDataSet set : data.getDataSets()) {

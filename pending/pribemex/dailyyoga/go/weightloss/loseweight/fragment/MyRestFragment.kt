@@ -7,6 +7,7 @@ import adstate.AdFlags
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.Paint
 import android.os.Bundle
 import android.os.Handler
@@ -549,7 +550,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
         }
         lockLayout?.visibility = View.GONE
         unlockedLayout?.visibility = View.VISIBLE
-        nextCard?.setCardBackgroundColor(-1)
+        nextCard?.setCardBackgroundColor(Color.WHITE)
         val context2 = context
         if (context2 != null) {
             val workoutVo = session?.workoutVo

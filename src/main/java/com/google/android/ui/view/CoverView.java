@@ -6,6 +6,7 @@ import app.explore.ImageLoaderUtils;
 import app.explore.ViewUtils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -48,7 +49,7 @@ public class CoverView extends CardView {
         setRadius(0);
         setCardElevation(0);
         // With no radius, elevation or colour, only the child views give the card its look.
-        setCardBackgroundColor(0);
+        setCardBackgroundColor(Color.TRANSPARENT);
         initViews(context);
         setPreventCornerOverlap(false);
         setUseCompatPadding(false);

@@ -20,6 +20,7 @@ import color.StyleManager;
 import color.TextStyle;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +161,7 @@ public final class SimpleCardModule extends ExploreModuleBase<SimpleCardModule.S
         } else {
             icon_iv.setVisibility(View.VISIBLE);
             // Passing 0 clears the icon's background to fully transparent.
-            icon_iv.setBackgroundColor(0);
+            icon_iv.setBackgroundColor(Color.TRANSPARENT);
             // This is deferred with post so the icon's layout params exist. The size is written
             // into those params without calling requestLayout, so it takes effect on the next
             // layout pass.

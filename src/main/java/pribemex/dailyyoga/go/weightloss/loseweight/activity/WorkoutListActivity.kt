@@ -18,6 +18,7 @@ import app.strings.StringDecoder
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.Typeface
 import android.os.Bundle
@@ -446,7 +447,7 @@ class WorkoutListActivity : BaseActivity() {
           2131364437).background = null
       val searchImage = darkSearchView!!.findViewById<ImageView>(
           2131364146)
-      searchImage.setColorFilter(-0x1, PorterDuff.Mode.SRC_IN)
+      searchImage.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
     } catch (e: Exception) {
       e.printStackTrace()
     }

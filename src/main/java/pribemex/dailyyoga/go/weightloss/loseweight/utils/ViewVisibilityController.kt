@@ -1,5 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.utils
 
+import android.graphics.Color
 import android.os.Handler
 import android.view.View
 
@@ -73,7 +74,7 @@ class ViewVisibilityController(
         }
 
         try {
-            firstView?.setBackgroundColor(-1)
+            firstView?.setBackgroundColor(Color.WHITE)
         } catch (_: Exception) {
             // 忽略异常
         }
