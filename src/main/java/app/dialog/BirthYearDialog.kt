@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.TextView
 import click.BaseClickListener
 import pribemex.dailyyoga.go.weightloss.loseweight.base.BaseDialog
@@ -32,8 +33,8 @@ class BirthYearDialog(private val hostContext: Context, private val listener: Bi
 
     init {
         if (window != null) {
-            // requestFeature must run before any content is set; 1 is Window.FEATURE_NO_TITLE.
-            getWindow()?.requestFeature(1)
+            // requestFeature must run before any content is set.
+            getWindow()?.requestFeature(Window.FEATURE_NO_TITLE)
         }
         window?.setBackgroundDrawableResource(R.color.dialog_overlay)
         titleView = findViewById(R.id.help_title_id)

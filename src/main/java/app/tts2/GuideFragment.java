@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -81,7 +82,7 @@ public class GuideFragment extends DialogFragment {
         requireDialog().getWindow().setBackgroundDrawableResource(BillingHolder.dialogBackground);
         // requestFeature must run before the dialog's content is added, which is why it sits here
         // rather than after the view is returned.
-        requireDialog().getWindow().requestFeature(1);
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return v;
     }
 

@@ -104,15 +104,15 @@ open class EdgeToEdgeActivity : AppCompatActivity() {
         val decorView = activity.window.decorView
         var systemUiVisibility = decorView.systemUiVisibility
         systemUiVisibility = if (isLightMode) {
-            systemUiVisibility or 0x00002000 // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
-            systemUiVisibility and 0x00002000.inv()
+            systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             systemUiVisibility = if (isLightMode) {
-                systemUiVisibility or 0x00000010/* SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR */
+                systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             } else {
-                systemUiVisibility and 0x00000010.inv()
+                systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
             }
         }
         decorView.systemUiVisibility = systemUiVisibility

@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -726,7 +727,7 @@ public class CouponActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        getWindow().requestFeature(12);
+        getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         getWindow().setEnterTransition(new Slide(80));
         getWindow().setExitTransition(new Slide());
         super.onCreate(bundle);

@@ -14,6 +14,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.get
 import app.lp.common.core.activity.PolicyActivity
 import app.strings.StringDecoder
@@ -44,7 +45,7 @@ class PolicyCompatActivity : PolicyActivity() {
         if (useLightSystemIcons) {
             controller?.show(WindowInsetsCompat.Type.navigationBars())
         }
-        controller?.setSystemBarsBehavior(2)
+        controller?.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
         ViewCompat.setOnApplyWindowInsetsListener(rootView) { view, insets ->
             applyInsetPadding(applyTop, view, insets)
         }

@@ -17,6 +17,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.strings.StringDecoder
@@ -79,7 +80,7 @@ fun Activity.showSystemBars() {
         window,
         window.decorView
     )?.let { insetsController ->
-        insetsController.setSystemBarsBehavior(2)
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
         insetsController.show(WindowInsetsCompat.Type.systemBars())
     }
 }
@@ -93,7 +94,7 @@ fun DialogFragment.showSystemBarsInFragmentDialog() {
             window,
             window.decorView
         )?.let { insetsController ->
-            insetsController.setSystemBarsBehavior(2)
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
             insetsController.show(WindowInsetsCompat.Type.statusBars())
         }
     }
@@ -347,7 +348,7 @@ object EdgeToEdgeUtils {
     /** Hides the status and navigation bars; a swipe brings them back for a while. */
     @JvmStatic fun hideSystemBars(activity: Activity) {
         val controller = WindowCompat.getInsetsController(activity.window, activity.window.decorView) ?: return
-        controller.systemBarsBehavior = 2
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         controller.hide(WindowInsetsCompat.Type.systemBars())
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
 import app.strings.StringDecoder
@@ -298,9 +299,8 @@ class WaterAmountDialog : BaseDialogFragment {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.dialog_input_water_v2, container)
-        // Feature id 1 is Window.FEATURE_NO_TITLE; it has to be requested before the dialog
-        // content is shown.
-        dialog?.requestWindowFeature(1)
+        // The feature has to be requested before the dialog content is shown.
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         setCancelable(true)
         activity?.let { userInfo = ThemeManager.getInstance(it).themeType }
         // Re-created by the system, the dialog has lost its caller's listener, so it closes instead of
