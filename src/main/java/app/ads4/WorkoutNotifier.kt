@@ -40,9 +40,9 @@ object WorkoutNotifier {
                 val notificationManager = context.getSystemService(StringDecoder.decode("", "")) as NotificationManager
                 if (notificationManager.getNotificationChannel(this.channelId) == null) {
                     val channelName = StringDecoder.decode("", "")
-                    notificationManager.createNotificationChannel(NotificationChannel(this.channelId, channelName, 4).apply {
+                    notificationManager.createNotificationChannel(NotificationChannel(this.channelId, channelName, NotificationManager.IMPORTANCE_HIGH).apply {
                         enableVibration(true)
-                        setSound(RingtoneManager.getDefaultUri(2), Notification.AUDIO_ATTRIBUTES_DEFAULT)
+                        setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), Notification.AUDIO_ATTRIBUTES_DEFAULT)
                     })
                 }
             } catch (e: Exception) {
@@ -98,7 +98,7 @@ object WorkoutNotifier {
         builder.setWhen(System.currentTimeMillis())
         builder.setColor(Color.parseColor(StringDecoder.decode("", "")))
         builder.setAutoCancel(true)
-        builder.setPriority(1)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
         try {
             val notificationManager = context.getSystemService(StringDecoder.decode("", "")) as NotificationManager
             notificationManager.notify(1001, builder.build())
