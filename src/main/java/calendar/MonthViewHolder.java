@@ -191,7 +191,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
         for (int i = 0; i < weeks; ++i) {
             final LinearLayout view = new LinearLayout(context);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            view.setOrientation(0);
+            view.setOrientation(LinearLayout.HORIZONTAL);
             for (int j = 0; j < 7; ++j) {
                 final Calendar instance2 = Calendar.getInstance();
                 instance2.setTimeInMillis(timeInMillis);
@@ -272,7 +272,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder {
         for (int i = 0; i < weeks; ++i) {
             final LinearLayout view = new LinearLayout(context);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            view.setOrientation(0);
+            view.setOrientation(LinearLayout.HORIZONTAL);
             for (int j = 0; j < 7; ++j) {
                 final Calendar instance2 = Calendar.getInstance();
                 instance2.setTimeInMillis(timeInMillis);

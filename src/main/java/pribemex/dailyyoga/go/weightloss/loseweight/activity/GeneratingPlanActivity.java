@@ -126,11 +126,11 @@ public final class GeneratingPlanActivity extends BaseActivity {
         StatusBarHelper.enable(this);
         EdgeToEdgeUtils.applyPaddingToContent(this, EdgeToEdgeUtils.NAVIGATION_BARS_TYPE);
         ((RecyclerView) getCachedView(ViewIds.firstRowList))
-                .setLayoutManager(new LinearLayoutManager(this, 0, false));
+                .setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) getCachedView(ViewIds.secondRowList))
-                .setLayoutManager(new LinearLayoutManager(this, 0, false));
+                .setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) getCachedView(ViewIds.thirdRowList))
-                .setLayoutManager(new LinearLayoutManager(this, 0, false));
+                .setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         int spacingPx = (int) getResources().getDimension(R.dimen.dp_8);
         SpacingDecoration decoration = new SpacingDecoration(spacingPx);
         ((RecyclerView) getCachedView(ViewIds.firstRowList)).addItemDecoration(decoration);

@@ -456,7 +456,7 @@ public final class RetentionNewActivity extends BaseActivity implements Retentio
         closeButton = (ImageView) findViewById(R.id.iv_retention_close);
         RecyclerView recyclerView = rvContent;
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         }
 
         String accessDesc = getString(R.string.arg_res_0x7f11052a);
