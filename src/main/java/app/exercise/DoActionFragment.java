@@ -556,7 +556,7 @@ public class DoActionFragment extends ActionFragment {
                 alphaOutAnimation.setInterpolator(new LinearInterpolator());
                 alphaOutAnimation.setStartOffset(700);
 
-                Animation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 0, (countdownText.getTextSize() / 2) - screenWidth, 0, countdownText.getTextSize());
+                Animation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, (countdownText.getTextSize() / 2) - screenWidth, Animation.ABSOLUTE, countdownText.getTextSize());
                 translateAnimation.setDuration(1000);
                 translateAnimation.setInterpolator(PathInterpolatorCompat.create(0.07f, 0.9f, 0.8f, 0.3f));
                 AnimationSet set = new AnimationSet(false);

@@ -1,5 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
+import android.animation.ValueAnimator
 import android.graphics.Color
 import android.view.View
 import android.widget.LinearLayout
@@ -45,7 +46,7 @@ class NewYearCouponActivityB : PayBaseActivity() {
 
     override fun initData() {
         super.initData()
-        animationView.repeatCount = -1
+        animationView.repeatCount = ValueAnimator.INFINITE
         animationView.setAnimation(
             StringDecoder.decode(
                 "",

@@ -829,7 +829,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Mess
     }
 
     private void startScaleAnimation() {
-        scaleIn = new ScaleAnimation(0F, 1.2f, 0F, 1.2f, 1, 0.5F, 1, 0.5F);
+        scaleIn = new ScaleAnimation(0F, 1.2f, 0F, 1.2f, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
         scaleIn.setDuration(1000L);
         scaleIn.setFillAfter(true);
@@ -861,7 +861,7 @@ public final class PayActivity2 extends BaseActivity implements WeakHandler.Mess
         payContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scaleOut = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f, 1, 0.5F, 1, 0.5F);
+                scaleOut = new ScaleAnimation(1.2f, 1.0f, 1.2f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
                 scaleOut.setDuration(1000L);
                 scaleOut.setFillAfter(true);
