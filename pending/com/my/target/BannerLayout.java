@@ -36,20 +36,19 @@ public class BannerLayout extends BaseBannerLayout {
         if (isWideLayout(w)) {
             sideView.setVisibility(VISIBLE);
             mediaView.setVisibility(GONE);
-            DisplayUtils.measure(sideView, w, h, Integer.MIN_VALUE);
+            DisplayUtils.measure(sideView, w, h, View.MeasureSpec.AT_MOST);
             // The text block gets whatever width the media leaves; e.g. w = 1920 with media 1280
             // wide gives 640. Both views must already be measured, which onMeasure does before
             // calling this.
             int textWidth = w - DisplayUtils.max(overlay != null ? overlay.getMeasuredWidth() : 0, contentView.getMeasuredWidth());
-            DisplayUtils.measure(textBlock, textWidth, textWidth, Integer.MIN_VALUE);
+            DisplayUtils.measure(textBlock, textWidth, textWidth, View.MeasureSpec.AT_MOST);
         } else {
             sideView.setVisibility(GONE);
             mediaView.setVisibility(VISIBLE);
-            DisplayUtils.measure(textBlock, w, h, Integer.MIN_VALUE);
+            DisplayUtils.measure(textBlock, w, h, View.MeasureSpec.AT_MOST);
         }
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 1073741824 is MeasureSpec.EXACTLY, so the
-        // media view is forced to exactly the text block's measured size.
-        DisplayUtils.measure(mediaView, textBlock.getMeasuredWidth(), textBlock.getMeasuredHeight(), 1073741824);
+        // The media view is forced to exactly the text block's measured size.
+        DisplayUtils.measure(mediaView, textBlock.getMeasuredWidth(), textBlock.getMeasuredHeight(), View.MeasureSpec.EXACTLY);
     }
 
     private void layoutLandscape(int left, int top, int right, int bottom) {
@@ -120,8 +119,8 @@ public class BannerLayout extends BaseBannerLayout {
         bottomView.setVisibility(View.VISIBLE);
         mediaView.setVisibility(View.VISIBLE);
         sideView.setVisibility(View.GONE);
-        DisplayUtils.measure(textBlock, w - buttonSize, h, Integer.MIN_VALUE);
-        DisplayUtils.measure(bottomView, w, textBlock.getMeasuredHeight(), 1073741824);
+        DisplayUtils.measure(textBlock, w - buttonSize, h, View.MeasureSpec.AT_MOST);
+        DisplayUtils.measure(bottomView, w, textBlock.getMeasuredHeight(), View.MeasureSpec.EXACTLY);
 
         // Not enough room below the media: only the description is shown
         if (DisplayUtils.max(overlay != null ? overlay.getMeasuredHeight() : 0, contentView.getMeasuredHeight()) * 1.6d > h) {
@@ -148,11 +147,11 @@ public class BannerLayout extends BaseBannerLayout {
         // The bottom bar gets the width left after four margins, the fixed image and the icon.
         int bottomBarWidthSpec = (w - widthToBottomBar) - fixedImage.getMeasuredWidth() - iconWidth;
         int bottomBarWidthSpec2 = w - (m4 * 2);
-        bottomBar.measure(View.MeasureSpec.makeMeasureSpec(bottomBarWidthSpec, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(bottomBarHeight, 1073741824));
+        bottomBar.measure(View.MeasureSpec.makeMeasureSpec(bottomBarWidthSpec, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(bottomBarHeight, View.MeasureSpec.EXACTLY));
         
-        DisplayUtils.measure(titleView, bottomBarWidthSpec2, h - (margin * 2), Integer.MIN_VALUE);
-        DisplayUtils.measure(descriptionView, bottomBarWidthSpec2, h - (margin * 2), Integer.MIN_VALUE);
-        DisplayUtils.measure(mediaView, w, h, 1073741824);
+        DisplayUtils.measure(titleView, bottomBarWidthSpec2, h - (margin * 2), View.MeasureSpec.AT_MOST);
+        DisplayUtils.measure(descriptionView, bottomBarWidthSpec2, h - (margin * 2), View.MeasureSpec.AT_MOST);
+        DisplayUtils.measure(mediaView, w, h, View.MeasureSpec.EXACTLY);
     }
 
     private void layoutPortrait(int left, int top, int right, int bottom) {
@@ -270,15 +269,15 @@ public class BannerLayout extends BaseBannerLayout {
             }
         }
         
-        DisplayUtils.measure(overlay, overlayWidth, overlayHeight, Integer.MIN_VALUE);
-        DisplayUtils.measure(contentView, overlayWidth, overlayHeight, Integer.MIN_VALUE);
-        DisplayUtils.measure(clickArea, overlayWidth, overlayHeight, 1073741824);
-        DisplayUtils.measure(image, imageSize, imageSize, Integer.MIN_VALUE);
+        DisplayUtils.measure(overlay, overlayWidth, overlayHeight, View.MeasureSpec.AT_MOST);
+        DisplayUtils.measure(contentView, overlayWidth, overlayHeight, View.MeasureSpec.AT_MOST);
+        DisplayUtils.measure(clickArea, overlayWidth, overlayHeight, View.MeasureSpec.EXACTLY);
+        DisplayUtils.measure(image, imageSize, imageSize, View.MeasureSpec.AT_MOST);
         // Buttons get innerPadding on each side as an enlarged touch target.
-        DisplayUtils.measure(soundButton, (innerPadding * 2) + buttonSize, buttonSize + (innerPadding * 2), 1073741824);
-        DisplayUtils.measure(skipButton, (innerPadding * 2) + buttonSize, buttonSize + (innerPadding * 2), 1073741824);
-        DisplayUtils.measure(ctaButton, buttonSize, buttonSize, 1073741824);
-        DisplayUtils.measure(fixedImage, buttonSize + (innerPadding * 2), buttonSize + (innerPadding * 2), 1073741824);
+        DisplayUtils.measure(soundButton, (innerPadding * 2) + buttonSize, buttonSize + (innerPadding * 2), View.MeasureSpec.EXACTLY);
+        DisplayUtils.measure(skipButton, (innerPadding * 2) + buttonSize, buttonSize + (innerPadding * 2), View.MeasureSpec.EXACTLY);
+        DisplayUtils.measure(ctaButton, buttonSize, buttonSize, View.MeasureSpec.EXACTLY);
+        DisplayUtils.measure(fixedImage, buttonSize + (innerPadding * 2), buttonSize + (innerPadding * 2), View.MeasureSpec.EXACTLY);
         
         if (adjustedWidth < adjustedHeight) {
             measurePortrait(adjustedWidth, adjustedHeight);
@@ -287,15 +286,15 @@ public class BannerLayout extends BaseBannerLayout {
         }
 
         if (iconContainer.getVisibility() == VISIBLE) {
-            DisplayUtils.measure(iconContainer, iconSize, iconSize, 1073741824);
+            DisplayUtils.measure(iconContainer, iconSize, iconSize, View.MeasureSpec.EXACTLY);
             if (iconLabel.getVisibility() == VISIBLE) {
-                iconLabel.measure(View.MeasureSpec.makeMeasureSpec(adjustedWidth, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(iconContainer.getMeasuredHeight(), 1073741824));
+                iconLabel.measure(View.MeasureSpec.makeMeasureSpec(adjustedWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(iconContainer.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
             }
         }
         // The progress bar is measured even when hidden, since it is laid out later whenever
         // visible.
-        DisplayUtils.measure(progressBar, iconSize, iconSize, 1073741824);
-        DisplayUtils.measure(adChoicesView, adjustedWidth, adChoicesHeight, 1073741824);
+        DisplayUtils.measure(progressBar, iconSize, iconSize, View.MeasureSpec.EXACTLY);
+        DisplayUtils.measure(adChoicesView, adjustedWidth, adChoicesHeight, View.MeasureSpec.EXACTLY);
         setMeasuredDimension(adjustedWidth, adjustedHeight);
     }
 
