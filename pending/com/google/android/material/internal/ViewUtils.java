@@ -188,7 +188,7 @@ public class ViewUtils {
     }
 
     InputMethodManager inputMethodManager = getInputMethodManager(view);
-    inputMethodManager.showSoftInput(view, 1);
+    inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
   }
 
   /** Maps a tint mode value to a {@link PorterDuff.Mode}, falling back to {@code defaultMode}. */
