@@ -30,6 +30,7 @@ import com.google.gson.avo.WorkoutVo
 import app.listener.DownloadCallback
 import app.firebase.WebVideoPlayer
 import locale.LocaleUtils
+import exercise.ExerciseTip
 import exercise.ExerciseVo
 import app.prefs.ProgressUtils
 import app.prefs.ScreenUtils
@@ -521,7 +522,7 @@ class WorkoutActionFragment : Fragment(), View.OnClickListener {
             tipsDivider?.visibility = View.GONE
 
             for (tip in tips) {
-                if (tip.type == 4) {
+                if (tip.type == ExerciseTip.TYPE_CUSTOM) {
                     val text = tip.text
                     if (text != null && !text.isEmpty()) {
                         tipsTitleText?.visibility = View.VISIBLE

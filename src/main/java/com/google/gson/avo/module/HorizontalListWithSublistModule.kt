@@ -106,16 +106,16 @@ class HorizontalListWithSublistModule(activity: Activity) :
                 if (jsonObject.has("style")) {
                     val style: JSONObject = jsonObject.getJSONObject("style")
                     if (style.has("cardheight")) {
-                        coverImageHeight = style.optInt("cardheight", 100)
+                        coverImageHeight = style.optInt("cardheight", COVERIMAGE_HEIGHT_DEFAULT)
                     }
                     if (style.has("cardwidth")) {
-                        coverImageWidth = style.optInt("cardwidth", 250)
+                        coverImageWidth = style.optInt("cardwidth", COVERIMAGE_WIDTH_DEFAULT)
                     }
                     if (style.has("marginleft")) {
-                        coverImageMarginLeft = style.optInt("marginleft", 0)
+                        coverImageMarginLeft = style.optInt("marginleft", COVERIMAGE_LEFTMARGIN_DEFAULT)
                     }
                     if (style.has("marginright")) {
-                        coverImageMarginRight = style.optInt("marginright", 16)
+                        coverImageMarginRight = style.optInt("marginright", COVERIMAGE_RIGHTMARGIN_DEFAULT)
                     }
                 }
 

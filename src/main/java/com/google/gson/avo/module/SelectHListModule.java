@@ -131,9 +131,9 @@ public final class SelectHListModule extends ExploreModuleBase<SelectHListModule
                             // gets that same list, so both views agree until update() copies a new
                             // one in.
                             for (SelectHListModuleVo.ItemVo itemVo : SelectHListModule.this.getBaseVo(SelectHListModule.this).listItemVos) {
-                                // The literal 1 here is SELECT_ON. Clearing every current
-                                // selection first keeps at most one item selected.
-                                if (itemVo != null && itemVo.isSelected == 1) {
+                                // Clearing every current selection first keeps at most one
+                                // item selected.
+                                if (itemVo != null && itemVo.isSelected == SelectHListModuleVo.ItemVo.SELECT_ON) {
                                     itemVo.isSelected = SelectHListModuleVo.ItemVo.SELECT_OFF;
                                 }
                             }
@@ -202,7 +202,7 @@ public final class SelectHListModule extends ExploreModuleBase<SelectHListModule
         public List<ItemVo> listItemVos = new ArrayList<>();
 
         public int getModuleType() {
-            return 8;
+            return TYPE;
         }
 
         /**
@@ -242,16 +242,16 @@ public final class SelectHListModule extends ExploreModuleBase<SelectHListModule
                                 itemVo.progressString = StyleManager.createTextStyle(data.getJSONObject("progressstring"));
                             }
                             itemVo.progress = ViewUtils.getDataInt(data, "progress");
-                            // Three states: no "selected" key gives 0 (NONE), true gives 1 (ON),
-                            // false gives 2 (OFF).
+                            // Three states: no "selected" key gives NONE, true gives ON, false
+                            // gives OFF.
                             if (data.has("selected")) {
                                 if (ViewUtils.getDataBoolean(data, "selected")) {
-                                    itemVo.isSelected = 1;
+                                    itemVo.isSelected = ItemVo.SELECT_ON;
                                 } else {
-                                    itemVo.isSelected = 2;
+                                    itemVo.isSelected = ItemVo.SELECT_OFF;
                                 }
                             } else {
-                                itemVo.isSelected = 0;
+                                itemVo.isSelected = ItemVo.SELECT_NONE;
                             }
                             if (data.has("coverimage")) {
                                 itemVo.coverStyle = StyleManager.createCoverStyle(data.getJSONObject("coverimage"));
@@ -327,8 +327,8 @@ public final class SelectHListModule extends ExploreModuleBase<SelectHListModule
         this.explore_recycler.setLayoutParams(pp1);
         // bring the first selected item into view
         for (int i = 0; i < this.baseVo.listItemVos.size(); i++) {
-            // 1 is SELECT_ON. Items are not null-checked here, unlike in the click handler.
-            if (this.baseVo.listItemVos.get(i).isSelected == 1) {
+            // Items are not null-checked here, unlike in the click handler.
+            if (this.baseVo.listItemVos.get(i).isSelected == SelectHListModuleVo.ItemVo.SELECT_ON) {
                 this.explore_recycler.scrollToPosition(i);
                 break;
             }
@@ -339,7 +339,7 @@ public final class SelectHListModule extends ExploreModuleBase<SelectHListModule
     }
 
     public int getModuleType() {
-        return 8;
+        return TYPE;
     }
 
     static SelectHListModuleVo getBaseVo(SelectHListModule module) {

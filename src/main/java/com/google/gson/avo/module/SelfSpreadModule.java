@@ -50,7 +50,7 @@ public final class SelfSpreadModule extends ExploreModuleBase<SelfSpreadModule.S
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == HANDLER_UPDATEADS) {
                 SelfSpreadModule.this.checkShowSelfSpread();
             }
         }
@@ -63,7 +63,7 @@ public final class SelfSpreadModule extends ExploreModuleBase<SelfSpreadModule.S
         public int moduleId;
 
         public int getModuleType() {
-            return 5;
+            return TYPE;
         }
 
         /**
@@ -131,7 +131,7 @@ public final class SelfSpreadModule extends ExploreModuleBase<SelfSpreadModule.S
         // Clearing any pending check first keeps at most one poll queued, even when several
         // callers run this close together.
         if (this.mHandler != null) {
-            this.mHandler.removeMessages(1);
+            this.mHandler.removeMessages(HANDLER_UPDATEADS);
         }
         if (this.head != null && this.explore_selfspread_rl != null) {
             // Children in the container stop the polling. Once content appears, no further check
@@ -147,9 +147,9 @@ public final class SelfSpreadModule extends ExploreModuleBase<SelfSpreadModule.S
             this.explore_selfspread_rl.setVisibility(View.GONE);
             // nothing to show yet, check again in a second
             if (this.mHandler != null) {
-                // The message with what 1 comes back to handleMessage, which calls this method
+                // The HANDLER_UPDATEADS message comes back to handleMessage, which calls this method
                 // again, forming a 1000 ms poll loop.
-                this.mHandler.sendEmptyMessageDelayed(1, 1000);
+                this.mHandler.sendEmptyMessageDelayed(HANDLER_UPDATEADS, 1000);
             }
         }
     }
@@ -162,7 +162,7 @@ public final class SelfSpreadModule extends ExploreModuleBase<SelfSpreadModule.S
         TraceLogger.log("onRecycledView");
         super.onRecycledView();
         if (this.mHandler != null) {
-            this.mHandler.removeMessages(1);
+            this.mHandler.removeMessages(HANDLER_UPDATEADS);
         }
     }
 
@@ -184,7 +184,7 @@ public final class SelfSpreadModule extends ExploreModuleBase<SelfSpreadModule.S
     public void onStop() {
         super.onStop();
         if (this.mHandler != null) {
-            this.mHandler.removeMessages(1);
+            this.mHandler.removeMessages(HANDLER_UPDATEADS);
         }
     }
 
@@ -195,6 +195,6 @@ public final class SelfSpreadModule extends ExploreModuleBase<SelfSpreadModule.S
     }
 
     public int getModuleType() {
-        return 5;
+        return TYPE;
     }
 }

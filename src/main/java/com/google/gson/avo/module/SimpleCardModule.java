@@ -56,7 +56,7 @@ public final class SimpleCardModule extends ExploreModuleBase<SimpleCardModule.S
         public TextStyle name;
 
         public int getModuleType() {
-            return 14;
+            return TYPE;
         }
 
         public boolean init(int moduleId, JSONObject config, EventParser parser, Object passData) {
@@ -120,7 +120,7 @@ public final class SimpleCardModule extends ExploreModuleBase<SimpleCardModule.S
     }
 
     public int getModuleType() {
-        return 14;
+        return TYPE;
     }
 
     public View onCreateView(ViewGroup container) {
