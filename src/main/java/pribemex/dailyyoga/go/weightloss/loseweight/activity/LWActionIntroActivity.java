@@ -340,7 +340,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                     if (Intrinsics.areEqual(currentLang, StringDecoder.decode("", ""))) {
                         ActionPager unlockHelper = LWActionIntroActivity.getActionPager(LWActionIntroActivity.this);
                         Intrinsics.checkNotNull(unlockHelper);
-                        unlockHelper.setCurrentItem(0);
+                        unlockHelper.setCurrentItem(ActionPager.PAGE_START);
                         LWActionIntroActivity.setLoadingFlag(LWActionIntroActivity.this, false);
                     }
                     LWActionIntroActivity activity4 = LWActionIntroActivity.this;
@@ -502,14 +502,14 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 if (showDownload) {
                     ActionPager pager = actionPager;
                     Intrinsics.checkNotNull(pager);
-                    pager.setCurrentItem(2);
+                    pager.setCurrentItem(ActionPager.PAGE_DOWNLOADING);
                     Logger.log(StringDecoder.decode("", ""));
                     startWorkoutWithDefaults(this, false, false, false, 7, null);
                 }
             } else {
                 ActionPager pager = actionPager;
                 Intrinsics.checkNotNull(pager);
-                pager.setCurrentItem(0);
+                pager.setCurrentItem(ActionPager.PAGE_START);
                 dataLoaded = false;
                 Logger.log(StringDecoder.decode("", ""));
             }
@@ -1008,7 +1008,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         }
         ActionPager actionPager2 = this.actionPager;
         if (actionPager2 != null) {
-            actionPager2.setState(1);
+            actionPager2.setState(ActionPager.PAGE_DOWNLOAD);
         }
     }
 
@@ -1060,7 +1060,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
                 return;
             }
             if (actionPager != null) {
-                actionPager.setState(2);
+                actionPager.setState(ActionPager.PAGE_DOWNLOADING);
             }
             WorkoutVo vo = workoutVo;
             if (vo != null) {
@@ -1160,7 +1160,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         if (Objects.equals(ActivityUtils.getSettingValue(this), StringDecoder.decode("", ""))) {
             ActionPager pager = actionPager;
             if (pager != null) {
-                pager.setCurrentItem(0);
+                pager.setCurrentItem(ActionPager.PAGE_START);
             }
         }
         requestWorkoutData();
@@ -2471,7 +2471,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         }
         ActionPager actionPager = this.actionPager;
         if (actionPager != null) {
-            actionPager.setCurrentItem(0);
+            actionPager.setCurrentItem(ActionPager.PAGE_START);
         }
     }
 
@@ -2828,7 +2828,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         waitingToStart = true;
         isLoading = true;
         if (actionPager != null) {
-            actionPager.setState(2);
+            actionPager.setState(ActionPager.PAGE_DOWNLOADING);
         }
         downloadWorkoutFiles(startWhenDone, firstOption, secondOption);
     }
@@ -2855,7 +2855,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
 
     private final void refreshButtons(boolean showDownload) {
         if (actionPager != null) {
-            actionPager.setState(showDownload ? 1 : 0);
+            actionPager.setState(showDownload ? ActionPager.PAGE_DOWNLOAD : ActionPager.PAGE_START);
         }
     }
 
