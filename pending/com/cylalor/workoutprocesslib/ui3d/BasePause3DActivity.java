@@ -190,7 +190,7 @@ public class BasePause3DActivity extends BaseLayoutActivity implements View.OnCl
         TextView pauseTv;
         float textSize;
         // Orientation 2 is landscape, where the title uses 40sp instead of 30sp.
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             pauseTv = this.pauseTv;
             if (pauseTv == null) {
                 k_2.q("pauseTv");

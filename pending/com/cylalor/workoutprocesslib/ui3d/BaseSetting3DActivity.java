@@ -125,7 +125,7 @@ public class BaseSetting3DActivity extends BaseLayoutActivity {
         k_2.f(configuration, "newConfig");
         super.onConfigurationChanged(configuration);
         // Landscape title is 40sp, portrait 22sp.
-        if (configuration.orientation == 2) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ((TextView) findViewCached(R.id.tv_title)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 40.0f);
         } else {
             ((TextView) findViewCached(R.id.tv_title)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f);

@@ -647,7 +647,7 @@ class ActionFragment : BaseActionFragment() {
                 hideControlsNow()
                 Log.d(StringDecoder.decode("", ""),
                     "onConfigurationChanged:click  : is land scape:" + isFragmentLandscape(this) +
-                        "  is orention landscape:" + (resources.configuration.orientation == 2) +
+                        "  is orention landscape:" + (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) +
                         "  orientation:" + resources.configuration.orientation
                 )
                 when (resources.configuration.orientation) {
@@ -1054,7 +1054,7 @@ class ActionFragment : BaseActionFragment() {
         super.onConfigurationChanged(newConfig)
         Log.d(StringDecoder.decode("", ""),
             "onConfigurationChanged: do action:is land scape:" + isFragmentLandscape(this) +
-                "  is orention landscape:" + (resources.configuration.orientation == 2) +
+                "  is orention landscape:" + (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) +
                 "  orientation:" + resources.configuration.orientation + " ")
         if (!isAdded) {
             return

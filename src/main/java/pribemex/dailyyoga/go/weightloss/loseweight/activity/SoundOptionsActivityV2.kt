@@ -1056,12 +1056,12 @@ open class SoundOptionsActivityV2 : BaseActivity(),
             activity: Activity?,
             type: Int = 0,
             extraFlag: Boolean,
-            orientation: Int = 1,
+            orientation: Int = Configuration.ORIENTATION_PORTRAIT,
             workoutId: Int = 0
         ) {
             if (activity != null) {
                 val activityClass: Class<*> =
-                    if (orientation == 2) SoundOptionsActivityLandscapeNew::class.java else SoundOptionsActivityPortraitNew::class.java
+                    if (orientation == Configuration.ORIENTATION_LANDSCAPE) SoundOptionsActivityLandscapeNew::class.java else SoundOptionsActivityPortraitNew::class.java
                 val intent = Intent(activity, activityClass)
                 intent.putExtra(StringDecoder.decode("", ""), type)
                 intent.putExtra(StringDecoder.decode("", ""), extraFlag)
