@@ -36,14 +36,14 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     private void fixScrollState(int dy, AppBarLayout child, View target, int type) {
-        // type 1 is a non-touch (fling) nested scroll
-        if (type == 1) {
+        // Only a non-touch (fling) nested scroll
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             int offset = getTopAndBottomOffset();
             // Fully expanded (offset 0) while scrolling up, or fully collapsed (e.g. offset -200
             // with a range of 200) while scrolling down, the bar cannot move any further. The
             // fling is then stopped so it does not keep running against the bar.
             if ((dy < 0 && offset == 0) || (dy > 0 && offset == -child.getTotalScrollRange())) {
-                ViewCompat.stopNestedScroll(target, 1);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }
