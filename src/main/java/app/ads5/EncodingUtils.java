@@ -13,12 +13,12 @@ import java.util.zip.DeflaterOutputStream;
 
 public abstract class EncodingUtils {
     /**
-     * Flag 0 is Base64.DEFAULT; the bytes are read with the platform charset, and malformed input
-     * yields null instead of an exception.
+     * The bytes are read with the platform charset, and malformed input yields null instead of an
+     * exception.
      */
     public static String decodeBase64(String str) {
         try {
-            return new String(Base64.decode(str, 0));
+            return new String(Base64.decode(str, Base64.DEFAULT));
         } catch (Throwable unused) {
             return null;
         }
@@ -38,11 +38,11 @@ public abstract class EncodingUtils {
     }
 
     /**
-     * Flag 2 is Base64.NO_WRAP, so the output has no line breaks; an empty string signals failure.
+     * The output has no line breaks; an empty string signals failure.
      */
     public static String compressBase64(String str) {
         try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-             DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(new Base64OutputStream(byteArrayOutputStream, 2))) {
+             DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(new Base64OutputStream(byteArrayOutputStream, Base64.NO_WRAP))) {
             deflaterOutputStream.write(str.getBytes());
             // Closing the deflater first flushes the compressed tail and the final Base64 padding,
             // so the buffer is complete only after this call.
@@ -57,7 +57,7 @@ public abstract class EncodingUtils {
     // Deflate-compressed, Base64-encoded "key=value" pairs joined by '&'; null values are skipped.
     public static String buildQueryString(Map map) throws IOException {
         try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-             DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(new Base64OutputStream(byteArrayOutputStream, 2))) {
+             DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(new Base64OutputStream(byteArrayOutputStream, Base64.NO_WRAP))) {
             boolean first = true;
             for (Object item : map.entrySet()) {
                 Map.Entry entry = (Map.Entry) item;
