@@ -82,8 +82,8 @@ class LottieAnimationFragment : BaseFragment() {
         return activity
     }
 
-    override fun D1() {
-        super.D1()
+    override fun onResume() {
+        super.onResume()
         // Playback restarts here as well as in loadData; the cancel and listener reset make the
         // second start replace the first.
         playWelcomeAnimation()
@@ -99,18 +99,18 @@ class LottieAnimationFragment : BaseFragment() {
         else false
     }
 
-    override fun f1(context: Context) {
-        super.f1(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // A non-Activity context leaves activity null, so the end listener does nothing.
         activity = if(context is Activity) context else null
     }
 
-    override fun i1(savedInstanceState: Bundle?) {
-        super.i1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
-    override fun n1() {
-        super.n1()
+    override fun onDestroy() {
+        super.onDestroy()
         // Clears every pending callback on the shared main handler, not only ones posted by this
         // fragment.
         ForegroundActivityTracker.instance.getMainHandler().removeCallbacksAndMessages(null)

@@ -268,17 +268,17 @@ class WelcomeTextVideoFragment : LoseWeightBaseFragment() {
 
 
     /**
-     * Pause stores the playback position so D1 can seek back to it.
+     * Pause stores the playback position so onResume can seek back to it.
      */
-    override fun y1() {
-        super.y1()
+    override fun onPause() {
+        super.onPause()
         videoView?.pause()
         savedPosition = videoView?.currentPosition
     }
 
 
-    override fun n1() {
-        super.n1()
+    override fun onDestroy() {
+        super.onDestroy()
         savedPosition = null
         ForegroundActivityTracker.instance.mainHandler.removeCallbacksAndMessages(null)
     }
@@ -290,12 +290,12 @@ class WelcomeTextVideoFragment : LoseWeightBaseFragment() {
         activity = context as? Activity
     }
 
-    override fun i1(bundle: Bundle?) {
-        super.i1(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
     }
 
-    override fun D1() {
-        super.D1()
+    override fun onResume() {
+        super.onResume()
         // The overlay is shown again on resume and hidden only once rendering restarts, covering a
         // black first frame.
         overlay?.visibility = View.VISIBLE

@@ -44,20 +44,20 @@ class WelcomeVideoFragment2 : BaseFragment() {
 
     }
 
-    override fun D1() {
-        super.D1()
+    override fun onResume() {
+        super.onResume()
         coverImage?.visibility = View.VISIBLE
         videoView?.start()
 
-        // Restores the position saved in y1; it stays null on the first resume, so playback starts
+        // Restores the position saved in onPause; it stays null on the first resume, so playback starts
         // from zero.
         savedPosition?.let {
             videoView?.seekTo(it)
         }
     }
 
-    override fun n1() {
-        super.n1()
+    override fun onDestroy() {
+        super.onDestroy()
         // Clearing the saved position means a new view starts from the beginning rather than at a
         // stale offset.
         savedPosition = null
@@ -72,12 +72,12 @@ class WelcomeVideoFragment2 : BaseFragment() {
         activity = context as? Activity
     }
 
-    override fun i1(bundle: Bundle?) {
-        super.i1(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
     }
 
-    override fun y1() {
-        super.y1()
+    override fun onPause() {
+        super.onPause()
         videoView?.pause()
         savedPosition = videoView?.currentPosition
     }

@@ -264,12 +264,12 @@ class WorkoutActionFragment : DislikeReasonFragment() {
 
     }
 
-    override fun D1() {
+    override fun onResume() {
         if (completed) {
             EventBus.getDefault().post(ActionDoneEvent())
             notifyParentFragment()
         }
-        super.D1()
+        super.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -390,8 +390,8 @@ class WorkoutActionFragment : DislikeReasonFragment() {
         onViewReady(args)
     }
 
-    override fun q1() {
-        super.q1()
+    override fun onDetach() {
+        super.onDetach()
     }
 
 

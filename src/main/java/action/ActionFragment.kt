@@ -334,8 +334,8 @@ open class ActionFragment : DoActionFragment() {
         }
     }
 
-    override fun G1() {
-        super.G1()
+    override fun onStop() {
+        super.onStop()
         // pausePage is set by previous and skip clicks, so the paused label is not shown while
         // leaving this action.
         if (!pausePage) {
@@ -343,22 +343,22 @@ open class ActionFragment : DoActionFragment() {
         }
     }
 
-    override fun y1() {
-        super.y1()
+    override fun onPause() {
+        super.onPause()
         if (!pausePage) {
             showPromptLabel()
         }
     }
 
-    override fun D1() {
-        super.D1()
+    override fun onResume() {
+        super.onResume()
         // No playing label once the action is done.
         if (actionStatus == statusDone) return
         showDismissLabel()
     }
 
-    override fun n1() {
-        super.n1()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
 

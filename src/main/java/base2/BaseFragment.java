@@ -15,8 +15,8 @@ import logging.Logger;
  */
 public abstract class BaseFragment extends core.BaseFragment {
     @Override
-    public void D1() {
-        super.D1();
+    public void onResume() {
+        super.onResume();
     }
 
     public abstract void parseArguments();
@@ -39,8 +39,8 @@ public abstract class BaseFragment extends core.BaseFragment {
     public abstract void loadData();
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Arguments are parsed first so loadData can rely on them.
         parseArguments();
         loadData();
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends core.BaseFragment {
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
     }
 }

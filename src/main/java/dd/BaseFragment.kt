@@ -13,8 +13,8 @@ abstract class BaseFragment : core.BaseFragment() {
 
     protected val hostActivity: AppCompatActivity get() = _mActivity
 
-    override fun f1(context: Context) {
-        super.f1(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         _mActivity = context as AppCompatActivity
     }
 

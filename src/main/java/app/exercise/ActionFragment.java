@@ -63,13 +63,13 @@ public abstract class ActionFragment extends BaseFragment {
 
 
     @Override
-    public View m1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
-    public void E1(@NonNull Bundle outState) {
-        super.E1(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Status and counter are saved so a subclass can restore them in setupContent; the base
         // class never reads them back.
         outState.putInt("state_action_status", actionStatus);
@@ -77,18 +77,18 @@ public abstract class ActionFragment extends BaseFragment {
     }
 
     @Override
-    public void n1() {
+    public void onDestroy() {
         //stop player;
         if (actionView != null) actionView.release();
         // The timer is cancelled after the player is released so no callback reaches a released
         // view.
         if (progressController != null) progressController.cancel();
-        super.n1();
+        super.onDestroy();
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onResume() {
+        super.onResume();
 
         if (Q0()) {
             return;
@@ -112,8 +112,8 @@ public abstract class ActionFragment extends BaseFragment {
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
         if (Q0()) {
             return;
         }
@@ -163,36 +163,36 @@ public abstract class ActionFragment extends BaseFragment {
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Views are bound before setupContent, which reads the bound fields.
         bindViews();
         setupContent(savedInstanceState);
     }
 
     @Override
-    public void f1(Context context) {
-        super.f1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Registration happens at attach and again at create if missing; both unregister callbacks
         // may run, so both must cope with an instance that is no longer registered.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void i1(Bundle savedInstanceState) {
-        super.i1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
     }
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // A restored exit dialog has lost its listener, so it is removed instead of kept.
             dismissExitDialog();
@@ -240,8 +240,8 @@ public abstract class ActionFragment extends BaseFragment {
     }
 
     @Override
-    public void s1(boolean hidden) {
-        super.s1(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             pauseSession();
             // Hiding behaves like a lifecycle pause, so showing again resumes from started to
@@ -254,8 +254,8 @@ public abstract class ActionFragment extends BaseFragment {
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onDetach() {
+        super.onDetach();
         EventBus.getDefault().unregister(this);
     }
 
@@ -266,14 +266,14 @@ public abstract class ActionFragment extends BaseFragment {
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
 
     @Override
-    public Animation j1(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // No transition type means no animation; direction comes from the "switch_direction"
         // argument, 0 when there are no arguments.
         if (transit == FragmentTransaction.TRANSIT_UNSET) {

@@ -62,14 +62,14 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
         return LayoutIds.fragmentChallenge;
     }
 
-    @Override public void E1(@NonNull Bundle outState) {
-        super.E1(outState);
+    @Override public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("state_count_in_time", countInTime);
         outState.putInt("state_curr_action_time", currentActionTime);
     }
 
-    @Override public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    @Override public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (savedInstanceState != null) {
             updateTimeTexts();
@@ -247,12 +247,12 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
         }
     }
 
-    @Override public void n1() {
-        super.n1();
+    @Override public void onDestroy() {
+        super.onDestroy();
     }
 
-    @Override public void p1() {
-        super.p1();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
     }
 
     protected boolean hasSkipButton() {

@@ -230,8 +230,8 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
     }
 
     @Override
-    public void E1(@NonNull Bundle outState) {
-        super.E1(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("state_watch_status", watchStatus);
     }
 
@@ -338,14 +338,14 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void G1() {
-        super.G1();
-        // Playback is paused here but the player is kept until n1 releases it.
+    public void onStop() {
+        super.onStop();
+        // Playback is paused here but the player is kept until onDestroy releases it.
         if (watchSession != null) {
             watchSession.pausePlayback();
         }
@@ -363,8 +363,8 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         // The player is released and the reference cleared so it is not used after release.
         if (watchSession != null) {
             watchSession.release();

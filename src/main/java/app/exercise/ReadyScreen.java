@@ -311,8 +311,8 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
     }
 
     @Override
-    public void E1(@NonNull Bundle outState) {
-        super.E1(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("state_curr_ready_time", remainingTime);
     }
 
@@ -358,8 +358,8 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void startPlayerDelayed() {
@@ -400,18 +400,18 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void I1(Bundle savedInstanceState) {
-        super.I1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override

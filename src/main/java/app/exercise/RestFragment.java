@@ -151,7 +151,7 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
     protected void addRestTime() {
         currRestTime += 20;
         // In limited mode the button hides after one use. Its visibility is saved and restored by
-        // E1 and I1.
+        // onSaveInstanceState and onViewStateRestored.
         if (!isUnlimitedAddRest()) addRestText.setVisibility(View.INVISIBLE);
         totalRestTime += 20;
         if (countDownView != null) {
@@ -251,8 +251,8 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
     }
     
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
     }
     
     @Override
@@ -291,16 +291,16 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
      * and I1 can rebuild the same screen.
      */
     @Override
-    public void E1(@NonNull Bundle bundle) {
-        super.E1(bundle);
+    public void onSaveInstanceState(@NonNull Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putInt("state_total_rest_time", totalRestTime);
         bundle.putInt("state_curr_rest_time", currRestTime);
         bundle.putInt("state_add_rest_time_tv_visible", addRestText.getVisibility());
     }
     
     @Override
-    public void I1(Bundle bundle) {
-        super.I1(bundle);
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         if (bundle != null) {
             int visibility = bundle.getInt("state_add_rest_time_tv_visible", View.VISIBLE);
             addRestText.setVisibility(visibility);
@@ -390,13 +390,13 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
     }
     
     @Override
-    public void D1() {
-        super.D1();
+    public void onResume() {
+        super.onResume();
     }
     
     @Override
-    public void p1() {
-        super.p1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
     
     private void postSwitchEvent() {

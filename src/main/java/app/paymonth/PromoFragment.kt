@@ -129,20 +129,20 @@ class PromoFragment : LoseWeightBaseFragment() {
         }
     }
 
-    override fun p1() {
+    override fun onDestroyView() {
         confettiAnimation?.cancelAnimation()
         burstAnimation?.cancelAnimation()
         bonusAnimation?.cancelAnimation()
         trophyAnimation?.cancelAnimation()
-        super.p1()
+        super.onDestroyView()
     }
 
-    override fun n1() {
+    override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         mainAnimator?.let {
             if (it.isRunning) it.cancel()
         }
-        super.n1()
+        super.onDestroy()
     }
 
     private fun adjustCardSize() {

@@ -365,7 +365,7 @@ class HomeFragment2 : BaseFragment() {
         }
     }
 
-    override fun m1(
+    override fun onCreateView(
         inflater: LayoutInflater,
         viewGroup: ViewGroup?,
         bundle: Bundle?
@@ -429,9 +429,9 @@ class HomeFragment2 : BaseFragment() {
         }
     }
 
-    override fun n1() {
+    override fun onDestroy() {
         this.statusController?.reset()
-        super.n1()
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -453,8 +453,8 @@ class HomeFragment2 : BaseFragment() {
         }
     }
 
-    override fun s1(z: Boolean) {
-        super.s1(z)
+    override fun onHiddenChanged(z: Boolean) {
+        super.onHiddenChanged(z)
         if (z) {
             this.statusController?.onPause()
         } else {
@@ -783,8 +783,8 @@ class HomeFragment2 : BaseFragment() {
         })
     }
 
-    override fun D1() {
-        super.D1()
+    override fun onResume() {
+        super.onResume()
 
         if (CustomWorkoutDetailActivity.isWorkoutRemoved()) {
             CustomWorkoutDetailActivity.setWorkoutRemoved(false)
@@ -831,8 +831,8 @@ class HomeFragment2 : BaseFragment() {
         }
     }
 
-    override fun G1() {
-        super.G1()
+    override fun onStop() {
+        super.onStop()
         statusController?.onPause()
     }
 
@@ -1022,8 +1022,8 @@ class HomeFragment2 : BaseFragment() {
     fun noOp() {
     }
 
-    override fun p1() {
-        super.p1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         try {
             sphereController?.stop()
         } catch (_: Throwable) {

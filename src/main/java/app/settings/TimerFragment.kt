@@ -240,9 +240,9 @@ class TimerFragment : FeedbackFragment() {
         return rootView
     }
 
-    override fun p1() {
+    override fun onDestroyView() {
         handler.removeCallbacksAndMessages(null)
-        super.p1()
+        super.onDestroyView()
     }
 
     override fun createReadyTimer(): ReadyTimer {
@@ -252,8 +252,8 @@ class TimerFragment : FeedbackFragment() {
         return progressController!!
     }
 
-    override fun q1() {
-        super.q1()
+    override fun onDetach() {
+        super.onDetach()
     }
 
     override fun getDefaultTime(): Int {
@@ -305,8 +305,8 @@ class TimerFragment : FeedbackFragment() {
         return lastOrientation == -1 || lastOrientation == currentOrientation
     }
 
-    override fun D1() {
-        super.D1()
+    override fun onResume() {
+        super.onResume()
     }
 
     override fun showTitle() {
@@ -427,8 +427,8 @@ class TimerFragment : FeedbackFragment() {
         }
     }
 
-    override fun c1(bundle: Bundle?) {
-        super.c1(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         if (!O0()) return
         val actionPlayer = (Q() as ActionActivity?)?.actionParams()
         if (actionPlayer != null && isSessionReady()) {

@@ -489,8 +489,8 @@ class WorkoutPlayFragment : VideoPreviewFragment() {
         }
     }
 
-    override fun q1() {
-        super.q1()
+    override fun onDetach() {
+        super.onDetach()
     }
 
     override fun restoreState(bundle: Bundle?) {

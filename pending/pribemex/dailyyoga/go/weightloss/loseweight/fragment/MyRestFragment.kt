@@ -451,8 +451,8 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
         }
     }
 
-    override fun D1() {
-        super.D1()
+    override fun onResume() {
+        super.onResume()
         if (isWaitingForTts && countdownSeconds == 0 && O0()) {
             LogUtils.log(
                 StringDecoder.decode("", ""),
@@ -972,8 +972,8 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
         }
     }
 
-    override fun y1() {
-        super.y1()
+    override fun onPause() {
+        super.onPause()
         ttsHandler?.removeCallbacksAndMessages(null)
         ttsHandler = null
     }
