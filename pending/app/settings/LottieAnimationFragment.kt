@@ -27,7 +27,7 @@ class LottieAnimationFragment : BaseFragment() {
         // Skip the view lookup when the fragment is detached or its activity is finishing, so
         // animationView stays null and playback is a no-op.
         if(isActivityGone()) return
-        animationView = I0()?.findViewById<LottieAnimationView>(2131361990)
+        animationView = view?.findViewById<LottieAnimationView>(2131361990)
     }
 
     override fun getLayoutId(): Int {
@@ -93,9 +93,9 @@ class LottieAnimationFragment : BaseFragment() {
     fun isActivityGone(): Boolean {
         // Any one of these fragment state checks failing counts as gone, before the activity
         // itself is inspected.
-        if(P0() || W0() || !O0()) return true
-        if(Q() == null) return true
-        return if(Q() != null) Q()!!.isFinishing || Q()!!.isDestroyed
+        if(isDetached || isRemoving || !isAdded) return true
+        if(getActivity() == null) return true
+        return if(getActivity() != null) getActivity()!!.isFinishing || getActivity()!!.isDestroyed
         else false
     }
 

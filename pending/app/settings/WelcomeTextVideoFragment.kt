@@ -138,7 +138,7 @@ class WelcomeTextVideoFragment : LoseWeightBaseFragment() {
     private fun resizeVideoContainer(fragment: WelcomeTextVideoFragment) {
         // Skips the resize when the fragment is no longer added, since the post can run after
         // removal.
-        if (!fragment.O0()) return
+        if (!fragment.isAdded) return
         val topContainer = fragment.container
         val containerHeight = topContainer?.height ?: 0
         // A container of height 0 has not been laid out; resizing then would make the video
@@ -148,8 +148,8 @@ class WelcomeTextVideoFragment : LoseWeightBaseFragment() {
         }
 
         val layoutParams = videoView?.layoutParams as ConstraintLayout.LayoutParams?
-        val screenWidth = ScreenUtils.getScreenWidth(fragment.Z())
-        val margin = fragment.v0().getDimensionPixelSize(R.dimen.dp_40)
+        val screenWidth = ScreenUtils.getScreenWidth(fragment.context)
+        val margin = fragment.resources.getDimensionPixelSize(R.dimen.dp_40)
         val videoWidth = screenWidth - margin * 2
         // The video is treated as 636 wide by 916 high; a 1000 px screen with 40 dp margins of 120
         // px gives 760 px width and 1094 px height.
@@ -199,11 +199,11 @@ class WelcomeTextVideoFragment : LoseWeightBaseFragment() {
     }
 
     private fun setTexts(fragment: WelcomeTextVideoFragment) {
-        fragment.line1Text?.let { it.text = fragment.splitLines(fragment.C0(R.string.about_power_1), it) }
-        fragment.line2Text?.let { it.text = fragment.splitLines(fragment.C0(R.string.about_power_2), it) }
-        fragment.line3Text?.let { it.text = fragment.splitLines(fragment.C0(R.string.about_power_3), it) }
-        fragment.line4Text?.let { it.text = fragment.splitLines(fragment.C0(R.string.about_power_4), it) }
-        fragment.line5Text?.let { it.text = fragment.splitLines(fragment.C0(R.string.about_power_5), it) }
+        fragment.line1Text?.let { it.text = fragment.splitLines(fragment.getString(R.string.about_power_1), it) }
+        fragment.line2Text?.let { it.text = fragment.splitLines(fragment.getString(R.string.about_power_2), it) }
+        fragment.line3Text?.let { it.text = fragment.splitLines(fragment.getString(R.string.about_power_3), it) }
+        fragment.line4Text?.let { it.text = fragment.splitLines(fragment.getString(R.string.about_power_4), it) }
+        fragment.line5Text?.let { it.text = fragment.splitLines(fragment.getString(R.string.about_power_5), it) }
 
     }
 
@@ -224,18 +224,18 @@ class WelcomeTextVideoFragment : LoseWeightBaseFragment() {
 
     override fun initViews2() {
 
-        container = I0()?.findViewById<View?>(R.id.container)
-        videoView = I0()?.findViewById<VideoView?>(R.id.video_view)
-        guidelineTop = I0()?.findViewById<Guideline?>(R.id.guideline_top)
-        guidelineMiddle = I0()?.findViewById<Guideline?>(R.id.guideline_middle)
-        guidelineBottom = I0()?.findViewById<Guideline?>(R.id.guideline_bottom)
-        line1Text = I0()?.findViewById<TextView?>(R.id.line1_text)
-        line2Text = I0()?.findViewById<TextView?>(R.id.line2_text)
-        line3Text = I0()?.findViewById<TextView?>(R.id.line3_text)
-        line4Text = I0()?.findViewById<TextView?>(R.id.line4_text)
-        line5Text = I0()?.findViewById<TextView?>(R.id.line5_text)
-        overlay = I0()?.findViewById<View?>(R.id.cover_image)
-        footerText = I0()?.findViewById<TextView?>(R.id.footer_text)
+        container = view?.findViewById<View?>(R.id.container)
+        videoView = view?.findViewById<VideoView?>(R.id.video_view)
+        guidelineTop = view?.findViewById<Guideline?>(R.id.guideline_top)
+        guidelineMiddle = view?.findViewById<Guideline?>(R.id.guideline_middle)
+        guidelineBottom = view?.findViewById<Guideline?>(R.id.guideline_bottom)
+        line1Text = view?.findViewById<TextView?>(R.id.line1_text)
+        line2Text = view?.findViewById<TextView?>(R.id.line2_text)
+        line3Text = view?.findViewById<TextView?>(R.id.line3_text)
+        line4Text = view?.findViewById<TextView?>(R.id.line4_text)
+        line5Text = view?.findViewById<TextView?>(R.id.line5_text)
+        overlay = view?.findViewById<View?>(R.id.cover_image)
+        footerText = view?.findViewById<TextView?>(R.id.footer_text)
 
 
         container?.post { resizeVideoContainer(this) }
@@ -246,7 +246,7 @@ class WelcomeTextVideoFragment : LoseWeightBaseFragment() {
             videoView?.setOnPreparedListener { mp -> onVideoPrepared(this, mp) }
 
             val videoUri =
-                Uri.parse("android.resource://" + Z()?.getPackageName() + "/" + R.raw.welcome_text_video)
+                Uri.parse("android.resource://" + context?.getPackageName() + "/" + R.raw.welcome_text_video)
 
             // Uri.parse does not return null, so this guard never returns.
             videoUri?:return
@@ -254,7 +254,7 @@ class WelcomeTextVideoFragment : LoseWeightBaseFragment() {
             videoView?.setVideoURI(videoUri)
             videoView?.setOnCompletionListener { mp -> onVideoCompleted(this, mp) }
 
-            footerText?.text =D0(R.string.about_auth1, StringDecoder.decode("RDA=", "QnxnBtNJ"))
+            footerText?.text =getString(R.string.about_auth1, StringDecoder.decode("RDA=", "QnxnBtNJ"))
         }
 
 
@@ -309,7 +309,7 @@ class WelcomeTextVideoFragment : LoseWeightBaseFragment() {
 
 
     fun isHostInvalid(): Boolean {
-        return P0() || W0() || !O0() || Q()?.let { it.isFinishing || it.isDestroyed } ?: true
+        return isDetached || isRemoving || !isAdded || getActivity()?.let { it.isFinishing || it.isDestroyed } ?: true
     }
 
 }

@@ -31,15 +31,15 @@ class WelcomeVideoFragment2 : BaseFragment() {
 
     override fun parseArguments() {
 
-        videoView = I0()?.findViewById<VideoView?>(R.id.video_view)
-        coverImage = I0()?.findViewById<ImageView?>(R.id.cover_image)
-        titleView = I0()?.findViewById<TextView?>(R.id.title_view)
+        videoView = view?.findViewById<VideoView?>(R.id.video_view)
+        coverImage = view?.findViewById<ImageView?>(R.id.cover_image)
+        titleView = view?.findViewById<TextView?>(R.id.title_view)
     }
 
     override fun loadData() {
         if(!isHostInvalid()){
             adjustVideoLayout()
-            titleView?.text = D0(R.string.know_better_video, StringDecoder.decode("CDBHMA==", "rq9wRIcM"))
+            titleView?.text = getString(R.string.know_better_video, StringDecoder.decode("CDBHMA==", "rq9wRIcM"))
         }
 
     }
@@ -127,7 +127,7 @@ class WelcomeVideoFragment2 : BaseFragment() {
             }
 
 
-            val context = Z()
+            val context = context
             val videoUri = Uri.parse("android.resource://${context?.packageName}/${R.raw.welcome_video}")
 
             videoView?.setVideoURI(videoUri)
@@ -151,7 +151,7 @@ class WelcomeVideoFragment2 : BaseFragment() {
      * missing, finishing or destroyed; a null host counts as invalid.
      */
     fun isHostInvalid(): Boolean {
-        return P0() || W0() || !O0() || Q()?.let { it.isFinishing || it.isDestroyed } ?: true
+        return isDetached || isRemoving || !isAdded || getActivity()?.let { it.isFinishing || it.isDestroyed } ?: true
     }
 
     companion object {

@@ -107,7 +107,7 @@ class WorkoutActionFragment : DislikeReasonFragment() {
         val extraLog =
             "课程ID:${workout!!.workoutId},第:${dayIndex + 1}天 ,第:${actionIndex + 1}个动作,动作ID:$actionId"
         FeedbackHelper.sendFeedbackWithInfo(
-            Z(),
+            context,
             feedbackInput?.text.toString(),
             extraLog
         )
@@ -128,7 +128,7 @@ class WorkoutActionFragment : DislikeReasonFragment() {
                 ""
             )
         }
-        AnalyzeUtils.logEventWithValue(Z(), prefix, "${workout!!.workoutId}_${actionIndex}_$actionId")
+        AnalyzeUtils.logEventWithValue(context, prefix, "${workout!!.workoutId}_${actionIndex}_$actionId")
         completed = true
     }
 
@@ -146,13 +146,13 @@ class WorkoutActionFragment : DislikeReasonFragment() {
             event =
                 StringDecoder.decode("", "")
         }
-        AnalyzeUtils.logEventWithValue(Z(), event, "${workout!!.workoutId}_${actionIndex}_$actionId")
+        AnalyzeUtils.logEventWithValue(context, event, "${workout!!.workoutId}_${actionIndex}_$actionId")
         notifyParentFragment()
     }
 
     //通知宿主页面当前显示的Fragment
     private fun notifyParentFragment() {
-        if (!O0() || Q() == null) return
+        if (!isAdded || activity == null) return
         if (getHostActivity() is a_2) {
             val f = (getHostActivity() as a_2).L0()
             if (f is ActionFragment) {
@@ -187,12 +187,12 @@ class WorkoutActionFragment : DislikeReasonFragment() {
 
     private fun hideKeyboard() {
         try {
-            (Z()?.getSystemService(StringDecoder.decode(
+            (context?.getSystemService(StringDecoder.decode(
                 "",
                 ""
             )) as InputMethodManager)
                 .hideSoftInputFromWindow(
-                    Q()?.window?.peekDecorView()?.windowToken,
+                    activity?.window?.peekDecorView()?.windowToken,
                     0
                 )
         } catch (_: Exception) {
@@ -256,7 +256,7 @@ class WorkoutActionFragment : DislikeReasonFragment() {
             feedbackInput?.setText(feedbackText)
             if (!restoredState) {
                 val imm =
-                    Z()?.getSystemService(StringDecoder.decode("", "")) as InputMethodManager
+                    context?.getSystemService(StringDecoder.decode("", "")) as InputMethodManager
                 imm.showSoftInput(feedbackInput, 0)
             }
         } catch (_: Exception) {
@@ -282,12 +282,12 @@ class WorkoutActionFragment : DislikeReasonFragment() {
         outState.putString(StringDecoder.decode("", ""), feedbackText)
     }
 
-    override fun I0(): View?  = getRootView()
+    override fun getView(): View?  = getRootView()
 
     override fun getLayoutId(): Int {
 
-        val isRtl = MultiLanguageUtil.isRightToLeft(m2())
-        return if (TestAbHelper.isWorkoutPlayB(o2())){
+        val isRtl = MultiLanguageUtil.isRightToLeft(requireActivity())
+        return if (TestAbHelper.isWorkoutPlayB(requireContext())){
             if (isFragmentLandscape(this)) {
                 if (isRtl) R.layout.soulw_fragment_v2_toast_toast0_landscape_rtl else R.layout.soulw_fragment_v2_toast_toast0_landscape
             } else {
@@ -329,12 +329,12 @@ class WorkoutActionFragment : DislikeReasonFragment() {
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         super.onViewReady(savedInstanceState)
-        underlineView = I0()?.findViewById(R.id.underline)
+        underlineView = view?.findViewById(R.id.underline)
 
-        inputPanel = I0()?.findViewById(R.id.inputPanel)
-        mainLayout = I0()?.findViewById(R.id.main)
-        option2View = I0()?.findViewById(R.id.option2View)
-        option3View = I0()?.findViewById(R.id.option3View)
+        inputPanel = view?.findViewById(R.id.inputPanel)
+        mainLayout = view?.findViewById(R.id.main)
+        option2View = view?.findViewById(R.id.option2View)
+        option3View = view?.findViewById(R.id.option3View)
         confirmButton = inputPanel?.findViewById(R.id.confirmButton)
         feedbackInput = inputPanel?.findViewById(R.id.feedbackInput)
         sendButton = inputPanel?.findViewById(R.id.sendButton)
@@ -343,7 +343,7 @@ class WorkoutActionFragment : DislikeReasonFragment() {
         option4View = getRootView().findViewById(R.id.option4View)
         skipView = getRootView().findViewById(R.id.closeButton)
 
-        if (TestAbHelper.isWorkoutPlayB(o2())){
+        if (TestAbHelper.isWorkoutPlayB(requireContext())){
             (underlineView as? TextView)?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG //设置下划线
             (underlineView as? TextView)?.paint?.isAntiAlias = true
         }
@@ -369,7 +369,7 @@ class WorkoutActionFragment : DislikeReasonFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        containerView = FrameLayout(o2()).apply {
+        containerView = FrameLayout(requireContext()).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         setRootView(inflater.inflate(getLayoutId(), containerView, true))
@@ -379,9 +379,9 @@ class WorkoutActionFragment : DislikeReasonFragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         hideKeyboard()//隐藏键盘
         super.onConfigurationChanged(newConfig)
-        if (!O0()) return
+        if (!isAdded) return
         containerView?.removeAllViews()
-        setRootView(k0().inflate(getLayoutId(), containerView, true))
+        setRootView(layoutInflater.inflate(getLayoutId(), containerView, true))
         // 重新设置监听器
         val args = Bundle()
         args.putBoolean(StringDecoder.decode("", ""), true)

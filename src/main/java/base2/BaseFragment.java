@@ -30,8 +30,8 @@ public abstract class BaseFragment extends core.BaseFragment {
 
     protected final View findView(int id) {
         // Returns null until the fragment's view exists.
-        if (I0() != null) {
-            return I0().findViewById(id);
+        if (getView() != null) {
+            return getView().findViewById(id);
         }
         return null;
     }

@@ -91,7 +91,7 @@ open class FeedbackFragment : ReadyScreen() {
         // Posted so that max and progress are set after the view is laid out, and only while the
         // page is still alive; for example index 3 of 10 actions shows 3/10.
         progressBar3?.post {
-            if (O0()) {
+            if (isAdded) {
                 progressBar3?.max = session.actionList.size
                 progressBar3?.progress = session.getActionIndex()
             }

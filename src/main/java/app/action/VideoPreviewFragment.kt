@@ -34,13 +34,13 @@ import app.dialog.TabStyler
 open class VideoPreviewFragment : InfoScreen() {
 
     open fun relayoutForConfig(newConfig: Configuration) {
-        if (!O0()) return
+        if (!isAdded) return
         // The visibilities are captured before the ConstraintSet is applied and restored after it,
         // because applying the new layout's constraints also resets child visibility.
         transitionHelper.captureVisibilities(detailView)
 
         val constraintSet = ConstraintSet()
-        constraintSet.clone(Q(), LayoutIds.detailLayout)
+        constraintSet.clone(activity, LayoutIds.detailLayout)
         // Constraints are loaded from the layout resource for the current configuration and
         // applied to the existing detailView, so the views are not inflated again.
         constraintSet.applyTo(detailView as ConstraintLayout)
@@ -64,7 +64,7 @@ open class VideoPreviewFragment : InfoScreen() {
     }
 
     private fun setupPager() {
-        if (O0().not()) return
+        if (isAdded.not()) return
 
         // The list is cleared first so that a repeat setup does not add the pages twice. The order
         // sets the page index: 0 is the preview and 1 is the video, which is what onPageSelected
@@ -77,7 +77,7 @@ open class VideoPreviewFragment : InfoScreen() {
 
         viewPager?.adapter = pagerAdapter
         // 设置间距
-        viewPager?.pageMargin = ScreenUtils.dp2px(Q()!!, 16F)
+        viewPager?.pageMargin = ScreenUtils.dp2px(activity!!, 16F)
 
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -99,7 +99,7 @@ open class VideoPreviewFragment : InfoScreen() {
                     //打点
                     try {
                         EventLogger.logEvent(
-                            Q(),
+                            activity,
                             "exepreview_click_video",
                             PreviewInfo.logPrefix(this@VideoPreviewFragment) + "->" + (session.getActionIndex() + 1) + "->" + session.currentAction.actionId + "->" + SessionInfo.playerMode
                         )
@@ -115,30 +115,30 @@ open class VideoPreviewFragment : InfoScreen() {
     }
 
     private fun showTabHints() {
-        val context = Q() ?: return
+        val context = activity ?: return
 
-        if (O0()) {
+        if (isAdded) {
             TabStyler.setupTabs(context, tabLayout!!, 0)
         }
     }
 
     open fun setupTabs() {
-        if (O0().not()) return
+        if (isAdded.not()) return
 
-        TabStyler.setTextSize(dpToPx(Q()!!, 18F).toFloat())
+        TabStyler.setTextSize(dpToPx(activity!!, 18F).toFloat())
 
 
         tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                if (O0().not()) return
+                if (isAdded.not()) return
 
-                TabStyler.applySelectedStyle(Q()!!, tab)
+                TabStyler.applySelectedStyle(activity!!, tab)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                if (O0().not()) return
+                if (isAdded.not()) return
 
-                TabStyler.applyUnselectedStyle(Q()!!, tab)
+                TabStyler.applyUnselectedStyle(activity!!, tab)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
@@ -178,8 +178,8 @@ open class VideoPreviewFragment : InfoScreen() {
     override fun bindViews() {
         // Both pages are inflated without a parent. The pager adapter attaches and detaches them
         // itself.
-        videoView = LayoutInflater.from(Q()).inflate(LayoutIds.videoPage, null)
-        previewView = LayoutInflater.from(Q()).inflate(LayoutIds.previewPage, null)
+        videoView = LayoutInflater.from(activity).inflate(LayoutIds.videoPage, null)
+        previewView = LayoutInflater.from(activity).inflate(LayoutIds.previewPage, null)
 
         actionView = previewView.findViewById(ViewIds.actionPlayView)
 
@@ -210,17 +210,17 @@ open class VideoPreviewFragment : InfoScreen() {
     }
 
     private fun updateRepeatText() {
-        if (O0().not()) return
+        if (isAdded.not()) return
 
         val player = session.currentAction
 
         // While watching, the value is shown as a duration with a seconds unit. Otherwise it is
         // shown as a plain repeat count.
         if (isWatchPlaying) {
-            repeatTitleTv.text = Q()!!.getString(StringIds.durationTitle)
+            repeatTitleTv.text = activity!!.getString(StringIds.durationTitle)
             repeatTv.text = "${player.time} s"
         } else {
-            repeatTitleTv.text = Q()!!.getString(StringIds.repeatTitle)
+            repeatTitleTv.text = activity!!.getString(StringIds.repeatTitle)
             repeatTv.text = "${player.time}"
         }
     }
@@ -228,7 +228,7 @@ open class VideoPreviewFragment : InfoScreen() {
     private fun updateDetailLayout() {
         contentView?.let {
             // The content is drawn a little wider in landscape, at 0.95 against 0.9 in portrait.
-            if (v0().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 (it.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = 0.95F
             } else {
                 (it.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = 0.9F
@@ -306,7 +306,7 @@ open class VideoPreviewFragment : InfoScreen() {
 
 
     private fun startShowAnimation() {
-        if (O0().not()) return
+        if (isAdded.not()) return
 
         val animator = ValueAnimator.ofInt(0, 127)
         animator.duration = 300L
@@ -315,7 +315,7 @@ open class VideoPreviewFragment : InfoScreen() {
 
         // Place the panel one screen height below the top before making it visible, so its first
         // frame is off screen and it slides up to translationY 0.
-        detailView.y = ScreenUtils.getHiddenOffset(Q()!!)
+        detailView.y = ScreenUtils.getHiddenOffset(activity!!)
 
         detailView.visibility = View.VISIBLE
 
@@ -325,7 +325,7 @@ open class VideoPreviewFragment : InfoScreen() {
     }
 
     private fun hideDetail() {
-        if (O0().not()) return
+        if (isAdded.not()) return
 
         this.state = 1
 
@@ -338,7 +338,7 @@ open class VideoPreviewFragment : InfoScreen() {
         }
         ofInt.start()
 
-        val animate = detailView.animate().translationY(ScreenUtils.getHiddenOffset(Q()!!))
+        val animate = detailView.animate().translationY(ScreenUtils.getHiddenOffset(activity!!))
         animate.duration = 300L
         animate.setListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -396,12 +396,12 @@ open class VideoPreviewFragment : InfoScreen() {
         }
 
         override fun getPageTitle(position: Int): CharSequence {
-            if (O0().not()) return ""
+            if (isAdded.not()) return ""
 
             return if (position == 0) {
-                Q()!!.getString(StringIds.previewTitle)
+                activity!!.getString(StringIds.previewTitle)
             } else {
-                Q()!!.getString(StringIds.videoTitle)
+                activity!!.getString(StringIds.videoTitle)
             }
         }
 

@@ -90,7 +90,7 @@ public abstract class ActionFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if (Q0()) {
+        if (isHidden()) {
             return;
         }
 
@@ -114,7 +114,7 @@ public abstract class ActionFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (Q0()) {
+        if (isHidden()) {
             return;
         }
 
@@ -142,8 +142,8 @@ public abstract class ActionFragment extends BaseFragment {
 
         // The session comes only from an ExerciseActivity host; with any other host it stays as
         // before, possibly null.
-        if (Q() != null && Q() instanceof ExerciseActivity) {
-            session = ((ExerciseActivity) Q()).exerciseController;
+        if (getActivity() != null && getActivity() instanceof ExerciseActivity) {
+            session = ((ExerciseActivity) getActivity()).exerciseController;
         }
 
         // Progress views start hidden; buildProgressBars shows them once widths are known.
@@ -233,7 +233,7 @@ public abstract class ActionFragment extends BaseFragment {
             });
             // The tag "DialogExit" is also looked up by dismissExitDialog; both must stay the
             // same.
-            exitDialog.g3(h0(), "DialogExit");
+            exitDialog.show(getParentFragmentManager(), "DialogExit");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,40 +284,40 @@ public abstract class ActionFragment extends BaseFragment {
     }
 
     protected BasePlayer createPlayer(ActionFrames frames) {
-        if (Q() != null && Q() instanceof ExerciseActivity)
-            return ((ExerciseActivity) Q()).createFrameLoader(frames);
+        if (getActivity() != null && getActivity() instanceof ExerciseActivity)
+            return ((ExerciseActivity) getActivity()).createFrameLoader(frames);
 
         return null;
     }
 
     protected Animation createAnimation(boolean enter, int mode) {
-        if (Q() != null && Q() instanceof ExerciseActivity)
-            return ((ExerciseActivity) Q()).createTransitionAnimation(enter, mode);
+        if (getActivity() != null && getActivity() instanceof ExerciseActivity)
+            return ((ExerciseActivity) getActivity()).createTransitionAnimation(enter, mode);
 
         return null;
     }
 
     protected boolean isHostFlagSet() {
-        if (Q() != null && Q() instanceof ExerciseActivity)
-            return ((ExerciseActivity) Q()).isFeatureEnabled();
+        if (getActivity() != null && getActivity() instanceof ExerciseActivity)
+            return ((ExerciseActivity) getActivity()).isFeatureEnabled();
         return false;
     }
 
     protected boolean isHostAltFlagSet() {
-        if (Q() != null && Q() instanceof ExerciseActivity)
-            return ((ExerciseActivity) Q()).isOptionEnabled();
+        if (getActivity() != null && getActivity() instanceof ExerciseActivity)
+            return ((ExerciseActivity) getActivity()).isOptionEnabled();
         return false;
     }
 
     protected boolean hasStoredItems() {
         // Returns true when the repository has at least one stored item for the host.
-        return WorkoutRepository.getInstance().getStoredItems(Q()).size() != 0;
+        return WorkoutRepository.getInstance().getStoredItems(getActivity()).size() != 0;
     }
 
     protected boolean isSessionReady() {
         // Requires the fragment to be attached and the session to have a current action and
         // exercise, so timer handlers can use them.
-        if (O0()) {
+        if (isAdded()) {
             if (session != null && session.actionList != null &&
                     session.getCurrentAction() != null && session.getCurrentExerciseVo() != null)
                 return true;
@@ -355,8 +355,8 @@ public abstract class ActionFragment extends BaseFragment {
      */
     protected final View findViewSafe(int id) {
 
-        if (I0() != null) {
-            return I0().findViewById(id);
+        if (getView() != null) {
+            return getView().findViewById(id);
         }
         return null;
     }
@@ -374,7 +374,7 @@ public abstract class ActionFragment extends BaseFragment {
             public void run() {
 
                 try {
-                    if (Q() == null || Z() == null) {
+                    if (getActivity() == null || getContext() == null) {
                         return;
                     }
 
@@ -393,9 +393,9 @@ public abstract class ActionFragment extends BaseFragment {
                         // Segment width is the screen width divided by the action count, rounded
                         // down. A zero count does not reach here because the segment branch only
                         // runs for fewer than 20 actions, but it would divide by zero.
-                        int smallWidth = (int) ((float) v0().getDisplayMetrics().widthPixels / (float) progressActionsCount);
+                        int smallWidth = (int) ((float) getResources().getDisplayMetrics().widthPixels / (float) progressActionsCount);
                         for (int i = 0; i < progressActionsCount; i++) {
-                            View progressItem = LayoutInflater.from(Q()).inflate(LayoutIds.progressItem, null);
+                            View progressItem = LayoutInflater.from(getActivity()).inflate(LayoutIds.progressItem, null);
                             if (i == 0) {
                                 progressItem.setLayoutParams(new ViewGroup.LayoutParams(smallWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                                 // The first segment has no divider on its left.
@@ -404,7 +404,7 @@ public abstract class ActionFragment extends BaseFragment {
                                 // The last segment takes the remainder of the rounding. For
                                 // example, a 1080px screen with 7 actions gives 154px segments and
                                 // a last one of 1080 - 6*154 = 156px.
-                                int nuWith = v0().getDisplayMetrics().widthPixels - (progressActionsCount - 1) * smallWidth;
+                                int nuWith = getResources().getDisplayMetrics().widthPixels - (progressActionsCount - 1) * smallWidth;
                                 progressItem.setLayoutParams(new ViewGroup.LayoutParams(nuWith, ViewGroup.LayoutParams.MATCH_PARENT));
                             } else {
                                 progressItem.setLayoutParams(new ViewGroup.LayoutParams(smallWidth, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -431,7 +431,7 @@ public abstract class ActionFragment extends BaseFragment {
 
     protected void dismissExitDialog() {
         // Remove an exit dialog that was restored from saved state
-        FragmentManager fragmentManager = h0();
+        FragmentManager fragmentManager = getParentFragmentManager();
         if (fragmentManager == null) {
             return;
         }

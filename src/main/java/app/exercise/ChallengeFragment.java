@@ -123,7 +123,7 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
 
         boolean shouldCleanOnStart = shouldCleanOnStart();
         if (shouldCleanOnStart) {
-            VoiceServiceHolder.INSTANCE.init(Q());
+            VoiceServiceHolder.INSTANCE.init(getActivity());
         }
 
         if (savedInstanceState != null) {
@@ -200,7 +200,7 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
         // The ready timer runs only for a fresh count-in; after restore mid-step the timer events
         // carry on alone.
         if (countInTime == 3) {
-            progressController.start(Q(), getActionDurationSec(), new ReadyTimer.Callback() {
+            progressController.start(getActivity(), getActionDurationSec(), new ReadyTimer.Callback() {
                 @Override public void onComplete() {
 
                     resumeSession();
@@ -268,7 +268,7 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
                 @Override public void run() {
                     countdownText.setText("" + initTime);
 
-                    DisplayMetrics r = Q().getResources().getDisplayMetrics();
+                    DisplayMetrics r = getActivity().getResources().getDisplayMetrics();
 
                     // For a 2400px tall screen the target text size is 600px.
                     int h = r.heightPixels / 4;
@@ -277,12 +277,12 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
                     TextAnimator.animate(countdownText, countdownText.getTextSize(), h).start();
 
                     VoiceServiceHolder voiceServiceHolder = VoiceServiceHolder.INSTANCE;
-                    if (voiceServiceHolder.isRunning(Q())) {
+                    if (voiceServiceHolder.isRunning(getActivity())) {
                         onCountdownTick(0);
                     } else {
                         // Speaks the number before the decrement, so the spoken number matches the
                         // text shown.
-                        voiceServiceHolder.speak(Q(), "" + countInTime, false);
+                        voiceServiceHolder.speak(getActivity(), "" + countInTime, false);
                     }
                     // Each tick decrements once; reaching 0 lets the next timer event end the
                     // count-in.
@@ -325,16 +325,16 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
         ExerciseTimer exController = (ExerciseTimer) progressController;
 
         infoText.setText(
-                exController.getHeadline(Q()) +
+                exController.getHeadline(getActivity()) +
                         "\n" +
-                        exController.getSubline(Q()) +
+                        exController.getSubline(getActivity()) +
                         "\n" +
-                        exController.getFootnote(Q()));
+                        exController.getFootnote(getActivity()));
     }
 
     protected void showMenu() {
 
-        SoundSettingsDialog dialog = new SoundSettingsDialog(Q());
+        SoundSettingsDialog dialog = new SoundSettingsDialog(getActivity());
         dialog.setListener(new SoundSettingsDialog.SoundListener() {
             @Override public void onChanged() {
 
@@ -388,7 +388,7 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
 
             countdownText.setVisibility(View.GONE);
 
-            progressController.finish(Q());
+            progressController.finish(getActivity());
 
             setTimeLabels("00:00", TimeUtils.formatTime(getActionDurationSec() * 1000));
         } else {
@@ -405,7 +405,7 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
                 currentActionTime++;
                 session.elapsedSec = secCounter;
 
-                progressController.update(Q(), currentActionTime, getActionDurationSec(), isHostAltFlagSet(), infoText);
+                progressController.update(getActivity(), currentActionTime, getActionDurationSec(), isHostAltFlagSet(), infoText);
 
                 if (progressLayout != null && !isAutoProgress()) {
                     this.progressLayout.setCurrentProgress(currentActionTime);
@@ -452,6 +452,6 @@ public class ChallengeFragment extends ActionFragment implements View.OnClickLis
                 setPausedState(false);
             }
         });
-        exitDialog.g3(h0(), "DialogExit");
+        exitDialog.show(getParentFragmentManager(), "DialogExit");
     }
 }

@@ -220,9 +220,9 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
     }
 
     protected void showReadyState() {
-        // Skipped when O0() is false, so late callbacks do not touch views that are gone.
-        if (!O0()) return;
-        if (watchLabel != null) watchLabel.setText(C0(StringIds.watch_label_idle));
+        // Skipped when isAdded() is false, so late callbacks do not touch views that are gone.
+        if (!isAdded()) return;
+        if (watchLabel != null) watchLabel.setText(getString(StringIds.watch_label_idle));
         if (watchIcon != null) watchIcon.setImageResource(DrawableIds.watch_icon_idle);
         if (watchButton != null) watchButton.setBackgroundResource(DrawableIds.watch_button_idle_bg);
         if (loadingContainer != null) loadingContainer.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
         // For two-sided actions the subtitle shows half the count, using integer division: time 15
         // gives " x 7". Timed actions never get a subtitle.
         if (titleInfo.alternate && !isWatchPlaying) {
-            subtitleValue = C0(StringIds.half_count_label) + " x " + actionVo.time / 2;
+            subtitleValue = getString(StringIds.half_count_label) + " x " + actionVo.time / 2;
         } else {
             subtitleValue = null;
         }
@@ -274,14 +274,14 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
      * Start watching a video
      */
     protected void startWatch() {
-        // Needs both O0() and a non-null Q() because the player is built from Q().
-        if (!O0() || Q() == null) return;
+        // Needs both isAdded() and a non-null getActivity() because the player is built from it.
+        if (!isAdded() || getActivity() == null) return;
         if (watchSession != null) {
             showWatching();
             return;
         }
         // Load video
-        watchSession = new WebVideoPlayer(Q(), getActionId(), getVideoUrl(), SessionInfo.INSTANCE.getPlayerMode());
+        watchSession = new WebVideoPlayer(getActivity(), getActionId(), getVideoUrl(), SessionInfo.INSTANCE.getPlayerMode());
         watchSession.load(loadingContainer, new WebVideoPlayer.PlayerCallback() {
             @Override
             public void onLoaded() {
@@ -314,14 +314,14 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
     }
 
     protected void onWatchFinished() {
-        if (!O0()) return;
+        if (!isAdded()) return;
         onLoadSuccess();
         showWatching();
     }
 
     protected void showWatching() {
-        if (!O0()) return;
-        if (watchLabel != null) watchLabel.setText(C0(StringIds.watch_label_active));
+        if (!isAdded()) return;
+        if (watchLabel != null) watchLabel.setText(getString(StringIds.watch_label_active));
         if (watchIcon != null) watchIcon.setImageResource(DrawableIds.watch_icon_active);
         if (watchButton != null) watchButton.setBackgroundResource(DrawableIds.watch_button_active_bg);
         // The preview and the video container take turns: showWatching hides the preview, and
@@ -353,7 +353,7 @@ public class InfoScreen extends ActionFragment implements View.OnClickListener {
 
 
     public void hideOverlay() {
-        if (!O0()) return;
+        if (!isAdded()) return;
         if (overlay != null) overlay.setVisibility(View.GONE);
     }
 

@@ -115,7 +115,7 @@ public class PauseScreen extends ActionFragment implements View.OnClickListener 
         if (progressText != null) {
             int totalCount = session.actionList.size();
             // The index is zero-based, so it is shown plus one: index 2 of 10 shows "3/10".
-            progressText.setText(C0(StringIds.progress_label) + " " + (session.getActionIndex() + 1) + "/" + String.valueOf(totalCount));
+            progressText.setText(getString(StringIds.progress_label) + " " + (session.getActionIndex() + 1) + "/" + String.valueOf(totalCount));
         }
         if (stopButton != null) {
             stopButton.setOnClickListener(this);

@@ -91,7 +91,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
     public void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
         if (hasTimerFlag()) {
-            VoiceServiceHolder.INSTANCE.init(Q());
+            VoiceServiceHolder.INSTANCE.init(getActivity());
         }
 
         if (isSessionReady() == false) {// Session not ready yet?
@@ -119,7 +119,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
         if (progressController != null
                 && actionStatus == 10
                 && remainingTime == totalTime) {
-            progressController.reset(Z());
+            progressController.reset(getContext());
         }
 
         if (debugToggle != null) {
@@ -198,7 +198,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
     }
 
     protected void showExitDialog2() {
-        SoundSettingsDialog dialog = new SoundSettingsDialog(Q());
+        SoundSettingsDialog dialog = new SoundSettingsDialog(getActivity());
         dialog.setListener(new SoundSettingsDialog.SoundListener() {
             @Override
             public void onChanged() {
@@ -323,7 +323,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
     }
 
     protected void setupCountDown() {
-        if (!O0()) {
+        if (!isAdded()) {
             return;
         }
         if (countDownView != null) {
@@ -338,7 +338,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
             // The animation speed is set from totalTime so the drawn progress matches the tick
             // count.
             this.countDownView.setSpeed(totalTime);
-            float density = v0().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
             // Line width of 4 density units, for example 12 px at density 3.0.
             this.countDownView.setProgressLineWidth(density * 4);
             this.countDownView.setShowProgressDot(false);
@@ -368,7 +368,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
         playerContainer.post(new Runnable() {
             @Override
             public void run() {
-                if (O0() == false) {
+                if (isAdded() == false) {
                     return;
                 }
                 resizeCountDown();
@@ -441,7 +441,7 @@ public class ReadyScreen extends ActionFragment implements View.OnClickListener 
                 return;
             }
             --remainingTime;
-            progressController.onTick(Q(), remainingTime, totalTime, isTimerActive,
+            progressController.onTick(getActivity(), remainingTime, totalTime, isTimerActive,
                     hasStoredItems(), isHostAltFlagSet());
         } catch (Exception e) {
             e.printStackTrace();

@@ -93,11 +93,11 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
     }
     
     protected int getActionCount() {
-        return ActionCounter.getCount(Q());
+        return ActionCounter.getCount(getActivity());
     }
     
     protected void saveActionCount(int count) {
-        ActionCounter.setCount(Q(), count);
+        ActionCounter.setCount(getActivity(), count);
     }
     
     @Override
@@ -163,7 +163,7 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
         // added. The counter is incremented on every tap, including taps past the limit.
         int count = getActionCount();
         if (count >= getMaxAddRest()) {
-            Toast.makeText(Q(), getAddRestMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getAddRestMessage(), Toast.LENGTH_SHORT).show();
         }
         saveActionCount(count + 1);
     }
@@ -183,7 +183,7 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
     @Override
     public void setupContent(Bundle bundle) {
         super.setupContent(bundle);
-        if (shouldRecordHistory()) VoiceServiceHolder.INSTANCE.stopVoice(Q());
+        if (shouldRecordHistory()) VoiceServiceHolder.INSTANCE.stopVoice(getActivity());
         try {
             rootLayout.setBackgroundResource(getRootBackground());
             setupProgressContainer(rootLayout);
@@ -211,7 +211,7 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
         // The presenter starts only when no second has been consumed yet, so it does not restart
         // after a rotation mid-rest.
         if (currRestTime == totalRestTime) {
-            progressController.start(Z(), isHostAltFlagSet());
+            progressController.start(getContext(), isHostAltFlagSet());
         }
         setupCountDown();
         if (nextButton != null) nextButton.setOnClickListener(this);
@@ -308,11 +308,11 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
     }
     
     /**
-     * Does nothing while O0() is false. Both the end listener and the visual setup depend on it,
+     * Does nothing unless isAdded(). Both the end listener and the visual setup depend on it,
      * so finishRest cannot fire from the dial in that case.
      */
     protected void setupCountDown() {
-        if (!O0()) return;
+        if (!isAdded()) return;
         if (countDownView == null) return;
         countDownView.setProgressDirection(getProgressDirection());
         countDownView.setOnCountdownEndListener(new CountDownView.CountdownEndListener() {
@@ -323,10 +323,10 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
         });
         countDownView.setSpeed(totalRestTime);
         // The line width is 4 density-independent pixels, so on a density of 3.0 it is 12 pixels.
-        float density = v0().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         float lineWidth = density * 4.0f;
         countDownView.setProgressLineWidth(lineWidth);
-        int color = v0().getColor(ColorIds.countdown_text_color);
+        int color = getResources().getColor(ColorIds.countdown_text_color);
         countDownView.setTextColor(color);
         countDownView.setShowProgressDot(false);
     }
@@ -350,7 +350,7 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
      */
     protected int getDefaultRestTime() {
         int defaultRest = 30;
-        if (!O0() || !isSessionReady()) return defaultRest;
+        if (!isAdded() || !isSessionReady()) return defaultRest;
         List<ActionListVo> actions = session.actionList;
         int currentIndex = session.getActionIndex();
         if (currentIndex < 0 || currentIndex >= actions.size()) return defaultRest;
@@ -383,7 +383,7 @@ public class RestFragment extends ActionFragment implements View.OnClickListener
             // Status 11 skips the decrement, so the rest does not advance while it holds.
             if (actionStatus == 11) return;
             currRestTime--;
-            progressController.update(Q(), currRestTime, totalRestTime, isTimed, hasStoredItems(), isHostAltFlagSet());
+            progressController.update(getActivity(), currRestTime, totalRestTime, isTimed, hasStoredItems(), isHostAltFlagSet());
         } catch (Exception e) {
             e.printStackTrace();
         }

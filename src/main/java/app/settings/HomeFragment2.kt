@@ -134,7 +134,7 @@ class HomeFragment2 : BaseFragment() {
         val list = ArrayList<String>()
         for (num in TipRepository.getTipIds(hostActivity, index)) {
             val i = num.toInt()
-            val string = Z()?.getString(i) ?: ""
+            val string = context?.getString(i) ?: ""
             list.add(string)
         }
         return list
@@ -147,22 +147,22 @@ class HomeFragment2 : BaseFragment() {
     private fun setupAdHelpers() {
         this.initFailOverlayHelper.setOnBannerClickListener(View.OnClickListener {
             AnalyzeUtils.logPayEvent(
-                o2(),
+                requireContext(),
                 StringDecoder.decode("", "")
             )
             this.startActivityForResult(
                 Intent(
-                    o2(),
+                    requireContext(),
                     DiscountPayActivity::class.java
                 ), 1002
             )
-            Q()?.overridePendingTransition(
+            activity?.overridePendingTransition(
                 2130772032,
                 2130772031
             )
         })
         this.fallbackAd.setClickListener { view: View? ->
-            val context = m2()
+            val context = requireActivity()
             AnalyzeUtils.logPayEvent(
                 context,
                 StringDecoder.decode("", "")
@@ -176,16 +176,16 @@ class HomeFragment2 : BaseFragment() {
     }
 
     private fun setupAdTracking() {
-        val screenWidth = WorkoutUtils.getScreenWidth(o2())
-        val constraint = v0().getDimension(2131166439).toInt()
+        val screenWidth = WorkoutUtils.getScreenWidth(requireContext())
+        val constraint = resources.getDimension(2131166439).toInt()
         val params = actionContainer?.layoutParams as ConstraintLayout.LayoutParams?
         if (params != null) {
             params.matchConstraintMinWidth =
-                DimensionUtils.dpToPx(o2(), 120f)
+                DimensionUtils.dpToPx(requireContext(), 120f)
         }
         actionContainer?.setLayoutParams(params)
         val height =
-            ((screenWidth - constraint * 2 - v0().getDimension(2131165285).toInt()) / 2 * 1.05f).toInt()
+            ((screenWidth - constraint * 2 - resources.getDimension(2131165285).toInt()) / 2 * 1.05f).toInt()
         val params0 = dayList?.layoutParams as ConstraintLayout.LayoutParams?
         if (params0 != null) {
             params0.matchConstraintMinWidth = height
@@ -201,13 +201,13 @@ class HomeFragment2 : BaseFragment() {
         updateIconState()
 
         addPlanBtn?.setOnClickListener {
-            startActivityForResult(Intent(o2(), SelectPlanActivity::class.java), 1001)
-            Q()?.run {
+            startActivityForResult(Intent(requireContext(), SelectPlanActivity::class.java), 1001)
+            activity?.run {
                 overridePendingTransition(2130772034, 2130772036)
             }
-            AppPrefs.setClickMorePlan(o2(), true)
+            AppPrefs.setClickMorePlan(requireContext(), true)
             updateIconState()
-            AnalyzeUtils.logEvent(o2(), StringDecoder.decode("", ""))
+            AnalyzeUtils.logEvent(requireContext(), StringDecoder.decode("", ""))
         }
     }
 
@@ -226,16 +226,16 @@ class HomeFragment2 : BaseFragment() {
     }
 
     private fun setupWaterCard() {
-        if (TestAbHelper.isShowDrinkModule(o2()) && RemoteSwitch.isWaterCardEnabled()) {
+        if (TestAbHelper.isShowDrinkModule(requireContext()) && RemoteSwitch.isWaterCardEnabled()) {
             waterContainer?.visibility = View.VISIBLE
-            if (DimensionUtils.pxToDp(Z(), DimensionUtils.getScreenWidth(hostActivity).toFloat()) < 360) {
+            if (DimensionUtils.pxToDp(context, DimensionUtils.getScreenWidth(hostActivity).toFloat()) < 360) {
                 waterCard?.layoutParams?.height = DimensionUtils.dpToPx(hostActivity, 130f)
             }
             val title = waterTitleText?.text.toString()
             waterTitleText?.text = title.toTitleCase()
             waterCard?.setOnClickListener {
                 AnalyzeUtils.logEventWithValue(
-                    Z(),
+                    context,
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
                 )
@@ -253,7 +253,7 @@ class HomeFragment2 : BaseFragment() {
                     )
                 }
                 AnalyzeUtils.logEventWithValue(
-                    o2(),
+                    requireContext(),
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
                 )
@@ -261,12 +261,12 @@ class HomeFragment2 : BaseFragment() {
             }
             waterActionText?.setOnClickListener {
                 AnalyzeUtils.logEventWithValue(
-                    o2(),
+                    requireContext(),
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
                 )
                 AnalyzeUtils.logEventWithValue(
-                    Z(),
+                    context,
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
                 )
@@ -298,18 +298,18 @@ class HomeFragment2 : BaseFragment() {
         AnalyzeUtils.logEvent(hostActivity, StringDecoder.decode("", ""))
         val index = AppPrefs.getPlanIndexOrZero(hostActivity)
         val intent = if (TestAbHelper.isPlanListB(hostActivity)) {
-            Intent(Z(), PlanActivityB::class.java)
+            Intent(context, PlanActivityB::class.java)
         } else {
-            Intent(Z(), PlanActivity::class.java)
+            Intent(context, PlanActivity::class.java)
         }
         intent.putExtra(StringDecoder.decode("", ""), index)
-        J2(intent)
-        Q()?.overridePendingTransition(2130772029, 2130772027)
+        startActivity(intent)
+        activity?.overridePendingTransition(2130772029, 2130772027)
     }
 
     fun getReplacedSummary(i: Int, dayIndex: Int) {
-        if (!P0() && O0() && !W0() && I0() != null) {
-            val context = Z() ?: return
+        if (!isDetached && isAdded && !isRemoving && view != null) {
+            val context = context ?: return
             val (numTimeInt, tipIndex) = when {
                 i >= 20 -> 4 to 3
                 i >= 10 -> 3 to 2
@@ -329,7 +329,7 @@ class HomeFragment2 : BaseFragment() {
             statusText?.text = text
             statusText?.post {
                 // Rebuild the text with explicit line breaks where the layout wrapped it
-                if (!P0() && O0() && !W0() && I0() != null) {
+                if (!isDetached && isAdded && !isRemoving && view != null) {
                     val textView = statusText ?: return@post
                     val layout: Layout = textView.layout ?: return@post
 
@@ -373,7 +373,7 @@ class HomeFragment2 : BaseFragment() {
 
     private fun checkAndLog(delay: Long = 120L) {
         if (hasShown) return
-        val rootView = I0() ?: return
+        val rootView = view ?: return
 
         // Cancel the previously scheduled check
         pendingCheckRunnable?.let {
@@ -419,8 +419,8 @@ class HomeFragment2 : BaseFragment() {
                         hostActivity, StringDecoder.decode("", ""),
                         value
                     )
-                    WorkoutTracker.track(Z(), id)
-                    WorkoutTracker.markTracked(Z(), id)
+                    WorkoutTracker.track(context, id)
+                    WorkoutTracker.markTracked(context, id)
 
                     hasShown = true
                 } catch (e: Exception) {
@@ -461,19 +461,19 @@ class HomeFragment2 : BaseFragment() {
             this.initFailOverlayHelper.refresh()
             this.statusController?.onResume()
             EventLogger.log(
-                o2(),
+                requireContext(),
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
             refreshPlanState()
             hasShown = false
-            I0()?.post { reportAdExposure() }
+            view?.post { reportAdExposure() }
             headerController.onVisible()
         }
     }
 
     fun updateIconState() {
-        if (AppPrefs.isClickMorePlan(o2())) {
+        if (AppPrefs.isClickMorePlan(requireContext())) {
             addPlanIcon?.visibility = View.GONE
         } else {
             addPlanIcon?.visibility = View.VISIBLE
@@ -481,7 +481,7 @@ class HomeFragment2 : BaseFragment() {
     }
 
     private fun refreshAll() {
-        if (!P0() && O0() && !W0() && I0() != null) {
+        if (!isDetached && isAdded && !isRemoving && view != null) {
             adSpaceHelper.refresh()
             adHelper.refresh()
             dayProgressPlan.refresh()
@@ -502,30 +502,30 @@ class HomeFragment2 : BaseFragment() {
 
     private fun refreshWaterProgress() {
         var progressCurrent = 0
-        Z()?.let {
+        context?.let {
             val current = WaterHistoryRepository.getInstance(it).todayDrinkCapacity
             val progressTarget = WaterHistoryRepository.getInstance(it).drinkTarget.intensity
             progressCurrent = UnitAmounts.percentOf(current, progressTarget).toInt()
-            val goalText = WaterHistoryRepository.getInstance(o2())
-                .formatCapacityText(o2(), progressTarget.toString())
-            waterTotalText?.text = WaterHistoryRepository.getInstance(o2())
-                .formatCapacityText(o2(), current.toString())
+            val goalText = WaterHistoryRepository.getInstance(requireContext())
+                .formatCapacityText(requireContext(), progressTarget.toString())
+            waterTotalText?.text = WaterHistoryRepository.getInstance(requireContext())
+                .formatCapacityText(requireContext(), current.toString())
 
-            waterMax?.text = D0(2131952331, goalText)
+            waterMax?.text = getString(2131952331, goalText)
         }
         waterProgress?.setProgress(progressCurrent.toFloat())
         waterPlanBar?.setProgress(progressCurrent.toFloat())
     }
 
     fun refreshPlanState() {
-        if (!P0() && O0() && !W0()) {
+        if (!isDetached && isAdded && !isRemoving) {
             val activity =
-                Q() ?: return
+                activity ?: return
             val index = AppPrefs.getPlanIndexOrZero(activity)
             planIndex = DayProgressByIndex(index, activity)
             Handler(Looper.getMainLooper()).postDelayed({
-                if (a1() && O0()) {
-                    val host = Q() ?: return@postDelayed
+                if (isVisible && isAdded) {
+                    val host = this.activity ?: return@postDelayed
                     if (DebugPrefs.isEnabled(host) && DebugPrefs.getBoolean(
                             host,
                             StringDecoder.decode("", ""),
@@ -549,7 +549,7 @@ class HomeFragment2 : BaseFragment() {
 
         target.post {
 
-            if (!O0() || I0() == null) return@post
+            if (!isAdded || view == null) return@post
 
             pendingDayIndex = level
 
@@ -592,9 +592,9 @@ class HomeFragment2 : BaseFragment() {
 
     private fun setupScrollListeners() {
         scrollHost?.viewTreeObserver?.addOnScrollChangedListener {
-            if (!O0()) return@addOnScrollChangedListener
+            if (!isAdded) return@addOnScrollChangedListener
             val rect = Rect()
-            val minVisibleHeight = DimensionUtils.dpToPx(Q(), 50f)
+            val minVisibleHeight = DimensionUtils.dpToPx(activity, 50f)
             val isExtraReport = SessionState.getInstance().isExtraReport
             val isAltReport = SessionState.getInstance().isAltReport
             if (!reportedStates.containsKey(StringDecoder.decode("", ""))) {
@@ -772,7 +772,7 @@ class HomeFragment2 : BaseFragment() {
                     isInited = false
                     return@OnScrollChangeListener
                 }
-                val threshold = q2().height / 2
+                val threshold = requireView().height / 2
                 if (threshold == 0) return@OnScrollChangeListener
                 if (scrollY > threshold) return@OnScrollChangeListener
                 currentScaledSizeInSp = 30 - 10 * Math.abs(scrollY.toFloat() / threshold)
@@ -790,7 +790,7 @@ class HomeFragment2 : BaseFragment() {
             CustomWorkoutDetailActivity.setWorkoutRemoved(false)
             dayProgressPlan.refresh()
         }
-        if (Q0()) return
+        if (isHidden) return
         checkPlanState()
 
         statusController?.onResume()
@@ -798,7 +798,7 @@ class HomeFragment2 : BaseFragment() {
         initFailOverlayHelper.resume()
         headerController.onVisible()
         EventLogger.log(
-            o2(), StringDecoder.decode("", ""),
+            requireContext(), StringDecoder.decode("", ""),
             StringDecoder.decode("", "")
         )
         refreshPlanState()
@@ -808,7 +808,7 @@ class HomeFragment2 : BaseFragment() {
         super.E()
         updateWaterVisibility()
         hasShown = false
-        I0()?.post { reportAdExposure() }
+        view?.post { reportAdExposure() }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -839,7 +839,7 @@ class HomeFragment2 : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val context = Z()
+        val context = context
         if (context != null) {
             AppInitializer.init(context)
             InitHelper2.init(context)
@@ -954,7 +954,7 @@ class HomeFragment2 : BaseFragment() {
         })
 
         BillingHelper.getUnlockAllState()
-            .observe(J0()) {
+            .observe(viewLifecycleOwner) {
                 if (it) {
                     manageBanner?.visibility = View.GONE
                     initFailOverlayHelper.hide()
@@ -980,7 +980,7 @@ class HomeFragment2 : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        if (P0() || !O0() || W0() || I0() == null) {
+        if (isDetached || !isAdded || isRemoving || view == null) {
             return
         }
         if (requestCode == 1001) {
@@ -999,7 +999,7 @@ class HomeFragment2 : BaseFragment() {
     }
 
     fun checkPlanState() {
-        if (O0() && a1() && PaywallGuard.getPayStatus(AppContext.get()) == 0) {
+        if (isAdded && isVisible && PaywallGuard.getPayStatus(AppContext.get()) == 0) {
             this.initFailOverlayHelper.show()
         }
     }

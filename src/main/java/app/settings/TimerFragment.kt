@@ -99,13 +99,13 @@ class TimerFragment : FeedbackFragment() {
     private var infoView: ImageView? = null
     override fun getLayoutId(): Int {
         return if (isFragmentLandscape(this)) {
-            if (TestAbHelper.isWorkoutPlayB(o2())) {
+            if (TestAbHelper.isWorkoutPlayB(requireContext())) {
                 2131558736
             } else {
                 2131558734
             }
         } else {
-            if (TestAbHelper.isWorkoutPlayB(o2())) {
+            if (TestAbHelper.isWorkoutPlayB(requireContext())) {
                 2131558737
             } else {
                 2131558733
@@ -113,7 +113,7 @@ class TimerFragment : FeedbackFragment() {
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        this.container = FrameLayout(o2()).apply {
+        this.container = FrameLayout(requireContext()).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         rootView = inflater.inflate(getLayoutId(), this.container, true)
@@ -150,7 +150,7 @@ class TimerFragment : FeedbackFragment() {
         titleText3 = rootView?.findViewById(2131363960)
         fullscreenView = rootView?.findViewById(2131363951)
 
-        if (TestAbHelper.isWorkoutPlayB(o2()) && !isFragmentLandscape(this)) {
+        if (TestAbHelper.isWorkoutPlayB(requireContext()) && !isFragmentLandscape(this)) {
             showControls(3000)
             tapArea?.setOnClickListener {
                 if (controlsView?.visibility == View.VISIBLE) {
@@ -169,14 +169,14 @@ class TimerFragment : FeedbackFragment() {
             }
         }
         fullscreenView?.setOnClickListener {
-            if (!O0()) return@setOnClickListener
+            if (!isAdded) return@setOnClickListener
             ThemeResources.refresh()
-            val activity = m2()
+            val activity = requireActivity()
             var musicSettingDialog = activity.supportFragmentManager.findFragmentByTag(
                 StringDecoder.decode("", "")
             )
             if (musicSettingDialog == null) {
-                musicSettingDialog = MusicSettingFragment.newInstance(2, !TestAbHelper.isShowBarMode(o2()))
+                musicSettingDialog = MusicSettingFragment.newInstance(2, !TestAbHelper.isShowBarMode(requireContext()))
             }
             if (!MusicConfig.enableMusic) {
                 MusicConfig.enableMusic = true
@@ -199,12 +199,12 @@ class TimerFragment : FeedbackFragment() {
                 )
                 .commit()
             setPausedState(true)
-            EventLogUtils.logRestart(o2())
+            EventLogUtils.logRestart(requireContext())
         }
         (findViewSafe(2131363962) as AppCompatTextView).apply {
             val instant = MultiLanguageUtil.getCurrentLocale()
             if (instant.language == StringDecoder.decode("", "") && ScreenUtils.isSmallScreen()) {
-                val dimen = Z()?.resources?.getDimension(2131166785)
+                val dimen = this@TimerFragment.context?.resources?.getDimension(2131166785)
                 if (dimen != null) {
                     this.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen)
                     this.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM)
@@ -215,12 +215,12 @@ class TimerFragment : FeedbackFragment() {
     }
 
     private fun showTip() {
-        if (!O0()) return
-        SnackbarHelper.showSuccess(Q(), adContainer!!, D0(2131951661, ""))
+        if (!isAdded) return
+        SnackbarHelper.showSuccess(activity, adContainer!!, getString(2131951661, ""))
     }
 
     private fun togglePlayback() {
-        if (!O0()) return
+        if (!isAdded) return
         setPausedState(false)
 
         if (MusicPlayer.getInstance().isAutoResumeEnabled) {
@@ -236,7 +236,7 @@ class TimerFragment : FeedbackFragment() {
         }
     }
 
-    override fun I0(): View? {
+    override fun getView(): View? {
         return rootView
     }
 
@@ -261,29 +261,29 @@ class TimerFragment : FeedbackFragment() {
     }
 
     override fun setupCountDown() {
-        if (!O0() || countDownView == null) return
+        if (!isAdded || countDownView == null) return
 
         super.setupCountDown()
-        val density = v0().displayMetrics.density
+        val density = resources.displayMetrics.density
         countDownView.setProgressLineWidth(8 * density)
         if (isLandscape()) {
-            countDownView.setBgColor(ContextCompat.getColor(m2(), 2131101088))
-            countDownView.setTextColor(ContextCompat.getColor(m2(), 2131099699))
+            countDownView.setBgColor(ContextCompat.getColor(requireActivity(), 2131101088))
+            countDownView.setTextColor(ContextCompat.getColor(requireActivity(), 2131099699))
         } else {
-            countDownView.setBgColor(ContextCompat.getColor(m2(), 2131101088))
-            countDownView.setTextColor(ContextCompat.getColor(m2(), 2131099699))
+            countDownView.setBgColor(ContextCompat.getColor(requireActivity(), 2131101088))
+            countDownView.setTextColor(ContextCompat.getColor(requireActivity(), 2131099699))
         }
-        countDownView.setColor(ContextCompat.getColor(m2(), 2131099750))
+        countDownView.setColor(ContextCompat.getColor(requireActivity(), 2131099750))
         val textSizeResId = 2131166697
-        countDownView.setTextSize(v0().getDimension(textSizeResId))
-        if (TestAbHelper.isWorkoutPlayB(o2())) {
-            countDownView.setTextColor(ContextCompat.getColor(m2(), 2131099888))
-            countDownView.setTextSize(v0().getDimension(2131166698))
+        countDownView.setTextSize(resources.getDimension(textSizeResId))
+        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+            countDownView.setTextColor(ContextCompat.getColor(requireActivity(), 2131099888))
+            countDownView.setTextSize(resources.getDimension(2131166698))
         }
         countDownView.setFontId(2131296263)
         countDownView.setGradientColors(
-            ContextCompat.getColor(m2(), 2131101078),
-            ContextCompat.getColor(m2(), 2131101077)
+            ContextCompat.getColor(requireActivity(), 2131101078),
+            ContextCompat.getColor(requireActivity(), 2131101077)
         )
 
         playerContainer.post {
@@ -292,8 +292,8 @@ class TimerFragment : FeedbackFragment() {
     }
 
     override fun resizeCountDown() {
-        if (!O0()) return
-        val size = v0().getDimensionPixelSize(2131166696)
+        if (!isAdded) return
+        val size = resources.getDimensionPixelSize(2131166696)
         countDownView.setWidth(size)
         countDownView.layoutParams.width = size
         countDownView.layoutParams.height = size
@@ -310,15 +310,15 @@ class TimerFragment : FeedbackFragment() {
     }
 
     override fun showTitle() {
-        if (!O0()) return
-        val name = if (LocaleUtils.isFormatNameEnabled(m2())) {
+        if (!isAdded) return
+        val name = if (LocaleUtils.isFormatNameEnabled(requireActivity())) {
             NameFormat.formatName(session.getCurrentStat().name)
         } else {
             session.getCurrentStat().name
         }
 
 
-        subtitleText.text = (C0(2131952749)).toTitleCase() + ": " + name
+        subtitleText.text = (getString(2131952749)).toTitleCase() + ": " + name
 
         infoView?.setOnClickListener(object : DebouncedClickListener() {
             override fun onNoDoubleClick(v: View) {
@@ -346,42 +346,42 @@ class TimerFragment : FeedbackFragment() {
     }
 
     override fun openSettings() {
-        if (!O0()) return
+        if (!isAdded) return
         ActionActivity.setNeedResume(false)
         var hasTaichi = false
         try {
-            if (Q() is ActionActivity) {
-                hasTaichi = WorkoutCatalog.isMainWorkout((Q() as ActionActivity).actionParams()!!.getWorkoutId())
+            if (activity is ActionActivity) {
+                hasTaichi = WorkoutCatalog.isMainWorkout((activity as ActionActivity).actionParams()!!.getWorkoutId())
             }
         } catch (e: Exception) {
         }
-        if (TestAbHelper.isWorkoutPlayB(o2())) {
+        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
             SoundOptionsActivityV2.launch(
-                Q(),
+                activity,
                 2,
                 hasTaichi,
-                v0().configuration.orientation
+                resources.configuration.orientation
             )
 
-            (Q() as? ActionActivity)?.onSoundOptionsOpened()
+            (activity as? ActionActivity)?.onSoundOptionsOpened()
         } else {
             SoundOptionsActivity.start3(
-                Q(),
+                activity,
                 2,
                 hasTaichi,
-                v0().configuration.orientation
+                resources.configuration.orientation
             )
         }
 
-        EventLogUtils.logOpen(o2())
+        EventLogUtils.logOpen(requireContext())
     }
 
     override fun hideDislikeFragment() {
-        if (!O0()) return
+        if (!isAdded) return
         showTip()
         setPausedState(false)
         actionView.resume()
-        val activity = Q() as ActionActivity? ?: return
+        val activity = activity as ActionActivity? ?: return
         activity.onLikeFeedbackClosed()
     }
 
@@ -399,7 +399,7 @@ class TimerFragment : FeedbackFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun switchFragEvent(fragEvent: SwitchFragEvent) {
-        if (!O0()) return
+        if (!isAdded) return
         if (fragEvent is OverlayEvent) {
             setPausedState(true)
             actionView.pause()
@@ -429,11 +429,11 @@ class TimerFragment : FeedbackFragment() {
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
-        if (!O0()) return
-        val actionPlayer = (Q() as ActionActivity?)?.actionParams()
+        if (!isAdded) return
+        val actionPlayer = (activity as ActionActivity?)?.actionParams()
         if (actionPlayer != null && isSessionReady()) {
             WorkoutTracker.track(
-                o2(),
+                requireContext(),
                 actionPlayer.getWorkoutId(),
                 actionPlayer.getDay(),
                 session.getActionIndex(),
@@ -452,19 +452,19 @@ class TimerFragment : FeedbackFragment() {
     }
 
     override fun onPlayPause() {
-        val actionActivity = Q() as ActionActivity
+        val actionActivity = activity as ActionActivity
         actionActivity.setReadyShowing(false)
         super.onPlayPause()
     }
 
     override fun onReplayClick() {
-        val actionActivity = Q() as ActionActivity
+        val actionActivity = activity as ActionActivity
         actionActivity.setReadyShowing(false)
         super.onReplayClick()
     }
 
     private val countdownRunnable = Runnable {
-        if (O0()) {
+        if (isAdded) {
             countDownView.pause()
         }
     }
@@ -476,10 +476,10 @@ class TimerFragment : FeedbackFragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (!O0()) return
+        if (!isAdded) return
         releasePlayer()
         container?.removeAllViews()
-        rootView = k0().inflate(getLayoutId(), container, true)
+        rootView = layoutInflater.inflate(getLayoutId(), container, true)
 
         val savedState = Bundle()
         onSaveInstanceState(savedState)
@@ -495,10 +495,10 @@ class TimerFragment : FeedbackFragment() {
     }
 
     override fun bindActionButtons() {
-        if (!O0()) return
+        if (!isAdded) return
         val id = session.workout.getWorkoutId()
 
-        if (TestAbHelper.isWorkoutPlayB(o2())) {
+        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
             likeView?.setImageResource(ThemeResources.getLikeIconB())
             dislikeView?.setImageResource(ThemeResources.getDislikeIconB())
         } else {
@@ -506,7 +506,7 @@ class TimerFragment : FeedbackFragment() {
             dislikeView?.setImageResource(ThemeResources.getDislikeIcon())
         }
         updateLikeState()
-        val actionPlayer = (Q() as ActionActivity).actionParams()
+        val actionPlayer = (activity as ActionActivity).actionParams()
         val id1 = actionPlayer!!.getDay()
         likeView?.setOnClickListener {
             hideControls()
@@ -534,7 +534,7 @@ class TimerFragment : FeedbackFragment() {
     }
 
     private fun onLikeClicked(id: Long, pos: Int) {
-        if (!O0()) return
+        if (!isAdded) return
         ClickFeedback.play(likeView)
         if (likeView!!.isSelected) {
             likeView!!.isSelected = false
@@ -550,7 +550,7 @@ class TimerFragment : FeedbackFragment() {
             StringDecoder.decode("", "")
         }
         AnalyzeUtils.logEventWithValue(
-            Z(),
+            context,
             s,
             session.workout.getWorkoutId().toString() + "_" + session.getActionIndex().toString() + "_" + session.getCurrentExerciseVo().id.toString()
         )
@@ -559,7 +559,7 @@ class TimerFragment : FeedbackFragment() {
         DislikeRecorder.recordDislike(id, session.getCurrentExerciseVo().id, 1)
         setPausedState(true)
         actionView.pause()
-        val activity = Q() as ActionActivity? ?: return
+        val activity = activity as ActionActivity? ?: return
         activity.showLikeFeedback(
             session.workout,
             session.currentAction.actionId,
@@ -571,7 +571,7 @@ class TimerFragment : FeedbackFragment() {
     }
 
     private fun onDislikeClicked(id: Long, pos: Int) {
-        if (!O0()) return
+        if (!isAdded) return
         ClickFeedback.play(dislikeView)
         if (dislikeView!!.isSelected) {
             dislikeView!!.isSelected = false
@@ -587,7 +587,7 @@ class TimerFragment : FeedbackFragment() {
             StringDecoder.decode("", "")
         }
         AnalyzeUtils.logEventWithValue(
-            Z(),
+            context,
             s,
             session.workout.getWorkoutId().toString() + "_" + session.getActionIndex().toString() + "_" + session.getCurrentExerciseVo().id.toString()
         )
@@ -601,7 +601,7 @@ class TimerFragment : FeedbackFragment() {
     }
 
     private fun updateLikeState() {
-        if (!O0()) return
+        if (!isAdded) return
 
         val matched: DislikeVo? = DislikePref.dislikes.firstOrNull { dislikeVo: DislikeVo ->
             dislikeVo.workoutId == session.workout.getWorkoutId() && dislikeVo.exerciseId == session.getCurrentExerciseVo().id
@@ -631,7 +631,7 @@ class TimerFragment : FeedbackFragment() {
 
     // Re-anchors the views to the center guideline on very wide landscape screens
     private fun applyAdMargins(screenWidth: Int, mainWidth: Int, sideWidth: Int) {
-        if (!O0()) return
+        if (!isAdded) return
 
         val playCountParams = centerView?.layoutParams as ConstraintLayout.LayoutParams?
         val smallPlayWidth = (screenWidth - mainWidth * scaleFactor).toInt() / 2
@@ -644,7 +644,7 @@ class TimerFragment : FeedbackFragment() {
         back2Params?.leftToLeft = 2131365152
         back2Params?.startToStart = 2131365152
         back2Params?.leftToRight = -1
-        back2Params?.leftMargin = sideWidth + v0().getDimensionPixelSize(2131165745)
+        back2Params?.leftMargin = sideWidth + resources.getDimensionPixelSize(2131165745)
         backButton?.layoutParams = back2Params
 
 
@@ -656,7 +656,7 @@ class TimerFragment : FeedbackFragment() {
         val tvDescParams = actionBarView?.layoutParams as ConstraintLayout.LayoutParams?
         tvDescParams?.rightToRight = 2131363950
         tvDescParams?.endToEnd = 2131363950
-        tvDescParams?.setMarginEnd(v0().getDimensionPixelSize(2131165855))
+        tvDescParams?.setMarginEnd(resources.getDimensionPixelSize(2131165855))
         actionBarView?.layoutParams = tvDescParams
 
 
@@ -667,12 +667,12 @@ class TimerFragment : FeedbackFragment() {
     }
 
     private fun fitTitleText() {
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
 
-        val screenWidth = ScreenUtils.getScreenWidth(o2()) - v0().getDimensionPixelSize(2131165859)
-        val screenHeight = ScreenUtils.getScreenWidth(o2()) - v0().getDimensionPixelSize(2131165943)
+        val screenWidth = ScreenUtils.getScreenWidth(requireContext()) - resources.getDimensionPixelSize(2131165859)
+        val screenHeight = ScreenUtils.getScreenWidth(requireContext()) - resources.getDimensionPixelSize(2131165943)
 
 
         val textExercise = titleText
@@ -709,35 +709,35 @@ class TimerFragment : FeedbackFragment() {
         }
 
         private fun onRotateClick(target: TimerFragment, v: View) {
-            if (!target.O0()) return
+            if (!target.isAdded) return
             target.hideControls()
 
-            when (target.v0().configuration.orientation) {
+            when (target.resources.configuration.orientation) {
                 Configuration.ORIENTATION_PORTRAIT -> {
-                    target.m2().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                    if (TestAbHelper.isWorkoutPlayB(target.o2())) {
+                    target.requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    if (TestAbHelper.isWorkoutPlayB(target.requireContext())) {
                         target.orientationButton?.setImageResource(2131232228)
                     } else {
                         target.orientationButton?.setImageResource(2131232953)
                     }
-                    EventLogUtils.logBack(target.o2())
+                    EventLogUtils.logBack(target.requireContext())
                 }
 
                 Configuration.ORIENTATION_LANDSCAPE -> {
-                    target.m2().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                    if (TestAbHelper.isWorkoutPlayB(target.o2())) {
+                    target.requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    if (TestAbHelper.isWorkoutPlayB(target.requireContext())) {
                         target.orientationButton?.setImageResource(2131232229)
                     } else {
                         target.orientationButton?.setImageResource(2131232952)
                     }
-                    EventLogUtils.logClose(target.o2())
+                    EventLogUtils.logClose(target.requireContext())
                 }
             }
         }
     }
 
     override fun setupContent(bundle: Bundle?) {
-        currentOrientation = v0().configuration.orientation
+        currentOrientation = resources.configuration.orientation
 
         if (bundle != null) {
             lastOrientation = bundle.getInt(
@@ -747,10 +747,10 @@ class TimerFragment : FeedbackFragment() {
 
         super.setupContent(bundle)
         updateOrientationIcon()
-        Z()?.apply { ResourcePreloader.init(this); DataPrefetcher.init(this) }
+        context?.apply { ResourcePreloader.init(this); DataPrefetcher.init(this) }
 
         countDownView?.apply {
-            if (TestAbHelper.isWorkoutPlayB(o2())) {
+            if (TestAbHelper.isWorkoutPlayB(requireContext())) {
                 countDownView?.apply {
                     this.setColor(Color.TRANSPARENT)
                     this.setBgColor(Color.TRANSPARENT)
@@ -760,7 +760,7 @@ class TimerFragment : FeedbackFragment() {
                 }
             } else {
                 this.setColor(ThemeResources.getThemeColor())
-                Z()?.resources?.let { resources ->
+                this@TimerFragment.context?.resources?.let { resources ->
                     this.setBgColor(resources.getColor(2131101002))
                 }
                 ThemeResources.getThemeColor().let { gradientColor ->
@@ -776,7 +776,7 @@ class TimerFragment : FeedbackFragment() {
             hideControls()
             showExitDialog()
         }
-        Z()?.apply {
+        context?.apply {
             hintView?.visibility = View.GONE
             val workoutVo = session?.workout
             if (workoutVo != null) {
@@ -785,8 +785,8 @@ class TimerFragment : FeedbackFragment() {
                     pauseParams?.topToTop = 2131365152
                     actionView?.layoutParams = pauseParams
                 } else if (isFragmentLandscape(this@TimerFragment)) {
-                    val width = ScreenUtils.getScreenWidth(o2())
-                    val height = ScreenUtils.getScreenHeight(o2())
+                    val width = ScreenUtils.getScreenWidth(requireContext())
+                    val height = ScreenUtils.getScreenHeight(requireContext())
                     val maxLength = max(width, height)
                     val minLength = min(width, height)
                     if (maxLength.toFloat() / minLength > 2f) {
@@ -800,16 +800,16 @@ class TimerFragment : FeedbackFragment() {
         }
         val progress = session.getActionIndex() + 1
         val total = session.actionList.size
-        val action = Q() as ActionActivity?
+        val action = activity as ActionActivity?
         action?.setCurrentIndex(session.getActionIndex())
-        progressText?.text = if (TestAbHelper.isWorkoutPlayB(o2()) && !isFragmentLandscape(this)) {
-            "$progress/$total ${C0(2131953027)}"
+        progressText?.text = if (TestAbHelper.isWorkoutPlayB(requireContext()) && !isFragmentLandscape(this)) {
+            "$progress/$total ${getString(2131953027)}"
         } else {
             "$progress/$total"
         }
         scheduleProgressUpdate()
         progressBar3?.setProgressDrawable(
-            if (TestAbHelper.isWorkoutPlayB(o2())) {
+            if (TestAbHelper.isWorkoutPlayB(requireContext())) {
                 AppContext.getContext().getDrawable(2131232968)
             } else {
                 AppContext.getContext().getDrawable(ThemeResources.getProgressDrawable())
@@ -829,9 +829,9 @@ class TimerFragment : FeedbackFragment() {
     }
 
     private fun updateOrientationIcon() {
-        if (!O0()) return
+        if (!isAdded) return
 
-        if (TestAbHelper.isWorkoutPlayB(o2())) {
+        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
             if (isFragmentLandscape(this)) {
                 orientationButton?.setImageResource(2131232229)
             } else {
@@ -850,16 +850,16 @@ class TimerFragment : FeedbackFragment() {
     }
 
     private fun updateHintText() {
-        if (!O0()) return
+        if (!isAdded) return
         val textView = backView as TextView
-        if (TestAbHelper.isWorkoutPlayB(o2())) {
-            textView.setText(C0(2131953111))
+        if (TestAbHelper.isWorkoutPlayB(requireContext())) {
+            textView.setText(getString(2131953111))
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         } else {
             val drawable = if (isFragmentLandscape(this)) {
-                ContextCompat.getDrawable(m2(), 2131232060)
+                ContextCompat.getDrawable(requireActivity(), 2131232060)
             } else {
-                ContextCompat.getDrawable(m2(), 2131232955)
+                ContextCompat.getDrawable(requireActivity(), 2131232955)
             }
             textView.text = ""
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)

@@ -50,7 +50,7 @@ class WaterGuideFragment : BaseFragment() {
         // Tapping turns on the water module, records whether an alarm was already set before
         // setting it, then opens the water screen and closes this activity.
         contentLayout?.setOnClickListener { view ->
-            if (!O0()) return@setOnClickListener
+            if (!isAdded) return@setOnClickListener
             // The source value defaults to -1 when no argument was passed.
             AdGate.logIfAllowed(
                 _mActivity,

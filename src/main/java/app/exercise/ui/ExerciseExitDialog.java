@@ -50,17 +50,17 @@ public class ExerciseExitDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    public void S2() {
-		T2();
+    public void dismiss() {
+		dismissAllowingStateLoss();
     }
 
     @Override
-    public void T2() {
+    public void dismissAllowingStateLoss() {
         // Dismisses only a dialog that is still showing; exceptions from a torn-down state are
         // swallowed.
         try {
             if (getDialog() != null && getDialog().isShowing()) {
-                super.T2();
+                super.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +68,7 @@ public class ExerciseExitDialog extends BaseDialogFragment implements View.OnCli
 	}
 
     @Override
-    public void g3(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Advances before showing; wraps after 6 so the index stays within the six base messages
         // (0..5).
         if (FeatureFlags.cycleMessages) {
@@ -81,8 +81,8 @@ public class ExerciseExitDialog extends BaseDialogFragment implements View.OnCli
             // Skips a second show while one is already visible.
             if (getDialog() == null || !getDialog().isShowing()) {
                 try {
-                    EventLogger.logEvent(Q(), "DialogExerciseExit", "show");
-                    super.g3(manager, tag);
+                    EventLogger.logEvent(getActivity(), "DialogExerciseExit", "show");
+                    super.show(manager, tag);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -91,7 +91,7 @@ public class ExerciseExitDialog extends BaseDialogFragment implements View.OnCli
     }
 
     public void closeDialog() {
-        O0();
+        isAdded();
     }
 
     public void setExitListener(ExitListener exitListener) {
@@ -108,7 +108,7 @@ public class ExerciseExitDialog extends BaseDialogFragment implements View.OnCli
         messageIds.add(StringIds.exitMessage6);
         // The list holds 7 entries for a matching locale, otherwise 6; the random pick covers the
         // whole list.
-        if (LocaleUtils.INSTANCE.isEnglish(Z())) {
+        if (LocaleUtils.INSTANCE.isEnglish(getContext())) {
             messageIds.add(StringIds.extraExitMessage);
         }
         int deviceWidthPixels = getResources().getDisplayMetrics().widthPixels;
@@ -131,7 +131,7 @@ public class ExerciseExitDialog extends BaseDialogFragment implements View.OnCli
 		View exitView = null;
         try {
             // Inflation failures are caught and leave exitView null, so null is returned.
-            exitView = LayoutInflater.from(Q()).inflate(layoutId, container);
+            exitView = LayoutInflater.from(getActivity()).inflate(layoutId, container);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class ExerciseExitDialog extends BaseDialogFragment implements View.OnCli
             } else {
                 index = randomIndex;
             }
-            messageText.setText(C0(messageIds.get(index)));
+            messageText.setText(getString(messageIds.get(index)));
 
             ImageView exitImage = (ImageView) exitView.findViewById(ViewIds.exitImage);
             exitView.findViewById(ViewIds.closeButton).setOnClickListener(this);
@@ -184,34 +184,34 @@ public class ExerciseExitDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Clicks are ignored unless O0 returns true.
-        if (!O0()) {
+        // Clicks are ignored unless isAdded() returns true.
+        if (!isAdded()) {
             return;
         }
         int id = v.getId();
         // Close passes true and continue passes false to onClose; both then dismiss the dialog.
         if (id == ViewIds.closeButton) {
-            EventLogger.logEvent(Q(), "click", "DialogExerciseExit_click_close");
+            EventLogger.logEvent(getActivity(), "click", "DialogExerciseExit_click_close");
             if (exitListener != null) {
                 exitListener.onClose(true);
             }
-            S2();
+            dismiss();
         } else if (id == ViewIds.quitButton) {
-            EventLogger.logEvent(Q(), "click", "DialogExerciseExit_click_quit");
+            EventLogger.logEvent(getActivity(), "click", "DialogExerciseExit_click_quit");
             if (exitListener != null) {
                 exitListener.onQuit();
             }
         } else if (id == ViewIds.snoozeButton) {
-            EventLogger.logEvent(Q(), "click", "DialogExerciseExit_click_snooze");
+            EventLogger.logEvent(getActivity(), "click", "DialogExerciseExit_click_snooze");
             if (exitListener != null) {
                 exitListener.onSnooze();
             }
         } else if (id == ViewIds.continueButton) {
-            EventLogger.logEvent(Q(), "click", "DialogExerciseExit_click_continue");
+            EventLogger.logEvent(getActivity(), "click", "DialogExerciseExit_click_continue");
             if (exitListener != null) {
                 exitListener.onClose(false);
             }
-            S2();
+            dismiss();
         }
     }
 

@@ -130,7 +130,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     private fun refreshLikeState() {
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
         var matchedDislike: DislikeVo? = null
@@ -160,14 +160,14 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
 
     // Makes the spacer at least as tall as the ad layout so the ad does not cover the content
     private fun scheduleSpacerAdjust() {
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
         if (isLandscape(this)) {
             return
         }
         adLayout?.post {
-            if (!O0()) {
+            if (!isAdded) {
                 return@post
             }
             if ((adSpace?.height ?: 0) <= adLayout.height) {
@@ -199,7 +199,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     private fun onDislikeClicked(workoutId: Long, day: Int) {
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
         ClickFeedback.perform(dislikeButton)
@@ -247,7 +247,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     private fun onLikeClicked(workoutId: Long, day: Int) {
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
         ClickFeedback.perform(likeButton)
@@ -274,7 +274,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     private fun showAdView() {
-        if (O0() && activity != null && a1()) {
+        if (isAdded && activity != null && isVisible) {
             var layout = bannerLayout
             if (layout == null) {
                 layout = view?.findViewById(2131364584)
@@ -310,7 +310,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     private fun showDurationPicker() {
-        if (!O0() && !a1()) {
+        if (!isAdded && !isVisible) {
             return
         }
         if (isPickerShowing) {
@@ -336,7 +336,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
                     onDismissed()
                 }
             })
-            dialog.g3(Y(), StringDecoder.decode("", ""))
+            dialog.show(Y(), StringDecoder.decode("", ""))
             setPausedState(true)
         }
     }
@@ -358,7 +358,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
-            if (O0() && view != null && countdownSeconds == 0) {
+            if (isAdded && view != null && countdownSeconds == 0) {
                 stopTimerAndRelease()
             } else {
                 LogUtils.log(
@@ -380,7 +380,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
         })
         if (ttsObserver == null) {
             ttsObserver = Observer<Boolean> { value ->
-                if (!O0()) {
+                if (!isAdded) {
                     LogUtils.log(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")
@@ -428,7 +428,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     override fun onSkipRest() {
-        if (O0()) {
+        if (isAdded) {
             val actionActivity = activity as ActionActivity
             actionActivity.setRestShowing(false)
             val params = actionActivity.actionParams()
@@ -453,13 +453,13 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
 
     override fun onResume() {
         super.onResume()
-        if (isWaitingForTts && countdownSeconds == 0 && O0()) {
+        if (isWaitingForTts && countdownSeconds == 0 && isAdded) {
             LogUtils.log(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
             view?.post {
-                if (O0() && countdownSeconds == 0) {
+                if (isAdded && countdownSeconds == 0) {
                     updateCountdownText()
                 }
             }
@@ -567,7 +567,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     fun skipRest() {
-        if (O0() && activity != null && a1()) {
+        if (isAdded && activity != null && isVisible) {
             showAdView()
             setPausedState(false)
             actionPlayView.f()
@@ -588,7 +588,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     fun hideAdLayout() {
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
         adLayout.visibility = View.GONE
@@ -614,7 +614,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     fun initLikeButtons() {
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
         val workoutId = session.workoutVo.workoutId
@@ -635,7 +635,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
         stopActionPlay()
@@ -688,7 +688,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     override fun updateActionName() {
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
         if (activity == null) {
@@ -719,7 +719,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     fun showAdLayout() {
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
         if (BillingHelper.hasRemoveAds(context)) {
@@ -805,14 +805,14 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     fun showAdCard() {
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
         if (isLandscape(this)) {
             getAdBackgroundView()?.visibility = View.VISIBLE
         }
         adCard?.post {
-            if (!O0()) {
+            if (!isAdded) {
                 return@post
             }
             val activity = activity ?: return@post
@@ -831,7 +831,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     override fun loadAd() {
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
         val background = if (TestAbHelper.isWorkoutPlayB(requireContext())) 2131232650 else 2131232649
@@ -845,7 +845,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
                 AdHolderPrimary.instance.setAdListener(object : NativeAdHelper.Listener {
                     override fun onAdLoaded() {
                         try {
-                            if (!O0()) {
+                            if (!isAdded) {
                                 return
                             }
                             if (!AdFlags.hideAds) {
@@ -872,7 +872,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
                 AdHolderSecondary.instance.setAdListener(object : NativeAdHelper.Listener {
                     override fun onAdLoaded() {
                         try {
-                            if (!O0()) {
+                            if (!isAdded) {
                                 return
                             }
                             if (!AdFlags.hideAds) {
@@ -920,7 +920,7 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
                 val handler = Handler(Looper.getMainLooper())
                 dialogHandler = handler
                 handler.postDelayed({
-                    if (O0() && a1() && !isPickerShowing) {
+                    if (isAdded && isVisible && !isPickerShowing) {
                         showDurationPicker()
                         AnalyzeUtils.logRestPickerAutoShow(requireContext())
                         AppPrefs.putInt(context, StringDecoder.decode("", ""), 0)
@@ -932,12 +932,12 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
     }
 
     override fun animateNextCard() {
-        if (!O0()) {
+        if (!isAdded) {
             return
         }
         val card = getNextCardView() ?: return
         card.post {
-            if (!O0()) {
+            if (!isAdded) {
                 return@post
             }
             val activity = activity ?: return@post
@@ -988,8 +988,8 @@ class MyRestFragment : RestFragment(), RestTimeBottomSheet.Callback {
         }
         val findFragmentByTag = Y().findFragmentByTag(StringDecoder.decode("", ""))
         val durationPickerDialog2 = findFragmentByTag as? DurationPickerDialog2
-        if (durationPickerDialog2 != null && durationPickerDialog2.a1()) {
-            durationPickerDialog2.T2()
+        if (durationPickerDialog2 != null && durationPickerDialog2.isVisible) {
+            durationPickerDialog2.dismissAllowingStateLoss()
             isPickerShowing = false
             setPausedState(false)
         }

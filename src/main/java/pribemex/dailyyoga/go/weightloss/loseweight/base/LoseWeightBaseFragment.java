@@ -26,14 +26,14 @@ public abstract class LoseWeightBaseFragment extends BaseFragment {
             contentLayout.removeAllViews();
         }
         if (null != viewLoader) {
-            viewLoader.destroy(Q());
+            viewLoader.destroy(getActivity());
             viewLoader = null;
         }
         pendingState = 0;
     }
 
     protected final View findView(int id) {
-        return null != I0() ? I0().findViewById(id) : null;
+        return null != getView() ? getView().findViewById(id) : null;
     }
 
     public abstract int getLayoutId();
