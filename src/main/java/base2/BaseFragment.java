@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import logging.Logger;
 
@@ -13,7 +14,7 @@ import logging.Logger;
  * Base fragment that logs lifecycle steps under the "Guide" tag and runs argument parsing before
  * data loading.
  */
-public abstract class BaseFragment extends core.BaseFragment {
+public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();

@@ -2,13 +2,14 @@ package dd
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 
 /**
  * A fragment of an AppCompat screen that keeps its activity as [_mActivity] (also [hostActivity])
  * while attached. [E] runs each time the fragment becomes visible to the user (resumed while not
  * hidden, or shown again), [q] each time it stops being visible.
  */
-abstract class BaseFragment : core.BaseFragment() {
+abstract class BaseFragment : Fragment() {
     protected lateinit var _mActivity: AppCompatActivity
 
     protected val hostActivity: AppCompatActivity get() = _mActivity

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import core.BaseFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -39,7 +38,7 @@ import workout.progress.ActionSession;
  * ready (10), started (11) and done (12). Lifecycle callbacks are skipped while status is done, so
  * pausing for a dialog is not undone by a resume.
  */
-public abstract class ActionFragment extends BaseFragment {
+public abstract class ActionFragment extends Fragment {
 
     protected ActionSession session;
     protected ViewGroup containerView;

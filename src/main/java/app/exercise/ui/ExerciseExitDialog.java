@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import core.BaseDialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ import locale.LocaleUtils;
 /**
  * Exit confirmation dialog; shows one of several messages, chosen by rotation or at random.
  */
-public class ExerciseExitDialog extends BaseDialogFragment implements View.OnClickListener {
+public class ExerciseExitDialog extends DialogFragment implements View.OnClickListener {
 
     private int dialogWidth;
     private int dialogHeight;

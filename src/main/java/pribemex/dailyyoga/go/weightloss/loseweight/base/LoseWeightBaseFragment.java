@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import core.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-public abstract class LoseWeightBaseFragment extends BaseFragment {
+public abstract class LoseWeightBaseFragment extends Fragment {
 
     protected LinearLayout contentLayout;
     protected AdBannerView viewLoader;

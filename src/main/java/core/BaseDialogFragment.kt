@@ -1,5 +1,0 @@
-package core
-
-import androidx.fragment.app.DialogFragment
-
-abstract class BaseDialogFragment : DialogFragment()

@@ -1,5 +1,0 @@
-package core
-
-import androidx.fragment.app.Fragment
-
-abstract class BaseFragment : Fragment()
