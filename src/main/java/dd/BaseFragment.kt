@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 
 /**
  * A fragment of an AppCompat screen that keeps its activity as [_mActivity] (also [hostActivity])
- * while attached. [E] runs each time the fragment becomes visible to the user (resumed while not
- * hidden, or shown again), [q] each time it stops being visible.
+ * while attached. [onVisible] runs each time the fragment becomes visible to the user (resumed while not
+ * hidden, or shown again), [onInvisible] each time it stops being visible.
  */
 abstract class BaseFragment : Fragment() {
     protected lateinit var _mActivity: AppCompatActivity
@@ -19,22 +19,22 @@ abstract class BaseFragment : Fragment() {
         _mActivity = context as AppCompatActivity
     }
 
-    open fun E() {}
+    open fun onVisible() {}
 
-    open fun q() {}
+    open fun onInvisible() {}
 
     override fun onResume() {
         super.onResume()
-        if (!isHidden) E()
+        if (!isHidden) onVisible()
     }
 
     override fun onPause() {
         super.onPause()
-        if (!isHidden) q()
+        if (!isHidden) onInvisible()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden) q() else E()
+        if (hidden) onInvisible() else onVisible()
     }
 }

@@ -491,8 +491,8 @@ class HomeFragment2 : BaseFragment() {
         }
     }
 
-    override fun q() {
-        super.q()
+    override fun onInvisible() {
+        super.onInvisible()
         try {
             initFailOverlay?.let { PlayerAdManager.instance().release(it) }
         } catch (e: Exception) {
@@ -804,8 +804,8 @@ class HomeFragment2 : BaseFragment() {
         refreshPlanState()
     }
 
-    override fun E() {
-        super.E()
+    override fun onVisible() {
+        super.onVisible()
         updateWaterVisibility()
         hasShown = false
         view?.post { reportAdExposure() }
