@@ -67,7 +67,7 @@ public class CountingInputStream extends InputStream {
 			// The decode step takes the requested byteCount and the stream offset before this
 			// read, not numRead.
 			if(legacyMode) codec.AssetReader.decode(buffer, byteOffset, byteCount, bytesRead);
-			else AoeUtils.a(buffer, byteOffset, byteCount, bytesRead);
+			else AoeUtils.decodeInPlace(buffer, byteOffset, byteCount, bytesRead);
 
 			// An end-of-stream result of -1 must not lower the count.
 			if(numRead != -1) bytesRead += numRead;

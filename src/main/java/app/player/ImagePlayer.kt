@@ -81,7 +81,7 @@ open class ImagePlayer internal constructor(ctx: Context) : BasePlayer(ctx) {
       if ((isAsset && BasePlayer.Helper.getUseAssetDecoder()) ||
           (!isAsset && shouldUseAoe())
       ) {
-        val bytes = AoeUtils.f(stream)
+        val bytes = AoeUtils.readAll(stream)
         bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
       } else {
         bitmap = BitmapFactory.decodeStream(BitmapInputStream(stream))

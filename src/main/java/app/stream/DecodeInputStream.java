@@ -24,7 +24,7 @@ public class DecodeInputStream extends FilterInputStream {
     public int read(byte[] buffer, int offset, int count) throws IOException {
         int n = in.read(buffer, offset, count);
         if (n > 0) {
-            AoeUtils.a(buffer, offset, n, position);
+            AoeUtils.decodeInPlace(buffer, offset, n, position);
             position += n;
         }
         return n;

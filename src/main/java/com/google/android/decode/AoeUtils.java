@@ -21,7 +21,7 @@ public final class AoeUtils {
     }
 
     /** All the bytes of the stream. */
-    public static byte[] f(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
@@ -35,13 +35,13 @@ public final class AoeUtils {
      * The read step of a data file stream, over the bytes just read at this stream offset; the
      * files are plain, so the bytes stay as they are.
      */
-    public static void a(byte[] buffer, int offset, int count, long streamOffset) {
+    public static void decodeInPlace(byte[] buffer, int offset, int count, long streamOffset) {
     }
 
     /** The decoded bytes of the whole stream. */
     private static byte[] readDecoded(InputStream in) throws IOException {
-        byte[] bytes = f(in);
-        a(bytes, 0, bytes.length, 0);
+        byte[] bytes = readAll(in);
+        decodeInPlace(bytes, 0, bytes.length, 0);
         return bytes;
     }
 
