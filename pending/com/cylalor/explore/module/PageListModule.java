@@ -401,8 +401,7 @@ public final class PageListModule extends ExploreModuleBase<PageListModule.ListM
             View view;
             context.getLayoutInflater();
             view = LayoutInflater.from(context).inflate(LayoutRes.page_list_page, viewGroup, false);
-            ListViewHould listViewHould = new ListViewHould(view);
-            return listViewHould;
+            return new ListViewHould(view);
         }
 
         @Override

@@ -153,8 +153,7 @@ public class ActionPlayer implements LifecycleObserver {
 
             // On any failure or out-of-memory the method falls through and returns null, which
             // setFrameBitmap treats as "show nothing".
-            Bitmap bitmap = BitmapFactory.decodeStream(new BitmapInputStream(in));
-            return bitmap;
+            return BitmapFactory.decodeStream(new BitmapInputStream(in));
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             e.getClass().toString();

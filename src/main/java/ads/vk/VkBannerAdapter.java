@@ -124,7 +124,6 @@ public class VkBannerAdapter extends AbstractAdAdapter {
     }
 
     public AdInfo createAdInfo() {
-        AdInfo info = new AdInfo("VK", "B", slotId, null);
-        return info;
+        return new AdInfo("VK", "B", slotId, null);
     }
 }

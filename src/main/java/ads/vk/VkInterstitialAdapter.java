@@ -178,7 +178,6 @@ public class VkInterstitialAdapter extends BaseAdapter2 {
     }
 
     public AdInfo createAdInfo() {
-        AdInfo info = new AdInfo("VK", "I", slotId, null);
-        return info;
+        return new AdInfo("VK", "I", slotId, null);
     }
 }

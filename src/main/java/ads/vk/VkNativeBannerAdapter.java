@@ -208,7 +208,6 @@ public class VkNativeBannerAdapter extends AbstractAdAdapter {
     }
 
     public AdInfo createAdInfo() {
-        AdInfo info = new AdInfo("VK", "NB", slotId, null);
-        return info;
+        return new AdInfo("VK", "NB", slotId, null);
     }
 }

@@ -225,7 +225,6 @@ public class VkNativeVideoAdapter extends AbstractAdAdapter {
     }
 
     public AdInfo createAdInfo() {
-        AdInfo info = new AdInfo("VK", "NB", slotId, null);
-        return info;
+        return new AdInfo("VK", "NB", slotId, null);
     }
 }

@@ -248,8 +248,7 @@ abstract class BaseSlideDialog : DialogFragment() {
 
     private fun computeScreenHeight(): Int {
         val baseActivity = requireActivity()
-        val height = baseActivity.getDecorViewHeight()
-        return height
+        return baseActivity.getDecorViewHeight()
     }
 
     fun adjustSpaceWhenLaidOut() {

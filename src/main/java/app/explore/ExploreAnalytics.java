@@ -150,18 +150,15 @@ public class ExploreAnalytics{
             type="list:";
             id=workoutId;
         }
-        String key=introRow+"_"+itemPosition+"_"+(type+id);
-        return key;
+        return introRow+"_"+itemPosition+"_"+(type+id);
     }
 
     public static String buildKey(int introRow,int itemPosition,long id){
-        String key=introRow+"_"+itemPosition+"_"+(id);
-        return key;
+        return introRow+"_"+itemPosition+"_"+(id);
     }
 
     public static String buildListKey(int introRow,int itemPosition,long listId){
-        String key=introRow+"_"+itemPosition+"_list:"+(listId);
-        return key;
+        return introRow+"_"+itemPosition+"_list:"+(listId);
     }
 
     /**

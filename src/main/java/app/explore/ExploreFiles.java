@@ -157,8 +157,7 @@ public class ExploreFiles{
     public static String getExploreDataDir(Context context){
         // Layout is files/explore_data/ver/<version>/…; each version's assets live in its own
         // numbered folder.
-        String exploreDataDir=context.getFilesDir()+File.separator+"explore_data"+File.separator+"ver";
-        return exploreDataDir;
+        return context.getFilesDir()+File.separator+"explore_data"+File.separator+"ver";
     }
 
     /**
@@ -270,8 +269,7 @@ public class ExploreFiles{
             prefix="xxhdpi_";
         }
         // Relative path, e.g. status 5 on density 3.0 gives "public_data/<appId>/5/xxhdpi_5.zip".
-        String urlStr="public_data"+"/"+ AppInfo.getAppId()+"/"+updateStatus+"/"+prefix+updateStatus+".zip";
-        return urlStr;
+        return "public_data"+"/"+ AppInfo.getAppId()+"/"+updateStatus+"/"+prefix+updateStatus+".zip";
     }
 
     public static String getFontPath(Context context, int ver){

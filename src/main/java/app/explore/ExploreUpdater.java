@@ -167,8 +167,7 @@ public class ExploreUpdater {
     }
 
     public static String getExploreConfig(Context context) {
-        String json = SharedPrefsHelper.getString2(context, "explore_config", "");
-        return json;
+        return SharedPrefsHelper.getString2(context, "explore_config", "");
     }
 
     private static void fetchRemoteConfig(final Context context, final OnSuccessListener listener) {
@@ -221,8 +220,7 @@ public class ExploreUpdater {
 
 
     public static String getExploreServiceConfig(Context context) {
-        String json = SharedPrefsHelper.getString2(context, "explore_service_config", "");
-        return json;
+        return SharedPrefsHelper.getString2(context, "explore_service_config", "");
     }
 
 

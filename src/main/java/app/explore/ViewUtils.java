@@ -81,8 +81,7 @@ public class ViewUtils {
             return "";
         }
         if (text.indexOf("encryption_") == 0) {
-            String content = text.substring("encryption_".length(), text.length());
-            return content;
+            return text.substring("encryption_".length(), text.length());
         }
         return "";
     }

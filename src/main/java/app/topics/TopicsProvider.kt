@@ -19,8 +19,7 @@ abstract class TopicsProvider {
          * call starts its own scope on the default dispatcher.
          */
         override fun getTopicsAsync(request: GetTopicsRequest): ListenableFuture<GetTopicsResponse> {
-            val coroutineScope = CoroutineScope(Dispatchers.Default)
-            return coroutineScope
+            return CoroutineScope(Dispatchers.Default)
                 .async {
                     // An exception thrown here completes the returned future exceptionally.
                     topicsManager.getTopics(request)

@@ -319,8 +319,7 @@ object AudioVerifyHelper {
             if (HttpURLConnection.HTTP_OK == status) {
                 inputStream = conn.inputStream
                 bufferedReader = BufferedReader(InputStreamReader(inputStream))
-                val charactors = bufferedReader.readText()
-                return charactors
+                return bufferedReader.readText()
             }else{
                 ErrorReporter.getInstance().logException(context, NetworkErrorException("verify server code error [$status]"))
             }

@@ -17,8 +17,7 @@ class ConsentRequirementChecker {
             ConsentSdk.log(context, "gdpr isShowGDPRFirebaseOpen remote:$rpm")
             // Only the exact string "-1" disables this. A missing value defaults to "1", and "0"
             // also yields true.
-            val remoteEnabled = !TextUtils.equals(rpm, "-1")
-            return remoteEnabled
+            return !TextUtils.equals(rpm, "-1")
         }
     }
 }

@@ -68,8 +68,7 @@ class NewPlanGenerateActivityV2 : BaseActivity() {
     // Maps the fraction straight to 0..100, ignoring the start and end values.
     private class PercentEvaluator : TypeEvaluator<Int> {
         override fun evaluate(fraction: Float, startValue: Int, endValue: Int): Int {
-            val progress = (fraction * 100).toInt()
-            return progress
+            return (fraction * 100).toInt()
         }
     }
 

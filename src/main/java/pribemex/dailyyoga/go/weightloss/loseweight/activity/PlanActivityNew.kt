@@ -629,8 +629,7 @@ class PlanActivityNew : BaseActivity() {
 
     private fun getItemOffset(child: View): Int {
         val bottom = recyclerView.top + child.top + child.height / 2
-        val target = (bottom - scrollView.height / 2).coerceAtLeast(0)
-        return target
+        return (bottom - scrollView.height / 2).coerceAtLeast(0)
     }
 
     private fun scrollToOffset(offset: Int) {

@@ -154,8 +154,7 @@ class WorkoutBuilder {
                 }
             }
 
-            val newWorkout = WorkoutVo(100000L, newActions, filteredActionFrames, filteredExerciseVoMap)
-            return newWorkout
+            return WorkoutVo(100000L, newActions, filteredActionFrames, filteredExerciseVoMap)
         }
 
 
