@@ -60,7 +60,7 @@ public class ExploreUpdater {
         try {
             ZipExtractor zipThread = new ZipExtractor(file.getAbsolutePath(), ExploreFiles.getVersionDir(context, newVersion), new ProgressListener() {
                 @Override
-                public void onStart() {
+                public void onFinish() {
                     file.delete();
                     ExploreUpdater.saveServiceConfig(context, json);
                     if (downloadbyserver) {
@@ -80,7 +80,7 @@ public class ExploreUpdater {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onStart() {
 
                 }
 

@@ -128,7 +128,7 @@ public class UiTestDownloader {
                 UiTestStatus.getInstance().setMessage("start zip");
                 ZipExtractor zipThread = new ZipExtractor(cacheZip.getAbsolutePath(), ExploreFiles.ensureExploreDataDir(context) + File.separator + "uitest", new ProgressListener() {
                     @Override
-                    public void onStart() {
+                    public void onFinish() {
                         cacheZip.delete();
 
                         TraceLogger.log("updateUITest:zipSuccess");
@@ -163,7 +163,7 @@ public class UiTestDownloader {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onStart() {
 
                     }
 

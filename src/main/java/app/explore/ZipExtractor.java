@@ -63,7 +63,7 @@ public class ZipExtractor extends Thread
         super.run();
         try
         {
-            listener.onFinish();
+            listener.onStart();
             File parentFile;
             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)));
             try
@@ -119,7 +119,7 @@ public class ZipExtractor extends Thread
             }
 
             doProgress(100, listener);
-            listener.onStart();
+            listener.onFinish();
         }
         catch (Exception e)
         {
