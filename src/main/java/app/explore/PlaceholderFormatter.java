@@ -56,13 +56,14 @@ public class PlaceholderFormatter {
 
     /**
      * Replaces one JSON placeholder and one item placeholder per pass, then recurses until neither
-     * marker is found.
+     * marker is found or a pass changes nothing.
      */
     public static String replacePlaceholders(Context context, String content, WorkoutData item, JSONObject jsonConfig) {
         if (TextUtils.isEmpty(content)) {
             return content;
         }
 
+        String given = content;
         int jsonPlaceholderIndex = content.indexOf("#!MLS#");
         if (jsonPlaceholderIndex >= 0) {
             content = replaceJsonPlaceholder(content, jsonPlaceholderIndex, jsonConfig);
@@ -73,9 +74,9 @@ public class PlaceholderFormatter {
             content = replaceKeyPlaceholder(context, content, itemPlaceholderIndex, item);
         }
 
-        // An unclosed marker leaves content unchanged, so the indexes stay non-negative and this
-        // recursion never ends.
-        if (jsonPlaceholderIndex < 0 && itemPlaceholderIndex < 0) {
+        // An unclosed marker leaves content unchanged while its index stays non-negative, so an
+        // unchanged pass ends the recursion too.
+        if (jsonPlaceholderIndex < 0 && itemPlaceholderIndex < 0 || content.equals(given)) {
             return content;
         }
 
