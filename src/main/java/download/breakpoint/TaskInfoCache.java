@@ -33,7 +33,7 @@ public class TaskInfoCache<T extends TaskInfoCache.InfoRecord> implements Always
         return cache;
     }
 
-    T getOrCreate(@NonNull DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info) {
+    synchronized T getOrCreate(@NonNull DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info) {
         final int id = task.getId();
         T cache;
         synchronized (this) {
