@@ -187,7 +187,7 @@ class SeeYourselfFragment : BaseGuideFragment() {
                     // agree before the press animation ends.
                     item.isSelected = !item.isSelected
 
-                    NewGuideActivity.userData.selectedTag = if (item.isSelected) item.key else ""
+                    NewGuideActivity.userData.selectedTag = getSelectedTitles().joinToString(",")
                     AnimUtils.pressThenCallback(
                         checkImage,
                         handler,
@@ -242,43 +242,43 @@ class SeeYourselfFragment : BaseGuideFragment() {
     }
 
     fun loadItems() {
-        // Only the one item whose key matches the saved tag starts selected.
-        val saveSelectTag = NewGuideActivity.userData.selectedTag
+        // The items whose keys are among the saved tags start selected.
+        val saveSelectTag = NewGuideActivity.userData.selectedTag.split(",")
         items = listOf(
             GuideItem(
                 id = 1,
                 key = goalKey1,
                 imgRes = R.drawable.bg_check_icon_1,
                 title = getString(R.string.see_yourself_1),
-                isSelected = saveSelectTag == goalKey1
+                isSelected = goalKey1 in saveSelectTag
             ),
             GuideItem(
                 id = 2,
                 key = goalKey2,
                 imgRes = R.drawable.bg_check_icon_2,
                 title = getString(R.string.see_yourself_2),
-                isSelected = saveSelectTag == goalKey2
+                isSelected = goalKey2 in saveSelectTag
             ),
             GuideItem(
                 id = 3,
                 key = goalKey3,
                 imgRes = R.drawable.bg_check_icon_3,
                 title = getString(R.string.see_yourself_3),
-                isSelected = saveSelectTag == goalKey3
+                isSelected = goalKey3 in saveSelectTag
             ),
             GuideItem(
                 id = 4,
                 key = goalKey4,
                 imgRes = R.drawable.bg_check_icon_4,
                 title = getString(R.string.see_yourself_4),
-                isSelected = saveSelectTag == goalKey4
+                isSelected = goalKey4 in saveSelectTag
             ),
             GuideItem(
                 id = 5,
                 key = goalKey5,
                 imgRes = R.drawable.bg_check_icon_5,
                 title = getString(R.string.see_yourself_5),
-                isSelected = saveSelectTag == goalKey5
+                isSelected = goalKey5 in saveSelectTag
             )
         )
     }
