@@ -692,10 +692,10 @@ class NewSetupProfileActivity : BaseActivity() {
         setSummarySpan(diff)
         initPresenter()
         setupWeekPlans()
+        hint2Tv.text = String.format(getString(R.string.zY), StringDecoder.decode("", ""))
         setupIllustration()
         animateEntrance(currentWeight, diff)
         hintTv.text = String.format(getString(R.string.zB, StringDecoder.decode("", "")), null)
-        hint2Tv.text = String.format(getString(R.string.zY), StringDecoder.decode("", ""))
         nextButton?.setOnClickListener(object : ClickListener() {
             override fun onViewClick(view: android.view.View) {
                 val activity = this@NewSetupProfileActivity

@@ -162,10 +162,10 @@ class NewSetupProfileActivityV2 : BaseActivity() {
         updateChangeText(weightDiff)
         setupDatePicker()
         setupWeekPlans()
+        optionTv1?.text = getString(R.string.ob_setup_profile_activity_tip1, StringDecoder.decode("", ""))
         setupHeaderView()
         animateBottomViews(currentWeight, weightDiff)
         hintTv.text = getString(R.string.ob_setup_profile_activity_tip5, StringDecoder.decode("", ""))
-        optionTv1?.text = getString(R.string.ob_setup_profile_activity_tip1, StringDecoder.decode("", ""))
         continueButton?.setOnClickListener(object : ClickListener() {
             override fun onViewClick(view: View) {
                 if (!isFinishing && !isDestroyed) {
