@@ -209,7 +209,7 @@ public class InterstitialManager {
             return;
         }
         DebugToast.show(StringDecoder.decode("", ""));
-        new AdLoader(new InterstitialCallback() {
+        AdLoader adLoader = new AdLoader(new InterstitialCallback() {
             @Override
             public void preloadAd(Context context) {
                 DebugToast.show(StringDecoder.decode("", ""));
@@ -250,6 +250,7 @@ public class InterstitialManager {
         LogUtils.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         requestTime = System.currentTimeMillis();
         ad = new VideoAd();
+        ad.load(activity, AdHelper.addAdaptiveAds(activity, adLoader), AppFlags.adsEnabled);
     }
 
     public boolean isShowEnabled(Context context) {
