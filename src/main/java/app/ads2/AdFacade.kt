@@ -7,7 +7,7 @@ import app.ads3.InterstitialAdManager
 import app.prefs.DebugPrefs
 import app.prefs.TestAbHelper
 import app.strings.StringDecoder
-import app.adcallback.AdCallback
+import adlisteners.AdCallback
 import app.adcallback.AdCallback2
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.DebugFlags
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.ResultCallback
@@ -125,15 +125,19 @@ class AdFacade private constructor() {
     fun showAd(activity: Activity?, entrance: String?, callback: AdCallback?) {
         // In debug builds a stored preference can suppress showing entirely.
         if (DebugFlags.enabled && activity != null && DebugPrefs.getBoolean3(activity, StringDecoder.decode("CGUTdRJfF28SXxZoCXcIYQhfD25ncwZsB3No", "PHlquyHh"), false)) {
+            callback?.onResult(false)
             return
         }
         val adsource = TestAbHelper.getSplashAdStyleNativeOpen(activity)
         if (adsource == StringDecoder.decode("YQ==", "JfI0af1T")) {
-            InterstitialAdManager.get().show(activity)
+            InterstitialAdManager.get().show(activity, callback)
         }else if (adsource == StringDecoder.decode("Yg==", "AUDCQh9R")) {
             AdPreloader.showNativeAd(activity)
+            // The open screen reports nothing back: the callback hears whether it was started.
+            callback?.onResult(AdPreloader.isPending())
         } else {
             AdPreloader.showNativeAd(activity)
+            callback?.onResult(AdPreloader.isPending())
         }
 
     }

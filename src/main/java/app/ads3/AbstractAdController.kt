@@ -296,7 +296,10 @@ abstract class AbstractAdController {
         // Do nothing if cannot show or already showing
         // 不允许展示或者正在展示中不调用
         if (!canShowOn(context) || displaying) return
-        if (context == null || !canShow(context)) return
+        if (context == null || !canShow(context)) {
+            callback?.onResult(false)
+            return
+        }
         shown = true
         LogUtils.log(StringDecoder.decode("", ""), "${getAdName()} 调用广告展示方法:${System.currentTimeMillis()}")
         loadedAd?.show(context) { isDisplay ->
