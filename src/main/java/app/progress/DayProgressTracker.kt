@@ -66,6 +66,10 @@ class DayProgressTracker(private val context: Context) : DayProgressSource {
         } else if (getDayProgress(dayList[0]) < 100) {
             nextDayIndex = 0
         }
+        // Wraps to the first unfinished day from the start; if all are done the index stays -1.
+        if (nextDayIndex == -1) {
+            nextDayIndex = (0 until dayNum).firstOrNull { getDayProgress(dayList[it]) < 100 } ?: -1
+        }
     }
 
     override fun reload() {
