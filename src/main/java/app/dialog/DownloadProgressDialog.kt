@@ -160,7 +160,7 @@ class DownloadProgressDialog(
 
     fun releaseResources() {
         super.dismiss()
-        resultfu.onFinished(false)
+        resultfu.onFinished(finish)
         AppPrefs.saveInt(context,StringDecoder.decode("", ""),progress)
         handler.removeCallbacksAndMessages(null)
         activity.unregisterReceiver(networkReceiver)

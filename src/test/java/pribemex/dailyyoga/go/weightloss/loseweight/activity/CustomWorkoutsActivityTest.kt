@@ -77,7 +77,7 @@ class CustomWorkoutsActivityTest {
      * package (1348) is not on the device (here it ships, so the dialog is made as that launch
      * makes it). The app's start pointed the downloads at the download server: the dialog fetches
      * the package (day 0) from it into the workout's folder, shows 100%, slides out and reports to
-     * its callback.
+     * its callback as finished.
      */
     @Test
     fun downloadDialogFetchesThePackageToFullProgressAndHandsOverToItsCallback() {
@@ -90,7 +90,7 @@ class CustomWorkoutsActivityTest {
         assertEquals("100%", shown.text.toString())
         waitUntil { results.isNotEmpty() }
 
-        assertEquals(listOf(false), results)
+        assertEquals(listOf(true), results)
         assertTrue(!dialog.isShowing)
         val served = File("stubs/downloadserver/files/public_data/workouts_data/1348_0.zip")
         assertArrayEquals(served.readBytes(), File(WorkoutFiles.getWorkoutDirPath(dialog.context, 1348), "0.zip").readBytes())
