@@ -164,6 +164,13 @@ class TeacherBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun bindClicks() {
+        closeButton?.setOnClickListener(object : BaseClickListener() {
+            override fun onSingleClick(view: View?) {
+                listener?.onClose()
+                dismiss()
+            }
+        })
+
         if (isSelectionDisabled()) return
 
         secondItem?.setOnClickListener(object : BaseClickListener() {
@@ -182,13 +189,6 @@ class TeacherBottomSheet : BottomSheetDialogFragment() {
                 firstItem?.updateSelectedState(1)
                 secondItem?.updateSelectedState(0)
                 listener?.onPageSelected(0)
-            }
-        })
-
-        closeButton?.setOnClickListener(object : BaseClickListener() {
-            override fun onSingleClick(view: View?) {
-                listener?.onClose()
-                dismiss()
             }
         })
     }
