@@ -40,11 +40,13 @@ public class WorkoutManager {
 
     /**
      * Created lazily under the class lock so concurrent first calls share one instance. The
-     * context is not stored here; init must be called to set it.
+     * first context given is kept, as its application context, until init sets another.
      */
     public static synchronized WorkoutManager getInstance(Context context) {
         if (instance == null)
             instance = new WorkoutManager();
+        if (instance.appContext == null)
+            instance.appContext = context.getApplicationContext();
 
         return instance;
     }
@@ -62,8 +64,8 @@ public class WorkoutManager {
     }
 
     /**
-     * Falls back to the latest stored workout only while none has been set. With no init call the
-     * lookup gets a null context.
+     * Falls back to the latest stored workout only while none has been set, looked up with the
+     * context kept by getInstance or init.
      */
     public TdWorkout getWorkout() {
         TdWorkout workout = this.workout;

@@ -1,6 +1,8 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import android.content.Intent
+import android.database.sqlite.SQLiteOpenHelper
+import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cylalor.thirtydaylib.vo.TdWorkout
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import workout.WorkoutManager
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.AppPrefs
 import sj.ActionParams
@@ -49,5 +52,37 @@ class ExerciseResultActivityTest {
         page.findViewById<android.view.View>(R.id.tv_count_time_view_hint).performClick()
         assertTrue(page.isFinishing)
         assertEquals(3, AppPrefs.getInt(page, ExerciseResultActivity.KEY_FEELING, -2))
+    }
+
+    /** What a new process starts without: the workout store opened and the workout manager. */
+    private fun startNewProcess() {
+        for ((type, name) in listOf(WorkoutDao::class.java to "helper", WorkoutManager::class.java to "instance")) {
+            val field = type.getDeclaredField(name).apply { isAccessible = true }
+            (field.get(null) as? SQLiteOpenHelper)?.close()
+            field.set(null, null)
+        }
+    }
+
+    /**
+     * The system ends the app's process while the page is in the background and brings the page
+     * back from its saved state in a new process.
+     */
+    @Test
+    fun thePageComesBackWithTheSessionAfterTheProcessIsRestarted() {
+        startNewProcess()
+        val app = RuntimeEnvironment.getApplication()
+        WorkoutDao.saveWorkout(app, TdWorkout(0L, System.currentTimeMillis(), 125000L, 0L, 702L, 0, 0, 0, 0, 0, 3, 3, 12.5, 0.0))
+        val params = ActionParams()
+        params.actionType = 6
+        params.courseId = 702L
+        val intent = Intent(app, ExerciseResultActivity::class.java).putExtra(ExerciseResultActivity.EXTRA_PARAMS, params)
+        val saved = Bundle()
+        Robolectric.buildActivity(ExerciseResultActivity::class.java, intent).setup().saveInstanceState(saved).pause().stop().destroy()
+        startNewProcess()
+
+        val page = Robolectric.buildActivity(ExerciseResultActivity::class.java, intent).setup(saved).get()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("02:05", page.findViewById<TextView>(R.id.result_time).text.toString())
     }
 }
