@@ -42,7 +42,6 @@ class ProgressHandler internal constructor(private val activity: Activity, priva
             }
             callback?.onProgress(StringDecoder.decode("", ""), progress)
             if (progress == 100) {
-                callback?.onSuccess(StringDecoder.decode("", ""))
                 if (TtsConfig.isDebugLoggingEnabled()) activity.runOnUiThread { showDialog(activity) }
             }
         }

@@ -38,7 +38,7 @@ class ProgressHandlerTest {
 
         ProgressHandler(activity, params, listOf("one"), callback, Ref.IntRef(), Looper.getMainLooper()).sendEmptyMessage(500)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("success", "success"), results)
+        assertEquals(listOf("success"), results)
 
         results.clear()
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
