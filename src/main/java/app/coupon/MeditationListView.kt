@@ -42,10 +42,10 @@ class MeditationListView<T>(
     private val originalIsExpanded: Boolean = isExpanded
 
     init {
+        initView()
         if (dataList.isNotEmpty()) {
             setDataList(dataList)
         }
-        initView()
     }
 
     //根据分组选择卡片布局：
