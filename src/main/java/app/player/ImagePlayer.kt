@@ -47,7 +47,7 @@ open class ImagePlayer internal constructor(ctx: Context) : BasePlayer(ctx) {
    */
   @Volatile
   private var frameIndex = 0
-  private var paused = false
+  private var paused = true
 
   private fun cancelTasks() {
     tasks.forEach { (task: FrameTask, future: Future<*>) ->
@@ -154,13 +154,12 @@ open class ImagePlayer internal constructor(ctx: Context) : BasePlayer(ctx) {
     handler?.removeMessages(0)
     cancelTasks()
 
-    // Flag and argument are inverted: setPaused(false) sets paused to true and starts frames, so
-    // isPaused reports true while playing.
+    // setPaused(false) clears paused and starts frames, so isPaused reports false while playing.
     if (!pause) {
-      paused = true
+      paused = false
       scheduleNextFrame()
     } else {
-      paused = false
+      paused = true
     }
   }
 
@@ -171,7 +170,7 @@ open class ImagePlayer internal constructor(ctx: Context) : BasePlayer(ctx) {
    */
   fun release(needRelease: Boolean) {
     Log.v("ImagePlayer", "stop")
-    paused = false
+    paused = true
     // Cancels tasks and pending frames before the handler is dropped below.
     setPaused(true)
     handler?.removeCallbacksAndMessages(null)
