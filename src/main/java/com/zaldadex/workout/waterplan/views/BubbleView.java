@@ -146,8 +146,10 @@ public class BubbleView extends View {
                 try {
                     // Fast mode pre-spawns in a tight loop until targetCount is reached; since
                     // spawnBubble adds one only about 5% of the time, this spins many iterations.
+                    // An interrupt from stopThread ends it too, as before the first layout no
+                    // bubble can be spawned.
                     if (speed > 10) {
-                        while (bubbleCount < targetCount) {
+                        while (bubbleCount < targetCount && !isInterrupted()) {
                             spawnBubble();
                         }
                     }
