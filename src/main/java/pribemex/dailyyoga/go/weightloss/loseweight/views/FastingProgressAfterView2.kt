@@ -96,6 +96,11 @@ class FastingProgressAfterView2(context: Context, attrs: AttributeSet?) :
     }
 
 
+    fun setProgress(progress: Int, max: Float) {
+        this.progress = if (max > 0f) progress / max else 0f
+        invalidate()
+    }
+
     private fun applyProgressColor() {
         progressPaint.color = progressColor
     }
