@@ -283,9 +283,9 @@ open class ImagePlayer internal constructor(ctx: Context) : BasePlayer(ctx) {
         msg.what = 0
         msg.obj = bitmap
         handler?.removeMessages(0)
-        // The delay is the rate of the frame shown before this one; at index 0 it reads index
-        // size(), which is one past the last frame.
-        handler?.sendMessageDelayed(msg, frames.getFrame(if (frameIndex == 0) frames.size() else frameIndex - 1).rate.toLong())
+        // The delay is the rate of the frame shown before this one; at index 0 that is the last
+        // frame.
+        handler?.sendMessageDelayed(msg, frames.getFrame(if (frameIndex == 0) frames.size() - 1 else frameIndex - 1).rate.toLong())
         //索引指向下一帧
         frameIndex++
       }

@@ -1,5 +1,8 @@
 package app.player
 
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.widget.ImageView
 import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.ActionFrame
 import com.google.gson.avo.ActionFrames
@@ -9,9 +12,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ImagePlayerTest {
+
+    private val picture = ActionFrames.SHIPPED_PATH + "1/0.png"
 
     @Test
     fun theViewReportsPlayingWhileFramesPlayAndNotWhilePausedOrStopped() {
@@ -19,7 +26,6 @@ class ImagePlayerTest {
         val view = ActionPlayView(context)
         val player = DefaultPlayer(context)
         view.setPlayer(player)
-        val picture = ActionFrames.SHIPPED_PATH + "1/0.png"
 
         view.play(ActionFrames(listOf(ActionFrame(picture, 500), ActionFrame(picture, 500))))
         assertTrue(view.isPlaying())
@@ -29,5 +35,31 @@ class ImagePlayerTest {
         assertTrue(view.isPlaying())
         player.stop()
         assertTrue(player.isPaused())
+    }
+
+    @Test
+    fun anAnimationGoesOnPastItsLastFrame() {
+        val context = RuntimeEnvironment.getApplication()
+        val view = ActionPlayView(context)
+        view.setPlayer(DefaultPlayer(context))
+        view.play(ActionFrames(listOf(ActionFrame(picture, 500), ActionFrame(picture, 500))))
+        val image = view.getChildAt(0) as ImageView
+
+        // Frames 1, 0 and 1 again: each is decoded on the player's worker and then shown on the
+        // main looper after the previous frame's time.
+        repeat(3) { assertTrue("frame ${it + 1} after the first", showsNextFrame(image)) }
+        view.release()
+    }
+
+    /** Runs the main looper until the image shows another decoded frame, for up to ten seconds. */
+    private fun showsNextFrame(image: ImageView): Boolean {
+        val shown = (image.drawable as BitmapDrawable).bitmap
+        val deadline = System.nanoTime() + Duration.ofSeconds(10).toNanos()
+        while ((image.drawable as? BitmapDrawable)?.bitmap.let { it == null || it === shown }) {
+            if (System.nanoTime() > deadline) return false
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        return true
     }
 }
