@@ -31,12 +31,7 @@ class ExerciseResultActivityTest {
 
     @Test
     fun theResultShowsTheFinishedSessionAndTheChosenFeelingClosesIt() {
-        val app = RuntimeEnvironment.getApplication()
-        WorkoutDao.saveWorkout(app, TdWorkout(0L, System.currentTimeMillis(), 125000L, 0L, 702L, 0, 0, 0, 0, 0, 3, 3, 12.5, 0.0))
-        val params = ActionParams()
-        params.actionType = 6
-        params.courseId = 702L
-        val intent = Intent(app, ExerciseResultActivity::class.java).putExtra(ExerciseResultActivity.EXTRA_PARAMS, params)
+        val intent = sessionResultIntent()
         val page = Robolectric.buildActivity(ExerciseResultActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
@@ -52,6 +47,16 @@ class ExerciseResultActivityTest {
         page.findViewById<android.view.View>(R.id.tv_count_time_view_hint).performClick()
         assertTrue(page.isFinishing)
         assertEquals(3, AppPrefs.getInt(page, ExerciseResultActivity.KEY_FEELING, -2))
+    }
+
+    /** Saves a finished course session and gives the intent that opens its result page. */
+    private fun sessionResultIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        WorkoutDao.saveWorkout(app, TdWorkout(0L, System.currentTimeMillis(), 125000L, 0L, 702L, 0, 0, 0, 0, 0, 3, 3, 12.5, 0.0))
+        val params = ActionParams()
+        params.actionType = 6
+        params.courseId = 702L
+        return Intent(app, ExerciseResultActivity::class.java).putExtra(ExerciseResultActivity.EXTRA_PARAMS, params)
     }
 
     /** What a new process starts without: the workout store opened and the workout manager. */
@@ -70,12 +75,7 @@ class ExerciseResultActivityTest {
     @Test
     fun thePageComesBackWithTheSessionAfterTheProcessIsRestarted() {
         startNewProcess()
-        val app = RuntimeEnvironment.getApplication()
-        WorkoutDao.saveWorkout(app, TdWorkout(0L, System.currentTimeMillis(), 125000L, 0L, 702L, 0, 0, 0, 0, 0, 3, 3, 12.5, 0.0))
-        val params = ActionParams()
-        params.actionType = 6
-        params.courseId = 702L
-        val intent = Intent(app, ExerciseResultActivity::class.java).putExtra(ExerciseResultActivity.EXTRA_PARAMS, params)
+        val intent = sessionResultIntent()
         val saved = Bundle()
         Robolectric.buildActivity(ExerciseResultActivity::class.java, intent).setup().saveInstanceState(saved).pause().stop().destroy()
         startNewProcess()
