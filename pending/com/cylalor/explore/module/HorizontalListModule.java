@@ -142,8 +142,8 @@ public final class HorizontalListModule extends ExploreModuleBase<HorizontalList
         layoutParams.bottomMargin = DimenUtil.dp2px(mActivity, baseVo.marginBottom);
         recyclerView.setLayoutParams(layoutParams);
 
-        // recyclerView点击事件
-        recyclerView.m(new RecyclerClickListener(mActivity, baseVo.moduleId));
+        // recyclerView滚动事件
+        recyclerView.addOnScrollListener(new RecyclerClickListener(mActivity, baseVo.moduleId));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(baseVo.rownum, DimenUtil.dp2px(mActivity, baseVo.rowMargin), DimenUtil.dp2px(mActivity, ExploreHelper.getInstance().contentMarginLeft)));
 
         return itemView;

@@ -109,8 +109,8 @@ class HorizontalListWithSublistModule(activity: Activity) : ExploreModuleBase<Ho
                     ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams.bottomMargin = DimenUtil.toPx(mActivity, it.marginBottom)
             recyclerView.layoutParams = layoutParams
-            recyclerView.m(RecyclerClickListener(mActivity, it.moduleId))
-            recyclerView.i(GridSpacingItemDecoration(it.rownum, DimenUtil.toPx(mActivity, it.rowMargin), DimenUtil.toPx(mActivity, ExploreHelper.getConfig().horizontalGap)))
+            recyclerView.addOnScrollListener(RecyclerClickListener(mActivity, it.moduleId))
+            recyclerView.addItemDecoration(GridSpacingItemDecoration(it.rownum, DimenUtil.toPx(mActivity, it.rowMargin), DimenUtil.toPx(mActivity, ExploreHelper.getConfig().horizontalGap)))
             return view
         }
         return null

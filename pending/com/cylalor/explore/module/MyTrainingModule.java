@@ -116,7 +116,7 @@ public final class MyTrainingModule extends ExploreModuleBase<MyTrainingModule.M
 
         layoutParams.bottomMargin = DimenUtil.dp2px(mActivity, baseVo.marginBottom);
         recyclerView.setLayoutParams(layoutParams);
-        recyclerView.m(new RecyclerClickListener(mActivity, baseVo.moduleId));
+        recyclerView.addOnScrollListener(new RecyclerClickListener(mActivity, baseVo.moduleId));
 
         return view;
     }

@@ -243,7 +243,7 @@ public final class PageListModule extends ExploreModuleBase<PageListModule.ListM
         layoutParams.bottomMargin = DimenUtil.dpToPx(mActivity, marginBottom);
         recyclerView.setLayoutParams(layoutParams);
 
-        recyclerView.m(new RecyclerClickListener(mActivity, moduleId));
+        recyclerView.addOnScrollListener(new RecyclerClickListener(mActivity, moduleId));
 
         // Must be set before initViewPager creates the adapter, which reads this field when
         // binding items.

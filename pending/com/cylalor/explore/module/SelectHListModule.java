@@ -116,7 +116,7 @@ public final class SelectHListModule extends ExploreModuleBase<SelectHListModule
         break;
       }
     }
-    explore_recycler.m(
+    explore_recycler.addOnScrollListener(
         new RecyclerClickListener(mActivity, baseVo.moduleId));
     return itemView;
   }
