@@ -261,12 +261,10 @@ open class ImagePlayer internal constructor(ctx: Context) : BasePlayer(ctx) {
   }
 
   private inner class FrameTask : Runnable {
-    private val running = AtomicBoolean()
+    private val running = AtomicBoolean(true)
 
     override fun run() {
-      // Set right before the check, so cancel can take effect only through future.cancel, not this
-      // flag.
-      running.set(true)
+      // Cleared only by cancel, so a task cancelled before or while it decodes posts no frame.
       if (!running.get()) return
 
       // frameIndex is volatile but read and written by this worker and by play on the calling
@@ -279,6 +277,7 @@ open class ImagePlayer internal constructor(ctx: Context) : BasePlayer(ctx) {
         // A failed decode ends the task here without rescheduling or removing itself from tasks,
         // so the animation stops until play or setPaused runs again.
         val bitmap = loadBitmap(frames.getFrame(frameIndex).url) ?: return
+        if (!running.get()) return
         val msg = Message.obtain()
         msg.what = 0
         msg.obj = bitmap

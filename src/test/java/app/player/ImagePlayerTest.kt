@@ -7,13 +7,19 @@ import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.ActionFrame
 import com.google.gson.avo.ActionFrames
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ImagePlayerTest {
@@ -48,6 +54,40 @@ class ImagePlayerTest {
         // Frames 1, 0 and 1 again: each is decoded on the player's worker and then shown on the
         // main looper after the previous frame's time.
         repeat(3) { assertTrue("frame ${it + 1} after the first", showsNextFrame(image)) }
+        view.release()
+    }
+
+    @Test
+    fun aFrameStillDecodingWhenPausedIsNotShown() {
+        val context = RuntimeEnvironment.getApplication()
+        val view = ActionPlayView(context)
+        val player = DefaultPlayer(context)
+        view.setPlayer(player)
+        // The second frame is a pipe: the worker's decode of it waits until the test writes it.
+        val pipe = File(context.cacheDir, "frame.png").apply { delete() }
+        ProcessBuilder("mkfifo", pipe.path).start().waitFor()
+        val opened = CountDownLatch(1)
+        val paused = CountDownLatch(1)
+        val writer = Thread {
+            FileOutputStream(pipe).use { // opens once the worker has opened the pipe
+                opened.countDown()
+                paused.await(10, TimeUnit.SECONDS)
+                it.write(context.assets.open("mimages/1/0.png").readBytes())
+            }
+        }.apply { start() }
+        view.play(ActionFrames(listOf(ActionFrame(picture, 500), ActionFrame(pipe.path, 500))))
+        val image = view.getChildAt(0) as ImageView
+        val shown = (image.drawable as BitmapDrawable).bitmap
+        assertTrue(opened.await(10, TimeUnit.SECONDS))
+
+        view.pause()
+        paused.countDown()
+        writer.join(10000)
+        val worker = ImagePlayer::class.java.getDeclaredField("executor").apply { isAccessible = true }
+        (worker.get(player) as ExecutorService).submit {}.get(10, TimeUnit.SECONDS) // the decode has ended
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        assertSame(shown, (image.drawable as BitmapDrawable).bitmap)
         view.release()
     }
 
