@@ -11,7 +11,10 @@ class CustomItemAnimator : DefaultItemAnimator() {
         toX: Int,
         toY: Int
     ): Boolean {
-        if (toY < fromY) return true
+        if (toY < fromY) {
+            dispatchMoveFinished(holder)
+            return false
+        }
         return super.animateMove(holder, fromX, fromY, toX, toY)
     }
 }
