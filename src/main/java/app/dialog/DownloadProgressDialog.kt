@@ -248,7 +248,7 @@ class DownloadProgressDialog(
         if (progress < 95) {
             progress++
         }
-        if(progress==100&&isFailed){
+        if(progress==100&&isFailed&&!finish){
             // 下载完成，成功回调
             onSuccess()
         }

@@ -54,9 +54,9 @@ class CustomWorkoutsActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    private fun openDownloadDialog(results: MutableList<Boolean>): DownloadProgressDialog {
+    private fun openDownloadDialog(results: MutableList<Boolean>, isFailed: Boolean = false): DownloadProgressDialog {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val dialog = DownloadProgressDialog.create(list, false, object : DownloadProgressDialog.ResultCallback {
+        val dialog = DownloadProgressDialog.create(list, isFailed, object : DownloadProgressDialog.ResultCallback {
             override fun onFinished(download: Boolean) { results.add(download) }
         })
         dialog.show()
@@ -127,6 +127,22 @@ class CustomWorkoutsActivityTest {
         } finally {
             DownloadServer.start()
         }
+    }
+
+    /**
+     * Opened in failed mode (no download) at 100%, as an earlier download's saved progress opens it
+     * (that key is a hidden string here, so the progress is set as the downloader sets it): the
+     * dialog finishes once, slides out and reports to its callback as finished.
+     */
+    @Test
+    fun downloadDialogInFailedModeAtFullProgressFinishesOnce() {
+        val results = mutableListOf<Boolean>()
+        val dialog = openDownloadDialog(results, isFailed = true)
+        dialog.onProgressUpdate(100)
+        waitUntil { results.isNotEmpty() }
+
+        assertEquals(listOf(true), results)
+        assertTrue(!dialog.isShowing)
     }
 
     /**
