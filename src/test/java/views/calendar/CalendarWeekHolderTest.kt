@@ -2,10 +2,14 @@ package views.calendar
 
 import android.app.Activity
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.calendar.CalendarDay
+import app.prefs.ScreenUtils
 import nl.dionsegijn.konfetti.xml.KonfettiView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,6 +51,19 @@ class CalendarWeekHolderTest {
         val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
         assertEquals(today, days.first().findViewById<TextView>(R.id.tv_day).text)
         assertTrue(cells.last() is KonfettiView) // confetti on the last day
+    }
+
+    @Test
+    fun aStartCellMovesItsShownDayNumberToItsEdgeAndLeavesTheOtherNumberWhereItWas() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val cell = DayCellView2(activity)
+        cell.setCell(CalendarDay(System.currentTimeMillis()).apply { setEventDay(true); setLabelGravity(Gravity.START) })
+        cell.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY))
+        cell.layout(0, 0, 200, 100)
+
+        assertEquals(ScreenUtils.getScreenWidth(activity) * 6 / 375, cell.findViewById<TextView>(R.id.tv_day).left)
+        val hidden = cell.findViewById<TextView>(R.id.tv_day1) // shown on days that aren't start or end
+        assertEquals((200 - hidden.width) / 2, hidden.left)
     }
 
     @Test

@@ -142,8 +142,8 @@ public class DayCellView2 extends ConstraintLayout {
         primaryText.setText(String.valueOf(cell.getDay()));
         dayLabel.setText(String.valueOf(cell.getDay()));
         if (cell.getGravity() != Gravity.CENTER) {
-            ConstraintLayout.LayoutParams primaryParams = (ConstraintLayout.LayoutParams) primaryText.getLayoutParams();
-            ConstraintLayout.LayoutParams secondaryParams = (ConstraintLayout.LayoutParams) secondaryText.getLayoutParams();
+            ConstraintLayout.LayoutParams primaryParams = (ConstraintLayout.LayoutParams) dayLabel.getLayoutParams();
+            ConstraintLayout.LayoutParams secondaryParams = (ConstraintLayout.LayoutParams) dayLabelSub.getLayoutParams();
             if (cell.getGravity() == Gravity.START) {
                 primaryParams.setMarginStart(edgeMarginSmall);
                 primaryParams.endToEnd = -1;
