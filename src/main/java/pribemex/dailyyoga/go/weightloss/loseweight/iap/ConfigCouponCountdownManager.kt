@@ -30,6 +30,10 @@ class ConfigCouponCountdownManager private constructor(context: Context) {
         observers.add(observer)
     }
 
+    fun removeObserver(observer: Observer) {
+        observers.remove(observer)
+    }
+
     /**
      * Iterates over a copy, so callbacks may change the observer set.
      */

@@ -13,7 +13,7 @@ import pribemex.dailyyoga.go.weightloss.loseweight.R
 
 /**
  * Compound view that inflates its own layout and, once inflated, subscribes its countdown listener
- * to BillingHolder for the rest of its life.
+ * to BillingHolder while it is on a window.
  */
 class HomeCouponView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
@@ -86,6 +86,16 @@ class HomeCouponView(context: Context, attrs: AttributeSet?) :
         // Registration happens here and not in init, so the listener is added only after the child
         // views it may update have been looked up.
         registerListener()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        registerListener()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        ConfigCouponCountdownManager.obtain(context).removeObserver(billingListener)
     }
 
     fun setObserver(observer: HomeCouponObserver?) {

@@ -44,9 +44,19 @@ class IapCouponViewV2(context: Context, attrs: AttributeSet?) :
         priceView = findViewById(R.id.iap_coupon_price)
         originalPriceView = findViewById(R.id.iap_coupon_original_price)
         discountView = findViewById(R.id.iap_coupon_discount)
-        // Called after the three views are looked up. There is no matching removeObserver in this
-        // class.
+        // Called after the three views are looked up; the listener leaves the manager while the
+        // view is off the window.
         registerListener()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        registerListener()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        ConfigCouponCountdownManager.obtain(context).removeObserver(billingListener)
     }
 
     fun setObserver(observer: IapCouponV2Observer?) {
