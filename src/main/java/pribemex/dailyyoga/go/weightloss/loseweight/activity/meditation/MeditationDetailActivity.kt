@@ -957,6 +957,7 @@ class MeditationDetailActivity : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         lifecycleHelper2?.release()
+        MeditationPlayManager.getInstance().removeListener(this)
         playerManager = null
     }
 

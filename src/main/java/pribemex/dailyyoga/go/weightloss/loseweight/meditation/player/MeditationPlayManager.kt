@@ -36,6 +36,10 @@ class MeditationPlayManager private constructor() : MusicPlayer.MusicPlayerListe
         listeners.add(listener)
     }
 
+    fun removeListener(listener: MeditationPlayService.PlaybackListener) {
+        listeners.remove(listener)
+    }
+
     fun getCurrentMeditation(): MeditationData? = current
 
     fun ensureBound() {

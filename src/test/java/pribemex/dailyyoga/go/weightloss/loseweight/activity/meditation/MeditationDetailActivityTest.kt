@@ -12,6 +12,7 @@ import locale.LocaleUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +79,15 @@ class MeditationDetailActivityTest {
         assertEquals(MeditationResultActivity::class.java.name, next.component!!.className)
         assertTrue(screen.isFinishing)
         assertTrue(AppPrefs.getLastFinishMedTime(screen) > 0)
+    }
+
+    /** Turning the device while it plays: the player no longer calls the screen it destroyed. */
+    @Test
+    fun aScreenDestroyedByATurnNoLongerHearsThePlayer() {
+        val screen = startPlaying()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     @Test
