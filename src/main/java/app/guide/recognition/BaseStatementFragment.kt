@@ -73,7 +73,7 @@ abstract class BaseStatementFragment : BaseGuideFragment() {
         }
 
         leftButton?.setOnClickListener {
-            AnimUtils.pulseFragmentThenCallback(leftButton, this@BaseStatementFragment, NextStepCallback(this@BaseStatementFragment))
+            guideActivity?.handleBack()
         }
         rightButton?.setOnClickListener {
             AnimUtils.pulseFragmentThenCallback(rightButton, this@BaseStatementFragment, SkipStepCallback(this@BaseStatementFragment))
@@ -100,7 +100,7 @@ abstract class BaseStatementFragment : BaseGuideFragment() {
     }
 
     /**
-     * Both buttons currently end in the same advance and vibrate.
+     * The next button's callback: advances the guide and vibrates.
      */
     class SkipStepCallback(private val fragment: BaseStatementFragment) :
         AnimUtils.FinishCallback {
