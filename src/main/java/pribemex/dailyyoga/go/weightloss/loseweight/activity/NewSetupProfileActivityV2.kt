@@ -218,9 +218,9 @@ class NewSetupProfileActivityV2 : BaseActivity() {
     private fun updateWeightInfo(currentWeight: Float, weightDiff: Float) {
         weightAnim.alpha = 1f
         val unit = if (AppPrefs.getWeightUnit(this) == 0) {
-            getString(R.string.st_1_weight_kg).lowercase(Locale.ROOT)
-        } else {
             getString(R.string.st_1_weight_lb).lowercase(Locale.ROOT)
+        } else {
+            getString(R.string.st_1_weight_kg).lowercase(Locale.ROOT)
         }
 
         // 选择动画资源
@@ -593,10 +593,10 @@ class NewSetupProfileActivityV2 : BaseActivity() {
 
     private fun updateDateViews(targetText: String, currentText: String, weightDiff: Float) {
         val startText = if (AppPrefs.getWeightUnit(this) == 0) {
-            val unit = getString(R.string.st_1_weight_kg).lowercase(Locale.ROOT)
+            val unit = getString(R.string.st_1_weight_lb).lowercase(Locale.ROOT)
             currentText + unit
         } else {
-            val unit = getString(R.string.st_1_weight_lb).lowercase(Locale.ROOT)
+            val unit = getString(R.string.st_1_weight_kg).lowercase(Locale.ROOT)
             currentText + unit
         }
         dateLabelTv.text = startText
@@ -606,10 +606,10 @@ class NewSetupProfileActivityV2 : BaseActivity() {
                 this,
                 R.font.mwsolid
             )
-            val unit = getString(R.string.st_1_weight_kg).lowercase(Locale.ROOT)
+            val unit = getString(R.string.st_1_weight_lb).lowercase(Locale.ROOT)
             dateDialog.dateTvTwo?.text = unit
         } else {
-            val unit = getString(R.string.st_1_weight_lb).lowercase(Locale.ROOT)
+            val unit = getString(R.string.st_1_weight_kg).lowercase(Locale.ROOT)
             dateDialog.dateTvTwo?.text = unit
         }
         val calendar = Calendar.getInstance().apply {
@@ -629,10 +629,10 @@ class NewSetupProfileActivityV2 : BaseActivity() {
 
     private fun updateTipText(targetText: String, dateText: String) {
         val spannable = if (AppPrefs.getWeightUnit(this) == 0) {
-            val unit = getString(R.string.st_1_weight_kg).lowercase(Locale.ROOT)
+            val unit = getString(R.string.st_1_weight_lb).lowercase(Locale.ROOT)
             buildHighlightedText(R.string.ob_setup_profile_activity_tip15, targetText + unit, dateText)
         } else {
-            val unit = getString(R.string.st_1_weight_lb).lowercase(Locale.ROOT)
+            val unit = getString(R.string.st_1_weight_kg).lowercase(Locale.ROOT)
             buildHighlightedText(R.string.ob_setup_profile_activity_tip15, targetText + unit, dateText)
         }
         spanTv.setText(spannable)
@@ -642,10 +642,10 @@ class NewSetupProfileActivityV2 : BaseActivity() {
         val absDiff = Math.abs(weightDiff.toDouble())
         val weightValue = formatNumber(absDiff)
         val weightValueLabel = if (AppPrefs.getWeightUnit(this) == 0) {
-            val unit = getString(R.string.st_1_weight_kg).lowercase(Locale.ROOT)
+            val unit = getString(R.string.st_1_weight_lb).lowercase(Locale.ROOT)
             weightValue + unit
         } else {
-            val unit = getString(R.string.st_1_weight_lb).lowercase(Locale.ROOT)
+            val unit = getString(R.string.st_1_weight_kg).lowercase(Locale.ROOT)
             weightValue + unit
         }
         val fullText = when {
