@@ -2,6 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -66,7 +67,7 @@ class PrivacyActivity : BaseActivity() {
         PolicyCompatActivity.startPolicy(
             this,
             getString(R.string.app_privacy_policy),
-            -1,
+            Color.BLACK,
             StringDecoder.decode(
                 "",
                 ""

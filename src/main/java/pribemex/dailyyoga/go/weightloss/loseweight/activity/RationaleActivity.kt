@@ -1,5 +1,6 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.strings.StringDecoder
@@ -12,7 +13,7 @@ class RationaleActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PolicyCompatActivity.startPolicy(this, getString(R.string.send_noti_rationale_title), -1, StringDecoder.decode("", ""), false)
+        PolicyCompatActivity.startPolicy(this, getString(R.string.send_noti_rationale_title), Color.BLACK, StringDecoder.decode("", ""), false)
         finish()
     }
 }
