@@ -1,6 +1,7 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -290,7 +291,7 @@ class DiscountPayActivity : BaseActivity() {
             override fun onClick(widget: View) {
                 val context = this@DiscountPayActivity
                 val title = context.getString(R.string.privacy)
-                PolicyCompatActivity.startPolicy(context, title, -1, StringDecoder.decode("", ""), false)
+                PolicyCompatActivity.startPolicy(context, title, Color.BLACK, StringDecoder.decode("", ""), false)
             }
 
             override fun updateDrawState(ds: TextPaint) {
