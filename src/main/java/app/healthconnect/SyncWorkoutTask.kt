@@ -111,6 +111,8 @@ internal suspend fun syncWorkoutTask(context: Context) {
                             idMap[sessionWorkouts[sessionIdx].id] = healthId
                             sessionIdx++
                         }
+                    } else if (!canWrite) {
+                        idMap[workout.id] = healthId
                     }
                 }
 

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SyncWorkoutTaskTest {
     @Before @After
-    fun noStoredWorkouts() = WorkoutDao.clearWorkouts(RuntimeEnvironment.getApplication())
+    fun noStoredWorkouts() { WorkoutDao.clearWorkouts(RuntimeEnvironment.getApplication()); store.records.clear() }
 
     private val app = RuntimeEnvironment.getApplication()
     private val store get() = HealthConnectClient.getOrCreate(app) as HealthConnectClient.LocalStore
@@ -66,5 +66,22 @@ class SyncWorkoutTaskTest {
 
         runBlocking { syncWorkoutTask(app) }
         assertEquals("Body Scan", (store.records.single().second as ExerciseSessionRecord).title)
+    }
+
+    @Test
+    fun caloriesOnlyWorkoutIsWrittenOnce() {
+        val provider = "com.google.android.apps.healthdata"
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = provider
+            applicationInfo = ApplicationInfo().apply { packageName = provider; enabled = true }
+        })
+        shadowOf(app).grantPermissions("android.permission.health.WRITE_TOTAL_CALORIES_BURNED")
+        app.getSharedPreferences("", 0).edit().putString("", "{}").commit() // no workout synced yet
+        val end = System.currentTimeMillis() - 60_000
+        WorkoutDao.saveWorkout(app, TdWorkout(end, end, 600_000, 0, 1, 0, 3, 0, 0, 5, 5, 5, 88.5, 100.0))
+
+        runBlocking { syncWorkoutTask(app) }
+        runBlocking { syncWorkoutTask(app) }
+        assertEquals(1, store.records.size)
     }
 }
