@@ -6,18 +6,21 @@ import app.listener.DownloadCallback
 object DownloadListenerRegistry {
     private val fileListenersByUrl: Lazy<MutableMap<String, ArrayList<DownloadCallback>>> =
         lazy { createFileListenerMap() }
-    private val bunchListenersById: Lazy<MutableMap<Long, BunchDownloadListener>> =
+    private val bunchListenersById: Lazy<MutableMap<Long, ArrayList<BunchDownloadListener>>> =
         lazy { createBunchListenerMap() }
 
-    private fun getBunchListeners(): MutableMap<Long, BunchDownloadListener> = bunchListenersById.value
+    private fun getBunchListeners(): MutableMap<Long, ArrayList<BunchDownloadListener>> = bunchListenersById.value
     private fun getFileListeners(): MutableMap<String, ArrayList<DownloadCallback>> = fileListenersByUrl.value
 
-    private fun createBunchListenerMap(): MutableMap<Long, BunchDownloadListener> = LinkedHashMap()
+    private fun createBunchListenerMap(): MutableMap<Long, ArrayList<BunchDownloadListener>> = LinkedHashMap()
     private fun createFileListenerMap(): MutableMap<String, ArrayList<DownloadCallback>> = LinkedHashMap()
 
     @Synchronized
     fun registerBunchListener(bunchId: Long, bunchDownloadListener: BunchDownloadListener) {
-        getBunchListeners().put(bunchId, bunchDownloadListener)
+        val listeners = getBunchListeners().getOrPut(bunchId) { ArrayList() }
+        if (!listeners.contains(bunchDownloadListener)) {
+            listeners.add(bunchDownloadListener)
+        }
     }
 
     @Synchronized
@@ -41,29 +44,31 @@ object DownloadListenerRegistry {
     @Synchronized
     fun cancelBunch(bunchId: Long) {
         getBunchListeners()[bunchId]?.let {
-            it.onCancel(bunchId)
+            it.toList().forEach { listener -> listener.onCancel(bunchId) }
             getBunchListeners().remove(bunchId)
         }
     }
 
     @Synchronized
     fun notifyBunchSuccess(bunchId: Long) {
-        getBunchListeners()[bunchId]?.onComplete(bunchId)
+        getBunchListeners()[bunchId]?.toList()?.forEach { it.onComplete(bunchId) }
+        getBunchListeners().remove(bunchId)
     }
 
     @Synchronized
     fun notifyBunchError(bunchId: Long, message: String?) {
-        getBunchListeners()[bunchId]?.onError(bunchId, message)
+        getBunchListeners()[bunchId]?.toList()?.forEach { it.onError(bunchId, message) }
+        getBunchListeners().remove(bunchId)
     }
 
     @Synchronized
     fun notifyBunchProgress(bunchId: Long, fbUrl: String, progress: Int) {
-        getBunchListeners()[bunchId]?.onProgress(fbUrl, progress)
+        getBunchListeners()[bunchId]?.toList()?.forEach { it.onProgress(fbUrl, progress) }
     }
 
     @Synchronized
     fun completeBunchFile(bunchId: Long, fbUrl: String, fileName: String, fileIndex: Int, fileCount: Int) {
-        getBunchListeners()[bunchId]?.onItemSuccess(bunchId, fbUrl, fileName, fileIndex, fileCount)
+        getBunchListeners()[bunchId]?.toList()?.forEach { it.onItemSuccess(bunchId, fbUrl, fileName, fileIndex, fileCount) }
         DownloadListenerRegistry.notifyFileComplete(fbUrl, fileName)
     }
 
