@@ -24,6 +24,11 @@ public final class AdConfig {
 
     /** Takes on every entry of the other ad's tracking; the offset is where they start. */
     public void merge(AdConfig other, float offset) {
+        for (TrackingParams entry : other.entries) {
+            if (entry instanceof PlayheadStat && ((PlayheadStat) entry).playheadValue >= 0) {
+                ((PlayheadStat) entry).playheadValue += offset;
+            }
+        }
         entries.addAll(other.entries);
     }
 }
