@@ -27,11 +27,7 @@ class SyncWorkoutTaskTest {
 
     @Test
     fun workoutIsWrittenAsTheRecordKindsHealthConnectGrants() {
-        val provider = "com.google.android.apps.healthdata"
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = provider
-            applicationInfo = ApplicationInfo().apply { packageName = provider; enabled = true }
-        })
+        installHealthConnect()
         val end = System.currentTimeMillis() - 60_000
         WorkoutDao.saveWorkout(app, TdWorkout(end, end, 600_000, 0, 1, 0, 3, 0, 0, 5, 5, 5, 88.5, 100.0))
 
@@ -54,11 +50,7 @@ class SyncWorkoutTaskTest {
 
     @Test
     fun meditationSessionIsTitledByTheMeditation() {
-        val provider = "com.google.android.apps.healthdata"
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = provider
-            applicationInfo = ApplicationInfo().apply { packageName = provider; enabled = true }
-        })
+        installHealthConnect()
         shadowOf(app).grantPermissions("android.permission.health.WRITE_EXERCISE")
         store.records.clear()
         val end = System.currentTimeMillis() - 60_000
@@ -70,11 +62,7 @@ class SyncWorkoutTaskTest {
 
     @Test
     fun caloriesOnlyWorkoutIsWrittenOnce() {
-        val provider = "com.google.android.apps.healthdata"
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = provider
-            applicationInfo = ApplicationInfo().apply { packageName = provider; enabled = true }
-        })
+        installHealthConnect()
         shadowOf(app).grantPermissions("android.permission.health.WRITE_TOTAL_CALORIES_BURNED")
         app.getSharedPreferences("", 0).edit().putString("", "{}").commit() // no workout synced yet
         val end = System.currentTimeMillis() - 60_000
@@ -83,5 +71,13 @@ class SyncWorkoutTaskTest {
         runBlocking { syncWorkoutTask(app) }
         runBlocking { syncWorkoutTask(app) }
         assertEquals(1, store.records.size)
+    }
+
+    private fun installHealthConnect() {
+        val provider = "com.google.android.apps.healthdata"
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = provider
+            applicationInfo = ApplicationInfo().apply { packageName = provider; enabled = true }
+        })
     }
 }
