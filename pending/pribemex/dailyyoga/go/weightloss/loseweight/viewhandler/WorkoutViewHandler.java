@@ -32,13 +32,13 @@ import com.google.gson.avo.module.WorkoutData;
 
 public class WorkoutViewHandler extends BaseViewHandler {
 
-    @BindView
+    @BindView(R.id.image_workout)
     ImageView workoutImageView;
-    @BindView
+    @BindView(R.id.titleTextView)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.daysLeftTextView)
     TextView daysLeftTextView;
     private WorkoutData workoutData;
     private OnBackListener backListener;
@@ -123,7 +123,7 @@ public class WorkoutViewHandler extends BaseViewHandler {
         updateViews();
     }
 
-    @OnClick
+    @OnClick(R.id.back_btn)
     public void onBack() {
         if (backListener != null) {
             backListener.onBackClicked();
