@@ -4,7 +4,9 @@ import android.content.Context
 
 /**
  * Tells the workout cards that show a one-time tip that its workout was opened (foreground) or
- * the tip was dismissed (background), so the listeners waiting on either can hide it.
+ * the tip was dismissed (background), so the listeners waiting on either can hide it. The tip
+ * shows once, so each listener is told once and then let go; a card bound again while it shows adds
+ * a new one.
  */
 class ForegroundStateManager private constructor() {
     fun interface StateListener {
@@ -23,11 +25,11 @@ class ForegroundStateManager private constructor() {
     }
 
     fun notifyForeground(context: Context) {
-        foregroundListeners.toList().forEach { it.onStateChanged() }
+        foregroundListeners.toList().also { foregroundListeners.clear() }.forEach { it.onStateChanged() }
     }
 
     fun notifyBackground(context: Context) {
-        backgroundListeners.toList().forEach { it.onStateChanged() }
+        backgroundListeners.toList().also { backgroundListeners.clear() }.forEach { it.onStateChanged() }
     }
 
     companion object {
