@@ -2746,6 +2746,7 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         contentLayout = findViewById(R.id.intro_content);
         coverImage2 = findViewById(R.id.intro_cover);
         coverImage = findViewById(R.id.intro_unavailable);
+        downloadProgress = findViewById(R.id.intro_download_progress);
         introTextView = findViewById(R.id.intro_title);
         subtitleText = findViewById(R.id.intro_subtitle);
         infoTextView = findViewById(R.id.intro_info);

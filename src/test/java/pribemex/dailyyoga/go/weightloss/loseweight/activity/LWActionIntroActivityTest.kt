@@ -1,19 +1,25 @@
 package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
+import android.widget.ProgressBar
+import archive.AudioFileCache2
 import app.strings.StringDecoder
 import com.google.gson.avo.module.WorkoutData
+import com.google.gson.avo.module.WorkoutListData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pribemex.dailyyoga.go.weightloss.loseweight.R
 import pribemex.dailyyoga.go.weightloss.loseweight.data.WorkoutCatalog
 import pribemex.dailyyoga.go.weightloss.loseweight.utils.WorkoutUtils
+import tts.AudioParams
 
 /** The workout intro, opened as WorkoutUtils.launchWorkoutIntro opens it (recent, explore and list pages). */
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +40,21 @@ class LWActionIntroActivityTest {
         // the last tag replaces the list and the intro closes before its exercise list and Start button.
         assertTrue(intro.isFinishing)
         assertEquals(View.GONE, intro.findViewById<View>(R.id.intro_list).visibility)
+    }
+
+    @Test
+    fun aWorkoutNotOnTheDeviceShowsItsDownloadBarAsItsDownloadStarts() {
+        val context = RuntimeEnvironment.getApplication()
+        // Its voice package is here already, so that part ends at once, without the network.
+        AudioFileCache2.getZipFile(context, AudioParams().apply { text = "100" }).writeText("zip")
+        val list = WorkoutListData().apply { workoutDataList.add(WorkoutData().apply { id = 100L }) }
+        // Opened with its list under the key the screen reads.
+        val intent = Intent(context, LWActionIntroActivity::class.java).putExtra(StringDecoder.decode("", ""), list)
+        val intro = Robolectric.buildActivity(LWActionIntroActivity::class.java, intent).setup().get()
+
+        // The voice package fills the first half of the bar.
+        val bar = intro.findViewById<ProgressBar>(R.id.intro_download_progress)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(50, bar.progress)
     }
 }
