@@ -789,6 +789,10 @@ public final class LWActionIntroActivity extends BaseActivity implements OnActio
         task.start(new DownloadManager.Listener() {
             @Override
             public void onError(String error) {
+                DownloadProgressView view = LWActionIntroActivity.downloadProgressOf(LWActionIntroActivity.this);
+                if (view != null) {
+                    view.setState(1);
+                }
                 LWActionIntroActivity.callShowErrorMessage(LWActionIntroActivity.this, error);
                 TraceLogger.log(StringDecoder.decode("", ""));
             }

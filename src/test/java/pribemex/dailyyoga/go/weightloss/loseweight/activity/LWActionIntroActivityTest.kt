@@ -2,6 +2,7 @@ package pribemex.dailyyoga.go.weightloss.loseweight.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import archive.AudioFileCache2
@@ -44,17 +45,33 @@ class LWActionIntroActivityTest {
 
     @Test
     fun aWorkoutNotOnTheDeviceShowsItsDownloadBarAsItsDownloadStarts() {
-        val context = RuntimeEnvironment.getApplication()
         // Its voice package is here already, so that part ends at once, without the network.
-        AudioFileCache2.getZipFile(context, AudioParams().apply { text = "100" }).writeText("zip")
-        val list = WorkoutListData().apply { workoutDataList.add(WorkoutData().apply { id = 100L }) }
-        // Opened with its list under the key the screen reads.
-        val intent = Intent(context, LWActionIntroActivity::class.java).putExtra(StringDecoder.decode("", ""), list)
-        val intro = Robolectric.buildActivity(LWActionIntroActivity::class.java, intent).setup().get()
+        AudioFileCache2.getZipFile(RuntimeEnvironment.getApplication(), AudioParams().apply { text = "100" }).writeText("zip")
+        val bar = openIntroOf(100L).findViewById<ProgressBar>(R.id.intro_download_progress)
 
         // The voice package fills the first half of the bar.
-        val bar = intro.findViewById<ProgressBar>(R.id.intro_download_progress)
         assertEquals(View.VISIBLE, bar.visibility)
         assertEquals(50, bar.progress)
+    }
+
+    @Test
+    fun aFailedDownloadTakesDownItsBarSoItCanBeTappedAgain() {
+        // No voice package here, and no server on this machine: the download fails.
+        val bar = openIntroOf(101L).findViewById<ProgressBar>(R.id.intro_download_progress)
+        assertEquals(View.VISIBLE, bar.visibility)
+
+        val deadline = System.currentTimeMillis() + 20_000
+        while (bar.visibility == View.VISIBLE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(View.GONE, bar.visibility)
+    }
+
+    /** Opened with its list under the key the screen reads. */
+    private fun openIntroOf(id: Long): LWActionIntroActivity {
+        val list = WorkoutListData().apply { workoutDataList.add(WorkoutData().apply { this.id = id }) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), LWActionIntroActivity::class.java).putExtra(StringDecoder.decode("", ""), list)
+        return Robolectric.buildActivity(LWActionIntroActivity::class.java, intent).setup().get()
     }
 }
