@@ -57,8 +57,8 @@ class LWActionIntroActivityTest {
     @Test
     fun aFailedDownloadTakesDownItsBarSoItCanBeTappedAgain() {
         // No voice package here, and no server on this machine: the download fails.
-        val bar = openIntroOf(101L).findViewById<ProgressBar>(R.id.intro_download_progress)
-        assertEquals(View.VISIBLE, bar.visibility)
+        val intro = openIntroOf(101L)
+        val bar = intro.findViewById<ProgressBar>(R.id.intro_download_progress)
 
         val deadline = System.currentTimeMillis() + 20_000
         while (bar.visibility == View.VISIBLE && System.currentTimeMillis() < deadline) {
@@ -66,6 +66,9 @@ class LWActionIntroActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(View.GONE, bar.visibility)
+        // The download button's tap starts it again.
+        LWActionIntroActivity.callStartDownload(intro)
+        assertEquals(View.VISIBLE, bar.visibility)
     }
 
     /** Opened with its list under the key the screen reads. */
